@@ -1,0 +1,8 @@
+package com.alvabex.common.videocore.listener;
+
+/**
+ * Receives true on entering fullscreen and false on leaving it.
+ */
+public interface FullscreenListener {
+    void onFullscreenChanged(boolean fullscreen);
+}

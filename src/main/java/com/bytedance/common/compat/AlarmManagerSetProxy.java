@@ -1,0 +1,30 @@
+package com.bytedance.common.compat;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.util.Log;
+
+import com.garreza.plus.login.monitor.SensitiveMonitor;
+
+import me.ele.lancet.base.annotations.Proxy;
+import me.ele.lancet.base.annotations.TargetClass;
+
+/**
+ * A Lancet proxy for AlarmManager.set. The monitor check runs before the real call. The private
+ * constructor keeps this class static-only.
+ */
+public class AlarmManagerSetProxy {
+
+    private AlarmManagerSetProxy() {
+    }
+
+    @Proxy("set")
+    @TargetClass(value = "android.app.AlarmManager")
+    static void setAlarm(AlarmManager am, int type, long triggerAtMillis, PendingIntent operation) {
+        Log.d("SensitiveMonitor", "set");
+        // The check runs first, so the alarm is registered only after it returns.
+        SensitiveMonitor.checkSensitiveAccess();
+        am.set(type, triggerAtMillis, operation);
+    }
+
+}

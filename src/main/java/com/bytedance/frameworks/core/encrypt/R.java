@@ -1,0 +1,10 @@
+package com.bytedance.frameworks.core.encrypt;
+
+public final class R {
+    private R() {
+    }
+    public static final class string {
+        public static final int app_name=2131755060;
+        private string(){}
+    }
+}

@@ -1,0 +1,58 @@
+package com.garreza.plus.diff
+
+import android.content.Context
+import com.garreza.sweet.common.compatibility.Compatibility
+import com.garreza.sweet.common.filestorage.FileStorage
+import com.garreza.sweet.common.ttsettings.SettingsFacade
+
+class FeedbackConfig {
+
+    companion object {
+        const val feedbackUrlSg = "https://feedback-sg.example/feedback/index.html"
+        const val feedbackUrlBm = "https://feedback-bm.example/feedback/index.html"
+
+        /**
+         * Only native feedback reports enabled; every other feedback switch here is fixed to
+         * false.
+         */
+        val isNativeFeedbackEnabled: Boolean
+            get() = true
+        val isWebFeedbackEnabled: Boolean
+            get() = false
+        val isLegacyFeedbackEnabled: Boolean
+            get() = false
+        val isDebugFeedbackEnabled: Boolean
+            get() = false
+        val isEmailFeedbackEnabled: Boolean
+            get() = false
+        val isInAppFeedbackEnabled: Boolean
+            get() = false
+        val isCustomFeedbackEnabled: Boolean
+            get() = false
+        /**
+         * True when any one of the four compatibility rules matches; evaluation stops at the first
+         * match.
+         */
+        val hasCompatibilityFlag: Boolean
+            get() = Compatibility.matchesFirstCompatRule() || Compatibility.matchesSecondCompatRule() || Compatibility.matchesFourthCompatRule() || Compatibility.matchesThirdCompatRule()
+        val isShareFeedbackEnabled: Boolean
+            get() = false
+
+        fun getFeedbackUrl(): String {
+            // A stored "feedback_url" setting overrides the default; without one, the
+            // feedbackUrlSg address is returned.
+            return SettingsFacade.getInstance().getString("feedback_url", feedbackUrlSg)
+        }
+
+        /**
+         * Returns the package name only when that store app is installed, otherwise null, so
+         * callers must handle the missing-store case.
+         */
+        fun findMarketPackage(context: Context): String? {
+            return when {
+                FileStorage.isAppInstalled(context, "com.android.vending") -> "com.android.vending"
+                else -> null
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.garreza.plus.mainpage;
+
+/**
+ * Declares no members, so implementing it adds no behavior.
+ */
+public interface MainPageMarker {}

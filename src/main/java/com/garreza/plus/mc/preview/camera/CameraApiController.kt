@@ -1,0 +1,60 @@
+package com.garreza.plus.mc.preview.camera
+
+import android.app.Activity
+import android.view.MotionEvent
+import android.view.View
+import com.garreza.plus.mc.preview.background.CameraBg
+import com.garreza.plus.uimodule.fragment.FuFragment
+import com.lemon.dataprovider.IEffectInfo
+
+interface CameraApiController {
+    fun applyEffect(effectInfo: IEffectInfo)
+    fun applyFlashAlpha(isUp: Boolean, alpha: Float)
+    /**
+     * Arguments are positional and imgHeight is typed Boolean, so keep the declared order when
+     * calling.
+     */
+    fun configureCapture(width: Int, height: Int, imgWidth: Int, imgHeight: Boolean, startPreview: Boolean)
+    fun dispatchTouch(event: MotionEvent)
+    fun enableRecord()
+    fun enterTimeLapse()
+    fun exitTimeLapse()
+    /**
+     * Three possible results: callers must handle null as well as true and false.
+     */
+    fun getCaptureState(): Boolean?
+    fun getCurrentMode(): Int
+    /**
+     * May return null; check before iterating.
+     */
+    fun getEffectIds(): Array<String>?
+    fun getPreviewSize(): Pair<Int, Int>
+    fun hideTips()
+    fun initialize(activity: Activity, rootView: View)
+    fun isCameraReady(): Boolean
+    fun isFrontCamera(): Boolean
+    fun isPortrait(): Boolean
+    fun isRecordingVideo(): Boolean
+    fun isTimeLapseMode(): Boolean
+    fun lockFocus()
+    fun onSwitchCamera()
+    fun onTakePhoto()
+    fun pauseCamera()
+    fun resetTimeLapse()
+    fun setBackgroundListener(listener: CameraBg.RefreshListener)
+    fun setBrightness(size: Float, mode: Int)
+    fun setCameraMode(cameraMode: Int)
+    fun setCompositionVisible(visible: Boolean)
+    fun setCountdown(dstMode: Int, intValue: Long)
+    fun setFlashEnabled(isEnabled: Boolean)
+    fun setPanelCallback(callback: FuFragment?)
+    fun setTimeLapseInterval(startNanos: Long, nextVal: Int)
+    fun setTouchEnabled(isEnabled: Boolean)
+    fun setZoomRatio(ratio: Float)
+    fun showLoading()
+    fun showTips()
+    fun startRecording()
+    fun stopRecord()
+    fun switchFlash()
+    fun toggleGrid()
+}

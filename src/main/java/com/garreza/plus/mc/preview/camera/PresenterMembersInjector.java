@@ -1,0 +1,216 @@
+package com.garreza.plus.mc.preview.camera;
+
+import com.garreza.plus.mc.preview.background.CameraBgController;
+import com.garreza.plus.mc.preview.bridge.BridgeController;
+import com.garreza.plus.mc.preview.business.BusinessFilterController;
+import com.garreza.plus.mc.preview.cameratype.CameraTypeController;
+import com.garreza.plus.mc.preview.di.CommonMcController;
+import com.garreza.plus.mc.preview.ui.DeepLinkController;
+import com.garreza.plus.mc.preview.zoom.ZoomHolder;
+import com.garreza.plus.mc.preview.filter.FilterModule;
+import com.garreza.plus.mc.preview.h5.PreviewLayoutHost;
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController;
+import com.garreza.plus.mc.preview.permission.PermissionModule;
+import com.garreza.plus.mc.preview.report.ShotReporter;
+import com.garreza.plus.mc.preview.setting.SettingController;
+import com.garreza.plus.mc.preview.shutter.ShutterController;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets the fourteen controller fields on a CameraApi that already exists. It holds no
+ * CameraListener because that value goes through the constructor, not through a field. The static
+ * setters are shared with PresenterFactory, so the field lists of the two classes stay matched.
+ */
+public final class PresenterMembersInjector implements MembersInjector {
+    private final Provider<FilterPanelController> panelProvider;
+
+    private final Provider<ShutterController> shutterProvider;
+
+    private final Provider<CommonMcController> displayProvider;
+
+    private final Provider<SettingController> settingProvider;
+
+    private final Provider<CameraBgController> backgroundProvider;
+
+    private final Provider<BridgeController> beautyProvider;
+
+    private final Provider<BusinessFilterController> businessProvider;
+
+    private final Provider<PreviewLayoutHost> h5Provider;
+
+    private final Provider<PermissionModule> kitProvider;
+
+    private final Provider<CameraTypeController> cameraTypeProvider;
+
+    private final Provider<FilterModule> imageProvider;
+
+    private final Provider<DeepLinkController> filterProvider;
+
+    private final Provider<ZoomHolder> hintProvider;
+
+    private final Provider<ShotReporter> layoutProvider;
+
+    @Override
+    public void injectMembers(Object instance) {
+        // Any instance that isn't a CameraApi throws ClassCastException here before any field is
+        // written.
+        inject((CameraApi) instance);
+
+    }
+
+    /**
+     * These parameters are in the same order as PresenterFactory's, minus the leading
+     * CameraListener provider.
+     */
+    public PresenterMembersInjector(Provider<FilterPanelController> panelProvider, Provider<ShutterController> shutterProvider,
+                                    Provider<CommonMcController> displayProvider,
+                                    Provider<SettingController> settingProvider,
+                                    Provider<CameraBgController> backgroundProvider,
+                                    Provider<BridgeController> beautyProvider,
+                                    Provider<BusinessFilterController> businessProvider,
+                                    Provider<PreviewLayoutHost> h5Provider,
+                                    Provider<PermissionModule> kitProvider,
+                                    Provider<CameraTypeController> cameraTypeProvider,
+                                    Provider<FilterModule> imageProvider,
+                                    Provider<DeepLinkController> filterProvider,
+                                    Provider<ZoomHolder> hintProvider,
+                                    Provider<ShotReporter> layoutProvider) {
+        this.panelProvider = panelProvider;
+        this.shutterProvider = shutterProvider;
+        this.displayProvider = displayProvider;
+        this.settingProvider = settingProvider;
+        this.backgroundProvider = backgroundProvider;
+        this.beautyProvider = beautyProvider;
+        this.businessProvider = businessProvider;
+        this.h5Provider = h5Provider;
+        this.kitProvider = kitProvider;
+        this.cameraTypeProvider = cameraTypeProvider;
+        this.imageProvider = imageProvider;
+        this.filterProvider = filterProvider;
+        this.hintProvider= hintProvider;
+        this.layoutProvider = layoutProvider;
+    }
+
+    /**
+     * Only wraps the providers. No provider is asked for a value until inject runs.
+     */
+    public static MembersInjector<CameraApi> create(Provider<FilterPanelController> panelProvider, Provider<ShutterController> shutterProvider,
+                                        Provider<CommonMcController> displayProvider,
+                                        Provider<SettingController> settingProvider,
+                                        Provider<CameraBgController> backgroundProvider,
+                                        Provider<BridgeController> beautyProvider,
+                                        Provider<BusinessFilterController> businessProvider,
+                                        Provider<PreviewLayoutHost> h5Provider,
+                                        Provider<PermissionModule> kitProvider,
+                                        Provider<CameraTypeController> cameraTypeProvider,
+                                        Provider<FilterModule> imageProvider,
+                                        Provider<DeepLinkController> filterProvider,
+                                        Provider<ZoomHolder> hintProvider,
+                                        Provider<ShotReporter> layoutProvider) {
+        return new PresenterMembersInjector(panelProvider, shutterProvider, displayProvider,
+                settingProvider, backgroundProvider,
+                beautyProvider, businessProvider, h5Provider,
+                kitProvider, cameraTypeProvider,
+                imageProvider, filterProvider, hintProvider, layoutProvider);
+    }
+
+    /**
+     * Injects members into the provided {@link CameraApi} instance.
+     */
+    public void inject(CameraApi instance) {
+        // Every field is overwritten on each call, so injecting the same instance twice replaces
+        // all values with fresh provider results. The fields are filled one by one, so a provider
+        // that throws leaves the earlier fields set and the later ones unchanged.
+        setFilterPanelController(instance, panelProvider.get());
+        setShutterController(instance, shutterProvider.get());
+        setCommonMcController(instance, displayProvider.get());
+        setSettingController(instance, settingProvider.get());
+        setBackground(instance, backgroundProvider.get());
+        setBridgeController(instance, beautyProvider.get());
+        setBusinessFilterController(instance, businessProvider.get());
+        setH5BtnController(instance, h5Provider.get());
+        setPermissionController(instance, kitProvider.get());
+        setCameraTypeController(instance, cameraTypeProvider.get());
+        setImage(instance, imageProvider.get());
+        setDeepLinkController(instance, filterProvider.get());
+        setExposureController(instance, hintProvider.get());
+        setReportController(instance, layoutProvider.get());
+    }
+
+
+    /**
+     * The setters are static so PresenterFactory can use them without an injector instance. They
+     * write the field directly, which requires these CameraApi fields to be visible within this
+     * package. No null check is made, so a null from a provider is stored as is.
+     */
+    public static void setFilterPanelController(CameraApi instance, FilterPanelController panelController) {
+        instance.filterPanelController = panelController;
+    }
+
+    public static void setShutterController(CameraApi instance, ShutterController shutterController) {
+        instance.shutterController = shutterController;
+    }
+
+    public static void setCommonMcController(CameraApi instance, CommonMcController displayController) {
+        instance.commonMcController = displayController;
+    }
+
+    public static void setSettingController(CameraApi instance, SettingController settingController) {
+        instance.settingController = settingController;
+    }
+
+    public static void setBackground(CameraApi instance, CameraBgController controller) {
+        instance.cameraBgController = controller;
+    }
+
+    public static void setBridgeController(CameraApi instance, BridgeController controller) {
+        instance.bridgeController = controller;
+    }
+
+    public static void setBusinessFilterController(CameraApi instance, BusinessFilterController  controller) {
+        instance.businessFilterController = controller;
+    }
+
+    /**
+     * The PreviewLayoutHost is stored in h5BtnController.
+     */
+    public static void setH5BtnController(CameraApi instance, PreviewLayoutHost controller) {
+        instance.h5BtnController = controller;
+    }
+
+    public static void setPermissionController(CameraApi instance, PermissionModule controller) {
+        instance.permissionController = controller;
+    }
+
+    public static void setCameraTypeController(CameraApi instance, CameraTypeController controller) {
+        instance.cameraTypeController = controller;
+    }
+
+    /**
+     * The FilterModule goes into userGuideController, not into a field named after images or
+     * filters.
+     */
+    public static void setImage(CameraApi instance, FilterModule controller) {
+        instance.userGuideController = controller;
+    }
+
+    public static void setDeepLinkController(CameraApi instance, DeepLinkController controller) {
+        instance.deepLinkController = controller;
+    }
+
+    /**
+     * A ZoomHolder is stored in exposureController.
+     */
+    public static void setExposureController(CameraApi instance, ZoomHolder controller) {
+        instance.exposureController = controller;
+    }
+
+    /**
+     * The ShotReporter from layoutProvider lands in reportController.
+     */
+    public static void setReportController(CameraApi instance, ShotReporter controller) {
+        instance.reportController = controller;
+    }
+}

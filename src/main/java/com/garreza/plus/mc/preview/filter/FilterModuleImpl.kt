@@ -1,0 +1,68 @@
+package com.garreza.plus.mc.preview.filter
+
+import android.os.Handler
+import android.os.Looper
+import com.garreza.plus.mc.preview.filter.manager.FilterManager
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
+import com.garreza.plus.mc.preview.panel.module.effect.EffectPanel
+import javax.inject.Inject
+import javax.inject.Singleton
+
+class FilterModuleImpl @Inject constructor() : FilterModule {
+
+    @Inject
+    lateinit var filterPanelController: FilterPanelController
+
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    private val filterListener = object : FilterManager.FilterListener {
+        override fun onBeautySelected() {
+            mainHandler.post {
+                filterPanelController.selectType(EffectPanel.PanelType.BeautyType)
+            }
+        }
+
+        override fun onStyleSelected() {
+            mainHandler.post {
+                filterPanelController.selectType(EffectPanel.PanelType.StyleType)
+            }
+        }
+
+    }
+
+    override fun init() {
+
+        FilterManager.getInstance().setListener(filterListener)
+    }
+
+    override fun onDestroy() {
+        FilterManager.getInstance().setListener(null)
+    }
+
+    override fun suspend() {
+        FilterManager.getInstance().suspend()
+    }
+
+    override fun resume() {
+        FilterManager.getInstance().resume()
+    }
+
+    override fun start() {
+        FilterManager.getInstance().start()
+    }
+
+    override fun stop() {
+        FilterManager.getInstance().stop()
+    }
+
+    companion object {
+
+        @Singleton
+        @JvmStatic
+        fun provideFilterModule() {
+
+        }
+    }
+
+
+}

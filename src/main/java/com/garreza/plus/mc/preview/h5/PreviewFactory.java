@@ -1,0 +1,74 @@
+package com.garreza.plus.mc.preview.h5;
+
+import com.garreza.plus.mc.preview.background.CameraBgController;
+import com.garreza.plus.mc.preview.camera.CameraApiController;
+import com.garreza.plus.mc.preview.di.CommonMcController;
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController;
+import com.garreza.plus.mc.preview.setting.SettingController;
+import com.garreza.plus.mc.preview.shutter.ShutterController;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Every get() builds a new PreviewLayout and asks each provider for a value, so any sharing of
+ * controllers depends on the providers.
+ */
+public final class PreviewFactory implements Factory<PreviewLayout> {
+
+    private final Provider<CameraBgController> backgroundProvider;
+    private final Provider<CommonMcController> effectProvider;
+    private final Provider<CameraApiController> cameraProvider;
+    private final Provider<FilterPanelController> panelProvider;
+    private final Provider<ShutterController> shutterProvider;
+    private final Provider<SettingController> settingProvider;
+
+    public PreviewFactory(
+            Provider<CameraBgController> backgroundProvider,
+            Provider<CommonMcController> effectProvider,
+            Provider<CameraApiController> cameraProvider,
+            Provider<FilterPanelController> panelProvider,
+            Provider<ShutterController> shutterProvider,
+            Provider<SettingController> settingProvider) {
+        this.backgroundProvider = backgroundProvider;
+        this.effectProvider = effectProvider;
+        this.cameraProvider = cameraProvider;
+        this.panelProvider = panelProvider;
+        this.shutterProvider = shutterProvider;
+        this.settingProvider = settingProvider;
+    }
+
+    @Override
+    public PreviewLayout get() {
+        // Fields are set after the no-argument constructor, so PreviewLayout must not use these
+        // controllers in its constructor.
+        PreviewLayout instance = new PreviewLayout();
+        // Uses PreviewMembersInjector's static setters so field assignment lives in one place; the
+        // order matches injectFields.
+        PreviewMembersInjector.setBackgroundProvider(instance, backgroundProvider.get());
+        PreviewMembersInjector.setEffectProvider(instance, effectProvider.get());
+        PreviewMembersInjector.setCameraProvider(instance, cameraProvider.get());
+        PreviewMembersInjector.setPanelProvider(instance, panelProvider.get());
+        PreviewMembersInjector.setShutterProvider(instance, shutterProvider.get());
+        PreviewMembersInjector.setSettingProvider(instance, settingProvider.get());
+        return instance;
+    }
+
+    public static Factory<PreviewLayout> create(
+            Provider<CameraBgController> backgroundProvider,
+            Provider<CommonMcController> effectProvider,
+            Provider<CameraApiController> cameraProvider,
+            Provider<FilterPanelController> panelProvider,
+            Provider<ShutterController> shutterProvider,
+            Provider<SettingController> settingProvider) {
+        return new PreviewFactory(backgroundProvider, effectProvider, cameraProvider, panelProvider, shutterProvider, settingProvider);
+    }
+
+    /**
+     * Proxies {@code new PreviewLayout()}.
+     */
+    public static PreviewLayout newEmptyInstance() {
+        // All six controller fields are unset; inject them before use.
+        return new PreviewLayout();
+    }
+}

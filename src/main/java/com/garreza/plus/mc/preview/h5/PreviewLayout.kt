@@ -1,0 +1,143 @@
+package com.garreza.plus.mc.preview.h5
+
+import android.app.Activity
+import android.view.View
+import com.garreza.plus.mc.preview.background.CameraBgController
+import com.garreza.plus.mc.preview.background.module.CameraBgView
+import com.garreza.plus.mc.preview.camera.CameraApiController
+import com.garreza.plus.mc.preview.di.CommonMcController
+import com.garreza.plus.mc.preview.h5.module.LayoutModule
+import com.garreza.plus.mc.preview.h5.module.LayoutModuleRegistry
+import com.garreza.plus.mc.preview.panel.filter.FilterPanelController
+import com.garreza.plus.mc.preview.setting.SettingController
+import com.garreza.plus.mc.preview.shutter.ShutterController
+import com.garreza.sweet.common.filestorage.DeviceUtils
+import com.garreza.sweet.common.filestorage.ScreenUtils
+import com.lm.components.utils.ScreenCompat
+import javax.inject.Inject
+import javax.inject.Singleton
+
+class PreviewLayout @Inject constructor() : PreviewLayoutHost {
+
+    @Inject
+    @Singleton
+    lateinit var cameraApiController: CameraApiController
+
+    @Inject
+    @Singleton
+    lateinit var settingController: SettingController
+
+    @Inject
+    @Singleton
+    lateinit var filterPanelController: FilterPanelController
+
+    @Inject
+    @Singleton
+    lateinit var commonMcController: CommonMcController
+
+    @Inject
+    @Singleton
+    lateinit var shutterController: ShutterController
+
+    @Inject
+    @Singleton
+    lateinit var cameraBgController: CameraBgController
+
+    val layoutModule = LayoutModule()
+
+    val layoutListener = object : LayoutModule.LayoutListener {
+
+        override fun onRelayout() {
+            layoutBackground(settingController.getPreviewRatio())
+        }
+
+        // The module may show only while the preview is active, the camera is not busy, the filter
+        // panel is hidden, nothing is recording and the registry is enabled.
+        override fun canShow(): Boolean {
+            return commonMcController.isPreviewActive()
+                && !cameraApiController.isBusy()
+                && !filterPanelController.isShowing()
+                && !shutterController.isRecording()
+                && LayoutModuleRegistry.getInstance().isEnabled()
+        }
+    }
+
+    override fun attach(activity: Activity, rootView: View) {
+        layoutModule.attach(activity, rootView)
+        layoutModule.setListener(layoutListener)
+    }
+
+    override fun onResume() {
+        layoutModule.onResume()
+    }
+
+    override fun onPause() {
+        layoutModule.onPause()
+    }
+
+    override fun refresh() {
+        if (LayoutModuleRegistry.getInstance().isEnabled()) {
+            LayoutModuleRegistry.getInstance().refresh()
+        }
+    }
+
+    override fun layoutBackground(previewRatio: Int) {
+        // Exactly one of the two margins is applied; a bottom margin of zero means the top margin
+        // is used.
+        var marginTop = 0
+        var bottomMargin = 0
+        when (previewRatio) {
+            0, 2 -> {
+                bottomMargin = CameraBgView.BOTTOM_MARGIN
+            }
+            1 -> {
+                // Space reserved at the top is subtracted only when the device reports a top
+                // inset.
+                val constrainHorizontal = if (DeviceUtils.getTopInset(commonMcController.getActivity()) > 0 || ScreenCompat.hasTopInset()) {
+                    CameraBgView.TOP_INSET_HEIGHT
+                } else 0
+
+                val cameraBgY = cameraBgController.getBackgroundY()
+                // The 4:3 preview height from the screen width: 1080 / 3 * 4 = 1440. Integer
+                // division runs first, so widths not divisible by 3 round down.
+                val previewHeight = ScreenUtils.getScreenWidth() / 3 * 4
+                // The height left between the bottom of the preview and the background's Y
+                // position.
+                val canDrawHeight = cameraBgY - previewHeight - constrainHorizontal
+
+                val buttonHeight = shutterController.getHeight()
+                val extHeight = ScreenUtils.dp2px(8f)
+                val layoutHeight = layoutModule.getHeight()
+                // The height still free after the shutter button, an 8dp gap and the layout module
+                // are taken out.
+                val restHeight = canDrawHeight - buttonHeight - extHeight - layoutHeight
+                if (restHeight > 0) {
+                    bottomMargin = CameraBgView.BOTTOM_MARGIN
+                } else {
+                    marginTop = commonMcController.getPreviewTop() + previewHeight + constrainHorizontal - layoutHeight
+                }
+            }
+            3 -> {
+                bottomMargin = CameraBgView.BOTTOM_MARGIN + CameraBgView.EXTRA_BOTTOM_MARGIN
+            }
+        }
+        // Ratio codes other than 0 to 3 leave both margins at zero, which sets a top margin of 0.
+        if (bottomMargin != 0) {
+            layoutModule.setBottomMargin(bottomMargin)
+        } else {
+            layoutModule.setTopMargin(marginTop)
+        }
+    }
+
+    override fun getHeight(): Int {
+        return layoutModule.getContentHeight()
+    }
+
+    override fun onDestroy() {
+        layoutModule.onDestroy()
+    }
+
+    override fun setAlpha(value: Float) {
+        layoutModule.setAlpha(value)
+    }
+}

@@ -1,0 +1,98 @@
+package com.garreza.plus.mc.preview.h5;
+
+import com.garreza.plus.mc.preview.background.CameraBgController;
+import com.garreza.plus.mc.preview.camera.CameraApiController;
+import com.garreza.plus.mc.preview.di.CommonMcController;
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController;
+import com.garreza.plus.mc.preview.setting.SettingController;
+import com.garreza.plus.mc.preview.shutter.ShutterController;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Assigns the six controller fields of an existing PreviewLayout directly, so those fields must
+ * stay accessible from this package.
+ */
+public final class PreviewMembersInjector implements MembersInjector<PreviewLayout> {
+
+    private final Provider<CameraBgController> backgroundProvider;
+    private final Provider<CommonMcController> effectProvider;
+    private final Provider<CameraApiController> cameraProvider;
+    private final Provider<FilterPanelController> panelProvider;
+    private final Provider<ShutterController> shutterProvider;
+    private final Provider<SettingController> settingProvider;
+
+    public PreviewMembersInjector(
+            Provider<CameraBgController> backgroundProvider,
+            Provider<CommonMcController> effectProvider,
+            Provider<CameraApiController> cameraProvider,
+            Provider<FilterPanelController> panelProvider,
+            Provider<ShutterController> shutterProvider,
+            Provider<SettingController> settingProvider) {
+        this.backgroundProvider = backgroundProvider;
+        this.effectProvider = effectProvider;
+        this.cameraProvider = cameraProvider;
+        this.panelProvider = panelProvider;
+        this.shutterProvider = shutterProvider;
+        this.settingProvider = settingProvider;
+    }
+
+    public static MembersInjector<PreviewLayout> create(
+            Provider<CameraBgController> backgroundProvider,
+            Provider<CommonMcController> effectProvider,
+            Provider<CameraApiController> cameraProvider,
+            Provider<FilterPanelController> panelProvider,
+            Provider<ShutterController> shutterProvider,
+            Provider<SettingController> settingProvider) {
+
+        return new PreviewMembersInjector(backgroundProvider, effectProvider, cameraProvider, panelProvider, shutterProvider, settingProvider);
+    }
+
+    @Override
+    public void injectMembers(PreviewLayout instance) {
+        // Every call takes a fresh value from each provider and overwrites fields already set.
+        injectFields(instance);
+    }
+
+    /**
+     * Providers are asked in a fixed order: background, effect, camera, panel, shutter, setting.
+     * If one get() throws, the later fields stay unset.
+     */
+    public void injectFields(PreviewLayout instance) {
+        setBackgroundProvider(instance, backgroundProvider.get());
+        setEffectProvider(instance, effectProvider.get());
+        setCameraProvider(instance, cameraProvider.get());
+        setPanelProvider(instance, panelProvider.get());
+        setShutterProvider(instance, shutterProvider.get());
+        setSettingProvider(instance, settingProvider.get());
+    }
+
+    /**
+     * These setters take controllers, not providers. They are static so PreviewFactory.get can use
+     * them without an injector instance. A null controller is stored as given.
+     */
+    public static void setBackgroundProvider(PreviewLayout instance, CameraBgController controller) {
+        instance.cameraBgController = controller;
+    }
+
+    public static void setEffectProvider(PreviewLayout instance, CommonMcController controller) {
+        instance.commonController = controller;
+    }
+
+    public static void setCameraProvider(PreviewLayout instance, CameraApiController controller) {
+        instance.cameraApiController = controller;
+    }
+
+    public static void setPanelProvider(PreviewLayout instance, FilterPanelController controller) {
+        instance.filterPanelController = controller;
+    }
+
+    public static void setShutterProvider(PreviewLayout instance, ShutterController controller) {
+        instance.shutterController = controller;
+    }
+
+    public static void setSettingProvider(PreviewLayout instance, SettingController controller) {
+        instance.settingController = controller;
+    }
+}

@@ -1,0 +1,255 @@
+package com.garreza.plus.mc.preview.page
+
+import android.app.Activity
+import android.os.Bundle
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
+import android.view.KeyEvent
+import android.view.View
+import com.garreza.plus.mc.preview.autosave.AutoSavePhoto
+import com.garreza.plus.mc.preview.autosave.AutoSavePhotoController
+import com.garreza.plus.mc.preview.background.CameraBg
+import com.garreza.plus.mc.preview.background.CameraBgController
+import com.garreza.plus.mc.preview.bridge.Bridge
+import com.garreza.plus.mc.preview.bridge.BridgeController
+import com.garreza.plus.mc.preview.business.BusinessFilter
+import com.garreza.plus.mc.preview.business.BusinessFilterController
+import com.garreza.plus.mc.preview.camera.CameraApi
+import com.garreza.plus.mc.preview.camera.CameraApiController
+import com.garreza.plus.mc.preview.cameratype.CameraType
+import com.garreza.plus.mc.preview.cameratype.CameraTypeController
+import com.garreza.plus.mc.preview.common.CommonMc
+import com.garreza.plus.mc.preview.common.CommonMcController
+import com.garreza.plus.mc.preview.deeplink.DeepLink
+import com.garreza.plus.mc.preview.deeplink.DeepLinkController
+import com.garreza.plus.mc.preview.di.component.PagePresenterBuilder
+import com.garreza.plus.mc.preview.exposure.ExposureController
+import com.garreza.plus.mc.preview.zoom.ZoomHolder
+import com.garreza.plus.mc.preview.guide.UserGuide
+import com.garreza.plus.mc.preview.guide.UserGuideController
+import com.garreza.plus.mc.preview.h5.H5BtnController
+import com.garreza.plus.mc.preview.h5.PreviewLayoutHost
+import com.garreza.plus.mc.preview.panel.FilterPanelController
+import com.garreza.plus.mc.preview.panel.api.FilterPanel
+import com.garreza.plus.mc.preview.permission.PermissionController
+import com.garreza.plus.mc.preview.permission.PermissionModule
+import com.garreza.plus.mc.preview.report.ReportController
+import com.garreza.plus.mc.preview.report.ShotReporter
+import com.garreza.plus.mc.preview.setting.Setting
+import com.garreza.plus.mc.preview.setting.SettingController
+import com.garreza.plus.mc.preview.shutter.Shutter
+import com.garreza.plus.mc.preview.shutter.ShutterController
+import com.garreza.plus.uimodule.fragment.FuFragment
+import com.garreza.plus.uimodule.fragment.FullScreenFragment
+import javax.inject.Inject
+import javax.inject.Singleton
+
+class PreviewPageController {
+    @Inject
+    @Singleton
+    lateinit var filterPanelController: FilterPanel
+    @Inject
+    @Singleton
+    lateinit var businessFilterController: BusinessFilter
+    @Inject
+    @Singleton
+    lateinit var shutterController: Shutter
+    @Inject
+    @Singleton
+    lateinit var cameraBgController: CameraBg
+    @Inject
+    @Singleton
+    lateinit var userGuideController: UserGuide
+    @Inject
+    @Singleton
+    lateinit var settingController: Setting
+    @Inject
+    @Singleton
+    lateinit var cameraApiController: CameraApi
+    @Inject
+    @Singleton
+    lateinit var cameraTypeController: CameraType
+    @Inject
+    @Singleton
+    lateinit var commonMcController: CommonMc
+    @Inject
+    @Singleton
+    lateinit var bridgeController: Bridge
+    @Inject
+    @Singleton
+    lateinit var autoSavePhotoController: AutoSavePhoto
+    @Inject
+    @Singleton
+    lateinit var h5BtnController: PreviewLayoutHost
+    @Inject
+    @Singleton
+    lateinit var permissionController: PermissionModule
+    @Inject
+    @Singleton
+    lateinit var deepLinkController: DeepLink
+    @Inject
+    @Singleton
+    lateinit var exposureController: ZoomHolder
+    @Inject
+    @Singleton
+    lateinit var reportController: ShotReporter
+
+    /**
+     * Becomes true only at the end of initControllers. Until then, deep links are queued rather
+     * than handled.
+     */
+    private var ready = false
+    /**
+     * Holds at most one deep link that arrived before the controllers were ready.
+     */
+    private  var pendingDeepLink: PendingDeepLink? = null
+
+    /**
+     * The page must be injected first, because the casts below read its lateinit fields. Reading
+     * them before component.inject(this) throws UninitializedPropertyAccessException. Each field
+     * is then cast to its concrete controller so that controller's own fields get injected. A
+     * binding of any other type makes the cast throw ClassCastException.
+     */
+    fun injectDependencies(component: PagePresenterBuilder) {
+        component.inject(this)
+        component.inject(filterPanelController as FilterPanelController)
+        component.inject(businessFilterController as BusinessFilterController)
+        component.inject(cameraBgController as CameraBgController)
+        component.inject(userGuideController as UserGuideController)
+        component.inject(settingController as SettingController)
+        component.inject(cameraApiController as CameraApiController)
+        component.inject(shutterController as ShutterController)
+        component.inject(cameraTypeController as CameraTypeController)
+        component.inject(commonMcController as CommonMcController)
+        component.inject(bridgeController as BridgeController)
+        component.inject(autoSavePhotoController as AutoSavePhotoController)
+        component.inject(h5BtnController as H5BtnController)
+        component.inject(permissionController as PermissionController)
+        component.inject(deepLinkController as DeepLinkController)
+        component.inject(exposureController as ExposureController)
+        component.inject(reportController as ReportController)
+    }
+
+    /**
+     * Call this only after injectDependencies. Controllers are attached to contentView in this
+     * order. The camera API is attached before the exposure controller, and the deep link
+     * controller is initialised last, before any queued link is delivered.
+     */
+    fun initControllers(activity: FragmentActivity, contentView: View, fragmentManager: FragmentManager, fragment: FullScreenFragment) {
+        // init FilterPanelController
+        filterPanelController.attachPanel(activity, contentView, fragmentManager)
+        // init ShutterController
+        shutterController.attach(contentView)
+        // init BusinessFilterController
+        businessFilterController.attach(contentView)
+        // init CameraBgController
+        cameraBgController.attach(contentView)
+        // init UserGuideController
+        userGuideController.init()
+        // init SettingController
+        settingController.attach(activity, contentView)
+        // init CameraTypeController
+        cameraTypeController.attach(contentView)
+        // init CommonMcController
+        commonMcController.attach(activity, fragment)
+        // init AutoSavePhotoController
+        autoSavePhotoController.init()
+        // init H5ButtonController
+        h5BtnController.attach(activity, contentView)
+        // init PermissionController
+        permissionController.init(activity)
+        // init CameraApiController and ExposureController
+        cameraApiController.attach(activity, contentView)
+        exposureController.attach(contentView)
+        //init DeepLinkController
+         deepLinkController.init()
+
+        // Settings are resumed and any pending deep link is delivered after every controller is
+        // attached. ready is set last, so links that arrive during this block are still queued
+        // rather than sent to a half-built page.
+        resumeSettings()
+        deliverPendingDeepLink()
+        ready = true
+    }
+
+    /**
+     * The pending link is cleared after delivery, so it runs at most once. The url is never null
+     * here, because handleDeepLink only stores non-null actions.
+     */
+    private fun deliverPendingDeepLink() {
+        pendingDeepLink?.let {
+            deepLinkController.handleDeepLink(it.url!!, it.bundle)
+            pendingDeepLink = null
+        }
+    }
+
+    fun resumeSettings() {
+        settingController.resumeSettings()
+    }
+
+    /**
+     * Lifecycle, UI listener and key events are forwarded only to the common controller; the other
+     * controllers do not receive them here.
+     */
+    fun onResume() {
+        commonMcController.onResume()
+    }
+
+    fun setUiListener(uiListener: FuFragment?) {
+        commonMcController.setUiListener(uiListener)
+    }
+
+    fun onDestroy() {
+        commonMcController.onDestroy()
+    }
+
+    /**
+     * Returns the common controller's result, which tells the caller whether the key was consumed.
+     */
+    fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        return commonMcController.onKeyDown(keyCode, event)
+    }
+
+    fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        return commonMcController.onKeyUp(keyCode, event)
+    }
+
+    /**
+     * A null action is dropped. Before initControllers has finished, the link is held in
+     * pendingDeepLink and delivered at the end of initControllers. Only the latest link is held,
+     * so a second early call replaces the first.
+     */
+    fun handleDeepLink(action: String?, bundle: Bundle?) {
+        if (action != null) {
+            if (ready) {
+                deepLinkController.handleDeepLink(action, bundle)
+            } else {
+                pendingDeepLink = PendingDeepLink(action, bundle)
+            }
+
+        }
+    }
+
+
+    /**
+     * Request codes 20 and 21 both notify the camera controller; only 21 with RESULT_OK also
+     * resets the shutter and refreshes state. Any other code or result is ignored.
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?, extra: Bundle?) {
+        if (requestCode == 21
+                || requestCode == 20) {
+            cameraApiController.onCameraResult()
+        }
+        if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
+            shutterController.resetShutter()
+            commonMcController.refreshAfterResult()
+        }
+
+    }
+
+    /**
+     * Holds a deep link's action and extras until delivery. url is nullable only by type;
+     * handleDeepLink never stores a null action.
+     */
+    class PendingDeepLink(var url: String?, var bundle: Bundle?)
+}

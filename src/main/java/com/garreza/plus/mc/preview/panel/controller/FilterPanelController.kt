@@ -1,0 +1,162 @@
+package com.garreza.plus.mc.preview.panel.controller
+
+import android.os.Bundle
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
+import android.view.View
+import com.garreza.plus.mc.preview.panel.module.effect.EffectPanel
+
+/**
+ * 滤镜面板
+ */
+interface FilterPanelController {
+    /**
+     * 滤镜显示
+     */
+    fun show(activity: FragmentActivity, containerView: View, fragmentManager: FragmentManager)
+
+    /**
+     * @return 滤镜面板容器高度
+     */
+    fun getContentHeight(): Int
+
+    /**
+     * 滤镜的取消重试
+     */
+    fun setEffectListener(effectListener: EffectPanel.EffectType)
+
+    /**
+     * @return 滤镜面板是否显示
+     */
+    fun isVisible(): Boolean
+
+    /**
+     * @return 滤镜列表数据来源是否可用
+     */
+    fun isAvailable(): Boolean
+
+    /**
+     * 滤镜的收藏和最新标志
+     */
+    fun isFavorite(): Boolean
+
+    /**
+     * 滤镜全部锁定状态
+     */
+    fun isLocked(): Boolean
+
+    /**
+     * 滤镜列表加载成功
+     */
+    fun hideLoading()
+
+    /**
+     * 滤镜列表正在加载
+     */
+    fun showLoading()
+
+    /**
+     * 重置滤镜列表
+     */
+    fun resetState()
+
+    /**
+     * 刷新滤镜列表
+     */
+    fun refresh()
+
+    /**
+     * 滤镜列表点击回调
+     */
+    fun onItemClick()
+
+    /**
+     * 滤镜列表 clear 回调
+     */
+    fun clearSelection()
+
+    /**
+     * 滤镜列表刷新
+     */
+    fun notifyDataChanged()
+
+    /**
+     * @return 滤镜列表数据是否为空
+     */
+    fun hasItems(): Boolean
+
+    /**
+     * 滤镜列表滑动到最上面
+     */
+    fun scrollToTop()
+
+    /**
+     * 返回当前的滤镜类型
+     */
+    fun getEffectListener(): EffectPanel.EffectType
+
+    /**
+     * 滤镜的动画开关
+     */
+    fun isPlaying(): Boolean
+
+    /**
+     * 滤镜的动画循环在需要滚动选中的时候 hip
+     */
+    fun pause()
+
+    /**
+     * 滤镜的动画播放
+     */
+    fun resume()
+
+    /**
+     * 滤镜的动画关闭
+     */
+    fun release()
+
+    /**
+     * 设置滤镜面板透明度
+     */
+    fun setAlpha(alpha: Float)
+
+    /**
+     * 滤镜面板显示分割线
+     */
+    fun setShowDivider(divider: Boolean)
+
+    /**
+     * 滤镜面板的动画状态，用于保存滚动位置用
+     */
+    fun setAnimating(animating: Boolean)
+
+    /**
+     * 滤镜列表是否可操作
+     */
+    fun setEditable(editable: Boolean)
+
+    /**
+     * 点击滤镜列表
+     */
+    fun setHighlighted(highlighted: Boolean)
+
+    /**
+     * 设置滤镜列表滚动指定位置
+     */
+    fun putExtra(key: String, extras: Bundle)
+
+    /**
+     * 必须调用
+     */
+    fun onDestroy()
+
+    /**
+     * 必须
+     */
+    fun onDetach()
+
+    /**
+     * 列表指定位置
+     */
+    fun setCurrentIndex(index: Int)
+}

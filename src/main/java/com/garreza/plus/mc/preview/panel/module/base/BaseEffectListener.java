@@ -1,0 +1,45 @@
+package com.garreza.plus.mc.preview.panel.module.base;
+
+import com.lemon.dataprovider.IEffectInfo;
+
+/**
+ * Callbacks from an effect panel. Progress is keyed by resource id. onItemUpdated reports the
+ * position whose resource id changed after a sub-list add or remove.
+ */
+public interface BaseEffectListener {
+        //当item被选中时调用
+    void onItemSelected(IEffectInfo effectInfo);
+
+        //当item loading状态有变化调用
+        void onLoadingChanged(boolean isLoading);
+
+        /**
+         *
+         * 但effectInfo发生变化时调用对应position的item进行状态同步
+         *
+         * @param effectInfo
+         * @param isAdd
+         */
+        void onItemStateChanged(IEffectInfo effectInfo, boolean isAdd);
+
+        //panel关闭后调用
+        void onPanelHidden();
+
+        /**
+         *
+         * 下载中途调用
+         *
+         * @param resourceId
+         * @param progress
+         */
+        void onProgressChanged(long resourceId, int progress);
+
+        /**
+         *
+         * 子列表中删除/添加的资源id变化，需要通知外界
+         *
+         * @param position
+         * @param resourceId
+         */
+        void onItemUpdated(int position, long resourceId);
+}

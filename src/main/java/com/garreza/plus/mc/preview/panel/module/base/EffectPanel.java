@@ -1,0 +1,8 @@
+package com.garreza.plus.mc.preview.panel.module.base;
+
+/**
+ * @description 普通面板接口
+ */
+public interface EffectPanel extends EffectPanelActions {
+
+}

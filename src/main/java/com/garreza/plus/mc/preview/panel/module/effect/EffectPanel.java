@@ -1,0 +1,80 @@
+package com.garreza.plus.mc.preview.panel.module.effect;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.garreza.plus.mc.preview.panel.listener.EffectListener;
+import com.garreza.plus.mc.preview.panel.listener.PanelActionListener;
+
+//美化弹出面板功能入口
+public interface EffectPanel {
+    public boolean isFilterAvailable();
+
+    public boolean isStyleAvailable();
+
+    /**
+     * Call before bindPanel, because building the panel uses what is passed here.
+     */
+    public void attach(FragmentActivity activity, View rootView, FragmentManager fm);
+
+    public void bindPanel(EffectListener adapter, PanelActionListener panel);
+
+    public void setPanelHeight(int height);
+
+    //暂停美化效果
+    public void pauseFilter();
+
+    public void resumeFilter();
+
+    public void pauseBar();
+
+    public void showBar();
+
+    public void setBarAlpha(float alpha);
+
+    public void hideBar();
+
+    public void resumeBar();
+
+    public boolean isFilterBusy();
+
+    public void clearBarSelection();
+
+    public EffectType getCurrentType();
+
+    public void setBarHidden(boolean hidden);
+
+    public void setFilterHidden(boolean hidden);
+
+    public void setBarEnabled(boolean enabled);
+
+    //执行美化deeplink（面板未就绪时暂存）
+    public void routeFilter(String name, Bundle bundle);
+
+    //资源清理
+    public void onDestroy();
+
+    public void onDetach();
+
+    public void selectType(EffectType type);
+
+    public void resetFilter();
+
+    /**
+     * Reports a shared flag, not the lock state of the current effect.
+     */
+    public boolean isUnlocked();
+
+    /**
+     * True when the lock was handled by showing unlock UI.
+     */
+    public boolean handleUnlock();
+
+    public int getCurrentPosition();
+
+    public enum EffectType {
+        PureFilterType, BeautyType, StyleType, PosType
+    }
+}

@@ -1,0 +1,228 @@
+package com.garreza.plus.mc.preview.panel.module.pure;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.garreza.plus.R;
+import com.garreza.plus.datareport.event.DataReporter;
+import com.garreza.plus.datareport.event.DeepLinkReporter;
+import com.garreza.plus.flags.GlobalFlags;
+import com.garreza.plus.mc.preview.panel.module.FilterEventHub;
+import com.garreza.plus.mc.preview.panel.module.FilterViewModel;
+import com.garreza.plus.mc.preview.panel.module.base.BaseEffectListener;
+import com.garreza.plus.mc.preview.panel.module.base.BasePanel;
+import com.garreza.plus.uimodule.view.EffectsButton;
+import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar;
+import com.garreza.sweet.common.app.AppContextHolder;
+import com.garreza.sweet.common.level.FilterLevelStore;
+import com.lm.components.utils.AutoTestUtils;
+
+import java.util.List;
+
+/**
+ * Horizontal filter panel for the pure module; adapter and presenter are wired in create, not in a
+ * constructor.
+ */
+public final class PureFilterFragment extends BasePanel implements PureFilterView {
+
+    private EffectsButton foldButton;
+    private RecyclerView filterList;
+    private View indicatorView;
+
+    public static PureFilterFragment create(BaseEffectListener listener, FilterViewModel viewModel) {
+        PureFilterFragment fragment = new PureFilterFragment();
+        fragment.adapter = new PureFilterAdapter(viewModel, false);
+        fragment.presenter = new PureFilterPresenter(fragment, viewModel, listener);
+        return fragment;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        foldButton = rootView.findViewById(R.id.btn_panel_down);
+        filterList = rootView.findViewById(R.id.recyclerview_choose_filter);
+        // Item animations are turned off so selection rebinds do not flicker.
+        filterList.setItemAnimator(null);
+        retryView = rootView.findViewById(R.id.tv_net_retry);
+        indicatorView = rootView.findViewById(R.id.av_indicator);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(AppContextHolder.getInstance().getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        filterList.setLayoutManager(layoutManager);
+        filterList.setAdapter(adapter);
+        refreshFoldButton();
+        AutoTestUtils.setTestId(foldButton, "pureFilterPanelDown");
+        // Global flag that other code can check to see whether this panel has been built.
+        GlobalFlags.pureFilterPanelCreated = true;
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        DataReporter.getInstance().reportPanelShow();
+        // Showing the panel always returns to normal mode, so swipes work while it is open.
+        FilterSettings.getInstance().setState(FilterSettings.MODE_NORMAL);
+    }
+
+    @Override
+    public void onHide() {
+        super.onHide();
+        // On hide, pure mode is entered only if a filter is marked applied; otherwise the state is
+        // left as it was.
+        if (FilterSettings.getInstance().isFilterApplied()) {
+            FilterSettings.getInstance().setState(FilterSettings.MODE_PURE);
+        }
+    }
+
+    @Override
+    public void onThemeChanged(int start, int total) {
+        super.onThemeChanged(start, total);
+        refreshFoldButton();
+        // Full rebind so item text colours follow the new theme.
+        adapter.notifyDataSetChanged();
+    }
+
+    private void refreshFoldButton() {
+        if (foldButton != null) {
+            foldButton.setBackgroundResource((themeMode == 0 || themeMode == 3) ? R.drawable.ic_fold_n : R.drawable.ic_fold_n_w);
+        }
+    }
+
+    @Override
+    protected void onSwipeLeft() {
+        super.onSwipeLeft();
+        // Swipes are ignored in pure mode, so the selection cannot change behind it.
+        if (FilterSettings.getInstance().isPureMode()) {
+            return;
+        }
+
+        DeepLinkReporter.reportSlide();
+        if (adapter != null) {
+            // Marks panel 5 as current before selecting, so the change is attributed to this
+            // panel.
+            FilterEventHub.getInstance().setCurrentPanel(5);
+            adapter.selectNext();
+        }
+    }
+
+    @Override
+    protected void onSwipeRight() {
+        super.onSwipeRight();
+        if (FilterSettings.getInstance().isPureMode()) {
+            return;
+        }
+
+        DeepLinkReporter.reportSlide();
+        if (adapter != null) {
+            FilterEventHub.getInstance().setCurrentPanel(5);
+            adapter.selectPrevious();
+        }
+    }
+
+
+    @Override
+    public void moveToCenter(int position) {
+        scrollToCenter(filterList, position);
+    }
+
+    @Override
+    public <T> void updateData(SparseArray<List<T>> map) {
+        // Data arrives under type key 3, the single type this presenter requests.
+        List<T> filterItems = map.get(3);
+        adapter.setData(filterItems);
+        // With one item or fewer the loading indicator stays and the selection is not restored.
+        if (filterItems != null && filterItems.size() > 1) {
+            if (indicatorView != null && indicatorView.getVisibility() == View.VISIBLE) {
+                indicatorView.setVisibility(View.GONE);
+            }
+
+            Long latestItemId = presenter.getSelectedId(5);
+            if (FilterSettings.getInstance().isFilterApplied()) {
+                // The level bar is hidden while a filter is marked applied, matching the
+                // presenter's onShow.
+                setLevelBarVisible(false);
+            }
+            adapter.setSelectedItem(latestItemId, false);
+        }
+    }
+
+    @Override
+    public void setOnLevelChangeListener(FaceModeLevelAdjustBar.LevelChangeListener listener) {
+        ((FaceModeLevelAdjustBar) levelBar).setOnLevelChangeListener(listener);
+    }
+
+    @Override
+    public void updateLevel(String itemId, int status, int errorCode) {
+        // Level is read per item id for panel type 5.
+        int faceLevel = FilterLevelStore.getInstance().get(String.valueOf(itemId), 5);
+        ((FaceModeLevelAdjustBar) levelBar).setFaceModelLevel(faceLevel);
+    }
+
+    @Override
+    public void setLevelTextVisibility(int visibility) {
+        ((FaceModeLevelAdjustBar) levelBar).setTextVisible(visibility);
+    }
+
+    @Override
+    public void setDefaultLevel(boolean isCustom, int level) {
+        ((FaceModeLevelAdjustBar) levelBar).setDefaultLevel(isCustom, level);
+    }
+
+    @Override
+    public void setFoldButtonListener(EffectsButton.EffectButtonListener button) {
+        // Assumes initView has already run; foldButton is null before that.
+        foldButton.setOnClickEffectButtonListener(button);
+    }
+
+    @Override
+    public void setRetryClickListener(View.OnClickListener listener) {
+        if (retryView != null) {
+            retryView.setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (indicatorView != null) {
+            indicatorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setPureMode(boolean isPureMode) {
+        if (adapter != null) {
+            ((PureFilterAdapter) adapter).setPureMode(isPureMode);
+        }
+    }
+
+    @Override
+    public void setRetryVisibility(int visibility) {
+        super.setRetryVisibility(visibility);
+        // Any retry visibility update also ends the loading indicator.
+        if (indicatorView != null && indicatorView.getVisibility() == View.VISIBLE) {
+            indicatorView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void handleDeepLink(String type, Bundle argument) {
+        if (presenter != null) {
+            presenter.handleDeepLink(type, argument);
+        }
+    }
+
+    @Override
+    public void addScrollListener(RecyclerView.k onScrollListener) {
+        super.addScrollListener(onScrollListener);
+        if (filterList != null) {
+            filterList.a(onScrollListener);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_pure_filter;
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.garreza.plus.mc.preview.setting;
+
+import com.garreza.plus.mc.preview.background.CameraBgController;
+import com.garreza.plus.mc.preview.camera.CameraApiController;
+import com.garreza.plus.mc.preview.cameratype.CameraTypeController;
+import com.garreza.plus.mc.preview.di.CommonMcController;
+import com.garreza.plus.mc.preview.filter.FilterModule;
+import com.garreza.plus.mc.preview.h5.PreviewLayoutHost;
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController;
+import com.garreza.plus.mc.preview.permission.PermissionModule;
+import com.garreza.plus.mc.preview.shutter.ShutterController;
+import com.garreza.plus.mc.preview.ui.DeepLinkController;
+import com.garreza.plus.mc.preview.zoom.ZoomHolder;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills the eleven dependency fields of an existing SettingController2. SettingFactory also calls
+ * these static inject methods, so both paths write the same fields in the same order.
+ */
+public final class SettingMembersInjector implements MembersInjector<SettingController2> {
+    private final Provider<CameraBgController> backgroundProvider;
+
+    private final Provider<ShutterController> shutterProvider;
+
+    private final Provider<CameraTypeController> cameraTypeProvider;
+
+    private final Provider<FilterPanelController> panelProvider;
+
+    private final Provider<CameraApiController> cameraApiProvider;
+
+    private final Provider<PreviewLayoutHost> h5Provider;
+
+    private final Provider<PermissionModule> permissionProvider;
+
+    private final Provider<CommonMcController> commonMcProvider;
+
+    private final Provider<FilterModule> filterProvider;
+
+    private final Provider<DeepLinkController> deepLinkProvider;
+
+    private final Provider<ZoomHolder> zoomProvider;
+
+    public SettingMembersInjector(
+            Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
+        this.backgroundProvider = backgroundProvider;
+        this.shutterProvider = shutterProvider;
+        this.cameraTypeProvider = cameraTypeProvider;
+        this.panelProvider = panelProvider;
+        this.cameraApiProvider = cameraApiProvider;
+        this.h5Provider = h5Provider;
+        this.permissionProvider = permissionProvider;
+        this.commonMcProvider = commonMcProvider;
+        this.filterProvider = filterProvider;
+        this.deepLinkProvider = deepLinkProvider;
+        this.zoomProvider = zoomProvider;
+    }
+
+    /**
+     * Calls every provider on each invocation. Injecting the same instance twice replaces all
+     * fields with fresh provider values.
+     */
+    @Override
+    public void injectMembers(SettingController2 instance) {
+        injectBackground(instance, backgroundProvider.get());
+        injectShutter(instance, shutterProvider.get());
+        injectCameraType(instance, cameraTypeProvider.get());
+        injectFilterPanel(instance, panelProvider.get());
+        injectCameraApi(instance, cameraApiProvider.get());
+        injectH5(instance, h5Provider.get());
+        injectPermission(instance, permissionProvider.get());
+        injectCommonMc(instance, commonMcProvider.get());
+        injectUserGuide(instance, filterProvider.get());
+        injectDeepLink(instance, deepLinkProvider.get());
+        injectExposure(instance, zoomProvider.get());
+    }
+
+    public static MembersInjector<SettingController2> create(Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
+        return new SettingMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cameraApiProvider, h5Provider, permissionProvider, commonMcProvider, filterProvider, deepLinkProvider, zoomProvider);
+    }
+
+    /**
+     * Writes the field directly, so the fields of SettingController2 must stay visible to this
+     * package. Making them private breaks compilation here.
+     */
+    public static void injectBackground(SettingController2 instance, CameraBgController cameraBgController) {
+        instance.cameraBgController = cameraBgController;
+    }
+
+    public static void injectShutter(SettingController2 instance, ShutterController shutterController) {
+        instance.shutterController = shutterController;
+    }
+
+    public static void injectCameraType(SettingController2 instance, CameraTypeController cameraTypeController) {
+        instance.cameraTypeController = cameraTypeController;
+    }
+
+    public static void injectFilterPanel(SettingController2 instance, FilterPanelController filterPanelController) {
+        instance.filterPanelController = filterPanelController;
+    }
+
+    public static void injectCameraApi(SettingController2 instance, CameraApiController cameraApiController) {
+        instance.cameraApiController = cameraApiController;
+    }
+
+    /**
+     * The PreviewLayoutHost is stored under h5BtnController.
+     */
+    public static void injectH5(SettingController2 instance, PreviewLayoutHost h5BtnController) {
+        instance.h5BtnController = h5BtnController;
+    }
+
+    public static void injectPermission(SettingController2 instance, PermissionModule permissionController) {
+        instance.permissionController = permissionController;
+    }
+
+    public static void injectCommonMc(SettingController2 instance, CommonMcController commonMcController) {
+        instance.commonMcController = commonMcController;
+    }
+
+    /**
+     * The FilterModule is stored under userGuideController. The method name follows the field, not
+     * the type.
+     */
+    public static void injectUserGuide(SettingController2 instance, FilterModule userGuideController) {
+        instance.userGuideController = userGuideController;
+    }
+
+    public static void injectDeepLink(SettingController2 instance, DeepLinkController deepLinkController) {
+        instance.deepLinkController = deepLinkController;
+    }
+
+    /**
+     * The ZoomHolder is stored under exposureController.
+     */
+    public static void injectExposure(SettingController2 instance, ZoomHolder exposureController) {
+        instance.exposureController = exposureController;
+    }
+}

@@ -1,0 +1,8 @@
+@file:JvmName("ErrorReporter")
+
+package com.garreza.sweet.common.timing
+
+fun reportError(t: Throwable) {
+    // The throwable is passed on unchanged, and nothing is done locally.
+    com.bytedance.article.common.a.f.a_2.ensureNotReachHere(t)
+}

@@ -1,0 +1,7 @@
+package com.garreza.sweet.mainpage.abtest
+
+/**
+ * SOURCE retention means the annotation is dropped at compile time and cannot be seen at runtime.
+ */
+@Retention(AnnotationRetention.SOURCE)
+annotation class Edition

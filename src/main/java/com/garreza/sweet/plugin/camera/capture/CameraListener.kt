@@ -1,0 +1,71 @@
+package com.garreza.sweet.plugin.camera.capture
+
+import android.view.MotionEvent
+import android.view.SurfaceView
+import android.widget.RelativeLayout
+import com.garreza.plus.uimodule.fragment.FuFragment
+import com.garreza.sweet.plugin.camera.capture.config.CaptureConfig
+import com.garreza.sweet.plugin.camera.capture.format.EffectListener
+import com.garreza.sweet.plugin.camera.capture.format.StatusCallback
+import com.garreza.sweet.plugin.camera.misc.GestureBgLayout
+import com.lemon.dataprovider.IEffectInfo
+import com.ss.android.vesdk.VERecorder
+
+interface CameraListener {
+    fun startCapture(config: CaptureConfig, callback: EffectListener)
+    fun stopPreview()
+    fun startRecord()
+    fun stopRecord()
+    fun onResume()
+    fun onPause()
+    fun release()
+    fun isRecording(): Boolean
+    fun isPreviewing(): Boolean
+    fun isFront(): Boolean
+    fun resetFocus()
+    fun setFragment(fragment: FuFragment?)
+    fun setCameraCallbacks(callbacks: CameraCallbacks)
+    fun switchFlash()
+    /**
+     * Nullable Boolean, so null is a third answer distinct from false.
+     */
+    fun isFlashOn(): Boolean?
+    fun switchMirror()
+    /**
+     * Both the array and each of its names may be null.
+     */
+    fun getEffectNames(): Array<String?>?
+    fun setProgress(pos: Int, duration: Long)
+    fun previewSurface(): SurfaceView?
+    fun setGestureLsn(listener: GestureBgLayout.GestureBgListener)
+    fun getCameraId(): Int
+    /**
+     * Overload that also passes canvas dimensions; the other omits them.
+     */
+    fun setStatusCallback(callback: StatusCallback, canvasWidth: Int, canvasHeight: Int)
+    fun setStatusCallback(callback: StatusCallback)
+    fun zoomRange(): Pair<Int, Int>
+    fun setZoom(need: Boolean, zoomValue: Float)
+    fun enableHdr(enabled: Boolean)
+    fun enableGrid(enabled: Boolean)
+    fun enableAutoFocus(enabled: Boolean)
+    fun enableSound(enabled: Boolean)
+    fun enableTimer(enabled: Boolean)
+    fun enableSwipe(enabled: Boolean)
+    fun seekToCaptureTime(time: Long, type: Int)
+    fun startPreview()
+    fun setQuality(quality: Int)
+    fun applyEffect(info: IEffectInfo)
+    fun setPreviewLayoutParams(type: Int, params: RelativeLayout.LayoutParams)
+    /**
+     * Same as the two-argument form plus an animation flag.
+     */
+    fun setPreviewLayoutParams(type: Int, params: RelativeLayout.LayoutParams, animation: Boolean)
+
+    fun setSmooth(level: Float)
+    fun setBeauty(level: Float)
+    fun setIntensity(intensity: Float, type: Int)
+    fun onTouch(event: MotionEvent)
+    fun onGesture(event: MotionEvent)
+    fun setPreviewRadioListener(listener: VERecorder.VEPreviewRadioListener)
+}

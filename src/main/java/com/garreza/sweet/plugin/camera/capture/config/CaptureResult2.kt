@@ -1,0 +1,20 @@
+package com.garreza.sweet.plugin.camera.capture.config
+
+/**
+ * preview may be null whatever success holds; the other fields are mutable and start at zero or
+ * false.
+ */
+class CaptureResult2(val success: Boolean, val timestamp: Long, val preview: FrameSource?) {
+    var focusX = 0
+    var focusY = 0
+    var locked = false
+
+    var cameraRatio: Int = 0
+    var zoom: Float = 0f
+
+    var width = 0
+    var height = 0
+
+    var exposure: Float = 0f
+    var rotation = 0
+}

@@ -1,0 +1,12 @@
+package com.garreza.sweet.plugin.editor.server
+
+/**
+ * Listener for face detection.
+ */
+interface FaceDetectListener2 {
+
+    /**
+     * A positive weight means a face was found. Otherwise detection gave up.
+     */
+    fun detectFace(faceWeight: Float)
+}

@@ -1,0 +1,10 @@
+package com.lemon.dataprovider;
+
+/**
+ * Looks up one effect by its resource id.
+ */
+interface EffectLookup {
+
+    IEffectInfo getEffectInfoById(long resourceId);
+
+}

@@ -1,0 +1,7 @@
+package com.lemon.libgraphic.mesh;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+public class Mesh {
+}

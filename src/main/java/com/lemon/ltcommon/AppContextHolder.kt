@@ -1,0 +1,14 @@
+package com.lemon.ltcommon
+
+import android.content.Context
+
+object AppContextHolder {
+    /**
+     * Read once, on first use of this object, so AppInfo2.initialize must have run by then.
+     */
+    private val applicationContext: Context = AppInfo2.application.applicationContext
+
+    fun getApplicationContex(): Context {
+        return applicationContext
+    }
+}

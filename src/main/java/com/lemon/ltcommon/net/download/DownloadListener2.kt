@@ -1,0 +1,10 @@
+package com.lemon.ltcommon.net.download
+
+/**
+ * Empty defaults let implementers override only the events they need.
+ */
+interface DownloadListener2 {
+    fun onProgress(current: Long, total: Long) {}
+    fun onComplete(current: Long, total: Long) {}
+    fun onError(e: NetworkException) {}
+}

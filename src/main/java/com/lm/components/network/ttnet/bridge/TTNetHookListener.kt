@@ -1,0 +1,73 @@
+package com.lm.components.network.ttnet.bridge
+
+import com.bytedance.frameworks.baselib.network.http.NetworkParams
+import com.bytedance.ttnet.c.b_2
+import com.lm.components.network.ttnet.service.TTNetServiceImpl
+import com.lm.components.network.ttnet.services.ServiceLocator
+import com.lm.components.network.ttnet.util.Logger2
+import org.json.JSONObject
+
+/**
+ * 主要完成以下几件事：
+ * 1. 判断请求是否需要添加common参数
+ * 2. 打点接口
+ */
+class TTNetHookListener : NetworkParams.ApiProcessHook<b_2> {
+
+
+    override fun handleApiError(url: String, e: Throwable, time: Long, info: b_2) {
+        reportApiError(url, e, time, info)
+    }
+
+
+    override fun handleApiOk(url: String, time: Long, info: b_2) {
+        reportApiSuccess(url, time, info)
+    }
+
+    /**
+     * The exception message is parsed as JSON; a message that is not JSON throws from here, and a
+     * null message sends nothing.
+     */
+    fun reportApiError(url: String, e: Throwable, time: Long, info: b_2) {
+        val message = e.message
+        if (message != null) {
+            ServiceLocator.getMonitorService().monitorLogSend(url, JSONObject(message))
+        }
+    }
+
+    fun reportApiSuccess(url: String, time: Long, info: b_2) {
+        ServiceLocator.getMonitorService().monitorLogSend(url, null)
+    }
+
+    override fun onTryInit() {
+        ServiceLocator.getAppLogDepend().tryWaitDeviceInit()
+    }
+
+    override fun addCommonParams(url: String, isApi: Boolean): String {
+        Logger2.d(TAG, "$url,$isApi")
+        // URLs on the ignore list are returned unchanged without common parameters; the list must
+        // be set before the first request or this throws.
+        if (TTNetServiceImpl.holder.get().ignoreList!!.matchesIgnored(url)) {
+            return url
+        }
+        return ServiceLocator.getAppLogDepend().addCommonParams(url, isApi)
+    }
+
+    override fun putCommonParams(params: MutableMap<Any?, Any?>, isApi: Boolean) {
+        Logger2.d(TAG, "$params,$isApi")
+        ServiceLocator.getAppLogDepend().putCommonParams(params, isApi)
+    }
+
+    /**
+     * Returns the URL unchanged; no verification parameters are added.
+     */
+    override fun addRequestVertifyParams(url: String,
+                                         isAddCommonParam: Boolean,
+                                         vararg extra: Any?): String {
+        return url
+    }
+
+    companion object {
+        private const val TAG = "TTNetApiProcessHookListener"
+    }
+}

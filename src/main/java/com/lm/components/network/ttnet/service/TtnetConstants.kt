@@ -1,0 +1,3 @@
+package com.lm.components.network.ttnet.service
+
+const val TTNET_BOE_FLAG = "ttnet_boe.flag"

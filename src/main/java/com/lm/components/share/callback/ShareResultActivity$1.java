@@ -1,0 +1,19 @@
+package com.lm.components.share.callback;
+
+import android.content.Intent;
+import android.support.annotation.Nullable;
+
+/**
+ * Holds the activity and passes each new intent, null included, unchanged to its handleIntent.
+ */
+class ShareResultActivity$1 {
+    final ShareResultActivity target;
+
+    ShareResultActivity$1(ShareResultActivity shareResultActivity) {
+        this.target = shareResultActivity;
+    }
+
+    public void forwardNewIntent(@Nullable Intent intent) {
+        this.target.handleIntent(intent);
+    }
+}

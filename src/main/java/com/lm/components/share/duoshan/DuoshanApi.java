@@ -1,0 +1,19 @@
+package com.lm.components.share.duoshan;
+
+/**
+ * Get the instance through ShareApiFactory.getInstance().
+ */
+public interface DuoshanApi {
+    void init(DuoshanParam param);
+
+    boolean isAppInstalled();
+
+    boolean isShareSupported();
+
+    void shareImage(String str, int i, int i2);
+
+    /**
+     * The ints are width, height and duration, passed on into the share URL.
+     */
+    void shareVideo(String str, int i, int i2, int i3);
+}

@@ -1,0 +1,9 @@
+package com.lm.components.share.duoshan;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * A separate subclass lets this provider have its own manifest entry and authority.
+ */
+class DuoshanFileProvider extends FileProvider {
+}

@@ -1,0 +1,229 @@
+package com.lm.components.share.qq;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.lm.components.share.R;
+import com.lm.components.share.core.ShareManager;
+import com.lm.components.share.targets.ShareBaseActivity;
+import com.lm.components.share.utils.AppInfoUtil;
+import com.lm.components.share.utils.ShareLog;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the share kind from intent extras and builds request parameters for it. It also records
+ * which destination a later result belongs to.
+ */
+public class QQShareActivity extends ShareBaseActivity {
+
+	static final String TAG = "QQShareActivity";
+
+	public static final String TYPE = "type";
+	public static final String TITLE = "title";
+	public static final String JUMP_URL = "jumpurl";
+	public static final String TARGET_URL = "targeturl";
+	public static final String SUBTITLE = "subtitle";
+	public static final String FILE_PATH = "filepath";
+
+	/**
+	 * Evaluated when the class loads, so ShareManager must be set up before this activity class is
+	 * first touched.
+	 */
+	public static final String APP_ID = ShareManager.getInstance().getHostAppSecret();
+
+	private String shareSource;
+
+	/**
+	 * 分享结果监听器
+	 */
+	class QqShareListener {
+		/**
+		 * Reports 1 with the recorded source, then finishes without a transition animation.
+		 */
+		public void onComplete(Object o) {
+			QQShareActivity.this.overridePendingTransition(0, 0);
+			ShareManager.getInstance().onShareResult(1, shareSource);
+			finish();
+		}
+
+		/**
+		 * Reports 0. Unlike onComplete, the default finish transition plays.
+		 */
+		public void onCancel() {
+			ShareManager.getInstance().onShareResult(0, shareSource);
+			finish();
+		}
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_empty;
+	}
+
+	@Override
+	protected void initViews(Bundle savedInstanceState) {
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Intent i = getIntent();
+		// Expects extras to be present. An intent without any makes b null, and getInt then
+		// throws.
+		Bundle b = i.getExtras();
+		int type = b.getInt(TYPE, -1);
+		// -1 marks a missing type. The activity then stays open with shareSource left null.
+		if (type == -1) {
+			return;
+		}
+
+		String filePath = b.getString(FILE_PATH);
+		String jumpurl = b.getString(JUMP_URL);
+		String title = b.getString(TITLE);
+		String subTitle = b.getString(SUBTITLE);
+		String targetUrl = b.getString(TARGET_URL);
+
+		// shareSource is "share_qq" for link, image and text, and "share_qzone" for the other
+		// three types. An unknown type runs nothing and leaves it null.
+		switch (type) {
+			case QqShareTypes.TYPE_LINK: {
+				shareNewsWithImage(jumpurl, title, subTitle, filePath);
+				shareSource = "share_qq";
+				break;
+			}
+			case QqShareTypes.TYPE_QZONE_IMAGES: {
+				shareQzoneImages(filePath, title);
+				shareSource = "share_qzone";
+				break;
+			}
+			case QqShareTypes.TYPE_IMAGE: {
+				shareLocalImage(filePath);
+				shareSource = "share_qq";
+				break;
+			}
+			case QqShareTypes.TYPE_TEXT: {
+				shareWebLink(filePath, targetUrl, title, subTitle);
+				shareSource = "share_qq";
+				break;
+			}
+			case QqShareTypes.TYPE_LOCAL_IMAGE: {
+				shareTextOnly(filePath);
+				shareSource = "share_qzone";
+				break;
+			}
+			case QqShareTypes.TYPE_MOOD: {
+				shareQzonePost(jumpurl, title, subTitle, filePath);
+				shareSource = "share_qzone";
+				break;
+			}
+			default: {
+			}
+		}
+
+	}
+
+	/**
+	 * 分享一个带图片的链接
+	 */
+	void shareNewsWithImage(String targetUrl, String title, String summary, String imageUrl) {
+		final Bundle params = new Bundle();
+		params.putInt("req_type", 1);
+		params.putString("title", title);
+		params.putString("targetUrl", targetUrl);
+		params.putString("summary", summary);
+		// imageUrl is left out entirely when empty, rather than sent blank.
+		if (!TextUtils.isEmpty(imageUrl)) {
+			params.putString("imageUrl", imageUrl);
+		}
+		params.putString("appName", AppInfoUtil.getAppName(this));
+		params.putInt("cflag", 2);
+	}
+
+	/**
+	 * 分享链接到QQ空间
+	 */
+	void shareQzonePost(String targetUrl, String title, String summary, String imageUrl) {
+		final Bundle params = new Bundle();
+		params.putInt("req_type", 1);
+		params.putString("title", title);
+		params.putString("summary", summary);
+		params.putString("targetUrl", targetUrl);
+		ArrayList<String> imgUrlList = new ArrayList<>();
+		// An empty image URL still sends an empty list under imageUrl.
+		if (!TextUtils.isEmpty(imageUrl)) {
+			imgUrlList.add(imageUrl);
+		}
+		params.putStringArrayList("imageUrl", imgUrlList);
+	}
+
+	/**
+	 * 分享本地图片
+	 */
+	void shareLocalImage(String imagePath) {
+
+		final Bundle params = new Bundle();
+
+		params.putInt("req_type", 5);
+		params.putString("imageLocalUrl", imagePath);
+		params.putString("appName", AppInfoUtil.getAppName(this));
+		params.putInt("cflag", 2);
+	}
+
+	/**
+	 * 分享图片到QQ空间
+	 */
+	void shareQzoneImages(String imagePath, String title) {
+
+		final Bundle params = new Bundle();
+		params.putInt("req_type", 3);
+		// A null or empty title falls back to the fixed summary "Glimmer".
+		if (TextUtils.isEmpty(title)) {
+			params.putString("summary", "Glimmer");
+		} else {
+			params.putString("summary", title);
+		}
+		// Always one entry, even when imagePath is null.
+		final ArrayList<String> paths = new ArrayList<>();
+		paths.add(imagePath);
+		params.putStringArrayList("imageUrl", paths);
+	}
+
+	/**
+	 * 分享一个网页链接
+	 */
+	void shareWebLink(String imagePath, String targetUrl, String title, String summary) {
+
+		final Bundle params = new Bundle();
+
+		params.putInt("req_type", 1);
+		//分享的标题。
+		params.putString("title", title);
+		//分享的消息摘要。
+		params.putString("summary", summary);
+		//点击后的跳转URL。
+		params.putString("targetUrl", targetUrl);
+		params.putInt("cflag", 2);
+	}
+
+	void shareTextOnly(String summary) {
+
+		final Bundle params = new Bundle();
+		params.putInt("req_type", 4);
+		params.putString("summary", "");
+	}
+
+
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Logs every request code before handing the result to the superclass.
+		ShareLog.info(TAG, "onActivityResult, reqCode:%d", requestCode);
+		if (requestCode == 10103 || requestCode == 10104) {
+			ShareLog.info(TAG, "onActivityResultData");
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+}

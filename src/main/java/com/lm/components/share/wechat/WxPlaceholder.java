@@ -1,0 +1,4 @@
+package com.lm.components.share.wechat;
+
+public class WxPlaceholder {
+}

@@ -1,0 +1,35 @@
+package com.lm.components.share.wechat;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.lm.components.share.targets.BaseShareTarget;
+
+/**
+ * 微信朋友圈
+ */
+class WxTimelineShare extends BaseShareTarget {
+    private static final String packageName = "com.tencent.mm";
+    /**
+     * This activity must exist in the named package, or the explicit launch finds no target.
+     */
+    private static final String activityName = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
+
+    @Override
+    protected String getPackageName() {
+        return packageName;
+    }
+
+    @Override
+    protected ComponentName getComponentName() {
+        return new ComponentName(packageName, activityName);
+    }
+
+    /**
+     * Returning the intent unchanged skips the chooser, so the explicit component opens directly.
+     */
+    @Override
+    protected Intent createChooser(Intent intent) {
+        return intent;
+    }
+}

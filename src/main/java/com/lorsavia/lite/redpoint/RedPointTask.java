@@ -1,0 +1,32 @@
+package com.lorsavia.lite.redpoint;
+
+import android.content.Context;
+
+import com.lemon.ltcommon.permission.ActivityStack;
+import com.lemon.ltcommon.permission.ForegroundWatcher;
+
+public class RedPointTask extends ForegroundWatcher {
+    private static volatile RedPointTask instance;
+    public static RedPointTask getInstance() {
+        if (instance == null) {
+            synchronized (RedPointTask.class) {
+                if (instance == null) {
+                    instance = new RedPointTask();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    protected void onForeground(int activitySize) {
+        if (ActivityStack.INSTANCE.getCurrentActivity() != null) {
+            RedPointManager.clear((Context) ActivityStack.INSTANCE.getCurrentActivity().get());
+        }
+    }
+
+    @Override
+    protected void onBackground() {
+
+    }
+}

@@ -1,0 +1,72 @@
+package com.ss.android.ugc.live.msg;
+
+import android.os.Bundle;
+import android.support.annotation.Keep;
+
+import com.ss.android.ugc.live.module.BaseRequest;
+import com.ss.android.ugc.live.util.Logger2;
+
+@Keep public class HotSoonSendMessageRequest extends BaseRequest {
+
+  public static final int SCENE_FEED = 1;
+
+  private HotSoonMessage message;
+  private int scene;
+
+  public HotSoonSendMessageRequest() {
+    this.scene = SCENE_FEED;
+  }
+
+  @Override public boolean checkArgs() {
+    if (message == null) {
+      Logger2.log("-checkArgs fail, message is null");
+      return false;
+    }
+
+    return message.checkArgs();
+  }
+
+  /**
+   * This constructor calls only the base fromBundle, so just the transaction is read; message
+   * stays null and scene stays SCENE_FEED.
+   */
+  public HotSoonSendMessageRequest(Bundle bundle) {
+    this.scene = SCENE_FEED;
+    super.fromBundle(bundle);
+  }
+
+  @Override public void fromBundle(Bundle bundle) {
+    super.fromBundle(bundle);
+    message = new HotSoonMessage().toObject(bundle);
+    // Missing scene falls back to SCENE_FEED.
+    scene = bundle.getInt("req_scene", SCENE_FEED);
+  }
+
+  public HotSoonMessage getMessage() {
+    return this.message;
+  }
+
+  public int getScene() {
+    return this.scene;
+  }
+
+  @Override public int getType() {
+    // Request type 0; HotSoonResponse uses 1.
+    return 0;
+  }
+
+  public void setMessage(HotSoonMessage message) {
+    this.message = message;
+  }
+
+  public void setScene(int scene) {
+    this.scene = scene;
+  }
+
+  @Override public void toBundle(Bundle bundle) {
+    super.toBundle(bundle);
+    // Throws if no message was set, so set a message before calling.
+    message.toBundle(bundle);
+    bundle.putInt("req_scene", this.scene);
+  }
+}
