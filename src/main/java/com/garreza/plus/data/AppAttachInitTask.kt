@@ -2,7 +2,7 @@ package com.garreza.plus.data
 
 import android.app.Application
 import android.support.multidex.MultiDex
-import com.garreza.plus.startup.StartupHelper
+import com.garreza.plus.preload.StartupPreloader
 import com.garreza.sweet.common.core.AppContextHolder
 import com.garreza.sweet.common.filestorage.ScreenUtils
 
@@ -29,7 +29,7 @@ object AppAttachInitTask {
         initAppLog(application)
         // 3. 分dex(用于解决64K方法数的限制)
         MultiDex.install(application)
-        StartupHelper.onAttach(application)
+        StartupPreloader.preloadIfInstalled(application)
     }
     private fun initAppLog(application: Application) {
         // The flags on this builder must be set before start() is called later in

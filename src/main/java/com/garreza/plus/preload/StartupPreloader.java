@@ -96,7 +96,7 @@ public class StartupPreloader {
             @Override
             public void run() {
                 long l1 = System.currentTimeMillis();
-                NetModuleInit.INSTANCE.init(context, false);
+                NetModuleInit.initSdk(context, false);
                 final long l2 = System.currentTimeMillis();
                 Logger2.i("optimize", "initNet: " + (l2 - l1));
             }
