@@ -6,7 +6,7 @@ import com.garreza.sweet.common.app.AppContextHolder;
 import com.example.libdataprovider.R;
 import com.lemon.dataprovider.effect.EffectFactory;
 import com.lemon.dataprovider.util.NullSafeEquals;
-import com.lm.components.utils.CollectionUtils;
+import com.monitor.cloudmessage.device.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.lemon.dataprovider;
 
 import com.lemon.dataprovider.effect.EffectFactory;
 import com.lemon.dataprovider.util.NullSafeEquals;
-import com.lm.components.utils.CollectionUtils;
+import com.monitor.cloudmessage.device.CollectionUtils;
 
 import java.util.List;
 

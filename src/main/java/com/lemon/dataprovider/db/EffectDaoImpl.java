@@ -25,7 +25,7 @@ import com.lemon.dataprovider.effect.EffectInfoWithNewResource;
 import com.lemon.dataprovider.effect.RequesterHelper;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.CollectionUtils;
+import com.monitor.cloudmessage.device.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
