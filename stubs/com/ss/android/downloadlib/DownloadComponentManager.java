@@ -13,10 +13,6 @@ public class DownloadComponentManager {
         }
     }
 
-    public static Context getAppContext() {
-        return sAppContext;
-    }
-
     public static void unRegisterDownloadReceiver() {
     }
 }

@@ -7,7 +7,5 @@ public class Logger {
     public static void v(String tag, String msg) { Log.v(tag, String.valueOf(msg)); }
     public static void d(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
     public static void d(String msg) { Log.d("AdWebView", String.valueOf(msg)); }
-    public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
     public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
-    public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
 }

@@ -21,8 +21,4 @@ public class ToastUtils {
     public static void showToast(Context context, int textResId, int iconResId) {
         showToast(context, textResId);
     }
-
-    public static void showToast(Context context, String text, int iconResId) {
-        showToast(context, text);
-    }
 }

@@ -58,6 +58,5 @@ class H5AppAd {
     String getOpenUrl() { return mOpenUrl; }
     boolean isSupportMultipleDownload() { return mSupportMultipleDownload; }
     int getMultipleChunkCount() { return mMultipleChunkCount; }
-    String getOriginUrl() { return mOriginUrl; }
     String getWebUrl() { return mWebUrl; }
 }

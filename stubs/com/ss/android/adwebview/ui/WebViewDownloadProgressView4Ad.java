@@ -50,16 +50,4 @@ public class WebViewDownloadProgressView4Ad extends FrameLayout {
             default: mTextView.setText("Download"); break;
         }
     }
-
-    public int getState() {
-        return mState;
-    }
-
-    public int getProgress() {
-        return mProgress;
-    }
-
-    public CharSequence getText() {
-        return mTextView.getText();
-    }
 }

@@ -184,14 +184,6 @@ public class CommonDownloadHandler implements DownloadHandler {
         return mLastWorkTime;
     }
 
-    public int getStatus() {
-        return mStatus;
-    }
-
-    public File getTargetFile() {
-        return mTargetFile;
-    }
-
     private void startDownload(long delay) {
         final DownloadModel model = mDownloadModel;
         Context context = GlobalInfo.getContext();

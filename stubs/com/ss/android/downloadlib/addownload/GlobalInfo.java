@@ -40,20 +40,14 @@ public class GlobalInfo {
         }
     }
     public static void setDownloadPermissionChecker(DownloadPermissionChecker c) { sPermissionChecker = c; }
-    public static DownloadPermissionChecker getDownloadPermissionChecker() { return sPermissionChecker; }
     public static void setDownloadEventLogger(DownloadEventLogger l) { sEventLogger = l; }
-    public static DownloadEventLogger getDownloadEventLogger() { return sEventLogger; }
     public static void setDownloadUIFactory(DownloadUIFactory f) { sUIFactory = f; }
     public static void setDownloadNetworkFactory(DownloadNetworkFactory f) { sNetworkFactory = f; }
-    public static DownloadNetworkFactory getDownloadNetworkFactory() { return sNetworkFactory; }
     public static void setDownloadActionListener(DownloadActionListener l) { sActionListener = l; }
     public static void setMonitorListener(IAppDownloadMonitorListener l) { sMonitorListener = l; }
-    public static IAppDownloadMonitorListener getMonitorListener() { return sMonitorListener; }
     public static void setDownloadSettings(DownloadSettings s) { sDownloadSettings = s; }
     public static void setAppInfo(AppInfo a) { sAppInfo = a; }
-    public static AppInfo getAppInfo() { return sAppInfo; }
     public static void setFileProviderAuthority(String a) { sFileProviderAuthority = a; }
-    public static String getFileProviderAuthority() { return sFileProviderAuthority; }
     public static void setAppStatusChangeListener(AppStatusChangeListener l) { sAppStatusChangeListener = l; }
     public static void setLogLevel(int level) { sLogLevel = level; }
     public static void setDownloadAutoInstallInterceptListener(DownloadAutoInstallInterceptListener l) { sAutoInstallInterceptListener = l; }

@@ -46,7 +46,6 @@ public class GlobalInfo {
     public static int getAppStartReportStatus() { return sAppStartReportStatus; }
     static void setAppStartReportStatus(int status) { sAppStartReportStatus = status; }
     static void setEventListener(SplashAdEventListener listener) { sEventListener = listener; }
-    public static SplashNetWork getNetWork() { return sNetWork; }
     static void setNetWork(SplashNetWork netWork) { sNetWork = netWork; }
     static void setResourceLoader(SplashAdResourceLoader loader) { sResourceLoader = loader; }
     public static SplashAdImageWindowChangeListener getSplashAdImageWindowChangeListener() { return sImageWindowChangeListener; }

@@ -16,11 +16,7 @@ public class WeakHandler extends Handler {
     private final WeakReference<IHandler> mRef;
 
     public WeakHandler(IHandler handler) {
-        this(Looper.getMainLooper(), handler);
-    }
-
-    public WeakHandler(Looper looper, IHandler handler) {
-        super(looper);
+        super(Looper.getMainLooper());
         mRef = new WeakReference<>(handler);
     }
 

@@ -7,10 +7,4 @@ public interface DownloadModel {
     String getDownloadUrl();
 
     String getName();
-
-    String getPackageName();
-
-    String getLogExtra();
-
-    String getMimeType();
 }

@@ -10,14 +10,6 @@ public class AppInfo {
         mAppName = b.appName;
     }
 
-    public String getAppId() {
-        return mAppId;
-    }
-
-    public String getAppName() {
-        return mAppName;
-    }
-
     public static class Builder {
         String appId;
         String appName;

@@ -12,8 +12,4 @@ public class DeepLink {
         mWebUrl = webUrl;
         mWebTitle = webTitle;
     }
-
-    public String getOpenUrl() { return mOpenUrl; }
-    public String getWebUrl() { return mWebUrl; }
-    public String getWebTitle() { return mWebTitle; }
 }

@@ -13,14 +13,6 @@ public class AdDownloadController implements DownloadController {
     private int mDownloadChunkCount;
     private boolean mShouldUseNewWebView;
 
-    @Override public int getLinkMode() { return mLinkMode; }
-    @Override public int getDownloadMode() { return mDownloadMode; }
-    @Override public boolean isEnableMultipleDownload() { return mIsEnableMultipleDownload; }
-    @Override public int getDownloadChunkCount() { return mDownloadChunkCount; }
-    public boolean isEnableBackDialog() { return mIsEnableBackDialog; }
-    public boolean isAddToDownloadManage() { return mIsAddToDownloadManage; }
-    public boolean shouldUseNewWebView() { return mShouldUseNewWebView; }
-
     public static class Builder {
         private final AdDownloadController c = new AdDownloadController();
 

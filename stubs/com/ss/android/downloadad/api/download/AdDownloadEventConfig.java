@@ -15,14 +15,6 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     private boolean mIsEnableV3Event;
     private boolean mIsEnableCompletedEvent;
 
-    public String getTag(String name) { return mTags.get(name); }
-    @Override public String getClickButtonTag() { return mTags.get("click_button"); }
-    @Override public String getClickItemTag() { return mTags.get("click_item"); }
-    @Override public boolean isEnableClickEvent() { return mIsEnableClickEvent; }
-    public int getDownloadScene() { return mDownloadScene; }
-    public boolean isEnableNoChargeClickEvent() { return mIsEnableNoChargeClickEvent; }
-    public boolean isEnableV3Event() { return mIsEnableV3Event; }
-    public boolean isEnableCompletedEvent() { return mIsEnableCompletedEvent; }
 
     public static class Builder {
         private final AdDownloadEventConfig c = new AdDownloadEventConfig();

@@ -9,13 +9,11 @@ import org.json.JSONObject;
 
 public class AdDownloadModel implements DownloadModel {
     private long mId;
-    private long mExtraValue;
     private boolean mIsAd;
     private String mLogExtra;
     private String mDownloadUrl;
     private String mPackageName;
     private String mAppName;
-    private String mAppIcon;
     private String mMimeType;
     private DeepLink mDeepLink;
     private JSONObject mExtra;
@@ -23,26 +21,16 @@ public class AdDownloadModel implements DownloadModel {
     @Override public long getId() { return mId; }
     @Override public String getDownloadUrl() { return mDownloadUrl; }
     @Override public String getName() { return mAppName; }
-    @Override public String getPackageName() { return mPackageName; }
-    @Override public String getLogExtra() { return mLogExtra; }
-    @Override public String getMimeType() { return mMimeType; }
-    public long getExtraValue() { return mExtraValue; }
-    public boolean isAd() { return mIsAd; }
-    public String getAppIcon() { return mAppIcon; }
-    public DeepLink getDeepLink() { return mDeepLink; }
-    public JSONObject getExtra() { return mExtra; }
 
     public static class Builder {
         private final AdDownloadModel m = new AdDownloadModel();
 
         public Builder setAdId(long id) { m.mId = id; return this; }
-        public Builder setExtraValue(long v) { m.mExtraValue = v; return this; }
         public Builder setIsAd(boolean isAd) { m.mIsAd = isAd; return this; }
         public Builder setLogExtra(String s) { m.mLogExtra = s; return this; }
         public Builder setDownloadUrl(String s) { m.mDownloadUrl = s; return this; }
         public Builder setPackageName(String s) { m.mPackageName = s; return this; }
         public Builder setAppName(String s) { m.mAppName = s; return this; }
-        public Builder setAppIcon(String s) { m.mAppIcon = s; return this; }
         public Builder setMimeType(String s) { m.mMimeType = s; return this; }
         public Builder setDeepLink(DeepLink d) { m.mDeepLink = d; return this; }
         public Builder setExtra(JSONObject e) { m.mExtra = e; return this; }

@@ -28,11 +28,4 @@ public class Downloader {
         sBuilder = builder;
     }
 
-    public static DownloaderBuilder getBuilder() {
-        return sBuilder;
-    }
-
-    public Context getContext() {
-        return mContext;
-    }
 }

@@ -16,12 +16,4 @@ public class DownloaderBuilder {
         mChunkAdjustCalculator = calculator;
         return this;
     }
-
-    public Context getContext() {
-        return mContext;
-    }
-
-    public IChunkAdjustCalculator getChunkAdjustCalculator() {
-        return mChunkAdjustCalculator;
-    }
 }

@@ -13,8 +13,4 @@ public class BaseException extends Exception {
         super(cause);
         mErrorCode = errorCode;
     }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
 }

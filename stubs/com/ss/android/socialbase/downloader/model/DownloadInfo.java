@@ -18,10 +18,5 @@ public class DownloadInfo {
         mCurBytes = curBytes;
     }
 
-    public int getId() { return mId; }
     public String getUrl() { return mUrl; }
-    public String getName() { return mName; }
-    public String getSavePath() { return mSavePath; }
-    public long getTotalBytes() { return mTotalBytes; }
-    public long getCurBytes() { return mCurBytes; }
 }

@@ -15,10 +15,6 @@ public class SplashAdClickConfig {
         mIsVideoArea = b.isVideoArea;
     }
 
-    public int getClickArea() {
-        return mClickArea;
-    }
-
     public Point getClickAdAreaPoint() {
         return mClickAdAreaPoint;
     }

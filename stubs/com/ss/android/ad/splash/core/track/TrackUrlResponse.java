@@ -11,14 +11,6 @@ public class TrackUrlResponse {
         mUserAgent = b.userAgent;
     }
 
-    public int getResponseCode() {
-        return mResponseCode;
-    }
-
-    public String getUserAgent() {
-        return mUserAgent;
-    }
-
     public static class Builder {
         int responseCode;
         String userAgent;
