@@ -259,6 +259,14 @@ public class ReportConfig {
             return this;
         }
 
+        public Builder setCommonParams(ApmCore apmCore) {
+            return setApmCore(apmCore);
+        }
+
+        public Builder setConfig(JSONObject config) {
+            return mergeHeader(config);
+        }
+
         /**
          * Passing false leaves any earlier httpService in place. When combined with
          * setHttpService, whichever call runs last decides.

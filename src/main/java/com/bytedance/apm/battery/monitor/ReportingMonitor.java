@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.apm.ApmContext;
 import com.bytedance.apm.battery.stats.BatteryEventRecorder;
 import com.bytedance.apm.entity.BatteryEvent;
-import com.bytedance.apm.thread.ThreadManager;
+import com.bytedance.apm.async.ThreadManager;
 import com.ss.android.common.util.ToolUtils;
 
 /**

@@ -7,7 +7,7 @@ import com.bytedance.apm.battery.stats.BatteryEventRecorder;
 import com.bytedance.apm.battery.stats.BatteryStats;
 import com.bytedance.apm.entity.BatteryEvent;
 import com.bytedance.apm.entity.TrafficSnapshot;
-import com.bytedance.apm.thread.ThreadManager;
+import com.bytedance.apm.async.ThreadManager;
 import com.bytedance.apm.util.TrafficStatsUtils;
 
 import java.util.List;

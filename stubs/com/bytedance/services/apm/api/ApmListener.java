@@ -1,0 +1,6 @@
+// Stand-in for the APM SDK's ApmListener (outside SDK, not served).
+package com.bytedance.services.apm.api;
+
+public interface ApmListener {
+    boolean isMainProcessOnly();
+}
