@@ -32,4 +32,10 @@ public class Logger {
             Log.w(tag, String.valueOf(msg));
         }
     }
+
+    public static void e(String msg) {
+        if (sLevel <= Log.ERROR) {
+            Log.e("Logger", String.valueOf(msg));
+        }
+    }
 }
