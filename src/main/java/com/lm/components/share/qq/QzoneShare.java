@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lm.components.share.targets.BaseShareTarget;
 
-class QzoneShare extends BaseShareTarget {
+public class QzoneShare extends BaseShareTarget {
     private static final String packageName = "com.qzone";
     /**
      * This activity must exist in the named package, or the explicit launch finds no target.

@@ -6,10 +6,10 @@ import android.support.annotation.Nullable;
 /**
  * Holds the activity and passes each new intent, null included, unchanged to its handleIntent.
  */
-class ShareResultActivity$1 {
+class ShareResultIntentForwarder {
     final ShareResultActivity target;
 
-    ShareResultActivity$1(ShareResultActivity shareResultActivity) {
+    ShareResultIntentForwarder(ShareResultActivity shareResultActivity) {
         this.target = shareResultActivity;
     }
 
