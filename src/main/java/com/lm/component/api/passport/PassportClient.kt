@@ -126,7 +126,7 @@ internal object PassportClient {
 
     internal class LogoutCallback : AbsApiCall<BaseApiResponse>() {
         fun logResponse(response: LogoutApiResponse?) {
-            PassportLogger.instance.error(TAG, "response = ${response?.bQI}")
+            PassportLogger.e(TAG, "response = ${response?.bQI}")
         }
 
         override fun onResponse(response: BaseApiResponse?) {

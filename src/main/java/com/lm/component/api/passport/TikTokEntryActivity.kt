@@ -26,7 +26,7 @@ class TikTokEntryActivity : Activity() {
      */
     fun handleAuthError(data: Intent?) {
         val activity = this
-        PassportLogger.instance.debug(TAG, "授权失败，Intent出错")
+        PassportLogger.d(TAG, "授权失败，Intent出错")
         // Shows a toast and closes the activity; the intent is not read.
         Toast.makeText(activity, "登录失败", Toast.LENGTH_LONG).show()
         finish()
@@ -37,7 +37,7 @@ class TikTokEntryActivity : Activity() {
      */
     internal class LoginCallback : AbsApiCall<UserApiResponse>() {
         override fun onResponse(response: UserApiResponse?) {
-            PassportLogger.instance.info(TAG, "response = ${response?.bQI}")
+            PassportLogger.i(TAG, "response = ${response?.bQI}")
         }
     }
 

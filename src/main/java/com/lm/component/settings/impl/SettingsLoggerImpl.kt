@@ -12,45 +12,45 @@ object SettingsLoggerImpl : SettingsLogger {
      * is dropped.
      */
     override fun w(tag: String?, msg: String?, tr: Throwable?) {
-        SettingsManager.logger.v(tag ?: "settings Log", msg?:"")
+        SettingsManager.mLog.v(tag ?: "settings Log", msg?:"")
     }
 
     /**
      * Only the Throwable's message is logged, or an empty string when either is null.
      */
     override fun w(tag: String?, tr: Throwable?) {
-        SettingsManager.logger.v(tag ?: "settings Log", tr?.message?:"")
+        SettingsManager.mLog.v(tag ?: "settings Log", tr?.message?:"")
     }
 
     override fun e(tag: String?, msg: String?, tr: Throwable?) {
-        SettingsManager.logger.v(tag ?: "settings Log", msg?:"")
+        SettingsManager.mLog.v(tag ?: "settings Log", msg?:"")
     }
 
     override fun e(tag: String?, tr: Throwable?) {
-        SettingsManager.logger.v(tag ?: "settings Log", tr?.message?:"")
+        SettingsManager.mLog.v(tag ?: "settings Log", tr?.message?:"")
     }
 
     override fun debug(): Boolean {
-        return SettingsManager.logger.debug()
+        return SettingsManager.mLog.debug()
     }
 
     override fun v(tag: String, text: String) {
-        SettingsManager.logger.v(tag, text)
+        SettingsManager.mLog.v(tag, text)
     }
 
     override fun d(tag: String, text: String) {
-        SettingsManager.logger.d(tag, text)
+        SettingsManager.mLog.d(tag, text)
     }
 
     override fun w(tag: String, text: String) {
-        SettingsManager.logger.w(tag, text)
+        SettingsManager.mLog.w(tag, text)
     }
 
     override fun e(tag: String, text: String) {
-        SettingsManager.logger.e(tag, text)
+        SettingsManager.mLog.e(tag, text)
     }
 
     override fun i(tag: String, text: String) {
-        SettingsManager.logger.i(tag, text)
+        SettingsManager.mLog.i(tag, text)
     }
 }

@@ -7,22 +7,22 @@ import com.lm.component.api.passport.PassportClient
  */
 object PassportLogger {
     fun v(tag: String, text: String) {
-        PassportClient.instance.log.v(tag, text)
+        PassportClient.mLog.v(tag, text)
     }
 
     fun d(tag: String, text: String) {
-        PassportClient.instance.log.d(tag, text)
+        PassportClient.mLog.d(tag, text)
     }
 
     fun w(tag: String, text: String) {
-        PassportClient.instance.log.w(tag, text)
+        PassportClient.mLog.w(tag, text)
     }
 
     fun e(tag: String, text: String) {
-        PassportClient.instance.log.e(tag, text)
+        PassportClient.mLog.e(tag, text)
     }
 
     fun i(tag: String, text: String) {
-        PassportClient.instance.log.i(tag, text)
+        PassportClient.mLog.i(tag, text)
     }
 }
