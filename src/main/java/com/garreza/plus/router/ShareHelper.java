@@ -20,7 +20,7 @@ import com.garreza.sweet.common.event.PayAttentionToWeiboEvent;
 import com.garreza.sweet.common.filestorage.InstalledAppChecker;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.lm.components.share.targets.ShareTarget;
-import com.lm.components.share.common.DefaultShareTarget;
+import com.lm.components.share.callback.DefaultShareTarget;
 import com.lm.components.share.qq.QqShareDispatcher;
 import com.lm.components.share.qq.QqShareRouter;
 import com.lm.components.share.wechat.WxShareDispatcher;

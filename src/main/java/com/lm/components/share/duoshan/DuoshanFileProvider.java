@@ -5,5 +5,5 @@ import android.support.v4.content.FileProvider;
 /**
  * A separate subclass lets this provider have its own manifest entry and authority.
  */
-class DuoshanFileProvider extends FileProvider {
+public class DuoshanFileProvider extends FileProvider {
 }
