@@ -2,6 +2,7 @@ package com.lm.component.api.passport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -12,8 +13,10 @@ import com.lm.component.api.passport.log.PassportLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,5 +85,13 @@ public class PassportManagerTest {
         client.logout(context);
         assertFalse(client.isLoggedIn(context));
         assertEquals(Collections.emptyList(), events);
+    }
+
+    @Test
+    public void authCallbackErrorToastsAndCloses() {
+        TikTokEntryActivity activity = Robolectric.buildActivity(TikTokEntryActivity.class).create().get();
+        activity.handleAuthError(null);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
