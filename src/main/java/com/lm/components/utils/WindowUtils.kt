@@ -47,7 +47,7 @@ class WindowUtils {
             // Once cached, the stored height is returned. Only isOnePlus6 re-reads the status bar
             // height on every call.
             if (heightCached) {
-                if (DeviceUtil.impl.isOnePlus6) {
+                if (DeviceUtil.isOnePlus6()) {
                     statusHeight = StatusBarUtil.getStatusBarHeight(context)
                 }
                 return statusHeight
@@ -55,16 +55,16 @@ class WindowUtils {
             // The cache is marked before measuring. Later branches overwrite earlier ones, so on
             // API 28+ a positive cutout top inset wins over any device-specific value.
             heightCached = true
-            if (DeviceUtil.impl.isEmui) {
+            if (DeviceUtil.isEmui()) {
                 var notchSizeArr = getHuaweiNotchSize(context)
                 // The second element of the size array is taken as the height.
                 statusHeight = notchSizeArr[1]
             }
-            if (DeviceUtil.impl.isOppo) {
+            if (DeviceUtil.isOppo()) {
                 // A fixed value, not measured.
                 statusHeight = OPPO_STATUS_BAR_HEIGHT
             }
-            if (DeviceUtil.impl.run { isVivo || isMiui || isOnePlus6 }) {
+            if (DeviceUtil.run { isVivo() || isMiui() || isOnePlus6() }) {
                 statusHeight = StatusBarUtil.getStatusBarHeight(context)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -92,7 +92,7 @@ class WindowUtils {
             }
             // Marked checked before the lookup, so a failed lookup is cached as false.
             huaweiChecked = true
-            if (!DeviceUtil.impl.isEmui) return huaweiHasNotch
+            if (!DeviceUtil.isEmui()) return huaweiHasNotch
             try {
                 // The class is looked up by reflection. If it is absent, the exception is logged
                 // and the result stays false.
@@ -132,7 +132,7 @@ class WindowUtils {
                 return oppoHasNotch
             }
             oppoChecked = true
-            if (!DeviceUtil.impl.isOppo) return oppoHasNotch
+            if (!DeviceUtil.isOppo()) return oppoHasNotch
             // A null context gives false, and that false is still cached.
             oppoHasNotch = context?.packageManager?.hasSystemFeature("com.oppo.feature.screen.heteromorphism") ?: false
             return oppoHasNotch
@@ -147,7 +147,7 @@ class WindowUtils {
                 return vivoHasNotch
             }
             vivoChecked = true
-            if (!DeviceUtil.impl.isVivo) return vivoHasNotch
+            if (!DeviceUtil.isVivo()) return vivoHasNotch
             try {
                 val cls = Class.forName("android.util.FtFeature")
                 val method = cls.getDeclaredMethod("isFeatureSupport", Integer.TYPE)
@@ -167,7 +167,7 @@ class WindowUtils {
                 return miuiHasNotch
             }
             miuiChecked = true
-            if (!DeviceUtil.impl.isMiui) return miuiHasNotch
+            if (!DeviceUtil.isMiui()) return miuiHasNotch
             run {
                 val systemPropertyReader: SystemPropertyReader = SystemPropertyReader()
                 val notch = systemPropertyReader.getInt("ro.miui.notch", 0)
@@ -189,7 +189,7 @@ class WindowUtils {
             }
             compatChecked = true
             // Decided by the device flag alone; the context is not used.
-            compatHasNotch = DeviceUtil.impl.isOnePlus6
+            compatHasNotch = DeviceUtil.isOnePlus6()
             return compatHasNotch
         }
 
@@ -294,7 +294,7 @@ class WindowUtils {
 
         // Reads the cutout once the insets are dispatched, then caches and stores the result
         private class NotchInsetsListener(public var activity: Activity, public var preferences:SharedPreferences):View.OnApplyWindowInsetsListener{
-            override fun onApplyWindowInsets(view: View?, insets: WindowInsets?): WindowInsets {
+            override fun onApplyWindowInsets(view: View, insets: WindowInsets): WindowInsets {
                 if (insets != null) {
                     // Removing the listener after the first non-null insets makes it run only
                     // once.
