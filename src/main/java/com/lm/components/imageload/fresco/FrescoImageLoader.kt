@@ -6,23 +6,23 @@ import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.widget.ImageView
 
-import com.facebook.b.BinaryResource
-import com.facebook.b.FileBinaryResource
-import com.facebook.c.DataSource
-import com.facebook.cache.a.CacheKey
-import com.facebook.common.c.i
-import com.facebook.common.i.CloseableReference
-import com.facebook.drawee.b.ControllerListener
+import com.facebook.binaryresource.BinaryResource
+import com.facebook.binaryresource.FileBinaryResource
+import com.facebook.datasource.DataSource
+import com.facebook.cache.common.CacheKey
+import com.facebook.common.executors.CallerThreadExecutor
+import com.facebook.common.references.CloseableReference
+import com.facebook.drawee.controller.ControllerListener
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.c.DefaultCacheKeyFactory
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory
 import com.facebook.imagepipeline.common.Priority
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.core.ImagePipelineFactory
-import com.facebook.imagepipeline.d.BaseBitmapDataSubscriber
-import com.facebook.imagepipeline.h.CloseableImage
-import com.facebook.imagepipeline.h.ImageInfo
-import com.facebook.imagepipeline.k.ImageRequest
-import com.facebook.imagepipeline.k.ImageRequestBuilder
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 import com.lm.components.imageload.ImageLoadCallback
 import com.lm.components.imageload.ImageLoader
@@ -106,9 +106,9 @@ object FrescoImageLoader:ImageLoader {
 
     override fun clearCache() {
         Fresco.getImagePipeline().apply {
-            agZ()
-            aha();
-            ahb()
+            clearMemoryCaches()
+            clearDiskCaches();
+            clearCaches()
         }
     }
 
@@ -133,7 +133,7 @@ object FrescoImageLoader:ImageLoader {
         }
 
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
-            .ey(true)
+            .setProgressiveRenderingEnabled(true)
         if(width!=0&&height!=0){
             imageRequest.resizeOptions = ResizeOptions(width,height)
         } else if(imageView.width != 0 && imageView.height != 0) {
@@ -175,8 +175,8 @@ object FrescoImageLoader:ImageLoader {
         // Unlike the other loads, the raw string is used without UriHelper.toUri, so content and
         // asset strings are not rewritten.
         val imageRequest = ImageRequest.fromUri(uriString)
-        Fresco.getImagePipeline().h(imageRequest, context)
-        Fresco.getImagePipeline().a(imageRequest, context, Priority.LOW)
+        Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, context)
+        Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, context, Priority.LOW)
     }
 
     override fun loadUriImage(context: Context?, uriString: String, listener: ImageLoadCallback?) {
@@ -244,7 +244,7 @@ object FrescoImageLoader:ImageLoader {
 
         context?:return
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
-            .ey(true)
+            .setProgressiveRenderingEnabled(true)
             .apply {
                 if(width>0&&height>0){
                     resizeOptions = ResizeOptions(width,height)
@@ -252,7 +252,7 @@ object FrescoImageLoader:ImageLoader {
             }.build()
 
 
-        Fresco.getImagePipeline().f(imageRequest, context)
+        Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context)
             .subscribe(object : BaseBitmapDataSubscriber() {
                 override fun onNewResultImpl(bitmap: Bitmap?) {
                     // A null bitmap is reported as a failure, so listeners never receive null.
@@ -266,7 +266,7 @@ object FrescoImageLoader:ImageLoader {
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                  listener?.onFailed()
                 }
-            }, i.abR())
+            }, CallerThreadExecutor.getInstance())
 
     }
 
@@ -278,13 +278,13 @@ object FrescoImageLoader:ImageLoader {
         uri?:return null
         var resource: BinaryResource? = null
         val key: CacheKey = DefaultCacheKeyFactory.getInstance()
-            .c(ImageRequest.fromUri(uri), null)
+            .getEncodedCacheKey(ImageRequest.fromUri(uri), null)
         val factory = ImagePipelineFactory.getInstance()
-        val mainFileCache = factory.aih()
-        val smallImageFileCache = factory.aik()
-        if (mainFileCache != null && mainFileCache.h(key)) {
+        val mainFileCache = factory.mainFileCache
+        val smallImageFileCache = factory.smallImageFileCache
+        if (mainFileCache != null && mainFileCache.hasKey(key)) {
             resource = mainFileCache.getResource(key)
-        } else if (smallImageFileCache != null && smallImageFileCache.h(key)) {
+        } else if (smallImageFileCache != null && smallImageFileCache.hasKey(key)) {
             resource = smallImageFileCache.getResource(key)
         }
         return (resource as? FileBinaryResource)?.file

@@ -3,12 +3,12 @@ package com.lm.components.imageload.fresco
 import android.content.Context
 import android.util.AttributeSet
 
-import com.facebook.drawee.h.g
+import com.facebook.drawee.view.SimpleDraweeView
 
 /**
  * FrescoImageLoader's view methods throw unless they get this type.
  */
-open class FrescoImageView :g{
+open class FrescoImageView :SimpleDraweeView{
 
 
     constructor(ctx: Context):this(ctx,null)

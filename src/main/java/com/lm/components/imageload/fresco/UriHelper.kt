@@ -3,7 +3,7 @@ package com.lm.components.imageload.fresco
 import android.net.Uri
 import android.text.TextUtils
 
-import com.facebook.common.l.UriUtil
+import com.facebook.common.util.UriUtil
 
 import java.io.File
 

@@ -1,0 +1,18 @@
+// Stand-in for the TTNet base library's HttpResponseException (outside SDK, not served): an HTTP
+// status that is not a success.
+package com.bytedance.frameworks.baselib.network.http.exception;
+
+import java.io.IOException;
+
+public class HttpResponseException extends IOException {
+    private final int statusCode;
+
+    public HttpResponseException(int statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
