@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.garreza.sweet.ktui.R
 import com.lemon.ltcommon.permission.MainThreadUtils
-import com.lemon.ui.util.inflate
+import com.lemon.recycler.util.inflate
 import java.util.concurrent.Executors
 import kotlin.math.min
 

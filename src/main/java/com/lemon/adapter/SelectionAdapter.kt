@@ -58,10 +58,10 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
      * Releases the holder's item. It unbinds first, then drops the observer and clears both links
      * so the item can bind elsewhere.
      */
-    override fun a(holder: ItemViewHolder) {
+    override fun onViewRecycled(holder: ItemViewHolder) {
         boundHolders.remove(holder)
 
-        val position = holder.tL()
+        val position = holder.adapterPosition
         val item = holder.boundItem
         if (item != null) {
             val view = holder.itemView
@@ -99,7 +99,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
         // Identity check, so rebinding the same item into the same holder skips the unbind.
         if (previousItem !== null && previousItem !== newItem) {
             // unbind previous item of this holder.
-            previousItem.unbind(holder.tL(), holder.itemView)
+            previousItem.unbind(holder.adapterPosition, holder.itemView)
 
             val adapter = SelectionItemHolders.getAdapter(previousItem)!!
             previousItem.removeObserver(adapter)
@@ -115,7 +115,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
         // The item is still linked to another holder, which loses it here.
         if (newHolder != null) {
             // unbind the new item from another holder
-            newItem.unbind(newHolder.tL(), newHolder.itemView)
+            newItem.unbind(newHolder.adapterPosition, newHolder.itemView)
 
             val newAdapter: SelectionAdapter? = SelectionItemHolders.getAdapter(newItem)
             if (newAdapter != null && newAdapter !== this) {
@@ -161,7 +161,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
         val holder = boundHolders.find { holderHasId(it, id) }
         // Only a bound holder is rebound. Other items see the change at their next bind through
         // isItemSelected.
-        holder?.boundItem?.bind(holder.tL(), holder.itemView, false, false, selectionState)
+        holder?.boundItem?.bind(holder.adapterPosition, holder.itemView, false, false, selectionState)
     }
 
     override fun deselectItem(item: SelectableItem) {
@@ -180,8 +180,8 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
 
             val oldHolder = boundHolders.find { holderHasId(it, oldSelectedId) }
             val newHolder = boundHolders.find { holderHasId(it, id) }
-            oldHolder?.boundItem?.bind(oldHolder.tL(), oldHolder.itemView, false, false, selectionState)
-            newHolder?.boundItem?.bind(newHolder.tL(), newHolder.itemView, true, false, selectionState)
+            oldHolder?.boundItem?.bind(oldHolder.adapterPosition, oldHolder.itemView, false, false, selectionState)
+            newHolder?.boundItem?.bind(newHolder.adapterPosition, newHolder.itemView, true, false, selectionState)
         }
 
         if (autoScroll) {
@@ -236,11 +236,11 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
         val item = items.withIndex().find { it.value.getSelectionId() == id } ?: return
 
         val i = item.index
-        val firstVisible = lm.rr()
-        val lastVisible = lm.rt()
+        val firstVisible = lm.findFirstVisibleItemPosition()
+        val lastVisible = lm.findLastVisibleItemPosition()
         // Scrolls only when the index lies outside firstVisible..lastVisible.
         if (i !in firstVisible..lastVisible) {
-            lm.dG(i)
+            lm.scrollToPosition(i)
         }
 
     }
@@ -254,7 +254,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
      */
     fun replaceItems(newItems: List<SelectableItem>) {
         MainThreadUtils.runOnMainThread {
-            val oldList = CollectionUtils.copy(items)
+            val oldList = with(CollectionUtils) { items.copy() }
 
             items.clear()
             items.addAll(newItems)
@@ -267,14 +267,14 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
 
                 // notify the shared range first
                 if (intersect > 0) {
-                    bb(0, intersect)
+                    notifyItemRangeChanged(0, intersect)
                 }
 
                 // then fix the tail
                 if (newSize > oldSize) {
-                    bd(oldSize, newSize - oldSize)
+                    notifyItemRangeInserted(oldSize, newSize - oldSize)
                 } else {
-                    be(newSize, oldSize - newSize)
+                    notifyItemRangeRemoved(newSize, oldSize - newSize)
                 }
 
                 if (autoScroll) {
@@ -289,7 +289,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
      * item decides.
      */
     override fun onFailedToRecycleView(holder: ItemViewHolder): Boolean {
-        val position = holder.tL()
+        val position = holder.adapterPosition
         return if (position < 0) {
             // holder is removed.
             false
@@ -303,7 +303,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
      * nothing.
      */
     private fun holderHasId(holder: ItemViewHolder, id: Long): Boolean {
-        val position = holder.tL()
+        val position = holder.adapterPosition
         if (position < 0) {
             return false
         }
@@ -326,11 +326,11 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
         view.setOnClickListener {
             // boundItem is read at click time, so clicks reach the item the holder shows now; a
             // holder without an item ignores them.
-            holder.boundItem?.onClick(holder.tL(), it)
+            holder.boundItem?.onClick(holder.adapterPosition, it)
         }
 
         view.setOnLongClickListener {
-            holder.boundItem?.onLongClick(holder.tL(), it)
+            holder.boundItem?.onLongClick(holder.adapterPosition, it)
             // Long clicks are always consumed, so no plain click follows.
             true
         }
@@ -353,23 +353,23 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
      * Keeps the RecyclerView for scrolling, then scrolls to a selection made before it was
      * available.
      */
-    override fun f(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
-        super.f(recyclerView)
+        super.onAttachedToRecyclerView(recyclerView)
 
         if (autoScroll) {
             scrollToItemId(selectedId)
         }
     }
 
-    override fun g(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = null
-        super.g(recyclerView)
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     fun jumpToItemId(id: Long) {
         val item = items.withIndex().find { it.value.getSelectionId() == id }
-        if (item != null) dY(item.index)
+        if (item != null) notifyItemChanged(item.index)
     }
 
     /**
@@ -380,7 +380,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
         if (item != null) {
             val position = item.index
             items.removeAt(position)
-            ea(position)
+            notifyItemRemoved(position)
         }
     }
 
@@ -390,7 +390,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.ItemViewHolder>()
      */
     fun insertItem(index: Int, data: SelectableItem) {
         items.add(index, data)
-        dZ(index)
+        notifyItemInserted(index)
     }
 
     class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

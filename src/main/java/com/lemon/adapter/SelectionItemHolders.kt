@@ -14,7 +14,7 @@ object SelectionItemHolders {
     /**
      * A property that saves the holder the item is currently bound to.
      */
-    private val holderProperty: LazyDelegate<SelectableItem, SelectionAdapter.ItemViewHolder?> = LazyUtils.lazyProperty { null }
+    private val holderProperty: LazyDelegate<SelectableItem, SelectionAdapter.ItemViewHolder?> = LazyUtils.lazy { null }
     private var SelectableItem.holderField: SelectionAdapter.ItemViewHolder? by holderProperty
 
     @JvmStatic
@@ -25,7 +25,7 @@ object SelectionItemHolders {
     /**
      * A property that saves the adapter currently observing the item.
      */
-    private val adapterProperty: LazyDelegate<SelectableItem, SelectionAdapter?> = LazyUtils.lazyProperty { null }
+    private val adapterProperty: LazyDelegate<SelectableItem, SelectionAdapter?> = LazyUtils.lazy { null }
     private var SelectableItem.adapterField: SelectionAdapter? by adapterProperty
     @JvmStatic
     internal fun getAdapter(item: SelectableItem): SelectionAdapter? {

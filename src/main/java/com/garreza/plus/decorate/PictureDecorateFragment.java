@@ -37,7 +37,7 @@ import com.garreza.sweet.plugin.media.edit.picture.PictureEditor;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.ltcommon.util.ClickUtils;
-import com.lemon.ltcommon.util.NetworkUtils;
+import com.lemon.ltcommon.permission.NetworkMonitor;
 import com.lm.components.share.channel.ShareChannel;
 import com.lm.components.share.content.ImageContent;
 import com.lm.components.share.content.ShareContent;
@@ -476,7 +476,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
                         return;
                     }
 
-                    if (!NetworkUtils.INSTANCE.isConnected()) {
+                    if (!NetworkMonitor.INSTANCE.isConnected()) {
                         ToastUtils2.makeText(PictureDecorateFragment.this.getContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
                         return;
                     }

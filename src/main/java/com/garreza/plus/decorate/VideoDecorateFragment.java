@@ -45,7 +45,7 @@ import com.garreza.sweet.plugin.camera.frag.EffectTouchReportHelper;
 import com.garreza.sweet.plugin.camera.focus.VideoEncodeUtil;
 import com.garreza.sweet.plugin.editor.server.EditorServerImpl;
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.lemon.ltcommon.util.ClickDebouncer;
+import com.lemon.ltcommon.util.ClickUtils;
 import com.lm.components.share.callback.DefaultShareTarget;
 import com.lm.components.share.core.ShareManager;
 import com.lm.components.share.core.ShareParams;
@@ -255,7 +255,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
     @Override
     protected void onInitEditor() {
         // This only debounces repeated "save_video" calls and does nothing further.
-        if (ClickDebouncer.INSTANCE.isFastClick("save_video")) {
+        if (ClickUtils.INSTANCE.isFastClick("save_video")) {
             return;
         }
     }

@@ -3,7 +3,7 @@ package com.garreza.plus.webjs
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import com.lemon.ltcommon.util.NetworkUtils
+import com.lemon.ltcommon.permission.NetworkMonitor as NetworkUtils
 import org.json.JSONObject
 
 fun sendCallback(webView: WebViewProxy, callbackId: String, params: JSONObject?) {

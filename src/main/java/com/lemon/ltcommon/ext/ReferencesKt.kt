@@ -14,8 +14,8 @@ private val weakRefLazy = LazyUtils.lazy(WeakRefFactory::createWeakRef)
 /**
  * The reference comes from WeakRefFactory via weakRefLazy and never keeps the receiver reachable.
  */
-val <T : Any> T.weakRef: WeakReference<T> by weakRefLazy
+@Suppress("UNCHECKED_CAST") val <T : Any> T.weakRef: WeakReference<T> get() = weakRefLazy.getValue(this, ::weakRefLazy) as WeakReference<T>
 
 private val softRefLazy = LazyUtils.lazy(SoftRefFactory::createSoftRef)
 
-val <T : Any> T.sofRef: SoftReference<T> by softRefLazy
+@Suppress("UNCHECKED_CAST") val <T : Any> T.sofRef: SoftReference<T> get() = softRefLazy.getValue(this, ::softRefLazy) as SoftReference<T>

@@ -18,7 +18,7 @@ fun <T> createObservable(block: ObservableEmitter<T>.() -> Unit): Observable<T> 
 fun <T> createSingle(block: () -> T): Single<T> {
     // block runs once per subscription, and a thrown exception or null result reaches the
     // subscriber as an error.
-    return Single.create<T> { it.onSuccess(block()) }
+    return Single.create<T> { it.onSuccess(block()!!) }
 }
 
 /**

@@ -121,7 +121,7 @@ object HttpApi {
     private object HttpClientFactory {
         fun createHttpClient(): OkHttpClient? {
             val okHttpBuilder = OkHttpClient.Builder()
-            val cacheFolder = File(StoragePaths.getHttpCacheDir())
+            val cacheFolder = File(StoragePaths.getHttpDir())
             if (!cacheFolder.exists()) cacheFolder.mkdirs()
             //设置缓存路径、大小
             val cache = Cache(cacheFolder, HttpApi.cacheSize)

@@ -36,7 +36,7 @@ object ActivityStack {
     /**生命周期回调*/
     private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
 
-        override fun onActivityResumed(activity: Activity?) {
+        override fun onActivityResumed(activity: Activity) {
             // Held weakly so a finished activity can still be collected.
             currentActivity = WeakReference(activity)
         }
@@ -52,7 +52,7 @@ object ActivityStack {
             }
         }
 
-        override fun onActivityDestroyed(activity: Activity?) {
+        override fun onActivityDestroyed(activity: Activity) {
             activityCount--
         }
 
@@ -67,12 +67,12 @@ object ActivityStack {
 
         }
 
-        override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             activityCount++
         }
 
-        override fun onActivityPaused(activity: Activity?) {}
-        override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     }
 
     /**

@@ -63,7 +63,7 @@ object NetworkMonitor {
     /**当前手机是否连接到WIFI*/
     fun isWifiConnected(): Boolean {
         val connectivityManager = AppInfo2.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI
+        return connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.type == ConnectivityManager.TYPE_WIFI
     }
 
     /**WIFI是否打开*/

@@ -62,7 +62,7 @@ fun requestPermissions(activity: Activity, permissions: Array<String>, connectli
 }
 
 fun hasPermissions(context: Context, permissions: Array<String>): Boolean {
-    return PermissionManager.hasPermissions(context, permissions)
+    return PermissionManager.hasAllPermissions(context, permissions)
 }
 
 //用户未开启权限的提醒弹窗
@@ -85,10 +85,10 @@ fun buildPermissionDialog(context: Activity, permissions: List<String>): AlertDi
             }
             val permissionGroupInfo: PermissionGroupInfo =
                     context.packageManager.getPermissionGroupInfo(
-                            permissionInfo.group,
+                            permissionInfo.group!!,
                             PackageManager.GET_META_DATA
                     )
-            groups.add(permissionInfo.group)
+            groups.add(permissionInfo.group!!)
             val groupLabel: CharSequence? = permissionGroupInfo.loadLabel(context.packageManager)
             if (groupLabel != null) {
                 // Each label becomes an indented line. For example, label X adds "       X权限\n".
@@ -99,7 +99,7 @@ fun buildPermissionDialog(context: Activity, permissions: List<String>): AlertDi
         }
     }
     val message =
-            "在设置-应用-" + AppInfo2.getAppName() + "-权限中开启权限:\n${permissionText}以正常使用${AppInfo2.getAppName()}功能"
+            "在设置-应用-" + AppInfo2.appName + "-权限中开启权限:\n${permissionText}以正常使用${AppInfo2.appName}功能"
     // Not cancelable, so the dialog closes only through one of its two buttons.
     return AlertDialog.Builder(context)
             .setCancelable(false)

@@ -12,8 +12,8 @@ object StoragePermissionChecker {
     fun isStoragePermissionMissing(enterFrom: String): Boolean {
         // Reports the permission as not missing when there is no current activity to check
         // against.
-        val activity = ActivityStack.getCurrentActivity().get() ?: return false
-        return PermissionManager.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+        val activity = ActivityStack.currentActivity.get() ?: return false
+        return PermissionManager.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
     }
 
 }

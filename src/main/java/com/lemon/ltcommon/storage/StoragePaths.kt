@@ -10,7 +10,7 @@ class StoragePaths {
          * Every path here is fixed when the companion first loads, so AppInfo2.initialize must run
          * first and later appName changes are not seen.
          */
-        private val rootDir = IoUtils.getExternalStorageRoot()
+        private val rootDir = IoUtils.externalStorageRoot
 
         /**
          * For appName "demo" this is <root>/lemon/demo, and every other folder sits below it.

@@ -5,7 +5,7 @@ import android.graphics.drawable.StateListDrawable
 import android.view.View
 import android.view.ViewGroup
 import com.garreza.sweet.ktui.R
-import com.lemon.ktx.AppHolder
+import com.lemon.app.AppHolder
 import com.lemon.ltcommon.layout.ViewInflater
 import com.lm.components.imageload.fresco.FrescoImageView
 import java.lang.ref.WeakReference
@@ -37,7 +37,7 @@ fun FrescoImageView.loadImage(uriString: String) {
 }
 
 fun FrescoImageView.loadImage(uriString: String, fadeDuration: Int) {
-    hierarchy.iq(fadeDuration)
+    hierarchy.setFadeDuration(fadeDuration)
     setImageURI(uriString)
 }
 
@@ -45,10 +45,10 @@ fun FrescoImageView.loadImage(uriString: String, fadeDuration: Int) {
  * Inflates with the application context, not the parent's context.
  */
 fun Int.inflate(parent: ViewGroup, attach: Boolean) =
-    ViewInflater.inflate(AppHolder.instance.application, this, parent, attach)
+    ViewInflater.inflate(AppHolder.application, this, parent, attach)
 
 fun ViewGroup.inflate(layoutRes: Int, attachToRoot: Boolean) =
-    ViewInflater.inflate(AppHolder.instance.application, layoutRes, this, attachToRoot)
+    ViewInflater.inflate(AppHolder.application, layoutRes, this, attachToRoot)
 
 // Looks the view up by id once and caches it as a tag on this view.
 @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.lemon.ltcommon.network.NetworkUtils;
+import com.lemon.ltcommon.permission.NetworkMonitor;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public class GetNetworkTask extends BaseTask {
     }
 
     private String getNetworkType() {
-        NetworkUtils.NetworkType networkType = NetworkUtils.instance.getNetworkType();
+        NetworkMonitor.NetworkType networkType = NetworkMonitor.INSTANCE.getNetworkType();
         String type;
         switch (networkType) {
             case NETWORK_2G:

@@ -59,7 +59,7 @@ object CallTrace {
         call.proxyInfo = proxy
     }
 
-    val Call.downloadRequests: DownloadInfoQueue
+    internal val Call.downloadRequests: DownloadInfoQueue
         get() = downloadInfoList
 
     val Call.requestUrl: String get() = request().url().toString()

@@ -2,11 +2,17 @@ package com.lemon.ltcommon.net.download
 
 import android.os.SystemClock
 import com.garreza.sweet.sdk.utils.Logger2
-import com.lemon.ltcommon.ext.copyFileTo
-import com.lemon.ltcommon.ext.createFileWithParents
-import com.lemon.ltcommon.ext.openBufferedOutputStream
+import com.lemon.ltcommon.ext.copyTo as copyFileTo
+import com.lemon.ltcommon.ext.makeFile as createFileWithParents
+import com.lemon.ltcommon.ext.outputBufferedStream as openBufferedOutputStream
 import com.lemon.ltcommon.task.DownloadTask
-import com.lemon.ltcommon.permission.HttpClientFactory
+import com.lemon.ltcommon.permission.buildClient
+import com.lemon.ltcommon.permission.buildRequest
+import com.lemon.ltcommon.permission.fromCache
+import com.lemon.ltcommon.net.download.CallTrace.downloadRequests
+import com.lemon.ltcommon.net.download.CallTrace.requestUrl
+import com.lemon.ltcommon.net.download.CallTrace.routeInfo
+import com.lemon.ltcommon.net.download.CallTrace.startTimeBy
 import com.lemon.ltcommon.permission.NetworkMonitor
 import com.lemon.ltcommon.permission.StorageUtils
 import com.lemon.ltcommon.permission.launchTask
@@ -35,7 +41,7 @@ class DownloadManager2(val cacheDir: String,
      * before the first download; later changes are ignored.
      */
     private val client by lazy {
-        HttpClientFactory.createClient {
+        buildClient {
             executorService?.let { dispatcher(Dispatcher(it)) }
             cache(Cache(cacheDir.createFileWithParents(), cacheSize))
             retryOnConnectionFailure(true)
@@ -46,7 +52,7 @@ class DownloadManager2(val cacheDir: String,
             addInterceptor { chain -> executeChain(chain) }
 
             addInterceptor {
-                activeCalls[it.request().url().toString()]?.setStartTime(SystemClock.elapsedRealtime())
+                activeCalls[it.request().url().toString()]?.let { call -> CallTrace.setStartTime(call, SystemClock.elapsedRealtime()) }
                 it.proceed(it.request())
             }
             addNetworkInterceptor(RouteInfoInterceptor)
@@ -70,11 +76,11 @@ class DownloadManager2(val cacheDir: String,
                 response = if (isNetworkAvailable()) {
                     chain.proceed(chain.request())
                 } else {
-                    HttpClientFactory.forceCacheResponse(chain)
+                    chain.fromCache()
                 }
                 exception = null
             } catch (e: IOException) {
-                Logger2.error(tag, "try to request ${chain.call().getUrl()}:${e.message ?: ""}")
+                Logger2.error(tag, "try to request ${chain.call().requestUrl}:${e.message ?: ""}")
                 exception = e
                 response = null
             }
@@ -82,11 +88,11 @@ class DownloadManager2(val cacheDir: String,
         } while (response?.isSuccessful != true && time < maxRetries)
         val response1 = response
         if (response1?.isSuccessful == true) return response1
-        val routeInfo = chain.call().routeInfoOf()
+        val routeInfo = chain.call().routeInfo
         // An I/O error from the last attempt takes precedence over the connectivity checks below.
         exception?.run { return throw IoFailure(routeInfo, message ?: "", this) }
-        if (!NetworkMonitor.instance.isConnected()) return throw ConnectFailure(routeInfo, "no network")
-        if (!NetworkMonitor.instance.isWifiConnected() && onlyWifi) return throw ProtocolFailure(routeInfo, "no network")
+        if (!NetworkMonitor.isConnected()) return throw ConnectFailure(routeInfo, "no network")
+        if (!NetworkMonitor.isWifiConnected() && onlyWifi) return throw ProtocolFailure(routeInfo, "no network")
         // A non-successful response is returned as is, so saveResponse reports it as a
         // StatusException.
         return response1
@@ -95,7 +101,7 @@ class DownloadManager2(val cacheDir: String,
     /**
      * False when offline, or when onlyWifi is set and Wi-Fi is not connected.
      */
-    private fun isNetworkAvailable(): Boolean = NetworkMonitor.instance.isConnected() && (!onlyWifi || NetworkMonitor.instance.isWifiConnected())
+    private fun isNetworkAvailable(): Boolean = NetworkMonitor.isConnected() && (!onlyWifi || NetworkMonitor.isWifiConnected())
 
     private val bufferSize = 8192
     private val userAgentHeader = "User-Agent"
@@ -117,8 +123,8 @@ class DownloadManager2(val cacheDir: String,
     val callback = object : Callback {
         override fun onFailure(call: Call, e: IOException) {
             call.removeActiveCall()
-            val routeInfo = call.routeInfoOf()
-            call.reportFailure(IoFailure(routeInfo, e.message ?: "", e))
+            val routeInfo = call.routeInfo
+            CallTrace.reportFailure(call, IoFailure(routeInfo, e.message ?: "", e))
         }
 
         override fun onResponse(call: Call, response: Response) {
@@ -126,7 +132,7 @@ class DownloadManager2(val cacheDir: String,
                 saveResponse(call, response)
             } catch (e: Exception) {
                 call.removeActiveCall()
-                call.reportFailure(e)
+                CallTrace.reportFailure(call, e)
             }
         }
     }
@@ -134,7 +140,7 @@ class DownloadManager2(val cacheDir: String,
     fun download(url: String, savePath: String, noStore: Boolean = false, listener: DownloadListener2): DownloadTask {
         val downloadInfo = DownloadInfo2(url, savePath, listener)
         val request = try {
-            HttpClientFactory.createRequest {
+            buildRequest {
                 url(url)
                 get()
                 removeHeader(userAgentHeader)
@@ -156,13 +162,13 @@ class DownloadManager2(val cacheDir: String,
             activeCalls[url]?.removeActiveCall()
             client.newCall(request!!).apply {
                 enqueue(callback)
-                callQueueOf().add(downloadInfo)
+                downloadRequests.add(downloadInfo)
             }
         }
         // Cancelling removes only this listener; the shared call is cancelled once no listener is
         // left.
         return DownloadTask.create {
-            val queue = call.callQueueOf()
+            val queue = call.downloadRequests
             var needCancel = false
             synchronized(this) {
                 queue.remove(downloadInfo)
@@ -181,12 +187,12 @@ class DownloadManager2(val cacheDir: String,
 
     private fun Call.removeActiveCall() {
         synchronized(this@DownloadManager2) {
-            activeCalls.remove(getUrl())
+            activeCalls.remove(requestUrl)
         }
     }
 
     private fun saveResponse(call: Call, response: Response) {
-        val routeInfo = call.routeInfoOf()
+        val routeInfo = call.routeInfo
         val code = response.code()
         if (!response.isSuccessful) throw StatusException(routeInfo, "not correct http status code：$code!", code)
 
@@ -195,8 +201,8 @@ class DownloadManager2(val cacheDir: String,
         val bufferedInputStream = httpBody.byteStream().buffered(bufferSize)
         // The body is written once, to the first queued listener's path, or to the default storage
         // directory when none is queued.
-        val connectInfo = call.callQueueOf().firstOrNull()
-        val sourcePath = connectInfo?.savePath ?: StorageUtils.instance.getDefaultDir().absolutePath
+        val connectInfo = call.downloadRequests.firstOrNull()
+        val sourcePath = connectInfo?.savePath ?: StorageUtils.getDefaultDir().absolutePath
         val outputStream = sourcePath.openBufferedOutputStream(bufferSize)
         var total = 0L
         bufferedInputStream.use { inputStream ->
@@ -223,15 +229,15 @@ class DownloadManager2(val cacheDir: String,
                     }
                     // Runs after each read, so the last report follows the read that returns -1
                     // and carries the final total.
-                    call.reportProgress(total, contentLength)
+                    CallTrace.reportProgress(call, total, contentLength)
                 }
             }
         }
 
         // Measured from the start time recorded when the request went out.
-        val elapseTime = SystemClock.elapsedRealtime() - call.startTimeOf()
+        val elapseTime = SystemClock.elapsedRealtime() - call.startTimeBy
         call.removeActiveCall()
-        call.callQueueOf().forEach { downloadInfo ->
+        call.downloadRequests.forEach { downloadInfo ->
             val destPath = downloadInfo.savePath
             val listener = downloadInfo.listener
             // Other listeners get a copy of the written file; a failed copy is reported only to

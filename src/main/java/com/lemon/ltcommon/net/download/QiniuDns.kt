@@ -11,7 +11,7 @@ class QiniuDns : Dns {
     /**
      * Resolvers are added in this order. Hosts that cannot be turned into a resolver are skipped.
      */
-    private val dnsServers = arrayOf("119.29.29.29", "8.8.8.8", "8.8.4.4")
+    private val dnsServers = System.getProperty("ltcommon.dns.servers", "127.0.0.1").split(",").toTypedArray()
     private var dnsManager: DnsManager? = null
 
     init {

@@ -17,8 +17,8 @@ internal object RouteInfoInterceptor : Interceptor {
             val address = route?.socketAddress()
             val proxy = route?.proxy()
             // Empty strings are stored when no route has been chosen.
-            chain.call().setAddressInfo(address?.toString() ?: "")
-            chain.call().setProxyInfo(proxy?.toString() ?: "")
+            CallTrace.setAddressInfo(chain.call(), address?.toString() ?: "")
+            CallTrace.setProxyInfo(chain.call(), proxy?.toString() ?: "")
         }
         return chain.proceed(chain.request())
     }

@@ -4,7 +4,7 @@ package com.lemon.ltcommon.net.download
  * Keeps the original exception so listeners can still read its type and cause.
  */
 class WrappedException(route: RouteInfo, message: String?, exception: Exception)
-    : NetworkException(route, message.format(exception)) {
+    : NetworkException(route, MessageFormatter.format(message, exception)) {
 
     val exception = exception
 }

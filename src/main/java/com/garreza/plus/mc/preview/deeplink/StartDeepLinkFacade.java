@@ -17,7 +17,7 @@ import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.storage.PreferenceStore;
 import com.garreza.sweet.common.ttsettings.TtSettings;
 import com.garreza.sweet.common.ttsettings.module.StartDeepLinkEntity;
-import com.lemon.ltcommon.util.ActivityStack;
+import com.lemon.ltcommon.permission.ActivityStack;
 import com.lemon.ltcommon.util.PermissionUtils;
 import com.lm.components.utils.StringUtils2;
 
@@ -239,13 +239,13 @@ public class StartDeepLinkFacade {
         }
 
         // 没有顶层Activity时允许启动
-        Object topActivity = ActivityStack.INSTANCE.getTopActivity().get();
+        Object topActivity = ActivityStack.INSTANCE.getCurrentActivity().get();
         if (topActivity != null
                 && !(topActivity instanceof MainActivity)
                 && !(topActivity instanceof LoadPageActivity)
                 && !(topActivity instanceof SBGActivity)
                 && !(topActivity instanceof SBGV3Activity)) {
-            Log.i(TAG, " canStartDeepLink topActivity : " + String.valueOf(ActivityStack.INSTANCE.getTopActivity().get()));
+            Log.i(TAG, " canStartDeepLink topActivity : " + String.valueOf(ActivityStack.INSTANCE.getCurrentActivity().get()));
             return false;
         }
 

@@ -7,7 +7,7 @@ import com.garreza.plus.mainpage.MainActivity
 import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.permission2.PermissionController
 import com.garreza.sweet.common.core.FuCore
-import com.lemon.ltcommon.util.ActivityStack
+import com.lemon.ltcommon.permission.ActivityStack
 import com.lemon.ltcommon.util.PermissionUtils
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -64,7 +64,7 @@ class PermissionModuleImpl @Inject constructor(
         Handler(Looper.getMainLooper()).postDelayed({
 
             // 当且仅当首页启动再检查权限
-            if (ActivityStack.instance.currentActivity().get() is MainActivity) {
+            if (ActivityStack.currentActivity.get() is MainActivity) {
                 commonMcController.getActivity()?.let {
                     permissionPresenter.onHomePageReady(it)
                 }

@@ -21,7 +21,7 @@ import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.sdk.event.EventCenter
 import com.garreza.sweet.sdk.utils.Logger2
 import com.lemon.ltcommon.permission.PermissionCallback
-import com.lemon.ltcommon.permission.PermissionUtils
+import com.lemon.ltcommon.util.PermissionUtils
 
 class PermissionController {
 

@@ -23,7 +23,7 @@ import com.garreza.sweet.mainpage.manager.MainPageManager
 import com.garreza.sweet.plugin.camera.core.CameraPreviewFragment
 import com.garreza.sweet.sdk.utils.Logger2
 import com.lemon.brush.report.LaunchStatsReporter
-import com.lemon.ltcommon.util.runDelayed
+import com.lemon.ltcommon.task.runDelayed
 
 class UlikeMainPage : Fragment() {
 
