@@ -2,7 +2,7 @@ package com.garreza.plus.crash
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.garreza.sweet.common.app.FuCore
+import com.garreza.sweet.common.core.FuCore
 import kotlin.properties.ReadOnlyProperty
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty

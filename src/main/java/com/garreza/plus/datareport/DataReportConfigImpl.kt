@@ -4,7 +4,7 @@ import android.content.Context
 import com.garreza.sweet.common.compatibility.DeviceInfo
 import com.garreza.sweet.common.constants.Constants
 import com.garreza.sweet.common.core.FuCore
-import com.garreza.sweet.common.version.VersionDiffer
+import com.garreza.sweet.common.config.VersionDiffer
 import com.ss.android.common.AppContext
 import com.ss.android.common.applog.UrlConfig
 

@@ -1,6 +1,6 @@
 package com.garreza.plus.monitor
 
-import com.garreza.sweet.common.app.FuCore
+import com.garreza.sweet.common.core.FuCore
 import com.garreza.sweet.common.compatibility.egl.DeviceUtils
 import com.garreza.sweet.sdk.utils.Logger2
 import com.google.android.gms.common.util.ProcessUtils

@@ -3,7 +3,7 @@ package com.garreza.plus.posture;
 import android.support.annotation.NonNull;
 import android.support.v4.util.LongSparseArray;
 
-import com.garreza.sweet.common.context.AppContextHolder;
+import com.garreza.sweet.common.app.AppContextHolder;
 import com.lm.components.utils.ParseUtils;
 
 import java.io.File;

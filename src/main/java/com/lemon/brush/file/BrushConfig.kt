@@ -1,6 +1,6 @@
 package com.lemon.brush.file
 
-import com.garreza.sweet.common.app.FuCore
+import com.garreza.sweet.common.core.FuCore
 import com.garreza.sweet.common.url.ServerUrl
 import java.io.File
 

@@ -1,6 +1,6 @@
 package com.lemon.brush.file
 
-import com.garreza.sweet.common.app.FuCore
+import com.garreza.sweet.common.core.FuCore
 import com.lm.components.thread.ThreadUtils
 import java.io.File
 

@@ -1,6 +1,6 @@
 package com.lemon.dataprovider.reqeuest;
 
-import com.garreza.sweet.common.context.AppContextHolder;
+import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.common.resource.ResourceManager;
 import com.garreza.sweet.sdk.state.StateMachine;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
-import com.garreza.sweet.common.context.AppContextHolder;
+import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.net.ServerUrl;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.bytedance.common.utility.NetworkUtils;

@@ -55,7 +55,7 @@ class SettingsModuleInit : BaseNetModule() {
             // The null check stops a second init call on the same instance from adding another
             // listener.
             if (deviceIdListener == null) {
-                deviceIdListener = object : EventListener {
+                deviceIdListener = object : EventListener() {
                     // The listener is never removed, so every DeviceIDChangeEvent calls
                     // loadSettings again and reinitializes SettingsManager.
                     override fun onEvent(event: SdkEvent): Boolean {

@@ -15,7 +15,7 @@ import com.garreza.plus.posture.PostureCategoryInfo;
 import com.garreza.plus.posture.PostureInfo;
 import com.garreza.plus.posture.PostureInfo2;
 import com.garreza.plus.posture.PostureProvider;
-import com.garreza.sweet.common.context.AppContextHolder;
+import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.sdk.utils.Logger2;
 

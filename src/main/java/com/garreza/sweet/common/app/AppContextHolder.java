@@ -139,6 +139,10 @@ public final class AppContextHolder {
         return instance;
     }
 
+    public static AppContextHolder getApp() {
+        return getInstance();
+    }
+
     /**
      * A duplicate tag fails the assertion. The module loads at once only if storage exists and
      * guest mode is off. Otherwise notifyModulesWithCallback loads it later.
@@ -183,6 +187,13 @@ public final class AppContextHolder {
                     "current_version_code", -1);
         }
         return currentVersionCode;
+    }
+
+    /**
+     * The version code stored by the previous launch (-1 on a first install).
+     */
+    public int getLastVersionCode() {
+        return getCurrentVersionCode();
     }
 
     public void init(final Context context) {

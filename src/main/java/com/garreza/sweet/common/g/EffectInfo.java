@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.garreza.sweet.sdk.e.CursorConvertException;
+import com.garreza.sweet.sdk.exception.CursorConvertException;
 import com.lm.components.utils.ParseUtils;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.garreza.sweet.mainpage.abtest
 
 import android.content.Context
-import com.garreza.sweet.common.app.FuCore
+import com.garreza.sweet.common.core.FuCore
 import com.garreza.sweet.mainpage.manager.MainPageManager
 import java.util.Random
 

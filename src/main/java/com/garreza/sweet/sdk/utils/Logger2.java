@@ -109,5 +109,78 @@ public class Logger2 {
         e(tag, String.format(format, args));
     }
 
+    public static void verbose(String tag, String message) {
+        v(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        i(tag, message);
+    }
+
+    public static void warning(String tag, String message) {
+        w(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        e(tag, message);
+    }
+
+    /**
+     * Same output as e(tag, message, cause): the message, a newline and the cause's stack trace.
+     */
+    public static void error(String tag, String message, Throwable cause) {
+        e(tag, message, cause);
+    }
+
+    public static void errorWithCause(String tag, String message, Throwable cause) {
+        e(tag, message, cause);
+    }
+
+    public static void warningWithCause(String tag, String message, Throwable cause) {
+        w(tag, message + "\n" + Log.getStackTraceString(cause));
+    }
+
+    /**
+     * A message without a tag goes out under this class's tag.
+     */
+    public static void log(String message) {
+        i(TAG, message);
+    }
+
+    public static void debugf(String tag, String format, Object... args) {
+        d(tag, String.format(format, args));
+    }
+
+    public static void infoFormat(String tag, String format, Object... args) {
+        i(tag, String.format(format, args));
+    }
+
+    public static void logFormat(String tag, String format, Object... args) {
+        i(tag, String.format(format, args));
+    }
+
+    public static void format(String tag, String format, Object... args) {
+        i(tag, String.format(format, args));
+    }
+
+    /**
+     * The obfuscated name some callers use for infoFormat.
+     */
+    public static void c(String tag, String format, Object... args) {
+        i(tag, String.format(format, args));
+    }
+
+    public static void warningFormat(String tag, String format, Object... args) {
+        w(tag, String.format(format, args));
+    }
+
+    public static void errorFormat(String tag, String format, Object... args) {
+        e(tag, String.format(format, args));
+    }
+
     public static LogListener sLogger = new Log2.LogcatListener();
 }

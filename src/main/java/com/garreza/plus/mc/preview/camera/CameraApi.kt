@@ -42,7 +42,7 @@ import com.garreza.plus.uimodule.fragment.FuFragment
 import com.garreza.plus.uimodule.widget.ToastHelper
 import com.garreza.plus.upload.UploadInfoManager
 import com.garreza.plus.webjs.WebJSActivity
-import com.garreza.sweet.common.app.FuCore
+import com.garreza.sweet.common.core.FuCore
 import com.garreza.sweet.common.compatibility.SvrDeviceInfo
 import com.garreza.sweet.common.filestorage.ScreenUtils
 import com.garreza.sweet.common.storage.KeyValueStore

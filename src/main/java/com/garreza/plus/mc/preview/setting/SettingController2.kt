@@ -36,7 +36,7 @@ import com.garreza.sweet.common.ttsettings.module.GlobalSwitchSettingsEntity
 import com.garreza.sweet.plugin.camera.api.feature.CameraFeatures
 import com.garreza.sweet.plugin.camera.grid.GridStructHardCode
 import com.garreza.sweet.plugin.camera.hqcapture.HqTakePictureHelper
-import com.garreza.sweet.sdk.event.Event
+import com.garreza.sweet.sdk.event.SdkEvent as Event
 import com.garreza.sweet.sdk.event.EventCenter
 import com.garreza.sweet.sdk.event.EventListener
 import com.garreza.plus.mc.preview.business.module.PostureEvent
@@ -197,14 +197,14 @@ class SettingController2 @Inject constructor() : SettingController {
         }
     }
 
-    private val updateDeviceInfoListener = object : EventListener {
+    private val updateDeviceInfoListener = object : EventListener() {
         override fun onEvent(event: Event): Boolean {
             updateAeLockState()
             return false
         }
     }
 
-    private val postureDisplayListener = object : EventListener {
+    private val postureDisplayListener = object : EventListener() {
         override fun onEvent(event: Event): Boolean {
             if (event is PostureEvent) {
                 updateFilterPanelVisibility(!event.hidden)

@@ -64,7 +64,7 @@ class SmartBeautyController(
      * never finds unbound views. onDestroy unregisters this same instance.
      */
     fun initialize(activity: Activity, rootView: View) {
-        eventListener = object : EventListener {
+        eventListener = object : EventListener() {
             public override fun onEvent(event: SdkEvent): Boolean {
                 updateListener.onSmartBeautyUpdated()
                 viewHolder.beautyTipView?.show(R.string.tip_smart_beauty_completely)

@@ -157,7 +157,7 @@ class LayoutModule {
         }
     }
 
-    private val eventListener = object : EventListener {
+    private val eventListener = object : EventListener() {
         // This returns true for every event, not just H5EntranceDataOkEvent.
         override fun onEvent(event: SdkEvent?): Boolean {
             if (event != null && event is H5EntranceDataOkEvent) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.garreza.plus.R
 import com.garreza.plus.datareport.effect.DeepLinkReporter
-import com.garreza.sweet.common.app.FuCore
+import com.garreza.sweet.common.core.FuCore
 import com.lemon.dataprovider.panelbadge.PanelBadgeManager
 import com.lemon.dataprovider.panelbadge.PanelNotice
 import q.rorbin.badgeview.Badge

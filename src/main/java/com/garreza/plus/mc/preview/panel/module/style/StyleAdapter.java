@@ -11,7 +11,7 @@ import com.garreza.plus.mc.preview.panel.module.FilterViewModel;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
 import com.garreza.plus.mc.preview.panel.module.base.adapter.BaseFilterAdapter;
 import com.garreza.plus.mc.preview.panel.module.base.adapter.BaseFilterHolder;
-import com.garreza.sweet.common.context.AppContextHolder;
+import com.garreza.sweet.common.app.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

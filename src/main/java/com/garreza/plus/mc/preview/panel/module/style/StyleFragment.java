@@ -29,7 +29,7 @@ import com.garreza.plus.mc.preview.panel.module.pure.FilterSettings;
 import com.garreza.plus.uimodule.view.EffectsButton;
 import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.plus.uimodule.view.common.CommonLayout;
-import com.garreza.sweet.common.context.AppContextHolder;
+import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.common.level.FaceLevelStore;
 import com.garreza.sweet.sdk.utils.Logger2;

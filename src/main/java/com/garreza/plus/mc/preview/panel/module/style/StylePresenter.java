@@ -29,7 +29,7 @@ import com.garreza.plus.mc.preview.panel.module.style.usual.UsualStyleManager;
 import com.garreza.plus.report.ReportConfig;
 import com.garreza.plus.uimodule.view.EffectsButton.EffectButtonListener;
 import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar.LevelChangeListener;
-import com.garreza.sweet.common.context.AppContextHolder;
+import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;

@@ -2,7 +2,7 @@ package com.garreza.plus.mc.preview.panel.module.style.record
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.garreza.sweet.common.app.FuCore
+import com.garreza.sweet.common.core.FuCore
 import java.util.ArrayList
 
 /**
