@@ -53,6 +53,11 @@ public class VideoSdk {
                 }
 
                 @Override
+                public boolean isHighClarityEnabled() {
+                    return false;
+                }
+
+                @Override
                 public void showToast(Context context,String text) {
 
                 }
@@ -120,6 +125,31 @@ public class VideoSdk {
                 }
 
                 @Override
+                public boolean isUseTTEngine() {
+                    return true;
+                }
+
+                @Override
+                public boolean isUseLitePlayer() {
+                    return false;
+                }
+
+                @Override
+                public boolean isForceLitePlayer() {
+                    return false;
+                }
+
+                @Override
+                public boolean isRestorePosition() {
+                    return false;
+                }
+
+                @Override
+                public boolean isFallbackInfo() {
+                    return false;
+                }
+
+                @Override
                 public DefinitionSelector createPlayer() {
                     // By the time this runs, the static field already holds this config instance,
                     // so the selector receives it.
@@ -150,6 +180,16 @@ public class VideoSdk {
         DefinitionSelector createPlayer();
 
         void setRenderType(int renderType);
+
+        boolean isUseTTEngine();
+
+        boolean isUseLitePlayer();
+
+        boolean isForceLitePlayer();
+
+        boolean isRestorePosition();
+
+        boolean isFallbackInfo();
     }
 
     public interface HostProvider {
@@ -160,5 +200,7 @@ public class VideoSdk {
         void showToast(Context context,String text);
 
         TTVNetClient getNetClient();
+
+        boolean isHighClarityEnabled();
     }
 }

@@ -17,6 +17,8 @@ public class VideoDataContext {
 
     private long startPosition;
 
+    private long currentPosition;
+
     private SparseArray<VideoInfo> videoInfoMap;
 
     /**
@@ -41,6 +43,10 @@ public class VideoDataContext {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    public void setCurrentPosition(long currentPosition) {
+        this.currentPosition = currentPosition;
     }
 
     public long getStartPosition() {
@@ -117,6 +123,7 @@ public class VideoDataContext {
         clarity = null;
         clarityMap = null;
         startPosition = 0;
+        currentPosition = 0;
         duration = 0;
         maxVolume = 0;
         mVolume = 0;

@@ -47,6 +47,13 @@ public abstract class LayerEvent {
 
     public abstract int getType();
 
+    /**
+     * The event's payload; events that carry one override this.
+     */
+    public Object getData() {
+        return null;
+    }
+
     public void setHandled(boolean value) {
         handled = value;
     }

@@ -34,7 +34,7 @@ public abstract class BasePresenter<TMediaLayout extends MediaView, T, DataConte
         mRootView = parent;
         createLayout(context, mRootView);
         // Throws if createLayout left mediaLayout null.
-        setConfig(mediaLayout.getVideoView());
+        setVideoView(mediaLayout.getVideoView());
         onEvent(new GenericEvent(LayerEvent.TYPE_HIDE_CONTROLS));
     }
 

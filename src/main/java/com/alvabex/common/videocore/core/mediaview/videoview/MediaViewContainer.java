@@ -317,7 +317,7 @@ public class MediaViewContainer implements MediaView {
         final float scaleHeight = toHeight * 1.0f/fromHeight;
         // Captured before the animation starts so the exit offset uses the window state at the
         // moment of the switch.
-        final boolean wasFullscreen = FullscreenUtils.isFullscreen(VideoSdk.getHostProvider().getCurrentActivity());
+        final boolean wasFullscreen = FullscreenUtils.isFullscreen(VideoSdk.getHostProvider().getHostActivity());
         if(fullScreen) {
             Rect visibleRect = new Rect();
             view.getGlobalVisibleRect(visibleRect);

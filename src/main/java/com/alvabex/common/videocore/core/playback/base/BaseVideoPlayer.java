@@ -18,26 +18,27 @@ import com.bytedance.common.utility.b.h;
 import com.bytedance.common.utility.k;
 import com.bytedance.common.utility.p;
 import com.alvabex.common.videocore.R;
-import com.alvabex.common.videocore.api.FullScreenListener;
-import com.alvabex.common.videocore.api.PlaybackListener;
-import com.alvabex.common.videocore.api.VideoSdk;
 import com.alvabex.common.videocore.core.PlaybackStatistics;
-import com.alvabex.common.videocore.core.data.VideoDataContext;
-import com.alvabex.common.videocore.core.dispatch.VideoEvent;
+import com.alvabex.common.videocore.core.datacontext.VideoDataContext;
 import com.alvabex.common.videocore.core.dispatch.base.PlayerBase;
-import com.alvabex.common.videocore.core.event.types.BufferingEvent;
-import com.alvabex.common.videocore.core.event.types.DefinitionEvent;
-import com.alvabex.common.videocore.core.event.types.FullScreenEvent;
-import com.alvabex.common.videocore.core.event.types.NetChangeEvent;
-import com.alvabex.common.videocore.core.event.types.PlaybackEvent;
-import com.alvabex.common.videocore.core.event.types.ProgressEvent;
-import com.alvabex.common.videocore.core.event.types.VideoRefEvent;
+import com.alvabex.common.videocore.core.event.type.ClarityEvent;
+import com.alvabex.common.videocore.core.event.type.ExtraEvent;
+import com.alvabex.common.videocore.core.event.type.FullScreenEvent;
+import com.alvabex.common.videocore.core.event.type.GenericEvent;
+import com.alvabex.common.videocore.core.event.type.PositionEvent;
+import com.alvabex.common.videocore.core.event.type.ProgressEvent;
+import com.alvabex.common.videocore.core.event.type.VideoRefEvent;
+import com.alvabex.common.videocore.core.layer.LayerEvent;
 import com.alvabex.common.videocore.core.mediaview.videoview.VideoView;
 import com.alvabex.common.videocore.core.mediaview.videoview.VideoViewCallback;
-import com.alvabex.common.videocore.core.playback.PlayerLog;
+import com.alvabex.common.videocore.core.playback.LogHelper;
 import com.alvabex.common.videocore.core.playback.RequestDataSource;
-import com.alvabex.common.videocore.core.state.PlaybackStateTracker;
-import com.alvabex.common.videocore.record.PlayPositionStore;
+import com.alvabex.common.videocore.core.playback.base.PresenterApi.RenderMode;
+import com.alvabex.common.videocore.core.state.PlaybackState;
+import com.alvabex.common.videocore.d.MediaInfoCache;
+import com.alvabex.common.videocore.listener.FullscreenListener;
+import com.alvabex.common.videocore.listener.PlayerStatusListener;
+import com.alvabex.common.videocore.listener.VideoSdk;
 import com.alvabex.common.videocore.util.PlayerUtils;
 import com.alvabex.common.videocore.util.VideoInfoUtils;
 import com.ss.ttvideoengine.Resolution;
@@ -56,7 +57,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         h.a_2, VideoPlayer<T>, VideoViewCallback, VideoEngineListener, VideoInfoListener {
     private static final int MSG_UPDATE_PROGRESS = 101;
     protected DataContext dataContext;
-    protected VideoSdk.Config config;
+    protected VideoSdk.PlayerConfig config;
     protected TTVideoEngine mVideoEngine;
     protected VideoInfo currentVideoInfo;
     protected VideoPlayer.PlayRequest<T> videoSource;
@@ -87,7 +88,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
     private boolean mIsFullScreen = false;
 
     // global listener for fullscreen
-    private FullScreenListener fullScreenCallback;
+    private FullscreenListener fullScreenCallback;
 
     private boolean isPausedByFocus;
     private SurfaceHolder mSurfaceHolder;
@@ -111,18 +112,18 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
                 e.printStackTrace();
             }
         }
-        config = VideoSdk.defaultConfig();
+        config = VideoSdk.getPlayerConfig();
     }
 
     public DataContext getDataContext() {
         return this.dataContext;
     }
 
-    public void setConfig(VideoSdk.Config config) {
+    public void setConfig(VideoSdk.PlayerConfig config) {
         this.config = config;
     }
 
-    public VideoSdk.Config getConfig() {
+    public VideoSdk.PlayerConfig getConfig() {
         return this.config;
     }
 
@@ -158,7 +159,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
     }
 
     @Override
-    public void onEvent(VideoEvent event) {
+    public void onEvent(LayerEvent event) {
         if (event != null) {
             // Negative seek positions and volumes are ignored, as are empty definitions. The data
             // casts assume the matching boxed types.
@@ -226,7 +227,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void setIsMute(boolean mute) {
-        PlayerLog.log("setIsMute " + mute);
+        LogHelper.log("setIsMute " + mute);
         this.mIsMute = mute;
         TTVideoEngine mediaPlayer = this.mVideoEngine;
         if (mediaPlayer != null) {
@@ -256,7 +257,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         }
         this.mIsFullScreen = isFullScreen;
         if (fullScreenCallback != null) {
-            fullScreenCallback.onFullScreenChanged(isFullScreen);
+            fullScreenCallback.onFullscreenChanged(isFullScreen);
         }
         if (playbackStatistics != null) {
             playbackStatistics.onFullScreen(isFullScreen);
@@ -276,7 +277,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             return;
         }
         TTVideoEngine.setForceUseLitePlayer(config != null && config.isForceLitePlayer());
-        PlayerLog.log("tryplay " + request.getVideoId());
+        LogHelper.log("tryplay " + request.getVideoId());
         if (mVideoEngine != null) {
             if (getVideoView() != null) {
                 getVideoView().setVideoSize(request.getWidth(), request.getHeight());
@@ -299,10 +300,10 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
                 // The preloader item's resolution is used as an index into Resolution.values(). It
                 // must be within that enum's range.
                 mVideoEngine.configResolution(Resolution.values()[request.getPreloaderItem().mResolution]);
-                dataContext.setSupportedResolutions(VideoInfoUtils.convertResolutions(mVideoEngine.supportedResolutionTypes()));
+                dataContext.setClarityMap(VideoInfoUtils.convertResolutions(mVideoEngine.supportedResolutionTypes()));
                 setDefinition(request.getDefinitionName(), false);
             } else if (request.getVideoModel() != null) {
-                PlayerLog.log("try play cache");
+                LogHelper.log("try play cache");
                 mVideoEngine.setVideoModel(request.getVideoModel());
                 //parse video model
                 if (onFetchedVideoInfo(request.getVideoModel())) {
@@ -317,17 +318,17 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
                     mVideoEngine.setDataSource(new RequestDataSource<>(request));
                 }
             } else if (!TextUtils.isEmpty(request.getLocalUrl())) {
-                PlayerLog.log("try play local url");
+                LogHelper.log("try play local url");
                 setDefinition(request.getDefinitionName(), false);
                 setResolutionCount(1);
                 mVideoEngine.setLocalURL(request.getLocalUrl());
             } else if (!TextUtils.isEmpty(request.getDirectUrl())) {
-                PlayerLog.log("try play video url");
+                LogHelper.log("try play video url");
                 setDefinition(request.getDefinitionName(), false);
                 setResolutionCount(1);
                 mVideoEngine.setDirectURL(request.getDirectUrl());
             } else {
-                PlayerLog.log("try play get url");
+                LogHelper.log("try play get url");
                 if (!TextUtils.isEmpty(request.getPlayAuthToken())) {
                     mVideoEngine.setPlayAPIVersion(1, request.getPlayAuthToken());
                 } else {
@@ -368,7 +369,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
         // If a listener consumes the prepare event (100), autoplay is left to it. Otherwise
         // playback starts at once and any earlier pause request is dropped.
-        if (!dispatchEvent(new PlaybackEvent(100))) {
+        if (!dispatchEvent(new GenericEvent(100))) {
             startVideo();
             pendingPause = false;
         }
@@ -378,10 +379,10 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
     public void startVideo() {
         // A consumed start event (103) vetoes the whole start, including audio focus and the
         // network receiver.
-        if(dispatchEvent(new PlaybackEvent(103))) {
+        if(dispatchEvent(new GenericEvent(103))) {
             return;
         }
-        PlayerLog.log("startVideo");
+        LogHelper.log("startVideo");
         isPausedByFocus = false;
 
         registerNetReceiver();
@@ -446,7 +447,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void pauseVideo() {
-        PlayerLog.log("pauseVideo");
+        LogHelper.log("pauseVideo");
         clearPendingActions();
         if (mVideoEngine != null) {
             mVideoEngine.pause();
@@ -454,7 +455,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         stopProgressUpdate();
         resumeOtherMusicPlayer();
         unregisterNetReceiver();
-        dispatchEvent(new PlaybackEvent(104));
+        dispatchEvent(new GenericEvent(104));
 
         if (playbackStatistics != null) {
             playbackStatistics.onPausing();
@@ -463,7 +464,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void seekTo(long seekTo) {
-        PlayerLog.log("seekTo" + seekTo);
+        LogHelper.log("seekTo" + seekTo);
         countBuffering = false;
         if (mVideoEngine == null) {
             return;
@@ -476,7 +477,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void releaseMedia() {
-        PlayerLog.log("releaseMedia");
+        LogHelper.log("releaseMedia");
         if (mVideoEngine != null) {
             //record video position
             if (!isCompleted) {
@@ -484,7 +485,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
                 // This dereferences videoSource. Whenever an engine exists here, play or retry has
                 // set it.
                 if (currentPos > 0 && !TextUtils.isEmpty(videoSource.getVideoId())) {
-                    PlayPositionStore.putTimedDuration(videoSource.getVideoId(), currentPos, shouldRecordPosition());
+                    MediaInfoCache.putTimedDuration(videoSource.getVideoId(), currentPos, shouldRecordPosition());
                 }
             }
             //release current
@@ -508,7 +509,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         }
         // The stop event goes out before the fields reset, so listeners still see the last source
         // and position state.
-        dispatchEvent(new PlaybackEvent(101));
+        dispatchEvent(new GenericEvent(101));
         pendingPause = false;
         isCompleted = false;
         isPausedByFocus = false;
@@ -524,16 +525,16 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         // a check, so DataContext needs an accessible no-arg constructor.
         dataContext.reset();
 
-        PlaybackStateTracker.setState(PlaybackStateTracker.Status.STOPPED);
+        PlaybackState.setState(PlaybackState.PlaybackStatus.STOPPED);
     }
 
     @Override
     public void replay() {
-        PlayerLog.log("replay");
+        LogHelper.log("replay");
         if (playbackStatistics != null) {
             playbackStatistics.onReplay();
         }
-        dispatchEvent(new PlaybackEvent(113));
+        dispatchEvent(new GenericEvent(113));
         // Progress is reset to 0 only when the duration is known.
         if (mDuration > 0) {
             updateProgress(0, mDuration);
@@ -543,7 +544,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void retry() {
-        PlayerLog.log("retry");
+        LogHelper.log("retry");
 
         // Only a real position (> 0) is kept. Otherwise the previous startPosition remains, for
         // example a restored one.
@@ -653,7 +654,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void remove(String videoId) {
-        PlayPositionStore.remove(videoId);
+        MediaInfoCache.remove(videoId);
     }
 
     @Override
@@ -682,7 +683,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        PlayerLog.log("surfaceCreated");
+        LogHelper.log("surfaceCreated");
         setKeepScreenOn(true);
         mSurfaceHolder = surfaceHolder;
         // Once a surface is attached, later callbacks only refresh the holder. Playback is not
@@ -718,7 +719,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void onTextureViewCreated(SurfaceTexture surfaceTexture) {
-        PlayerLog.log("textureViewCreated");
+        LogHelper.log("textureViewCreated");
         mIsSurfaceValid = true;
         setKeepScreenOn(true);
         mSurfaceHolder = null;
@@ -753,7 +754,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        PlayerLog.log("surfaceDestroyed");
+        LogHelper.log("surfaceDestroyed");
         mIsSurfaceValid = false;
         mSurfaceHolder = null;
         setKeepScreenOn(false);
@@ -766,7 +767,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void onTextureViewDestroyed(SurfaceTexture surfaceTexture) {
-        PlayerLog.log("textureViewDestroyed");
+        LogHelper.log("textureViewDestroyed");
         mIsSurfaceValid = false;
         mSurfaceHolder = null;
         setKeepScreenOn(false);
@@ -778,19 +779,19 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
     }
 
     @Override
-    public void setFullScreenCallback(FullScreenListener callback) {
+    public void setFullScreenCallback(FullscreenListener callback) {
         this.fullScreenCallback = callback;
     }
 
     @Override
-    public void addPlaybackListener(PlaybackListener callback) {
+    public void addPlaybackListener(PlayerStatusListener<T> callback) {
         if (playbackStatistics != null) {
             playbackStatistics.addListener(callback);
         }
     }
 
     @Override
-    public void removePlaybackListener(PlaybackListener callback) {
+    public void removePlaybackListener(PlayerStatusListener<T> callback) {
         if (playbackStatistics != null) {
             playbackStatistics.removeListener(callback);
         }
@@ -805,7 +806,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         boolean enabled = true;
         boolean supportByteVC = false;
 
-        VideoSdk.Config config = this.config;
+        VideoSdk.PlayerConfig config = this.config;
         if (config != null) {
             enabled = config.isUseTTEngine();
             supportByteVC = config.isUseLitePlayer();
@@ -823,19 +824,19 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             mVideoEngine.release();
         }
         mVideoEngine = new TTVideoEngine(VideoSdk.getAppContext(), playerType);
-        mVideoEngine.setNetworkClient(VideoSdk.getHost().getNetworkClient());
+        mVideoEngine.setNetworkClient(VideoSdk.getHostProvider().getNetClient());
         mVideoEngine.setListener(this);
         mVideoEngine.setVideoInfoListener(this);
     }
 
     protected void onNetChanged(Context context, Intent intent) {
         p.b_2 info = p.aO(context);
-        dispatchEvent(new NetChangeEvent(info));
+        dispatchEvent(new ExtraEvent(info));
     }
 
     protected void updateProgress(long position, long duration) {
         if (videoSource != null && !TextUtils.isEmpty(videoSource.getVideoId())) {
-            PlayPositionStore.putTimedDuration(videoSource.getVideoId(), position, shouldRecordPosition());
+            MediaInfoCache.putTimedDuration(videoSource.getVideoId(), position, shouldRecordPosition());
         }
 
         if (playbackStatistics != null) {
@@ -844,13 +845,13 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
         if(progressEvent != null) {
             progressEvent.setDuration(mDuration);
-            progressEvent.setCurrent(mCurrent);
+            progressEvent.setPosition(mCurrent);
             dispatchEvent(progressEvent);
         }
     }
 
     protected void onBufferStart() {
-        PlayerLog.log("onBufferStart");
+        LogHelper.log("onBufferStart");
         // A seek sets countBuffering to false, so the first buffering start after a seek is not
         // counted. The flag is re-armed for the next one.
         if(countBuffering) {
@@ -864,17 +865,17 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             playbackStatistics.onPausing();
         }
 
-        dispatchEvent(new PlaybackEvent(105));
+        dispatchEvent(new GenericEvent(105));
     }
 
     protected void onBufferingCountChanged(int count) {}
 
     protected void onBufferEnd() {
-        PlayerLog.log("onBufferEnd");
+        LogHelper.log("onBufferEnd");
         if (playbackStatistics != null) {
             playbackStatistics.onPlaying();
         }
-        dispatchEvent(new PlaybackEvent(107));
+        dispatchEvent(new GenericEvent(107));
     }
 
     private AudioManager mAudioManager;
@@ -907,7 +908,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             // gain are ignored, and playback never resumes automatically on regain.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 if (isVideoPlaying()) {
-                    PlayerLog.log("onAudioFocusChange");
+                    LogHelper.log("onAudioFocusChange");
                     isPausedByFocus = true;
                     if (mVideoEngine != null) {
                         mVideoEngine.pauseByInterruption();
@@ -927,7 +928,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         if (isNetReceiverRegistered) {
             return;
         }
-        PlayerLog.log("registerNetReceiver");
+        LogHelper.log("registerNetReceiver");
         Context context = VideoSdk.getAppContext();
         isNetReceiverRegistered = true;
 
@@ -946,7 +947,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         if (!isNetReceiverRegistered) {
             return;
         }
-        PlayerLog.log("unregisterNetReceiver");
+        LogHelper.log("unregisterNetReceiver");
         Context context = VideoSdk.getAppContext();
         isNetReceiverRegistered = false;
         if (context != null) {
@@ -966,22 +967,22 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void onPlaybackStateChanged(TTVideoEngine ttVideoEngine, int playbackState) {
-        PlayerLog.log("onPlaybackStateChanged playbackState:" + playbackState);
+        LogHelper.log("onPlaybackStateChanged playbackState:" + playbackState);
         // Engine states: 0 stopped, 1 playing (starts polling), 2 paused, 3 error (stops polling).
         switch (playbackState) {
             case 0:
-                PlaybackStateTracker.setState(PlaybackStateTracker.Status.STOPPED);
+                PlaybackState.setState(PlaybackState.PlaybackStatus.STOPPED);
                 break;
             case 1:
                 startProgressUpdate();
-                PlaybackStateTracker.setState(PlaybackStateTracker.Status.PLAYING);
+                PlaybackState.setState(PlaybackState.PlaybackStatus.PLAYING);
                 break;
             case 2:
-                PlaybackStateTracker.setState(PlaybackStateTracker.Status.PAUSED);
+                PlaybackState.setState(PlaybackState.PlaybackStatus.PAUSED);
                 break;
             case 3:
                 stopProgressUpdate();
-                PlaybackStateTracker.setState(PlaybackStateTracker.Status.ERROR);
+                PlaybackState.setState(PlaybackState.PlaybackStatus.ERROR);
                 break;
             default:
                 break;
@@ -990,7 +991,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void onLoadStateChanged(TTVideoEngine ttVideoEngine, int loadState) {
-        PlayerLog.log("onLoadStateChanged loadState:" + loadState);
+        LogHelper.log("onLoadStateChanged loadState:" + loadState);
         // Load state 2 starts buffering, 1 ends it, and 3 is an error.
         switch (loadState) {
             case 2:
@@ -1000,7 +1001,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
                 onBufferEnd();
                 break;
             case 3:
-                PlaybackStateTracker.setState(PlaybackStateTracker.Status.ERROR);
+                PlaybackState.setState(PlaybackState.PlaybackStatus.ERROR);
                 break;
             default:
                 break;
@@ -1014,12 +1015,12 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         }
         mVideoModel = videoModel;
         VideoRef videoRef = videoModel.videoRef;
-        dataContext.setVideoInfos(VideoInfoUtils.getVideoInfos(videoRef));
+        dataContext.setVideoInfoMap(VideoInfoUtils.getVideoInfos(videoRef));
         // The choice order is the provider's pick, then entry 0 of the ref, then the provider's
         // fallback when enabled. If all are null, definition and size are left unchanged.
         currentVideoInfo = selectVideoInfo(videoRef);
         if (currentVideoInfo != null) {
-            PlayerLog.log("onFetchedVideoInfo " + currentVideoInfo.mDefinition);
+            LogHelper.log("onFetchedVideoInfo " + currentVideoInfo.mDefinition);
             setDefinition(currentVideoInfo.mDefinition, false);
             updateResolutionCount(currentVideoInfo, videoRef);
             videoWidth = currentVideoInfo.mVWidth;
@@ -1039,23 +1040,23 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     @Override
     public void onVideoSizeChanged(TTVideoEngine ttVideoEngine, int width, int height) {
-        PlayerLog.log("onVideoSizeChanged called :" + width + " " + height);
+        LogHelper.log("onVideoSizeChanged called :" + width + " " + height);
     }
 
 
     @Override
     public void onBufferingUpdate(TTVideoEngine ttVideoEngine, int percent) {
-        dispatchEvent(new BufferingEvent(percent));
+        dispatchEvent(new ProgressEvent(percent));
     }
 
     @Override
     public void onPrepare(TTVideoEngine ttVideoEngine) {
-        PlayerLog.log("onPrepare");
+        LogHelper.log("onPrepare");
     }
 
     @Override
     public void onPrepared(TTVideoEngine ttVideoEngine) {
-        PlayerLog.log("onPrepared");
+        LogHelper.log("onPrepared");
         if(playbackStatistics != null) {
             playbackStatistics.onPrepared();
         }
@@ -1064,30 +1065,30 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             dataContext.setMaxVolume(mVideoEngine.getMaxVolume());
         }
 
-        dispatchEvent(new PlaybackEvent(108));
+        dispatchEvent(new GenericEvent(108));
     }
 
     @Override
     public void onRenderStart(TTVideoEngine ttVideoEngine) {
-        PlayerLog.log("onRenderStart");
+        LogHelper.log("onRenderStart");
         if (this.isVideoPlaying()) {
             if (playbackStatistics != null) {
                 playbackStatistics.onPlaying();
             }
         }
-        dispatchEvent(new PlaybackEvent(109));
+        dispatchEvent(new GenericEvent(109));
 
-        PlaybackStateTracker.setState(PlaybackStateTracker.Status.PLAYING);
+        PlaybackState.setState(PlaybackState.PlaybackStatus.PLAYING);
     }
 
     @Override
     public void onCompletion(TTVideoEngine ttVideoEngine) {
-        PlayerLog.log("onCompletion");
+        LogHelper.log("onCompletion");
         isCompleted = true;
         startPosition = -1;
         stopProgressUpdate();
         setKeepScreenOn(false);
-        dispatchEvent(new PlaybackEvent(102));
+        dispatchEvent(new GenericEvent(102));
 
         if (playbackStatistics != null) {
             // The duration is reported as the final position, so statistics count the video as
@@ -1097,30 +1098,30 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         }
 
         if (videoSource != null && !TextUtils.isEmpty(videoSource.getVideoId())) {
-            PlayPositionStore.remove(videoSource.getVideoId());
+            MediaInfoCache.remove(videoSource.getVideoId());
         }
 
-        PlaybackStateTracker.setState(PlaybackStateTracker.Status.STOPPED);
+        PlaybackState.setState(PlaybackState.PlaybackStatus.STOPPED);
     }
 
     @Override
     public void onError(Error error) {
         // A null error is logged with code 0.
-        PlayerLog.log("onError" + (error != null ? error.code : 0));
+        LogHelper.log("onError" + (error != null ? error.code : 0));
 
         setKeepScreenOn(false);
         if (playbackStatistics != null) {
             playbackStatistics.onStopped();
         }
         percent = 0;
-        dispatchEvent(new PlaybackEvent(110));
+        dispatchEvent(new GenericEvent(110));
 
-        PlaybackStateTracker.setState(PlaybackStateTracker.Status.ERROR);
+        PlaybackState.setState(PlaybackState.PlaybackStatus.ERROR);
     }
 
     @Override
     public void onVideoStatusException(int status) {
-        PlayerLog.log("onVideoStatusException" + status);
+        LogHelper.log("onVideoStatusException" + status);
         Context context = VideoSdk.getAppContext();
         // show a toast for the failing status and release the player; other statuses are ignored
         switch (status) {
@@ -1130,7 +1131,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             case 30:
             case 1000:
                 if (context != null) {
-                    VideoSdk.getHost().showToast(context,
+                    VideoSdk.getHostProvider().showToast(context,
                             context.getResources().getString(R.string.video_play_state_unable_play));
                 }
                 releaseMedia();
@@ -1138,7 +1139,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             case 40:
             case 1002:
                 if (context != null) {
-                    VideoSdk.getHost().showToast(context,
+                    VideoSdk.getHostProvider().showToast(context,
                             context.getResources().getString(R.string.video_play_state_deleted));
                 }
                 releaseMedia();
@@ -1149,7 +1150,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
     }
 
     protected void onSeekCompletion(boolean success) {
-        PlayerLog.log("onSeekCompletion" + success);
+        LogHelper.log("onSeekCompletion" + success);
         // Polling restarts after any seek, success or not, because it may have stopped while the
         // seek ran.
         startProgressUpdate();
@@ -1226,8 +1227,8 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     protected void setDefinition(String definition, boolean switched) {
         this.definition = definition;
-        dataContext.setDefinition(definition);
-        dispatchEvent(new DefinitionEvent(112, definition, switched));
+        dataContext.setClarity(definition);
+        dispatchEvent(new ClarityEvent(112, definition, switched));
     }
 
     protected void restoreStartPosition(String videoId, long defaultStartPosition) {
@@ -1235,7 +1236,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         // If nothing fresh is stored, the previous startPosition value stays. The request's value
         // is used only when restore is off.
         if(config != null && config.isRestorePosition() && isRestoreEnabled) {
-            Long duration = PlayPositionStore.getDurationIfFresh(videoId, shouldRecordPosition());
+            Long duration = MediaInfoCache.getDurationIfFresh(videoId, shouldRecordPosition());
             if (duration != null) {
                 startPosition = duration;
             }
@@ -1245,7 +1246,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
     }
 
     private void setKeepScreenOn(boolean on) {
-        PlayerLog.log("setKeepScreenOn" + on);
+        LogHelper.log("setKeepScreenOn" + on);
         if (getVideoView() != null) {
             getVideoView().setKeepScreenOn(on);
         }
@@ -1332,17 +1333,17 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             setDefinition("1080p", switched);
             mVideoEngine.configResolution(Resolution.ExtremelyHigh);
         }
-        if (config != null && config.getInfoProvider() != null) {
-            config.getInfoProvider().onResolutionSelected(resolution);
+        if (config != null && config.createPlayer() != null) {
+            config.createPlayer().setManualDefinition(resolution);
         }
     }
 
 
     private VideoInfo selectVideoInfo(VideoRef videoRef) {
         VideoInfo selectedInfo = null;
-        if (config != null && config.getInfoProvider() != null) {
+        if (config != null && config.createPlayer() != null) {
             // 1. from the info provider
-            selectedInfo = config.getInfoProvider().selectVideoInfo(VideoInfoUtils.getVideoInfos(videoRef));
+            selectedInfo = config.createPlayer().chooseVideoInfo(VideoInfoUtils.getVideoInfos(videoRef));
         }
 
         // 2. from the video ref
@@ -1351,8 +1352,8 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         }
 
         //3. fallback from the info provider
-        if (selectedInfo == null && config != null && config.isFallbackInfo() && config.getInfoProvider() != null) {
-            selectedInfo = config.getInfoProvider().getFallbackInfo(videoRef);
+        if (selectedInfo == null && config != null && config.isFallbackInfo() && config.createPlayer() != null) {
+            selectedInfo = config.createPlayer().findVideoInfo(videoRef);
         }
 
 
@@ -1375,10 +1376,10 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
 
     private void setResolutionCount(int resolutionCount) {
         this.resolutionCount = resolutionCount;
-        dataContext.setResolutionCount(this.resolutionCount);
+        dataContext.setDefinitionCount(this.resolutionCount);
     }
 
-    private ProgressEvent progressEvent = new ProgressEvent();
+    private PositionEvent progressEvent = new PositionEvent();
 
     protected T getVideoData() {
         T data = null;
