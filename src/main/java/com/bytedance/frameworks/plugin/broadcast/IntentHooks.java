@@ -29,7 +29,7 @@ public class IntentHooks {
 
     static class PackageNameHook extends MethodHandler {
         @Override
-        public Object beforeInvoke(Object receiver, Method method, Object[] args) {
+        public Object beforeCall(Object receiver, Method method, Object[] args) {
             // Only the first String argument is examined. The loop stops there whether or not it
             // was replaced, so later String arguments are never rewritten.
             if (null != args && args.length > 0) {
@@ -43,7 +43,7 @@ public class IntentHooks {
                     }
                 }
             }
-            return super.beforeInvoke(receiver, method, args);
+            return super.beforeCall(receiver, method, args);
         }
     }
 
@@ -66,10 +66,10 @@ public class IntentHooks {
         }
 
         @Override
-        public Object beforeInvoke(final Object receiver, final Method method, Object[] args) {
+        public Object beforeCall(final Object receiver, final Method method, Object[] args) {
             Intent intent = findIntent(args);
             if (null == intent) {
-                return super.beforeInvoke(receiver, method, args);
+                return super.beforeCall(receiver, method, args);
             }
             // Intents carrying this extra as true pass through without any package rewriting.
             if (!intent.getBooleanExtra(START_ONLY_FOR_ANDROID_KEY, false)) {
@@ -89,13 +89,13 @@ public class IntentHooks {
                     }
                 }
             }
-            return super.beforeInvoke(receiver, method, args);
+            return super.beforeCall(receiver, method, args);
         }
 
         @Override
-        public Object afterInvoke(Object receiver, Method method, Object[] args, Object result) {
+        public Object afterCall(Object receiver, Method method, Object[] args, Object result) {
             // Nothing is changed after the call; the result passes through.
-            return super.afterInvoke(receiver, method, args, result);
+            return super.afterCall(receiver, method, args, result);
         }
     }
 }

@@ -26,4 +26,10 @@ public class ActivityConfigCallbackProxy implements ViewRootImpl.ActivityConfigC
 
         mOriginCallback.onConfigurationChanged(configuration, newDisplayId);
     }
+
+    @Override
+    public void requestCompatCameraControl(boolean showControl, boolean transformationApplied,
+            android.app.ICompatCameraControlCallback callback) {
+        mOriginCallback.requestCompatCameraControl(showControl, transformationApplied, callback);
+    }
 }

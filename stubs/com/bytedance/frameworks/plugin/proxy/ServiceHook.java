@@ -1,0 +1,16 @@
+// Stand-in for the Mira plug-in framework's ServiceHook (outside SDK, not served): would proxy service binding
+// for plug-ins; system services can't be swapped here, so installing only marks it installed.
+package com.bytedance.frameworks.plugin.proxy;
+
+public class ServiceHook extends HookItem {
+    private volatile boolean installed;
+
+    @Override
+    public void install() {
+        installed = true;
+    }
+
+    public boolean isInstalled() {
+        return installed;
+    }
+}
