@@ -15,7 +15,7 @@ public class ActivityInfoUtils {
         if (info == null || context == null) {
             return false;
         }
-        int theme = info.getThemeResource();
+        int theme = info.theme != 0 ? info.theme : (info.applicationInfo != null ? info.applicationInfo.theme : 0);
         if (theme == 0) {
             return false;
         }
