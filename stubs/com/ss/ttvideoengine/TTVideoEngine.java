@@ -222,11 +222,14 @@ public class TTVideoEngine {
         return mute;
     }
 
-    /** Sets the music stream's volume (system scale, see getMaxVolume). */
+    /**
+     * Sets the music stream's volume (system scale, see getMaxVolume); the stream has one volume,
+     * so the left channel's value is used.
+     */
     public void setVolume(float left, float right) {
         AudioManager am = audioManager();
         if (am != null) {
-            am.setStreamVolume(AudioManager.STREAM_MUSIC, (int) Math.max(left, right), 0);
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, (int) left, 0);
         }
     }
 
