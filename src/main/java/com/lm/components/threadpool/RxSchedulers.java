@@ -52,19 +52,19 @@ public final class RxSchedulers {
      * matching background, immediate or normal scheduler.
      */
     public static void initHooks() {
-        RxJavaPlugins.aX(new Function<Scheduler, Scheduler>() {
+        RxJavaPlugins.setComputationSchedulerHandler(new Function<Scheduler, Scheduler>() {
             @Override
             public Scheduler apply(Scheduler scheduler) {
                 return ThreadPoolManager.getInstance().getBackgroundScheduler();
             }
         });
-        RxJavaPlugins.bc(new Function<Scheduler, Scheduler>() {
+        RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
             @Override
             public Scheduler apply(Scheduler scheduler) {
                 return ThreadPoolManager.getInstance().getImmediateScheduler();
             }
         });
-        RxJavaPlugins.bd(new Function<Scheduler, Scheduler>() {
+        RxJavaPlugins.setNewThreadSchedulerHandler(new Function<Scheduler, Scheduler>() {
             @Override
             public Scheduler apply(Scheduler scheduler) {
                 return ThreadPoolManager.getInstance().getNormalScheduler();

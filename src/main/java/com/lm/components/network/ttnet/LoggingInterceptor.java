@@ -2,7 +2,7 @@ package com.lm.components.network.ttnet;
 
 import android.os.SystemClock;
 
-import com.lm.components.network.ttnet.util.Logger2;
+import com.lm.components.network.ttnet.log.Logger2;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package com.lm.components.network.ttnet;
 
 import android.support.annotation.NonNull;
 
-import com.lm.components.network.ttnet.util.Logger2;
+import com.lm.components.network.ttnet.log.Logger2;
 
 public class NetworkManager {
   private static NetworkEnvironment instance;

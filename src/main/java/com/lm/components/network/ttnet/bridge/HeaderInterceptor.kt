@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.z
 import com.lm.components.network.ttnet.AppInfo2
 import com.lm.components.network.ttnet.services.ServiceLocator
 import com.lm.components.network.ttnet.tools.HeaderValueEncoder
-import com.lm.components.network.ttnet.tools.SignHelper
+import com.lm.components.utils.SignUtils as SignHelper
 
 /**
  * TTNet 全局拦截器，用于给request添加公共请求头
@@ -20,38 +20,38 @@ class HeaderInterceptor : a_2 {
     val headers: MutableList<b_2>
         get() { // 每次请求重新获取公参
             val headerList = ArrayList<b_2>()
-            val headerBase: AppInfo2 = ServiceLocator.getHeaderBase()
+            val headerBase: AppInfo2 = ServiceLocator.headerBase
 
-            val ssIDString = headerBase.getSsid()
-            val platform = headerBase.getPlatform()
-            val appVersion = headerBase.getClientVersion()
-            val deviceId = headerBase.getDeviceId()
-            val installId = headerBase.getInstallId()
+            val ssIDString = headerBase.ssId
+            val platform = headerBase.platform
+            val appVersion = headerBase.clientVersion
+            val deviceId = headerBase.deviceId
+            val installId = headerBase.installId
             // Seconds since the epoch as a decimal string; the same value goes into
             // HDR-Device-Time and into the signature, so both must come from this one reading.
             val httpMobileTime = (System.currentTimeMillis() / 1000).toInt().toString()
             headerList.add(b_2("Cache-Control", "no-cache"))
-            headerList.add(b_2("lan", headerBase.getLanguage()))
+            headerList.add(b_2("lan", headerBase.language))
             headerList.add(b_2("pf", platform))
             headerList.add(b_2("vr", appVersion))
-            headerList.add(b_2("sysvr", headerBase.getSystemVersion()))
-            headerList.add(b_2("ch", headerBase.getChannel()))
-            headerList.add(b_2("uid", headerBase.getUserId()))
+            headerList.add(b_2("sysvr", headerBase.systemVersion))
+            headerList.add(b_2("ch", headerBase.channel))
+            headerList.add(b_2("uid", headerBase.userId))
             headerList.add(b_2("COMPRESSED", "1"))
-            headerList.add(b_2("did", headerBase.getDid()))
-            headerList.add(b_2("loc", headerBase.getLocation()))
+            headerList.add(b_2("did", headerBase.uniquePsuedoID))
+            headerList.add(b_2("loc", headerBase.location))
             // Model and manufacturer strings come from the device and are passed through the
             // encoder before use as header values.
             headerList.add(b_2("model", HeaderValueEncoder.encode(Build.MODEL)))
             headerList.add(b_2("manu", HeaderValueEncoder.encode(Build.MANUFACTURER)))
-            headerList.add(b_2("GPURender", headerBase.getGpuRender()))
+            headerList.add(b_2("GPURender", headerBase.gpuRender))
             headerList.add(b_2("ssid", ssIDString))
-            headerList.add(b_2("appvr", headerBase.getAppVersion()))
+            headerList.add(b_2("appvr", headerBase.appVersionNameCode))
 
             headerList.add(b_2("HDR-TDID", deviceId))
             headerList.add(b_2("HDR-TIID", installId))
             headerList.add(b_2("HDR-Device-Time", httpMobileTime))
-            headerList.add(b_2("version_code", headerBase.getClientVersion()))
+            headerList.add(b_2("version_code", headerBase.clientVersion))
             // The signature covers platform, version, device id, install id, ssid and the device
             // time in this order; changing any of these header values without changing the signed
             // inputs makes the two disagree.

@@ -4,7 +4,7 @@ import com.bytedance.frameworks.baselib.network.http.NetworkParams
 import com.bytedance.ttnet.c.b_2
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
 import com.lm.components.network.ttnet.services.ServiceLocator
-import com.lm.components.network.ttnet.util.Logger2
+import com.lm.components.network.ttnet.log.Logger2
 import org.json.JSONObject
 
 /**
@@ -31,31 +31,32 @@ class TTNetHookListener : NetworkParams.ApiProcessHook<b_2> {
     fun reportApiError(url: String, e: Throwable, time: Long, info: b_2) {
         val message = e.message
         if (message != null) {
-            ServiceLocator.getMonitorService().monitorLogSend(url, JSONObject(message))
+            ServiceLocator.monitorService.monitorLogSend(url, JSONObject(message))
         }
     }
 
     fun reportApiSuccess(url: String, time: Long, info: b_2) {
-        ServiceLocator.getMonitorService().monitorLogSend(url, null)
+        ServiceLocator.monitorService.monitorLogSend(url, null)
     }
 
     override fun onTryInit() {
-        ServiceLocator.getAppLogDepend().tryWaitDeviceInit()
+        ServiceLocator.appLogDepend.tryWaitDeviceInit()
     }
 
     override fun addCommonParams(url: String, isApi: Boolean): String {
         Logger2.d(TAG, "$url,$isApi")
         // URLs on the ignore list are returned unchanged without common parameters; the list must
         // be set before the first request or this throws.
-        if (TTNetServiceImpl.holder.get().ignoreList!!.matchesIgnored(url)) {
+        if (TTNetServiceImpl.sharedInstance.ignoreList!!.matchesIgnored(url)) {
             return url
         }
-        return ServiceLocator.getAppLogDepend().addCommonParams(url, isApi)
+        return ServiceLocator.appLogDepend.addCommonParams(url, isApi)
     }
 
     override fun putCommonParams(params: MutableMap<Any?, Any?>, isApi: Boolean) {
         Logger2.d(TAG, "$params,$isApi")
-        ServiceLocator.getAppLogDepend().putCommonParams(params, isApi)
+        @Suppress("UNCHECKED_CAST")
+        ServiceLocator.appLogDepend.putCommonParams(params as MutableMap<String, String>, isApi)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.bytedance.ttnet.TTNetInit
 import com.bytedance.ttnet.c.b_2
 import com.bytedance.ttnet.f.f
 import com.lm.components.network.ttnet.services.config.TTNetConfig
-import com.lm.components.network.ttnet.util.Logger2
+import com.lm.components.network.ttnet.log.Logger2
 
 /**
  * TTNet初始化接口

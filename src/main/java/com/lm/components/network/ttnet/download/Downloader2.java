@@ -111,7 +111,7 @@ public class Downloader2 {
                 // Only status 200 with a body counts as success; the callback gets the full
                 // response and must consume the body itself.
                 if (statusCode == 200 && null != responseBody) {
-                    callback.onSuccess(downloadResponse);
+                    callback.onResponse(downloadResponse);
                     // Collection runs after onSuccess, so the time spent in the callback counts
                     // toward the sample span.
                     if (downloadCall instanceof n) {

@@ -21,7 +21,7 @@ import com.bytedance.ttnet.TTNetInit
 import com.bytedance.ttnet.f.f
 import com.lm.components.network.ttnet.DefaultInterceptor
 import com.lm.components.network.ttnet.INetworkApi
-import com.lm.components.network.ttnet.http.bean.request.header.ExtraHeader
+import com.lm.components.network.ttnet.header.option.ExtraHeader
 import java.io.InputStream
 import java.net.URI
 import java.util.LinkedList

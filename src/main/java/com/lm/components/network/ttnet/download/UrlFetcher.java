@@ -9,9 +9,9 @@ import com.bytedance.frameworks.baselib.network.http.util.UrlUtils;
 import com.bytedance.retrofit2.z;
 import com.lm.components.network.ttnet.ICommonApi;
 import com.lm.components.network.ttnet.INetworkApi;
-import com.lm.components.network.ttnet.core.model.header.NetworkHeader;
+import com.lm.components.network.ttnet.header.NetworkHeader;
 import com.lm.components.network.ttnet.core.model.header.cache.CacheHeader;
-import com.lm.components.network.ttnet.core.model.header.cache.CacheHeaderCallback;
+import com.lm.components.network.ttnet.header.option.CacheHeaderCallback;
 import com.lm.components.network.ttnet.service.TTNetService.ResultListener;
 
 import java.util.ArrayList;

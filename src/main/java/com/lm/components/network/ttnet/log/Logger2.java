@@ -2,6 +2,8 @@ package com.lm.components.network.ttnet.log;
 
 import android.support.annotation.NonNull;
 
+import com.lm.components.network.ttnet.util.NetLogForwarder;
+
 /**
  * Static logging facade that forwards every call to a replaceable delegate; each method returns
  * whatever the delegate returns.
@@ -9,13 +11,13 @@ import android.support.annotation.NonNull;
 public class Logger2 {
 
     @NonNull
-    private static LogDelegate delegate = new LogDelegate();
+    private static NetLogForwarder delegate = new NetLogForwarder();
 
     /**
      * A null delegate is ignored, so the field stays non-null and the static calls never throw for
      * lack of one.
      */
-    public static void setDelegate(LogDelegate delegate) {
+    public static void setDelegate(NetLogForwarder delegate) {
         if (delegate != null) {
             Logger2.delegate = delegate;
         }
@@ -142,5 +144,17 @@ public class Logger2 {
         }
 
         v(tag, msg);
+    }
+
+    public static void setLogConfig(NetLogForwarder config) {
+        setDelegate(config);
+    }
+
+    public static int debug(String tag, String msg) {
+        return d(tag, msg);
+    }
+
+    public static int error(String tag, String msg) {
+        return e(tag, msg);
     }
 }

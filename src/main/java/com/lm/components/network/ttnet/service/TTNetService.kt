@@ -26,7 +26,7 @@ import java.io.InputStream
 
 interface TTNetService {
 
-    fun getCommonParams(): Map<String?, String?>
+    val commonParams: Map<String, String>
 
     fun getErrorCode(context: Context, e: Throwable): Int
 
@@ -41,12 +41,12 @@ interface TTNetService {
      * Throws d_2 on failure instead of returning an error string.
      */
     @Throws(d_2::class)
-    fun postPairs(url: String?, pairs: List<Pair<String, String>>?, headers: Map<String?, String?>?, r_occur: n.a_2?): String
+    fun postPairs(url: String?, pairs: List<Pair<String, String>>?, headers: Map<String, String>?, r_occur: n.a_2?): String
 
     @Throws(d_2::class)
-    fun postBytes(url: String?, postData: ByteArray?, headers: Map<String?, String?>?, r_occur: n.a_2?): String
+    fun postBytes(url: String?, postData: ByteArray?, headers: Map<String, String>?, r_occur: n.a_2?): String
 
-    fun postMap(url: String?, map: Map<String?, String?>?, r_occur: n.a_2?): String
+    fun getResponseHeader(url: String?, map: Map<String, String>?, r_occur: n.a_2?): String
 
     /**
      * isContain defaults to false when omitted.
@@ -58,25 +58,25 @@ interface TTNetService {
     @WorkerThread
     fun loadBytes(bizTag: Int, url: String): ByteArray?
 
-    fun getText(url: String): z<String?>?
+    fun getText(url: String): z<String>?
 
     @WorkerThread
-    fun sendAsync(url: String, callback: ResponseCallback)
+    fun addCallback(url: String, callback: ResponseCallback)
 
     /**
      * Blocking call, so it must run off the main thread like the other WorkerThread methods.
      */
     @WorkerThread
-    fun getResponse(url: String, headers: Map<String?, String?>?): z<g?>?
+    fun getResponse(url: String, headers: Map<String, String>?): z<g>?
 
     @WorkerThread
-    fun downloadStream(url: String, headers: Map<String?, String?>?): InputStream?
+    fun downloadStream(url: String, headers: Map<String, String>?): InputStream?
 
     @WorkerThread
-    fun postJson(url: String, json: JSONObject, headers: Map<String?, String?>?): z<String?>?
+    fun postJson(url: String, json: JSONObject, headers: Map<String, String>?): z<String>?
 
     @WorkerThread
-    fun postJsonBody(urlString: String, json: JSONObject): z<String?>?
+    fun postJsonBody(urlString: String, json: JSONObject): z<String>?
 
     @WorkerThread
     fun download(
@@ -85,10 +85,10 @@ interface TTNetService {
             dir: String,
             name: String,
             extension: String,
-            publisher: IDownloadPublisher<String?>,
+            publisher: IDownloadPublisher<String>,
             tmpDir: String,
             taskInfo: TaskInfo,
-            extraHeaders: MutableList<out ExtraHeader?>?,
+            extraHeaders: List<ExtraHeader>?,
             extraParameterKey: Array<String>,
             extraParameterValue: IntArray
     ): Boolean
@@ -97,7 +97,7 @@ interface TTNetService {
      * The response is always non-null, unlike the other synchronous calls, whose results are
      * nullable.
      */
-    fun sendRequest(method: Int, url: String, hasCookie: Boolean, preHeaders: List<NetworkHeader>, callback: CacheHeaderCallback, extraInfo: e_2): z<String?>
+    fun sendRequest(method: Int, url: String, hasCookie: Boolean, preHeaders: List<NetworkHeader>, callback: CacheHeaderCallback, extraInfo: e_2): z<String>
 
     /**
      * onError may receive both a null exception and a null result.

@@ -13,7 +13,7 @@ import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseExcep
 import com.bytedance.frameworks.baselib.network.http.util.IDownloadPublisher
 import com.bytedance.frameworks.baselib.network.http.util.TaskInfo
 import com.bytedance.retrofit2.z
-import com.lm.components.network.ttnet.AppInfo
+import com.lm.components.network.ttnet.AppInfo2
 import com.lm.components.network.ttnet.bridge.TTNetHookListener
 import com.lm.components.network.ttnet.bridge.TTNetManager
 import com.lm.components.network.ttnet.download.HttpHelper
@@ -21,9 +21,9 @@ import com.lm.components.network.ttnet.download.PostClient
 import com.lm.components.network.ttnet.download.ResponseCallback
 import com.lm.components.network.ttnet.download.UrlDownloader
 import com.lm.components.network.ttnet.download.UrlFetcher
-import com.lm.components.network.ttnet.http.model.header.NetworkHeader
-import com.lm.components.network.ttnet.http.model.header.extra.CacheHeaderCallback
-import com.lm.components.network.ttnet.http.model.header.extra.ExtraHeader
+import com.lm.components.network.ttnet.header.NetworkHeader
+import com.lm.components.network.ttnet.header.option.CacheHeaderCallback
+import com.lm.components.network.ttnet.header.option.ExtraHeader
 import com.lm.components.network.ttnet.services.ServiceLocator
 import com.lm.components.network.ttnet.commonparams.CommonParamsProvider
 import com.lm.components.network.ttnet.executor.TaskExecutor
@@ -84,13 +84,13 @@ class TTNetServiceImpl private constructor() : TTNetService {
     override fun init(application: Context, monitoringService: MonitorReporter, threadPoolService: TaskExecutor, appLogDepend: CommonParamsProvider) {
         ignoreList = CommonParamsIgnoreList()
         mContext = application.applicationContext
-        ServiceLocator.setMonitorReporter(monitoringService)
-        ServiceLocator.setThreadPoolService(threadPoolService)
-        ServiceLocator.setAppLogDepend(appLogDepend)
+        ServiceLocator.monitorService = monitoringService
+        ServiceLocator.threadPoolService = threadPoolService
+        ServiceLocator.appLogDepend = appLogDepend
         TTNetManager.init(application, TTNetHookListener())
         // This replaces the looper set by the constructor or by an earlier setCallbackLooper, so
         // callbacks run on the thread pool's handler thread after init.
-        this.mLooper = ServiceLocator.getThreadPoolService().handler.looper
+        this.mLooper = ServiceLocator.threadPoolService.handler.looper
     }
 
     /**
@@ -123,14 +123,14 @@ class TTNetServiceImpl private constructor() : TTNetService {
         return false
     }
 
-    fun registerHeader(header: AppInfo) {
-        ServiceLocator.setAppInfo(header)
+    fun registerHeader(header: AppInfo2) {
+        ServiceLocator.headerBase = header
     }
 
     override fun updateIgnoreAddCommonParamsList(ignoreElement: String, add: Boolean) {
         // Before init the filter is null, so updates made before init are dropped.
         ignoreList?.let {
-            ignoreList?.setIgnoreList(ignoreElement, add)
+            ignoreList?.updateIgnoreAddCommomParamsList(ignoreElement, add)
         }
     }
 
@@ -163,7 +163,7 @@ class TTNetServiceImpl private constructor() : TTNetService {
         // The post runs on the shared pool with NETWORK priority, and its result is sent back
         // through the current looper. An exception thrown while starting the request is printed,
         // and the listener is not called.
-        ServiceLocator.getThreadPoolService().post(object : Runnable {
+        ServiceLocator.threadPoolService.post(object : Runnable {
             override fun run() {
                 try {
                     Logger2.error(TAG, "url = $url")
@@ -280,7 +280,7 @@ class TTNetServiceImpl private constructor() : TTNetService {
         }
     }
 
-    companion object {
+    companion object holder {
         @SuppressLint("StaticFieldLeak")
         @Volatile
         private var instance: TTNetServiceImpl? = null

@@ -1,0 +1,16 @@
+package com.lm.components.network.ttnet.tools;
+
+import com.lm.components.utils.StringUtils2;
+
+/**
+ * Makes device strings safe as HTTP header values (printable ASCII, else URL-encoded).
+ */
+public class HeaderValueEncoder {
+
+    private HeaderValueEncoder() {
+    }
+
+    public static String encode(String value) {
+        return StringUtils2.encodeHeaderValue(value);
+    }
+}
