@@ -8,7 +8,7 @@ import com.garreza.sweet.common.config.ConfigReader
 import com.garreza.sweet.common.constants.Constants
 import com.garreza.sweet.common.core.FuCore
 import com.garreza.sweet.common.filestorage.ScreenUtils
-import com.garreza.sweet.common.perf.AppStateFlags
+import com.garreza.sweet.common.timing.AppStateFlags
 import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.common.storage.dao.HalfConfigDaoImpl
 import com.garreza.sweet.common.thread.WorkThreadExecutor

@@ -657,7 +657,7 @@ public class SensitiveMonitor {
         // Both conditions must hold for the throw. With the check flag off, consent state is
         // ignored and every hooked call goes through. Once the user has agreed, the flag no longer
         // matters.
-        if (AdSplashManager.Companion.getInstance().isBeforeUserAgree() && ScreenUtils.sensitiveCheckEnabled) {
+        if (AdSplashManager.INSTANCE.isBeforeUserAgree() && ScreenUtils.sensitiveCheckEnabled) {
             // This is an unchecked exception, so every proxy can throw it without adding to the
             // hooked method's signature. It reaches the caller as a crash rather than a silent
             // null or empty result.

@@ -14,7 +14,7 @@ import com.garreza.plus.uimodule.R;
 import com.garreza.plus.uimodule.utils.StatusBarUtils;
 import com.garreza.plus.uimodule.widget.TipsView;
 import com.garreza.sweet.common.filestorage.DeviceUtils;
-import com.garreza.sweet.common.trace.TraceLog;
+import com.garreza.sweet.common.timing.TraceLog;
 import com.garreza.sweet.sdk.utils.Logger2;
 
 /**

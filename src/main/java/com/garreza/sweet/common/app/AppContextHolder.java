@@ -603,7 +603,7 @@ public final class AppContextHolder {
         }
 
         mDeviceId = DeviceInfoPrefs.getInstance(mContext)
-                .readString("tt_tdid", "");
+                .read("tt_tdid", "");
 
         return mDeviceId;
     }
@@ -620,7 +620,7 @@ public final class AppContextHolder {
             return mInstallId;
         }
 
-        mInstallId = DeviceInfoPrefs.getInstance(mContext).readString(
+        mInstallId = DeviceInfoPrefs.getInstance(mContext).read(
                 "tt_iid", "");
 
         return mInstallId;

@@ -597,6 +597,21 @@ public class Constants {
 
     public static final String brushTmpDir = beautyDir + "/brush_tmp";
 
+    /**
+     * The storage paths under the names the storage helpers read: the storage root, the system
+     * camera folders the save-path setting may name, and the per-user data root.
+     */
+    public static final String ROOT_DIR = sdPath;
+    public static final String EXTERNAL_STORAGE_DIR = sdPath;
+    public static final String CAMERA_DIR = cameraDir;
+    public static final String LOCAL_CAMERA_DIR = cameraDir;
+    public static final String DCIM_CAMERA_DIR = cameraAlbumDir;
+    public static final String DEFAULT_SAVE_DIR = cameraAlbumDir;
+    public static final String BEAUTY_SAVE_DIR = beautyAltDir;
+    public static final String FACEU_DIR = sdPath + "/FaceU/FaceU";
+    public static final String USER_ROOT_DIR = beautyDir + "/user";
+    public static final String USER_DATA_DIR = USER_ROOT_DIR;
+
     public static final String brushCoverDir = beautyDir + "/brush_cover_file_dir";
 
     public static final String gridCacheDir = beautyDir + "/grid_cache";

@@ -3,14 +3,14 @@ package com.garreza.sweet.common.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.garreza.sweet.common.storage.AsyncStorageCache;
+import com.garreza.sweet.common.storage.BaseStorage;
 import com.garreza.sweet.sdk.exception.CursorConvertException;
 import com.garreza.sweet.sdk.utils.Logger2;
 
 /**
  * Stores one level per face model name, caching rows by name.
  */
-public class FaceModelLevelStorage extends AsyncStorageCache {
+public class FaceModelLevelStorage extends BaseStorage {
     static final String TAG = "Defor11LevelStorage";
 
     ResDatabaseHelper levelDbHelper;

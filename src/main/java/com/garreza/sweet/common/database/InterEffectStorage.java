@@ -57,7 +57,7 @@ public class InterEffectStorage extends BaseStorage implements InterEffectDao {
 		if (cursor.moveToFirst()) {
 			EffectInfo newEntity = new EffectInfo();
 			try {
-				newEntity.loadFromCursor(cursor);
+				newEntity.fillFromCursor(cursor);
 				entity = newEntity;
 				putCache(entity.getId(), entity);
 			} catch (CursorConvertException e) {
@@ -97,7 +97,7 @@ public class InterEffectStorage extends BaseStorage implements InterEffectDao {
 				EffectInfo entity = new EffectInfo();
 
 				try {
-					entity.loadFromCursor(cursor);
+					entity.fillFromCursor(cursor);
 					putCache(entity.getId(), entity);
 					// Keys are the id narrowed to int, so ids beyond the int range wrap to other
 					// keys.
@@ -122,7 +122,7 @@ public class InterEffectStorage extends BaseStorage implements InterEffectDao {
 			do {
 				EffectInfo entity = new EffectInfo();
 				try {
-					entity.loadFromCursor(cursor);
+					entity.fillFromCursor(cursor);
 					effects.add(entity);
 				} catch (CursorConvertException e) {
 					Logger2.error(TAG, "convert failed, " + e.getMessage());
@@ -257,7 +257,7 @@ public class InterEffectStorage extends BaseStorage implements InterEffectDao {
 			do {
 				EffectInfo entity = new EffectInfo();
 				try {
-					entity.loadFromCursor(cursor);
+					entity.fillFromCursor(cursor);
 					effects.add(entity);
 				} catch (CursorConvertException e) {
 					Logger2.error(TAG, "convert failed, " + e.getMessage());
@@ -282,7 +282,7 @@ public class InterEffectStorage extends BaseStorage implements InterEffectDao {
 			do {
 				EffectInfo entity = new EffectInfo();
 				try {
-					entity.loadFromCursor(cursor);
+					entity.fillFromCursor(cursor);
 					effects.add(entity);
 				} catch (CursorConvertException e) {
 					Logger2.error(TAG, "convert failed, " + e.getMessage());

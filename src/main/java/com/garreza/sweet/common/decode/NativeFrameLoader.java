@@ -14,7 +14,7 @@ import com.garreza.sweet.sdk.media.MediaException;
 import com.garreza.sweet.sdk.media.TrackInfo;
 import com.garreza.sweet.sdk.utils.Logger;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class NativeFrameLoader implements MediaDecoder {
      * error is pending. A buffered frame takes priority over end and error.
      */
     @Override
-    public ab<Integer> readTracks(final int...indexes) {
+    public Observable<Integer> readTracks(final int...indexes) {
         final boolean[] cancelled = {false};
         return ObservableTask.toObservable(new ObservableTask<Integer>(){
             @Override
@@ -322,7 +322,7 @@ public class NativeFrameLoader implements MediaDecoder {
                     }
                 }
             }
-        }).p(io.reactivex.k.b_2.bOF()).t(new io.reactivex.e.a_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doFinally(new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 // Wakes the waiting task so it sees the cancel flag and returns.

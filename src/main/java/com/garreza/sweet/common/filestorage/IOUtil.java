@@ -69,7 +69,7 @@ public class IOUtil {
      * on disk, then Constants.DEFAULT_SAVE_DIR. The isVideo flag does not affect the result.
      */
     public static String getSavePath(boolean isVideo) {
-        String savePath = KeyValueStore.getDefault().getString(20143, "");
+        String savePath = KeyValueStore.getInstance().getString(20143, "");
         if (TextUtils.isEmpty(savePath)) {
             File oldFile = new File(Constants.CAMERA_DIR);
             if (oldFile.exists()) {
@@ -158,7 +158,7 @@ public class IOUtil {
      * directories, the "保存失败" text is kept.
      */
     public static String getSaveLocationText(boolean first) {
-        String savePath = KeyValueStore.getDefault().getString(20143, "");
+        String savePath = KeyValueStore.getInstance().getString(20143, "");
         String text = "保存失败";
         if (TextUtils.isEmpty(savePath)) {
             if (new File(Constants.CAMERA_DIR).exists()) {

@@ -1,6 +1,6 @@
 package com.garreza.sweet.common.filestorage;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
  * onComplete, onError or fail on a task never passed through toObservable hits a null emitter.
  */
 public abstract class ObservableTask<T> {
-    private io.reactivex.l.i<T> emitter;
+    private io.reactivex.subjects.Subject<T> emitter;
     private Object extra1;
     private Object extra2;
     private Object extra3;
@@ -69,35 +69,35 @@ public abstract class ObservableTask<T> {
         return this;
     }
 
-    public io.reactivex.l.i<T> getEmitter() {
+    public io.reactivex.subjects.Subject<T> getEmitter() {
         return this.emitter;
     }
 
     /**
      * Package-private, so only this package can attach an emitter.
      */
-    ObservableTask<T> setEmitter(io.reactivex.l.i<T> emitter) {
+    ObservableTask<T> setEmitter(io.reactivex.subjects.Subject<T> emitter) {
         this.emitter = emitter;
         return this;
     }
 
     // Runs the task lazily on subscription; results are pushed through a subject.
-    public static <T> ab<T> toObservable(ObservableTask<T> task) {
-        return ab.u(new Callable<ab<T>>() {
+    public static <T> Observable<T> toObservable(ObservableTask<T> task) {
+        return Observable.defer(new Callable<Observable<T>>() {
             @Override
-            public ab<T> call() throws Exception {
+            public Observable<T> call() throws Exception {
                 // Each call builds a new subject and runs execute again on the same task,
                 // replacing its previous emitter.
                 return this.buildObservable();
             }
 
-            public ab<T> buildObservable() {
-                final io.reactivex.l.i<T> subject = io.reactivex.l.b_2.<T>bOO().bOX();
+            public Observable<T> buildObservable() {
+                final io.reactivex.subjects.Subject<T> subject = io.reactivex.subjects.BehaviorSubject.<T>create().toSerialized();
                 task.setEmitter(subject);
                 // The emitter must be set before execute, because execute reports through it.
                 // execute runs on the thread that makes this call, before the stream is returned.
                 task.execute();
-                return subject.t(new io.reactivex.e.a_2() {
+                return subject.doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         task.onFinally();

@@ -50,6 +50,12 @@ import java.util.regex.Pattern;
 public class ScreenUtils {
     static final String TAG = "FuUtil";
     public static boolean enabled;
+    /** Debug build switches: set once at start (attach) or by the debug console. */
+    public static boolean VALUE_APP_DEBUG = false;
+    /** Makes the sensitive-API hooks throw when called before the user agreed to the policy. */
+    public static boolean sensitiveCheckEnabled = false;
+    /** Sends the app log to logcat whatever the stored log preference says. */
+    public static boolean forceLogToLogcat = false;
     /**
      * Holds -1 until getDensityDpi first reads the display density.
      */
@@ -201,6 +207,10 @@ public class ScreenUtils {
         return System.currentTimeMillis();
     }
 
+    public static long getCurrentTime() {
+        return currentTimeMillis();
+    }
+
     /**
      * Whole seconds since the epoch; the fraction is dropped.
      */
@@ -345,6 +355,24 @@ public class ScreenUtils {
             hex.append(Integer.toHexString(b & 255));
         }
         return hex.toString();
+    }
+
+    /** The MD5 hex of the text, as used for cache keys and folder names. */
+    public static String digest(String in) {
+        return md5(in);
+    }
+
+    public static String encode(String in) {
+        return md5(in);
+    }
+
+    /** A random non-negative id, e.g. for a new local user folder. */
+    public static int randomId() {
+        return new java.util.Random().nextInt(Integer.MAX_VALUE);
+    }
+
+    public static int generateId() {
+        return randomId();
     }
 
     public static String getVersion(Context context) {
@@ -709,7 +737,7 @@ public class ScreenUtils {
             return webViewAvailable.booleanValue();
         }
         // True if any of the three WebView providers is installed.
-        webViewAvailable = Boolean.valueOf(InstalledAppChecker.isAppInstalled(context, "com.google.android.webview") || InstalledAppChecker.isAppInstalled(context, "com.android.chrome") || InstalledAppChecker.isAppInstalled(context, "com.android.webview"));
+        webViewAvailable = Boolean.valueOf(InstalledAppChecker.isInstalled(context, "com.google.android.webview") || InstalledAppChecker.isInstalled(context, "com.android.chrome") || InstalledAppChecker.isInstalled(context, "com.android.webview"));
         return webViewAvailable.booleanValue();
     }
 

@@ -85,6 +85,10 @@ public class AccountStorage {
         return sessionStorage;
     }
 
+    public FailedSceneStorage getFailedSceneStorage() {
+        return getSessionStorage();
+    }
+
     /**
      * Created on first use with the current dbHelper, so call this only after login().
      */
@@ -109,7 +113,7 @@ public class AccountStorage {
         return privacyStorage;
     }
 
-    public UserConfigStorage getMsgStorage() {
+    public KVUserConfigStorage getMsgStorage() {
         return msgStorage;
     }
 

@@ -183,7 +183,7 @@ public class FailedSceneStorage extends BaseStorage {
         if (cursor.moveToFirst()) {
             try {
                 scene = new FailedSceneInfo();
-                scene.readFromCursor(cursor);
+                scene.fromCursor(cursor);
             } catch (CursorConvertException e) {
                 scene = null;
                 Logger2.error(TAG, "convert from cursor failed, " + e.getMessage());
@@ -196,5 +196,31 @@ public class FailedSceneStorage extends BaseStorage {
 
     protected FailedSceneInfo copyScene(FailedSceneInfo oldScene) {
         return new FailedSceneInfo(oldScene);
+    }
+
+    // The scene sender and the log uploader use these names for the calls above.
+
+    public long insert(int sceneType, byte[] data, int status) {
+        return insertScene(sceneType, data, status);
+    }
+
+    public boolean delete(long failedId) {
+        return deleteScene(failedId);
+    }
+
+    public boolean update(FailedSceneInfo scene, int changedFlags) {
+        return updateSceneWithFlags(scene, changedFlags);
+    }
+
+    public boolean updateStatus(long failedId, int status) {
+        return updateSceneStatus(failedId, status);
+    }
+
+    public FailedSceneInfo query(long id) {
+        return findSceneById(id);
+    }
+
+    public List<Long> getIdsByType(int type) {
+        return listIdsByType(type);
     }
 }

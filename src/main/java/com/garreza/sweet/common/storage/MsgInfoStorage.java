@@ -77,7 +77,7 @@ public class MsgInfoStorage extends BaseStorage {
         }
         int updateRet = db.update("message", info.toContentValues(), "msgLocalId=?", new String[]{String.valueOf(localId)});
         removeFromCache(localId);
-        notifyChanged(2, localId, info.getChangeFlags());
+        notifyChanged(2, localId, info.getFlags());
         if (updateRet != 0) {
             return true;
         }
@@ -87,7 +87,7 @@ public class MsgInfoStorage extends BaseStorage {
     public boolean markHidden(long localId) {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         MsgInfo update = new MsgInfo();
-        update.setHidden(true);
+        update.setDeleted(true);
         int updateRet = db.update("message", update.toContentValues(), "msgLocalId=?", new String[]{String.valueOf(localId)});
         removeFromCache(localId);
         notifyChanged(2, localId, 65536);
@@ -190,7 +190,7 @@ public class MsgInfoStorage extends BaseStorage {
     public boolean updateByLocalId(long localId, MsgInfo update) {
         int updateRet = this.dbHelper.getWritableDatabase().update("message", update.toContentValues(), "msgLocalId=?", new String[]{String.valueOf(localId)});
         removeFromCache(localId);
-        notifyChanged(2, localId, update.getChangeFlags());
+        notifyChanged(2, localId, update.getFlags());
         return updateRet != 0;
     }
 
@@ -200,7 +200,7 @@ public class MsgInfoStorage extends BaseStorage {
         if (cursor.moveToFirst()) {
             try {
                 info = new MsgInfo();
-                info.convertFrom(cursor);
+                info.readFromCursor(cursor);
             } catch (CursorConvertException e) {
                 Logger2.e("MsgInfoStorage", "getMsgInfoByAnotherSrvId failed, " + e.getMessage());
                 info = null;
@@ -220,7 +220,7 @@ public class MsgInfoStorage extends BaseStorage {
         if (cursor.moveToFirst()) {
             try {
                 info = new MsgInfo();
-                info.convertFrom(cursor);
+                info.readFromCursor(cursor);
                 putToCache(localId, info);
             } catch (CursorConvertException e) {
                 Logger2.e("MsgInfoStorage", "getMsgInfoByLocalId failed, " + e.getMessage());
@@ -241,7 +241,7 @@ public class MsgInfoStorage extends BaseStorage {
         if (cursor.moveToFirst()) {
             try {
                 info = new MsgInfo();
-                info.convertFrom(cursor);
+                info.readFromCursor(cursor);
                 putToCache(localId, info);
             } catch (CursorConvertException e) {
                 Logger2.e("MsgInfoStorage", "getMsgInfoByLocalId failed, " + e.getMessage());
@@ -266,7 +266,7 @@ public class MsgInfoStorage extends BaseStorage {
         if (cursor.moveToFirst()) {
             try {
                 info = new MsgInfo();
-                info.convertFrom(cursor);
+                info.readFromCursor(cursor);
                 putToCache(localId, info);
             } catch (CursorConvertException e) {
                 Logger2.e("MsgInfoStorage", "getMsgInfoByLocalId failed, " + e.getMessage());
@@ -283,7 +283,7 @@ public class MsgInfoStorage extends BaseStorage {
         if (cursor.moveToFirst()) {
             try {
                 info = new MsgInfo();
-                info.convertFrom(cursor);
+                info.readFromCursor(cursor);
                 putToCache(info.getMsgLocalId(), info);
             } catch (CursorConvertException e) {
                 Logger2.e("MsgInfoStorage", "getMsgInfoBySvrId failed, " + e.getMessage());
@@ -507,7 +507,7 @@ public class MsgInfoStorage extends BaseStorage {
             do {
                 MsgInfo item = new MsgInfo();
                 try {
-                    item.convertFrom(cursor);
+                    item.readFromCursor(cursor);
                 } catch (CursorConvertException e) {
                     Logger2.e("MsgInfoStorage", "CursorConvertException failed, " + e.getMessage());
                     item = null;
@@ -546,7 +546,7 @@ public class MsgInfoStorage extends BaseStorage {
             do {
                 MsgInfo msg = new MsgInfo();
                 try {
-                    msg.convertFrom(tmpC);
+                    msg.readFromCursor(tmpC);
                 } catch (CursorConvertException e) {
                     Logger2.e("MsgInfoStorage", "CursorConvertException failed, " + e.getMessage());
                     msg = null;
@@ -567,7 +567,7 @@ public class MsgInfoStorage extends BaseStorage {
             do {
                 MsgInfo msg = new MsgInfo();
                 try {
-                    msg.convertFrom(tmpC);
+                    msg.readFromCursor(tmpC);
                 } catch (CursorConvertException e) {
                     Logger2.e("MsgInfoStorage", "CursorConvertException failed, " + e.getMessage());
                     msg = null;
@@ -593,7 +593,7 @@ public class MsgInfoStorage extends BaseStorage {
 
     public void markAllMsgNotShow(String talker) {
         MsgInfo update = new MsgInfo();
-        update.setHidden(true);
+        update.setDeleted(true);
         int updateCount = this.dbHelper.getWritableDatabase().update("message", update.toContentValues(), "talkerId=? and (savestate=? or savestate is null)", new String[]{talker, String.valueOf(0)});
         Logger2.c("MsgInfoStorage", "markAllMsgNotShow, talker:%s, updateret:%d", talker, Integer.valueOf(updateCount));
         if (updateCount > 0) {
@@ -642,7 +642,7 @@ public class MsgInfoStorage extends BaseStorage {
             do {
                 MsgInfo item = new MsgInfo();
                 try {
-                    item.convertFrom(cursor);
+                    item.readFromCursor(cursor);
                 } catch (CursorConvertException e) {
                     Logger2.e("MsgInfoStorage", "CursorConvertException failed, " + e.getMessage());
                     item = null;

@@ -72,6 +72,26 @@ public class AppStateFlags {
 
     public static long loadingActivityCreate;
 
+    public static long perfTimeAllPageStart;
+
+    public static long launchStartTime;
+
+    public static boolean homeLaunch;
+
+    public static long loadingCreateTime;
+
+    public static long handleMsgTime;
+
+    public static long adLoadStartTime;
+
+    public static long adLoadEndTime;
+
+    public static long splashShowTime;
+
+    public static long goToMainTime;
+
+    public static boolean finishedInBackground;
+
     public static void printSummary() {
 
         String appCreate = "App_create: " + (appCreateEnd - appStartTime) + "\n";

@@ -43,6 +43,14 @@ import java.util.HashMap;
 
         }
 
+        public static void begin(String msg) {
+            logMethodBegin(msg);
+        }
+
+        public static void end(String msg) {
+            logMethodEnd(msg);
+        }
+
         public static void logTime(String msg) {
             if (!ScreenUtils.enabled) {
                 return;

@@ -9,4 +9,8 @@ public class CursorConvertException extends Exception {
     public CursorConvertException(String message) {
         super(message);
     }
+
+    public CursorConvertException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -1,6 +1,6 @@
 package com.garreza.sweet.sdk.media;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 /**
  * 视频解码
@@ -28,7 +28,7 @@ public interface MediaDecoder {
 
     TrackInfo getTrackInfo(int index) throws MediaException;
 
-    ab<Integer> readTracks(int... trackIndexs);
+    Observable<Integer> readTracks(int... trackIndexs);
 
     /**
      * Takes a track index as returned by getTrackIndexes.

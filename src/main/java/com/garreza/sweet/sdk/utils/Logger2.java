@@ -41,23 +41,23 @@ public class Logger2 {
     }
 
     public static void v(String tag, String message) {
-        Log2.v(tag, message);
+        Log2.verbose(tag, message);
     }
 
     public static void d(String tag, String message) {
-        Log2.d(tag, message);
+        Log2.debug(tag, message);
     }
 
     public static void i(String tag, String message) {
-        Log2.i(tag, message);
+        Log2.info(tag, message);
     }
 
     public static void w(String tag, String message) {
-        Log2.w(tag, message);
+        Log2.warning(tag, message);
     }
 
     public static void e(String tag, String message) {
-        Log2.e(tag, message);
+        Log2.error(tag, message);
     }
 
     /**
@@ -149,6 +149,22 @@ public class Logger2 {
      */
     public static void log(String message) {
         i(TAG, message);
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        d(tag, String.format(format, args));
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        i(tag, String.format(format, args));
+    }
+
+    public static void warning(String tag, String format, Object... args) {
+        w(tag, String.format(format, args));
+    }
+
+    public static void error(String tag, String format, Object... args) {
+        e(tag, String.format(format, args));
     }
 
     public static void debugf(String tag, String format, Object... args) {

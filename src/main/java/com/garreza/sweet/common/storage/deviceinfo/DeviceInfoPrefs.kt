@@ -12,7 +12,7 @@ open class DeviceInfoPrefs {
 
     // 读取字符串
     fun read(key: String, defaultValue: String = ""): String {
-        return sharedPreferences.getString(key, defaultValue)
+        return sharedPreferences.getString(key, defaultValue) ?: defaultValue
     }
 
     // 写入字符串

@@ -18,7 +18,7 @@ import com.garreza.plus.uimodule.fragment.FuFragment
 import com.garreza.plus.uimodule.fragment.FullScreenFragment
 import com.garreza.plus.uimodule.view.EffectsButton
 import com.garreza.sweet.common.filestorage.ActivityUtils
-import com.garreza.sweet.common.launch.AppStateFlags
+import com.garreza.sweet.common.timing.AppStateFlags
 import com.garreza.sweet.mainpage.HomePageFragment
 import com.garreza.sweet.mainpage.ab.GotoHomeHelper
 import com.garreza.sweet.mainpage.manager.MainPageManager

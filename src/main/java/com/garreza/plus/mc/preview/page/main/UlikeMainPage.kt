@@ -15,7 +15,7 @@ import com.garreza.plus.mc.preview.state.PreviewState
 import com.garreza.plus.router.Router
 import com.garreza.plus.router.RouterUtils
 import com.garreza.sweet.common.constants.Constants.Scheme.SCHEMA_ULIKE
-import com.garreza.sweet.common.launch.AppStateFlags
+import com.garreza.sweet.common.timing.AppStateFlags
 import com.garreza.sweet.common.ttsettings.TtSettings
 import com.garreza.sweet.mainpage.HomePageFragment
 import com.garreza.sweet.mainpage.MainPageCallbacks
