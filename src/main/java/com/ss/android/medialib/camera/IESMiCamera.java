@@ -1685,7 +1685,6 @@ public class IESMiCamera implements IESCameraInterface {
         return focusRect;
     }
 
-    private CaptureRequest.Builder mCaptureRequestBuilder;
     CameraPreviewListener mCameraPreviewListener;
 
     public static boolean isSupportWideAngle(Context context) {

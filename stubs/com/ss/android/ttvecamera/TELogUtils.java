@@ -1,0 +1,12 @@
+// Stand-in for the camera SDK's TELogUtils (outside SDK, not served): writes to android.util.Log.
+package com.ss.android.ttvecamera;
+
+import android.util.Log;
+
+public class TELogUtils {
+    public static void d(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
+    public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
+    public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
+    public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
+    public static void e(String tag, String msg, Throwable t) { Log.e(tag, String.valueOf(msg), t); }
+}

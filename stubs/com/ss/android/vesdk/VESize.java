@@ -1,0 +1,28 @@
+// Stand-in for the VE SDK's VESize (outside SDK, not served): a plain value holder.
+package com.ss.android.vesdk;
+
+public class VESize {
+    public int width;
+    public int height;
+
+    public VESize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public boolean isValid() { return width > 0 && height > 0; }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof VESize)) return false;
+        VESize s = (VESize) o;
+        return s.width == width && s.height == height;
+    }
+
+    @Override
+    public int hashCode() { return width * 65537 + height; }
+
+    @Override
+    public String toString() { return width + "*" + height; }
+}
+

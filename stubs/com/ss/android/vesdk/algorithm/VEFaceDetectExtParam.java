@@ -1,0 +1,15 @@
+// Stand-in for the VE SDK's VEFaceDetectExtParam (outside SDK, not served): face detection options; a plain value holder.
+package com.ss.android.vesdk.algorithm;
+
+public class VEFaceDetectExtParam {
+    private int mDectectIntervalTime;
+    private boolean mImageMode;
+    private boolean mUseFastModel;
+
+    public int getDectectIntervalTime() { return mDectectIntervalTime; }
+    public void setDectectIntervalTime(int v) { mDectectIntervalTime = v; }
+    public boolean isImageMode() { return mImageMode; }
+    public void setImageMode(boolean v) { mImageMode = v; }
+    public boolean isUseFastModel() { return mUseFastModel; }
+    public void setUseFastModel(boolean v) { mUseFastModel = v; }
+}
