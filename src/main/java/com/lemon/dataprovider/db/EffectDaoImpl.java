@@ -10,7 +10,7 @@ import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.garreza.sweet.common.context.AppContextHolder;
+import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;
@@ -25,7 +25,7 @@ import com.lemon.dataprovider.effect.EffectInfoWithNewResource;
 import com.lemon.dataprovider.effect.RequesterHelper;
 import com.lemon.dataprovider.reqeuest.LocalConfig;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.CollectionUtils;
+import com.monitor.cloudmessage.device.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
