@@ -274,4 +274,43 @@ public class BasePresenterPlaybackTest {
             }
         };
     }
+
+    @Test
+    public void aVideoIdIsResolvedThroughThePlayInfoServerAndItsLowestStreamPlays() throws Exception {
+        final java.util.concurrent.atomic.AtomicReference<String> asked = new java.util.concurrent.atomic.AtomicReference<>();
+        com.sun.net.httpserver.HttpServer server =
+                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/video/play", exchange -> {
+            asked.set(exchange.getRequestURI().getQuery());
+            byte[] body = ("{\"code\":0,\"data\":{\"video_id\":\"v1\",\"video_list\":["
+                    + "{\"definition\":\"720p\",\"vwidth\":1280,\"vheight\":720,\"main_url\":\"" + VIDEO + "\"},"
+                    + "{\"definition\":\"360p\",\"vwidth\":640,\"vheight\":360,\"main_url\":\"" + VIDEO + "\"}]}}")
+                    .getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        com.alvabex.common.videocore.util.UrlHelper.setApiBase(
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/video/play");
+        try {
+            Presenter presenter = new Presenter();
+            presenter.attachView(activity, parent);
+            presenter.play(new VideoPlayer.PlayRequest<>("v1", "model"));
+            fireSurfaceCreated(presenter);
+            for (int i = 0; i < 100 && !presenter.isVideoPlaying(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(presenter.isVideoPlaying());
+            assertTrue(asked.get().contains("video_id=v1"));
+            assertEquals("360p", presenter.getDefinition());
+            assertEquals(2, presenter.getResolutionCount());
+            assertEquals(640, presenter.getVideoView().getVideoWidth());
+            assertEquals(2, presenter.getDataContext().getVideoInfoMap().size());
+        } finally {
+            com.alvabex.common.videocore.util.UrlHelper.setApiBase(null);
+            server.stop(0);
+        }
+    }
 }
