@@ -10,10 +10,14 @@ import android.location.Address;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.view.ViewGroup;
 
 import com.ss.android.adwebview.AdWebViewManager;
+import com.ss.android.adwebview.WebView4Ad;
 import com.ss.android.adwebview.base.api.AdWebViewAppInfoGetter;
 import com.ss.android.adwebview.base.api.AdWebViewCommonParams;
 import com.ss.android.adwebview.base.api.AdWebViewEventLogger;
@@ -34,10 +38,14 @@ import java.util.List;
 /** The ad landing page (job W4): it loads the url it is handed and offers the ad's app download. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWebViewBrowserFragmentTest {
-    private final List<String> mEvents = new ArrayList<>();
+    // static: the SDK is initialised once per process, so the first test's listeners stay in place
+    private static final List<String> mEvents = new ArrayList<>();
+    private static final List<String> mSchemas = new ArrayList<>();
 
     @Before
     public void setUp() {
+        mEvents.clear();
+        mSchemas.clear();
         AdWebViewManager.getInstance().setInitializerFactory(() -> new AdWebViewManager.AdWebViewSDKInitializer(
                 new AdWebViewCommonParams.Builder().appContext(RuntimeEnvironment.getApplication()).build(),
                 new AdWebViewAppInfoGetter() {
@@ -66,8 +74,7 @@ public class AdWebViewBrowserFragmentTest {
                     public void onEventV3(String event, JSONObject extJson) {
                     }
                 },
-                schema -> {
-                },
+                mSchemas::add,
                 null));
     }
 
@@ -119,5 +126,34 @@ public class AdWebViewBrowserFragmentTest {
         assertEquals("https://landing.example/plain", shadowOf(fragment.getAdWebView()).getLastLoadedUrl());
         assertEquals(View.GONE, progressView(fragment).getVisibility());
         assertFalse(mEvents.toString(), mEvents.toString().contains("detail_show"));
+    }
+
+    private static void touch(WebView4Ad webView, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        webView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        webView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void pageLinksStayInThePageAndAnAppOpensOnlyRightAfterATap() {
+        AdWebViewBrowserFragment fragment = open(new AdWebViewBrowserFragment.ArgumentsBuilder(
+                6L, "log-6", "https://landing.example/tap").buildArguments());
+        WebView4Ad webView = fragment.getAdWebView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://landing.example/next"));
+        // an app link with no tap before it is swallowed
+        assertTrue(client.shouldOverrideUrlLoading(webView, "myapp://open"));
+        assertTrue(mSchemas.isEmpty());
+
+        touch(webView, 10, 10, 10, 10);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "myapp://open"));
+        assertEquals(1, mSchemas.size());
+        assertEquals("myapp://open", mSchemas.get(0));
+
+        // a swipe is not a tap
+        touch(webView, 10, 10, 400, 400);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "myapp://again"));
+        assertEquals(1, mSchemas.size());
     }
 }
