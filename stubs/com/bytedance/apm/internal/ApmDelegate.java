@@ -1,6 +1,7 @@
 // Stand-in for the APM SDK's ApmDelegate (outside SDK, not served): holds the started ReportConfig,
 // queues monitor entries and posts them as {"data":[...],"header":{...}} to the collect addresses
-// the config names (ReportConfig.getDefaultLogReportUrls), through the registered Sender. The
+// the config names (ReportConfig.getDefaultLogReportUrls), through the first-commit ReportSender of
+// the "monitor" channel (which keeps the backoff) and the registered Sender. The
 // switches are on once the config is started and reporting is enabled; there is no settings fetch.
 package com.bytedance.apm.internal;
 
@@ -15,6 +16,7 @@ import com.bytedance.apm.config2.ApmConfigHolder;
 import com.bytedance.apm.exception.ExceptionReporter;
 import com.bytedance.apm.impl.DefaultTTNetImpl;
 import com.bytedance.apm.listener.CacheListener;
+import com.bytedance.apm.report.ReportSender;
 import com.bytedance.apm.report.ReporterRegistry;
 import com.bytedance.apm.report.SendResult;
 import com.bytedance.apm.report.Sender;
@@ -101,8 +103,8 @@ public class ApmDelegate {
                 }
             });
         }
+        ReporterRegistry.register(CHANNEL, new ReportSender(CHANNEL));
         started = true;
-        long interval = reportConfig.getFlushInterval() > 0 ? reportConfig.getFlushInterval() : 10;
         ThreadManager.getInstance().addTimeTask(new ThreadManager.TimeTaskListener() {
             private long last;
 
@@ -217,7 +219,7 @@ public class ApmDelegate {
             body.put("data", data);
             body.put("header", ApmContext.getHeader());
             String payload = body.toString();
-            boolean sent = ReporterRegistry.sendToChannel(CHANNEL, payload) || postDirect(payload.getBytes("UTF-8"));
+            boolean sent = ReporterRegistry.sendToChannel(CHANNEL, payload);
             if (!sent) {
                 synchronized (queue) {
                     queue.addAll(0, batch);
@@ -228,21 +230,6 @@ public class ApmDelegate {
             }
         } catch (Exception ignored) {
         }
-    }
-
-    private boolean postDirect(byte[] data) {
-        ReportConfig c = config;
-        Sender sender = ReporterRegistry.getSender();
-        if (c == null || sender == null || c.getDefaultLogReportUrls() == null) {
-            return false;
-        }
-        for (String url : c.getDefaultLogReportUrls()) {
-            SendResult result = sender.sendRequest(ApmUtils.buildUrl(url, ApmContext.getCommonParams()), data);
-            if (result != null && result.statusCode == 200) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Posts a log file to the first collect address, on the APM thread. */

@@ -42,6 +42,11 @@ public abstract class LogUploader {
 
     protected abstract boolean doSend(String url, byte[] data);
 
+    /** Sends text as UTF-8 (ReportSender's form). */
+    public boolean send(String data) {
+        return data != null && send(data.getBytes(java.nio.charset.Charset.forName("UTF-8")));
+    }
+
     /** True as soon as one URL accepts the data; each URL is tried 1 + maxRetryCount times. */
     public boolean send(byte[] data) {
         if (data == null || data.length == 0 || config == null) {
