@@ -67,12 +67,9 @@ public class ALogConfig {
         }
 
         public Builder setLogDirPath(String logDirPath) { this.logDirPath = logDirPath; return this; }
-        public Builder setBufferDirPath(String bufferDirPath) { this.bufferDirPath = bufferDirPath; return this; }
         public Builder setLevel(int level) { this.level = level; return this; }
-        public Builder setBufferSize(int bufferSize) { this.bufferSize = bufferSize; return this; }
         public Builder setMaxDirSize(int maxDirSize) { this.maxDirSize = maxDirSize; return this; }
         public Builder setPerSize(int perSize) { this.perSize = perSize; return this; }
-        public Builder setCleanCycle(int cleanCycle) { this.cleanCycle = cleanCycle; return this; }
         public Builder setVersionCode(int versionCode) { this.versionCode = versionCode; return this; }
         public Builder setCompress(boolean compress) { this.compress = compress; return this; }
         public Builder setEncrypt(boolean encrypt) { this.encrypt = encrypt; return this; }
