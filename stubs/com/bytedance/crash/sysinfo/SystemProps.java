@@ -1,4 +1,4 @@
-// Part of the crash SDK stand-ins (outside SDK, not served): reads android.os.SystemProperties.
+// Stand-in helper of the crash SDK stand-ins (outside SDK, not served): reads android.os.SystemProperties.
 package com.bytedance.crash.sysinfo;
 
 final class SystemProps {
