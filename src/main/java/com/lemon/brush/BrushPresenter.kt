@@ -12,7 +12,7 @@ import com.lemon.brush.utils.BrushDownloader
 import com.lemon.brush.utils.BrushUnzipper
 import com.lemon.brush.utils.FileUtils2
 import com.lemon.brush.data.BrushRespData
-import com.lm.components.log.LmLogger
+import com.lm.components.log.Logger as LmLogger
 import com.lm.components.thread.ThreadUtils
 import org.json.JSONObject
 import java.io.File

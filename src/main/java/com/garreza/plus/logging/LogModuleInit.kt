@@ -6,8 +6,8 @@ import com.garreza.sweet.common.config.AppConfig
 import com.garreza.sweet.common.filestorage.ScreenUtils
 import com.garreza.sweet.log.LogConfigFactory
 import com.lm.components.log.LogRegistry
-import com.lm.components.log.alog.ALogInit
-import com.lm.components.log.alog.AlogLogger
+import com.lm.components.log.alog.LogManager as ALogInit
+import com.lm.components.log.alog.AgileLogPrinter as AlogLogger
 import com.lm.components.log.alog.LogFileProvider
 import com.lm.components.utils.ParseUtils
 import com.lm.components.utils.SharedPrefUtils

@@ -22,8 +22,8 @@ import com.lm.components.network.ttnet.util.TextSanitizer
 import com.lm.components.report.ApplogInfo
 import com.lm.components.report.ApplogUpdateListener
 import com.lm.components.report.ReportManager
-import com.lm.components.thread.ThreadPoolUtil
-import com.lm.components.thread.pool.TaskType
+import com.lm.components.thread.ThreadUtils as ThreadPoolUtil
+import com.lm.components.threadpool.ExecutorType as TaskType
 import com.ss.android.common.applog.AppLog
 import com.ss.android.common.applog.NetUtil
 import com.ss.android.common.applog.TeaAgent
@@ -276,7 +276,7 @@ class NetModuleInit : BaseNetModule() {
 
         override fun getExecutorService(): ExecutorService {
             // The network stack's own work runs on the shared NETWORK pool.
-            return ThreadPoolUtil.executorService(TaskType.NETWORK)
+            return ThreadPoolUtil.getExecutor(TaskType.NETWORK)
         }
     }
 

@@ -100,7 +100,7 @@ object ReportFacade {
         // The identity callback runs on every update. Queued listeners are called once and then
         // cleared, so each is notified at most once here.
         override fun onConfigUpdate() {
-            iIdentityUpdate.onIdentityUpdate()
+            iIdentityUpdate.onUpdate()
             if (applogInfo != null && applogListeners.isNotEmpty() && hasDeviceId()) {
                 synchronized(this) {
                     applogListeners.forEach { listener ->

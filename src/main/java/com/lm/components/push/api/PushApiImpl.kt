@@ -18,9 +18,9 @@ object PushApiImpl : PushApi {
     ) {
         // Three overloads of the same setter store the log depend, then the thread pool, and must
         // be in place before PushCore init reads them.
-        PushServiceLocator.setPushConfig(appLogDepend)
-        PushServiceLocator.setPushCore(pushConfig)
-        PushServiceLocator.setPushConfig(threadPoolService)
+        PushServiceLocator.pushConfig = appLogDepend
+        PushServiceLocator.pushCore = pushConfig
+        PushServiceLocator.pushEvent = threadPoolService
         PushCore.core.init(context)
     }
 

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Handler
 import android.text.TextUtils
 import android.util.SparseArray
-import com.garreza.sweet.push.setting.PushSwitches
+import com.garreza.sweet.push.settings.PushSwitches
 import com.garreza.sweet.push.internal.PushDependProvider
 import com.lm.components.network.ttnet.services.PushServiceLocator
 import com.lm.components.push.applog.AppLogListener
@@ -31,7 +31,7 @@ class PushCore private constructor() {
     private val configListener: ConfigListener = ConfigListener()
 
     fun init(context: Context){
-        val pushConfig = PushServiceLocator.getPushCore()
+        val pushConfig = PushServiceLocator.pushCore
         this.context = context
 
         try {
@@ -52,13 +52,13 @@ class PushCore private constructor() {
             e.printStackTrace()
         }
 
-        PushServiceLocator.getPushConfig().setListener(configListener)
+        PushServiceLocator.pushConfig.setListener(configListener)
     }
 
     fun tryConfigPush(context: Context?) {
         PushLog.d(tag, "tryConfigPush")
 
-        MessageAppManager.inst().handleAppLogUpdate(context, PushServiceLocator.getPushConfig().headers)
+        MessageAppManager.inst().handleAppLogUpdate(context, PushServiceLocator.pushConfig.headers)
 
 
         // The app log update above runs even for a null context; only the Oppo scheduling and
@@ -115,12 +115,12 @@ class PushCore private constructor() {
 
         override fun onRemoteConfigUpdate(success: Boolean, noPreviousDid: Boolean) {
             PushLog.d(tag, "onRemoteConfigUpdate")
-            tryStartConfigPush(PushServiceLocator.getPushConfig().serverDeviceId, PushServiceLocator.getPushConfig().installId)
+            tryStartConfigPush(PushServiceLocator.pushConfig.serverDeviceId, PushServiceLocator.pushConfig.installId)
         }
 
         override fun onDidLoadLocally(success: Boolean) {
             PushLog.d(tag, "onDidLoadLocally")
-            tryStartConfigPush(PushServiceLocator.getPushConfig().serverDeviceId, PushServiceLocator.getPushConfig().installId)
+            tryStartConfigPush(PushServiceLocator.pushConfig.serverDeviceId, PushServiceLocator.pushConfig.installId)
         }
 
         /**
@@ -143,10 +143,10 @@ class PushCore private constructor() {
             // Set before the task is queued, so later callbacks return early and push config runs
             // at most once per process.
             configPushStarted = true
-            PushServiceLocator.getPushEvent().execute(Runnable{
+            PushServiceLocator.pushEvent.execute(Runnable{
                 // Checked on the background thread at run time, so disabling push before the task
                 // runs skips configuration while the flag stays set.
-                if (PushServiceLocator.getPushCore().getIsPushEnabled()) {
+                if (PushServiceLocator.pushCore.isPushEnabled()) {
                     tryConfigPush(context)
                 }
             }, "Config_Push_Thread", ThreadPriority.BACKGROUND)
@@ -216,7 +216,7 @@ class PushCore private constructor() {
 
         // The action comes from push config, so this intent targets whatever activity handles that
         // action.
-        intent.action = PushServiceLocator.getPushCore().getPushKey()
+        intent.action = PushServiceLocator.pushCore.getPushKey()
 
         context.startActivity(intent)
     }

@@ -7,8 +7,8 @@ import com.lm.components.push.config.PushConfigHolder
 import com.lm.components.push.applog.AppLogDepend
 import com.lm.components.push.applog.AppLogListener
 import com.lm.components.push.stub.monitor.MonitoringService
-import com.lm.components.push.stub.thread.ThreadPoolService
-import com.lm.components.push.stub.thread.ThreadPriority
+import com.lm.components.push.depend.thread.ThreadPoolService
+import com.lm.components.push.depend.thread.ThreadPriority
 import org.json.JSONObject
 
 object PushStubs {
@@ -104,13 +104,17 @@ object PushStubs {
      */
     class DummyAppLogService : AppLogDepend {
         override fun onEventV3(eventName: String, jsonObject: JSONObject) = Unit
-        override fun getHeaders(): MutableMap<*, *>? = buildHeaderParams()
+        override val headers: Map<String, String>
+            get() = buildHeaderParams()
 
-        override fun getUserId(): String = TODO("not implemented")
+        override val userId: String
+            get() = TODO("not implemented")
 
-        override fun getServerDeviceId(): String = TODO("not implemented")
+        override val serverDeviceId: String
+            get() = TODO("not implemented")
 
-        override fun getInstallId(): String = TODO("not implemented")
+        override val installId: String
+            get() = TODO("not implemented")
 
         override fun trackEvent(context: Context, category: String, eventName: String, labelName: String, value: Long, ext: Long, ext_json: JSONObject) {
             TODO("not implemented")

@@ -1,7 +1,7 @@
 package com.lm.components.network.ttnet.services
 
 import com.lm.components.push.applog.AppLogDepend
-import com.lm.components.push.stub.threadpool.ThreadPoolService
+import com.lm.components.push.depend.thread.ThreadPoolService
 import com.lm.components.push.config.PushConfig
 import com.lm.components.push.stub.PushStubs.DummyAppLogService
 import com.lm.components.push.stub.PushStubs.DummyPushConfig
@@ -15,7 +15,7 @@ object PushServiceLocator {
     @JvmStatic
     var pushConfig: AppLogDepend = DummyAppLogService()
     @JvmStatic
-    var pushCore: ThreadPoolService = DummyThreadPoolService()
+    var pushCore: PushConfig = DummyPushConfig()
     @JvmStatic
-    var pushEvent: PushConfig = DummyPushConfig()
+    var pushEvent: ThreadPoolService = DummyThreadPoolService()
 }
