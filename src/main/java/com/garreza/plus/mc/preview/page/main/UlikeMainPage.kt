@@ -15,7 +15,7 @@ import com.garreza.plus.mc.preview.state.PreviewState
 import com.garreza.plus.router.Router
 import com.garreza.plus.router.RouterUtils
 import com.garreza.sweet.common.constants.Constants.Scheme.SCHEMA_ULIKE
-import com.garreza.sweet.common.launch.AppStateFlags
+import com.garreza.sweet.common.timing.AppStateFlags
 import com.garreza.sweet.common.ttsettings.TtSettings
 import com.garreza.sweet.mainpage.HomePageFragment
 import com.garreza.sweet.mainpage.MainPageCallbacks
@@ -23,7 +23,7 @@ import com.garreza.sweet.mainpage.manager.MainPageManager
 import com.garreza.sweet.plugin.camera.core.CameraPreviewFragment
 import com.garreza.sweet.sdk.utils.Logger2
 import com.lemon.brush.report.LaunchStatsReporter
-import com.lemon.ltcommon.util.runDelayed
+import com.lemon.ltcommon.task.runDelayed
 
 class UlikeMainPage : Fragment() {
 
