@@ -28,7 +28,7 @@ public class LogManager {
 
                 @NotNull
                 @Override
-                public List<String> getFiles(long startTime, long endTime, @NotNull JSONObject other) {
+                public List<String> getLogFiles(long startTime, long endTime, @NotNull JSONObject other) {
                     // An empty or reversed range skips the query and returns the previous list.
                     if (startTime < endTime) {
                         // Flushing and splitting into a new shard first means recent entries end
@@ -47,7 +47,7 @@ public class LogManager {
                 }
 
                 @Override
-                public boolean hasFiles() {
+                public boolean isEnabled() {
                     return files != null && files.size() > 0;
                 }
 

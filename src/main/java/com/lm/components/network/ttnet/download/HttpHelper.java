@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.bytedance.common.utility.p;
+
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
@@ -26,6 +28,11 @@ public class HttpHelper {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The active network's type (NONE when offline). */
+    public static p.b_2 getNetworkType(Context context) {
+        return p.aO(context);
     }
 
     /** GETs url with the client and returns the body text of a successful response, else null. */
