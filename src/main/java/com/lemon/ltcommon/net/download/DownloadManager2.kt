@@ -161,6 +161,7 @@ class DownloadManager2(val cacheDir: String,
         val call = synchronized(this) {
             activeCalls[url]?.removeActiveCall()
             client.newCall(request!!).apply {
+                activeCalls[url] = this
                 enqueue(callback)
                 downloadRequests.add(downloadInfo)
             }

@@ -1,0 +1,62 @@
+package com.lemon.adapter
+
+import android.app.Application
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.lemon.app.AppHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * List screens built on BaseRecyclerAdapter: rows are inflated from the item layout, bound by the
+ * binder, and clicks report the row's current position and item.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BaseRecyclerAdapterTest {
+
+    @Test
+    fun rowsAreBoundAndClicksReportTheCurrentItem() {
+        val app = RuntimeEnvironment.getApplication() as Application
+        AppHolder.initialize(app, "test")
+        val adapter = object : BaseRecyclerAdapter<String>(android.R.layout.simple_list_item_1,
+            { _, view, _, item -> (view as TextView).text = item }) {}
+        val clicks = mutableListOf<Pair<Int, String>>()
+        adapter.itemClickListener = { _, _, pos, item -> clicks += pos to item }
+
+        val rv = RecyclerView(app)
+        rv.layoutManager = LinearLayoutManager(app)
+        rv.itemAnimator = null
+        rv.adapter = adapter
+        fun layout() {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 480, 800)
+        }
+
+        adapter.add(listOf("a", "b", "c"))
+        layout()
+        assertEquals("b", (rv.getChildAt(1) as TextView).text.toString())
+        assertNotNull(adapter.getViewHolder(rv.getChildAt(1)))
+
+        adapter.insert(0, "z")
+        layout()
+        rv.getChildAt(1).performClick()
+        assertEquals(listOf(1 to "a"), clicks)
+
+        adapter.replaceAll(listOf("x"))
+        layout()
+        assertEquals(1, adapter.itemCount)
+        assertEquals(1, rv.childCount)
+        assertEquals("x", (rv.getChildAt(0) as TextView).text.toString())
+
+        adapter.remove("x")
+        adapter.remove("missing")
+        assertEquals(0, adapter.itemCount)
+    }
+}
