@@ -10,6 +10,7 @@ import okhttp3.Dns
 class QiniuDns : Dns {
     /**
      * Resolvers are added in this order. Hosts that cannot be turned into a resolver are skipped.
+     * The servers come from the setting ltcommon.dns.servers (comma-separated), this machine by default.
      */
     private val dnsServers = System.getProperty("ltcommon.dns.servers", "127.0.0.1").split(",").toTypedArray()
     private var dnsManager: DnsManager? = null

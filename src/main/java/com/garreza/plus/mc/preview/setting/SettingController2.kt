@@ -40,7 +40,7 @@ import com.garreza.sweet.sdk.event.SdkEvent as Event
 import com.garreza.sweet.sdk.event.EventCenter
 import com.garreza.sweet.sdk.event.EventListener
 import com.garreza.plus.mc.preview.business.module.PostureEvent
-import com.lemon.ltcommon.permission.PermissionUtils
+import com.lemon.ltcommon.util.PermissionUtils
 import com.lm.components.utils.ParseUtils
 import com.lm.components.utils.DisplayUtils
 import javax.inject.Inject
