@@ -11,12 +11,12 @@ class SettingsConfigProviderImpl : SettingsConfigProvider {
     override fun getConfig(): SettingsConfig {
         // Requires SettingsManager.init to have run first; a null appContext throws here.
         val application = SettingsManager.appContext!!
-        val isMainProcess = l.isMainProcess(application.getContext())
+        val isMainProcess = l.isMainProcess(application.context)
         // Both flags are re-read from the app context on every call.
         useReflect = application.isUseReflect
         useOneSpForAppSettings = application.isUseOneSpForAppSettings
         return SettingsConfig.Builder()
-            .cb(application.getContext())
+            .cb(application.context)
             .a(SettingsRequestService())
             .a(SettingsManager.mLog)
             .cI(isMainProcess)

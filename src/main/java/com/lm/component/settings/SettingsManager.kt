@@ -38,6 +38,16 @@ object SettingsManager {
         listenerHub?.removeListener(listener)
     }
 
+    /**
+     * Fetches the settings from the server in the background: when forced, right away; else only
+     * once the SDK's update interval has passed. Before init there is no server to ask.
+     */
+    fun updateSettings(force: Boolean) {
+        if (appContext != null) {
+            d_2.updateSettings(force)
+        }
+    }
+
     fun setDebugMode(isDebugMode: Boolean) {
         d_2.cG(isDebugMode)
     }

@@ -20,12 +20,12 @@ class SettingsRequestService : b_2 {
         try {
             //检测网络环境
             if (!NetworkUtils.isNetworkAvailable(
-                    SettingsManager.appContext!!.getContext())
+                    SettingsManager.appContext!!.context)
             ) {
                 return result
             }
             var url =
-                StringBuilder().append(SettingsManager.appContext!!.getUrl()).toString()
+                StringBuilder().append(SettingsManager.appContext!!.url).toString()
             if (!TextUtils.isEmpty(url)) {
                 if (!url.startsWith("https") && url.startsWith("http")) {
                     //强制https，此处尽可能的保证请求的安全性

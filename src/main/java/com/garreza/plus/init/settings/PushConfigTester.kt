@@ -15,7 +15,7 @@ internal class PushConfigTester {
      * PushSettings has loaded.
      */
     fun testPushConfig() {
-        Logger2.d("SettingsModuleInit", "testPushConfig load settings pushConfig = ${SettingsHolder.instance.settingsManager.settings.pushConfig}")
+        Logger2.d("SettingsModuleInit", "testPushConfig load settings pushConfig = ${SettingsHolder.instance.settingsManager.settings.getPushConfig()}")
         ServiceManager.registerListener(
             PushSettings::class.java,
             PushSettingsListener
@@ -33,7 +33,7 @@ internal class PushConfigTester {
 
         private fun logLoadedSettings(pushSettings: PushSettings?) {
             // The safe call on a null PushSettings logs the text "null".
-            Logger2.d("SettingsModuleInit", "onServiceLoaded ${pushSettings?.pushConfig.toString()}")
+            Logger2.d("SettingsModuleInit", "onServiceLoaded ${pushSettings?.getPushConfig().toString()}")
         }
     }
 }

@@ -42,6 +42,13 @@ class SettingsModuleInit : BaseNetModule() {
                 Logger2.e("SettingsModuleInit", "updateSettings")
             }
         }
+
+        /**
+         * Coming back to the foreground refreshes the settings, at most once an hour.
+         */
+        fun onAppForeground() {
+            refreshSettings()
+        }
     }
 
     /**

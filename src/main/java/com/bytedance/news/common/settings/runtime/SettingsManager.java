@@ -2,6 +2,11 @@ package com.bytedance.news.common.settings.runtime;
 
 import android.content.Context;
 
+import com.bytedance.news.common.settings.api.annotation.ISettings;
+import com.bytedance.news.common.settings.api.annotation.Settings;
+import com.bytedance.news.common.settings.api.d_2;
+import com.bytedance.news.common.settings.api.g;
+
 /**
  * 初始化类，也只是做一些初始化
  */
@@ -43,5 +48,34 @@ public class SettingsManager {
     public static Context getContext() {
         ensureConfigured();
         return sContext;
+    }
+
+    /**
+     * The settings group's generated implementation (its name plus "$$Impl"), made once with the
+     * storage named by its @Settings group; it loads what is stored and takes every later update.
+     */
+    public static <T> T obtain(Class<T> settingsClass) {
+        ensureConfigured();
+        return ServiceCache.getOrCreate(settingsClass, new ServiceFactory() {
+            @Override
+            public <S> S create(Class<S> type) {
+                try {
+                    Settings group = type.getAnnotation(Settings.class);
+                    g storage = new g(sContext.getSharedPreferences(group.NT(), Context.MODE_PRIVATE));
+                    final ISettings settings = (ISettings) Class.forName(type.getName() + "$$Impl")
+                            .getConstructor(g.class).newInstance(storage);
+                    settings.updateSettings(null);
+                    com.bytedance.news.common.settings.d_2.a(new com.bytedance.news.common.settings.e_2() {
+                        @Override
+                        public void a(d_2 data) {
+                            settings.updateSettings(data);
+                        }
+                    }, false);
+                    return type.cast(settings);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("no settings implementation for " + type.getName(), e);
+                }
+            }
+        });
     }
 }
