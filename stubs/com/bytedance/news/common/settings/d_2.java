@@ -1,10 +1,12 @@
 // Stand-in for the settings SDK's obfuscated SettingsManager (outside SDK, not served): fetches
 // the settings through the app's request service (SettingsConfig from the app's
-// SettingsConfigProvider), stores them with the project's runtime stores and tells the listeners.
+// SettingsConfigProvider), stores them with the project's runtime stores, updates the settings
+// groups and tells the listeners.
 package com.bytedance.news.common.settings;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.news.common.settings.api.SettingsUpdate;
+import com.bytedance.news.common.settings.api.annotation.ISettings;
 import com.bytedance.news.common.settings.api.c_2;
 import com.bytedance.news.common.settings.api.e_2;
 import com.bytedance.news.common.settings.runtime.LocalSettingsStore;
@@ -23,6 +25,7 @@ public class d_2 {
 
     private static final CopyOnWriteArrayList<com.bytedance.news.common.settings.e_2> LISTENERS =
             new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<ISettings> SETTINGS = new CopyOnWriteArrayList<>();
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -57,6 +60,11 @@ public class d_2 {
                 }
             }
         }
+    }
+
+    /** A settings group made by the runtime SettingsManager; each update reaches it first. */
+    public static void registerSettings(ISettings settings) {
+        SETTINGS.add(settings);
     }
 
     public static void cG(boolean debug) {
@@ -103,6 +111,9 @@ public class d_2 {
         SettingsMetaStore.getInstance(config.getContext()).setLatestUpdateToken(update.getToken(), "");
         if (debugMode && log != null) {
             log.d(TAG, "settings updated: " + update.getAppSettings());
+        }
+        for (ISettings settings : SETTINGS) {
+            settings.updateSettings(data);
         }
         for (com.bytedance.news.common.settings.e_2 listener : LISTENERS) {
             listener.a(data);

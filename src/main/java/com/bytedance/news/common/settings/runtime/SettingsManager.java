@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.bytedance.news.common.settings.api.annotation.ISettings;
 import com.bytedance.news.common.settings.api.annotation.Settings;
-import com.bytedance.news.common.settings.api.d_2;
 import com.bytedance.news.common.settings.api.g;
 
 /**
@@ -62,15 +61,10 @@ public class SettingsManager {
                 try {
                     Settings group = type.getAnnotation(Settings.class);
                     g storage = new g(sContext.getSharedPreferences(group.NT(), Context.MODE_PRIVATE));
-                    final ISettings settings = (ISettings) Class.forName(type.getName() + "$$Impl")
+                    ISettings settings = (ISettings) Class.forName(type.getName() + "$$Impl")
                             .getConstructor(g.class).newInstance(storage);
                     settings.updateSettings(null);
-                    com.bytedance.news.common.settings.d_2.a(new com.bytedance.news.common.settings.e_2() {
-                        @Override
-                        public void a(d_2 data) {
-                            settings.updateSettings(data);
-                        }
-                    }, false);
+                    com.bytedance.news.common.settings.d_2.registerSettings(settings);
                     return type.cast(settings);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("no settings implementation for " + type.getName(), e);
