@@ -15,8 +15,8 @@ import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.IoUtils;
 import com.lm.components.utils.ParseUtils;
 
-import io.reactivex.ab;
-import io.reactivex.e.h;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -71,13 +71,13 @@ public class OpenSrcActivity extends TipsHostActivity{
         recyclerView.setAdapter(adapter);
 
         // 在后台线程读取声明文本，回到主线程刷新列表
-        ab.cx(1).at(new h<Integer, String[]>() {
+        Observable.just(1).map(new Function<Integer, String[]>() {
             @Override public String[] apply(Integer integer) throws Exception {
                 return loadLicenseItems();
             }
-        }).p(io.reactivex.k.b_2.bOG())
-                .n(io.reactivex.a.b.a_2.bKp())
-                .n(new io.reactivex.e.g<String[]>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String[]>() {
                     @Override
                     public void accept(String[] s) throws Exception {
                         // The array must be swapped in before notifyDataSetChanged, or the refresh

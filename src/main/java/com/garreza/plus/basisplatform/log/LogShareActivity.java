@@ -14,7 +14,7 @@ import com.garreza.plus.uimodule.fragment.TipsHostActivity;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.IOUtil;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Zips log files and shares the archive to QQ, finishing the screen after the share or after
@@ -70,8 +70,8 @@ public class LogShareActivity extends TipsHostActivity {
 
         stateText.setText("正在压缩日志文件...");
         task.zipLogsAsync()
-                .n(io.reactivex.a.b.a_2.bKp())
-                .b(onZipSuccess, onZipError);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onZipSuccess, onZipError);
 
     }
 
@@ -131,7 +131,7 @@ public class LogShareActivity extends TipsHostActivity {
         }
     }
 
-    g<Boolean> onZipSuccess = new g<Boolean>() {
+    Consumer<Boolean> onZipSuccess = new Consumer<Boolean>() {
         @Override
         public void accept(Boolean aBoolean) {
             // A false result from the zip task gets the same failure dialog as a thrown error.
@@ -144,7 +144,7 @@ public class LogShareActivity extends TipsHostActivity {
         }
     };
 
-    g<Throwable> onZipError = new g<Throwable>() {
+    Consumer<Throwable> onZipError = new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) {
             onZipFailed();

@@ -4,7 +4,7 @@ import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.sdk.utils.Logger2;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -18,15 +18,15 @@ public class LogZipTask {
         this.zipPath = zipPath;
     }
 
-    public ab<Boolean> zipLogsAsync() {
-        return ab.u(new Callable<ab<Boolean>>() {
+    public Observable<Boolean> zipLogsAsync() {
+        return Observable.defer(new Callable<Observable<Boolean>>() {
             @Override
-            public ab<Boolean> call() {
+            public Observable<Boolean> call() {
                 // File logging is switched on before the log files are listed and compressed.
                 Logger2.setFileEnabled(true);
-                return ab.cx(zipLogFiles());
+                return Observable.just(zipLogFiles());
             }
-        }).p(io.reactivex.k.b_2.bOG()); // Callable 执行线程
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()); // Callable 执行线程
     }
 
     String[] listLogFiles() {
