@@ -11,6 +11,7 @@ import com.bytedance.news.common.settings.api.SettingsUpdate;
 import com.bytedance.news.common.settings.api.c_2;
 import com.bytedance.news.common.settings.api.d_2;
 import com.bytedance.news.common.settings.runtime.LocalSettingsStore;
+import com.garreza.plus.settings.CommonSettingsManager;
 import com.garreza.plus.settings.PushSettings;
 import com.garreza.plus.settings.SettingsHolder;
 import com.garreza.plus.settings.push.PushConfig;
@@ -95,10 +96,12 @@ public class SettingsUpdateTest {
     public void serverSettingsReachTheSettingsGroupsAndAreMergedIntoTheLocalStore() throws Exception {
         Context context = init("http://settings.test/service/settings/v3/");
         PushSettings push = SettingsHolder.getInstance().getSettingsManager().getSettings();
+        CommonSettingsManager common = CommonSettingsManager.getInstance();
         assertEquals(1, push.getPushConfig().getPushEnable());
 
         body = "{\"message\":\"success\",\"data\":{\"app\":{\"push_keepalive\":"
-                + "{\"pushEnable\":0,\"jobSchedule\":1},\"old_key\":1},\"default\":{\"u\":1}}}";
+                + "{\"pushEnable\":0,\"jobSchedule\":1},\"maya_alog_config\":\"broken\","
+                + "\"old_key\":1},\"default\":{\"u\":1}}}";
         d_2 first = update();
         // the settings request goes out over https even when the address says http
         assertEquals("https://settings.test/service/settings/v3/", requested.get(0));
@@ -106,9 +109,13 @@ public class SettingsUpdateTest {
         PushConfig config = push.getPushConfig();
         assertEquals(0, config.getPushEnable());
         assertEquals(1, config.getJobSchedule());
+        // a stored value that does not parse gives the group's default
+        assertEquals(1, common.getPushConfig().getPushEnable());
 
-        body = "{\"message\":\"success\",\"data\":{\"app\":{\"new_key\":2}}}";
+        body = "{\"message\":\"success\",\"data\":{\"app\":{\"new_key\":2,"
+                + "\"maya_alog_config\":{\"pushEnable\":0}}}}";
         update();
+        assertEquals(0, common.getPushConfig().getPushEnable());
         // a later update without push_keepalive keeps the stored value
         assertEquals(0, push.getPushConfig().getPushEnable());
         SettingsUpdate stored = LocalSettingsStore.getInstance(context).getSettings("");
