@@ -36,9 +36,9 @@ public class AppLogManager extends BaseReporter {
     @Override
     protected void reportJson(String event, JSONObject params) {
         if (isInited) {
-            ReportFacade.Companion.getReport().onJsonEvent(event, params);
+            ReportFacade.INSTANCE.getReport().reportJsonEvent(event, params);
         } else {
-            ReportEventBuffer.instance.addJsonEvent(event, params);
+            ReportEventBuffer.INSTANCE.addJsonEvent(event, params);
         }
     }
 
@@ -46,27 +46,27 @@ public class AppLogManager extends BaseReporter {
     @Override
     protected void reportMap(String event, Map<String, String> params) {
         if (isInited) {
-            ReportFacade.Companion.getReport().onMapEvent(event, params);
+            ReportFacade.INSTANCE.getReport().reportEvent(event, params);
         } else {
-            ReportEventBuffer.instance.addMapEvent(event, params);
+            ReportEventBuffer.INSTANCE.addMapEvent(event, params);
         }
     }
 
     @Override
     protected void reportObjectEvent(String event, HashMap<String, Object> params) {
         if (isInited) {
-            ReportFacade.Companion.getReport().onObjectEvent(event, params);
+            ReportFacade.INSTANCE.getReport().reportHashMapEvent(event, params);
         } else {
-            ReportEventBuffer.instance.addHashMapEvent(event, params);
+            ReportEventBuffer.INSTANCE.addHashMapEvent(event, params);
         }
     }
 
     @Override
     protected void reportBundle(String tag, Bundle params) {
         if(isInited){
-            ReportFacade.Companion.getReport().onBundleEvent(tag,params);
+            ReportFacade.INSTANCE.getReport().reportBundleEvent(tag,params);
         }else{
-            ReportEventBuffer.instance.addBundleEvent(tag,params);
+            ReportEventBuffer.INSTANCE.addBundleEvent(tag,params);
         }
     }
 
@@ -76,9 +76,9 @@ public class AppLogManager extends BaseReporter {
     @Override
     protected void reportEventWithPriority(String tag, Map<String, String> extra, int priority) {
         if (isInited) {
-            ReportFacade.Companion.getReport().onMapEvent(tag, extra);
+            ReportFacade.INSTANCE.getReport().reportEvent(tag, extra);
         } else {
-            ReportEventBuffer.instance.addMapEvent(tag, extra);
+            ReportEventBuffer.INSTANCE.addMapEvent(tag, extra);
         }
     }
 
@@ -113,7 +113,7 @@ public class AppLogManager extends BaseReporter {
      */
     public void init(DataReportConfig config, Context context, n initParams) {
 
-        ReportFacade.Companion.init(
+        ReportFacade.INSTANCE.init(
                 context,
                 config.getAppContext(),
                 new IdentityUpdate() {
@@ -145,8 +145,8 @@ public class AppLogManager extends BaseReporter {
                 config.isEnabled());
         // Set before the replay, so events reported from here on bypass the buffer.
         isInited = true;
-        ReportEventBuffer.instance.report();
-        ReportEventBuffer.instance.clear();
+        ReportEventBuffer.INSTANCE.report();
+        ReportEventBuffer.INSTANCE.clear();
     }
 
     /**
@@ -154,20 +154,20 @@ public class AppLogManager extends BaseReporter {
      * buffered.
      */
     public static void onActivityCreate(Context context) {
-        if (ReportFacade.Companion.isInit()) {
-            ReportFacade.Companion.getReport().onActivityCreate(context);
+        if (ReportFacade.INSTANCE.isInit()) {
+            ReportFacade.INSTANCE.getReport().onActivityCreate(context);
         }
     }
 
     public static void onPause(Context context) {
-        if (ReportFacade.Companion.isInit()) {
-            ReportFacade.Companion.getReport().onPause(context);
+        if (ReportFacade.INSTANCE.isInit()) {
+            ReportFacade.INSTANCE.getReport().onPause(context);
         }
     }
 
     public static void onResume(Context context) {
-        if (ReportFacade.Companion.isInit()) {
-            ReportFacade.Companion.getReport().onResume(context);
+        if (ReportFacade.INSTANCE.isInit()) {
+            ReportFacade.INSTANCE.getReport().onResume(context);
         }
     }
 
@@ -180,23 +180,23 @@ public class AppLogManager extends BaseReporter {
     public static void syncDeviceIds() {
 
         Logger2.info(TAG, " initParams -- deviceId : " + AppContextHolder.getInstance().getDeviceId() +
-                " installId : " + ReportFacade.Companion.requireApplogInfo().getInstallId());
+                " installId : " + ReportFacade.INSTANCE.requireApplogInfo().getInstallId());
         String apDeviceId = AppContextHolder.getInstance().getDeviceId();
-        String serverDeviceId = ReportFacade.Companion.requireApplogInfo().getServerDeviceId();
+        String serverDeviceId = ReportFacade.INSTANCE.requireApplogInfo().getServerDeviceId();
         if (TextUtils.isEmpty(apDeviceId) || !TextUtils.isEmpty(serverDeviceId) && !apDeviceId.equals(serverDeviceId)) {
             EventCenter.getInstance().post(new DeviceUpdateEvent());
-            AppContextHolder.getInstance().setInstallId(ReportFacade.Companion.requireApplogInfo().getInstallId());
-            AppContextHolder.getInstance().setDeviceId(ReportFacade.Companion.requireApplogInfo().getServerDeviceId());
+            AppContextHolder.getInstance().setInstallId(ReportFacade.INSTANCE.requireApplogInfo().getInstallId());
+            AppContextHolder.getInstance().setDeviceId(ReportFacade.INSTANCE.requireApplogInfo().getServerDeviceId());
 
         }
         // The install id is filled independently, even when the device id already matched.
         if (TextUtils.isEmpty(AppContextHolder.getInstance().getInstallId())) {
-            AppContextHolder.getInstance().setInstallId(ReportFacade.Companion.requireApplogInfo().getInstallId());
+            AppContextHolder.getInstance().setInstallId(ReportFacade.INSTANCE.requireApplogInfo().getInstallId());
         }
     }
 
     public static Map<String,String> getEventParams(){
-        return ReportFacade.Companion.requireApplogInfo().getCommonParams();
+        return ReportFacade.INSTANCE.requireApplogInfo().getCommonParams();
     }
 
 

@@ -1,6 +1,7 @@
 package com.garreza.plus.datareport.common
 
 import android.os.Bundle
+import com.lm.components.report.ReportFacade
 import org.json.JSONObject
 
 /**
@@ -75,22 +76,22 @@ object ReportEventBuffer {
     fun report() {
         // 按类型依次上报所有缓存事件
         bundleEvents.forEach { event ->
-            PageReporter.getReporter().onEvent(event.first, event.second)
+            ReportFacade.getReport()!!.reportBundleEvent(event.first, event.second)
         }
         // Events are sent grouped by payload type, not in the order they were added; a plain event
         // added first is still sent last.
         hashMapEvents.forEach { event ->
-            PageReporter.getReporter().reportEvent(event.first, event.second)
+            ReportFacade.getReport()!!.reportHashMapEvent(event.first, event.second)
         }
         mapEvents.forEach { event ->
-            PageReporter.getReporter().reportEvent(event.first, event.second)
+            ReportFacade.getReport()!!.reportEvent(event.first, event.second)
         }
         jsonEvents.forEach { event ->
-            PageReporter.getReporter().reportEvent(event.first, event.second)
+            ReportFacade.getReport()!!.reportJsonEvent(event.first, event.second)
         }
         // Events added with a null payload are sent here, with no parameters.
         plainEvents.forEach { eventName ->
-            PageReporter.getReporter().reportEvent(eventName)
+            ReportFacade.getReport()!!.reportEvent(eventName, null)
         }
     }
     
