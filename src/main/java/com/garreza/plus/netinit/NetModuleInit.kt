@@ -58,13 +58,13 @@ class NetModuleInit : BaseNetModule() {
                 // The application context is preferred so the shared service keeps no reference to
                 // a shorter-lived context; the passed context is the fallback when it is null.
                 val c = context.applicationContext ?: context
-                TTNetServiceImpl.holder.getSharedInstance().init(
+                TTNetServiceImpl.holder.sharedInstance.init(
                     c, MonitorLogAdapter(), TaskExecutorAdapter(), AppLogAdapter()
                 )
                 val ignoreTestUrl = "https://abtest.example"
                 // This exempts the given address from common-parameter injection before any
                 // request is made through the service.
-                TTNetServiceImpl.holder.getSharedInstance()
+                TTNetServiceImpl.holder.sharedInstance
                     .updateIgnoreAddCommonParamsList(ignoreTestUrl, true)
                 // The flag is set only after every init step returns; if one of them throws, the
                 // next call retries the whole block.
@@ -74,7 +74,7 @@ class NetModuleInit : BaseNetModule() {
             // Header registration runs on every call when requested, even after the first init, so
             // a later call with true refreshes the headers from the current values.
             if (syncInitNet) {
-                val h = TTNetServiceImpl.holder.getSharedInstance()
+                val h = TTNetServiceImpl.holder.sharedInstance
                 h.registerHeader(buildNetConfig(context))
             }
             Log.e("sliver", "syncInitNet111: ${System.currentTimeMillis() - sliver}")
@@ -128,7 +128,7 @@ class NetModuleInit : BaseNetModule() {
          */
         private class AppLogListener(private val context: Context) : ApplogUpdateListener {
             override fun onApplogInfoChanged(applogInfo: ApplogInfo) {
-                val registry = TTNetServiceImpl.holder.getSharedInstance()
+                val registry = TTNetServiceImpl.holder.sharedInstance
                 registry.registerHeader(buildNetConfig(context))
             }
         }
@@ -283,7 +283,7 @@ class NetModuleInit : BaseNetModule() {
     override fun initModule(context: Context) {
         // The environment flag is set before initSdk so it is in place before the service is
         // initialized.
-        TTNetServiceImpl.holder.getSharedInstance().setBoeFlag(context, VersionDiffer.isBoeEnvEnabled())
+        TTNetServiceImpl.holder.sharedInstance.setBoeFlag(context, VersionDiffer.isBoeEnvEnabled())
         // 这里直接同步初始化TT网络，避免异步初始化
         val sliver = System.currentTimeMillis()
         // Passing true registers the headers at once, so requests right after module init already
