@@ -45,6 +45,8 @@ public class MediaRecordPresenter {
     private com.ss.android.medialib.camera.ImageFrame mLastFrame;
     private boolean mPlaying;
     private boolean mRecording;
+    private long mRecordStartNs;
+    private long mLastSegmentUs;
 
     public int startRecord(float speed, boolean softEncode, float bitrateRatio, int type, int profile, boolean sync) {
         return startRecord(speed, softEncode, bitrateRatio, type, profile, sync, "", "");
@@ -202,8 +204,9 @@ public class MediaRecordPresenter {
         return 0;
     }
 
-    public int getEndFrameTime() {
-        return 0;
+    public long getEndFrameTime() {
+        // The segment clock: microseconds since startRecord while recording, else the last segment's length.
+        return mRecording ? (System.nanoTime() - mRecordStartNs) / 1000 : mLastSegmentUs;
     }
 
     public boolean getFaceClustingResult() {
@@ -721,11 +724,14 @@ public class MediaRecordPresenter {
     }
 
     public int startPlay(android.view.Surface a0, java.lang.String a1) {
-        // The GL environment is created at once; the renderer draws nothing but the frames it is given.
+        // The GL environment is created at once and reported ready; the renderer draws nothing but the frames it is given.
         mPlaying = true;
         if (mOpenGLCallback != null) {
             mOpenGLCallback.onOpenGLCreate();
             mOpenGLCallback.onOpenGLRunning();
+        }
+        if (mNativeInitListener != null) {
+            mNativeInitListener.onNativeInitCallBack(0);
         }
         return 0;
     }
@@ -735,8 +741,9 @@ public class MediaRecordPresenter {
     }
 
     public int startRecord(float a0, boolean a1, float a2, int a3, int a4, boolean a5, String a6, String a7) {
-        // No encoder is here; the segment is only marked as recording.
+        // No encoder is here; the segment is only timed.
         mRecording = true;
+        mRecordStartNs = System.nanoTime();
         return 0;
     }
 
@@ -758,6 +765,9 @@ public class MediaRecordPresenter {
     }
 
     public void stopRecord() {
+        if (mRecording) {
+            mLastSegmentUs = (System.nanoTime() - mRecordStartNs) / 1000;
+        }
         mRecording = false;
     }
 

@@ -35,4 +35,10 @@ public class VERuntime {
     public VEEnv getEnv() { return mEnv; }
 
     public void setEnv(VEEnv env) { mEnv = env; }
+
+    private boolean mNewRecorder;
+
+    public void enableNewRecorder(boolean enable) { mNewRecorder = enable; }
+
+    public boolean isNewRecorder() { return mNewRecorder; }
 }
