@@ -22,6 +22,7 @@ public class TECamera1 extends TECameraBase {
     private boolean mTorchOn;
     private int mFlashMode;
     private float mZoom;
+    private TEFocusSettings mLastFocus;
 
     public TECamera1(Context context, CameraEvents events, Handler handler) {
         super(context, events, handler);
@@ -143,6 +144,16 @@ public class TECamera1 extends TECameraBase {
         if (callback != null) {
             callback.onZoomSupport(1, true, false, 4.0f, null);
         }
+    }
+
+    @Override
+    public void focusAtPoint(TEFocusSettings settings) {
+        mLastFocus = settings;
+    }
+
+    /** The last focus request the camera received. */
+    public TEFocusSettings getLastFocus() {
+        return mLastFocus;
     }
 
     public float getZoom() {

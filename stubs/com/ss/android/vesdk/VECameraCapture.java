@@ -25,6 +25,8 @@ public class VECameraCapture implements ICameraCapture {
     private VERecorder.VEShaderZoomListener mShaderZoomListener;
     private ConcurrentList<TECapturePipeline> mPipelines;
     private boolean mPreviewing;
+    private java.util.List<android.hardware.Camera.Area> mFocusAreas;
+    private java.util.List<android.hardware.Camera.Area> mMeteringAreas;
 
     private final TECameraBase.CameraEvents mEvents = new TECameraBase.CameraEvents() {
         @Override
@@ -158,10 +160,25 @@ public class VECameraCapture implements ICameraCapture {
 
     @Override
     public void focusAtPoint(VEFocusSettings settings) {
-        if (mCamera != null && settings != null) {
-            mCamera.focusAtPoint(settings.getX(), settings.getY(), settings.getDisplayDensity(), settings.getWidth(), settings.getHeight());
-        }
+        if (mCamera == null || settings == null) return;
+        boolean mirror = getCameraFacing() == VECameraSettings.CAMERA_FACING_ID.FACING_FRONT;
+        int orientation = mCamera.getFrameOrientation();
+        // The app's own area calculators, when given, decide the focus and metering areas.
+        mFocusAreas = settings.isNeedFocus() && settings.getCameraFocusArea() != null
+                ? settings.getCameraFocusArea().calculateArea(settings.getWidth(), settings.getHeight(), settings.getX(), settings.getY(), orientation, mirror)
+                : null;
+        mMeteringAreas = settings.isNeedMetering() && settings.getCameraMeteringArea() != null
+                ? settings.getCameraMeteringArea().calculateArea(settings.getWidth(), settings.getHeight(), settings.getX(), settings.getY(), orientation, mirror)
+                : null;
+        mCamera.focusAtPoint(settings.getX(), settings.getY(), settings.getDisplayDensity(), settings.getWidth(), settings.getHeight());
     }
+
+    public java.util.List<android.hardware.Camera.Area> getFocusAreas() { return mFocusAreas; }
+
+    public java.util.List<android.hardware.Camera.Area> getMeteringAreas() { return mMeteringAreas; }
+
+    /** The camera device this capture drives. */
+    public TECamera1 getCamera() { return mCamera; }
 
     @Override
     public void queryFeatures(Bundle features) {

@@ -496,7 +496,7 @@ public class MediaRecordPresenter {
     }
 
     public com.ss.android.medialib.presenter.MediaRecordPresenter setMusicPath(java.lang.String a0) {
-        return null;
+        return this;
     }
 
     public MediaRecordPresenter setMusicTime(long a0, long a1) {

@@ -1,0 +1,256 @@
+package com.ss.android.vesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import com.ss.android.ttve.model.VEFrame;
+import com.ss.android.ttvecamera.TEFocusSettings;
+import com.ss.android.vesdk.runtime.VERuntime;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The recorder jobs (preview, camera switch, focus/zoom, photo, video) through VERecorder and TECameraVideoRecorder. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VERecorderTest {
+    private Context context;
+    private File workspace;
+    private final List<String> cameraEvents = new ArrayList<>();
+    private final List<Integer> nativeInits = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        workspace = new File(context.getFilesDir(), "ve_workspace");
+        VESDK.init(context, context.getFilesDir().getAbsolutePath());
+    }
+
+    private VERecorder newRecorder() {
+        VERecorder recorder = new VERecorder(workspace.getAbsolutePath(), context);
+        recorder.setCameraStateListener(new VEListener.VECameraStateExtListener() {
+            @Override
+            public void cameraOpenSuccess() { cameraEvents.add("open"); }
+
+            @Override
+            public void cameraOpenFailed(int cameraType) { cameraEvents.add("fail"); }
+
+            @Override
+            public void onError(int ret, String msg) { cameraEvents.add("error " + ret); }
+
+            @Override
+            public void onInfo(int infoType, int ext, String msg) { }
+        });
+        recorder.setRecorderStateListener(new VEListener.VERecorderStateListener() {
+            @Override
+            public void onNativeInit(int ret, String msg) { nativeInits.add(ret); }
+
+            @Override
+            public void onHardEncoderInit(boolean success) { }
+        });
+        return recorder;
+    }
+
+    private int init(VERecorder recorder, VECameraSettings.CAMERA_FACING_ID facing) {
+        VECameraSettings camera = new VECameraSettings.Builder()
+                .setCameraFacing(facing)
+                .setPreviewSize(720, 1280)
+                .setCaptureSize(1080, 1920)
+                .build();
+        VEVideoEncodeSettings video = new VEVideoEncodeSettings.Builder(1).setVideoRes(576, 1024).build();
+        VEAudioEncodeSettings audio = new VEAudioEncodeSettings.Builder().Build();
+        VEPreviewSettings preview = new VEPreviewSettings.Builder().setRenderSize(camera.getPreviewSize()).build();
+        return recorder.init(camera, video, audio, preview);
+    }
+
+    private VECameraCapture capture(VERecorder recorder) {
+        return (VECameraCapture) recorder.getCurrentCameraCapture();
+    }
+
+    @Test
+    public void previewOpensTheCameraAndReportsNativeInit() {
+        VERecorder recorder = newRecorder();
+        assertEquals(0, init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_FRONT));
+        assertTrue(cameraEvents.isEmpty());
+
+        recorder.startPreview(null);
+
+        assertEquals(1, nativeInits.size());
+        assertEquals(0, (int) nativeInits.get(0));
+        assertEquals(1, cameraEvents.size());
+        assertEquals("open", cameraEvents.get(0));
+        assertTrue(capture(recorder).isPreviewing());
+
+        recorder.stopPreview();
+        assertTrue(!capture(recorder).getCamera().isOpened());
+    }
+
+    @Test
+    public void recorderRefusesAnEmptyWorkspaceAndAnSdkThatIsNotInitialised() {
+        try {
+            new VERecorder("", context);
+            fail("an empty workspace must be refused");
+        } catch (VEException e) {
+            assertEquals(-100, e.getRetCd());
+        }
+        VERuntime.getInstance().setEnv(null);
+        VERecorder recorder = newRecorder();
+        try {
+            init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_FRONT);
+            fail("init before VESDK.init must fail");
+        } catch (VEException e) {
+            assertEquals(-1, e.getRetCd());
+        }
+    }
+
+    @Test
+    public void switchingCamerasReopensTheOtherFacing() {
+        VERecorder recorder = newRecorder();
+        init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_FRONT);
+        recorder.startPreview(null);
+        assertEquals(VECameraSettings.CAMERA_FACING_ID.FACING_FRONT, recorder.getCameraFacing());
+
+        recorder.changeCamera(VECameraSettings.CAMERA_FACING_ID.FACING_BACK);
+
+        assertEquals(VECameraSettings.CAMERA_FACING_ID.FACING_BACK, recorder.getCameraFacing());
+        assertEquals(2, cameraEvents.size());
+        assertEquals("open", cameraEvents.get(1));
+        assertTrue(capture(recorder).getCamera().isOpened());
+    }
+
+    @Test
+    public void tapFocusReachesTheCameraAndZoomIsReported() {
+        VERecorder recorder = newRecorder();
+        init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_BACK);
+        recorder.startPreview(null);
+
+        recorder.setFocus(300f, 500f, 1080, 1920);
+        TEFocusSettings focus = capture(recorder).getCamera().getLastFocus();
+        assertNotNull(focus);
+        assertEquals(300, focus.getX());
+        assertEquals(500, focus.getY());
+        assertEquals(1080, focus.getWidth());
+        assertEquals(1920, focus.getHeight());
+        assertEquals(context.getResources().getDisplayMetrics().density, focus.getDisplayDensity(), 0f);
+
+        final List<String> zoom = new ArrayList<>();
+        recorder.setCameraZoomListener(new VERecorder.VECameraZoomListener() {
+            @Override
+            public void onZoomSupport(int cameraCount, boolean zoomSupported, boolean smoothSupported, float maxZoom, List<Integer> ratios) {
+                zoom.add("support " + zoomSupported + " " + maxZoom);
+            }
+
+            @Override
+            public void onChange(int currentCamera, float currentRatio, boolean smoothSupported) {
+                zoom.add("change " + currentRatio);
+            }
+
+            @Override
+            public boolean enableSmooth() {
+                return false;
+            }
+        });
+        assertEquals(0, recorder.queryZoomAbility());
+        recorder.startZoom(2.5f);
+        assertEquals(2, zoom.size());
+        assertEquals("support true 4.0", zoom.get(0));
+        assertEquals("change 2.5", zoom.get(1));
+    }
+
+    @Test
+    public void takingAPhotoWritesAnImageFileOfTheAskedSize() throws Exception {
+        VERecorder recorder = newRecorder();
+        init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_BACK);
+        recorder.startPreview(null);
+
+        File photo = new File(context.getCacheDir(), "photo/shot.jpg");
+        final int[] result = {Integer.MIN_VALUE};
+        recorder.shotScreen(photo.getAbsolutePath(), 1080, 1440, false, false, Bitmap.CompressFormat.JPEG,
+                new VERecorder.IShotScreenCallback() {
+                    @Override
+                    public void onShotScreen(int ret) {
+                        result[0] = ret;
+                    }
+                });
+
+        assertEquals(0, result[0]);
+        assertTrue(photo.isFile());
+        byte[] bytes = java.nio.file.Files.readAllBytes(photo.toPath());
+        Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertNotNull(decoded);
+        assertEquals(1080, decoded.getWidth());
+        assertEquals(1440, decoded.getHeight());
+        int pixel = decoded.getPixel(540, 720);
+        assertTrue(Math.abs(Color.red(pixel) - 128) < 8);
+    }
+
+    @Test
+    public void captureHandsBackTheImageAndTheRawFrameOrFailsWithoutACamera() {
+        VERecorder recorder = newRecorder();
+        init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_BACK);
+        recorder.startPreview(null);
+
+        final Bitmap[] image = new Bitmap[1];
+        final VEFrame[] raw = new VEFrame[1];
+        final List<String> states = new ArrayList<>();
+        VERecorder.IBitmapCaptureCallback callback = new VERecorder.IBitmapCaptureCallback() {
+            @Override
+            public void onImage(Bitmap bitmap, VEFrame frame) {
+                image[0] = bitmap;
+                raw[0] = frame;
+            }
+
+            @Override
+            public void onResult(int state, int result) {
+                states.add(state + ":" + result);
+            }
+        };
+        recorder.capture(720, 1280, 0, true, false, null, callback);
+
+        assertNotNull(image[0]);
+        assertEquals(720, image[0].getWidth());
+        assertEquals(1280, image[0].getHeight());
+        assertEquals(VEFrame.ETEPixelFormat.TEPIXEL_FORMAT_JPEG, raw[0].getFormat());
+        assertEquals("0:0", states.get(0));
+
+        recorder.detachCameraCapture();
+        try {
+            recorder.capture(720, 1280, 0, true, false, null, callback);
+            fail("capture without a camera must fail");
+        } catch (IllegalStateException expected) {
+            assertNull(recorder.getCurrentCameraCapture());
+        }
+    }
+
+    @Test
+    public void recordingASegmentNeedsThePreviewAndAddsItsLength() throws Exception {
+        VERecorder recorder = newRecorder();
+        init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_FRONT);
+        assertEquals(-105, recorder.startRecord(1f));
+
+        recorder.startPreview(null);
+        assertEquals(0, recorder.startRecord(2f));
+        assertEquals(-105, recorder.startRecord(2f));
+        Thread.sleep(60);
+        int segment = recorder.stopRecord();
+        assertTrue("segment " + segment, segment >= 30);
+        assertEquals(segment, recorder.getEndFrameTime(), 1);
+        assertEquals(-105, recorder.stopRecord());
+    }
+}
