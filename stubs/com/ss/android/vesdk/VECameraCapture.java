@@ -25,6 +25,9 @@ public class VECameraCapture implements ICameraCapture {
     private VERecorder.VEShaderZoomListener mShaderZoomListener;
     private ConcurrentList<TECapturePipeline> mPipelines;
     private boolean mPreviewing;
+    private PictureSizeCallback mPictureSizeCallback;
+    private VESize mChosenPictureSize;
+    private final Bundle mFeatureParameters = new Bundle();
     private java.util.List<android.hardware.Camera.Area> mFocusAreas;
     private java.util.List<android.hardware.Camera.Area> mMeteringAreas;
 
@@ -149,9 +152,47 @@ public class VECameraCapture implements ICameraCapture {
     }
 
     @Override
-    public void switchFlashMode(VECameraSettings.CAMERA_FLASH_MODE mode) {
-        if (mCamera != null && mode != null) mCamera.switchFlashMode(mode.ordinal());
+    public int switchFlashMode(VECameraSettings.CAMERA_FLASH_MODE mode) {
+        if (mCamera == null || mode == null) return -1;
+        mCamera.switchFlashMode(mode.ordinal());
+        return 0;
     }
+
+    @Override
+    public void setPictureSizeListener(PictureSizeCallback callback) {
+        mPictureSizeCallback = callback;
+        if (callback == null || mSettings == null) return;
+        // The plain camera offers the configured capture and preview sizes.
+        java.util.List<VESize> pictures = new java.util.ArrayList<>();
+        pictures.add(mSettings.getCaptureSize());
+        java.util.List<VESize> previews = new java.util.ArrayList<>();
+        previews.add(mSettings.getPreviewSize());
+        VESize chosen = callback.onPictureSize(pictures, previews);
+        if (chosen != null) mChosenPictureSize = chosen;
+    }
+
+    /** The picture size the app chose, or null. */
+    public VESize getChosenPictureSize() { return mChosenPictureSize; }
+
+    @Override
+    public void switchCamera(VECameraSettings settings) {
+        if (settings == null) return;
+        mSettings = settings;
+        close();
+        if (open() == 0) startPreview();
+    }
+
+    @Override
+    public void zoomV2(float zoom) {
+        startZoom(zoom);
+    }
+
+    @Override
+    public void setFeatureParameters(Bundle parameters) {
+        if (parameters != null) mFeatureParameters.putAll(parameters);
+    }
+
+    public Bundle getFeatureParameters() { return mFeatureParameters; }
 
     @Override
     public void switchTorch(boolean on) {

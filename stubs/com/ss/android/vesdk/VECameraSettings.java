@@ -47,6 +47,8 @@ public class VECameraSettings implements Parcelable {
     private boolean mEnableRetryOpenCamera;
     private boolean mEnableFrontFacingVideoContinueFocus;
     private final Bundle mExtParameters = new Bundle();
+    private boolean mUseMaxWidthTakePicture;
+    private int mMaxWidth;
 
     public VECameraSettings() {
     }
@@ -103,8 +105,44 @@ public class VECameraSettings implements Parcelable {
     public boolean isEnableFrontFacingVideoContinueFocus() { return mEnableFrontFacingVideoContinueFocus; }
     public Bundle getExtParameters() { return mExtParameters; }
 
+    public void setEnableZsl(boolean enable) { mEnableZsl = enable; }
+    public boolean isUseMaxWidthTakePicture() { return mUseMaxWidthTakePicture; }
+    public int getMaxWidth() { return mMaxWidth; }
+
     public static class Builder {
-        private final VECameraSettings s = new VECameraSettings();
+        private final VECameraSettings s;
+
+        public Builder() {
+            s = new VECameraSettings();
+        }
+
+        /** Starts from a copy of the given settings. */
+        public Builder(VECameraSettings from) {
+            s = new VECameraSettings();
+            if (from == null) return;
+            s.mCameraType = from.mCameraType;
+            s.mCameraFacing = from.mCameraFacing;
+            s.mOutputMode = from.mOutputMode;
+            s.mCameraModeType = from.mCameraModeType;
+            s.mHwLevel = from.mHwLevel;
+            s.mPreviewSize = new VESize(from.mPreviewSize.width, from.mPreviewSize.height);
+            s.mCaptureSize = new VESize(from.mCaptureSize.width, from.mCaptureSize.height);
+            s.mFpsRange = from.mFpsRange.clone();
+            s.mSceneMode = from.mSceneMode;
+            s.mOptionFlag = from.mOptionFlag;
+            s.mCameraAntiShake = from.mCameraAntiShake;
+            s.mEnableFallback = from.mEnableFallback;
+            s.mEnableZsl = from.mEnableZsl;
+            s.mEnableShutterSound = from.mEnableShutterSound;
+            s.mEnableRetryOpenCamera = from.mEnableRetryOpenCamera;
+            s.mEnableFrontFacingVideoContinueFocus = from.mEnableFrontFacingVideoContinueFocus;
+            s.mUseMaxWidthTakePicture = from.mUseMaxWidthTakePicture;
+            s.mMaxWidth = from.mMaxWidth;
+            s.mExtParameters.putAll(from.mExtParameters);
+        }
+
+        public Builder setUseMaxWidthTakePicture(boolean on) { s.mUseMaxWidthTakePicture = on; return this; }
+        public Builder setMaxWidth(int width) { s.mMaxWidth = width; return this; }
 
         public Builder setCameraType(CAMERA_TYPE type) { s.mCameraType = type; return this; }
         public Builder setCameraFacing(CAMERA_FACING_ID facing) { s.mCameraFacing = facing; return this; }

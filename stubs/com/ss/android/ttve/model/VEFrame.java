@@ -50,6 +50,8 @@ public class VEFrame {
         IntArrayFrame(int[] data) { this.data = data; }
 
         public int[] getData() { return data; }
+
+        public int[] getIntArray() { return data; }
     }
 
     public static class YUVPlansFrame extends Frame {

@@ -2,7 +2,7 @@
 package com.ss.android.vesdk.algorithm;
 
 public enum VEAlgorithmRuntimeParamKey {
-    FACE_DETECT_INTERVAL(0), HAND_DETECT_INTERVAL(1), BEAUTIFY_INTENSITY(2);
+    FACE_DETECT_INTERVAL(0), HAND_DETECT_INTERVAL(1), BEAUTIFY_INTENSITY(2), FACE_ATTR_FORCE_DETEC(3);
 
     private final int mValue;
 

@@ -9,8 +9,25 @@ import com.ss.android.vesdk.VECameraSettings;
 import com.ss.android.vesdk.VEFocusSettings;
 import com.ss.android.vesdk.VEListener;
 import com.ss.android.vesdk.VERecorder;
+import com.ss.android.vesdk.VESize;
+
+import java.util.List;
 
 public interface ICameraCapture extends ICameraPreview {
+    /** Picks a picture size from the sizes the camera offers. */
+    interface PictureSizeCallback {
+        VESize onPictureSize(List<VESize> pictureSizes, List<VESize> previewSizes);
+    }
+
+    void setPictureSizeListener(PictureSizeCallback callback);
+
+    /** Reopens the camera with the given settings. */
+    void switchCamera(VECameraSettings settings);
+
+    void zoomV2(float zoom);
+
+    void setFeatureParameters(Bundle parameters);
+
     int init(Context context, VECameraSettings settings);
 
     VECameraSettings getCameraSettings();
@@ -37,7 +54,7 @@ public interface ICameraCapture extends ICameraPreview {
 
     VECameraSettings.CAMERA_FACING_ID getCameraFacing();
 
-    void switchFlashMode(VECameraSettings.CAMERA_FLASH_MODE mode);
+    int switchFlashMode(VECameraSettings.CAMERA_FLASH_MODE mode);
 
     void switchTorch(boolean on);
 

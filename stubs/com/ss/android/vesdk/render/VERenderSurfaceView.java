@@ -12,6 +12,13 @@ public class VERenderSurfaceView extends VERenderView implements SurfaceHolder.C
         surfaceView.getHolder().addCallback(this);
     }
 
+    /** A render view of the given size over the surface view. */
+    public VERenderSurfaceView(int width, int height, SurfaceView surfaceView) {
+        this(surfaceView);
+        mWidth = width;
+        mHeight = height;
+    }
+
     public SurfaceView getSurfaceView() { return mSurfaceView; }
 
     @Override

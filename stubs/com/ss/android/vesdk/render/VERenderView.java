@@ -27,6 +27,11 @@ public abstract class VERenderView {
 
     public boolean isSurfaceChanged() { return mSurfaceChanged; }
 
+    /** Tells the recorder a surface is about to be made. */
+    public void preSurfaceCreated() {
+        for (VESurfaceCallback c : mCallbacks) c.preSurfaceCreated();
+    }
+
     protected void onSurfaceCreated(Surface surface) {
         mSurface = surface;
         for (VESurfaceCallback c : mCallbacks) c.surfaceCreated(surface);
