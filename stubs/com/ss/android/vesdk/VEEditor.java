@@ -1,0 +1,238 @@
+// Stand-in for the VE SDK's VEEditor (outside SDK, not served): the picture/video editor. Its effect renderer
+// and encoder are not here, so it passes pictures through: it keeps the input bitmaps (decoded from files for
+// gallery pictures), hands back the current one as the processed image, and keeps the filters, composer nodes
+// and play state it is given. A compile has no encoder and reports an error.
+package com.ss.android.vesdk;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.SurfaceView;
+
+import com.ss.android.vesdk.filterparam.VEBaseFilterParam;
+import com.ss.android.vesdk.filterparam.VEEffectFilterParam;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class VEEditor {
+    public enum VIDEO_RATIO { VIDEO_OUT_RATIO_ORIGINAL, VIDEO_OUT_RATIO_1_1, VIDEO_OUT_RATIO_3_4, VIDEO_OUT_RATIO_9_16 }
+
+    public enum SCALE_MODE { SCALE_MODE_CENTER_INSIDE, SCALE_MODE_CENTER_CROP, SCALE_MODE_FIT_XY }
+
+    private static int sOptConfig;
+
+    private final String mWorkSpace;
+    private final SurfaceView mSurfaceView;
+    private Bitmap[] mBitmaps;
+    private String[] mVideoPaths;
+    private VECommonCallback mInfoListener;
+    private VECommonCallback mErrorListener;
+    private boolean mPrepared;
+    private boolean mPlaying;
+    private boolean mLoopPlay;
+    private boolean mDestroyed;
+    private int mWidth;
+    private int mHeight;
+    private final List<String> mComposerNodes = new ArrayList<>();
+    private final Map<String, Float> mComposerValues = new LinkedHashMap<>();
+    private final Map<Integer, VEEffectFilterParam> mFilterEffects = new LinkedHashMap<>();
+    private final Map<Integer, VEBaseFilterParam> mTrackFilters = new LinkedHashMap<>();
+    private int mNextId = 1;
+
+    public VEEditor(String workSpace, SurfaceView surfaceView) {
+        mWorkSpace = workSpace;
+        mSurfaceView = surfaceView;
+    }
+
+    public static void setOptConfig(int config) { sOptConfig = config; }
+
+    public static int getOptConfig() { return sOptConfig; }
+
+    public int init(String[] videoPaths, String[] transitions, String[] audioPaths, VIDEO_RATIO ratio) {
+        if (videoPaths == null || videoPaths.length == 0) return -100;
+        mVideoPaths = videoPaths;
+        return 0;
+    }
+
+    public int init2(Bitmap[] bitmaps, int[] trimIns, int[] trimOuts, String[] transitions, String[] audioPaths,
+            int[] audioTrimIns, int[] audioTrimOuts, float[] speeds, VIDEO_RATIO ratio) {
+        if (bitmaps == null || bitmaps.length == 0 || bitmaps[0] == null) return -100;
+        mBitmaps = bitmaps;
+        return 0;
+    }
+
+    /** Decodes the pictures with their longer side at most maxSide and reports each scaled size in scaleSizes. */
+    public int initPictureWithMaxSide(Context context, String[] paths, int[] trimIns, int[] trimOuts, String[] transitions,
+            String[] audioPaths, int[] audioTrimIns, int[] audioTrimOuts, float[] speeds, ROTATE_DEGREE[] rotates,
+            VIDEO_RATIO ratio, int maxSide, VESize[] scaleSizes) {
+        if (paths == null || paths.length == 0) return -100;
+        Bitmap[] bitmaps = new Bitmap[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            Bitmap b = BitmapFactory.decodeFile(paths[i]);
+            if (b == null) return -101;
+            int longer = Math.max(b.getWidth(), b.getHeight());
+            if (maxSide > 0 && longer > maxSide) {
+                float k = (float) maxSide / longer;
+                b = Bitmap.createScaledBitmap(b, Math.max(1, Math.round(b.getWidth() * k)), Math.max(1, Math.round(b.getHeight() * k)), true);
+            }
+            bitmaps[i] = b;
+            if (scaleSizes != null && i < scaleSizes.length) scaleSizes[i] = new VESize(b.getWidth(), b.getHeight());
+        }
+        mBitmaps = bitmaps;
+        return 0;
+    }
+
+    public int changeBitmapRes(Bitmap[] bitmaps, int[] trimIns, int[] trimOuts, String[] transitions, String[] audioPaths,
+            int[] audioTrimIns, int[] audioTrimOuts, float[] speeds, VIDEO_RATIO ratio) {
+        if (bitmaps == null || bitmaps.length == 0 || bitmaps[0] == null) return -100;
+        mBitmaps = bitmaps;
+        return 0;
+    }
+
+    /** The current picture (no effect engine here) at the asked size; null before a picture is set. */
+    public Bitmap getCurrProcessedImage(int width, int height) {
+        if (mDestroyed || mBitmaps == null || mBitmaps[0] == null) return null;
+        Bitmap b = mBitmaps[0];
+        if (width > 0 && height > 0 && (b.getWidth() != width || b.getHeight() != height)) {
+            return Bitmap.createScaledBitmap(b, width, height, true);
+        }
+        return b.copy(b.getConfig() == null ? Bitmap.Config.ARGB_8888 : b.getConfig(), false);
+    }
+
+    public void setOnInfoListener(VECommonCallback listener) { mInfoListener = listener; }
+
+    public void setOnErrorListener(VECommonCallback listener) { mErrorListener = listener; }
+
+    public void setLoopPlay(boolean loop) { mLoopPlay = loop; }
+
+    public void setScaleMode(SCALE_MODE mode) {
+    }
+
+    public void setPreviewScaleMode(int mode) {
+    }
+
+    public void setPageMode(int mode) {
+    }
+
+    public void enableImageEditor(boolean enable) {
+    }
+
+    public void enableFaceDetect(boolean enable) {
+    }
+
+    public void setClientState(int state) {
+    }
+
+    public void setWidthHeight(int width, int height) {
+        mWidth = width;
+        mHeight = height;
+    }
+
+    public int prepare() {
+        if (mBitmaps == null && mVideoPaths == null) return -105;
+        mPrepared = true;
+        return 0;
+    }
+
+    public int play() {
+        if (!mPrepared) return -105;
+        mPlaying = true;
+        return 0;
+    }
+
+    public int pause() {
+        if (!mPlaying) return -105;
+        mPlaying = false;
+        return 0;
+    }
+
+    public boolean isPlaying() { return mPlaying; }
+
+    public void pauseEffectAudio(boolean pause) {
+    }
+
+    public void enableEffect(boolean enable) {
+    }
+
+    public int setComposerMode(int mode, int orderType) { return 0; }
+
+    public int setComposerNodes(String[] nodes) {
+        mComposerNodes.clear();
+        if (nodes != null) mComposerNodes.addAll(Arrays.asList(nodes));
+        return 0;
+    }
+
+    public int appendComposerNodes(String[] nodes) {
+        if (nodes != null) for (String n : nodes) if (!mComposerNodes.contains(n)) mComposerNodes.add(n);
+        return 0;
+    }
+
+    public int removeComposerNodes(String[] nodes) {
+        if (nodes != null) mComposerNodes.removeAll(Arrays.asList(nodes));
+        return 0;
+    }
+
+    public int updateComposerNode(String node, String key, float value) {
+        if (!mComposerNodes.contains(node)) return -1;
+        mComposerValues.put(node + ":" + key, value);
+        return 0;
+    }
+
+    public List<String> getComposerNodes() { return mComposerNodes; }
+
+    public int[] addFilterEffectsWithTagSync(int[] startTimes, int[] endTimes, VEEffectFilterParam[] params) {
+        if (params == null) return new int[0];
+        int[] ids = new int[params.length];
+        for (int i = 0; i < params.length; i++) {
+            ids[i] = mNextId++;
+            mFilterEffects.put(ids[i], params[i]);
+        }
+        return ids;
+    }
+
+    public int deleteFilterEffects(int[] ids) {
+        if (ids != null) for (int id : ids) mFilterEffects.remove(id);
+        return 0;
+    }
+
+    public int addTrackFilter(int trackType, int trackIndex, VEBaseFilterParam param) {
+        int id = mNextId++;
+        mTrackFilters.put(id, param);
+        return id;
+    }
+
+    public int updateTrackClipFilter(int trackType, int filterIndex, VEBaseFilterParam param) {
+        if (!mTrackFilters.containsKey(filterIndex)) return -1;
+        mTrackFilters.put(filterIndex, param);
+        return 0;
+    }
+
+    public int setEffectHDRFilter(int state, String path, float intensity) { return 0; }
+
+    public int processTouchEvent(float x, float y) { return 0; }
+
+    public int setMaleMakeupState(boolean male) { return 0; }
+
+    public int setVolume(int trackType, int trackIndex, float volume) { return 0; }
+
+    /** No encoder is here: the compile reports an error at once. */
+    public boolean compile(String outputPath, String outputWavPath, VEVideoEncodeSettings settings, VEListener.VEEditorCompileListener listener) {
+        if (listener != null) listener.onCompileError(-1, 0, 0f, "no encoder");
+        if (mErrorListener != null) mErrorListener.onCallback(-1, 0, 0f, "no encoder");
+        return false;
+    }
+
+    public void destroy() {
+        mDestroyed = true;
+        mPlaying = false;
+        mBitmaps = null;
+    }
+
+    public void releaseEngine() {
+        destroy();
+    }
+}
