@@ -89,6 +89,7 @@ class AppAdDownloadHandlerController implements BaseJsDownloadHandlerController,
         // the same value.
         mDownloadToken = this.hashCode();
         mTTDownloader = TTDownloader.inst(GlobalInfo.getContext());
+        mTTDownloader.addDownloadCompletedListener(this);
     }
 
     @Override
