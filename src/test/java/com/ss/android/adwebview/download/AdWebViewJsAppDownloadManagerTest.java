@@ -56,6 +56,8 @@ public class AdWebViewJsAppDownloadManagerTest {
         mServer.start();
         mUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/game-" + System.nanoTime() + ".apk";
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the app's download config does at start
+        com.ss.android.downloadlib.TTDownloader.inst(mActivity.getApplication());
         mManager = AdWebViewJsAppDownloadManager.createJsDownloadManager((event, result) -> {
             assertEquals("app_ad_event", event);
             mMessages.add(result);
@@ -136,6 +138,7 @@ public class AdWebViewJsAppDownloadManagerTest {
         mManager.cancelDownloadJsAppAd(cardType3);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(com.ss.android.downloadlib.TTDownloader.inst(mActivity).isStarted(mUrl));
+        assertTrue(statuses().toString(), statuses().contains("cancel_download"));
 
         mManager.unSubscribeJsAppAd(cardType3);
         JSONObject last = mMessages.get(mMessages.size() - 1);
