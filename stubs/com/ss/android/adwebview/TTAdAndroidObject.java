@@ -152,17 +152,6 @@ class TTAdAndroidObject implements JsbridgeController, GameDownloadCallback, JsC
             case "disableSwipe":
                 if (ext != null) ext.disableSwipe(result); else handled = false;
                 break;
-            case "adInfo": {
-                HashMap<String, Object> data = new HashMap<>();
-                if (mDataProvider != null) {
-                    mDataProvider.queryContextData("cid", null, data);
-                    mDataProvider.queryContextData("log_extra", null, data);
-                }
-                for (java.util.Map.Entry<String, Object> e : data.entrySet()) {
-                    result.addExtraResult(e.getKey(), e.getValue() == null ? JSONObject.NULL : e.getValue());
-                }
-                break;
-            }
             default:
                 handled = invokeRegistered(func, params, result);
                 break;
