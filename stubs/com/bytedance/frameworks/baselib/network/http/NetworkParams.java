@@ -75,7 +75,7 @@ public class NetworkParams {
             if (hook != null) {
                 hook.handleApiOk(url, duration, info);
             }
-        } catch (RuntimeException ignored) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -91,7 +91,7 @@ public class NetworkParams {
             if (hook != null) {
                 hook.handleApiError(url, e, duration, info);
             }
-        } catch (RuntimeException ignored) {
+        } catch (Exception ignored) {
         }
     }
 }
