@@ -42,7 +42,7 @@ public class PushDependProvider extends DefaultMessageDepend {
     @Override
     public void onEvent(Context context, String tag, String label, String category, long progress, long lastProgress, JSONObject extJson) {
         // All push-library events are forwarded to the PushServiceLocator config for reporting.
-        PushServiceLocator.getPushConfig().reportEvent(context, tag, label, category, progress, lastProgress, extJson);
+        PushServiceLocator.getPushConfig().trackEvent(context, tag, label, category, progress, lastProgress, extJson);
     }
 
     @Override

@@ -95,7 +95,7 @@ class PushCore private constructor() {
             // An empty manufacturer string skips registration entirely.
             if (!TextUtils.isEmpty(Build.MANUFACTURER)) {
                 var manufacturer = Build.MANUFACTURER
-                manufacturer = manufacturer.toLowerCase()
+                manufacturer = manufacturer.lowercase()
                 if (manufacturer.contains("oppo")) {
                     // Channel 10 is the Oppo entry in the availability table below; registration
                     // happens only when that channel reports available.
