@@ -10,7 +10,13 @@ object ImageLoader2 {
      */
     private val imageLoader: ImageLoader = FrescoImageLoader
 
+    /** The loader object itself, for Java callers that reach it as a field. */
+    @JvmField
+    val instance: ImageLoader2 = this
+
     fun getImageLoader(): ImageLoader = imageLoader
+
+    fun getLoader(): ImageLoader = imageLoader
 
     fun init(context:Context){
         imageLoader.init(context)

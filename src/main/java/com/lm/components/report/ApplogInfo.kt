@@ -5,4 +5,11 @@ package com.lm.components.report
  */
 interface ApplogInfo {
     fun isInitialized(): Boolean
+
+    fun getInstallId(): String?
+
+    fun getServerDeviceId(): String?
+
+    /** The common parameters of API requests (ids, app and device facts). */
+    fun getCommonParams(): Map<String, String>
 }

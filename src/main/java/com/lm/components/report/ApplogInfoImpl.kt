@@ -1,6 +1,8 @@
 package com.lm.components.report
 
 import android.content.Context
+import com.ss.android.common.applog.AppLog
+import com.ss.android.common.applog.NetUtil
 
 /**
  * The analytics identity of this app process; initialize marks it ready.
@@ -16,4 +18,14 @@ class ApplogInfoImpl(context: Context) : ApplogInfo {
     }
 
     override fun isInitialized(): Boolean = initialized
+
+    override fun getInstallId(): String? = AppLog.getInstallId()
+
+    override fun getServerDeviceId(): String? = AppLog.getServerDeviceId()
+
+    override fun getCommonParams(): Map<String, String> {
+        val params = LinkedHashMap<String, String>()
+        NetUtil.putCommonParams(params, true)
+        return params
+    }
 }

@@ -129,6 +129,16 @@ public final class ThreadUtils {
         ThreadPoolManager.getInstance().execute2(task, taskName, executorType, 0);
     }
 
+    /** Same as executeTaskWithType. */
+    public static void execute(Runnable task, String taskName, ExecutorType executorType) {
+        executeTaskWithType(task, taskName, executorType);
+    }
+
+    /** Runs the task on the background pool. */
+    public static void runOnBackground(Runnable task, String taskName) {
+        executeTaskWithType(task, taskName, ExecutorType.BACKGROUND);
+    }
+
     /**
      * 提交任务，返回Future，可以根据需求选择是否关注Future结果
      *
@@ -152,6 +162,11 @@ public final class ThreadUtils {
      */
     public static Future<?> submitTaskWithType(Runnable task, String taskName, ExecutorType executorType) {
         return ThreadPoolManager.getInstance().submit2(task, taskName, executorType);
+    }
+
+    /** Same as submitTaskWithType. */
+    public static Future<?> submitTask(Runnable task, String taskName, ExecutorType executorType) {
+        return submitTaskWithType(task, taskName, executorType);
     }
 
     /**

@@ -340,6 +340,21 @@ class WindowUtils {
             return intArrayOf(0, 0)
         }
 
+        /**
+         * Lets the activity's window draw into the display cutout along the short edges (API 28+),
+         * so full-screen pages are not letterboxed below a notch.
+         */
+        @JvmStatic
+        fun setupDisplayCutout(activity: Activity?) {
+            if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                return
+            }
+            val window = activity.window ?: return
+            val params = window.attributes
+            params.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            window.attributes = params
+        }
+
         @JvmStatic
         fun addNotchMarginTop(view: View) {
             val context = view.context

@@ -150,6 +150,17 @@ class TTNetServiceImpl private constructor() : TTNetService {
 
     }
 
+    /** Same as getText. */
+    @WorkerThread
+    fun get(url: String): z<String>? {
+        return getText(url)
+    }
+
+    /** Same as addCallback. */
+    fun registerCallback(url: String, callBack: ResponseCallback) {
+        addCallback(url, callBack)
+    }
+
     override fun sendRequest(method: Int, url: String, doCache: Boolean, headers: List<NetworkHeader>, hgroup: CacheHeaderCallback, ctx: com.bytedance.ttnet.c.e_2): z<String> {
         return UrlFetcher.getWithCacheHeaders(method, url, doCache, headers, hgroup, ctx)
     }
