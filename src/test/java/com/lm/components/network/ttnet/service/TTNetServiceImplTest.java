@@ -16,7 +16,10 @@ import com.lm.components.network.ttnet.AppInfo2;
 import com.lm.components.network.ttnet.VersionInfo;
 import com.lm.components.network.ttnet.commonparams.CommonParamsProvider;
 import com.lm.components.network.ttnet.download.ResponseCallback;
+import com.lm.components.network.ttnet.core.model.header.cache.CacheHeader;
 import com.lm.components.network.ttnet.executor.TaskExecutor;
+import com.lm.components.network.ttnet.header.NetworkHeader;
+import com.lm.components.network.ttnet.header.option.CacheHeaderCallback;
 import com.lm.components.network.ttnet.executor.TaskPriority;
 import com.lm.components.network.ttnet.monitor.MonitorReporter;
 import com.sun.net.httpserver.HttpExchange;
@@ -113,6 +116,8 @@ public class TTNetServiceImplTest {
         seen.put(path + "#query", String.valueOf(exchange.getRequestURI().getRawQuery()));
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         seen.put(path + "#type", type == null ? "" : type);
+        exchange.getResponseHeaders().add("ETag", "\"v1\"");
+        exchange.getResponseHeaders().add("X-Other", "x");
         byte[] reply = path.startsWith("/missing") ? new byte[0] : ("reply" + path).getBytes("UTF-8");
         exchange.sendResponseHeaders(path.startsWith("/missing") ? 404 : 200, reply.length == 0 ? -1 : reply.length);
         OutputStream out = exchange.getResponseBody();
@@ -142,6 +147,21 @@ public class TTNetServiceImplTest {
         // getText asks for common parameters, which the app's provider adds.
         assertEquals("a=1&cp=1", seen.get("/config#query"));
         assertArrayEquals("reply/res.bin".getBytes("UTF-8"), service().loadBytes(0, base + "/res.bin"));
+    }
+
+    @Test
+    public void cacheHeadersOfTheAnswerAreReportedToTheCaller() throws Exception {
+        final java.util.List<String> names = new java.util.ArrayList<>();
+        z<String> response = service().sendRequest(Integer.MAX_VALUE, base + "/effects", false,
+                java.util.Collections.singletonList(new NetworkHeader("If-None-Match", "\"v0\"")),
+                new CacheHeaderCallback() {
+                    @Override
+                    public void onCacheHeader(CacheHeader header) {
+                        names.add(header.getName() + "=" + header.getValue());
+                    }
+                }, new com.bytedance.ttnet.c.e_2());
+        assertEquals("reply/effects", response.OM());
+        assertEquals(java.util.Collections.singletonList("Etag=\"v1\""), names);
     }
 
     @Test
