@@ -77,7 +77,7 @@ class SettingsModuleInit : BaseNetModule() {
 
     private fun loadSettings(context: Context) {
         // ====== tt设置初始化 ======
-        TTNetServiceImpl.holder.getSharedInstance().updateIgnoreAddCommonParamsList(
+        TTNetServiceImpl.holder.sharedInstance.updateIgnoreAddCommonParamsList(
             ServerUrl.getBaseUrl(), false
         )
         val url = TtSettingsUrls.buildSettingsUrl(
