@@ -1,16 +1,17 @@
 package com.garreza.plus.basisplatform.appsetting
 
 /**
- * Built-in pages opened when the server settings (UserPolicySetting) give no address of their own.
+ * Built-in pages opened when the server settings (UserPolicySetting) give no address of their own;
+ * the same addresses the dialogs (AGREEMENT_URL) and PrivacyFragment (PRIVACY_URL) keep.
  */
 
 /**
  * The privacy policy page.
  */
-fun getTermsUrl(): String = "https://privacy.example/private.html"
+fun getTermsUrl(): String = "http://privacy.example/private.html"
 
 /**
  * The user agreement (terms of service) page; despite the name, callers open it as the service
  * terms.
  */
-fun getDefaultUserAgent(): String = "https://privacy.example/agreement.html"
+fun getDefaultUserAgent(): String = "http://res.example/agreement/index.html"
