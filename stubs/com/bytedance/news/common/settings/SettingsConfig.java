@@ -12,6 +12,7 @@ public class SettingsConfig {
     private final Context context;
     private final b_2 requestService;
     private final e_2 logService;
+    /** Whether the app runs it in its main process (kept as the app gives it). */
     private final boolean mainProcess;
 
     private SettingsConfig(Builder builder) {
@@ -31,10 +32,6 @@ public class SettingsConfig {
 
     public e_2 getLogService() {
         return logService;
-    }
-
-    public boolean isMainProcess() {
-        return mainProcess;
     }
 
     /** The builder sets no store of its own, so the SDK's files are the platform preferences. */
