@@ -6,7 +6,7 @@ import com.garreza.plus.monitor.BlockInstrument;
 import com.garreza.plus.upload.UploadInfoManager;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.http.HttpScene;
-import com.garreza.sweet.common.network.NetworkManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.url.ServerUrl;
 import com.garreza.sweet.sdk.utils.Logger2;

@@ -16,7 +16,7 @@ import com.garreza.plus.libadbanner.advideoweb.VideoAdParams
 import com.garreza.plus.libadbanner.config.AdDownloadConfig
 import com.garreza.sweet.common.filestorage.ScreenUtils
 import com.garreza.sweet.common.http.HttpScene
-import com.garreza.sweet.common.network.NetworkManager
+import com.garreza.sweet.common.http.network.NetworkManager
 import com.garreza.sweet.sdk.utils.Logger2
 import com.lemon.ltcommon.permission.ActivityStack
 import com.lm.components.network.ttnet.service.TTNetServiceImpl

@@ -1,7 +1,7 @@
 package com.garreza.plus.passport
 
 import android.content.Context
-import com.garreza.sweet.common.network.manager.NetworkManager
+import com.garreza.sweet.common.http.network.NetworkManager
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException
 import com.lm.component.api.passport.depend.IPassportNetwork
 import com.ss.android.account.token.TTTokenInterceptor

@@ -2,7 +2,7 @@ package com.garreza.plus.share;
 
 import com.garreza.sweet.common.url.ServerUrl;
 import com.garreza.sweet.common.http.HttpScene;
-import com.garreza.sweet.common.network.NetworkManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.garreza.sweet.common.network.NetworkManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.bytedance.retrofit2.z;
 import com.lemon.ltcommon.permission.ConnectivityListener;

@@ -3,7 +3,7 @@ package com.garreza.plus.splash;
 import android.util.Log;
 
 import com.garreza.sweet.common.http.RequestLoggingInterceptor;
-import com.garreza.sweet.common.network.NetworkManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 import com.bytedance.frameworks.baselib.network.http.parser.StreamParser;
 import com.bytedance.retrofit2.z;
 import com.bytedance.retrofit2.c.g;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.constants.ServerUrls;
 import com.garreza.sweet.common.http.HttpScene;
-import com.garreza.sweet.common.network.NetworkManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.ParseUtils;
 

@@ -30,7 +30,7 @@ import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.common.ttsettings.TtSettings;
 import com.garreza.sweet.common.ttsettings.module.BeautymeDouyinLoginDialog;
 import com.garreza.sweet.common.ttsettings.module.UserPolicySetting;
-import com.garreza.sweet.sdk.bitmap.BitmapLoader.ImageLoadListener;
+import com.garreza.sweet.sdk.image.ImageLoadController.ImageLoadListener;
 
 import java.util.HashMap;
 import java.util.Map;

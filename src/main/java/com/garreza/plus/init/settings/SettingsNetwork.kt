@@ -1,6 +1,6 @@
 package com.garreza.plus.init.settings
 
-import com.garreza.sweet.common.network.manager.NetworkManager
+import com.garreza.sweet.common.http.network.NetworkManager
 import com.lm.component.settings.depend.ISettingsNetwork
 
 /**

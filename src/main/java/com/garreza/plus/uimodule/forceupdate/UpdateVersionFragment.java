@@ -15,7 +15,7 @@ import com.garreza.plus.uimodule.R;
 import com.garreza.plus.uimodule.widget.PromptFragment;
 import com.garreza.sweet.common.bitmap.ImageLoader;
 import com.garreza.sweet.common.cache.CacheFactory;
-import com.garreza.sweet.sdk.image.ImageLoaderApi;
+import com.garreza.sweet.sdk.image.ImageLoadController;
 import com.lm.components.utils.ParseUtils;
 
 /**
@@ -67,7 +67,7 @@ public class UpdateVersionFragment extends PromptFragment {
 
 
 
-    ImageLoaderApi.ImageLoadListener imageCallback = new ImageLoaderApi.ImageLoadListener() {
+    ImageLoadController.ImageLoadListener imageCallback = new ImageLoadController.ImageLoadListener() {
         @Override
         public void onImageLoaded(String path, final Bitmap bitmap) {
             // View updates are posted to the main looper, so setBitmap runs on the UI thread

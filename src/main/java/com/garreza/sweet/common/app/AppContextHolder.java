@@ -35,7 +35,7 @@ import com.garreza.sweet.common.storage.SysConfigStorage;
 import com.garreza.sweet.common.storage.deviceinfo.DeviceInfoPrefs;
 import com.garreza.sweet.common.timing.AppStateFlags;
 import com.garreza.sweet.sdk.event.EventCenter;
-import com.garreza.sweet.sdk.source.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource2;
 import com.garreza.sweet.sdk.g.StateDataSaver;
 import com.garreza.sweet.sdk.utils.Logger2;
 

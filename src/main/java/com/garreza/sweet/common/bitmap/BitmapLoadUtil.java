@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.cache.CacheFactory;
 import com.garreza.sweet.common.filestorage.IOUtil;
-import com.garreza.sweet.sdk.data.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource2;
 import com.garreza.sweet.sdk.utils.Holders;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.IoUtils;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.garreza.sweet.common.app.AppContextHolder;
+import com.garreza.sweet.common.core.AppContextHolder;
 import com.lm.components.thread.ThreadUtils;
 import com.lm.components.threadpool.ExecutorType;
 import com.lm.components.utils.CloseUtils;

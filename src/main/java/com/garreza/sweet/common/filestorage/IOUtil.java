@@ -953,6 +953,18 @@ public class IOUtil {
     }
 
     /**
+     * MediaMetadataRetriever.release() declares IOException on newer platforms; a failed release
+     * leaves nothing to clean up here.
+     */
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            Logger2.e(TAG, "release retriever failed: " + e);
+        }
+    }
+
+    /**
      * Returns the duration in milliseconds as the retriever reports it. Returns 0 when the source
      * cannot be opened or carries no duration.
      */
@@ -962,7 +974,7 @@ public class IOUtil {
             retriever.setDataSource(path);
         } catch (Exception e) {
             Logger2.e(TAG, "setDataSource exception %s", e.getMessage());
-            retriever.release();
+            releaseRetriever(retriever);
             return 0;
         }
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -971,7 +983,7 @@ public class IOUtil {
             // Throws NumberFormatException if the value is not an integer string.
             dur = Integer.parseInt(duration);
         }
-        retriever.release();
+        releaseRetriever(retriever);
         return dur;
     }
 
@@ -1073,7 +1085,7 @@ public class IOUtil {
         } catch (Exception e) {
             Logger2.i(TAG, "get video info failed");
         } finally {
-            retriever.release();
+            releaseRetriever(retriever);
         }
         return isValid;
     }

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.url.ServerUrl;
-import com.garreza.sweet.common.network.NetworkManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 import com.garreza.sweet.sdk.utils.Logger2;
 
 import java.util.HashMap;

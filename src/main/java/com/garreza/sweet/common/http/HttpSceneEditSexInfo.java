@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.constants.ServerUrls;
-import com.garreza.sweet.common.network.NetworkManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 import com.garreza.sweet.sdk.utils.Logger2;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class HttpSceneEditSexInfo implements HttpScene.HttpSceneListener {
      * Cancels through the net helper, keyed by this listener.
      */
     public void cancel() {
-        AppContextHolder.getInstance().getNetHelper().cancel(this);
+        AppContextHolder.getInstance().getNetHelper().cancelScene(this);
     }
     @Override
     public void onSuccess2(HttpScene scene, JSONObject data) {

@@ -2,7 +2,7 @@ package com.garreza.sweet.common.http;
 
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.event.NetworkStateChangeEvent;
-import com.garreza.sweet.common.network.NetworkManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 import com.garreza.sweet.common.storage.FailedSceneInfo;
 import com.garreza.sweet.sdk.event.EventListener;
 import com.garreza.sweet.sdk.event.SdkEvent;

@@ -3,7 +3,7 @@ package com.garreza.sweet.common.http;
 import android.os.Looper;
 
 import com.garreza.sweet.common.url.ServerUrl;
-import com.garreza.sweet.common.network.NetworkManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.ParseUtils;
 

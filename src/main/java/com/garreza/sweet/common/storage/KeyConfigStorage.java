@@ -241,7 +241,7 @@ public abstract class KeyConfigStorage extends ConfigStorage {
         SQLiteDatabase database;
 
         @Override
-        public boolean prepareWrite() {
+        public boolean isWritable() {
             Logger2.debug(TAG, "preWrite");
             // Returns false while a transaction is still open, or after close() has cleared
             // dbHelper.
@@ -258,7 +258,7 @@ public abstract class KeyConfigStorage extends ConfigStorage {
         }
 
         @Override
-        public void performWrite(WriteBackCache<String, String> cache, WriteBackCache.Entry<String, String> entry) {
+        public void write(WriteBackCache<String, String> cache, WriteBackCache.Entry<String, String> entry) {
             Cursor cursor = null;
             try {
                 int operation = entry.operation;
@@ -300,7 +300,7 @@ public abstract class KeyConfigStorage extends ConfigStorage {
         }
 
         @Override
-        public void finishWrite() {
+        public void onBatchFinished() {
             Logger2.debug(TAG, "postWrite");
             if (null != database) {
                 try {

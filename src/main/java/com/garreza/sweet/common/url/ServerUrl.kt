@@ -70,6 +70,26 @@ class ServerUrl {
             }
         }
 
+        /**
+         * This url set under the names other modules reach it by (ServerUrl.facade,
+         * ServerUrl.INSTANCE), and the urls under the names those modules call.
+         */
+        @JvmField
+        val facade: MyUrlSet = this
+
+        @JvmField
+        val INSTANCE: MyUrlSet = this
+
+        fun getUploadAuthUrl(): String = getTtUploadAuthUrl()
+
+        fun getFileTokenUrl(): String = getUploadTokenUrl()
+
+        fun getServerUrl(): String = getPostureUrl()
+
+        fun getShareUploadUrl(): String = getSelfDefUploadUrl()
+
+        fun getResourceRoot(): String = getGraffitiUrl()
+
         fun getDomainKey(): String {
             return DOMAIN_KEY
         }

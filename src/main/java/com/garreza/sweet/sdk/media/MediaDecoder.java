@@ -35,9 +35,9 @@ public interface MediaDecoder {
      */
     FrameInfo getNextFrame(int trackIndex);
 
-    boolean isEndOfStream();
+    boolean isAnyFrameAvailable();
 
-    boolean isTrackEnded(int trackIndex);
+    boolean isFrameAvailable(int trackIndex);
 
     void remove(int index);
 

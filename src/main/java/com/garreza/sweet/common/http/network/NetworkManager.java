@@ -226,6 +226,20 @@ public class NetworkManager {
         }
     }
 
+    // The names some modules call the members above by.
+
+    public void send(@NonNull final HttpScene scene, final HttpScene.HttpSceneListener listener) {
+        request(scene, listener);
+    }
+
+    public String excuteGetSync(String url) {
+        return fetchString(url);
+    }
+
+    public void addInterceptor(a_2 interceptor, boolean enabled) {
+        setInterceptorEnabled(interceptor, enabled);
+    }
+
     public void registerInterceptor(String url, ResponseCallback callback) {
         TTNetServiceImpl.getSharedInstance().registerCallback(url, callback);
     }

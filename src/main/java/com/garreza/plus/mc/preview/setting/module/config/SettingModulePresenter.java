@@ -36,7 +36,7 @@ import com.garreza.sweet.common.permission.PermissionManager;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.timing.ErrorReporter;
 import com.garreza.sweet.mainpage.abtest.GotoHomeHelper;
-import com.garreza.sweet.sdk.image.ImageLoadCallbacks;
+import com.garreza.sweet.sdk.image.ImageLoadController;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.thread.ThreadUtils;
 import com.lm.components.threadpool.ExecutorType;
@@ -383,7 +383,7 @@ public class SettingModulePresenter {
         ImageLoader.getInstance().enqueueLoad(pathPrefix.concat(path),
                 imageLoadOptions,
                 CacheFactory.getCommonCache(),
-                new ImageLoadCallbacks.ImageLoadListener() {
+                new ImageLoadController.ImageLoadListener() {
                     @Override
                     public void onImageLoaded(String name, final Bitmap bitmap) {
                         handler.post(new Runnable() {
