@@ -307,7 +307,7 @@ public class FuStorageUtil {
 
     // The media store work runs on the IO executor. The app broadcast below is therefore sent
     // right away, usually before that work finishes.
-    ThreadUtils.execute(new Runnable() {
+    ThreadUtils.executeTaskWithType(new Runnable() {
       @Override
       public void run() {
         // The steps run in order: insert the row directly, send the legacy scan broadcast, then

@@ -241,7 +241,7 @@ public class NetworkManager {
     }
 
     public void registerInterceptor(String url, ResponseCallback callback) {
-        TTNetServiceImpl.getSharedInstance().registerCallback(url, callback);
+        TTNetServiceImpl.getSharedInstance().addCallback(url, callback);
     }
 
     /**
