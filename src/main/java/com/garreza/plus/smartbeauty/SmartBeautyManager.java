@@ -9,7 +9,7 @@ import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.faceadjust.FaceAdjustConfig;
 import com.garreza.sweet.common.faceadjust.FaceAdjustDefaults;
 import com.garreza.sweet.common.faceadjust.SmartBeautyStatsImpl;
-import com.garreza.sweet.common.preference.PreferenceStore;
+import com.garreza.sweet.common.storage.PreferenceStore;
 import com.garreza.sweet.sdk.utils.Logger2;
 
 import java.util.Random;

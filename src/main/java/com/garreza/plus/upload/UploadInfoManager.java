@@ -25,7 +25,7 @@ import com.garreza.sweet.common.compatibility.CompatibilityHelper;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.effect.EffectValueStore;
 import com.garreza.sweet.common.path.UploadPaths;
-import com.garreza.sweet.common.report.ErrorReporter;
+import com.garreza.sweet.common.timing.ErrorReporter;
 import com.garreza.sweet.common.reshape.ReshapeConfig;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.upload.UploadTask;

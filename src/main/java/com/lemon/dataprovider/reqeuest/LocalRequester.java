@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 
 import com.garreza.sweet.common.app.AppContextHolder;
-import com.garreza.sweet.common.report.ErrorReporter;
+import com.garreza.sweet.common.timing.ErrorReporter;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.BeautyEffectManager;
 import com.lemon.dataprovider.EffectCacheManager;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.garreza.plus.netinit.BaseNetModule
 import com.garreza.sweet.common.core.FuCore
-import com.garreza.sweet.common.server.ServerUrl
+import com.garreza.sweet.common.url.ServerUrl
 import com.garreza.sweet.common.ttsettings.TtSettings
 import com.garreza.sweet.common.ttsettings.TtSettingsUrls
 import com.garreza.sweet.sdk.event.EventCenter

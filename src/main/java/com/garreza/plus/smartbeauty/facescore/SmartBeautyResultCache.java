@@ -8,7 +8,7 @@ import com.garreza.plus.smartbeauty.SmartBeautyResult;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.faceadjust.FaceAdjustConfig;
 import com.garreza.sweet.common.faceadjust.SmartBeautyStatsImpl;
-import com.garreza.sweet.common.prefs.PreferenceStore;
+import com.garreza.sweet.common.storage.PreferenceStore;
 import com.garreza.sweet.sdk.utils.Logger;
 
 public class SmartBeautyResultCache {

@@ -23,6 +23,14 @@ public class FilterMessage extends SdkEvent {
     public static final String ID = "FilterSwitchEvent";
 
     /**
+     * Set by the filter panel when it reports a filter choice: the filter's id, whether it is
+     * now selected (false when the choice was cancelled) and the name of its filter type.
+     */
+    public int filterId;
+    public boolean selected;
+    public String filterType;
+
+    /**
      * 开启切换动画时的时间
      */
     public long startTime;

@@ -28,7 +28,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.garreza.sweet.common.compatibility.DeviceInfo;
 import com.garreza.sweet.common.app.AppContextHolder;
-import com.garreza.sweet.common.storage.preference.PreferenceStorage;
+import com.garreza.sweet.common.storage.PreferenceStore;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.StringUtils;
 
@@ -687,7 +687,7 @@ public class ScreenUtils {
     public static String[] getGpuInfo() {
         // Entries are stored joined by '&', each one Uri-encoded so that an '&' inside an entry
         // survives the split.
-        String info = PreferenceStorage.getInstance(AppContextHolder.getInstance().getContext()).readString("sys.cache.gpuinfo", "");
+        String info = PreferenceStore.getInstance(AppContextHolder.getInstance().getContext()).readString("sys.cache.gpuinfo", "");
         if (StringUtils.isEmpty(info)) {
             return null;
         }
@@ -709,7 +709,7 @@ public class ScreenUtils {
             gpuInfosEncoded.append(Uri.encode(gpuInfos[i]) + "&");
         }
         gpuInfosEncoded.append(Uri.encode(gpuInfos[gpuInfos.length - 1]));
-        PreferenceStorage.getInstance(AppContextHolder.getInstance().getContext()).write("sys.cache.gpuinfo", gpuInfosEncoded.toString());
+        PreferenceStore.getInstance(AppContextHolder.getInstance().getContext()).write("sys.cache.gpuinfo", gpuInfosEncoded.toString());
     }
 
     public static void applyNavigationBarStyle(Activity activity) {

@@ -90,6 +90,9 @@ class ServerUrl {
 
         fun getResourceRoot(): String = getGraffitiUrl()
 
+        /** The settings service's host (its path is added by TtSettingsUrls). */
+        fun getBaseUrl(): String = "https://api3.app.example"
+
         fun getDomainKey(): String {
             return DOMAIN_KEY
         }

@@ -26,7 +26,7 @@ import com.garreza.plus.mc.preview.panel.module.pose.report.PoseReporter;
 import com.garreza.plus.mc.preview.panel.module.style.StyleFragment;
 import com.garreza.plus.datareport.deeplink.DeepLinkReporter;
 import com.garreza.sweet.common.app.AppContextHolder;
-import com.garreza.sweet.common.message.FilterMessage;
+import com.garreza.sweet.common.event.FilterMessage;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;
