@@ -110,7 +110,7 @@ object AppCreateInitTask {
         
         // 记录 onCreate 耗时（开始）
         PerfTracker.getInstance()
-            .startTrace("application_oncreate_time")
+            .markStart("application_oncreate_time")
         // The trace brackets only the calls up to PassportModuleInit; the steps after endTrace are
         // not timed.
         initNoop(application)
@@ -120,7 +120,7 @@ object AppCreateInitTask {
         PassportModuleInit().init(application)
 
         // 记录 onCreate 耗时（结束）
-        PerfTracker.getInstance().endTrace("application_oncreate_time")
+        PerfTracker.getInstance().markEnd("application_oncreate_time")
 
         HalfConfigDaoImpl.getInstance().halfAsync()
 

@@ -93,7 +93,7 @@ class NetModuleInit : BaseNetModule() {
         fun buildNetConfig(context: Context? = null): AppInfo2 {
             val appLang = VersionDiffer.getAppLanguage()
             val appId = FuCore.getCore().getAppId().toString()
-            val channelId = Constants.CHANNEL_ID.toString()
+            val channelId = Constants.versionCode.toString()
             // 优先使用serverDeviceId，取不到时使用FuCore的deviceId
             val deviceId = TeaAgent.getServerDeviceId() ?: FuCore.getCore().getDeviceId()
             // Null becomes an empty string, since the app info takes a non-null install id.

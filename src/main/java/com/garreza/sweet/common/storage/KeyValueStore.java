@@ -241,6 +241,20 @@ public class KeyValueStore {
     }
 
     /**
+     * Drops the in-memory copy; reads go to the database again until the next preloadAll. Runs on
+     * the KV thread after the writes queued before it, so no written value is lost.
+     */
+    public void cleanCache() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                preloaded = false;
+                cache.clear();
+            }
+        });
+    }
+
+    /**
      * @deprecated 数据在写入时已异步保存，无需调用
      */
     @Deprecated

@@ -1,0 +1,18 @@
+package com.garreza.plus.data
+
+import android.app.Application
+import com.garreza.plus.datareport.common.PageReporter
+import com.garreza.plus.netinit.NetModuleInit
+import com.lm.components.network.ttnet.api.TtNetApiClient
+
+/**
+ * The data side of Application onCreate (main process): the network stack first, then event
+ * reporting, which sends through it.
+ */
+object DataModuleInit {
+
+    fun onAppCreate(application: Application) {
+        NetModuleInit().init(application)
+        PageReporter.getInstance().init(TtNetApiClient())
+    }
+}
