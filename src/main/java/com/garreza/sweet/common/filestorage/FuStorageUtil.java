@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.garreza.sweet.common.app.AppContextHolder;
+import com.garreza.sweet.common.core.AppContextHolder;
 import com.lm.components.thread.ThreadUtils;
 import com.lm.components.threadpool.ExecutorType;
 import com.lm.components.utils.CloseUtils;
@@ -307,7 +307,7 @@ public class FuStorageUtil {
 
     // The media store work runs on the IO executor. The app broadcast below is therefore sent
     // right away, usually before that work finishes.
-    ThreadUtils.execute(new Runnable() {
+    ThreadUtils.executeTaskWithType(new Runnable() {
       @Override
       public void run() {
         // The steps run in order: insert the row directly, send the legacy scan broadcast, then

@@ -70,6 +70,29 @@ class ServerUrl {
             }
         }
 
+        /**
+         * This url set under the names other modules reach it by (ServerUrl.facade,
+         * ServerUrl.INSTANCE), and the urls under the names those modules call.
+         */
+        @JvmField
+        val facade: MyUrlSet = this
+
+        @JvmField
+        val INSTANCE: MyUrlSet = this
+
+        fun getUploadAuthUrl(): String = getTtUploadAuthUrl()
+
+        fun getFileTokenUrl(): String = getUploadTokenUrl()
+
+        fun getServerUrl(): String = getPostureUrl()
+
+        fun getShareUploadUrl(): String = getSelfDefUploadUrl()
+
+        fun getResourceRoot(): String = getGraffitiUrl()
+
+        /** The settings service's host (its path is added by TtSettingsUrls). */
+        fun getBaseUrl(): String = "https://api3.app.example"
+
         fun getDomainKey(): String {
             return DOMAIN_KEY
         }

@@ -226,8 +226,22 @@ public class NetworkManager {
         }
     }
 
+    // The names some modules call the members above by.
+
+    public void send(@NonNull final HttpScene scene, final HttpScene.HttpSceneListener listener) {
+        request(scene, listener);
+    }
+
+    public String excuteGetSync(String url) {
+        return fetchString(url);
+    }
+
+    public void addInterceptor(a_2 interceptor, boolean enabled) {
+        setInterceptorEnabled(interceptor, enabled);
+    }
+
     public void registerInterceptor(String url, ResponseCallback callback) {
-        TTNetServiceImpl.getSharedInstance().registerCallback(url, callback);
+        TTNetServiceImpl.getSharedInstance().addCallback(url, callback);
     }
 
     /**
