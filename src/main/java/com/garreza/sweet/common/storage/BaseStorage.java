@@ -123,6 +123,18 @@ public class BaseStorage<T> {
      * listener again only replaces its mask.
      */
     public void addListener(int mask, Listener listener) {
+        addListener4(mask, listener);
+    }
+
+    public void removeListener(int mask, Listener listener) {
+        removeListener4(mask, listener);
+    }
+
+    /**
+     * The registration itself; subclasses that define their own addListener/removeListener call
+     * these, so they must not call back into those.
+     */
+    public void addListener4(int mask, Listener listener) {
         if (listener == null) {
             return;
         }
@@ -132,18 +144,10 @@ public class BaseStorage<T> {
         }
     }
 
-    public void removeListener(int mask, Listener listener) {
+    public void removeListener4(int mask, Listener listener) {
         synchronized (listeners) {
             removeRegistration(listener);
         }
-    }
-
-    public void addListener4(int mask, Listener listener) {
-        addListener(mask, listener);
-    }
-
-    public void removeListener4(int mask, Listener listener) {
-        removeListener(mask, listener);
     }
 
     private void removeRegistration(Listener listener) {

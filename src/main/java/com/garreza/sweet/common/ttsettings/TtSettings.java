@@ -225,7 +225,7 @@ public class TtSettings {
      * Accepts a settings-service answer. Returns false, keeping the held settings, unless message
      * is "success" and data.default is an object.
      */
-    boolean onResponseBody(String body) {
+    public boolean onResponseBody(String body) {
         JSONObject defaults;
         try {
             JSONObject root = new JSONObject(body);
