@@ -12,7 +12,7 @@ import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.common.storage.FailedSceneInfo;
-import com.garreza.sweet.sdk.statemachine.StateMachine;
+import com.garreza.sweet.sdk.state.StateMachine;
 import com.garreza.sweet.sdk.utils.LogFileWriter;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.thread.ThreadUtils;

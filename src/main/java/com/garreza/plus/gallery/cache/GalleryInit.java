@@ -2,7 +2,7 @@ package com.garreza.plus.gallery.cache;
 
 import android.content.Context;
 
-import com.garreza.sweet.common.core.AppCore;
+import com.garreza.sweet.common.core.AppContextHolder;
 
 /**
  * Eager singleton: loading the class registers the media index through the app core's context.
@@ -29,7 +29,7 @@ public class GalleryInit {
 
 	public static Context getContext()
 	{
-		return AppCore.getInstance().getContext().getApplicationContext();
+		return AppContextHolder.getInstance().getContext().getApplicationContext();
 	}
 
 	public static String getModuleName() {

@@ -143,6 +143,13 @@ public final class AppContextHolder {
         return getInstance();
     }
 
+    private final FragmentStore fragmentStore = new FragmentStore();
+
+    /** Fragment starts and dismissals kept while their container is not visible. */
+    public FragmentStore getFragmentStore() {
+        return fragmentStore;
+    }
+
     /**
      * A duplicate tag fails the assertion. The module loads at once only if storage exists and
      * guest mode is off. Otherwise notifyModulesWithCallback loads it later.
