@@ -3,25 +3,27 @@ package com.garreza.sweet.common.compatibility;
 import android.content.Context;
 
 /**
- * Device values the network headers carry: the pseudo-unique id and the GPU.
+ * 兼容工具: the device facts the network module puts into its common parameters.
  */
-public class CompatUtils {
+public final class CompatUtils {
 
+    private CompatUtils() {
+    }
+
+    /** The device's GPU, as the request parameters carry it. */
+    public static final class DeviceSummary {
+        public String gpu;
+    }
+
+    /** The id made from the build fields (see DeviceInfo.getUniquePseudoId). */
     public static String getPseudoUniqueId() {
         return DeviceInfo.getUniquePseudoId();
     }
 
-    public static HardwareInfo getDeviceInfo(Context context) {
-        GpuInfo gpuInfo = DeviceInfo.getGpuInfo(context);
-        return new HardwareInfo(gpuInfo == null ? "unknown" : gpuInfo.renderer);
-    }
-
-    public static class HardwareInfo {
-        /** The GPU renderer name. */
-        public final String gpu;
-
-        HardwareInfo(String gpu) {
-            this.gpu = gpu;
-        }
+    public static DeviceSummary getDeviceInfo(Context context) {
+        DeviceSummary summary = new DeviceSummary();
+        GpuInfo gpu = DeviceInfo.getGpuInfo(context);
+        summary.gpu = gpu == null ? "" : gpu.renderer;
+        return summary;
     }
 }
