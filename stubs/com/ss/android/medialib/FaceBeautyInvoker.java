@@ -82,11 +82,7 @@ public class FaceBeautyInvoker {
 
     public static void setNativeInitListener(NativeInitListener listener) { sNativeInitListener = listener; }
 
-    public static NativeInitListener getNativeInitListener() { return sNativeInitListener; }
-
     public static void setFaceDetectListener(FaceDetectListener listener) { sFaceDetectListener = listener; }
-
-    public static FaceDetectListener getFaceDetectListener() { return sFaceDetectListener; }
 
     public int addPCMData(byte[] a0, int a1) {
         return 0;

@@ -118,10 +118,6 @@ public class TECamera1 extends TECameraBase {
         mTorchOn = on;
     }
 
-    public boolean isTorchOn() {
-        return mTorchOn;
-    }
-
     @Override
     public void switchFlashMode(int flash) {
         mFlashMode = flash;

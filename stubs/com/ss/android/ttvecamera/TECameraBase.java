@@ -43,16 +43,8 @@ public abstract class TECameraBase {
         mHandler = handler;
     }
 
-    public void setProviderManager(TECameraProviderManager providerManager) {
-        mProviderMgr = providerManager;
-    }
-
     public TECameraSettings getCameraSettings() {
         return mCameraSettings;
-    }
-
-    public Bundle getFeatures() {
-        return fillFeatures();
     }
 
     public void cancelFocus() {

@@ -38,10 +38,6 @@ public class TECameraFrame {
 
     public void initByteBufferFrame(byte[] data) { mBufferData = data; mType = 1; }
 
-    public void initPlanFrame(TEPlans plans) { mPlans = plans; mType = 3; }
-
-    public void initTextureFrame(int textureId, float[] mvp) { mTextureID = textureId; mMVPMatrix = mvp; mType = 2; }
-
     public byte[] getBufferData() { return mBufferData; }
 
     public TEPlans getPlans() { return mPlans; }

@@ -171,9 +171,6 @@ public class VECameraCapture implements ICameraCapture {
         if (chosen != null) mChosenPictureSize = chosen;
     }
 
-    /** The picture size the app chose, or null. */
-    public VESize getChosenPictureSize() { return mChosenPictureSize; }
-
     @Override
     public void switchCamera(VECameraSettings settings) {
         if (settings == null) return;
@@ -191,8 +188,6 @@ public class VECameraCapture implements ICameraCapture {
     public void setFeatureParameters(Bundle parameters) {
         if (parameters != null) mFeatureParameters.putAll(parameters);
     }
-
-    public Bundle getFeatureParameters() { return mFeatureParameters; }
 
     @Override
     public void switchTorch(boolean on) {
@@ -213,10 +208,6 @@ public class VECameraCapture implements ICameraCapture {
                 : null;
         mCamera.focusAtPoint(settings.getX(), settings.getY(), settings.getDisplayDensity(), settings.getWidth(), settings.getHeight());
     }
-
-    public java.util.List<android.hardware.Camera.Area> getFocusAreas() { return mFocusAreas; }
-
-    public java.util.List<android.hardware.Camera.Area> getMeteringAreas() { return mMeteringAreas; }
 
     /** The camera device this capture drives. */
     public TECamera1 getCamera() { return mCamera; }

@@ -89,7 +89,6 @@ public class VECameraSettings implements Parcelable {
     public void setCameraFacing(CAMERA_FACING_ID facing) { mCameraFacing = facing; }
     public CAMERA_OUTPUT_MODE getOutputMode() { return mOutputMode; }
     public void setOutPutMode(CAMERA_OUTPUT_MODE mode) { mOutputMode = mode; }
-    public CAMERA_MODE_TYPE getCameraModeType() { return mCameraModeType; }
     public CAMERA_HW_LEVEL getHwLevel() { return mHwLevel; }
     public VESize getPreviewSize() { return mPreviewSize; }
     public void setPreviewSize(int width, int height) { mPreviewSize = new VESize(width, height); }
@@ -99,15 +98,9 @@ public class VECameraSettings implements Parcelable {
     public int getOptionFlag() { return mOptionFlag; }
     public boolean getCameraAntiShake() { return mCameraAntiShake; }
     public boolean getEnableFallback() { return mEnableFallback; }
-    public boolean isEnableZsl() { return mEnableZsl; }
-    public boolean isEnableShutterSound() { return mEnableShutterSound; }
-    public boolean isEnableRetryOpenCamera() { return mEnableRetryOpenCamera; }
-    public boolean isEnableFrontFacingVideoContinueFocus() { return mEnableFrontFacingVideoContinueFocus; }
     public Bundle getExtParameters() { return mExtParameters; }
 
     public void setEnableZsl(boolean enable) { mEnableZsl = enable; }
-    public boolean isUseMaxWidthTakePicture() { return mUseMaxWidthTakePicture; }
-    public int getMaxWidth() { return mMaxWidth; }
 
     public static class Builder {
         private final VECameraSettings s;

@@ -50,8 +50,6 @@ public class VEEditor {
 
     public static void setOptConfig(int config) { sOptConfig = config; }
 
-    public static int getOptConfig() { return sOptConfig; }
-
     public int init(String[] videoPaths, String[] transitions, String[] audioPaths, VIDEO_RATIO ratio) {
         if (videoPaths == null || videoPaths.length == 0) return -100;
         mVideoPaths = videoPaths;
@@ -181,8 +179,6 @@ public class VEEditor {
         mComposerValues.put(node + ":" + key, value);
         return 0;
     }
-
-    public List<String> getComposerNodes() { return mComposerNodes; }
 
     public int[] addFilterEffectsWithTagSync(int[] startTimes, int[] endTimes, VEEffectFilterParam[] params) {
         if (params == null) return new int[0];

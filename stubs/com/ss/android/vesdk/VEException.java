@@ -11,5 +11,4 @@ public class VEException extends RuntimeException {
 
     public int getRetCd() { return mRetCd; }
 
-    public String getMsgDes() { return getMessage(); }
 }

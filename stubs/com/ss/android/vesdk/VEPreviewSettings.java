@@ -14,10 +14,7 @@ public class VEPreviewSettings {
 
     public VESize getRenderSize() { return mRenderSize; }
     public boolean isAsyncDetection() { return mAsyncDetection; }
-    public boolean isEnableAudioRecord() { return mEnableAudioRecord; }
     public boolean isEnableEGLImage() { return mEnableEGLImage; }
-    public boolean isEnableEffectRT() { return mEnableEffectRT; }
-    public boolean isEnable3buffer() { return mEnable3buffer; }
     public boolean isBlockRenderExit() { return mBlockRenderExit; }
 
     public static class Builder {

@@ -15,7 +15,6 @@ public class VEReactSettings {
     public String getReactVideoPath() { return mReactVideoPath; }
     public String getReactAudioPath() { return mReactAudioPath; }
     public float[] getReactionInitalRegion() { return mReactionInitalRegion; }
-    public void setReactionInitalRegion(float[] region) { mReactionInitalRegion = region; }
     public float[] getReactionPosMargin() { return mReactionPosMargin; }
     public void setReactionPosMargin(float[] margin) { mReactionPosMargin = margin; }
 }

@@ -24,13 +24,9 @@ public class VESDK {
 
     public static void setLogLevel(byte level) { sLogLevel = level; }
 
-    public static byte getLogLevel() { return sLogLevel; }
-
     public static void setEffectMaxMemoryCache(int max) { sEffectMaxMemoryCache = max; }
 
     public static void setEffectResourceFinder(AssetResourceFinder finder) { sResourceFinder = finder; }
-
-    public static AssetResourceFinder getEffectResourceFinder() { return sResourceFinder; }
 
     public static void setMaxRenderSize(int width, int height) {
         sMaxRenderWidth = width;
@@ -38,8 +34,6 @@ public class VESDK {
     }
 
     public static void setAB(VEAB ab) { sAB = ab; }
-
-    public static VEAB getAB() { return sAB; }
 
     public static void enableGLES3(boolean enable) { sGLES3 = enable; }
 

@@ -25,14 +25,7 @@ public class VESensorInfoHolder {
         mSensorMode = true;
     }
 
-    public synchronized void setHeading(double trueHeading, float[] quaternion, double timestamp) {
-        mTrueHeading = trueHeading;
-        if (quaternion != null) mQuaternion = quaternion.clone();
-        mRotationSensorTimestamp = timestamp;
-    }
-
     public boolean isSensorMode() { return mSensorMode; }
-    public void setSensorMode(boolean on) { mSensorMode = on; }
     public double getLatitude() { return mLatitude; }
     public double getLongitude() { return mLongitude; }
     public double getAccuracy() { return mAccuracy; }

@@ -27,19 +27,13 @@ public class VEVideoEncodeSettings {
 
     public VEVideoEncodeSettings(int usage) { mUsage = usage; }
 
-    public int getUsage() { return mUsage; }
     public VESize getVideoRes() { return mVideoRes; }
-    public int getRotate() { return mRotate; }
-    public COMPILE_TYPE getCompileType() { return mCompileType; }
     public ENCODE_BITRATE_MODE getBitrateMode() { return mBitrateMode; }
     public int getEncodeProfile() { return mEncodeProfile; }
     public int getBps() { return mBps; }
-    public int getFps() { return mFps; }
-    public int getGopSize() { return mGopSize; }
     public int getSwCRF() { return mSwCRF; }
     public int getSwQP() { return mSwQP; }
     public boolean isSupportHwEnc() { return mSupportHwEnc; }
-    public boolean isEnableRemuxVideo() { return mEnableRemuxVideo; }
     public boolean isOptRemuxWithCopy() { return mOptRemuxWithCopy; }
 
     public static class Builder {

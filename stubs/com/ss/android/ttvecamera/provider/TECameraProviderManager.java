@@ -16,8 +16,6 @@ public class TECameraProviderManager {
 
     public int getProviderType() { return mProviderType; }
 
-    public void setProviderType(int type) { mProviderType = type; }
-
     public void setSurfaceTexture(SurfaceTexture texture) {
         mSurfaceTexture = texture;
         mPreviewSurface = texture == null ? null : new Surface(texture);

@@ -29,9 +29,7 @@ public class EffectConfiguration {
     IJsonConverter jsonConverter;
 
     public String getPlatform() { return platform; }
-    public String getDeviceType() { return deviceType; }
     public String getAccessKey() { return accessKey; }
-    public String getAppID() { return appID; }
     public String getChannel() { return channel; }
     public String getSdkVersion() { return sdkVersion; }
     public String getAppVersion() { return appVersion; }

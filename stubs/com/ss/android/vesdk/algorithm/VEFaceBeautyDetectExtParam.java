@@ -5,5 +5,4 @@ public class VEFaceBeautyDetectExtParam {
     private boolean mUseV3Model;
 
     public boolean isUseV3Model() { return mUseV3Model; }
-    public void setUseV3Model(boolean v) { mUseV3Model = v; }
 }

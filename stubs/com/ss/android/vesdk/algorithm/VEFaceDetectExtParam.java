@@ -7,9 +7,7 @@ public class VEFaceDetectExtParam {
     private boolean mUseFastModel;
 
     public int getDectectIntervalTime() { return mDectectIntervalTime; }
-    public void setDectectIntervalTime(int v) { mDectectIntervalTime = v; }
     public boolean isImageMode() { return mImageMode; }
-    public void setImageMode(boolean v) { mImageMode = v; }
     public boolean isUseFastModel() { return mUseFastModel; }
     public void setUseFastModel(boolean v) { mUseFastModel = v; }
 }

@@ -6,7 +6,5 @@ public class VEHDRNetDetectExtParam {
     private String mModelPath;
 
     public boolean isUseExternalModel() { return mUseExternalModel; }
-    public void setUseExternalModel(boolean v) { mUseExternalModel = v; }
     public String getModelPath() { return mModelPath; }
-    public void setModelPath(String v) { mModelPath = v; }
 }

@@ -17,9 +17,7 @@ public class VEHandDetectExtParam {
     private int mHandDetectMaxNum = 1;
 
     public boolean getHandLowPowerMode() { return mHandLowPowerMode; }
-    public void setHandLowPowerMode(boolean v) { mHandLowPowerMode = v; }
     public Mode getMode() { return mMode; }
     public void setMode(Mode v) { mMode = v; }
     public int getHandDetectMaxNum() { return mHandDetectMaxNum; }
-    public void setHandDetectMaxNum(int v) { mHandDetectMaxNum = v; }
 }

@@ -15,8 +15,6 @@ public class TETextureCapturePipeline extends TECapturePipeline {
         mTextureId = textureId;
     }
 
-    public int getTextureId() { return mTextureId; }
-
     @Override
     public int getFrameType() { return 1; }
 }

@@ -12,8 +12,6 @@ public class VERecorderResManager {
         mWorkSpace = workSpace;
     }
 
-    public String getWorkSpace() { return mWorkSpace; }
-
     /** The segment folder under the workspace; made when missing. */
     public String getSegmentDirPath() {
         File dir = new File(mWorkSpace, "segments");

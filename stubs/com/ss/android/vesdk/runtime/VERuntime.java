@@ -40,5 +40,4 @@ public class VERuntime {
 
     public void enableNewRecorder(boolean enable) { mNewRecorder = enable; }
 
-    public boolean isNewRecorder() { return mNewRecorder; }
 }

@@ -18,7 +18,6 @@ public class ExceptionResult {
     }
 
     public int getErrorCode() { return errorCode; }
-    public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
     public String getMsg() { return msg; }
     public void setMsg(String msg) { this.msg = msg; }
     public Exception getException() { return exception; }

@@ -16,7 +16,5 @@ public class Host {
 
     public String getHost() { return host; }
 
-    public String getSchema() { return schema; }
-
     public String getItemName() { return schema + "://" + host; }
 }
