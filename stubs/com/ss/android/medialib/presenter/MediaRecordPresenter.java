@@ -124,11 +124,13 @@ public class MediaRecordPresenter {
     }
 
     public int concat(java.lang.String a0, java.lang.String a1, int a2, java.lang.String a3, java.lang.String a4) {
-        return 0;
+        return concat(a0, a1, a2, a3, a4, false);
     }
 
     public int concat(java.lang.String a0, java.lang.String a1, int a2, java.lang.String a3, java.lang.String a4, boolean a5) {
-        return 0;
+        // No encoder or muxer is here, so the recorded segments can't be joined into a video file.
+        android.util.Log.w("MediaRecordPresenter", "concat: no encoder, " + a0 + " not written");
+        return -1;
     }
 
     public void deleteLastFrag() {

@@ -252,5 +252,13 @@ public class VERecorderTest {
         assertTrue("segment " + segment, segment >= 30);
         assertEquals(segment, recorder.getEndFrameTime(), 1);
         assertEquals(-105, recorder.stopRecord());
+
+        // Joining the segments needs an encoder; its failure reaches the caller as a VEException.
+        try {
+            recorder.concat(0, "", "");
+            fail("concat without an encoder must fail");
+        } catch (VEException e) {
+            assertTrue(e.getRetCd() < 0);
+        }
     }
 }
