@@ -621,6 +621,10 @@ public class VERecorder {
         mRecorder.shotScreen(width, height, isMirro, keepPrev, cb);
     }
 
+    public void shotScreen(int width, int height, boolean isMirro, IBitmapShotScreenCallback cb, boolean veframe, IVEFrameShotScreenCallback frameCb) {
+        mRecorder.shotScreen(width, height, isMirro, cb, veframe, frameCb);
+    }
+
     public void shotScreen(int width, int height, boolean isMirro, boolean hasInternalOpts, IBitmapShotScreenCallback cb1, boolean keepPrev, IVEFrameShotScreenCallback cb2) {
 
         mRecorder.shotScreen(width, height, isMirro, hasInternalOpts, cb1, keepPrev, cb2);

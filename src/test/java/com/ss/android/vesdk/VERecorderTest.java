@@ -198,6 +198,28 @@ public class VERecorderTest {
         assertEquals(1440, decoded.getHeight());
         int pixel = decoded.getPixel(540, 720);
         assertTrue(Math.abs(Color.red(pixel) - 128) < 8);
+
+        // The plugin's picture path: a bitmap of the asked size, and the raw ARGB frame only when asked for.
+        final Bitmap[] shot = new Bitmap[1];
+        final VEFrame[] frame = new VEFrame[1];
+        VERecorder.IBitmapShotScreenCallback bitmapCallback = new VERecorder.IBitmapShotScreenCallback() {
+            @Override
+            public void onShotScreen(Bitmap bitmap, int ret) {
+                shot[0] = ret == 0 ? bitmap : null;
+            }
+        };
+        VERecorder.IVEFrameShotScreenCallback frameCallback = new VERecorder.IVEFrameShotScreenCallback() {
+            @Override
+            public void onShotScreen(VEFrame f, int ret) {
+                frame[0] = f;
+            }
+        };
+        recorder.shotScreen(600, 800, false, bitmapCallback, true, frameCallback);
+        assertEquals(600, shot[0].getWidth());
+        assertNull(frame[0]);
+        recorder.shotScreen(600, 800, true, bitmapCallback, true, frameCallback);
+        assertEquals(VEFrame.ETEPixelFormat.TEPixFmt_ARGB8, frame[0].getFormat());
+        assertEquals(800, frame[0].getHeight());
     }
 
     @Test
