@@ -10,6 +10,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.util.AndroidRuntimeException;
+import android.view.TextureView;
+import android.view.ViewGroup;
 
 import com.ss.android.ttve.model.VEFrame;
 import com.ss.android.ttvecamera.TEFocusSettings;
@@ -116,6 +119,35 @@ public class VERecorderTest {
             fail("init before VESDK.init must fail");
         } catch (VEException e) {
             assertEquals(-1, e.getRetCd());
+        }
+    }
+
+    @Test
+    public void previewRatioResizesTheViewAndRefusesMismatchedCaptureSizes() {
+        TextureView view = new TextureView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
+        VERecorder recorder = new VERecorder(workspace.getAbsolutePath(), context, view);
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+
+        recorder.setPreviewRatio(VEPreviewRadio.RADIO_1_1, new VESize(720, 960), null, null, 0, context);
+        assertEquals(screenWidth, view.getLayoutParams().width);
+        assertEquals((int) (screenWidth / 3F * 4), view.getLayoutParams().height);
+        assertEquals(VEPreviewRadio.RADIO_1_1.ordinal(), recorder.mRecorder.mPreviewRadioMode);
+
+        // A 9:16 preview needs a 9:16 capture size; a 3:4 one leaves everything as it was.
+        recorder.setPreviewRatio(VEPreviewRadio.RADIO_9_16, new VESize(720, 960), null, null, 0, context);
+        assertEquals(VEPreviewRadio.RADIO_1_1.ordinal(), recorder.mRecorder.mPreviewRadioMode);
+        assertEquals((int) (screenWidth / 3F * 4), view.getLayoutParams().height);
+
+        recorder.setPreviewRatio(VEPreviewRadio.RADIO_9_16, new VESize(720, 1280), null, null, 0, context);
+        assertEquals((int) (screenWidth / 9F * 16), view.getLayoutParams().height);
+        assertEquals(VEPreviewRadio.RADIO_9_16.ordinal(), recorder.mRecorder.mPreviewRadioMode);
+
+        VERecorder withoutView = new VERecorder(workspace.getAbsolutePath(), context);
+        try {
+            withoutView.setPreviewRatio(VEPreviewRadio.RADIO_1_1, new VESize(720, 960), null, null, 0, context);
+            fail("a recorder without a render view can't lay out a preview ratio");
+        } catch (AndroidRuntimeException expected) {
         }
     }
 
