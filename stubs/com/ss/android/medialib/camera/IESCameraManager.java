@@ -12,6 +12,8 @@ public class IESCameraManager {
 
     private IESCameraInterface mCamera;
     private CameraParams mParams;
+    private com.ss.android.medialib.presenter.CameraPreviewSizeInterface mPreviewSizeInterface;
+    private com.ss.android.medialib.presenter.CameraRotationInterface mRotationInterface;
 
     public static IESCameraManager getInstance() {
         return INSTANCE;
@@ -135,21 +137,21 @@ public class IESCameraManager {
     public void setBodyBeautyLevel(int a0) {
     }
 
-    public void setCameraPreviewSizeInterface(com.ss.android.vesdk.IESurfaceVideoRecorder a0) {
+    public void setCameraPreviewSizeInterface(com.ss.android.medialib.presenter.CameraPreviewSizeInterface previewSizeInterface) {
+        mPreviewSizeInterface = previewSizeInterface;
     }
 
-    public void setCameraPreviewSizeInterface(Object a0) {
-    }
-
-    public void setCameraRotationInterface(com.ss.android.vesdk.IESurfaceVideoRecorder a0) {
-    }
-
-    public void setCameraRotationInterface(Object a0) {
+    public void setCameraRotationInterface(com.ss.android.medialib.presenter.CameraRotationInterface rotationInterface) {
+        mRotationInterface = rotationInterface;
     }
 
     public void start(android.content.Context a0) {
     }
 
+    /** Tells the recorder the camera's current orientation. */
     public void updateCameraOrientation() {
+        if (mCamera != null && mRotationInterface != null) {
+            mRotationInterface.onCameraRotationChanged(mCamera.getOrientationDegrees());
+        }
     }
 }
