@@ -44,6 +44,13 @@ public class MediaRecordPresenter {
     private android.graphics.SurfaceTexture mSurfaceTexture;
     private com.ss.android.medialib.camera.ImageFrame mLastFrame;
     private boolean mPlaying;
+    private com.ss.android.medialib.FaceBeautyInvoker.OnPreviewRadioListener mPreviewRadioListener;
+    private int mPreviewRadioMode;
+
+    /** Type 1 of the preview radio listener: the first frame of the current ratio is on screen. */
+    private void reportFirstFrame() {
+        if (mPreviewRadioListener != null) mPreviewRadioListener.onInfo(mPreviewRadioMode, 1);
+    }
     private boolean mRecording;
     private long mRecordStartNs;
     private long mLastSegmentUs;
@@ -104,6 +111,9 @@ public class MediaRecordPresenter {
     }
 
     public void changePreviewRadioMode(int a0) {
+        mPreviewRadioMode = a0;
+        // The next frame drawn in the new ratio is reported as the first frame on screen.
+        if (mPlaying) reportFirstFrame();
     }
 
     public int changeRecordMode(java.lang.Runnable a0) {
@@ -537,6 +547,7 @@ public class MediaRecordPresenter {
     }
 
     public void setPreviewRadioListener(com.ss.android.medialib.FaceBeautyInvoker.OnPreviewRadioListener a0) {
+        mPreviewRadioListener = a0;
     }
 
     public void setPreviewSizeRatio(float a0, int a1, int a2) {
@@ -735,6 +746,7 @@ public class MediaRecordPresenter {
         if (mNativeInitListener != null) {
             mNativeInitListener.onNativeInitCallBack(0);
         }
+        reportFirstFrame();
         return 0;
     }
 

@@ -91,8 +91,18 @@ public class VERecorderTest {
         VERecorder recorder = newRecorder();
         assertEquals(0, init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_FRONT));
         assertTrue(cameraEvents.isEmpty());
+        final List<String> radioInfo = new ArrayList<>();
+        recorder.setPreviewRadioListener(new VERecorder.VEPreviewRadioListener() {
+            @Override
+            public void onInfo(VEPreviewRadio radio, int info) {
+                radioInfo.add(radio + ":" + info);
+            }
+        });
 
         recorder.startPreview(null);
+        assertEquals(1, radioInfo.size());
+        assertEquals(VEPreviewRadio.values()[recorder.mRecorder.mPreviewRadioMode] + ":" + VERecorder.VEPreviewRadioListener.FIRST_FRAME_ON_SCREEN,
+                radioInfo.get(0));
 
         assertEquals(1, nativeInits.size());
         assertEquals(0, (int) nativeInits.get(0));
