@@ -10,6 +10,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.util.AndroidRuntimeException;
+import android.view.TextureView;
+import android.view.ViewGroup;
 
 import com.ss.android.ttve.model.VEFrame;
 import com.ss.android.ttvecamera.TEFocusSettings;
@@ -88,8 +91,18 @@ public class VERecorderTest {
         VERecorder recorder = newRecorder();
         assertEquals(0, init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_FRONT));
         assertTrue(cameraEvents.isEmpty());
+        final List<String> radioInfo = new ArrayList<>();
+        recorder.setPreviewRadioListener(new VERecorder.VEPreviewRadioListener() {
+            @Override
+            public void onInfo(VEPreviewRadio radio, int info) {
+                radioInfo.add(radio + ":" + info);
+            }
+        });
 
         recorder.startPreview(null);
+        assertEquals(1, radioInfo.size());
+        assertEquals(VEPreviewRadio.values()[recorder.mRecorder.mPreviewRadioMode] + ":" + VERecorder.VEPreviewRadioListener.FIRST_FRAME_ON_SCREEN,
+                radioInfo.get(0));
 
         assertEquals(1, nativeInits.size());
         assertEquals(0, (int) nativeInits.get(0));
@@ -116,6 +129,35 @@ public class VERecorderTest {
             fail("init before VESDK.init must fail");
         } catch (VEException e) {
             assertEquals(-1, e.getRetCd());
+        }
+    }
+
+    @Test
+    public void previewRatioResizesTheViewAndRefusesMismatchedCaptureSizes() {
+        TextureView view = new TextureView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
+        VERecorder recorder = new VERecorder(workspace.getAbsolutePath(), context, view);
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+
+        recorder.setPreviewRatio(VEPreviewRadio.RADIO_1_1, new VESize(720, 960), null, null, 0, context);
+        assertEquals(screenWidth, view.getLayoutParams().width);
+        assertEquals((int) (screenWidth / 3F * 4), view.getLayoutParams().height);
+        assertEquals(VEPreviewRadio.RADIO_1_1.ordinal(), recorder.mRecorder.mPreviewRadioMode);
+
+        // A 9:16 preview needs a 9:16 capture size; a 3:4 one leaves everything as it was.
+        recorder.setPreviewRatio(VEPreviewRadio.RADIO_9_16, new VESize(720, 960), null, null, 0, context);
+        assertEquals(VEPreviewRadio.RADIO_1_1.ordinal(), recorder.mRecorder.mPreviewRadioMode);
+        assertEquals((int) (screenWidth / 3F * 4), view.getLayoutParams().height);
+
+        recorder.setPreviewRatio(VEPreviewRadio.RADIO_9_16, new VESize(720, 1280), null, null, 0, context);
+        assertEquals((int) (screenWidth / 9F * 16), view.getLayoutParams().height);
+        assertEquals(VEPreviewRadio.RADIO_9_16.ordinal(), recorder.mRecorder.mPreviewRadioMode);
+
+        VERecorder withoutView = new VERecorder(workspace.getAbsolutePath(), context);
+        try {
+            withoutView.setPreviewRatio(VEPreviewRadio.RADIO_1_1, new VESize(720, 960), null, null, 0, context);
+            fail("a recorder without a render view can't lay out a preview ratio");
+        } catch (AndroidRuntimeException expected) {
         }
     }
 
@@ -198,6 +240,28 @@ public class VERecorderTest {
         assertEquals(1440, decoded.getHeight());
         int pixel = decoded.getPixel(540, 720);
         assertTrue(Math.abs(Color.red(pixel) - 128) < 8);
+
+        // The plugin's picture path: a bitmap of the asked size, and the raw ARGB frame only when asked for.
+        final Bitmap[] shot = new Bitmap[1];
+        final VEFrame[] frame = new VEFrame[1];
+        VERecorder.IBitmapShotScreenCallback bitmapCallback = new VERecorder.IBitmapShotScreenCallback() {
+            @Override
+            public void onShotScreen(Bitmap bitmap, int ret) {
+                shot[0] = ret == 0 ? bitmap : null;
+            }
+        };
+        VERecorder.IVEFrameShotScreenCallback frameCallback = new VERecorder.IVEFrameShotScreenCallback() {
+            @Override
+            public void onShotScreen(VEFrame f, int ret) {
+                frame[0] = f;
+            }
+        };
+        recorder.shotScreen(600, 800, false, bitmapCallback, true, frameCallback);
+        assertEquals(600, shot[0].getWidth());
+        assertNull(frame[0]);
+        recorder.shotScreen(600, 800, true, bitmapCallback, true, frameCallback);
+        assertEquals(VEFrame.ETEPixelFormat.TEPixFmt_ARGB8, frame[0].getFormat());
+        assertEquals(800, frame[0].getHeight());
     }
 
     @Test
@@ -252,5 +316,13 @@ public class VERecorderTest {
         assertTrue("segment " + segment, segment >= 30);
         assertEquals(segment, recorder.getEndFrameTime(), 1);
         assertEquals(-105, recorder.stopRecord());
+
+        // Joining the segments needs an encoder; its failure reaches the caller as a VEException.
+        try {
+            recorder.concat(0, "", "");
+            fail("concat without an encoder must fail");
+        } catch (VEException e) {
+            assertTrue(e.getRetCd() < 0);
+        }
     }
 }
