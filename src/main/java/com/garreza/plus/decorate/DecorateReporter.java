@@ -1,6 +1,6 @@
 package com.garreza.plus.decorate;
 
-import com.garreza.sweet.common.storage.SettingStorage;
+import com.garreza.sweet.common.storage.KeyValueStore;
 
 public class DecorateReporter {
 
@@ -12,7 +12,7 @@ public class DecorateReporter {
      * True when setting 20001 is 1. A missing value also counts as 1.
      */
     private static boolean isAutoSaveEnabled() {
-        return SettingStorage.getInstance().getInt(20001, 1) == 1;
+        return KeyValueStore.getInstance().getInt(20001, 1) == 1;
     }
 
     static void trackEvent(String value, int eventId, boolean flag, String text) {

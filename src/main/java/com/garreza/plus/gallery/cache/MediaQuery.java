@@ -12,7 +12,7 @@ import com.garreza.plus.gallery.cache.MediaModel.AlbumItem;
 import com.garreza.plus.gallery.cache.MediaModel.MediaItem;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.IOUtil;
-import com.garreza.sweet.common.permission.PermissionUtils;
+import com.garreza.sweet.common.permission.PermissionManager;
 import com.garreza.sweet.common.event.ScanCompleteEvent;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.utils.Logger2;
@@ -92,7 +92,7 @@ public class MediaQuery extends BroadcastReceiver implements MediaQueryApi
     private void scanOnce()
     {
         //check if WRITE_EXTERNAL_STORAGE is granted
-        if (PermissionUtils.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (PermissionManager.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             return;
 
         if(scanning.compareAndSet(false, true))

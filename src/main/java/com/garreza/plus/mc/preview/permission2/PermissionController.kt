@@ -16,7 +16,7 @@ import com.garreza.plus.uimodule.widget.MicPermissionDialog
 import com.garreza.plus.uimodule.widget.RationaleDialog
 import com.garreza.sweet.common.core.AppContextHolder
 import com.garreza.sweet.common.event.RequestPhoneStateEvent as PhoneStateEvent
-import com.garreza.sweet.common.utils.AppSettings
+import com.garreza.sweet.common.permission.PermissionManager as AppSettings
 import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.sdk.event.EventCenter
 import com.garreza.sweet.sdk.utils.Logger2
