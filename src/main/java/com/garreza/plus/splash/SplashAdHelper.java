@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.garreza.plus.libadvertisement.R;
-import com.garreza.sweet.common.app.AppNameProvider;
+import com.garreza.sweet.common.config.AppConfig;
 import com.garreza.sweet.common.compatibility.DeviceInfo;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.app.AppContextHolder;
@@ -45,7 +45,7 @@ public class SplashAdHelper {
     private static final String PRIMARY_BASE_URL = "https://ads.example";
     private static final String i18n_BASE_URL = "https://ads-intl.example";
     private static final boolean DEBUG = false;
-    public static final String APP_NAME = AppNameProvider.getOverseasAppTag();
+    public static final String APP_NAME = AppConfig.getOverseasAppTag();
     static final String UMENG_CATEGORY = "umeng";
     private String KEY_DEVICE_ID = "key_device_id";
     private String KEY_INSTALL_ID = "key_install_id";

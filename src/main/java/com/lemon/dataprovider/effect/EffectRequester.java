@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.cache.CacheFactory;
 import com.garreza.sweet.common.filestorage.IOUtil;
-import com.garreza.sweet.common.net.http.HttpManager;
+import com.garreza.sweet.common.http.network.NetworkManager;
 import com.garreza.sweet.common.task.DownloadCallback;
 import com.garreza.sweet.common.task.TaskSchedulerHolder;
 import com.garreza.sweet.sdk.utils.Logger2;
@@ -146,8 +146,8 @@ class EffectRequester implements DownloadCallback {
     private void checkMd5(String md5, String rmd5, long resourceId, String url, boolean result) {
         if (!matchesMd5(md5, rmd5)) {
             EffectRequestReport
-                    .reportMd5Exception(resourceId, url, HttpManager.getInstance().execute(
-                            HttpManager.getInstance().createOkHttpClient(null, null), url),
+                    .reportMd5Exception(resourceId, url, NetworkManager.getInstance().execute(
+                            NetworkManager.getInstance().createOkHttpClient(null, null), url),
                             md5, rmd5, result);
             Logger2.info(TAG,
                     "check md5 failure, md5 : " + md5 + " downloadMd5 : " + rmd5);

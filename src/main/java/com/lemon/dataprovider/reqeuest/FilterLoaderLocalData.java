@@ -2,7 +2,7 @@ package com.lemon.dataprovider.reqeuest;
 
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.filestorage.IOUtil;
-import com.garreza.sweet.common.resource.ResourceManager;
+import com.garreza.sweet.common.cache.CacheFactory;
 import com.garreza.sweet.sdk.state.StateMachine;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.IEffectInfo;
@@ -115,7 +115,7 @@ public class FilterLoaderLocalData {
             }
 
             Map<String, ArrayList<MResFileReaderBase.FileItem>> fileItems = null;
-            InputStream inZip = ResourceManager.openStream(ResourceManager.getStore(), zipKey, null);
+            InputStream inZip = CacheFactory.openStream(CacheFactory.getResourceCache(), zipKey, null);
 
             try {
                 // This first pass only lists the zip; a null result aborts before any extraction.
@@ -134,7 +134,7 @@ public class FilterLoaderLocalData {
 
             // The stream is opened again because the listing pass consumed and closed the first
             // one.
-            inZip = ResourceManager.openStream(ResourceManager.getStore(), zipKey, null);
+            inZip = CacheFactory.openStream(CacheFactory.getResourceCache(), zipKey, null);
             if (inZip != null) {
                 try {
                     MResFileReaderBase.extractFileFromZipNormal(inZip, mTmpContWrapPath);
@@ -172,8 +172,8 @@ public class FilterLoaderLocalData {
 
         String url = mUrlPrefix + mFilterInfo.getLocalZipName();
         String zipKey = IOUtil.md5(url);
-        if (ResourceManager.contains(ResourceManager.getStore(), zipKey)) {
-            ResourceManager.getStore().remove(zipKey);
+        if (CacheFactory.isCached(CacheFactory.getResourceCache(), zipKey)) {
+            CacheFactory.getResourceCache().remove(zipKey);
         }
 
         return true;
@@ -231,7 +231,7 @@ public class FilterLoaderLocalData {
         boolean isSuccess = false;
         try {
             inputStream = AppContextHolder.getInstance().getContext().getResources().getAssets().open(mFilterInfo.getLocalZipName());
-            ResourceManager.saveStream(inputStream, ResourceManager.getStore(), zipKey, false);
+            CacheFactory.copyStreamToCache(inputStream, CacheFactory.getResourceCache(), zipKey, false);
             isSuccess = true;
 
         } catch (IOException e) {

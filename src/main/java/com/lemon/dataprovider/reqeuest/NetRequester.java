@@ -6,7 +6,7 @@ import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
 import com.garreza.sweet.common.app.AppContextHolder;
-import com.garreza.sweet.common.net.ServerUrl;
+import com.garreza.sweet.common.url.ServerUrl;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.bytedance.common.utility.NetworkUtils;
 import com.lemon.dataprovider.BeautyEffectManager;

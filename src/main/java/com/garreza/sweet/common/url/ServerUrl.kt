@@ -90,6 +90,9 @@ class ServerUrl {
 
         fun getResourceRoot(): String = getGraffitiUrl()
 
+        /** The effect and filter resource list the data provider requests. */
+        fun getRequestUrl(): String = getBeautyFilterUrl()
+
         /** The settings service's host (its path is added by TtSettingsUrls). */
         fun getBaseUrl(): String = "https://api3.app.example"
 
