@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.lm.components.npth.NpthConfig;
+import com.lm.components.npth.NpthServiceImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -16,9 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -54,10 +54,14 @@ public class CrashMonitoringTest {
             final Throwable[] handedOn = new Throwable[1];
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
             final List<g_2> told = new ArrayList<>();
-            l.a(context, new Params(), false, false, false);
-            l.FX().cJ("http://127.0.0.1:" + server.getAddress().getPort() + "/crash");
-            l.c((type, stack, thread) -> told.add(type), g_2.ALL);
-            l.FU();
+            // As SlardarModuleInit starts it.
+            NpthServiceImpl npth = NpthServiceImpl.Companion.getInstance();
+            npth.init(context, new NpthConfig(1234, 100, "5", "1.0", "local", "1", "9876", "7", "s-1", false));
+            npth.getConfigManager().cJ("http://127.0.0.1:" + server.getAddress().getPort() + "/crash");
+            npth.registerCrashCallback((type, stack, thread) -> told.add(type), g_2.ALL);
+            npth.stopCrashMonitoring();
+            npth.startCrashMonitoring();
+            npth.enableCrashCapture();
 
             IllegalStateException boom = new IllegalStateException("boom at start");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
@@ -82,11 +86,11 @@ public class CrashMonitoringTest {
             for (int i = 0; i < 100 && !config.exists(); i++) {
                 Thread.sleep(50);
             }
-            assertTrue(new String(Files.readAllBytes(config.toPath()), "UTF-8").contains("\"aid\":\"1234\""));
+            assertTrue(new String(Files.readAllBytes(config.toPath()), "UTF-8").contains("\"aid\":1234"));
 
             // An error report goes to the log collect address.
-            l.FX().cL("http://127.0.0.1:" + server.getAddress().getPort() + "/log");
-            l.cl("bad state");
+            npth.getConfigManager().cL("http://127.0.0.1:" + server.getAddress().getPort() + "/log");
+            npth.reportError("bad state");
             for (int i = 0; i < 100 && bodies.size() < 2; i++) {
                 Thread.sleep(50);
             }
@@ -99,41 +103,6 @@ public class CrashMonitoringTest {
             l.FV();
             Thread.setDefaultUncaughtExceptionHandler(original);
             server.stop(0);
-        }
-    }
-
-    static class Params implements i_2 {
-        @Override
-        public List<String> FQ() {
-            return new ArrayList<>();
-        }
-
-        @Override
-        public Map<String, Integer> FP() {
-            return new HashMap<>();
-        }
-
-        @Override
-        public long getUserId() {
-            return 7;
-        }
-
-        @Override
-        public String getDeviceId() {
-            return "9876";
-        }
-
-        @Override
-        public Map<String, Object> BL() {
-            Map<String, Object> map = new HashMap<>();
-            map.put("aid", "1234");
-            map.put("version_code", "5");
-            return map;
-        }
-
-        @Override
-        public String getSessionId() {
-            return "s-1";
         }
     }
 }
