@@ -27,4 +27,22 @@ public interface Monitor {
     void recordError(@NonNull String tag);
 
     void recordEvent(@NonNull String tag);
+
+    // The names some callers time their work by; they mark the start and end of the tag.
+
+    default void startTrace(@NonNull String tag) {
+        markStart(tag);
+    }
+
+    default void endTrace(@NonNull String tag) {
+        markEnd(tag);
+    }
+
+    default void startTiming(@NonNull String tag) {
+        markStart(tag);
+    }
+
+    default void endTiming(@NonNull String tag) {
+        markEnd(tag);
+    }
 }

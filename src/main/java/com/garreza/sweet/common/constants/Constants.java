@@ -611,6 +611,14 @@ public class Constants {
     public static final String FACEU_DIR = sdPath + "/FaceU/FaceU";
     public static final String USER_ROOT_DIR = beautyDir + "/user";
     public static final String USER_DATA_DIR = USER_ROOT_DIR;
+    /** The app's data folder, and where older versions kept it (moved over on first start). */
+    public static final String DATA_PATH = beautyDir;
+    public static final String LEGACY_DATA_PATH = sdPath + "/Beauty";
+
+    /** Deep links into the app use the app's own scheme. */
+    public interface DeepLink {
+        String SCHEME = AppConfig.getScheme();
+    }
 
     public static final String brushCoverDir = beautyDir + "/brush_cover_file_dir";
 

@@ -207,6 +207,11 @@ public class ScreenUtils {
         return System.currentTimeMillis();
     }
 
+    /** True on a device with a display cutout (notch) or a configured top inset. */
+    public static boolean isNotchDevice(Context context) {
+        return DeviceUtils.getTopInsetHeight(context) > 0;
+    }
+
     public static long getCurrentTime() {
         return currentTimeMillis();
     }

@@ -89,6 +89,10 @@ public class AccountStorage {
         return getSessionStorage();
     }
 
+    public ImgInfoStorage getImgMsgStorage() {
+        return getPrivacyStorage();
+    }
+
     /**
      * Created on first use with the current dbHelper, so call this only after login().
      */

@@ -42,6 +42,13 @@ public class StorageAvailability {
     }
 
     /**
+     * Whether the app may keep user data (launch links and the like): not in guest mode.
+     */
+    public static boolean isAvailable() {
+        return !isGuestMode();
+    }
+
+    /**
      * 判断是否游客模式
      */
     public static boolean isGuestMode() {
