@@ -111,7 +111,7 @@ object HttpApi {
     fun newRetrofitBuilder(url: String) =
         Retrofit.Builder().baseUrl(url)
             .addCallAdapterFactory(CallAdapterFactoryWrapper(RxJava2CallAdapterFactory.createAsync()))
-            .addConverterFactory(retrofit2.b.a.a_2.cjL())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
 
     /**
      * Built on first use; the cache directory is created then.
