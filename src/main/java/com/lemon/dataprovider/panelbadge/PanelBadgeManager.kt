@@ -6,7 +6,7 @@ import android.os.Looper
 import com.garreza.sweet.common.core.AppContextHolder
 import com.garreza.sweet.common.filestorage.ScreenUtils
 import com.garreza.sweet.sdk.utils.Logger2
-import com.lemon.dataprovider.util.CacheExpiry
+import com.lemon.dataprovider.util.isFresh
 import java.util.LinkedHashMap
 import java.util.Observable
 
@@ -39,7 +39,7 @@ class PanelBadgeManager : Observable() {
         val core = AppContextHolder.getCore()
         // A stored flag counts only when the core is ready and its timestamp is still fresh;
         // otherwise false.
-        if (core.isCoreReady && CacheExpiry.isFresh(time!!)) {
+        if (core.isCoreReady && isFresh(time!!)) {
             return prefs?.isShown(type.toString())!!
         }
         return false
@@ -76,7 +76,7 @@ class PanelBadgeManager : Observable() {
     }
 
     fun recordPose(poseType: Long, time: Long, id: Long) {
-        if (CacheExpiry.isFresh(time)) {
+        if (isFresh(time)) {
             val lastId = prefs?.getId(poseType.toString())
             // Repeating the last id is ignored, so replaying an event never re-shows a cleared
             // badge.
@@ -117,7 +117,7 @@ class PanelBadgeManager : Observable() {
             // These types never produce a badge and are dropped before any preference is read.
             3, 18, 20 -> return
         }
-        if (CacheExpiry.isFresh(time)) {
+        if (isFresh(time)) {
             val lastId = prefs?.getId(id2.toString())
             if (lastId != null && lastId == id) {
                 Logger2.i(TAG, "oh,my god,the same id:$id has published")
@@ -353,7 +353,7 @@ class PanelBadgeManager : Observable() {
         val record = recordPool.take()
         record.key = key
         record.show = visible
-        record.setSource(source)
+        record.source = source
         return record
     }
 
