@@ -376,7 +376,7 @@ public class UploadLogProcessor {
         public void onAuthFailed(String fileSvrPath) {
             final String message = String.format("[%s] upload log token overdue, fileSvrPath:%s",
                     ScreenUtils.formatDateTime(System.currentTimeMillis() / 1000), fileSvrPath);
-            AppContextHolder.getInstance().getSettings().addLog(message);
+            AppContextHolder.getInstance().getSettings().addMessage(message);
             onSuccess(fileSvrPath);
         }
 
@@ -384,7 +384,7 @@ public class UploadLogProcessor {
         public void onFailure(String fileSvrPath) {
             final String message = String.format("[%s] upload log failed, fileSvrPath:%s",
                     ScreenUtils.formatDateTime(System.currentTimeMillis() / 1000), fileSvrPath);
-            AppContextHolder.getInstance().getSettings().addLog(message);
+            AppContextHolder.getInstance().getSettings().addMessage(message);
             dispatchAction(FAILED);
         }
     };
