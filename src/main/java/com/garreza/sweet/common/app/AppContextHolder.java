@@ -432,6 +432,11 @@ public final class AppContextHolder {
         return storageCache != null;
     }
 
+    /** The signed-in account's storages (the same as getStorageCache). */
+    public AccountStorage getAccount() {
+        return storageCache;
+    }
+
     public AudioStorage getAudioResCache() {
         return audioResCache;
     }

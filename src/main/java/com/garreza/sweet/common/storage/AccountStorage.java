@@ -93,6 +93,11 @@ public class AccountStorage {
         return getPrivacyStorage();
     }
 
+    /** The signed-in user's key-value preferences (user_kv_config). */
+    public KVUserConfigStorage getPreferences() {
+        return msgStorage;
+    }
+
     /**
      * Created on first use with the current dbHelper, so call this only after login().
      */
