@@ -615,6 +615,9 @@ public class Constants {
     public static final String DATA_PATH = beautyDir;
     public static final String LEGACY_DATA_PATH = sdPath + "/Beauty";
 
+    /** The cache folder whose files may be deleted at any time. */
+    public static final String VOLATILE_CACHE_DIR = volatileCacheDir;
+
     /** Deep links into the app use the app's own scheme. */
     public interface DeepLink {
         String SCHEME = AppConfig.getScheme();

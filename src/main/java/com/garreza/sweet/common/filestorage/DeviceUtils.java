@@ -16,4 +16,9 @@ public class DeviceUtils {
         }
         return WindowUtils.getNotchHeight(context);
     }
+
+    /** The height of the screen's top cutout (notch), 0 without one. */
+    public static int getNotchHeight(Context context) {
+        return getTopInsetHeight(context);
+    }
 }

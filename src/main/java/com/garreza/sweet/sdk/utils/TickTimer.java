@@ -65,6 +65,16 @@ public class TickTimer extends Handler {
         return this.stopped;
     }
 
+    /** The name some callers use for startRepeating. */
+    public void start(long delay, long interval) {
+        startRepeating(delay, interval);
+    }
+
+    /** The name some callers use for stopTimer. */
+    public void stop() {
+        stopTimer();
+    }
+
     public interface TickListener {
         void onTick();
     }
