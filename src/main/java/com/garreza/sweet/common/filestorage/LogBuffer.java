@@ -32,4 +32,13 @@ public class LogBuffer {
         }
         return sb.toString();
     }
+
+    /** The names the log upload and the debug console use for addMessage and getMessagesText. */
+    public void addLog(String msg) {
+        addMessage(msg);
+    }
+
+    public String getLastErrorLog() {
+        return getMessagesText();
+    }
 }
