@@ -3,7 +3,7 @@ package com.garreza.plus.uimodule.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.garreza.plus.uimodule.model.FragmentRequest;
+import com.garreza.plus.uimodule.prompt.FragmentRequest;
 
 /**
  * Start operations. The callback variants deliver the result to that callback by request code.

@@ -16,7 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.garreza.plus.uimodule.R;
-import com.garreza.plus.uimodule.model.FragmentRequest;
+import com.garreza.plus.uimodule.prompt.FragmentRequest;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.sdk.constants.BundleKeys;
 import com.garreza.sweet.sdk.utils.Logger2;
@@ -386,7 +386,7 @@ public abstract class FuFragment extends Fragment implements ICommonTips, Fragme
     }
 
     public void startFragmentForResult(int requestCode, FragmentRequest request) {
-        startFragmentForResult(requestCode, request.getFragment(), request.getParams());
+        startFragmentForResult(requestCode, request.getFragmentClass(), request.getParams());
     }
 
     public void startFragment(Fragment fragment) {
@@ -548,7 +548,7 @@ public abstract class FuFragment extends Fragment implements ICommonTips, Fragme
         // arrives overwrites the earlier callback.
         FragmentResultCallback callback = resultCallbacks.get(requestCode);
         if (callback != null) {
-            callback.onResult(requestCode, resultCode, args, data);
+            callback.onFragmentFinish(requestCode, resultCode, args, data);
             resultCallbacks.remove(requestCode);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.garreza.plus.uimodule.R;
-import com.garreza.plus.uimodule.utils.StatusBarUtils;
+import com.garreza.plus.uimodule.statusbar.StatusBarUtils;
 import com.garreza.plus.uimodule.widget.TipsView;
 import com.garreza.sweet.common.filestorage.DeviceUtils;
 import com.garreza.sweet.common.timing.TraceLog;
