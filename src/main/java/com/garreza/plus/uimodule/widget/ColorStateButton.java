@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import com.garreza.plus.uimodule.R;
 
-public class ColorStateButton extends android.support.v7.widget.h {
+public class ColorStateButton extends android.support.v7.widget.AppCompatButton {
 
     // Default colors
     private final int unsetColor = -1;

@@ -3,7 +3,7 @@ package com.garreza.plus.uimodule.widget;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
-import android.support.v7.widget.w;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  * 功能描述：Tip消息
  */
 
-public class TipView extends w {
+public class TipView extends AppCompatTextView {
     private static final long HIDE_DELAY_MS = 2500;
     private Runnable hideRunnable;
 

@@ -2,14 +2,14 @@ package com.garreza.plus.uimodule.view.common;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.garreza.plus.uimodule.R;
 
 @SuppressWarnings("unused")
-public class CommonButton extends h {
+public class CommonButton extends AppCompatButton {
     float normalAlpha = 1.0f; // 正常状态透明度
     float defaultPressAlpha = 0.5f; // 默认按下透明度
     float mAlpha;
