@@ -1,18 +1,17 @@
 // Stand-in for the common utility SDK's StringUtils (garbled name u; outside SDK, not served):
-// emptiness and the reversible XOR-hex encoding the SDK uses for values it puts on the clipboard.
+// emptiness, and a plain hex form (of the UTF-8 bytes) for the values the app keeps on the clipboard.
 package com.bytedance.common.utility;
 
 import java.nio.charset.Charset;
 
 public class u {
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private static final int KEY = 5;
 
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
 
-    /** Encodes: each UTF-8 byte XOR 5, as two hex digits. */
+    /** Each UTF-8 byte as two hex digits. */
     public static String bV(String s) {
         if (s == null) {
             return null;
@@ -20,7 +19,7 @@ public class u {
         byte[] bytes = s.getBytes(UTF8);
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
-            sb.append(String.format("%02x", (b ^ KEY) & 0xff));
+            sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();
     }
@@ -33,7 +32,7 @@ public class u {
         byte[] bytes = new byte[s.length() / 2];
         try {
             for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) (Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16) ^ KEY);
+                bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
             }
         } catch (NumberFormatException e) {
             return null;
