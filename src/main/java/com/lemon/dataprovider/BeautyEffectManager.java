@@ -268,7 +268,7 @@ public class BeautyEffectManager extends EffectPublisher implements BeautyEffect
      * getBeautyHistory has run once.
      */
     @Override
-    public IEffectInfo getEffectById(long resourceId) {
+    public IEffectInfo getEffectInfoById(long resourceId) {
         IEffectInfo effectInfo = EffectFactory.getInstance().getEffectInfo(resourceId);
         return effectInfo;
     }

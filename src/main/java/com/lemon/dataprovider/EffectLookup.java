@@ -7,4 +7,8 @@ interface EffectLookup {
 
     IEffectInfo getEffectInfoById(long resourceId);
 
+    default IEffectInfo getEffectById(long resourceId) {
+        return getEffectInfoById(resourceId);
+    }
+
 }

@@ -201,7 +201,7 @@ public class EffectProvider extends ProviderBase
         CompositeEffectInfo compositeEffectInfo = (CompositeEffectInfo) effectInfo;
 
         // 获取最新的 Param
-        String rootPath = RequesterHelper.getResourceDir(0, effectInfo.getResourceId()) + "/";
+        String rootPath = RequesterHelper.buildResourcePath(0, effectInfo.getResourceId()) + "/";
 
         EffectParam newParam = new EffectParam(rootPath, paramsData);
 
@@ -345,11 +345,11 @@ public class EffectProvider extends ProviderBase
             return;
         }
 
-        LockedParam param;
+        EffectLockParm param;
         if (effectInfo.getLockParam() != null
                 && effectInfo instanceof CompositeEffectInfo) {
 
-            param = LockParam.parse(effectInfo.getLockParam().getRawParam());
+            param = LockParam.parse(effectInfo.getLockParam().getParamStr());
             if (param.type() != 2) {
                 param.setLocked(false);
                 ((CompositeEffectInfo) effectInfo).setLockParam(param);

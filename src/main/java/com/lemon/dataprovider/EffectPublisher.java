@@ -63,6 +63,20 @@ abstract class EffectPublisher implements ListenerRegistry {
         });
     }
 
+    void notifyEffectChanged(IEffectInfo info) {
+        notifyEffectUpdated(info);
+    }
+
+    /**
+     * Drops every registered listener.
+     */
+    public void release() {
+        synchronized (this) {
+            if (listeners != null)
+                listeners.clear();
+        }
+    }
+
     public void notifyChanged(final int type, final long patchId) {
         notifyChangedWithExtra(type, patchId, 0);
     }

@@ -107,7 +107,7 @@ public class EffectRepository extends EffectPublisher implements MakeupSource {
     }
 
     @Override
-    public IEffectInfo getEffectById(long resourceId) {
+    public IEffectInfo getEffectInfoById(long resourceId) {
         return EffectFactory.getInstance().getEffectInfo(resourceId);
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("LockParam")
+
 package com.lemon.dataprovider
 
 import com.alibaba.fastjson.JSONObject

@@ -74,7 +74,7 @@ public class MakeupEffectManager extends EffectPublisher implements CategorySour
      * Looks the effect up in EffectFactory, not in the lists held here.
      */
     @Override
-    public IEffectInfo getEffectById(long resourceId) {
+    public IEffectInfo getEffectInfoById(long resourceId) {
         return EffectFactory.getInstance().getEffectInfo(resourceId);
     }
 

@@ -830,7 +830,7 @@ public class EffectDaoImpl implements EffectDao {
         }
 
         if (info.getLockParam() != null) {
-            entity.setLockParam(info.getLockParam().serialize());
+            entity.setLockParam(info.getLockParam().getParamStr());
         }
 
         entity.setTouchable(info.isTouchable());

@@ -5,8 +5,8 @@ import android.support.annotation.DrawableRes;
 import com.lemon.dataprovider.BaseEffectInfo;
 import com.lemon.dataprovider.EffectIcons;
 import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.dataprovider.LockDefinition;
-import com.lemon.dataprovider.LockParam;
+import com.lemon.dataprovider.EffectLockParm;
+import com.lemon.dataprovider.EffectLockInfo;
 import com.lemon.dataprovider.ParamSource;
 import com.lemon.dataprovider.effect.CompositeEffectInfo;
 
@@ -107,7 +107,7 @@ public class LocalEffectInfo extends BaseEffectInfo implements CompositeEffectIn
     }
 
     @Override
-    public LockParam getLockParam() {
+    public EffectLockInfo getLockParam() {
         return null;
     }
 
@@ -245,7 +245,7 @@ public class LocalEffectInfo extends BaseEffectInfo implements CompositeEffectIn
      * Ignored, so getLockParam always returns null.
      */
     @Override
-    public void setLockParam(LockDefinition lockDefinition) {
+    public void setLockParam(EffectLockParm lockDefinition) {
 
     }
 

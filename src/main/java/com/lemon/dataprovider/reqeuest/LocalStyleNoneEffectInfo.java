@@ -4,7 +4,7 @@ import com.example.libdataprovider.R;
 import com.lemon.dataprovider.BaseEffectInfo;
 import com.lemon.dataprovider.EffectIcons;
 import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.dataprovider.LockParam;
+import com.lemon.dataprovider.EffectLockInfo;
 import com.lemon.dataprovider.ParamSource;
 
 import java.util.List;
@@ -132,7 +132,7 @@ public class LocalStyleNoneEffectInfo extends BaseEffectInfo implements EffectIc
     }
 
     @Override
-    public LockParam getLockParam() {
+    public EffectLockInfo getLockParam() {
         return null;
     }
 
