@@ -94,6 +94,10 @@ public class PageReporter {
     }
 
     @Deprecated
+    public static void legacyReport(final String event) {
+    }
+
+    @Deprecated
     public static void legacyReportWithPriority(String tag,
                                           Map<String, String> extra, int priority) {
     }
