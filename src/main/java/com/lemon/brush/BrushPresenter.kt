@@ -2,7 +2,7 @@ package com.lemon.brush
 
 import android.util.Log
 import com.garreza.sweet.common.core.AppContextHolder
-import com.garreza.sweet.common.network.api.ApiClient
+import com.garreza.sweet.common.http.network.NetworkManager as ApiClient
 import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.sdk.utils.Logger2
 import com.google.gson.Gson

@@ -232,6 +232,10 @@ public class NetworkManager {
         request(scene, listener);
     }
 
+    public z<String> post(String url, JSONObject json, Map<String, String> headers) {
+        return postWithHeaders(url, json, headers);
+    }
+
     public String excuteGetSync(String url) {
         return fetchString(url);
     }
