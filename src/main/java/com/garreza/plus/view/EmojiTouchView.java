@@ -365,13 +365,13 @@ public class EmojiTouchView extends TouchImageView {
             // Lifting any finger ends the gesture. Moves are ignored until the next down.
             case MotionEvent.ACTION_POINTER_UP:
                 if (touchListener != null) {
-                    touchListener.onTouchUp();
+                    touchListener.onImageClick();
                 }
 
                 // A click is a single-finger touch that moved under 2dp on both axes, ended inside
                 // the content and began outside editing.
                 if (mode == 1 && Math.abs(event.getX() - lastX) < ScreenUtils.dpToPx(2) && Math.abs(event.getY() - lastY) < ScreenUtils.dpToPx(2) && containsPoint(event.getX(), event.getY()) && touchListener != null && pendingAction == 0) {
-                    touchListener.onItemClick(getListIndex());
+                    touchListener.onStateChanged(getListIndex());
                 }
 
                 // Whenever pendingAction is non-zero here, downMoveListener must be set.

@@ -162,7 +162,7 @@ public class TextTouchView extends TouchImageView {
             // onTouchEnd fires for every finger lifted, not only the last.
             case MotionEvent.ACTION_POINTER_UP:
                 if (touchListener != null) {
-                    touchListener.onTouchEnd();
+                    touchListener.onImageClick();
                 }
                 // A tap is a single-finger gesture that moved under 2dp on both axes and ended
                 // inside the image.
@@ -170,7 +170,7 @@ public class TextTouchView extends TouchImageView {
                         && Math.abs(event.getY() - lastY) < ScreenUtils.dpToPx(2.0F)) {
                     if (containsPoint(event.getX(), event.getY())) {
                         if (touchListener != null) {
-                            touchListener.onTap(0);
+                            touchListener.onStateChanged(0);
                         }
                     }
                 }

@@ -55,6 +55,10 @@ public class TouchImageView extends ImageView {
      * Bound高度
      */
     int boundHeight;
+    /**
+     * Bound height of a full-screen layout, the cached screen height (as the limit check uses).
+     */
+    int defaultBoundHeight = ScreenUtils.getCachedScreenHeight();
 
     int boundWidth;
     /**
