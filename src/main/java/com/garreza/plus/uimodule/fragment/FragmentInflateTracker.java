@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.garreza.plus.datareport.common.PageReporter;
-import com.garreza.plus.datareport.event.ReportChannel;
+import com.garreza.plus.datareport.common.ReportChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class FragmentInflateTracker {
                     evVal.put("drawTime", String.valueOf(cost));
                     evVal.put("isFirst", String.valueOf(isFirst));
                     FragmentInflateTracker.reportedNames.put(name, "");
-                    PageReporter.report("fragment_inflater_cost", (Map) evVal, new ReportChannel[]{ReportChannel.TOUTIAO});
+                    PageReporter.reportMapEvent("fragment_inflater_cost", (Map) evVal, new ReportChannel[]{ReportChannel.TOUTIAO});
                     return true;
                 }
             });

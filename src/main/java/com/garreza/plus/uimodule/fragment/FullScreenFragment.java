@@ -128,7 +128,7 @@ public abstract class FullScreenFragment extends FuFragment {
                         // Otherwise the notch height offsets them.
                         flp.setMargins(0, Build.VERSION.SDK_INT < 23 ? StatusBarUtils.getStatusBarHeight(this.getContext()) : 0, 0, 0);
                     } else {
-                        int notchHeight = DeviceUtils.getNotchHeight(this.getContext());
+                        int notchHeight = DeviceUtils.getTopInsetHeight(this.getContext());
                         if (notchHeight > 0) {
                             flp.setMargins(0, notchHeight, 0, 0);
                         }
@@ -138,7 +138,7 @@ public abstract class FullScreenFragment extends FuFragment {
                 this.tipsContainer.addView(this.tipsView, flp);
             }
 
-            this.tipsView.show(tips, bgColor, duration, gravity, urgent);
+            this.tipsView.enqueueTip(tips, bgColor, duration, gravity, !urgent);
         }
 
     }

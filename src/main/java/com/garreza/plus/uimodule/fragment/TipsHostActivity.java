@@ -60,6 +60,11 @@ public abstract class TipsHostActivity extends BaseActivity implements ICommonTi
      * A null value means the status bar was never toggled; only then is nothing saved or restored.
      */
     Boolean statusBarShowed = null;
+    /**
+     * True when the content draws under a transparent status bar; FullScreenFragment then places
+     * its tips below the bar. Null means not set.
+     */
+    Boolean statusBarTransparent = null;
     boolean resumed = false;
     int networkState;
     RunnableQueue taskQueue = new RunnableQueue();
