@@ -1,0 +1,15 @@
+package com.garreza.plus.uimodule.widget;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Makes toasts on the application context, so a toast shown while its page closes does not hold
+ * the page.
+ */
+public class ToastHelper {
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Toast.makeText(context.getApplicationContext(), text, duration);
+    }
+}
