@@ -21,7 +21,7 @@ public class SoundDecorateFragment extends DecorateFragment {
     SoundCallback soundCallback;
     EffectsButton.EffectButtonListener bgmClickListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void onButtonClick() {
+        public void onClickEffect() {
             if (isBusy()) {
                 return;
             }

@@ -36,7 +36,7 @@ internal class VisibleHomeAbKit(override var type: Int) : HomeAbKit {
     }
 
     private class ClickListener(private val dismissPanels: () -> Unit) : EffectsButton.EffectButtonListener {
-        override fun onClick() {
+        override fun onClickEffect() {
             // Repeated fast taps are dropped before anything is reported or dismissed.
             if (ClickThrottle.isFastClick()) return
             MainPageManager.reportReturnHome()

@@ -11,7 +11,7 @@ import com.garreza.plus.datareport.common.PageReporter
 import com.garreza.plus.datareport.core.ReportTarget
 import com.garreza.plus.mc.preview.deeplink.StartDeepLinkFacade
 import com.garreza.plus.smartbeauty.SmartBeautyManager
-import com.garreza.plus.uimodule.widget.CameraHintPopup
+import com.garreza.plus.uimodule.widget.CameraFailureDialog
 import com.garreza.plus.uimodule.widget.MicPermissionDialog
 import com.garreza.plus.uimodule.widget.RationaleDialog
 import com.garreza.sweet.common.core.AppContextHolder
@@ -33,7 +33,7 @@ class PermissionController {
     private var rationaleDialog: RationaleDialog? = null
     private var rationaleDialogShown = false
     private var micDialogShown = false
-    private var cameraHintDialog: CameraHintPopup? = null
+    private var cameraHintDialog: CameraFailureDialog? = null
     private var cameraPermissionRequested = false
     private var phoneStateRequestPending = false
     private var phoneStatePopupShown = false
@@ -78,7 +78,7 @@ class PermissionController {
                     return
                 }
 
-                cameraHintDialog = CameraHintPopup(activity)
+                cameraHintDialog = CameraFailureDialog(activity)
                 cameraHintDialog!!.show()
             }
         }

@@ -13,7 +13,7 @@ import com.garreza.plus.datareport.reporter.DataReporter
 import com.garreza.plus.mc.preview.presenter.builder.PagePresenterFactory
 import com.garreza.plus.mc.preview.page.PreviewPageController
 import com.garreza.plus.mc.preview.state.PreviewState
-import com.garreza.plus.uimodule.fragment.ContentViewFactory
+import com.garreza.plus.uimodule.fragment.ViewPreloader
 import com.garreza.plus.uimodule.fragment.FuFragment
 import com.garreza.plus.uimodule.fragment.FullScreenFragment
 import com.garreza.plus.uimodule.view.EffectsButton
@@ -125,7 +125,7 @@ class CameraMainFragment : FullScreenFragment() {
         get() = R.layout.frag_camera_main
 
     override fun createContentView(): View? {
-        return ContentViewFactory.create()
+        return ViewPreloader.take()
     }
 
     private fun initX5() {

@@ -101,7 +101,7 @@ class ShutterBtnPresenter extends CameraConfig {
         });
         views.finishRecordButton.setOnClickEffectButtonListener(new EffectsButton.EffectButtonListener() {
             @Override
-            public void onClickEffectButton() {
+            public void onClickEffect() {
                 // Pause first so the current segment ends before prepare. Combining then runs off
                 // the main thread.
                 views.shutterButton.pauseRecording();

@@ -209,7 +209,7 @@ public class BeautyPresenter extends BasePanelPresenter {
 
     private EffectsButton.EffectButtonListener effectsButtonListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void onEffectClick() {
+        public void onClickEffect() {
             // Makes onPanelHide skip its hide report, since this click already reports.
             pendingSelection = true;
             reportClickAndHide(currentTab == BeautyView.TAB_BEAUTY ? "finetuning" : "repair");
@@ -218,7 +218,7 @@ public class BeautyPresenter extends BasePanelPresenter {
 
     private EffectsButton.EffectButtonListener resetListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void onEffectClick() {
+        public void onClickEffect() {
             showResetDialog();
         }
     };

@@ -107,7 +107,7 @@ public class EffectButtonView extends FrameLayout implements EffectButton {
 
     EffectsButton.EffectButtonListener clickListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void reportClick() {
+        public void onClickEffect() {
             // The external listener runs first, then the badge for this key is marked as selected
             // by the user.
             if (onBtnClickListener != null) {

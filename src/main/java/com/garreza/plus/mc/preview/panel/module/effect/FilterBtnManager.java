@@ -327,7 +327,7 @@ public class FilterBtnManager {
      */
     private EffectsButton.EffectButtonListener effectButtonListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void reportClick() {
+        public void onClickEffect() {
             PanelBadgeManager.getInstance().selectBadge("top_level_pose", "user");
 
             if (typeSelectListener != null) {

@@ -80,21 +80,21 @@ public class SettingModulePresenter {
 
     private EffectsButton.EffectButtonListener switchCameraListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void onEffectClick() {
+        public void onClickEffect() {
             moduleListener.switchCamera();
         }
     };
 
     private EffectsButton.EffectButtonListener clearRecordListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void onEffectClick() {
+        public void onClickEffect() {
             moduleListener.clearRecord();
         }
     };
 
     private EffectsButton.EffectButtonListener blurListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void onEffectClick() {
+        public void onClickEffect() {
             // The slider stores density as 0..100 and the listener takes 0..1. The stored default
             // of 80 is sent as 0.8f.
             blurEnabled = !blurEnabled;

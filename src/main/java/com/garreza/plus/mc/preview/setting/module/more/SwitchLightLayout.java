@@ -41,7 +41,7 @@ public class SwitchLightLayout extends LinearLayout {
      */
     EffectsButton.EffectButtonListener internalClickListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void onEffectClick() {
+        public void onClickEffect() {
             statusMode = getNextMode(statusMode);
             refreshView(statusMode);
             if (switchLightClickListener != null) {

@@ -235,7 +235,7 @@ public class MultiGridModule {
 
     EffectsButton.EffectButtonListener buttonClickListener = new EffectsButton.EffectButtonListener() {
         @Override
-        public void onClickEffectButton() {
+        public void onClickEffect() {
             // Not selected means the panel is closed, so this click opens it. Otherwise the click
             // closes it.
             if (!viewHolder.gridButton.isSelected()) {

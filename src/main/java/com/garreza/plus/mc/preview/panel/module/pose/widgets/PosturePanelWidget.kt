@@ -147,7 +147,7 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
         contentParent?.addView(effectsButton, layoutParams)
 
         effectsButton?.setOnClickEffectButtonListener(object : EffectsButton.EffectButtonListener {
-            override fun onClickEffectButton() {
+            override fun onClickEffect() {
                 PoseReporter.setPreviewShown(true)
                 PoseReporter.reportPanelPutaway("click_button")
                 uiChangeListener?.onPanelReset()
