@@ -88,14 +88,14 @@ class LogModuleInit : BaseNetModule() {
             end: Long,
             extra: JSONObject?,
         ): MutableList<String> {
-            return fileProvider.collectLogFiles(start, end, extra ?: JSONObject())
+            return fileProvider.getLogFiles(start, end, extra ?: JSONObject()).toMutableList()
         }
 
         /**
          * 构建云控日志结果
          */
         override fun buildResult(): ConsumerResult {
-            val ready = fileProvider.isReady
+            val ready = fileProvider.isEnabled()
             return ConsumerResult.build(ready, if (ready) "" else "alog file not get", null)
         }
     }

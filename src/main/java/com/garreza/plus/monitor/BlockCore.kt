@@ -2,7 +2,7 @@ package com.garreza.plus.monitor
 
 import android.os.Looper
 import android.support.annotation.Keep
-import com.garreza.sweet.common.timing.ErrorReporter
+import com.garreza.sweet.common.timing.reportError
 
 /**
  * Process-wide singleton pairing a LooperMonitor with a StackSampler of the main thread.
@@ -39,7 +39,7 @@ class BlockCore private constructor() {
                     // The sampled frames replace the exception's own trace, so the report shows
                     // where the main thread was stuck rather than this callback.
                     t.stackTrace = threadStackEntries
-                    ErrorReporter.reportError(t)
+                    reportError(t)
                 }
             }
         }, BlockConfig.getInstance().getThresholdMs())

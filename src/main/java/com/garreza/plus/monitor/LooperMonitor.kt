@@ -59,16 +59,16 @@ class LooperMonitor(private var blockListener: BlockListener?, private val block
         // Start values are copied first because the next dispatch overwrites the fields before the
         // posted task runs.
         ThreadUtils.getNamedHandler("block_handle_log").post {
-            blockListener!!.onBlockEvent(snapshotStartTime,endTime, snapshotStartThreadTime, endThreadTime)
+            blockListener!!.onBlock(snapshotStartTime,endTime, snapshotStartThreadTime, endThreadTime)
         }
     }
 
     private fun startBlockCore(){
-        BlockCore.instance.sampler.start()
+        BlockCore.getInstance().stackSampler.start()
     }
 
     private fun stopBlockCore(){
-        BlockCore.instance.sampler.stop()
+        BlockCore.getInstance().stackSampler.stop()
     }
 
     companion object {

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
-class StackSampler constructor(override val taskName: String, private val mThread: Thread, interval: Long) : Sampler(interval) {
+class StackSampler constructor(private val taskName: String, private val mThread: Thread, interval: Long) : Sampler(interval) {
 
     private val maxEntries = MAX_ENTRIES
 
@@ -43,6 +43,8 @@ class StackSampler constructor(override val taskName: String, private val mThrea
         return stackTraceElements.toTypedArray()
     }
 
+
+    override fun getThreadName(): String = taskName
 
     override fun sample() {
         val stringBuilder = StringBuilder()

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  */
 object LogEnabledConsumer : Consumer<Any> {
     fun applyLogEnabled(z: Boolean) {
-        SlardarServiceImpl.getInstance().isEnabled = z.not()
+        SlardarServiceImpl.instance.setEnabled(z.not())
     }
 
     override fun accept(t: Any) {

@@ -62,14 +62,14 @@ class SlardarModuleInit : BaseNetModule() {
             sessionRef.element,
             true
         )
-        SlardarServiceImpl.getInstance().init(
+        SlardarServiceImpl.instance.init(
             context,
             appInfo
         )
         // Each foreground emission toggles Slardar through LogEnabledConsumer on the main thread.
         ActivityStack.foregroundSubject
-            .n(AndroidSchedulers.mainThread())
-            .n(LogEnabledConsumer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LogEnabledConsumer)
     }
 
     private fun initSlardarCore(context: Context) {
@@ -94,15 +94,15 @@ class SlardarModuleInit : BaseNetModule() {
             sessionRef.element,
             true
         )
-        NpthServiceImpl.getInstance()
+        NpthServiceImpl.instance
             .init(
                 context,
                 npthConfig
             )
         // The monitor is stopped and started again right after init, and capture is enabled last.
-        NpthServiceImpl.getInstance().stopCrashMonitoring()
-        NpthServiceImpl.getInstance().startCrashMonitoring()
-        NpthServiceImpl.getInstance().enableCrashCapture()
+        NpthServiceImpl.instance.stopCrashMonitoring()
+        NpthServiceImpl.instance.startCrashMonitoring()
+        NpthServiceImpl.instance.enableCrashCapture()
     }
 
     /**

@@ -236,6 +236,19 @@ public class PageReporter {
     }
 
 
+    /** Static forms the feature reporters call (ThinFaceReporter): no channel, so AppLogManager. */
+    public static void onEvent(String event) {
+        reportChannelEvent(event);
+    }
+
+    public static void onEvent(String event, String key, String value) {
+        reportKeyValue(event, key, value);
+    }
+
+    public static void onEvent(String event, Map<String, String> params) {
+        reportMapEvent(event, params);
+    }
+
     /**
      * Returns null when the switch is off or for an unmapped channel. Callers skip null reporters.
      */
