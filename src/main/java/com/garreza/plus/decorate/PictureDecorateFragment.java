@@ -17,7 +17,7 @@ import com.garreza.plus.camera.media.picture.save.PictureSaver;
 import com.garreza.plus.data.DataPreloader;
 import com.garreza.plus.datareport.params.ReportParamsHelper;
 import com.garreza.plus.datareport.common.PageReporter;
-import com.garreza.plus.datareport.report.ReportChannel;
+import com.garreza.plus.datareport.common.ReportChannel;
 import com.garreza.plus.datareport.state.ReportState;
 import com.garreza.plus.stats.SaveStatsReporter;
 import com.garreza.plus.mc.preview.background.module.CameraBgView;

@@ -1,7 +1,7 @@
 package com.garreza.plus.recorder;
 
 import com.garreza.plus.basisplatform.appsetting.SettingPresenter;
-import com.garreza.plus.datareport.params.CaptureReporter;
+import com.garreza.plus.datareport.params.ReportParams;
 import com.garreza.plus.datareport.params.PhotoParams;
 import com.garreza.plus.datareport.params.VideoParams;
 import com.garreza.plus.mc.preview.panel.module.base.filter.FilterReport;
@@ -50,31 +50,31 @@ public class ReportHelper {
      * report.
      */
     public static void reportCameraParams(ReportParams params) {
-        CaptureReporter.resetParams();
-        CaptureReporter.setFlash(params.flashOn);
-        CaptureReporter.setCamera(params.frontCamera ? "front" : "rear");
-        CaptureReporter.setTraceId(params.cameraSize);
-        CaptureReporter.setExtraWriter(FilterReport.buildReport());
-        CaptureReporter.setTouchingScreen(params.hdEnabled);
+        ReportParams.resetParams();
+        ReportParams.setFlash(params.flashOn);
+        ReportParams.setCamera(params.frontCamera ? "front" : "rear");
+        ReportParams.setTraceId(params.cameraSize);
+        ReportParams.setExtraWriter(FilterReport.buildReport());
+        ReportParams.setTouchingScreen(params.hdEnabled);
         VideoParams.getInstance().captureWay = params.sourcePage;
         PhotoParams.getInstance().captureWay = params.sourceDetail;
         // The source fields are cleared after they are copied, so a second call with the same
         // params reports "".
         params.sourcePage = params.sourceDetail = "";
-        CaptureReporter.setId(DeviceInfo.getUserId() + "_" + System.currentTimeMillis());
-        CaptureReporter.setWatermark(SettingPresenter.getWatermarkState());
+        ReportParams.setId(DeviceInfo.getUserId() + "_" + System.currentTimeMillis());
+        ReportParams.setWatermark(SettingPresenter.getWatermarkState());
 
         // In record mode 1, the orientation comes from the detector, with 1 used when none is
         // attached.
         if (params.recordMode == 1) {
-            CaptureReporter.setOrientation(params.cameraInfo == null ? 1 : params.cameraInfo.getDirection());
+            ReportParams.setOrientation(params.cameraInfo == null ? 1 : params.cameraInfo.getDirection());
         } else {
-            CaptureReporter.setOrientation(params.orientation);
+            ReportParams.setOrientation(params.orientation);
         }
-        CaptureReporter.getVideoParams().videoScale = params.resolution;
+        ReportParams.getVideoParams().videoScale = params.resolution;
         // Milliseconds are truncated to whole seconds, e.g. 2500 becomes 2.
-        CaptureReporter.getVideoParams().duration = params.durationMillis / 1000;
-        CaptureReporter.getPhotoParams(). pictureScale = params.resolution;
+        ReportParams.getVideoParams().duration = params.durationMillis / 1000;
+        ReportParams.getPhotoParams(). pictureScale = params.resolution;
 
         // stored photo mode, adjusted to the device level
         int hdTakeMode = KeyValueStore.getInstance().getInt(20171, 2);
@@ -87,23 +87,23 @@ public class ReportHelper {
         if (hdTakeMode == 2 && deviceLevel == 2) {
             hdTakeMode = 1;
         }
-        CaptureReporter.getPhotoParams().hdTakeMode = hdTakeMode + "";
+        ReportParams.getPhotoParams().hdTakeMode = hdTakeMode + "";
 
         int removePimple = KeyValueStore.getInstance().getInt(20190, 0);
         // A capture served from cache always reports 0 here.
         removePimple = params.fromCache ? 0 : removePimple;
-        CaptureReporter.getPhotoParams().removeAcne = removePimple + "";
+        ReportParams.getPhotoParams().removeAcne = removePimple + "";
 
-        CaptureReporter.setIso(params.filterId);
-        CaptureReporter.setDelayTake(params.frameRate);
-        CaptureReporter.setGuideLine(params.hasAudio);
-        CaptureReporter.setAutoSave(params.stickerId);
-        CaptureReporter.setMaleMakeupCancel(params.beautyId);
-        CaptureReporter.setFrontMirror(params.makeupId);
-        CaptureReporter.setOptionType(params.bodyId);
-        CaptureReporter.setVirtualStatus(params.faceDetected);
-        CaptureReporter.setVirtualRate(params.ratioType);
+        ReportParams.setIso(params.filterId);
+        ReportParams.setDelayTake(params.frameRate);
+        ReportParams.setGuideLine(params.hasAudio);
+        ReportParams.setAutoSave(params.stickerId);
+        ReportParams.setMaleMakeupCancel(params.beautyId);
+        ReportParams.setFrontMirror(params.makeupId);
+        ReportParams.setOptionType(params.bodyId);
+        ReportParams.setVirtualStatus(params.faceDetected);
+        ReportParams.setVirtualRate(params.ratioType);
         // This must come last, since the JSON is built from everything set above.
-        params.reportObject = CaptureReporter.buildReportJson(params.recordMode);
+        params.reportObject = ReportParams.buildReportJson(params.recordMode);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.garreza.plus.datareport.common.PageReporter;
-import com.garreza.plus.datareport.report.ReportChannel;
+import com.garreza.plus.datareport.common.ReportChannel;
 import com.garreza.plus.mc.preview.h5.module.LayoutModuleRegistry;
 import com.garreza.plus.share.ShareType;
 import com.garreza.plus.uimodule.widget.ToastHelper;

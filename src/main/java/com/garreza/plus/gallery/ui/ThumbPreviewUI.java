@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garreza.plus.datareport.common.PageReporter;
-import com.garreza.plus.datareport.report.ReportChannel;
+import com.garreza.plus.datareport.common.ReportChannel;
 import com.garreza.plus.diff.FeedbackConfig;
 import com.garreza.plus.gallery.R;
 import com.garreza.plus.gallery.ad.GalleryAdListener;

@@ -1,7 +1,7 @@
 package com.garreza.plus.webjs.tasks;
 
 import com.garreza.plus.datareport.common.PageReporter;
-import com.garreza.plus.datareport.reporter.ReportChannel;
+import com.garreza.plus.datareport.common.ReportChannel;
 import com.garreza.plus.webjs.model.ShareInfo;
 import com.garreza.sweet.sdk.utils.Logger2;
 
