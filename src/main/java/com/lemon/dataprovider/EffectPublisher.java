@@ -75,6 +75,11 @@ abstract class EffectPublisher implements ListenerRegistry {
             if (listeners != null)
                 listeners.clear();
         }
+        onRelease();
+    }
+
+    protected void onRelease() {
+
     }
 
     public void notifyChanged(final int type, final long patchId) {

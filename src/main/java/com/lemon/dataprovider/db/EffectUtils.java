@@ -1,7 +1,7 @@
 package com.lemon.dataprovider.db;
 
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.lemon.dataprovider.db.EffectTable.EffectEntity;
+import com.lemon.dataprovider.db.EffectDaoImpl.EffectEntity;
 
 import java.util.ArrayList;
 import java.util.List;

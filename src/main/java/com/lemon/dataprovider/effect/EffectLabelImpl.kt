@@ -17,9 +17,9 @@ data class EffectLabelImpl(
 
     override fun getDisplayName(): String = displayName
 
-    override fun getReportName(): String = reportName
+    override fun getId(): String = reportName
 
-    override fun getId(): Long = id
+    override fun getUpdateTime(): Long = id
 
     override fun getEffectList(): List<IEffectInfo> = effectList
 

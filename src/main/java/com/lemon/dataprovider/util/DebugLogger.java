@@ -23,4 +23,12 @@ public class DebugLogger {
     public static void e(String tag, String msg) {
         Logger2.e(tag, msg);
     }
+
+    public static void logInfo(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        e(tag, msg);
+    }
 }
