@@ -37,7 +37,7 @@ public class ConfigVersionImpl {
         // The lazy read is unsynchronized; concurrent first calls may each read the store, which
         // gives the same value.
         if (version == INVALID_VERSION) {
-            version = KeyValueStore.getStore().getInt(CONFIG_VERSION, DEFAULT_CONFIG_VERSION);
+            version = KeyValueStore.getInstance().getInt(CONFIG_VERSION, DEFAULT_CONFIG_VERSION);
         }
         return version;
     }
@@ -45,7 +45,7 @@ public class ConfigVersionImpl {
 
     public void setConfigVersion(int version) {
         this.version = version;
-        KeyValueStore.getStore().setInt(CONFIG_VERSION, this.version);
+        KeyValueStore.getInstance().setInt(CONFIG_VERSION, this.version);
     }
 
     /**
@@ -54,6 +54,6 @@ public class ConfigVersionImpl {
      */
     public void resetConfigVersion() {
         this.version = DEFAULT_CONFIG_VERSION;
-        KeyValueStore.getStore().setInt(CONFIG_VERSION, this.version);
+        KeyValueStore.getInstance().setInt(CONFIG_VERSION, this.version);
     }
 }

@@ -7,7 +7,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.FilterListProvider;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.MakeupEffectManager;
-import com.lemon.dataprovider.dao.EffectDaoManager;
+import com.lemon.dataprovider.db.EffectDaoManager;
 
 import java.util.List;
 
