@@ -119,13 +119,13 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
             // TextUtils.equals is null-safe, so a preference without a key falls through to the
             // last branch.
             if (TextUtils.equals(preference.getKey(), blackNumberKey)) {
-                presenter.openBlackNumber(AppSettingActivity.this);
+                presenter.openAboutPage(AppSettingActivity.this);
                 return true;
             } else if (TextUtils.equals(preference.getKey(), notifySetKey)) {
-                presenter.openNotifySetting(AppSettingActivity.this);
+                presenter.releaseActivity(AppSettingActivity.this);
                 return true;
             } else if (TextUtils.equals(preference.getKey(), cameraSetKey)) {
-                presenter.openCameraSetting(AppSettingActivity.this);
+                presenter.initWithActivity(AppSettingActivity.this);
                 // Opening camera settings clears that entry's red dot.
                 NoticeManager.getInstance().setRedDot("KEY_CAMERA_SETTING",false);
                 return true;
@@ -133,7 +133,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
                 presenter.clearCache();
                 return true;
             } else if (TextUtils.equals(preference.getKey(), feedbackKey)) {
-                presenter.openFeedback(AppSettingActivity.this);
+                presenter.setupActivity(AppSettingActivity.this);
                 return true;
             } else if (TextUtils.equals(preference.getKey(), sendLogKey)) {
                 // With the Mira plugin enabled, the plugin is loaded first and then launched by
@@ -145,7 +145,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
                     intent.setClassName("com.garreza.plus.miraplugin", "com.garreza.plus.miraplugin.PluginActivity");
                     startActivity(intent);
                 } else {
-                    LogShareActivity.start(AppSettingActivity.this);
+                    LogShareActivity.launch(AppSettingActivity.this);
                 }
                 return true;
             } else if (TextUtils.equals(preference.getKey(), aboutKey)) {
@@ -181,17 +181,17 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
                 // chatEndNotShareKey, which loadKeys reads from that resource.
                 if (!TextUtils.equals(preference.getKey(), getString(R.string.chat_end_not_share))) {
                     if (TextUtils.equals(preference.getKey(), mediaSaveKey)) {
-                        presenter.openMediaSave(AppSettingActivity.this);
+                        presenter.openRePayPage(AppSettingActivity.this);
                     } else if (TextUtils.equals(preference.getKey(), photoAlbumKey)) {
-                        presenter.openPhotoAlbum(AppSettingActivity.this);
+                        presenter.openOpenSourcePage(AppSettingActivity.this);
                     } else if (TextUtils.equals(preference.getKey(), openSourceKey)) {
-                        presenter.openOpenSource(AppSettingActivity.this);
+                        presenter.openAccountPage(AppSettingActivity.this);
                     } else if (TextUtils.equals(preference.getKey(), serviceKey)) {
-                        presenter.openService(AppSettingActivity.this);
+                        presenter.openMembershipPage(AppSettingActivity.this);
                     } else if (TextUtils.equals(preference.getKey(), policyKey)) {
-                        presenter.openPolicy(AppSettingActivity.this);
+                        presenter.openTermsPage(AppSettingActivity.this);
                     } else if (TextUtils.equals(preference.getKey(), marketScoreKey)) {
-                        presenter.openMarketScore(AppSettingActivity.this);
+                        presenter.openHelpPage(AppSettingActivity.this);
                     } else if (TextUtils.equals(preference.getKey(), loginKey)) {
                         openLoginDialog();
                     } else if (TextUtils.equals(preference.getKey(), logoutKey)) {
@@ -226,7 +226,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
             confirmDialog.setConfirmListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PassportClient.instance.logout(AppSettingActivity.this);
+                    PassportClient.INSTANCE.logout(AppSettingActivity.this);
                     confirmDialog.dismiss();
                     Map<String, String> params = new HashMap<>();
                     params.put("reason", "self");
@@ -289,7 +289,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
      * This throws ClassCastException unless an AppSettingPresenter is passed.
      */
     @Override
-    public void attachPresenter(Object presenter) {
+    public void attachView(AppSettingPresenter presenter) {
         this.setPresenter((AppSettingPresenter) presenter);
     }
 
@@ -409,7 +409,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
 
 
         ScreenUtils.applyNavigationBarStyle(this);
-        PassportClient.instance.registerAccountListener(new AccountListenerAdapter() {
+        PassportClient.INSTANCE.registerAccountListener(new AccountListenerAdapter() {
             @Override
             public void onAccountLogin() {
                 Logger2.debug(TAG, "onLoginSuccess");
@@ -445,7 +445,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
             loginPref = (TextPreference) findPreference(loginKey);
         }
 
-        if (PassportClient.instance.isLoggedIn(this) && getPreferenceScreen() != null) {
+        if (PassportClient.INSTANCE.isLoggedIn(this) && getPreferenceScreen() != null) {
             getPreferenceScreen().removePreference(loginPref);
             return;
         }
@@ -468,7 +468,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
             logoutPref = (TextPreference) findPreference(logoutKey);
         }
 
-        if (!PassportClient.instance.isLoggedIn(this) && getPreferenceScreen() != null) {
+        if (!PassportClient.INSTANCE.isLoggedIn(this) && getPreferenceScreen() != null) {
             getPreferenceScreen().removePreference(logoutPref);
             return;
         }
@@ -591,7 +591,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
      * registered in onCreate.
      */
     private void login() {
-        PassportClient.instance.prepare(this);
+        PassportClient.INSTANCE.prepare(this);
     }
 
 
