@@ -257,7 +257,7 @@ public class FpsReporter {
 
 
         Logger2.i(TAG, recordCount + "，onReport: " + data);
-        PageReporter.getInstance().sendMapEvent(SWITCH_EFFECT_EVENT, data, ReportChannel.TOUTIAO);
+        PageReporter.getInstance().sendObjectEvent(SWITCH_EFFECT_EVENT, data, ReportChannel.TOUTIAO);
 
         // save daily log record
         if(recordCount == 0) {

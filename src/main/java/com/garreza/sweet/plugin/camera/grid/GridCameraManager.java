@@ -4,8 +4,8 @@ import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.sdk.utils.Logger2;
 
-import io.reactivex.ab;
-import io.reactivex.e.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,11 +93,11 @@ public class GridCameraManager {
             return;
         }
 
-        ab.H(list)
-                .p(io.reactivex.a.b.a_2.bKp())
-                .n(io.reactivex.k.b_2.bOG()).
-                n(
-                        new g<String>() {
+        Observable.fromArray(list)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io()).
+                subscribe(
+                        new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 deleteFile(s);
