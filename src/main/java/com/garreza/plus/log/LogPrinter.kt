@@ -5,7 +5,7 @@ import com.garreza.sweet.sdk.utils.Logger2
 /**
  * Forwards each plugin log level one-to-one to the matching Logger2 call.
  */
-class LogPrinter : com.garreza.sweet.plugin.core.log.LogPrinter {
+class LogPrinter : com.garreza.sweet.plugin.log.LogPrinter {
     override fun info(tag: String, text: String) {
         Logger2.i(tag, text)
     }

@@ -84,7 +84,7 @@ open class DefaultCameraSettingsProvider : CameraConfig2 {
     override fun getVideoEncodeSettings(useHardwareEnc: Boolean): VEVideoEncodeSettings {
         // Resolution comes from EditorConfig, independent of preview size.
         return VEVideoEncodeSettings.Builder(1)
-            .setVideoRes(EditorConfig.videoWidth, EditorConfig.videoHeight)
+            .setVideoRes(EditorConfig.getVideoWidth(), EditorConfig.getVideoHeight())
             .setSupportHwEnc(useHardwareEnc)
             .build()
     }

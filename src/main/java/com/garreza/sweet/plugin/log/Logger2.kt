@@ -18,6 +18,10 @@ object Logger2 {
         impl?.info(tag, text)
     }
 
+    fun info(tag: String, text: String) {
+        impl?.info(tag, text)
+    }
+
     fun d(tag: String, text: String) {
         impl?.debug(tag, text)
     }

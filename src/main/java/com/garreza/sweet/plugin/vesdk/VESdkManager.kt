@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.util.Log
 import com.garreza.sweet.plugin.camera.EditorConfig
-import com.garreza.sweet.plugin.vesdk.log.LogDelegate
+import com.garreza.sweet.plugin.log.Logger2 as LogDelegate
 import com.garreza.sweet.plugin.log.LogPrinter
 import com.bef.effectsdk.AssetResourceFinder
 import com.ss.android.vesdk.VEAB
