@@ -47,7 +47,7 @@ class SlardarModuleInit : BaseNetModule() {
         val headerCustomInfo = buildHeaders(context)
         // filled in by the session hook once a log session batch arrives
         val sessionRef = kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = "" }
-        AppLog.setSessionHook(SessionCaptureHookAlt(sessionRef))
+        AppLog.setSessionHook(SessionCaptureHook(sessionRef))
         // sessionRef.element is read here, when the info object is built.
         val appInfo = AppInfo2(
             versionCode,
