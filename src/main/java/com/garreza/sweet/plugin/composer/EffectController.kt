@@ -25,7 +25,7 @@ interface EffectController {
    *
    * @param index Int
    */
-  fun applyEffect(index: Int, effectPath: String?, names: Array<String?>? = null,
+  fun applyEffect(index: Int, effectPath: String?, names: Array<String>? = null,
                   values: FloatArray? = null)
 
   /**
@@ -80,7 +80,7 @@ interface EffectController {
 
   fun applyNameIntensityPairs(pairList: List<Pair<String, Float>>)
 
-  fun buildPaths(effectPath: String, names: Array<String?>?, values: FloatArray?): Array<String?>
+  fun buildPaths(effectPath: String, names: Array<String>?, values: FloatArray?): Array<String>
 
   fun setAdjustment(index: Int, sub: Int) {}
 

@@ -134,7 +134,7 @@ object CommonEffectUtil : EffectInfo {
     override fun getItemPair(type: Int): Pair<String, Int> {
         // Indexes do not follow type order (tone is 1008, sharp is 1004), so keep each tag with
         // its index. Unknown types give an empty tag and index 0.
-        var tag = LocalResManager.getAdjustmentPath() + "/"
+        var tag = LocalResManager.adjustmentPath + "/"
         var index = 0
         when (type) {
             1 -> {

@@ -1,0 +1,49 @@
+package com.garreza.sweet.plugin.ve.util;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * File helpers of the ve code: asset copy and unzip go through the camera plugin's FileUtils2;
+ * deleteFile removes a file or a whole folder.
+ */
+public class FileUtils2 {
+
+    private static volatile FileUtils2 instance;
+    private final com.garreza.sweet.plugin.camera.focus.FileUtils2 delegate;
+
+    private FileUtils2(Context context) {
+        delegate = com.garreza.sweet.plugin.camera.focus.FileUtils2.getInstance(context);
+    }
+
+    public static FileUtils2 getInstance(Context context) {
+        if (instance == null) {
+            synchronized (FileUtils2.class) {
+                if (instance == null) {
+                    instance = new FileUtils2(context.getApplicationContext() != null
+                            ? context.getApplicationContext() : context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        if (file.isDirectory()) {
+            return com.garreza.sweet.plugin.camera.focus.FileUtils2.deleteDir(file);
+        }
+        return com.garreza.sweet.plugin.camera.focus.FileUtils2.deleteFileSafely(file);
+    }
+
+    public boolean copyAssetFile(Context context, String fromAssetPath, String toFilePath) {
+        return delegate.copyAssetFile(context, fromAssetPath, toFilePath);
+    }
+
+    public void unzipFile(String zipPath, String toDir) {
+        delegate.unzip(zipPath, toDir);
+    }
+}
