@@ -41,7 +41,7 @@ abstract class BaseComposer : EffectController {
     fun applyNodes(filePath: String, ss: Array<String>?, fs: FloatArray?) {
         // Unlike buildPaths, empty arrays are also skipped, and nothing is recorded when sizes
         // differ.
-        if (ss.isNullOrEmpty() || fs.isNullOrEmpty() || ss.size != fs.size) return
+        if (ss.isNullOrEmpty() || fs == null || fs.isEmpty() || ss.size != fs.size) return
         for (i in ss.indices) {
             putParam(ss[i], filePath, fs[i])
         }
