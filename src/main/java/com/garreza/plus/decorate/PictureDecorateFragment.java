@@ -19,7 +19,7 @@ import com.garreza.plus.datareport.params.ReportParamsHelper;
 import com.garreza.plus.datareport.common.PageReporter;
 import com.garreza.plus.datareport.common.ReportChannel;
 import com.garreza.plus.datareport.state.ReportState;
-import com.garreza.plus.stats.SaveStatsReporter;
+import com.garreza.plus.scoreguide.SaveStatsReporter;
 import com.garreza.plus.mc.preview.background.module.CameraBgView;
 import com.garreza.plus.mc.preview.info.PictureInfo;
 import com.garreza.plus.mc.preview.panel.module.base.provider.DefaultItemProvider;

@@ -22,7 +22,7 @@ import com.garreza.plus.login.monitor.AdSplashManager;
 import com.garreza.plus.mainpage.MainMyActivity;
 import com.garreza.plus.mc.preview.deeplink.StartDeepLinkFacade;
 import com.garreza.plus.mc.preview.state.PreviewState;
-import com.garreza.plus.navigator.RouteNavigator;
+import com.garreza.plus.recorder.RouteNavigator;
 import com.garreza.plus.router.RouteInfo;
 import com.garreza.plus.router.Router;
 import com.garreza.plus.splash.HandlerCallback;
@@ -336,7 +336,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
         // A deep link containing "albumOpenUrlAppBack" is only logged as an event and never
         // navigated; an empty link always navigates.
         if (TextUtils.isEmpty(deeplink) || !deeplink.contains("albumOpenUrlAppBack")) {
-            RouteNavigator.navigate(launchFrom, this, deeplink, "");
+            RouteNavigator.reportLaunchApp(launchFrom, this, deeplink, "");
         } else {
             AppLog.onEvent(getApplication(), "detail_ad", "open_url_appback");
         }

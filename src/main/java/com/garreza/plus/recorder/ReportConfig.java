@@ -12,6 +12,9 @@ public class ReportConfig {
         private static ReportConfig instance = new ReportConfig();
     }
     public String stringValue="";
+    public String enterPanel = "";
+    public String function = "";
+    public String currentExperimentGroup = "";
     private ReportConfig() {
     }
 

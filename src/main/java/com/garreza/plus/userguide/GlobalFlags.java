@@ -22,6 +22,8 @@ public class GlobalFlags {
     public static boolean disableType1 = false;
     public static boolean disableType2 = false;
     public static boolean disableType3 = false;
+    public static boolean pureFilterPanelCreated = false;
+    public static boolean stylePanelInited = false;
 
     private static final int DELAY_SHORT = 5000;
 
@@ -113,6 +115,13 @@ public class GlobalFlags {
             handler.removeMessages(TimeCountHandler.MSG_TAKE_PICTURE);
             Logger2.info(TAG, " removeMessages MSG_TAKE_PICTURE_OR_VIDEO");
         }
+    }
+
+    /**
+     * A start deep link opens its own page, so the guide timers stop.
+     */
+    public void onStartDeepLink() {
+        stop();
     }
 
     public void stop() {

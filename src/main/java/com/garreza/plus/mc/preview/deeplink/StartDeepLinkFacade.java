@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.garreza.plus.flags.GlobalFlags;
+import com.garreza.plus.userguide.GlobalFlags;
 import com.garreza.plus.login.LoadPageActivity;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mc.preview.state.PreviewState;

@@ -7,7 +7,7 @@ import com.garreza.plus.mc.preview.cameratype.CameraTypeController
 import com.garreza.plus.mc.preview.panel.module.pose.report.PoseReporter
 import com.garreza.plus.mc.preview.setting.SettingController
 import com.garreza.plus.mc.preview.setting.module.config.SettingModuleConfig
-import com.garreza.plus.stats.ReportConfig
+import com.garreza.plus.recorder.ReportConfig
 import com.garreza.plus.stats.ReportHelper
 import com.garreza.sweet.common.core.AppContextHolder
 import com.garreza.sweet.plugin.camera.event.TakePictureReporter

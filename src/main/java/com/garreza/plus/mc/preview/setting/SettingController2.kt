@@ -24,7 +24,7 @@ import com.garreza.plus.mc.preview.setting.module.view.SettingModule
 import com.garreza.plus.mc.preview.setting.module.view.SettingModuleView
 import com.garreza.plus.mc.preview.shutter.ShutterController
 import com.garreza.plus.mc.preview.ui.DeepLinkController
-import com.garreza.plus.navigator.RouteNavigator
+import com.garreza.plus.recorder.RouteNavigator
 import com.garreza.plus.diff.FeedbackConfig
 import com.garreza.sweet.common.compatibility.SvrDeviceInfo
 import com.garreza.sweet.common.core.FuCore
@@ -136,7 +136,7 @@ class SettingController2 @Inject constructor() : SettingController {
             applyCameraMode(cameraMode, mode)
             // The camera mode is applied before the grid page opens, so the preview layout already
             // matches the chosen grid.
-            RouteNavigator.openGridPage(mode)
+            RouteNavigator.reportSettingModeChange(mode)
         }
 
         override fun openImportAlbum(from: String) {
@@ -464,7 +464,7 @@ class SettingController2 @Inject constructor() : SettingController {
      */
     override fun onDoubleClickScreen() {
         val type = if (isFrontCamera()) "rear" else "front"
-        RouteNavigator.reportCameraChange(type, "double_click_screen")
+        RouteNavigator.reportEmptyEvent(type, "double_click_screen")
         cameraApiController.switchCamera()
         reportCameraSwitch("screen")
     }

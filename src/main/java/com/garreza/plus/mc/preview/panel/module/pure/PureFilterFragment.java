@@ -9,7 +9,7 @@ import android.view.View;
 import com.garreza.plus.R;
 import com.garreza.plus.datareport.event.DataReporter;
 import com.garreza.plus.datareport.event.DeepLinkReporter;
-import com.garreza.plus.flags.GlobalFlags;
+import com.garreza.plus.userguide.GlobalFlags;
 import com.garreza.plus.mc.preview.panel.module.FilterEventHub;
 import com.garreza.plus.mc.preview.panel.module.FilterViewModel;
 import com.garreza.plus.mc.preview.panel.module.base.BaseEffectListener;

@@ -19,7 +19,7 @@ import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
 import com.garreza.plus.mc.preview.panel.module.base.PanelView;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.LockState;
 import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair;
-import com.garreza.plus.report.ReportConfig;
+import com.garreza.plus.recorder.ReportConfig;
 import com.garreza.plus.uimodule.view.EffectsButton;
 import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.sweet.common.level.FilterLevelStore;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.garreza.plus.R;
 import com.garreza.plus.datareport.reporter.DataReporter;
-import com.garreza.plus.global.GlobalFlags;
+import com.garreza.plus.userguide.GlobalFlags;
 import com.garreza.plus.mc.preview.panel.module.FilterEventHub;
 import com.garreza.plus.mc.preview.panel.module.FilterViewModel;
 import com.garreza.plus.mc.preview.panel.module.badge.TabBadgeView;

@@ -26,7 +26,7 @@ import com.garreza.plus.mc.preview.panel.module.effect.lock.LockState;
 import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair;
 import com.garreza.plus.mc.preview.panel.module.pure.FilterSettings;
 import com.garreza.plus.mc.preview.panel.module.style.usual.UsualStyleManager;
-import com.garreza.plus.report.ReportConfig;
+import com.garreza.plus.recorder.ReportConfig;
 import com.garreza.plus.uimodule.view.EffectsButton.EffectButtonListener;
 import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar.LevelChangeListener;
 import com.garreza.sweet.common.app.AppContextHolder;
