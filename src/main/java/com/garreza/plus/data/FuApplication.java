@@ -37,8 +37,7 @@ public class FuApplication extends Application {
         if (ParseUtils.isInProcess(this, "com.camera.beauty.plus.photoeditor.sweetcam")) {
             boolean beautyMode = AdSplashManager.INSTANCE.getSettings().isBeautyMode();
             if (!beautyMode) {
-                AppDataInitializer dataInitializer = new AppDataInitializer(this);
-                dataInitializer.init();
+                AppInitializer.startInitialization();
             }
         }
 

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.garreza.plus.R;
-import com.garreza.plus.data.AppDataInitializer;
+import com.garreza.plus.data.AppInitializer;
 import com.garreza.plus.datareport.common.PageReporter;
 import com.garreza.plus.login.monitor.AdLoadListener;
 import com.garreza.plus.login.monitor.AdSplashManager;
@@ -202,8 +202,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
                 public void onAdLoaded() {
                     AppStateFlags.adLoadEndTime = System.currentTimeMillis();
                     AdSplashManager.INSTANCE.getAdController().onAdDisplayed();
-                    AppDataInitializer initializer = new AppDataInitializer(getApplicationContext());
-                    initializer.init();
+                    AppInitializer.startInitialization();
                     loadHomepageConfig();
                     // Push SDK handling is always false here, so an ad-delayed launch never skips
                     // showSplashOrMain.

@@ -1,0 +1,24 @@
+package com.garreza.plus.data;
+
+import android.content.Context;
+
+import com.garreza.plus.init.settings.SettingsModuleInit;
+import com.garreza.plus.logging.LogModuleInit;
+import com.garreza.plus.slardar.SlardarModuleInit;
+import com.garreza.sweet.common.app.AppContextHolder;
+import com.garreza.sweet.common.bitmap.ImageLoader;
+
+/**
+ * The modules that the background init thread brings up before the rest of its steps: the shared
+ * image loader, cloud settings, the log sink and the crash/performance monitor.
+ */
+public class ModuleInitializer {
+
+    public static void init() {
+        Context context = AppContextHolder.getInstance().getContext();
+        ImageLoader.init();
+        new SettingsModuleInit().init(context);
+        new LogModuleInit().init(context);
+        new SlardarModuleInit().init(context);
+    }
+}
