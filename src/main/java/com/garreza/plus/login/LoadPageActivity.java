@@ -105,7 +105,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
 
         setupAdSplash(false);
 
-        PageReporter.reportPage("loading_page_activity_onCreate");
+        PageReporter.reportChannelEvent("loading_page_activity_onCreate");
 
         //存储开屏页启动时的Deeplink
         saveLaunchUri();

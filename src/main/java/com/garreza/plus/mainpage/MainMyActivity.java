@@ -15,9 +15,9 @@ import com.bocus.cubos.gallery.GalleryLoader;
 import com.camera.beauty.plus.photoeditor.sweetcam.CenterAds;
 import com.camera.beauty.plus.photoeditor.sweetcam.other.CenterMain;
 import com.camera.beauty.plus.photoeditor.sweetcam.other.MoreApps;
-import com.sweetcam.sdk.permission.AppMinixCompat;
-import com.sweetcam.sdk.permission.AppMinixDialog;
-import com.sweetcam.sdk.permission.AppMinixDialogListener;
+import com.camera.beauty.plus.photoeditor.sweetcam.permission.AppMinixCompat;
+import com.camera.beauty.plus.photoeditor.sweetcam.permission.AppMinixDialog;
+import com.camera.beauty.plus.photoeditor.sweetcam.permission.AppMinixDialogListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
