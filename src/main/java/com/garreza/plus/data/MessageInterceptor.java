@@ -7,7 +7,7 @@ import com.garreza.sweet.sdk.event.SdkEvent;
 public class MessageInterceptor extends EventListener {
 
     @Override
-    public boolean intercept(SdkEvent event) {
+    public boolean onEvent(SdkEvent event) {
         NetworkStateChangeEvent networkChangeEvent = (NetworkStateChangeEvent) event;
         return false;
     }
