@@ -69,7 +69,7 @@ public class WebDebugCompat {
                     // the alarm.
                     if (e instanceof java.lang.NoSuchMethodError && alarmManager != null) {
                         try {
-                            AlarmManagerSetHook.setAlarm(alarmManager, type, triggerAtTime, operation);
+                            AlarmManagerSetProxy.setAlarm(alarmManager, type, triggerAtTime, operation);
                         } catch (Throwable e2) {
 
                         }
