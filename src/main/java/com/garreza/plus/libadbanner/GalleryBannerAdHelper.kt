@@ -214,7 +214,7 @@ class GalleryBannerAdHelper(private val mIClickRefer: ClickRefer, private val mA
         )
 
         // baseHost is registered with the network layer before the request to it is sent.
-        TTNetServiceImpl.getInstance().addHost(baseHost, false)
+        TTNetServiceImpl.sharedInstance.updateIgnoreAddCommonParamsList(baseHost, false)
         val scene = HttpScene(url + buildRequestUrl(context), null)
         NetworkManager.getInstance().requestAsync(scene, this)
         return handle
@@ -458,7 +458,7 @@ class GalleryBannerAdHelper(private val mIClickRefer: ClickRefer, private val mA
         return AdParamsBuilder.buildQueryString(context, adFrom)
     }
 
-    private fun parseAds(jsonObject: JSONObject): List<AdItem> {
+    private fun parseAds(jsonObject: JSONObject): List<AdItem>? {
         return AdResponseParser.parseAdItems(jsonObject)
     }
 

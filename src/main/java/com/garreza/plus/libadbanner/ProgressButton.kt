@@ -5,14 +5,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
-import android.support.v7.widget.w
+import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 
 /**
  * Draws a rounded progress fill under the button's own content. The first mProgress fraction of
  * the width uses progressColor and the rest uses the translucent track colour.
  */
-open class ProgressButton : w {
+open class ProgressButton : AppCompatTextView {
 
     private lateinit var fullBounds: RectF
     private lateinit var remainingBounds: RectF

@@ -37,13 +37,13 @@ class AdWebViewHelper {
         AdWebViewManager.getInstance().setInitializerFactory(new AdWebViewManager.InitializerFactory() {
             @Override
             public AdWebViewManager.AdWebViewSDKInitializer createInitializer() {
-                adConfig = TtSettings.getInstance().getString("");
+                adConfig = TtSettings.getInstance().getJson("");
                 AdWebViewManager.AdWebViewSDKInitializer initializer = new AdWebViewManager.AdWebViewSDKInitializer(new AdWebViewCommonParams.Builder()
                         .appContext(AppContextHolder.getInstance().getContext())
                         .appId(AppIds.AID)
                         .appName(SplashAdHelper.APP_NAME)
                         .appVersion(DeviceInfo.getVersionName())
-                        .versionCode(DeviceInfo.getVersionCode(context))
+                        .versionCode(String.valueOf(DeviceInfo.getVersionCode(context)))
                         .channel(Constants.CHANNEL)
                         .build(), new AdWebViewAppInfoGetter() {
                     @Override

@@ -35,7 +35,7 @@ public class SplashDataReporter {
         // The map holds one entry, which matches INITIAL_CAPACITY.
         Map<String, String> params = new HashMap<>(INITIAL_CAPACITY);
         params.put(KEY_TYPE, "pangolin");
-        PageReporter.reportEvent(SHOW_SPLASH_AD_EVENT, (Map) params, new ReportChannel[0]);
+        PageReporter.reportMapEvent(SHOW_SPLASH_AD_EVENT, (Map) params, new ReportChannel[0]);
     }
 
     /**
@@ -53,7 +53,7 @@ public class SplashDataReporter {
     public static void reportPangolinClick() {
         Map<String, String> params = new HashMap<>(INITIAL_CAPACITY);
         params.put(KEY_TYPE, "pangolin");
-        PageReporter.reportEvent(CLICK_SPLASH_AD_EVENT, (Map) params, new ReportChannel[0]);
+        PageReporter.reportMapEvent(CLICK_SPLASH_AD_EVENT, (Map) params, new ReportChannel[0]);
     }
 
     /**
@@ -70,7 +70,7 @@ public class SplashDataReporter {
     public static void reportPangolinSkip() {
         Map<String, String> params = new HashMap<>(INITIAL_CAPACITY);
         params.put(KEY_TYPE, "pangolin");
-        PageReporter.reportEvent(SKIP_SPLASH_AD_EVENT, (Map) params, new ReportChannel[0]);
+        PageReporter.reportMapEvent(SKIP_SPLASH_AD_EVENT, (Map) params, new ReportChannel[0]);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SplashDataReporter {
         Map<String, String> params = new HashMap<>(2);
         params.put("load_time", String.valueOf(costTime));
         params.put("load_success", String.valueOf(success));
-        PageReporter.reportEvent(PANGOLIN_LAUNCH_TIME_EVENT, (Map) params, new ReportChannel[0]);
+        PageReporter.reportMapEvent(PANGOLIN_LAUNCH_TIME_EVENT, (Map) params, new ReportChannel[0]);
     }
 
     private static Map<String, String> buildAdParams(String adId) {

@@ -31,7 +31,7 @@ public class SplashManager implements ComponentLifecycle {
         // Disposes of any earlier subscription first, so calling init twice does not deliver each
         // state change twice.
         stop();
-        disposable = ActivityStack.instance.getForegroundSubject().n(AndroidSchedulers.mainThread()).n(new Consumer() {
+        disposable = ActivityStack.INSTANCE.getForegroundSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onStateChanged((Boolean)o);
