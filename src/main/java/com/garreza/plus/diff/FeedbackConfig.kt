@@ -1,9 +1,9 @@
 package com.garreza.plus.diff
 
 import android.content.Context
-import com.garreza.sweet.common.compatibility.Compatibility
-import com.garreza.sweet.common.filestorage.FileStorage
-import com.garreza.sweet.common.ttsettings.SettingsFacade
+import com.garreza.sweet.common.compatibility.DeviceInfo
+import com.garreza.sweet.common.filestorage.InstalledAppChecker
+import com.garreza.sweet.common.storage.KeyValueStore
 
 class FeedbackConfig {
 
@@ -34,14 +34,14 @@ class FeedbackConfig {
          * match.
          */
         val hasCompatibilityFlag: Boolean
-            get() = Compatibility.matchesFirstCompatRule() || Compatibility.matchesSecondCompatRule() || Compatibility.matchesFourthCompatRule() || Compatibility.matchesThirdCompatRule()
+            get() = DeviceInfo.isFeedbackRegionA() || DeviceInfo.isFeedbackRegionB() || DeviceInfo.isFeedbackRegionD() || DeviceInfo.isFeedbackRegionC()
         val isShareFeedbackEnabled: Boolean
             get() = false
 
         fun getFeedbackUrl(): String {
             // A stored "feedback_url" setting overrides the default; without one, the
             // feedbackUrlSg address is returned.
-            return SettingsFacade.getInstance().getString("feedback_url", feedbackUrlSg)
+            return KeyValueStore.getInstance().getString(21011, feedbackUrlSg)
         }
 
         /**
@@ -50,7 +50,7 @@ class FeedbackConfig {
          */
         fun findMarketPackage(context: Context): String? {
             return when {
-                FileStorage.isAppInstalled(context, "com.android.vending") -> "com.android.vending"
+                InstalledAppChecker.isInstalled(context, "com.android.vending") -> "com.android.vending"
                 else -> null
             }
         }

@@ -69,7 +69,7 @@ public class EffectDaoImpl implements EffectDao {
      * Lazily creates the single instance; the second null check inside the lock stops two threads
      * from both building one.
      */
-    static EffectDaoImpl getInstance() {
+    public static EffectDaoImpl getInstance() {
         if (instance == null) {
             synchronized (EffectDaoImpl.class) {
                 if (instance == null) {
@@ -93,7 +93,7 @@ public class EffectDaoImpl implements EffectDao {
     }
 
     @Override
-    public boolean loadEffectTables() {
+    public boolean isLoading() {
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
@@ -121,7 +121,7 @@ public class EffectDaoImpl implements EffectDao {
                     // Only types with a nonzero visibility are returned by getEffectTypes, but
                     // every parsed type is kept in effectTypes so getEffectType can still find
                     // hidden ones.
-                    if (entity.getVisibility() != 0) {
+                    if (entity.getLabelFlag() != 0) {
                         visibleEffectTypes.add(entity);
                     }
 
@@ -169,11 +169,11 @@ public class EffectDaoImpl implements EffectDao {
         String reportName = cursor.getString(cursor.getColumnIndex("report_name"));
         String effects = cursor.getString(cursor.getColumnIndex("effect_list"));
 
-        return new EffectLabelEntity(labelId, displayName, reportName, EffectUtils.parseIdList(effects));
+        return new EffectLabelEntity(labelId, displayName, reportName, EffectUtils.parseIds(effects));
     }
 
     @Override
-    public EffectLabelEntity getLabel(long labelId) {
+    public EffectLabelEntity getStyleGroup(long labelId) {
         return labels.get(labelId);
     }
 
@@ -187,7 +187,7 @@ public class EffectDaoImpl implements EffectDao {
         values.put("label_id", entity.getLabelId());
         values.put("display_name", entity.getDisplayName());
         values.put("report_name", entity.getReportName());
-        values.put("effect_list", EffectUtils.idListToString(entity.getEffectList()));
+        values.put("effect_list", EffectUtils.joinIds(entity.getEffectList()));
 
         return values;
     }
@@ -207,7 +207,7 @@ public class EffectDaoImpl implements EffectDao {
         values.put("effect_feature_pack", entity.getFeaturePack());
         values.put("effect_auto_download", entity.isAutoDownload());
         values.put("effect_node_type", entity.getNodeType());
-        values.put("effect_sub_effect_list", EffectUtils.idListToString(entity.getEffectList()));
+        values.put("effect_sub_effect_list", EffectUtils.joinIds(entity.getEffectList()));
         values.put("effect_new_feature_pack", entity.getNewFeaturePack());
         values.put("effect_new_md5", entity.getNewMd5());
         values.put("effect_new_unzip_url", entity.getNewUnzipUrl());
@@ -231,7 +231,7 @@ public class EffectDaoImpl implements EffectDao {
     }
 
     @Override
-    public void updateEffectInfo(IEffectInfo info) {
+    public void saveEffect(IEffectInfo info) {
         // The entity is built on the calling thread before posting, so later changes to info do
         // not affect what is written.
         final EffectEntity entity = toEntity(info);
@@ -293,7 +293,7 @@ public class EffectDaoImpl implements EffectDao {
         EffectEntity entity = new EffectEntity(
                 resourceId, detailId, displayName, remarkName, iconUrl, iconSelUrl, iconFullUrl, iconFullSelUrl,
                 versionCode, isNone, featurePack, normalizeDownloadStatus(downloadStatus), unzipUrl, nodeType,
-                TextUtils.isEmpty(subList) ? null : EffectUtils.parseIdList(subList),
+                TextUtils.isEmpty(subList) ? null : EffectUtils.parseIds(subList),
                 autoDownload, action, md5, tips, tipsDuration);
 
         // The pending-package setters run only for non-null columns, so absent values keep the
@@ -318,7 +318,7 @@ public class EffectDaoImpl implements EffectDao {
     }
 
     @Override
-    public void deleteEffectInfo(IEffectInfo info) {
+    public void deleteEffect(IEffectInfo info) {
         final EffectEntity entity = toEntity(info);
         runOnDbThread(new DbTask() {
             @Override
@@ -331,7 +331,7 @@ public class EffectDaoImpl implements EffectDao {
     }
 
     @Override
-    public void clearAll() {
+    public void clearCache() {
         runOnDbThread(new DbTask() {
             @Override
             public void execute(SQLiteDatabase db) {
@@ -342,7 +342,7 @@ public class EffectDaoImpl implements EffectDao {
     }
 
     @Override
-    public void saveEffectType(final int detailType, final long defaultEffectId,
+    public void updateEffects(final int detailType, final long defaultEffectId,
                                final List<IEffectInfo> effectList,
                                final List<Long> deletingEffects,
                                final int parentDetailType) {
@@ -385,7 +385,7 @@ public class EffectDaoImpl implements EffectDao {
     }
 
     @Override
-    public void saveEffectTypeWithLabels(final int detailType, final long defaultEffectId,
+    public void updateStyleGroups(final int detailType, final long defaultEffectId,
                                          final List<EffectGroup> labels,
                                          final List<Long> deletingLabels,
                                          final List<Long> deletingEffects,
@@ -475,7 +475,7 @@ public class EffectDaoImpl implements EffectDao {
                 IEffectInfo info;
                 if (!CollectionUtils.isEmpty(subEffectList)) {
                     for (Long subEffectId : subEffectList) {
-                        info = DataProvider.getInstance().getEffectManager().findEffectInfo(subEffectId);
+                        info = DataProvider.getInstance().getEffectStore().getEffectById(subEffectId);
                         if (info != null) {
                             upsertEffectInfo(toEntity(info), db);
                         }
@@ -493,7 +493,7 @@ public class EffectDaoImpl implements EffectDao {
     }
 
     @Override
-    public EffectType getEffectType(int detailType, String scene) {
+    public EffectType loadEffectType(int detailType, String scene) {
         return effectTypes.get(detailType);
     }
 
@@ -509,15 +509,15 @@ public class EffectDaoImpl implements EffectDao {
         int defaultEffectParentDetailType = cursor.getInt(cursor.getColumnIndex("default_effect_parent_detail_type"));
         long defaultLabel = cursor.getInt(cursor.getColumnIndex("default_label"));
         if (effects != null) {
-            return new EffectType(detailType, defaultEffectId, EffectUtils.parseIdList(effects),
-                    defaultEffectParentDetailType, EffectUtils.parseIdList(labels), defaultLabel);
+            return new EffectType(detailType, defaultEffectId, EffectUtils.parseIds(effects),
+                    defaultEffectParentDetailType, EffectUtils.parseIds(labels), defaultLabel);
         } else {
             return null;
         }
     }
 
     @Override
-    public List<IEffectInfo> getEffectInfos(List<Long> effectIds, String scene) {
+    public List<IEffectInfo> getEffectInfosByIds(List<Long> effectIds, String scene) {
         // A null or empty id list returns null, not an empty list; the recursive call uses this to
         // drop composites with no children.
         if (CollectionUtils.isEmpty(effectIds)) {
@@ -534,7 +534,7 @@ public class EffectDaoImpl implements EffectDao {
                 // A composite whose children resolve to null is left out of the result altogether,
                 // rather than added with no sub-effects.
                 if (info.isHasSubList() && info instanceof CompositeEffectInfo) {
-                    List<IEffectInfo> subInfos = getEffectInfos(entity.getEffectList(), scene);
+                    List<IEffectInfo> subInfos = getEffectInfosByIds(entity.getEffectList(), scene);
                     if (subInfos == null) {
                         continue;
                     }
@@ -565,8 +565,8 @@ public class EffectDaoImpl implements EffectDao {
         db.delete("table_effect_type", "detail_type=?",
                 new String[]{String.valueOf(effectType.detailType)});
 
-        if (effectType.labelIds != null) {
-            for (Long labelId : effectType.labelIds) {
+        if (effectType.groupIds != null) {
+            for (Long labelId : effectType.groupIds) {
                 db.delete("table_effect_label",
                         "label_id=?",
                         new String[]{String.valueOf(labelId.longValue())});
@@ -613,7 +613,7 @@ public class EffectDaoImpl implements EffectDao {
      * True as soon as the info table holds any row; a failed query reports false.
      */
     @Override
-    public boolean hasEffectInfos() {
+    public boolean isDataReady() {
         boolean hasEffectInfo = false;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -653,10 +653,10 @@ public class EffectDaoImpl implements EffectDao {
         // falls back to status 0 with no folder or params.
         if (needUpdate) {
             boolean result = true;
-            String localFolder = RequesterHelper.getLocalFolder(0, entity.resourceId);
+            String localFolder = RequesterHelper.buildEffectFilePath(0, entity.resourceId);
             if (entity.getNewUnzipUrl() != null) {
 
-                result = RequesterHelper.moveFolder(entity.getNewUnzipUrl(), localFolder);
+                result = RequesterHelper.moveFile(entity.getNewUnzipUrl(), localFolder);
                 if (result) {
                     downloadStatus = 3;
                     unzipUrl = localFolder;
@@ -679,7 +679,7 @@ public class EffectDaoImpl implements EffectDao {
             entity.setNewMd5(null);
         }
 
-        IEffectInfo info = EffectFactory.getInstance().createEffectInfo(
+        IEffectInfo info = EffectFactory.getInstance().saveEffectInfo(
                 entity.resourceId, entity.detailId, entity.remarkName, entity.displayName, entity.iconUrl,
                 entity.iconSelUrl, entity.iconFullUrl, entity.iconFullSelUrl, entity.versionCode, entity.isNone == 1, featurePack,
                 scene, downloadStatus, unzipUrl, entity.nodeType, entity.isAutoDownload == 1,
@@ -702,7 +702,7 @@ public class EffectDaoImpl implements EffectDao {
         // The new state is written back on the db thread, so the move is applied once and the row
         // agrees with the returned info.
         if (needUpdate) {
-            updateEffectInfo(info);
+            saveEffect(info);
         }
 
         return info;
@@ -744,11 +744,11 @@ public class EffectDaoImpl implements EffectDao {
         ContentValues values = new ContentValues();
         values.put("detail_type", detailType);
         values.put("default_effect_id", defaultEffectId);
-        values.put("effect_list", EffectUtils.effectListToString(entities));
+        values.put("effect_list", EffectUtils.joinResourceIds(entities));
         values.put("default_effect_parent_detail_type", parent);
         values.put("default_label", defaultLabel);
         if (labels != null && !labels.isEmpty()) {
-            values.put("label_list", EffectUtils.labelListToString(labels));
+            values.put("label_list", EffectUtils.joinEffectIds(labels));
         }
 
         return values;
@@ -839,7 +839,7 @@ public class EffectDaoImpl implements EffectDao {
 
     private EffectLabelEntity toLabel(EffectGroup group) {
         List<EffectEntity> subList = copyList(group.getEffectList());
-        return new EffectLabelEntity(group.getLabelId(), group.getDisplayName(),group.getReportName(),
+        return new EffectLabelEntity(group.getUpdateTime(), group.getDisplayName(),group.getId(),
                 EffectUtils.toIdList(subList));
     }
 

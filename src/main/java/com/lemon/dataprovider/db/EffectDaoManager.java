@@ -363,12 +363,12 @@ public class EffectDaoManager {
         EffectDataSource dataSource = DataProvider.getInstance().getEffectStore();
         changeListener = new DownloadListener2() {
             @Override
-            public void onStatusChanged(int ret) {
+            public void onEffectTypeChanged(int ret) {
 
             }
 
             @Override
-            public void onFinished() {
+            public void onDataRefreshed() {
 
             }
 
@@ -382,7 +382,7 @@ public class EffectDaoManager {
                         setSingleEffect(detailType, version, dataSource.getBeautyOne());
                         break;
                     case 4:
-                        setSingleEffect(detailType, version, dataSource.getBeautyList());
+                        updateEffectList(detailType, version, dataSource.getBeautyList());
                         break;
                     case 17:
                         setSingleEffect(detailType, version, dataSource.getBeautyLatest());
@@ -394,28 +394,28 @@ public class EffectDaoManager {
                         setSingleEffect(detailType, version, dataSource.getBeautyPending());
                         break;
                     case 5:
-                        setSingleEffect(detailType, version, dataSource.getFilterList());
+                        updateEffectList(detailType, version, dataSource.getFilterList());
                         break;
                     case 14:
                         setSingleEffect(detailType, version, dataSource.getBeautyDefault());
                         break;
                     case 6:
-                        setSingleEffect(detailType, version, dataSource.getMakeupFeatured());
+                        updateEffectList(detailType, version, dataSource.getMakeupFeatured());
                         break;
                     case 7:
-                        setSingleEffect(detailType, version, dataSource.getMakeupNew());
+                        updateEffectList(detailType, version, dataSource.getMakeupNew());
                         break;
                     case 8:
-                        setSingleEffect(detailType, version, dataSource.getMakeupHot());
+                        updateEffectList(detailType, version, dataSource.getMakeupHot());
                         break;
                     case 9:
-                        setSingleEffect(detailType, version, dataSource.getMakeupCollection());
+                        updateEffectList(detailType, version, dataSource.getMakeupCollection());
                         break;
                     case 19:
-                        setSingleEffect(detailType, version, dataSource.getMakeupRecent());
+                        updateEffectList(detailType, version, dataSource.getMakeupRecent());
                         break;
                     case 10:
-                        setSingleEffect(detailType, version, dataSource.getMakeupSearch());
+                        updateEffectList(detailType, version, dataSource.getMakeupSearch());
                         break;
                     case 15:
                         List<EffectGroup> effectGroups = EffectRepository.getInstance().getRawGroups();
@@ -426,7 +426,7 @@ public class EffectDaoManager {
             }
 
             @Override
-            public void onEffectRemoved(IEffectInfo effectInfo) {
+            public void onEffectChanged(IEffectInfo effectInfo) {
                 //特效移除  删除数据
                 getEffectDao().deleteEffect(effectInfo);
             }
@@ -519,7 +519,7 @@ public class EffectDaoManager {
                     for (Long id : oldEffectType.groupIds) {
                         boolean contains = false;
                         for (EffectGroup group : effectGroups) {
-                            if (group.getId() == id) {
+                            if (group.getUpdateTime() == id) {
                                 contains = true;
                                 break;
                             }

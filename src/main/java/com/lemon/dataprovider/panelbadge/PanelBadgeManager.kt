@@ -85,7 +85,7 @@ class PanelBadgeManager : Observable() {
                 return
             }
             val lastTm = prefs?.getTime(poseType.toString())
-            Logger2.i(TAG, "PostureType" + poseType + ",time:" + ScreenUtils.formatTime(time))
+            Logger2.i(TAG, "PostureType" + poseType + ",time:" + ScreenUtils.formatDateTime(time))
             // Only strictly newer times raise the badge; an equal time is treated as already seen.
             val isExpired = time > lastTm!!
             val isShown = prefs?.isShown(poseType.toString())
@@ -93,7 +93,7 @@ class PanelBadgeManager : Observable() {
             if (isExpired) {
                 Logger2.i(
                     TAG,
-                    "Posture:lastTm:" + ScreenUtils.formatTime(lastTm) + ",time" + ScreenUtils.formatTime(time)
+                    "Posture:lastTm:" + ScreenUtils.formatDateTime(lastTm) + ",time" + ScreenUtils.formatDateTime(time)
                 )
                 if (!isShown!!) {
                     prefs?.setShown(poseType.toString(), true)
@@ -124,7 +124,7 @@ class PanelBadgeManager : Observable() {
                 return
             }
             val lastTm = prefs?.getTime(id2.toString())
-            Logger2.i(TAG, "type" + id2 + ",time:" + ScreenUtils.formatTime(time))
+            Logger2.i(TAG, "type" + id2 + ",time:" + ScreenUtils.formatDateTime(time))
             // With no stored time lastTm is -1, so any fresh event counts as newer.
             val isExpired = time > lastTm!!
 
@@ -132,8 +132,8 @@ class PanelBadgeManager : Observable() {
             if (isExpired) {
                 Logger2.i(
                     TAG,
-                    ("type:" + id2 + ",id:" + id + ",lastTm:" + ScreenUtils.formatTime(lastTm)
-                            + ",time" + ScreenUtils.formatTime(time))
+                    ("type:" + id2 + ",id:" + id + ",lastTm:" + ScreenUtils.formatDateTime(lastTm)
+                            + ",time" + ScreenUtils.formatDateTime(time))
                 )
                 // Group parents are switched on as well, so a new child is reachable from the top
                 // level.

@@ -27,41 +27,41 @@ public class DaoRequester extends AbstractRequester {
 
     @Override
     protected void requestReal() {
-        effectDaoManager.initialize();
-        if (effectDaoManager.isDataAvailable()) {
+        effectDaoManager.isLoading();
+        if (effectDaoManager.isDataReady()) {
             // The integer passed to getListData/getListTags selects a data group; each manager
             // gets the group matching its list.
-            EffectRepository.getInstance().updateEffects(effectDaoManager.getEffectList(), effectDaoManager.getListData(15), effectDaoManager.getListTags(15));
-            FilterListProvider.getInstance().updateFilterList(effectDaoManager.getFilterList(), effectDaoManager.getListData(5));
-            MakeupEffectManager.getInstance().updateMakeupEffects(effectDaoManager.getMakeupEffects(), effectDaoManager.getListData(7));
-            MakeupEffectManager.getInstance().updateMakeupCategories(effectDaoManager.getMakeupCategories(), effectDaoManager.getListData(8));
-            MakeupEffectManager.getInstance().updateMakeupMaterials(effectDaoManager.getMakeupMaterials(), effectDaoManager.getListData(6));
-            MakeupEffectManager.getInstance().updateMakeupLabels(effectDaoManager.getMakeupLabels(), effectDaoManager.getListData(9));
-            MakeupEffectManager.getInstance().updateBeautyEffects(effectDaoManager.getBeautyEffects(), effectDaoManager.getListData(10));
-            MakeupEffectManager.getInstance().updateBeautyLabels(effectDaoManager.getBeautyLabels(), effectDaoManager.getListData(19));
-            BeautyEffectManager.getInstance().updateEffectList(effectDaoManager.getStickerEffects(), effectDaoManager.getListData(4));
-            BeautyEffectManager.getInstance().updateEffectList(effectDaoManager.getFilterEffects(), effectDaoManager.getListData(18));
-            BeautyEffectManager.getInstance().updateBeautyTags(effectDaoManager.getBeautyTags(), effectDaoManager.getListData(20));
-            BeautyEffectManager.getInstance().updateBeautyCategories(effectDaoManager.getBeautyCategories(), effectDaoManager.getListData(14));
-            BeautyEffectManager.getInstance().updateBeautyResources(effectDaoManager.getBeautyResources(), effectDaoManager.getListData(17));
-            BeautyEffectManager.getInstance().updateBeautyDefaults(effectDaoManager.getBeautyDefaults(), effectDaoManager.getListData(3));
+            EffectRepository.getInstance().setGroups(effectDaoManager.getStyleGroups(), effectDaoManager.getEffectId(15), effectDaoManager.getEffectVersion(15));
+            FilterListProvider.getInstance().updateFilterList(effectDaoManager.getFilterEffects(), effectDaoManager.getEffectId(5));
+            MakeupEffectManager.getInstance().setEffectsType7(effectDaoManager.getMakeupLipEffects(), effectDaoManager.getEffectId(7));
+            MakeupEffectManager.getInstance().setEffectsType8(effectDaoManager.getMakeupEyeEffects(), effectDaoManager.getEffectId(8));
+            MakeupEffectManager.getInstance().setEffectsType6(effectDaoManager.getMakeupEffects(), effectDaoManager.getEffectId(6));
+            MakeupEffectManager.getInstance().setEffectsType9(effectDaoManager.getMakeupCheekEffects(), effectDaoManager.getEffectId(9));
+            MakeupEffectManager.getInstance().setEffectsType10(effectDaoManager.getMakeupBrowEffects(), effectDaoManager.getEffectId(10));
+            MakeupEffectManager.getInstance().setEffectsType19(effectDaoManager.getMakeupOtherEffects(), effectDaoManager.getEffectId(19));
+            BeautyEffectManager.getInstance().setEffectList(effectDaoManager.getBeautyEffects(), effectDaoManager.getEffectId(4));
+            BeautyEffectManager.getInstance().setFilterEffect(effectDaoManager.getBeautyFaceEffect(), effectDaoManager.getEffectId(18));
+            BeautyEffectManager.getInstance().setBodyEffect(effectDaoManager.getBeautyBodyEffect(), effectDaoManager.getEffectId(20));
+            BeautyEffectManager.getInstance().setMakeupEffect(effectDaoManager.getBeautyFilterEffect(), effectDaoManager.getEffectId(14));
+            BeautyEffectManager.getInstance().setStickerEffect(effectDaoManager.getBeautyLookEffect(), effectDaoManager.getEffectId(17));
+            BeautyEffectManager.getInstance().setMainEffect(effectDaoManager.getBeautyDefaultEffect(), effectDaoManager.getEffectId(3));
             // Data is marked loaded and ready only after every manager has been filled.
-            effectDaoManager.markLoaded();
-            DataProvider.getInstance().setDataReady(true);
+            effectDaoManager.markReady();
+            DataProvider.getInstance().setDefaultEffectEnabled(true);
         } else {
             // When no local data exists, the version goes back to the default, so a later fetch
             // does not treat the empty local state as current.
             ConfigVersionImpl.getInstance().resetConfigVersion();
         }
 
-        List<IEffectInfo> cache = effectDaoManager.getPendingEffects();
+        List<IEffectInfo> cache = effectDaoManager.getEffectInfoList();
         // A null or empty pending list clears the effect cache instead of leaving stale entries.
         if (cache != null && !cache.isEmpty()) {
-            EffectCacheManager.getInstance().cacheEffects(cache);
+            EffectCacheManager.getInstance().mergeEffects(cache);
         } else {
-            EffectCacheManager.getInstance().clearCache();
+            EffectCacheManager.getInstance().reapplySourceEffects();
         }
-        effectDaoManager.release();
+        effectDaoManager.registerChangeListener();
         // hasRequest is set before endRequesting, so needRequest() is false by the time the next
         // requester runs and this one won't rerun.
         hasRequest = true;

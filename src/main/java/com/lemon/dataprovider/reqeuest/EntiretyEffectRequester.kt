@@ -3,7 +3,7 @@ package com.lemon.dataprovider.reqeuest
 import android.util.Log
 
 import com.alibaba.fastjson.JSON
-import com.garreza.sweet.plugin.sdk.effect.EffectManagerHolder
+import com.garreza.sweet.plugin.effect2.TTEffectManager
 import com.lemon.dataprovider.EffectParamKeys
 import com.lm.components.utils.ParseUtils
 import com.ss.android.ugc.effectmanager.common.task.ExceptionResult
@@ -13,7 +13,7 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryResponse
 import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse
 
-import io.reactivex.ab
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -90,12 +90,12 @@ class EntiretyEffectRequester {
     fun start(listener: IFetchEntiretyEffect) {
         fetchEntiretyEffectListener = listener
         panelList.forEach { panel ->
-            EffectManagerHolder.instance.getEffectManager().checkChannelUpdate(panel, object : ICheckChannelListener{
+            TTEffectManager.instance.checkEffectListUpdate(panel, object : ICheckChannelListener{
                 override fun checkChannelSuccess(needUpdate: Boolean) {
                     Log.i(TAG, "check effect list update, panel:$panel, needUpdate:${needUpdate}")
                     // The third argument is true when no update is needed, so the channel is
                     // fetched with that flag set when the check reports no change.
-                    EffectManagerHolder.instance.getEffectManager().fetchEffectChannel(panel, FetchEffectListener(panel), !needUpdate)
+                    TTEffectManager.instance.fetchEffectList(panel, FetchEffectListener(panel), !needUpdate)
                 }
 
                 override fun checkChannelFailed(exceptionResult: ExceptionResult?) {
@@ -111,7 +111,7 @@ class EntiretyEffectRequester {
                     // When the check fails for any other reason, the fetch still runs with the
                     // flag set to true, and the panel still counts toward completion through
                     // FetchEffectListener.
-                    EffectManagerHolder.instance.getEffectManager().fetchEffectChannel(panel, FetchEffectListener(panel), true)
+                    TTEffectManager.instance.fetchEffectList(panel, FetchEffectListener(panel), true)
                     Log.i(TAG, "fetch effect panel failed, panel:${panel}")
                 }
 
@@ -137,10 +137,10 @@ class EntiretyEffectRequester {
         // set to true.
         if (requestCount == panelList.size) {
             // 所有的请求完成之后,将所有面板的请求结果进行合并，并返回
-            disposable = ab.cx(responseList)
-                .p(io.reactivex.k.b_2.bOG())
-                .at(Function<ArrayList<EffectChannelResponse>, EffectResp> { list -> getEffectResp(list) })
-                .n(Consumer<EffectResp> { resp -> fetchEntiretyEffectListener?.fetEffectRespFinish(resp) })
+            disposable = Observable.just(responseList)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(Function<ArrayList<EffectChannelResponse>, EffectResp> { list -> getEffectResp(list) })
+                .subscribe(Consumer<EffectResp> { resp -> fetchEntiretyEffectListener?.fetEffectRespFinish(resp) })
         }
     }
 
@@ -152,7 +152,7 @@ class EntiretyEffectRequester {
         // Example: 4 panels finished and 3 succeeded, so 4 != 3 and isMisData is true.
         val misData = finishRequestCount.get() != successRequestCount.get()
         Log.i(TAG, "is miss data:${misData}")
-        effectResp.isMisData = misData
+        effectResp.setIsMisData(misData)
         if (list.isEmpty()) {
             return effectResp
         }
@@ -361,8 +361,8 @@ class EntiretyEffectRequester {
             resourceBean.icon_full_screen = extraObj.optString("icon_full_screen")
             resourceBean.icon_selected_full_screen =
                 extraObj.optString("icon_selected_full_screen")
-            resourceBean.is_auto_download = extraObj.optBoolean("auto_download", false)
-            resourceBean.is_none = extraObj.optBoolean("is_none", false)
+            resourceBean.setIs_auto_download(extraObj.optBoolean("auto_download", false))
+            resourceBean.setIs_none(extraObj.optBoolean("is_none", false))
             resourceBean.report_name = extraObj.optString("report_name")
             resourceBean.lock = getLockInfo(extraObj)
             resourceBean.tipsDuration = extraObj.optLong("tips_duration", 0)

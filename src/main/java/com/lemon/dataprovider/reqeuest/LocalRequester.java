@@ -40,16 +40,16 @@ public class LocalRequester extends AbstractRequester {
         List<IEffectInfo> localInfoList=new ArrayList<>();
         // The "none" style goes into EffectFactory but not into the style list passed to
         // EffectRepository.
-        EffectFactory.getInstance().addEffectInfo(LocalStyleNoneEffectInfo.getInstance());
+        EffectFactory.getInstance().putEffectInfo(LocalStyleNoneEffectInfo.getInstance());
         for (LocalConfig.LocalInfo info : styleLocalInfoList) {
             IEffectInfo result = queryLocalEffectInfo(info.getResourceId(), "STYLE");
             IEffectInfo localEffectInfo = getLocalEffectInfo(effectList, info, result, "STYLE");
             localInfoList.add(localEffectInfo);
-            EffectFactory.getInstance().addEffectInfo(localEffectInfo);
+            EffectFactory.getInstance().putEffectInfo(localEffectInfo);
         }
         if (!localInfoList.isEmpty()) {
             // The list is copied because localInfoList is cleared right after this call.
-            EffectRepository.getInstance().setStyleEffectList(copyList(localInfoList),-1);
+            EffectRepository.getInstance().setExtraEffects(copyList(localInfoList),-1);
         }
         localInfoList.clear();
         List<LocalConfig.LocalInfo> filterLocalInfoList = LocalConfig.getFilterLocalInfoList();
@@ -59,7 +59,7 @@ public class LocalRequester extends AbstractRequester {
             IEffectInfo result = queryLocalEffectInfo(info.getResourceId(), "FILTER");
             IEffectInfo filterEffect = getLocalEffectInfo(effectList, info, result, "FILTER");
             filterEffectList.add(filterEffect);
-            EffectFactory.getInstance().addEffectInfo(filterEffect);
+            EffectFactory.getInstance().putEffectInfo(filterEffect);
             cacheList.add(info.getResourceId());
         }
 
@@ -68,30 +68,30 @@ public class LocalRequester extends AbstractRequester {
         IEffectInfo skinResult = queryLocalEffectInfo(localInfo.getResourceId(), "BEAUTY");
         IEffectInfo skinEffect = getLocalEffectInfo(effectList, localInfo, skinResult, "BEAUTY");
 
-        BeautyEffectManager.getInstance().setSkinEffectInfo(skinEffect);
+        BeautyEffectManager.getInstance().setMainEffectDefault(skinEffect);
         // Cached ids are read back from EffectFactory after load, not taken from these objects.
         // Any id that is missing by then gets reported and skipped.
         cacheList.add(skinEffect.getResourceId());
-        EffectFactory.getInstance().addEffectInfo(skinEffect);
+        EffectFactory.getInstance().putEffectInfo(skinEffect);
 
         //美白
         localInfo = LocalConfig.getWhiteLocalInfo();
         IEffectInfo whiteResult = queryLocalEffectInfo(localInfo.getResourceId(), "BEAUTY");
         IEffectInfo whiteEffect = getLocalEffectInfo(effectList, localInfo, whiteResult, "BEAUTY");
-        BeautyEffectManager.getInstance().setWhiteEffectInfo(whiteEffect);
+        BeautyEffectManager.getInstance().setFilterEffectDefault(whiteEffect);
         cacheList.add(whiteEffect.getResourceId());
-        EffectFactory.getInstance().addEffectInfo(whiteEffect);
+        EffectFactory.getInstance().putEffectInfo(whiteEffect);
 
 
         //美型
         localInfo = LocalConfig.getFaceLocalInfo();
         IEffectInfo faceResult = queryLocalEffectInfo(localInfo.getResourceId(), "BEAUTY");
         IEffectInfo finalEffectInfo = getLocalEffectInfo(effectList, localInfo, faceResult, "BEAUTY");
-        EffectFactory.getInstance().addEffectInfo(finalEffectInfo);
+        EffectFactory.getInstance().putEffectInfo(finalEffectInfo);
         cacheList.add(finalEffectInfo.getResourceId());
         // The anonymous subclass holds a reference to this requester, and finalEffectInfo must be
         // effectively final to be captured.
-        BeautyEffectManager.getInstance().setFaceEffectList(new ArrayList<IEffectInfo>() {{
+        BeautyEffectManager.getInstance().setEffectList(new ArrayList<IEffectInfo>() {{
             add(finalEffectInfo);
         }},-1L);
 
@@ -99,8 +99,8 @@ public class LocalRequester extends AbstractRequester {
         IEffectInfo improveLooksResult = queryLocalEffectInfo(localInfo.getResourceId(), "BEAUTY");
         IEffectInfo improveLooksEffect = getLocalEffectInfo(effectList, localInfo, improveLooksResult, "BEAUTY");
         cacheList.add(improveLooksEffect.getResourceId());
-        BeautyEffectManager.getInstance().setImproveLooksEffectInfo(improveLooksEffect);
-        EffectFactory.getInstance().addEffectInfo(improveLooksEffect);
+        BeautyEffectManager.getInstance().setBodyEffectDefault(improveLooksEffect);
+        EffectFactory.getInstance().putEffectInfo(improveLooksEffect);
 
         //男友
         localInfo = LocalConfig.getMaleMakeupLocalInfo();
@@ -108,7 +108,7 @@ public class LocalRequester extends AbstractRequester {
         IEffectInfo maleMakeupEffect = getLocalEffectInfo(effectList, localInfo, maleMakeupResult, "MAKEUP");
         // Male makeup is registered and loaded but not added to cacheList, so it is never passed
         // to EffectCacheManager.
-        EffectFactory.getInstance().addEffectInfo(maleMakeupEffect);
+        EffectFactory.getInstance().putEffectInfo(maleMakeupEffect);
 
         // The load list contains only entries whose status is not 3. Each one starts its own
         // FilterLoaderLocalData.
@@ -141,7 +141,7 @@ public class LocalRequester extends AbstractRequester {
                 }
                 effectInfoList.add(effectInfo);
             }
-            EffectCacheManager.getInstance().cacheEffectInfoList(effectInfoList);
+            EffectCacheManager.getInstance().setSourceEffects(effectInfoList);
         }
         // Set even when some ids were missing, so a partial result is never requested again.
         hasRequest = true;
@@ -222,13 +222,13 @@ public class LocalRequester extends AbstractRequester {
      */
     private LocalEffectInfo getLocalEffectInfo(long resourceId, String localName, String displayName, int detailType, int version,String tag) {
         LocalEffectInfo effectInfo = new LocalEffectInfo(resourceId, localName, displayName, version, detailType,tag);
-        EffectFactory.getInstance().addEffectInfo(effectInfo);
+        EffectFactory.getInstance().putEffectInfo(effectInfo);
         return effectInfo;
     }
 
     private LocalEffectInfo getLocalEffectInfo(long resourceId, String localName, String displayName, int detailType, int version,@DrawableRes int iconId, @DrawableRes int iconSelId,String tag) {
         LocalEffectInfo effectInfo = new LocalEffectInfo(resourceId, localName, displayName, version, detailType,iconId,iconSelId,tag);
-        EffectFactory.getInstance().addEffectInfo(effectInfo);
+        EffectFactory.getInstance().putEffectInfo(effectInfo);
         return effectInfo;
     }
 

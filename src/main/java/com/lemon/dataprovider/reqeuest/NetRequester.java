@@ -84,8 +84,8 @@ public class NetRequester extends AbstractRequester {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Logger2.i(TAG, " start -- not network!");
             // With no network, listeners hear of a failure only if no earlier request succeeded.
-            if (!DataProvider.getInstance().isRequestSucceeded()) {
-                EffectProvider.getInstance().onRequestFailed();
+            if (!DataProvider.getInstance().isDefaultEffectEnabled()) {
+                EffectProvider.getInstance().refresh();
             }
             endRequesting();
             return;
@@ -118,7 +118,7 @@ public class NetRequester extends AbstractRequester {
         mIsFailureLastTime = false;
         mFailureRetryCount.set(0);
         //请求接口【成功】
-        DataProvider.getInstance().setRequestSucceeded(true);
+        DataProvider.getInstance().setDefaultEffectEnabled(true);
         List<Long> autoDwnResList = new ArrayList<>();
         try {
             List<EffectResp.CategoryBean> categoryBeanList = response.getCategory();
@@ -139,7 +139,7 @@ public class NetRequester extends AbstractRequester {
                     case CATEGORY_ID_WHITE:
                         // Single-effect categories use only the first resource; any further
                         // entries are ignored.
-                        BeautyEffectManager.getInstance().updateWhite(
+                        BeautyEffectManager.getInstance().setFilterEffect(
                                 transfer(response.getUrl_prefix(), sourceBeanList.get(0), "BEAUTY"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -147,7 +147,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     // 磨皮
                     case CATEGORY_ID_SMOOTH:
-                        BeautyEffectManager.getInstance().updateSmooth(
+                        BeautyEffectManager.getInstance().setMainEffect(
                                 transfer(response.getUrl_prefix(), sourceBeanList.get(0), "BEAUTY"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -155,7 +155,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     // 美型
                     case CATEGORY_ID_SLIM:
-                        BeautyEffectManager.getInstance().updateSlim(
+                        BeautyEffectManager.getInstance().setEffectList(
                                 transfer(response.getUrl_prefix(), sourceBeanList, "BEAUTY"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -163,7 +163,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //长腿
                     case CATEGORY_ID_LONG_LEG:
-                        BeautyEffectManager.getInstance().updateLongLeg(
+                        BeautyEffectManager.getInstance().setMakeupEffect(
                                 transfer(response.getUrl_prefix(), sourceBeanList.get(0), "BEAUTY"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -171,7 +171,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //瘦脸
                     case CATEGORY_ID_WHITENING_THIN:
-                        BeautyEffectManager.getInstance().updateThin(
+                        BeautyEffectManager.getInstance().setStickerEffect(
                                 transfer(response.getUrl_prefix(), sourceBeanList.get(0), "BEAUTY"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -179,7 +179,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //亮眼,祛黑眼圈,祛法令纹,美牙
                     case CATEGORY_ID_IMPROVE_LOOKS:
-                        BeautyEffectManager.getInstance().updateImproveLooks(
+                        BeautyEffectManager.getInstance().setBodyEffect(
                                 transfer(response.getUrl_prefix(), sourceBeanList.get(0), "BEAUTY"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -187,7 +187,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //整体美妆
                     case CATEGORY_ID_LOOKS:
-                        EffectRepository.getInstance().updateLabeledLooks(
+                        EffectRepository.getInstance().setGroups(
                                 transferHasLabel(response.getUrl_prefix(), categoryBean, "STYLE"),
                                 categoryBean.getDefault_effect(),
                                 categoryBean.getDefault_label());
@@ -204,7 +204,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //口红
                     case CATEGORY_ID_WHITENING_LIPSTICK:
-                        MakeupEffectManager.getInstance().updateLipstick(
+                        MakeupEffectManager.getInstance().setEffectsType6(
                                 transfer(response.getUrl_prefix(), sourceBeanList, "MAKEUP"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -212,7 +212,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //腮红
                     case CATEGORY_ID_WHITENING_BLUSHER:
-                        MakeupEffectManager.getInstance().updateBlusher(
+                        MakeupEffectManager.getInstance().setEffectsType7(
                                 transfer(response.getUrl_prefix(), sourceBeanList, "MAKEUP"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -220,7 +220,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //眉毛
                     case CATEGORY_ID_WHITENING_EYEBROWS:
-                        MakeupEffectManager.getInstance().updateEyebrows(
+                        MakeupEffectManager.getInstance().setEffectsType8(
                                 transfer(response.getUrl_prefix(), sourceBeanList, "MAKEUP"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -228,7 +228,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //修容
                     case CATEGORY_ID_WHITENING_CONTURE:
-                        MakeupEffectManager.getInstance().updateConture(
+                        MakeupEffectManager.getInstance().setEffectsType9(
                                 transfer(response.getUrl_prefix(), sourceBeanList, "MAKEUP"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -236,7 +236,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //眼妆
                     case CATEGORY_ID_WHITENING_EYES_MAKEUP:
-                        MakeupEffectManager.getInstance().updateEyeshadow(
+                        MakeupEffectManager.getInstance().setEffectsType10(
                                 transfer(response.getUrl_prefix(), sourceBeanList, "MAKEUP"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -244,7 +244,7 @@ public class NetRequester extends AbstractRequester {
                         break;
                     //美瞳
                     case CATEGORY_ID_WHITENING_BEAUTY_PUPIL:
-                        MakeupEffectManager.getInstance().updateContacts(
+                        MakeupEffectManager.getInstance().setEffectsType19(
                                 transfer(response.getUrl_prefix(), sourceBeanList, "MAKEUP"),
                                 categoryBean.getDefault_effect());
                         addDefaultInfo(autoDwnResList, categoryBean.getDefault_effect());
@@ -262,7 +262,7 @@ public class NetRequester extends AbstractRequester {
             Logger2.i(TAG, " request success but transfer json failure! ");
         }
 
-        EffectProvider.getInstance().onRequestSucceeded();
+        EffectProvider.getInstance().refresh();
 
         //自动下载美妆美颜数据
         if (!autoDwnResList.isEmpty()) {
@@ -275,9 +275,9 @@ public class NetRequester extends AbstractRequester {
                     continue;
 
                 autoDwnResInfoList.add(effectInfo);
-                DataProvider.getInstance().markAutoDownload(resId);
+                DataProvider.getInstance().applyEffect(resId);
             }
-            EffectCacheManager.getInstance().autoDownload(autoDwnResInfoList);
+            EffectCacheManager.getInstance().mergeEffects(autoDwnResInfoList);
         }
 
         DebugLogger.i(TAG, " delete type -- detailTypeSet : " + detailTypeSet);
@@ -286,47 +286,47 @@ public class NetRequester extends AbstractRequester {
         for (int detailType : detailTypeSet) {
             switch (detailType) {
                 case 18: // 美白
-                    BeautyEffectManager.getInstance().setWhiteEffect(null);
+                    BeautyEffectManager.getInstance().setFilterEffectDefault(null);
                     break;
                 case 3: // 磨皮
-                    BeautyEffectManager.getInstance().setSmoothEffect((IEffectInfo) null);
+                    BeautyEffectManager.getInstance().setMainEffectDefault((IEffectInfo) null);
                     break;
                 case 4: // 美型
-                    BeautyEffectManager.getInstance().setSlimEffects(null);
+                    BeautyEffectManager.getInstance().setEffectListDefault(null);
                     break;
                 case 14: // 长腿
-                    BeautyEffectManager.getInstance().setLongLegEffect(null);
+                    BeautyEffectManager.getInstance().setMakeupEffectDefault(null);
                     break;
                 case 17: // 瘦脸
-                    BeautyEffectManager.getInstance().setThinEffect(null);
+                    BeautyEffectManager.getInstance().setStickerEffectDefault(null);
                     break;
                 case 20: // 亮眼,祛黑眼圈,祛法令纹,美牙
-                    BeautyEffectManager.getInstance().setImproveLooksEffect(null);
+                    BeautyEffectManager.getInstance().setBodyEffectDefault(null);
                     break;
                 case 15: // 整体美妆
                     // Clearing whole looks goes through updateLooks, not updateLabeledLooks.
-                    EffectRepository.getInstance().updateLooks(null, 0L);
+                    EffectRepository.getInstance().setRawEffects(null, 0L);
                     break;
                 case 5: // 滤镜
                     FilterListProvider.getInstance().updateFilterList(null, 0L);
                     break;
                 case 6: // 口红
-                    MakeupEffectManager.getInstance().updateLipstick(null, 0L);
+                    MakeupEffectManager.getInstance().setEffectsType6(null, 0L);
                     break;
                 case 7: // 腮红
-                    MakeupEffectManager.getInstance().updateBlusher(null, 0L);
+                    MakeupEffectManager.getInstance().setEffectsType7(null, 0L);
                     break;
                 case 8: // 眉毛
-                    MakeupEffectManager.getInstance().updateEyebrows(null, 0L);
+                    MakeupEffectManager.getInstance().setEffectsType8(null, 0L);
                     break;
                 case 9: // 修容
-                    MakeupEffectManager.getInstance().updateConture(null, 0L);
+                    MakeupEffectManager.getInstance().setEffectsType9(null, 0L);
                     break;
                 case 10: // 眼妆
-                    MakeupEffectManager.getInstance().updateEyeshadow(null, 0L);
+                    MakeupEffectManager.getInstance().setEffectsType10(null, 0L);
                     break;
                 case 19: // 美瞳
-                    MakeupEffectManager.getInstance().updateContacts(null, 0L);
+                    MakeupEffectManager.getInstance().setEffectsType19(null, 0L);
                     break;
             }
         }
@@ -355,8 +355,8 @@ public class NetRequester extends AbstractRequester {
         mIsFailureLastTime = true;
         mFailureRetryCount.incrementAndGet();
         //请求接口【失败】
-        if (!DataProvider.getInstance().isRequestSucceeded()) {
-            EffectProvider.getInstance().onRequestFailed();
+        if (!DataProvider.getInstance().isDefaultEffectEnabled()) {
+            EffectProvider.getInstance().refresh();
         }
         endRequesting();
     }
@@ -400,7 +400,7 @@ public class NetRequester extends AbstractRequester {
             lock = prefix + "&?" + resourceBean.getLock();
         }
 
-        IEffectInfo data = EffectFactory.getInstance().createEffectInfo(
+        IEffectInfo data = EffectFactory.getInstance().saveEffectInfo(
                 resourceBean.getResource_id(),
                 resourceBean.getDetail_type(),                                  // 特效类型
                 resourceBean.getReport_name(),
@@ -436,7 +436,7 @@ public class NetRequester extends AbstractRequester {
                                  List<EffectResp.CategoryBean.ResourceBean> list,
                                  String categoryId) {
         if (list == null) {
-            return EffectFactory.getInstance().createEffectGroup(labelBean.getLabel_id(),
+            return EffectFactory.getInstance().getOrCreateRequester(labelBean.getLabel_id(),
                     labelBean.getDisplay_name(),
                     labelBean.getReport_name(),
                     new ArrayList<IEffectInfo>());
@@ -449,7 +449,7 @@ public class NetRequester extends AbstractRequester {
             if (!TextUtils.isEmpty(resourceBean.getLock())) {
                 lock = url_prefix + "&?" + resourceBean.getLock();
             }
-            IEffectInfo data = EffectFactory.getInstance().createEffectInfo(
+            IEffectInfo data = EffectFactory.getInstance().saveEffectInfo(
                     resourceBean.getResource_id(),
                     resourceBean.getDetail_type(),                                  // 特效类型
                     resourceBean.getReport_name(),
@@ -477,7 +477,7 @@ public class NetRequester extends AbstractRequester {
             effectList.add(data);
         }
 
-        return EffectFactory.getInstance().createEffectGroup(labelBean.getLabel_id(),
+        return EffectFactory.getInstance().getOrCreateRequester(labelBean.getLabel_id(),
                 labelBean.getDisplay_name(),
                 labelBean.getReport_name(),
                 effectList);

@@ -11,7 +11,7 @@ public object UnlockReporter {
      */
     @JvmStatic
     fun showUnlockWindow(id: Long, unlockType: Int) {
-        val info = DataProvider.getInstance().effectStore.getEffectInfo(id)
+        val info = DataProvider.getInstance().effectStore.getEffectInfoById(id)
         val params = LinkedHashMap<String, String>()
 
         val type = if (info.getDetailType() == 15) "looks" else "filter"
@@ -26,7 +26,7 @@ public object UnlockReporter {
 
     @JvmStatic
     fun reportUnlockShareClick(id: Long, unlockType: Int) {
-        val info = DataProvider.getInstance().effectStore.getEffectInfo(id)
+        val info = DataProvider.getInstance().effectStore.getEffectInfoById(id)
         val params = LinkedHashMap<String, String>()
 
         val type = if (info.getDetailType() == 15) "looks" else "filter"
@@ -44,7 +44,7 @@ public object UnlockReporter {
      */
     @JvmStatic
     fun reportUnlockShareSuccess(id: Long, unlockType: Int, whereShare: String) {
-        val info = DataProvider.getInstance().effectStore.getEffectInfo(id)
+        val info = DataProvider.getInstance().effectStore.getEffectInfoById(id)
         val params = LinkedHashMap<String, String>()
 
         val type = if (info.getDetailType() == 15) "looks" else "filter"
@@ -70,7 +70,7 @@ public object UnlockReporter {
 
 
         val dataProvider = DataProvider.getInstance()
-        val effect = dataProvider.effectStore.getEffectInfo(id)
+        val effect = dataProvider.effectStore.getEffectInfoById(id)
 
         params["enter_from"] = from
         params["looks_category"] = ""
@@ -81,7 +81,7 @@ public object UnlockReporter {
         // Group fields are filled only when the effect exists and has a group. Otherwise they stay
         // empty while looks and looks_id are still set.
         if (effect != null) {
-            val iEffectGroup = dataProvider.stickerManager.getEffectGroup(id)
+            val iEffectGroup = dataProvider.stickerManager.getStyleById(id)
             iEffectGroup?.let {
                 params["looks_category"] =  it.getId()
                 params["looks_category_id"] = it.getUpdateTime().toString()
