@@ -415,13 +415,13 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
                 Logger2.debug(TAG, "onLoginSuccess");
                 refreshAccountPrefs();
                 // The result is reported as "1" on login and "0" on logout.
-                UnlockReporter.reportLoginResult("setting", String.valueOf(1));
+                UnlockReporter.reportAwemeLoginSuccess("setting", String.valueOf(1));
             }
 
             @Override
             public void onAccountLogout() {
                 Logger2.debug(TAG, "onAccountSessionExipired");
-                UnlockReporter.reportLoginResult("setting", String.valueOf(0));
+                UnlockReporter.reportAwemeLoginSuccess("setting", String.valueOf(0));
                 refreshAccountPrefs();
             }
 

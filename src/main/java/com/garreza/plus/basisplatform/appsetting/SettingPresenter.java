@@ -263,7 +263,7 @@ public class SettingPresenter implements AppSettingContract.AppSettingPresenter 
     public void openOpenSourcePage(Context oss) {
         // When storage permission is missing, nothing is reported or started.
         if (!StoragePermissionChecker.INSTANCE.isStoragePermissionMissing("other")) {
-            PageReporter.reportEvent("click_gallery");
+            PageReporter.reportChannelEvent("click_gallery");
             Intent intent;
             intent = new Intent();
             intent.setAction("com.garreza.plus.open.GalleryPick");
