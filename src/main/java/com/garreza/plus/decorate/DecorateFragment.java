@@ -352,7 +352,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
      */
     public void setupViews(View view) {
         bindViews(view);
-        bindSubViews(view);
+        onBindViews(view);
         loadBrushBitmap();
         loadUndoBitmap();
         bindListeners();
@@ -416,7 +416,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
         toolButtons.add(chartletButton);
         toolButtons.add(dialogButton);
     }
-    abstract public void bindSubViews(View v);
+    abstract public void onBindViews(View v);
 
     public void bindListeners() {
         textWatcher = TextHelper.createLengthLimitWatcher(moveEditText, MAX_INPUT_LENGTH);
@@ -488,7 +488,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
                 }
                 paintButton.setVisibility(View.VISIBLE);
                 chartletButton.setVisibility(View.VISIBLE);
-                setToolbarVisible(true);
+                setButtonVisible(true);
                 return true;
             }
         };
@@ -781,7 +781,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
             chartletButton.setVisibility(View.VISIBLE);
             paintButton.setVisibility(View.VISIBLE);
             dialogButton.setVisibility(View.VISIBLE);
-            setToolbarVisible(true);
+            setButtonVisible(true);
             ButtonAnimHelper.expandButtons(toolButtons, ButtonAnimHelper.STATE_TWO);
             if (callback != null) {
                 callback.setEditingState(false);
@@ -799,7 +799,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
             moveEditText.setVisibility(View.VISIBLE);
             chartletButton.setVisibility(View.GONE);
             paintButton.setVisibility(View.GONE);
-            setToolbarVisible(false);
+            setButtonVisible(false);
             setEmojisTouchable(false);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dialogButton.getLayoutParams();
             // Clears the text button's right margin while the other tool buttons are gone.
@@ -1017,7 +1017,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
             KeyboardUtil.hideKeyboardFromEditText(getActivity(), moveEditText);
             chartletButton.setVisibility(View.VISIBLE);
             paintButton.setVisibility(View.VISIBLE);
-            setToolbarVisible(true);
+            setButtonVisible(true);
 
             textEditing = false;
             if (callback != null) {
@@ -1444,7 +1444,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
 
     CanvasView.DrawHoldListener canvasStartListener = new CanvasView.DrawHoldListener() {
         @Override
-        public void onDrawStart() {
+        public void onDrawHold() {
             dispatchEditAction();
             toolLayout.startAnimation(fadeOutAnim);
             toolLayout.setVisibility(View.INVISIBLE);
@@ -1488,7 +1488,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
 
     CanvasView.UndoColorListener canvasUndoListener = new CanvasView.UndoColorListener() {
         @Override
-        public void onUndoChanged(int color) {
+        public void onUndoColor(int color) {
             dispatchEditAction();
             if (color == 0) {
                 paintUndoButton.setVisibility(View.GONE);
@@ -1541,7 +1541,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
         }
     };
 
-    abstract void setToolbarVisible(boolean visible);
+    abstract void setButtonVisible(boolean visible);
 
     /**
      * False before the views are bound or after they are released. Otherwise true if there is
@@ -1623,10 +1623,10 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
         undoIcon.setBackgroundResource(this.alignTop ? R.drawable.camera_btn_undo : R.drawable.camera_btn_undo_black);
         paintIcon.setBackgroundResource(this.alignTop ? R.drawable.camera_btn_brush_normal : R.drawable.camera_btn_brush_normal_black);
         paintBackButton.setBackgroundResource(this.alignTop ? R.drawable.edit_ic_pen_back_white : R.drawable.edit_ic_pen_back_black);
-        setIconsLight(this.alignTop);
+        setButtonBackground(this.alignTop);
     }
 
-    abstract void setIconsLight(boolean alignTop);
+    abstract void setButtonBackground(boolean alignTop);
 
     public void setMoveLimit(boolean isTop) {
         moveLayout.setLimit(isTop);

@@ -8,18 +8,18 @@ public class PictureShareConfig extends ShareConfigBase {
     private static final String PICTURE_SHARE_STATUS_KEY = "pictures_share_status";
 
     @Override
-    protected int getMediaType() {
+    protected int getPageType() {
         // Media type 1 is used for pictures.
         return 1;
     }
 
     @Override
-    protected String getTypeKey() {
+    protected String getWay() {
         return PICTURE_TYPE_KEY;
             }
 
     @Override
-    protected String getShareStatusKey() {
+    protected String getEventName() {
         return PICTURE_SHARE_STATUS_KEY;
             }
 

@@ -51,7 +51,7 @@ public abstract class ShareConfigBase implements ShareActionCallback{
 
     @Override
     public void onShareSuccess(ShareType type) {
-        PageReporter.reportMapEvent(getEventName(), buildStatusMap(STATUS_CANCEL));
+        PageReporter.reportMapEvent(getEventName(), buildStatusMap(STATUS_SUCCESS));
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class ShareConfigBase implements ShareActionCallback{
 
     @Override
     public void onShareCancel(ShareType type) {
-        PageReporter.reportMapEvent(getEventName(), buildStatusMap(STATUS_SUCCESS));
+        PageReporter.reportMapEvent(getEventName(), buildStatusMap(STATUS_CANCEL));
     }
 
     @Override

@@ -42,6 +42,7 @@ object ShareHelper {
             ShareType.SHARE_TYPE_WECHAT -> pkg = wechatPackage
             ShareType.SHARE_TYPE_TECENTQQ -> pkg = qqPackage
             ShareType.SHARE_TYPE_QZONE -> pkg = qzonePackage
+            else -> {}
         }
 
 
@@ -69,6 +70,7 @@ object ShareHelper {
 
             ShareType.SHARE_TYPE_QZONE ->
                 cn = ComponentName(qzonePackage, "com.qzonex.module.maxvideo.activity.QzonePublishVideoActivity")
+            else -> {}
         }
 
         val uri = Uri.fromFile(File(file))

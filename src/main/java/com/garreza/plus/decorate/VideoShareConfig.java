@@ -19,17 +19,17 @@ public class VideoShareConfig extends ShareConfigBase {
     }
 
     @Override
-    protected String getTypeKey() {
+    protected String getWay() {
         return longVideo ? LONG_VIDEO_TYPE_KEY : VIDEO_TYPE_KEY;
                 }
 
     @Override
-    protected String getShareStatusKey() {
+    protected String getEventName() {
         return longVideo ? LONG_VIDEO_SHARE_STATUS_KEY : VIDEO_SHARE_STATUS_KEY;
                 }
 
     @Override
-    protected int getMediaType() {
+    protected int getPageType() {
         // Media type 2 is used for video. PictureShareConfig uses 1.
         return 2;
             }

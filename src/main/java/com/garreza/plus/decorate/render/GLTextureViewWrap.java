@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.TextureView;
+import android.view.TextureView.SurfaceTextureListener;
 import android.widget.FrameLayout;
 
 /**
