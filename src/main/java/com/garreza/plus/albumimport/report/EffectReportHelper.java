@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.util.SparseArray;
 
 import com.garreza.plus.R;
-import com.garreza.plus.albumimport.EffectLevelStore;
-import com.garreza.plus.albumimport.ReshapeValueStore;
+import com.garreza.plus.albumimport.DefaultValueStore;
+import com.garreza.plus.albumimport.EffectValueStore;
 import com.garreza.plus.mc.preview.panel.module.adjust.AdjustStrengthModel;
 import com.garreza.plus.mc.preview.panel.module.style.StyleCategoryModel;
 import com.garreza.sweet.common.app.AppContextHolder;
@@ -103,7 +103,7 @@ public class EffectReportHelper {
     /** 判断是否调整了效果 */
 
     public static boolean hasEffectChanges(@NonNull SparseArray<IEffectInfo> effects,
-            ReshapeValueStore valueStore, EffectLevelStore defaults, long id) {
+            EffectValueStore valueStore, DefaultValueStore defaults, long id) {
 
         // Returns true at the first sign of a change. With a style selected, only its filter and
         // makeup levels and valueStore are checked. With no style, each remaining effect's level
@@ -209,7 +209,7 @@ public class EffectReportHelper {
 
     /** 构建并返回埋点参数 */
     public static Map<String, String> buildReportParams(@NonNull SparseArray<IEffectInfo> effects,
-            ReshapeValueStore valueStore, EffectLevelStore defaults,
+            EffectValueStore valueStore, DefaultValueStore defaults,
             AdjustStrengthModel strength, long id, boolean success,
             boolean bodySkinCaredAlike, StyleCategoryModel categoryModule) {
         // Same as buildReportParamsWithFlag with useLastFlag set to false, so the usual-tab name
@@ -223,7 +223,7 @@ public class EffectReportHelper {
      */
     public static Map<String, String> buildReportParamsWithFlag(
             @NonNull SparseArray<IEffectInfo> effects,
-            ReshapeValueStore valueStore, EffectLevelStore defaults,
+            EffectValueStore valueStore, DefaultValueStore defaults,
             AdjustStrengthModel strength, long id, boolean success,
             boolean bodySkinCaredAlike,
             StyleCategoryModel categoryModule,
@@ -429,7 +429,7 @@ public class EffectReportHelper {
     /**
      * 按效果当前的值写入比率
      **/
-    private static void putRateParam(String key, EffectLevelStore defaults,
+    private static void putRateParam(String key, DefaultValueStore defaults,
             ParamsBuilder<String, String> builder,
             IEffectInfo effect) {
         // Always writes a value, including a level of 0.
@@ -440,7 +440,7 @@ public class EffectReportHelper {
     /**
      * 效果值不为0时写入名称、id 与比率
      **/
-    private static void putIdRateParams(EffectLevelStore defaults, ParamsBuilder<String, String> builder,
+    private static void putIdRateParams(DefaultValueStore defaults, ParamsBuilder<String, String> builder,
             IEffectInfo effect, String remarkKey,
             String idKey, String rateKey) {
         // A null effect writes nothing.
