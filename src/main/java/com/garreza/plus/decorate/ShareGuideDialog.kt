@@ -25,8 +25,8 @@ public class ShareGuideDialog : DialogFragment() {
 
         // The buttons don't close the dialog themselves. The listener decides, and clicks are
         // ignored while no listener is set.
-        view.findViewById<Button>(R.id.btn_goto_app)!!.setOnClickListener { listener?.onGoToApp(this) }
-        view.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener { listener?.onCancel(this) }
+        view.findViewById<Button>(R.id.btn_goto_app).setOnClickListener { listener?.onGoToApp(this) }
+        view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { listener?.onCancel(this) }
     }
 
     public fun setListener(lsn: GuideListener) {
