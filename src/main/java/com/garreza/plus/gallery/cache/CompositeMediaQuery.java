@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Merges results from a per-type delegate with those from MediaQuery. init must run before any
  * query, because the delegate is only created there.
  */
-public class CompositeMediaQuery implements MediaQuery.MediaObserver, MediaQueryApi{
+public class CompositeMediaQuery implements MediaQuery.MediaChangeListener, MediaQueryApi{
     AtomicBoolean initialized = new AtomicBoolean(false);
     private MediaQueryApi.MediaChangeListener listener;
     int mediaType;
@@ -143,7 +143,7 @@ public class CompositeMediaQuery implements MediaQuery.MediaObserver, MediaQuery
                     ArrayList<MediaItem> list = queryMedia(item.albumName, mediaType, null);
                     // An empty result leaves the system album's count and cover unchanged.
                     if(list.size() > 0) {
-                        systemAlbums.get(pos).itemCount = list.size();
+                        systemAlbums.get(pos).count = list.size();
                         systemAlbums.get(pos).setCoverItem(list.get(0));
                     }
                 }
@@ -193,14 +193,13 @@ public class CompositeMediaQuery implements MediaQuery.MediaObserver, MediaQuery
     }
 
     @Override
-    public synchronized void onAlbumChanged(AlbumItem albumItem, MediaItem mediaItem) {
+    public synchronized void onItemAdded(AlbumItem albumItem, MediaItem mediaItem) {
     }
 
     @Override
-    public synchronized void onMediaChanged(AlbumItem albumItem, MediaItem mediaItem) {
+    public synchronized void onItemRemoved(AlbumItem albumItem, MediaItem mediaItem) {
     }
 
-    @Override
     public void onDataChanged() {
     }
 

@@ -346,10 +346,10 @@ public final class MediaManager {
             return result;
         }
 
-        boolean isMarkedSpecial = (isImage && IOUtil.isMarkedSpecialFile(curTrueFileName));
+        boolean isMarkedSpecial = (isImage && IOUtil.isBeautySsFile(curTrueFileName));
         boolean isMarked = false;
         if (!isMarkedSpecial && (isImage || isVideo)) {
-            isMarked = IOUtil.isMarkedFile(curTrueFileName);
+            isMarked = IOUtil.isBeautyFile(curTrueFileName);
         }
 
         if (isImage) {
@@ -374,7 +374,7 @@ public final class MediaManager {
                 || ext.equals("png"));
     }
 
-    public static String getPreviewPath(Context context, MediaData.MediaItem mediaItem) {
+    public static String getPreviewPath(Context context, MediaItems.MediaItem mediaItem) {
         String previewPath = "";
         int mediaFlags = getMediaFlags(mediaItem.getFilePath());
         // Images use the stored thumbnail path. Marked videos are looked up by file path, others

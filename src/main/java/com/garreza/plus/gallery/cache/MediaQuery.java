@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.garreza.plus.gallery.cache.MediaModel.AlbumItem;
-import com.garreza.plus.gallery.cache.MediaModel.MediaItem;
+import com.garreza.plus.gallery.cache.MediaItems.AlbumItem;
+import com.garreza.plus.gallery.cache.MediaItems.MediaItem;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.common.permission.PermissionManager;
@@ -278,7 +278,7 @@ public class MediaQuery extends BroadcastReceiver implements MediaQueryApi
                 }
                 else
                 {
-                    int type = FileTypes.classify(subFile.getAbsolutePath());
+                    int type = MediaManager.getMediaFlags(subFile.getAbsolutePath());
 
                     if(type != 0)
                     {
@@ -320,7 +320,7 @@ public class MediaQuery extends BroadcastReceiver implements MediaQueryApi
      */
     public void onFileScanned(String path)
     {
-        int type = FileTypes.classify(path);
+        int type = MediaManager.getMediaFlags(path);
         if(type != 0)
         {
             if((type & 0x10000)!=0) {

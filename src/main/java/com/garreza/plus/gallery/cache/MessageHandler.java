@@ -12,7 +12,7 @@ import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.ParseUtils;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
@@ -54,16 +54,16 @@ final public class MessageHandler {
         handler = new ServiceHandler(looper, this);
     }
 
-    private ab<Bitmap> loadFromMemoryCache(MediaItems.MediaItem item) {
-        return ab.u(new Callable<ab<Bitmap>>() {
+    private Observable<Bitmap> loadFromMemoryCache(MediaItems.MediaItem item) {
+        return Observable.defer(new Callable<Observable<Bitmap>>() {
             @Override
-            public ab<Bitmap> call() throws Exception {
+            public Observable<Bitmap> call() throws Exception {
                 // Keyed by file path. A recycled bitmap counts as a miss.
                 final Bitmap bitmap = memoryCache.getBitmap(item.getFilePath());
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // test rejects the bitmap if it has been recycled by the time it is delivered.
-                    return ab.cx(bitmap)
-                            .n(new io.reactivex.e.r<Bitmap>() {
+                    return Observable.just(bitmap)
+                            .filter(new io.reactivex.functions.Predicate<Bitmap>() {
                                 @Override
                                 public boolean test(Bitmap bitmap) throws Exception {
                                     return !bitmap.isRecycled();
@@ -71,27 +71,27 @@ final public class MessageHandler {
                             });
                 }
 
-                return ab.bJL();
+                return Observable.empty();
             }
         });
     }
 
-    private ab<Bitmap> loadFromDiskCache(final MediaItems.MediaItem item) {
-        return ab.u(new Callable<ab<Bitmap>>() {
+    private Observable<Bitmap> loadFromDiskCache(final MediaItems.MediaItem item) {
+        return Observable.defer(new Callable<Observable<Bitmap>>() {
             @Override
-            public ab<Bitmap> call() throws Exception {
+            public Observable<Bitmap> call() throws Exception {
                 // Disk entries are keyed by thumbKey and memory entries by file path. A disk hit
                 // is copied into memory.
                 final Bitmap bitmap = memoryCache.loadFromDisk(item.thumbKey);
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    return ab.cx(bitmap)
-                            .n(new io.reactivex.e.r<Bitmap>() {
+                    return Observable.just(bitmap)
+                            .filter(new io.reactivex.functions.Predicate<Bitmap>() {
                                 @Override
                                 public boolean test(Bitmap bitmap) throws Exception {
                                     return !bitmap.isRecycled();
                                 }
                             })
-                            .w(new io.reactivex.e.g<Bitmap>() {
+                            .doOnNext(new io.reactivex.functions.Consumer<Bitmap>() {
                                 @Override
                                 public void accept(Bitmap bitmap) throws Exception {
                                     memoryCache.putBitmap(item.getFilePath(), bitmap, item.getType());
@@ -99,15 +99,15 @@ final public class MessageHandler {
                             });
                 }
 
-                return ab.bJL();
+                return Observable.empty();
             }
         });
     }
 
-    private ab<Bitmap> decodeFromMedia(final MediaItems.MediaItem item) {
-        return ab.u(new Callable<ab<Bitmap>>() {
+    private Observable<Bitmap> decodeFromMedia(final MediaItems.MediaItem item) {
+        return Observable.defer(new Callable<Observable<Bitmap>>() {
             @Override
-            public ab<Bitmap> call() throws Exception {
+            public Observable<Bitmap> call() throws Exception {
                 Bitmap bitmap = null;
 
                 try {
@@ -142,17 +142,17 @@ final public class MessageHandler {
                 }
 
                 if (bitmap == null || bitmap.isRecycled()) {
-                    return ab.bJL();
+                    return Observable.empty();
                 }
 
-                return ab.cx(bitmap)
-                        .n(new io.reactivex.e.r<Bitmap>() {
+                return Observable.just(bitmap)
+                        .filter(new io.reactivex.functions.Predicate<Bitmap>() {
                             @Override
                             public boolean test(Bitmap bitmap) throws Exception {
                                 return !bitmap.isRecycled();
                             }
                         })
-                        .w(new io.reactivex.e.g<Bitmap>() {
+                        .doOnNext(new io.reactivex.functions.Consumer<Bitmap>() {
                             @Override
                             public void accept(Bitmap bitmap) throws Exception {
                                 // Only a bitmap that passes the recycle check is stored in memory,
@@ -276,14 +276,14 @@ final public class MessageHandler {
     /**
      * Tries the memory cache first, then decodes from the media.
      */
-    public ab<Bitmap> load(MediaItems.MediaItem item) {
-        return ab
-                .a(
+    public Observable<Bitmap> load(MediaItems.MediaItem item) {
+        return Observable
+                .concat(
                         loadFromMemoryCache(item),
                         decodeFromMedia(item)
                         )
-                .bIU()
-                .bID()
+                .firstElement()
+                .toObservable()
                 ;
     }
 

@@ -1,7 +1,7 @@
 package com.garreza.plus.gallery.cache;
 
-import com.garreza.plus.gallery.cache.MediaModels.AlbumItem;
-import com.garreza.plus.gallery.cache.MediaModels.MediaItem;
+import com.garreza.plus.gallery.cache.MediaItems.AlbumItem;
+import com.garreza.plus.gallery.cache.MediaItems.MediaItem;
 import com.garreza.plus.gallery.cache.MediaQueryApi.AlbumListListener;
 import com.garreza.plus.gallery.cache.MediaQueryApi.FolderListListener;
 import com.garreza.plus.gallery.cache.MediaQueryApi.MediaChangeListener;
@@ -325,7 +325,7 @@ public final class TaskExecutor {
                     AlbumItem oldAlbum = oldAlbums.get(index);
                     // For an album present in both lists, the latest media with the larger date
                     // wins.
-                    if (oldAlbum.latestMedia == null || oldAlbum.latestMedia.date < item.latestMedia.date) {
+                    if (oldAlbum.latestMedia == null || oldAlbum.latestMedia.dateAdded < item.latestMedia.dateAdded) {
                         oldAlbum.updateLatestMedia(item.latestMedia);
                     }
                 }

@@ -608,6 +608,10 @@ public class Constants {
     public static final String DCIM_CAMERA_DIR = cameraAlbumDir;
     public static final String DEFAULT_SAVE_DIR = cameraAlbumDir;
     public static final String BEAUTY_SAVE_DIR = beautyAltDir;
+    /** The folders the gallery's own index scans: the save-path choices above. */
+    public static final String PRIMARY_MEDIA_DIR = DEFAULT_SAVE_DIR;
+    public static final String SECONDARY_MEDIA_DIR = BEAUTY_SAVE_DIR;
+    public static final String TERTIARY_MEDIA_DIR = CAMERA_DIR;
     public static final String FACEU_DIR = sdPath + "/FaceU/FaceU";
     public static final String USER_ROOT_DIR = beautyDir + "/user";
     public static final String USER_DATA_DIR = USER_ROOT_DIR;

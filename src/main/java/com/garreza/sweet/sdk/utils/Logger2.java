@@ -93,6 +93,14 @@ public class Logger2 {
         d(tag, String.format(format, args));
     }
 
+    public static void v(String tag, String format, Object... args) {
+        v(tag, String.format(format, args));
+    }
+
+    public static void d(String tag, String format, Object... args) {
+        d(tag, String.format(format, args));
+    }
+
     /**
      * String.format runs here before Log2 receives the text, whatever the log level. A call
      * without format arguments binds to the two-argument i instead.
