@@ -151,5 +151,11 @@ interface CameraController {
 
     fun setSmartBeautyEnabled(enabled: Boolean)
 
+    /**
+     * The device's orientation (0, 90, 180 or 270) read from the sensor. The sensor listener calls
+     * the service itself, so a forwarding proxy has nothing to do.
+     */
+    fun setDeviceOrientation(orientation: Int) {}
+
     fun release()
 }

@@ -31,8 +31,8 @@ import com.ss.android.vesdk.render.VERenderView
  * Camera controller implementation backed by the VESDK [VERecorder].
  */
 class CameraService constructor(
-        private val cameraConfig: CameraConfig2,
-        private val cameraStateListener: CameraStateListener,
+        override val cameraConfig: CameraConfig2,
+        override val cameraStateListener: CameraStateListener,
         context: Context,
         workSpace: String,
         veRenderSurfaceView: VERenderSurfaceView
@@ -100,14 +100,6 @@ class CameraService constructor(
         }
     }
 
-    override fun getCameraConfig(): CameraConfig2 {
-        return cameraConfig
-    }
-
-    override fun getCameraStateListener(): CameraStateListener {
-        return cameraStateListener
-    }
-
     private var inited = false
     private var cameraOpened = false
     private var lastInfoType = 0
@@ -159,7 +151,7 @@ class CameraService constructor(
             val ret = recorder?.init(
                     cameraSetting,
                     cameraConfig!!.getVideoEncodeSettings(cameraParams.isSupportHwEncode),
-                    cameraConfig!!.audioEncodeSettings,
+                    cameraConfig!!.getAudioEncodeSettings(),
                     cameraConfig!!.createPreviewSettings(cameraParams)
             ) ?: -1
             inited = true
@@ -450,7 +442,7 @@ class CameraService constructor(
         recorder?.changeVideoOutputSize(width, height)
     }
 
-    override fun isFrontCamera(): Boolean {
+    fun isFrontCamera(): Boolean {
         return recorder?.cameraFacing == VECameraSettings.CAMERA_FACING_ID.FACING_FRONT
     }
 
@@ -466,7 +458,7 @@ class CameraService constructor(
         recorder?.setPaddingBottomInRatio34(paddingBottom)
     }
 
-    override fun getFocusParameters(): TEFocusParameters? {
+    override val focusParameters: TEFocusParameters? get() {
         val params = Bundle()
         // The key is seeded with a default TEFocusParameters before the query. Without a current
         // capture, that default instance is returned.
@@ -520,15 +512,15 @@ class CameraService constructor(
         recorder?.setComposerMode(topPadding, bottomPadding)
     }
 
-    override fun applyComposerNodes(nodesPath: Array<out String?>, num: Int): Int? {
+    override fun applyComposerNodes(nodesPath: Array<String>, num: Int): Int? {
         return recorder?.setComposerNodes(nodesPath, num)
     }
 
-    override fun appendComposerNodes(nodesPath: Array<out String?>, num: Int): Int {
+    override fun appendComposerNodes(nodesPath: Array<String>, num: Int): Int {
         return recorder?.appendComposerNodes(nodesPath, num) ?: -1
     }
 
-    override fun removeComposerNodes(nodesPath: Array<out String?>, num: Int): Int {
+    override fun removeComposerNodes(nodesPath: Array<String>, num: Int): Int {
         return recorder?.removeComposerNodes(nodesPath, num) ?: -1
     }
 
@@ -536,7 +528,7 @@ class CameraService constructor(
         return recorder?.updateComposerNode(nodePath, nodeTag, value)
     }
 
-    override fun replaceComposerNodes(oldPaths: Array<out String?>, newPaths: Array<String?>): Int? {
+    override fun replaceComposerNodes(oldPaths: Array<String>, newPaths: Array<String>): Int? {
         // Both counts are taken from the array sizes, so the arrays need not be the same length.
         return recorder?.replaceComposerNodes(oldPaths, oldPaths.size, newPaths, newPaths.size)
     }
@@ -594,10 +586,14 @@ class CameraService constructor(
         recorder?.updateRotation(0.0f, 0.0f, value)
     }
 
+    override fun setDeviceOrientation(orientation: Int) {
+        recorder?.updateRotation(0.0f, 0.0f, orientation.toFloat())
+    }
+
     /**
      * Toggled by setExposure and stopRecord, read by startPreview.
      */
-    private var isRecording = false
+    override var isRecording = false
 
     override fun enableSmartBeauty(isEnable: Boolean) {
         recorder?.enableSmartBeauty(isEnable)
@@ -619,7 +615,7 @@ class CameraService constructor(
         recorder?.updateAlgorithmRuntimeParam(VEAlgorithmRuntimeParamKey.FACE_ATTR_FORCE_DETEC, 1.0f)
     }
 
-    override fun getZoom(): Float {
+    override val zoom: Float get() {
         return recorder?.cameraFps ?: 0.0f
     }
 
@@ -631,7 +627,7 @@ class CameraService constructor(
         }
         detectWidth = width
         detectHeight = height
-        val size = SampleSizeHelper.instance.calcDetectSize(width, height)
+        val size = SampleSizeHelper.calcDetectSize(width, height)
         FaceInfoManager.setImageSize(size.x, size.y)
         // The same detect size goes to FaceInfoManager and to the algorithm pre-config, keeping
         // both in step.

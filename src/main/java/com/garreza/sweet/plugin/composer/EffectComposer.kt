@@ -43,7 +43,7 @@ class EffectComposer(private val delegate: CameraController?) : BaseComposer() {
                         delegate?.setEffect("", null, null)
                     }
                     delegate?.setEffect(filePath, ss, fs)
-                    if (!ss.isNullOrEmpty() && !fs.isNullOrEmpty() && ss.size == fs.size) {
+                    if (!ss.isNullOrEmpty() && fs != null && fs.isNotEmpty() && ss.size == fs.size) {
                         for (i in ss.indices) {
                             delegate?.updateComposerNode(filePath, ss[i], fs[i])
                         }
@@ -55,7 +55,7 @@ class EffectComposer(private val delegate: CameraController?) : BaseComposer() {
                     val paths = if (effectUtil.isItemEnabled(effectType)) {
                         buildPaths(
                             filePath,
-                            arrayOf(effectUtil.getMakeUpTag()),
+                            arrayOf(effectUtil.getFilterName()),
                             floatArrayOf(getMakeupIntensity())
                         )
                     } else {
@@ -146,23 +146,23 @@ class EffectComposer(private val delegate: CameraController?) : BaseComposer() {
     }
 
     private fun getMakeupIntensity(): Float {
-        return composerParamMap[effectUtil.getMakeUpTag()]?.value ?: 0F
+        return composerParamMap[effectUtil.getFilterName()]?.value ?: 0F
     }
 
     override fun setFilterStrength(set: Boolean, grade: Float) {
         if (set) {
             delegate?.setPreviewMargin(1, 0)
             val paths = buildPaths(
-                LocalResManager.getBackgroundBlurPath(), arrayOf("blurIntensity"), floatArrayOf(grade)
+                LocalResManager.backgroundBlurPath, arrayOf("blurIntensity"), floatArrayOf(grade)
             )
             // buildPaths returns exactly one entry here because one name pairs with one value.
             delegate?.appendComposerNodes(paths, 1)
         } else {
-            delegate?.removeComposerNodes(arrayOf(LocalResManager.getBackgroundBlurPath()), 1)
+            delegate?.removeComposerNodes(arrayOf(LocalResManager.backgroundBlurPath), 1)
         }
     }
 
     override fun setGlobalIntensity(intensity: Float) {
-        delegate?.updateComposerNode(LocalResManager.getBackgroundBlurPath(), "blurIntensity", intensity)
+        delegate?.updateComposerNode(LocalResManager.backgroundBlurPath, "blurIntensity", intensity)
     }
 }

@@ -56,7 +56,7 @@ class FilterEffectController(private val engine: EditorServer?) : BaseComposer()
       } else {
         engine?.appendComposerNodes(arrayOf(filePath))
         if (effectUtil.isItemEnabled(index)) {
-          val nodeName = effectUtil.filterName
+          val nodeName = effectUtil.getFilterName()
           // An enabled item ignores the given names and values and applies currentIntensity under
           // filterName.
           engine?.updateComposerNode(filePath, nodeName, currentIntensity)
@@ -82,7 +82,7 @@ class FilterEffectController(private val engine: EditorServer?) : BaseComposer()
   fun updateCurrentIntensity(names: Array<String>?, values: FloatArray?) {
     if (names != null && values != null && names.size == values.size) {
       for (i in names.indices) {
-        if (names[i] == effectUtil.filterName) {
+        if (names[i] == effectUtil.getFilterName()) {
           currentIntensity = values[i]
         }
       }
@@ -95,8 +95,8 @@ class FilterEffectController(private val engine: EditorServer?) : BaseComposer()
   }
 
   override fun applyNameIntensityPairs(pairList: List<Pair<String, Float>>) {
-    val effectSubPath = effectPathMap[effectUtil.effectType]
-    val filterPath = effectPathMap[effectUtil.filterIndex]
+    val effectSubPath = effectPathMap[effectUtil.getEffectType()]
+    val filterPath = effectPathMap[effectUtil.getFilterIndex()]
     // with a filter path present, every pair is applied to both paths
     val length = filterPath?.run { pairList.size * 2 } ?: pairList.size
     // Nothing is applied when no path is stored for effectType.
@@ -115,9 +115,9 @@ class FilterEffectController(private val engine: EditorServer?) : BaseComposer()
 
   override fun setIntensityByType(type: Long, intensity: Float) {
     val path = if (effectUtil.isEnabledById(type)) {
-      effectPathMap[effectUtil.stickerIndex]
+      effectPathMap[effectUtil.getStickerIndex()]
     } else {
-      effectPathMap[effectUtil.stickerCount]
+      effectPathMap[effectUtil.getStickerCount()]
     }
     val name = effectUtil.getNameById(type)
     // Scaled by 1/100, so 50 becomes 0.5.
@@ -125,7 +125,7 @@ class FilterEffectController(private val engine: EditorServer?) : BaseComposer()
   }
 
   override fun setTypeIntensities(types: LongArray, values: FloatArray) {
-    val path = effectPathMap[effectUtil.stickerCount]
+    val path = effectPathMap[effectUtil.getStickerCount()]
     val keys: Array<String> = Array(types.size) { index -> effectUtil.getNameById(types[index]) }
     path?.also {
       applyAdjustments(it, keys, values)
@@ -137,7 +137,7 @@ class FilterEffectController(private val engine: EditorServer?) : BaseComposer()
       engine?.updateComposerNode(it, name, intensity)
       putParam(name, it, intensity)
       // Intensities for the stickerCount slot are not kept in effectIntensities.
-      if (index != effectUtil.stickerCount) {
+      if (index != effectUtil.getStickerCount()) {
         effectIntensities.put(index, intensity)
       }
     }
@@ -188,6 +188,21 @@ class FilterEffectController(private val engine: EditorServer?) : BaseComposer()
 
   override fun setEnabled(enabled: Boolean) {
     engine?.setMaleMakeupEnabled(enabled)
+  }
+
+  /**
+   * As on the camera's composer: activation puts the effect source's value on every recorded tag
+   * outside its tag set; deactivation puts back every recorded value.
+   */
+  override fun setActive(active: Boolean) {
+    val keys = effectUtil.getTagSet()
+    for ((key, param) in composerParamMap) {
+      if (!active) {
+        engine?.updateComposerNode(param.filePath, param.tag, param.value)
+      } else if (!keys.contains(key)) {
+        engine?.updateComposerNode(param.filePath, param.tag, effectUtil.getValueByName(param.tag))
+      }
+    }
   }
 
   override fun releaseEffects() {

@@ -72,10 +72,10 @@ public class DecorateManager {
             }
 
 
-            GridStruct gridStruct = GridCameraManager.getInstance().getCurrentGrid();
+            GridStruct gridStruct = GridCameraManager.getInstance().getGridStruct();
             // In split mode the frame is composed with half its width, e.g. a 1080-wide frame
             // passes 540.
-            if(cachedBitmap != null && gridStruct != null && gridStruct.isSplitMode()) {
+            if(cachedBitmap != null && gridStruct != null && gridStruct.isSpecial()) {
                 BitmapComposeUtils.PositionGravity gravity =  new BitmapComposeUtils.PositionGravity(0,0,16);
                 cachedBitmap = BitmapComposeUtils.composeBitmap(
                         cachedBitmap,gravity ,
