@@ -57,10 +57,10 @@ import com.garreza.plus.mc.preview.panel.module.edit.EditTypeAdapter;
 import com.garreza.plus.mc.preview.panel.module.edit.PhotoRepairPresenter;
 import com.garreza.plus.mc.preview.panel.module.edit.StrengthReader;
 import com.garreza.plus.mc.preview.panel.module.effect.FilterTextView;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockMonitor;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockConfig;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockDialog;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockFactory;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.UnlockTarget;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockConfig;
 import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair;
 import com.garreza.plus.mc.preview.panel.module.pure.DefaultFilterSettings;
 import com.garreza.plus.mc.preview.panel.module.pure.FilterSettingsSource;
@@ -577,11 +577,11 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                                 // The lock state recorded here is what checkUnlock reads when the
                                 // user saves. Picking an unlocked style clears it.
                                 if(filterItem.isLocked()){
-                                    EffectLockMonitor.setLocked(true);
-                                    EffectLockMonitor.setLockParam(effectInfo.getLockParam());
-                                    EffectLockMonitor.setResourceId(filterItem.getId());
+                                    EffectLockConfig.setLocked(true);
+                                    EffectLockConfig.setLockParam(effectInfo.getLockParam());
+                                    EffectLockConfig.setResourceId(filterItem.getId());
                                 }else {
-                                    EffectLockMonitor.setLocked(false);
+                                    EffectLockConfig.setLocked(false);
                                 }
 
                             }
@@ -1463,7 +1463,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         filterViewModel.removeObserverForKey(this, null);
         disposables.clear();
 
-        EffectLockMonitor.clear();
+        EffectLockConfig.clear();
         DataReporter.getInstance().clearLooksCache();
         DataReporter.getInstance().clearFilterCache();
     }
@@ -1927,7 +1927,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         filterViewModel.observeKey(this, "beauty_move_center", this, true);
         filterViewModel.observeKey(this, "beauty_apply_effect", this, true);
         filterViewModel.observeKey(this, "style_group_move_position", this, true);
-        EffectLockMonitor.clear();
+        EffectLockConfig.clear();
     }
 
     /**
@@ -2045,11 +2045,11 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         if (effectInfo != null && !effectInfo.isTouchable() && !effectInfo.hasAction()) {
                             postEffectEvent(filterItem.getDisplayName(), R.string.str_filter, !filterItemState.forward);
                             if (effectInfo.getLockParam() != null && effectInfo.getLockParam().isLocked()) {
-                                EffectLockMonitor.setLocked(true);
-                                EffectLockMonitor.setLockParam(effectInfo.getLockParam());
-                                EffectLockMonitor.setResourceId(filterItem.getId());
+                                EffectLockConfig.setLocked(true);
+                                EffectLockConfig.setLockParam(effectInfo.getLockParam());
+                                EffectLockConfig.setResourceId(filterItem.getId());
                             } else {
-                                EffectLockMonitor.setLocked(false);
+                                EffectLockConfig.setLocked(false);
                             }
                         }
                         faceLevelBar.setIsTwoWayMode(false);
@@ -2221,29 +2221,29 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * or a missing lock parameter, lets the save go ahead.
      */
     private boolean checkUnlock() {
-        if (EffectLockMonitor.isLocked()) {
-            EffectLockInfo effectLockInfo = EffectLockMonitor.getLockParam();
+        if (EffectLockConfig.isLocked()) {
+            EffectLockInfo effectLockInfo = EffectLockConfig.getLockParam();
             if (effectLockInfo != null) {
-                if (EffectLockMonitor.getLockParam().type() == 2) {
+                if (EffectLockConfig.getLockParam().type() == 2) {
                     //登录
                     if (getContext() != null && !PassportClient.instance.isLoggedIn(getContext())) {
                         showLoginForUnlock(getContext(), effectLockInfo);
                         return true;
                     }
-                } else if (EffectLockMonitor.getLockParam().type() == 1) {
-                    EffectUnlockDialog dialog = EffectUnlockFactory.create(effectLockInfo, EffectLockMonitor.getResourceId());
+                } else if (EffectLockConfig.getLockParam().type() == 1) {
+                    EffectUnlockDialog dialog = EffectUnlockFactory.create(effectLockInfo, EffectLockConfig.getResourceId());
                     if (getActivity() != null) {
                         // Touching outside the dialog removes the locked effect through
                         // DataProvider.deleteEffect.
                         dialog.setOutsideTouchCallback(new Function1<Boolean, Unit>() {
                             @Override
                             public Unit invoke(Boolean isShared) {
-                                DataProvider.getInstance().deleteEffect(EffectLockMonitor.getResourceId());
+                                DataProvider.getInstance().deleteEffect(EffectLockConfig.getResourceId());
                                 return null;
                             }
                         });
                         dialog.show(getActivity().getSupportFragmentManager(), "unlock");
-                        UnlockReporter.showUnlockWindow(EffectLockMonitor.getResourceId(), effectLockInfo.type());
+                        UnlockReporter.showUnlockWindow(EffectLockConfig.getResourceId(), effectLockInfo.type());
                         return true;
                     }
 
@@ -2269,7 +2269,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         public void onAccountLogin() {
                             Logger2.debug(TAG, "onLoginSuccess");
                             UnlockReporter.reportAwemeLoginSuccess("sticker_unlock", String.valueOf(1));
-                            DataProvider.getInstance().deleteEffect(EffectLockMonitor.getResourceId());
+                            DataProvider.getInstance().deleteEffect(EffectLockConfig.getResourceId());
                             if (styleAdapter != null) {
                                 styleAdapter.notifyDataSetChanged();
                             }
@@ -2298,9 +2298,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 }
             }
         });
-        dialog.setReportParams(UnlockReporter.buildLoginParams(UnlockTarget.getResourceId(), "sticker_unlock"));
+        dialog.setReportParams(UnlockReporter.buildLoginParams(EffectLockConfig.getResourceId(), "sticker_unlock"));
         dialog.show();
-        UnlockReporter.reportLoginShow(UnlockTarget.getResourceId(), "sticker_unlock");
+        UnlockReporter.reportLoginShow(EffectLockConfig.getResourceId(), "sticker_unlock");
     }
 
     /**

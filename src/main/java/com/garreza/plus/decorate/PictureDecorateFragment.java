@@ -22,7 +22,7 @@ import com.garreza.plus.datareport.state.ReportState;
 import com.garreza.plus.stats.SaveStatsReporter;
 import com.garreza.plus.mc.preview.background.module.CameraBgView;
 import com.garreza.plus.mc.preview.info.PictureInfo;
-import com.garreza.plus.mc.preview.panel.module.base.provider.DefaultItemProvider;
+import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
 import com.garreza.plus.mc.preview.panel.module.pose.report.PoseReporter;
 import com.garreza.plus.share.ShareHelper;
 import com.garreza.plus.share.ShareListView;

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 
 import com.garreza.plus.data.FuApplication;
 import com.garreza.plus.datareport.helper.ReportKeyHelper;
-import com.garreza.plus.mc.preview.panel.module.base.item.DefaultItemProvider;
+import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
 import com.garreza.plus.transfer.UploadSender;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.compatibility.CompatibilityHelper;

@@ -5,4 +5,8 @@ package com.garreza.sweet.common.core;
  */
 public interface SubCore {
     void init();
+
+    void release();
+
+    void reportSessionData();
 }

@@ -28,7 +28,7 @@ import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.filter.FilterModule
 import com.garreza.plus.mc.preview.h5.PreviewLayoutHost
 import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
-import com.garreza.plus.mc.preview.panel.module.base.filter.SelectedFilterStorage
+import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider as SelectedFilterStorage
 import com.garreza.plus.mc.preview.panel.module.pose.report.PoseReporter
 import com.garreza.plus.mc.preview.permission.PermissionModule
 import com.garreza.plus.mc.preview.report.ShotReporter

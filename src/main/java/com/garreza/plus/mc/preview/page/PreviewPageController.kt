@@ -20,8 +20,8 @@ import com.garreza.plus.mc.preview.cameratype.CameraType
 import com.garreza.plus.mc.preview.cameratype.CameraTypeController
 import com.garreza.plus.mc.preview.common.CommonMc
 import com.garreza.plus.mc.preview.common.CommonMcController
-import com.garreza.plus.mc.preview.deeplink.DeepLink
-import com.garreza.plus.mc.preview.deeplink.DeepLinkController
+import com.garreza.plus.mc.preview.ui.DeepLinkController as DeepLink
+import com.garreza.plus.mc.preview.ui.DeepLink as DeepLinkController
 import com.garreza.plus.mc.preview.di.component.PagePresenterBuilder
 import com.garreza.plus.mc.preview.exposure.ExposureController
 import com.garreza.plus.mc.preview.zoom.ZoomHolder

@@ -39,7 +39,7 @@ import com.garreza.sweet.plugin.camera.hqcapture.HqTakePictureHelper
 import com.garreza.sweet.sdk.event.SdkEvent as Event
 import com.garreza.sweet.sdk.event.EventCenter
 import com.garreza.sweet.sdk.event.EventListener
-import com.garreza.plus.mc.preview.business.module.PostureEvent
+import com.garreza.plus.mc.preview.business.module.PostureDisplayEvent as PostureEvent
 import com.lemon.ltcommon.util.PermissionUtils
 import com.lm.components.utils.ParseUtils
 import com.lm.components.utils.DisplayUtils

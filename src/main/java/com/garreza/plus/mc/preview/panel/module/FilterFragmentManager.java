@@ -15,7 +15,7 @@ import com.garreza.plus.mc.preview.panel.listener.EffectListener;
 import com.garreza.plus.mc.preview.panel.listener.PanelActionListener;
 import com.garreza.plus.mc.preview.panel.module.base.BaseEffectListener;
 import com.garreza.plus.mc.preview.panel.module.base.BasePanel;
-import com.garreza.plus.mc.preview.panel.module.base.provider.DefaultItemProvider;
+import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.plus.mc.preview.panel.module.effect.type.EffectType;

@@ -29,7 +29,7 @@ abstract class BaseViewModel : ViewModel() {
         bundle?.let {
             it.keySet().forEach { key ->
                 val value = it.get(key)
-                put(key, value)
+                put(key, value!!)
             }
         }
         return this
@@ -43,7 +43,7 @@ abstract class BaseViewModel : ViewModel() {
         // 放到主线程执行
         if (!MainThreadUtils.isMainThread()) {
             MainThreadUtils.runOnMainThread {
-                put(key, value)
+                put(key, value!!)
             }
             return this
         }

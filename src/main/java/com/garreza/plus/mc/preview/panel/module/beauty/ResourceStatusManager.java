@@ -3,7 +3,7 @@ package com.garreza.plus.mc.preview.panel.module.beauty;
 import android.util.LongSparseArray;
 
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
-import com.garreza.plus.mc.preview.panel.module.base.provider.DefaultItemProvider;
+import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
 import com.garreza.sweet.sdk.utils.Logger2;
 
 import java.util.List;

@@ -23,8 +23,8 @@ import com.garreza.plus.mc.preview.panel.module.FilterFragmentManager;
 import com.garreza.plus.mc.preview.panel.module.FirstApplyController;
 import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
 import com.garreza.plus.mc.preview.panel.module.style.record.TabStyleCache;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockController;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockMonitor;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockConfig;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockDialog;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockFactory;
 import com.garreza.plus.mc.preview.panel.module.pose.PoseManager;
@@ -420,12 +420,12 @@ public class EffectPanelManager implements EffectPanel {
 
     @Override
     public boolean handleUnlock() {
-        if (EffectLockController.isLocked()) {
-            EffectLockInfo lockInfo = EffectLockController.getLockInfo();
+        if (EffectLock.isLocked()) {
+            EffectLockInfo lockInfo = EffectLock.getLockParam();
             if (lockInfo == null) {
                 // Falls back to the effect's own lock parameters when the controller holds none.
                 lockInfo = DataProvider.getInstance().getEffectManager()
-                        .getEffectInfo(EffectLockController.getResourceId()).getLockParam();
+                        .getEffectInfo(EffectLock.getResourceId()).getLockParam();
             }
             if (lockInfo == null) {
                 return false;
@@ -437,11 +437,11 @@ public class EffectPanelManager implements EffectPanel {
                 }
             } else if (lockInfo.type() == 1) {
                 EffectUnlockDialog unlockDialog = EffectUnlockFactory.create(lockInfo,
-                        EffectLockController.getResourceId());
+                        EffectLock.getResourceId());
                 // Without an activity nothing is shown, but the lock still counts as handled.
                 if (activity != null) {
                     unlockDialog.show(fragmentManager.beginTransaction(), "unlock");
-                    UnlockReporter.showUnlockWindow(EffectLockController.getResourceId(), lockInfo.type());
+                    UnlockReporter.showUnlockWindow(EffectLock.getResourceId(), lockInfo.type());
                 }
                 return true;
             }
@@ -463,7 +463,7 @@ public class EffectPanelManager implements EffectPanel {
                         public void onAccountLogin() {
                             Logger2.d("CrashReport", "onLoginSuccess");
                             UnlockReporter.reportAwemeLoginSuccess("sticker_unlock", String.valueOf(1));
-                            DataProvider.getInstance().deleteEffect(EffectLockMonitor.getResourceId());
+                            DataProvider.getInstance().deleteEffect(EffectLockConfig.getResourceId());
                         }
 
                         @Override
@@ -483,9 +483,9 @@ public class EffectPanelManager implements EffectPanel {
                 }
             }
         });
-        loginDialog.setReportParams(UnlockReporter.buildLoginParams(EffectLockController.getResourceId(), "sticker_unlock"));
+        loginDialog.setReportParams(UnlockReporter.buildLoginParams(EffectLock.getResourceId(), "sticker_unlock"));
         loginDialog.show();
-        UnlockReporter.reportLoginShow(EffectLockController.getResourceId(), "sticker_unlock");
+        UnlockReporter.reportLoginShow(EffectLock.getResourceId(), "sticker_unlock");
     }
 
     private void updateFilterLayout() {

@@ -2,7 +2,7 @@ package com.garreza.plus.mc.preview.panel.module.pose
 
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
-import android.arch.lifecycle.i
+import android.arch.lifecycle.LifecycleOwner
 import android.content.Intent
 import android.os.Bundle
 
@@ -17,5 +17,5 @@ interface PoseHost {
     fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?)
     fun <T : ViewModel> getViewModel(modelClass: Class<T>): T?
     fun <T : ViewModel> getViewModel(modelClass: Class<T>, factory: ViewModelProvider.Factory): T?
-    fun getLifecycle(): i?
+    fun getLifecycle(): LifecycleOwner?
 }

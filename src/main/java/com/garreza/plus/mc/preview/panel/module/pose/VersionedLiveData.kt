@@ -2,7 +2,7 @@ package com.garreza.plus.mc.preview.panel.module.pose
 
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
-import android.arch.lifecycle.p
+import android.arch.lifecycle.MutableLiveData
 import android.support.annotation.MainThread
 import com.garreza.sweet.sdk.utils.Logger2
 
@@ -10,7 +10,7 @@ import com.garreza.sweet.sdk.utils.Logger2
  * Each observer remembers the version it joined at, so by default it skips the value already
  * present and only hears later ones.
  */
-class VersionedLiveData<T> : p<T>() {
+class VersionedLiveData<T> : MutableLiveData<T>() {
 
     /**
      * Starts at -1 so the first setValue gives version 0; an observer added before any value then

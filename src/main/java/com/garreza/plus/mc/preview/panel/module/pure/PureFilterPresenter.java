@@ -17,7 +17,7 @@ import com.garreza.plus.mc.preview.panel.module.base.BaseModel;
 import com.garreza.plus.mc.preview.panel.module.base.BasePresenter;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
 import com.garreza.plus.mc.preview.panel.module.base.PanelView;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.LockState;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
 import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair;
 import com.garreza.plus.report.ReportConfig;
 import com.garreza.plus.uimodule.view.EffectsButton;
@@ -222,11 +222,11 @@ public class PureFilterPresenter extends BasePresenter {
 
         // Lock state follows the latest applied item; an unlocked item clears it.
         if (item.isLocked()) {
-            LockState.setLocked(true);
-            LockState.setLockParam(item.getEffectInfo().getLockParam());
-            LockState.setLockedItemId(item.getId());
+            EffectLock.setLocked(true);
+            EffectLock.setLockParam(item.getEffectInfo().getLockParam());
+            EffectLock.setResourceId(item.getId());
         } else {
-            LockState.setLocked(false);
+            EffectLock.setLocked(false);
         }
     }
 

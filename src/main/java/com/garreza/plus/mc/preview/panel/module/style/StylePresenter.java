@@ -21,8 +21,8 @@ import com.garreza.plus.mc.preview.panel.module.base.BaseDataProvider;
 import com.garreza.plus.mc.preview.panel.module.base.BaseEffectListener;
 import com.garreza.plus.mc.preview.panel.module.base.BasePresenter;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
-import com.garreza.plus.mc.preview.panel.module.base.provider.DefaultItemProvider;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.LockState;
+import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
 import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair;
 import com.garreza.plus.mc.preview.panel.module.pure.FilterSettings;
 import com.garreza.plus.mc.preview.panel.module.style.usual.UsualStyleManager;
@@ -425,11 +425,11 @@ public class StylePresenter extends BasePresenter {
         // Lock state is cleared only for an unlocked, real item. Selecting none leaves any earlier
         // lock in place.
         if (item.isLocked()) {
-            LockState.setLocked(true);
-            LockState.setLockParam(item.getEffectInfo().getLockParam());
-            LockState.setLockedId(item.getId());
+            EffectLock.setLocked(true);
+            EffectLock.setLockParam(item.getEffectInfo().getLockParam());
+            EffectLock.setResourceId(item.getId());
         } else if (!isNone) {
-            LockState.setLocked(false);
+            EffectLock.setLocked(false);
         }
     }
 

@@ -19,8 +19,8 @@ import com.garreza.plus.mc.preview.panel.module.base.BaseViewModel;
 import com.garreza.plus.mc.preview.panel.module.base.DefaultEffectCycler;
 import com.garreza.plus.mc.preview.panel.module.base.EffectCycler;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockController;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockMonitor;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockConfig;
 import com.garreza.plus.mc.preview.panel.module.pure.FilterSettings;
 import com.garreza.plus.uimodule.view.TwoFaceIcon;
 import com.garreza.sweet.common.app.AppContextHolder;
@@ -257,14 +257,14 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                             // status 3 in the same mode, it is selected without another tap.
                             DownloadParamsCache.INSTANCE.updateLastDownloadParams(new DownloadParamsCache.DownloadParams(item.getId(), item.getType()));
                             if (item.isLocked()) {
-                                EffectLockController.setPending(true);
-                                EffectLockController.setLockParam(item.getEffectInfo().getLockParam());
-                                EffectLockController.setEffectId(item.getId());
+                                EffectLock.setLocked(true);
+                                EffectLock.setLockParam(item.getEffectInfo().getLockParam());
+                                EffectLock.setResourceId(item.getId());
 
                                 //Monitor
-                                EffectLockMonitor.setPending(true);
-                                EffectLockMonitor.setLockParam(item.getEffectInfo().getLockParam());
-                                EffectLockMonitor.setEffectId(item.getId());
+                                EffectLockConfig.setLocked(true);
+                                EffectLockConfig.setLockParam(item.getEffectInfo().getLockParam());
+                                EffectLockConfig.setResourceId(item.getId());
                             }
                         }
                         return;
@@ -565,7 +565,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
             pendingSelectIds.add(effectId);
         }
         // Runs for queued and null ids as well.
-        EffectLockController.onEffectSelected(effectId);
+        EffectLock.onEffectSelected(effectId);
     }
 
     /**

@@ -25,6 +25,11 @@ public class DefaultItemProvider {
     private Map<Integer, Long> detailTypeToId = new ConcurrentHashMap<>();
     private SharedPreferences preferences = null;
     public static final Long INVALID_ID = -1L;
+    /**
+     * The id read back when no item of a type is chosen; the same value as INVALID_ID.
+     */
+    public static final Long DEFAULT_ID = INVALID_ID;
+    private boolean modified = false;
     private boolean styleTabSelected = false;
     /**
      * The one-time migration runs on first getInstance and reads preferences, so the app context
@@ -253,5 +258,49 @@ public class DefaultItemProvider {
 
     public boolean isStyleTabSelected() {
         return styleTabSelected;
+    }
+
+    /**
+     * The cached default id of a detail type (from cacheDefaults), or INVALID_ID when none is cached.
+     */
+    public Long findIdByType(int detailType) {
+        Long id = detailTypeToId.get(detailType);
+        return id != null ? id : INVALID_ID;
+    }
+
+    /**
+     * The default item id of a detail type: the in-memory style for 15, else the cached default.
+     */
+    public Long getDefaultItem(int detailType) {
+        if (detailType == 15) {
+            return styleId;
+        }
+        return findIdByType(detailType);
+    }
+
+    /**
+     * The id in use for a detail type: stored value, then cached default, then INVALID_ID.
+     */
+    public Long getEffectId(int detailType) {
+        return getSavedId(detailType);
+    }
+
+    public void select(IEffectInfo info) {
+        selectFilter(info);
+    }
+
+    /**
+     * Back to the none style; clears the modified mark.
+     */
+    public void reset() {
+        resetStyle();
+        modified = false;
+    }
+
+    /**
+     * Marks whether the current style differs from the one applied before it.
+     */
+    public void setModified(boolean modified) {
+        this.modified = modified;
     }
 }

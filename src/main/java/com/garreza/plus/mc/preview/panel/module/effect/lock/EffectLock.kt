@@ -1,9 +1,9 @@
 package com.garreza.plus.mc.preview.panel.module.effect.lock
 
-import com.garreza.plus.mc.preview.panel.module.base.provider.DefaultItemProvider
+import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider
 import com.lemon.dataprovider.DataProvider
 import com.lemon.dataprovider.IEffectInfo
-import com.lemon.dataprovider.LockParam
+import com.lemon.dataprovider.EffectLockInfo as LockParam
 
 /**
  * Lock state lives in the companion, so every caller shares one set of values; the instance from
@@ -58,6 +58,17 @@ class EffectLock private constructor() {
             // True only when the recorded id is also the default effect for its detail type and
             // the lock flag is still set.
             return model != null && resourceId == model && (isLocked)
+        }
+
+        /**
+         * A selection (queued or null ids included) updates the lock through updateLock; a null id
+         * leaves the lock as it is.
+         */
+        @JvmStatic
+        fun onEffectSelected(effectId: Long?) {
+            if (effectId != null) {
+                updateLock(effectId)
+            }
         }
 
         /**

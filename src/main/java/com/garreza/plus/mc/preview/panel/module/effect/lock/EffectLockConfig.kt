@@ -1,6 +1,6 @@
 package com.garreza.plus.mc.preview.panel.module.effect.lock
 
-import com.lemon.dataprovider.LockParam
+import com.lemon.dataprovider.EffectLockInfo as LockParam
 
 /**
  * Keeps its own lock fields in the companion, separate from those in EffectLock.
