@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import com.garreza.plus.R;
 import com.garreza.plus.albumimport.EffectLevelStore;
 import com.garreza.plus.albumimport.ReshapeValueStore;
-import com.garreza.plus.mc.preview.panel.module.adjust.AdjustStrengthModel;
-import com.garreza.plus.mc.preview.panel.module.style.StyleCategoryModel;
+import com.garreza.plus.mc.preview.panel.module.edit.StrengthReader;
+import com.garreza.plus.mc.preview.panel.module.pure.FilterSettingsSource;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EffectGroup;
@@ -210,8 +210,8 @@ public class EffectReportHelper {
     /** 构建并返回埋点参数 */
     public static Map<String, String> buildReportParams(@NonNull SparseArray<IEffectInfo> effects,
             ReshapeValueStore valueStore, EffectLevelStore defaults,
-            AdjustStrengthModel strength, long id, boolean success,
-            boolean bodySkinCaredAlike, StyleCategoryModel categoryModule) {
+            StrengthReader strength, long id, boolean success,
+            boolean bodySkinCaredAlike, FilterSettingsSource categoryModule) {
         // Same as buildReportParamsWithFlag with useLastFlag set to false, so the usual-tab name
         // is never reported.
         return buildReportParamsWithFlag(effects, valueStore, defaults, strength, id, success,
@@ -224,9 +224,9 @@ public class EffectReportHelper {
     public static Map<String, String> buildReportParamsWithFlag(
             @NonNull SparseArray<IEffectInfo> effects,
             ReshapeValueStore valueStore, EffectLevelStore defaults,
-            AdjustStrengthModel strength, long id, boolean success,
+            StrengthReader strength, long id, boolean success,
             boolean bodySkinCaredAlike,
-            StyleCategoryModel categoryModule,
+            FilterSettingsSource categoryModule,
             boolean useLastFlag) {
 
         // click_album_edit is "thin_face_body" or "save" on success, depending on
