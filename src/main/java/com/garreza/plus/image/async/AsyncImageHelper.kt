@@ -5,8 +5,8 @@ import android.graphics.Matrix
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
-import com.garreza.sweet.common.bitmap.BitmapDecoder
-import com.garreza.sweet.common.bitmap.BitmapLoader
+import com.garreza.sweet.common.bitmap.LoadOptionsTypes
+import com.garreza.sweet.common.bitmap.BitmapLoadUtil
 import com.garreza.sweet.sdk.utils.Logger2
 import com.lm.components.thread.ThreadUtils
 import com.lm.components.threadpool.ExecutorType
@@ -44,19 +44,19 @@ class AsyncImageHelper {
                 ThreadUtils.executeTaskWithType(Runnable {
                     val weakReference = imageViewSoft.get()
                     if (weakReference != null) {
-                        var decodeRequirement: BitmapDecoder.DecodeRequirement? =
+                        var decodeRequirement: LoadOptionsTypes.FileLoadOptions? =
                             null
                         // Only when both width and height are 0 is the decode requirement left
                         // null; if either is set, both values are passed on.
                         if (!(height == 0 && width == 0)) {
                             decodeRequirement =
-                                BitmapDecoder.DecodeRequirement()
+                                LoadOptionsTypes.FileLoadOptions()
                             decodeRequirement.width = width
                             decodeRequirement.height = height
                         }
 
                         val bitmap =
-                            BitmapLoader.decodeFile(
+                            BitmapLoadUtil.loadFileScaled(
                                 filePath,
                                 decodeRequirement,
                                 false

@@ -37,8 +37,8 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
 
         // Only notices whose key equals this badge's non-empty key are handled.
         if (arg is PanelNotice && !TextUtils.isEmpty(key) && key == arg.key) {
-            setBadgeNumber(if (arg.isShow) -1 else 0)
-            if (arg.isShow) {
+            setBadgeNumber(if (arg.show) -1 else 0)
+            if (arg.show) {
                 val report = getReportName(key)
                 // Show is reported at most once per view, and only while the key is current.
                 if (!TextUtils.isEmpty(report) && !reportedSelected && PanelBadgeManager.getInstance()
@@ -156,7 +156,7 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
         var cachedView = viewCache!!.get(id)
         if (cachedView == null) {
             cachedView = findViewById(id)
-            viewCache!!.put(id, cachedView)
+            viewCache!!.put(id, cachedView!!)
         }
         return cachedView
     }

@@ -54,6 +54,13 @@ abstract class BaseViewModel : ViewModel() {
     }
 
     /**
+     * put under the name the posture model uses: stored, and pushed on the main thread.
+     */
+    fun postData(key: String, value: Any): BaseViewModel {
+        return put(key, value)
+    }
+
+    /**
      * This is an unchecked cast, so a wrong T fails where the result is used. The default applies
      * only when the key is absent.
      */
@@ -80,6 +87,11 @@ abstract class BaseViewModel : ViewModel() {
 
         getOrCreateLiveData(key).observe(lifeCycleOwner, observer, sticky)
         return this
+    }
+
+    @MainThread
+    fun observeKey(lifeCycleOwner: LifecycleOwner, key: String, observer: Observer<KeyValuePair>, sticky: Boolean = false): BaseViewModel {
+        return observe(lifeCycleOwner, key, observer, sticky)
     }
 
     @MainThread

@@ -160,9 +160,9 @@ class EditTypeAdapter(var context: Context, var chooseTypeLsn: ChooseTypeListene
         var titleView: TextView
 
         init {
-            selectBgView = view.findViewById(R.id.iv_selected_bg)
-            iconView = view.findViewById(R.id.iv_filter_item_icon)
-            titleView = view.findViewById(R.id.tv_filter_item_name)
+            selectBgView = view.findViewById<ImageView>(R.id.iv_selected_bg)!!
+            iconView = view.findViewById<ImageView>(R.id.iv_filter_item_icon)!!
+            titleView = view.findViewById<TextView>(R.id.tv_filter_item_name)!!
         }
 
         fun setSelect(selected: Boolean) {

@@ -10,7 +10,7 @@ class PhotoRepairPresenter(
         var listener: PhotoRepairListener
 ) : PhotoRepairCallback {
     override fun applyRepair(open: Boolean, animate: Boolean) {
-        val realPath = LocalResManager.getHdrnetPath()
+        val realPath = LocalResManager.hdrnetPath
         // Without animate, the filter is left as it is and only the listener is told.
         if (animate) {
             if (open) editorServer.setHdrFilter(frontCamera, realPath, 1.0f)

@@ -42,7 +42,7 @@ public abstract class WidgetManager {
      * Start calls are dropped once detach clears activity. getViewModel and getLifecycle use
      * activity without a check.
      */
-    private PoseHost host = new PoseHost() {
+    private WidgetHost host = new WidgetHost() {
 
         @Override
         public void startActivity(@NotNull Intent intent) {

@@ -50,10 +50,10 @@ class ResourceStatusManager {
         updateSingleStatus(groupInfo.info!!)
         if (groupInfo.itemCount > 0) {
             for (i in 0 until groupInfo.itemCount) {
-                updateSingleStatus(groupInfo.itemList[i])
+                updateSingleStatus(groupInfo.items[i])
                 if (i == 0) {
                     // 二级列表的第一个作为默认选中
-                    setChildDefaultSel(groupInfo.info!!.id, groupInfo.itemList[i].id)
+                    setChildDefaultSel(groupInfo.info!!.id, groupInfo.items[i].id)
                 }
             }
         }
@@ -104,7 +104,7 @@ class ResourceStatusManager {
             if (item.itemCount > 0) {
                 item.apply {
                     for (i in 0 until itemCount) {
-                        val subItem = itemList[i]
+                        val subItem = items[i]
                         updateSingleStatus(subItem)
 
                         if (i == 0) {

@@ -75,7 +75,7 @@ abstract class StyleItemDecoration(
 	 */
 	override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 		super.getItemOffsets(outRect, view, parent, state)
-		val position = parent.aU(view)
+		val position = parent.getChildAdapterPosition(view)
 		if (isGroupHead(position, view.tag)) {
 			outRect.left = firstLeftOffset
 		} else {
@@ -83,14 +83,14 @@ abstract class StyleItemDecoration(
 		}
 	}
 
-	override fun b(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+	override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 
-		super.b(c, parent, state)
+		super.onDraw(c, parent, state)
 		val childCount = parent.childCount
 		for (i in 0 until childCount) {
 			val view = parent.getChildAt(i)
 
-			val position = parent.aU(view)
+			val position = parent.getChildAdapterPosition(view)
 			if (isGroupHead(position, view.tag)) {
 				if (shouldDrawCircle()) {
 					val offsetZero = firstLeftOffset
@@ -107,7 +107,7 @@ abstract class StyleItemDecoration(
 					var lineBottom: Int
 					// Every group-head view must contain this icon, since its bounds size the
 					// divider.
-					val viewIcon = view.findViewById<View>(R.id.iv_filter_item_icon)
+					val viewIcon = view.findViewById<View>(R.id.iv_filter_item_icon)!!
 					val offsetZero = firstLeftOffset
 					val lineX = view.left - offsetZero / 2
 					//如果是gallery 是大icon

@@ -12,7 +12,7 @@ class StyleSelectorView @JvmOverloads constructor(
     context: Context?,
     attr: AttributeSet? = null,
     defaultStyleAttr: Int = 0
-) : FrameLayout(context, attr, defaultStyleAttr) {
+) : FrameLayout(context!!, attr, defaultStyleAttr) {
     private val icon : ImageView by lazy { ImageView(context) }
     private val backgroundResIds = intArrayOf(
         R.drawable.ic_style_back_n,

@@ -29,7 +29,7 @@ class LoadingStatusWidget(private var cameraRatio: Int) : Widget(), Observer<Key
     fun handleStatus(event: KeyValuePair?) {
         // Events that arrive before onCreate are dropped, because the views have not been looked
         // up yet.
-        if (!isCreated) {
+        if (!isCreated()) {
             return
         }
         if (TextUtils.isEmpty(event?.key)) {

@@ -61,7 +61,7 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
 
     fun onPostureEvent(event: KeyValuePair?) {
         Logger2.info("Widget", "PosturePanelWidget onChanged key ${event?.key} value ${event?.value}")
-        if (!isCreated) {
+        if (!isCreated()) {
             return
         }
         if (event == null || TextUtils.isEmpty(event.key)) {
