@@ -135,7 +135,7 @@ public class TabViewPager extends LinearLayout {
         tabLayout = (TabLayout) LayoutInflater.from(getRootView().getContext()).inflate(R.layout.tab_layout, null);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setSelectedTabIndicatorHeight(ScreenUtils.dpToPx(selectedIndicatorHeight));
-        tabLayout.a(new TabSelectionListener());
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener());
         setTabColors(tabNormalColor, tabSelectedColor);
         setTabBackground(tabBgColor);
         LayoutParams tabHeight  = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(tabLayoutHeight));
@@ -262,7 +262,7 @@ public class TabViewPager extends LinearLayout {
         return textView;
     }
 
-    private class TabSelectionListener implements TabLayout.c_2 {
+    private class TabSelectionListener implements TabLayout.OnTabSelectedListener {
         @Override
         public void j(TabLayout.Tab tab) {
             // Does nothing until addTabs has set an adapter.

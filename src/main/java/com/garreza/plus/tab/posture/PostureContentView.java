@@ -125,7 +125,7 @@ public class PostureContentView<T> extends FrameLayout implements Observer<Objec
                 if (value instanceof PostureInfo) {
                     boolean scrollIdle = false;
                     if (recyclerView != null) {
-                        scrollIdle = !recyclerView.sq();
+                        scrollIdle = !recyclerView.isComputingLayout();
                     }
                     if (adapter != null) {
                         // A download is applied only when its resource id is in this tab's id
@@ -200,8 +200,8 @@ public class PostureContentView<T> extends FrameLayout implements Observer<Objec
      * The returned value is subtracted from the item center in scrollToRatio.
      */
     public int getCenterOffset(LinearLayoutManager manager) {
-        int center = manager.rq();
-        View centerView = manager.dE(center);
+        int center = manager.findFirstVisibleItemPosition();
+        View centerView = manager.findViewByPosition(center);
         center *= centerView.getWidth();
         center -= centerView.getLeft();
         return center;
@@ -234,7 +234,7 @@ public class PostureContentView<T> extends FrameLayout implements Observer<Objec
         }
 
         if (recyclerView != null) {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -274,8 +274,8 @@ public class PostureContentView<T> extends FrameLayout implements Observer<Objec
 
     private void reportVisible(RecyclerView recyclerView) {
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int first = manager.rq();
-        int last = manager.rs();
+        int first = manager.findFirstVisibleItemPosition();
+        int last = manager.findLastVisibleItemPosition();
         // first and last item may not be fully visible
         first++;
         last--;

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import io.reactivex.l.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -51,7 +51,7 @@ public class FilterEventHub implements EffectCycler {
      * 切换事件
      */
 
-    private SparseArray<SparseArray<e_2<FilterItemState>>> callbacksByState = new SparseArray<>(2);
+    private SparseArray<SparseArray<PublishSubject<FilterItemState>>> callbacksByState = new SparseArray<>(2);
 
     private SparseArray<SwitchCallback> listenersByState = new SparseArray<>(2);
 
@@ -193,8 +193,8 @@ public class FilterEventHub implements EffectCycler {
             }
         }
         if (entry != null) {
-            SparseArray<e_2<FilterItemState>> callbacks = callbacksByState.get(mCurrentState);
-            e_2<FilterItemState> callback = null;
+            SparseArray<PublishSubject<FilterItemState>> callbacks = callbacksByState.get(mCurrentState);
+            PublishSubject<FilterItemState> callback = null;
             if (callbacks != null) {
                 if (mCurrentState == STATE_NORMAL) {
                     // Only the callback stored under state 1 is read, in either state.
@@ -235,8 +235,8 @@ public class FilterEventHub implements EffectCycler {
             }
         }
         if (entry != null) {
-            SparseArray<e_2<FilterItemState>> callbacks = callbacksByState.get(mCurrentState);
-            e_2<FilterItemState> callback = null;
+            SparseArray<PublishSubject<FilterItemState>> callbacks = callbacksByState.get(mCurrentState);
+            PublishSubject<FilterItemState> callback = null;
             if (callbacks != null) {
                 if (mCurrentState == STATE_NORMAL) {
                     callback = callbacks.get(1);
@@ -319,17 +319,17 @@ public class FilterEventHub implements EffectCycler {
      * 注册切换回调
      */
     @Override
-    public void setCallback(int type, int state, e_2<FilterItemState> callback) {
+    public void setCallback(int type, int state, PublishSubject<FilterItemState> callback) {
         // The callback must be non-null because it is logged before it is stored. Types other than
         // 5 and 15 are ignored.
         Logger2.infoFormat(TAG, "%d,%s", type, callback.toString());
         if (type == 15) {
-            SparseArray<e_2<FilterItemState>> callbacks = callbacksByState.get(STATE_SPECIAL);
+            SparseArray<PublishSubject<FilterItemState>> callbacks = callbacksByState.get(STATE_SPECIAL);
             if (callbacks == null) callbacks = new SparseArray<>();
             callbacks.put(state, callback);
             callbacksByState.put(STATE_SPECIAL, callbacks);
         } else if (type == 5) {
-            SparseArray<e_2<FilterItemState>> callbacks = callbacksByState.get(STATE_NORMAL);
+            SparseArray<PublishSubject<FilterItemState>> callbacks = callbacksByState.get(STATE_NORMAL);
             if (callbacks == null) callbacks = new SparseArray<>();
             callbacks.put(state, callback);
             callbacksByState.put(STATE_NORMAL, callbacks);

@@ -64,7 +64,7 @@ public class FilterFragmentManager {
 
 
     private PoseManager poseManager;
-    private io.reactivex.l.e_2<FilterItemState> eventSubject;
+    private io.reactivex.subjects.PublishSubject<FilterItemState> eventSubject;
     private Disposable disposable;
 
     public void init(PanelActionListener panelCallback,
@@ -87,7 +87,7 @@ public class FilterFragmentManager {
 
         // The subject must exist before subscribeEffects registers it with the event hub and
         // subscribes to it.
-        eventSubject = io.reactivex.l.e_2.bOS();
+        eventSubject = io.reactivex.subjects.PublishSubject.create();
         subscribeEffects();
 
         initPanels();

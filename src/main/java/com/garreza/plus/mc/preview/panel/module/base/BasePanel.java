@@ -150,7 +150,7 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
 
         // A new listener is added on every onCreateView; it only redraws the list after a login or
         // account update.
-        PassportClient.instance.registerAccountListener(new AccountListenerAdapter() {
+        PassportClient.INSTANCE.registerAccountListener(new AccountListenerAdapter() {
             @Override
             public void onAccountLogin() {
                 if (adapter != null) {
@@ -393,8 +393,8 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
     }
 
     protected int computeCenterOffset(LinearLayoutManager layoutManager, int position) {
-        int firstPosition = layoutManager.rq();
-        View viewHolder = layoutManager.dE(firstPosition);
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        View viewHolder = layoutManager.findViewByPosition(firstPosition);
         // Example: firstPosition 2, view width 100, left -30, target 5 gives 200 + 30 - 3 *
         // itemSpacing.
         return viewHolder.getWidth() * firstPosition - viewHolder.getLeft() - (position - firstPosition) * itemSpacing;
@@ -402,18 +402,18 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
 
     public void scrollToItem(RecyclerView recyclerView, int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstPosition = layoutManager.rq();
-        int lastPosition = layoutManager.rs();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         Logger2.info(TAG, "firstItem lastItem " + firstPosition + "  " + lastPosition);
         // Targets at or before firstPosition and beyond lastPosition are both handed to dG. A
         // target in between is scrolled by its child's left edge, using child index position -
         // firstPosition.
         if (position <= firstPosition) {
-            recyclerView.dG(position);
+            recyclerView.scrollToPosition(position);
         } else if (position <= lastPosition) {
             recyclerView.scrollBy(recyclerView.getChildAt(position - firstPosition).getLeft(), 0);
         } else {
-            recyclerView.dG(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 

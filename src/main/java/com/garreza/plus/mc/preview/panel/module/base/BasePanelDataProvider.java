@@ -20,9 +20,9 @@ public abstract class BasePanelDataProvider<T> {
 
     protected EffectChangeListener effectProvider;
 
-    protected abstract void loadPage(io.reactivex.l.e_2<Page<T>> subject, int id);
+    protected abstract void loadPage(io.reactivex.subjects.PublishSubject<Page<T>> subject, int id);
 
-    public void loadPages(io.reactivex.l.e_2<Page<T>> subject, int[] ids) {
+    public void loadPages(io.reactivex.subjects.PublishSubject<Page<T>> subject, int[] ids) {
         for (int id : ids) {
             loadPage(subject, id);
         }

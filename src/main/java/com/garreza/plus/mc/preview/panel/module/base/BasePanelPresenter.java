@@ -43,7 +43,7 @@ public abstract class BasePanelPresenter implements Observer {
 
     protected BasePanelDataProvider dataProvider;
 
-    protected io.reactivex.l.e_2<BasePanelDataProvider.Page> requestSubject;
+    protected io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page> requestSubject;
 
     protected CompositeDisposable compositeDisposable;
 
@@ -86,7 +86,7 @@ public abstract class BasePanelPresenter implements Observer {
         this.callback = callback;
         this.dataProvider = createDataProvider();
         this.compositeDisposable = new CompositeDisposable();
-        this.requestSubject = io.reactivex.l.e_2.bOS();
+        this.requestSubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     protected abstract void initViews();
@@ -105,7 +105,7 @@ public abstract class BasePanelPresenter implements Observer {
         // The request subscription is set up before loadPages feeds requestSubject, so it is in
         // place for whatever loadPages emits.
         Disposable subscription = createRequest();
-        compositeDisposable.c(subscription);
+        compositeDisposable.add(subscription);
         dataProvider.loadPages(requestSubject, getRequestIds());
     }
 
@@ -295,8 +295,8 @@ public abstract class BasePanelPresenter implements Observer {
 
     protected void prefetchAdjacentItems(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstIndex = layoutManager.rq();
-        int lastIndex = layoutManager.rs();
+        int firstIndex = layoutManager.findFirstVisibleItemPosition();
+        int lastIndex = layoutManager.findLastVisibleItemPosition();
         // Only the inner visible items are prefetched: first 2 and last 6 give 3 to 5, while first
         // 2 and last 3 give nothing.
         int prefetchAfterIndex = firstIndex + 1;

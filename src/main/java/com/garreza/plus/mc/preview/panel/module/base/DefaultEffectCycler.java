@@ -26,7 +26,7 @@ public class DefaultEffectCycler implements EffectCycler {
      */
     private int index = -1;
     private int length = 0;
-    private io.reactivex.l.e_2<FilterItemState> callback;
+    private io.reactivex.subjects.PublishSubject<FilterItemState> callback;
     private int type;
 
     public DefaultEffectCycler() {
@@ -194,7 +194,7 @@ public class DefaultEffectCycler implements EffectCycler {
     }
 
     @Override
-    public void setCallback(int mode, int trigger, io.reactivex.l.e_2<FilterItemState> callback) {
+    public void setCallback(int mode, int trigger, io.reactivex.subjects.PublishSubject<FilterItemState> callback) {
         this.callback = callback;
     }
 

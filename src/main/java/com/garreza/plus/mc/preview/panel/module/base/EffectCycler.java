@@ -21,7 +21,7 @@ public interface EffectCycler {
      * @param type     特效的type
      * @param callback 回调callback
      */
-    void setCallback(int mode , int type, io.reactivex.l.e_2<FilterItemState> callback);
+    void setCallback(int mode , int type, io.reactivex.subjects.PublishSubject<FilterItemState> callback);
 
     /**
      * 加载下一个特效，如果找到下一个特效则回调参数中的callback

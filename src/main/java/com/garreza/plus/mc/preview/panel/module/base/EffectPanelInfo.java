@@ -218,7 +218,7 @@ public class EffectPanelInfo implements FilterItem {
         // user is logged in; every other type returns the stored flag.
         if (lockType == 2) {
             //如果当前宿主要求登陆，那么还要判断是否登陆
-            return !PassportClient.instance.isLoggedIn(AppContextHolder.getInstance().getContext())
+            return !PassportClient.INSTANCE.isLoggedIn(AppContextHolder.getInstance().getContext())
                     && locked;
         } else if (lockType == 1) {
             return locked;

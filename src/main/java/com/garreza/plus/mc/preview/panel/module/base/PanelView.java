@@ -23,7 +23,7 @@ public interface PanelView {
     /**
      * Scroll listener for the RecyclerView that holds the items.
      */
-    void setOnScrollListener(RecyclerView.k onScrollListener);
+    void setOnScrollListener(RecyclerView.OnScrollListener onScrollListener);
 
     /**
      * imageId selects the icon shown next to the level bar.

@@ -15,7 +15,7 @@ import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EffectChangeListener;
 import com.lemon.dataprovider.IEffectInfo;
 
-import io.reactivex.l.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -51,7 +51,7 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
     }
 
     @Override
-    public void loadPage(e_2<Page<FilterGroup>> observer, int page) {
+    public void loadPage(PublishSubject<Page<FilterGroup>> observer, int page) {
         // Page 1 is the beauty panel and any other page number is makeup. Pages built for each
         // carry totalCount 1 and 2 to match.
         if (page == 1) {
@@ -76,7 +76,7 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
         return wrapEffect(ret);
     }
 
-    private void loadMakeUpList(final e_2<Page<FilterGroup>> observer) {
+    private void loadMakeUpList(final PublishSubject<Page<FilterGroup>> observer) {
         // Each call replaces this field, and onDetach removes only the listener held here.
         makeUpListener = new EffectChangeListener() {
             @Override
@@ -221,7 +221,7 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
         observer.onNext(makeupPage);
     }
 
-    private void loadBeautyList(final e_2<Page<FilterGroup>> observer) {
+    private void loadBeautyList(final PublishSubject<Page<FilterGroup>> observer) {
         beautyListener = new EffectChangeListener() {
             @Override
             public void onEffectChanged(IEffectInfo info) {

@@ -300,8 +300,8 @@ public final class BeautyPanel extends BasePanel implements BeautyView {
     }
 
     @Override
-    public void addTabSelectedListener(TabLayout.c_2 listener) {
-        tabLayout.a(listener);
+    public void addTabSelectedListener(TabLayout.OnTabSelectedListener listener) {
+        tabLayout.addOnTabSelectedListener(listener);
     }
 
     @Override

@@ -215,18 +215,18 @@ public class BeautyPanelLayout extends FrameLayout {
      * child index 2 is used.
      */
     public void scrollToPosition(int position) {
-        int firstItem = getCurrentLm().rq();
-        int lastItem = getCurrentLm().rs();
+        int firstItem = getCurrentLm().findFirstVisibleItemPosition();
+        int lastItem = getCurrentLm().findLastVisibleItemPosition();
         Logger2.info(TAG, "firstItem lastItem " + firstItem + "  " + lastItem);
         if(position <= firstItem) {
-            getCurrentRv().dG(position);
+            getCurrentRv().scrollToPosition(position);
         }else if(position <= lastItem){
             // Child indices start at firstItem, so the offset converts the adapter position to a
             // child index.
             int left = getCurrentRv().getChildAt(position - firstItem).getLeft();
             getCurrentRv().scrollBy(left, 0);
         }else{
-            getCurrentRv().dG(position);
+            getCurrentRv().scrollToPosition(position);
         }
     }
 
@@ -273,8 +273,8 @@ public class BeautyPanelLayout extends FrameLayout {
      * result is 200 + 30 = 230.
      */
     private int computeScrollX(LinearLayoutManager layoutManager) {
-        int firstItemPosition = layoutManager.rq();
-        View view = layoutManager.dE(firstItemPosition);
+        int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+        View view = layoutManager.findViewByPosition(firstItemPosition);
 
         return firstItemPosition * view.getWidth() - view.getLeft();
     }

@@ -431,7 +431,7 @@ public class EffectPanelManager implements EffectPanel {
                 return false;
             }
             if (lockInfo.type() == 2) {//登录解锁
-                if (activity != null && !PassportClient.instance.isLoggedIn(activity)) {
+                if (activity != null && !PassportClient.INSTANCE.isLoggedIn(activity)) {
                     showUnlockDialog(activity, lockInfo);
                     return true;
                 }
@@ -458,7 +458,7 @@ public class EffectPanelManager implements EffectPanel {
                 if (login) {
                     // A listener is registered only after the dialog reports a login choice. On
                     // login it deletes the locked resource through DataProvider.
-                    PassportClient.instance.registerAccountListener(new AccountListenerAdapter() {
+                    PassportClient.INSTANCE.registerAccountListener(new AccountListenerAdapter() {
                         @Override
                         public void onAccountLogin() {
                             Logger2.d("CrashReport", "onLoginSuccess");
@@ -478,7 +478,7 @@ public class EffectPanelManager implements EffectPanel {
                         }
                     });
                     if (activity != null) {
-                        PassportClient.instance.prepare(activity);
+                        PassportClient.INSTANCE.prepare(activity);
                     }
                 }
             }

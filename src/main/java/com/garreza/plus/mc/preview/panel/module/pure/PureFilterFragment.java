@@ -213,10 +213,10 @@ public final class PureFilterFragment extends BasePanel implements PureFilterVie
     }
 
     @Override
-    public void addScrollListener(RecyclerView.k onScrollListener) {
+    public void addScrollListener(RecyclerView.OnScrollListener onScrollListener) {
         super.addScrollListener(onScrollListener);
         if (filterList != null) {
-            filterList.a(onScrollListener);
+            filterList.addOnScrollListener(onScrollListener);
         }
     }
 

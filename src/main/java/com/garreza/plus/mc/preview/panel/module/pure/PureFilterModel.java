@@ -9,7 +9,7 @@ import com.lemon.dataprovider.EffectChangeListener;
 import com.lemon.dataprovider.FilterSource;
 import com.lemon.dataprovider.IEffectInfo;
 
-import io.reactivex.l.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class PureFilterModel extends BaseModel<FilterItem> {
     private FilterSource effectProvider = DataProvider.getInstance().getFilterSource();
 
     @Override
-    public void load(final e_2<Result<FilterItem>> emitter, final int type) {
+    public void load(final PublishSubject<Result<FilterItem>> emitter, final int type) {
         // The listener keeps pushing results after the initial load until onDetach removes it.
         effectListener = new EffectChangeListener() {
             @Override

@@ -160,7 +160,7 @@ public class PureFilterPresenter extends BasePresenter {
                                 return model.queryItem(aLong);
                             }
                         })
-                        .subscribeOn(Schedulers.bOG())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FilterItem>() {
                             @Override

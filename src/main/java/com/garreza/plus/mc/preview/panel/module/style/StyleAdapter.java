@@ -25,7 +25,7 @@ public final class StyleAdapter extends BaseFilterAdapter {
   private static final String TAG = "StyleAdapter";
 
   @Override
-  public RecyclerView.v onCreateViewHolder(final ViewGroup parent, final int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
     return createStyleHolder(parent, viewType);
   }
 

@@ -12,7 +12,7 @@ import com.lemon.dataprovider.EffectGroup
 import com.lemon.dataprovider.IEffectInfo
 import com.lemon.dataprovider.MakeupSource
 import com.lemon.dataprovider.effect.EffectLabelImpl
-import io.reactivex.l.e_2
+import io.reactivex.subjects.PublishSubject
 
 class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
 
@@ -49,7 +49,7 @@ class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
         return page
     }
 
-    override fun loadPage(subject: e_2<BasePanelDataProvider.Page<FilterItem>>, start: Int) {
+    override fun loadPage(subject: PublishSubject<BasePanelDataProvider.Page<FilterItem>>, start: Int) {
         // Replaces any earlier listener reference. It is registered before the first page is
         // emitted, so changes made in between are delivered too.
         effectProvider = object : EffectChangeListener {

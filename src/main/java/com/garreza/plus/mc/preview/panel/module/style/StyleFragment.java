@@ -280,7 +280,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
       tabLayout.removeAllTabs();
       // Iterating a null list here throws, even though the width step allowed for null.
       for (EffectGroup group : items) {
-        tabLayout.a(tabLayout.jJ().setText(group.getDisplayName()), false);
+        tabLayout.addTab(tabLayout.newTab().setText(group.getDisplayName()), false);
       }
       boolean naviTab = false;
       // A pending jump is only looked up for positive ids.
@@ -321,15 +321,15 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     }
   }
 
-  @Override public void addTabListener(final TabLayout.c_2 listener) {
+  @Override public void addTabListener(final TabLayout.OnTabSelectedListener listener) {
     if (tabLayout != null) {
-      tabLayout.a(listener);
+      tabLayout.addOnTabSelectedListener(listener);
     }
   }
 
-  @Override public void addScrollListener(final RecyclerView.k listener) {
+  @Override public void addScrollListener(final RecyclerView.OnScrollListener listener) {
     if (styleList != null) {
-      styleList.a(listener);
+      styleList.addOnScrollListener(listener);
     }
   }
 
@@ -349,9 +349,9 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     }
   }
 
-  @Override public void addItemDecoration(final RecyclerView.f itemDecoration) {
+  @Override public void addItemDecoration(final RecyclerView.ItemDecoration itemDecoration) {
     if (styleList != null) {
-      styleList.a(itemDecoration);
+      styleList.addItemDecoration(itemDecoration);
     }
   }
 
@@ -363,7 +363,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     mainHandler.post(new Runnable() {
       @Override public void run() {
         if (layoutManager != null) {
-          layoutManager.aP(position, offset);
+          layoutManager.scrollToPositionWithOffset(position, offset);
         }
       }
     });

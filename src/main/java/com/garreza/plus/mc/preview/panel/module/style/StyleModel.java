@@ -23,7 +23,7 @@ public class StyleModel extends BaseDataProvider<StyleItem> {
     private MakeupSource makeupSource = DataProvider.getInstance().getMakeupSource();
 
     @Override
-    public void loadData(final io.reactivex.l.e_2<BaseDataProvider.Result<StyleItem>> emitter, final int type) {
+    public void loadData(final io.reactivex.subjects.PublishSubject<BaseDataProvider.Result<StyleItem>> emitter, final int type) {
         // Kept in the inherited field so onDetach can unregister it; each call replaces the
         // previous reference.
         effectListener = new EffectChangeListener() {

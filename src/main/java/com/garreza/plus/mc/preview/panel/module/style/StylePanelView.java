@@ -18,7 +18,7 @@ public interface StylePanelView extends PanelView {
      */
     void showTabs(List<EffectGroup> groups, long lastId, boolean showNext);
 
-    void addTabListener(TabLayout.c_2 listener);
+    void addTabListener(TabLayout.OnTabSelectedListener listener);
 
     void clearStyles();
 
@@ -34,5 +34,5 @@ public interface StylePanelView extends PanelView {
 
     void setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener listener);
 
-    void addItemDecoration(RecyclerView.f itemDecoration);
+    void addItemDecoration(RecyclerView.ItemDecoration itemDecoration);
 }

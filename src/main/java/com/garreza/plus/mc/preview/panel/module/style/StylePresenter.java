@@ -122,7 +122,7 @@ public class StylePresenter extends BasePresenter {
                 if (dx == 0) ignoreNextScroll = false;
                 return;
             }
-            int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).rq();
+            int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Switched off around selectTab so the tab listener treats the selection as scroll
             // driven and does not scroll the list back.
             scrollListenerEnabled = false;
@@ -299,7 +299,7 @@ public class StylePresenter extends BasePresenter {
                         FilterItem item = dataProvider.getItem(effectId);
                         return item;
                     }
-                }).subscribeOn(io.reactivex.k.b_2.bOG()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FilterItem>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FilterItem>() {
                     @Override
                     public void onNext(FilterItem item) {
                         handleItem(item);

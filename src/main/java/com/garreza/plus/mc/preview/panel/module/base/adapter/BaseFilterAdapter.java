@@ -33,10 +33,10 @@ import com.lemon.ltcommon.permission.NetworkMonitor;
 import com.lm.component.api.passport.PassportClient;
 import com.lm.components.utils.ToastUtils2;
 
-import io.reactivex.e.g;
-import io.reactivex.e.h;
-import io.reactivex.e.r;
-import io.reactivex.l.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 import java.util.Locale;
@@ -50,19 +50,19 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, BaseFilterHolder> {
     private static final String TAG = "BaseNoFoldAdapter";
-    protected io.reactivex.b.c_2 clickDisposable;
+    protected io.reactivex.disposables.Disposable clickDisposable;
     protected boolean albumMode;
     protected boolean allowReselect = false;
     private ResourceStatus resourceStatus;
     protected EffectCycler panelPresenter;
-    protected e_2<FilterItemState> effectSubject;
+    protected PublishSubject<FilterItemState> effectSubject;
     protected ImportReporter albumImportHelper = new ImportReporterImpl();
 
     protected BaseFilterAdapter(BaseViewModel model, boolean albumMode) {
         super(model);
         this.albumMode = albumMode;
         resourceStatus = new ResourceStatus();
-        effectSubject = e_2.bOS();
+        effectSubject = PublishSubject.create();
         if (albumMode) {
             panelPresenter = new DefaultEffectCycler();
         } else {
@@ -162,7 +162,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
             return;
         }
         clickDisposable = effectSubject
-                .at(new h<FilterItemState, Integer>() {
+                .map(new Function<FilterItemState, Integer>() {
                     @Override
                     public Integer apply(FilterItemState item) throws Exception {
                         // Emitted states are looked up by subId against fake ids, not against ids.
@@ -184,13 +184,13 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                         return itemIndex.second;
                     }
                 })
-                .n(new r<Integer>() {
+                .filter(new Predicate<Integer>() {
                     @Override
                     public boolean test(Integer integer) throws Exception {
                         return integer != null && integer >= 0;
                     }
                 })
-                .b(new g<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer index) throws Exception {
                         // Same single-selection swap as a click: redraw the previous row without
@@ -204,7 +204,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                         notifyItemChanged(index);
                         notifyItemSelected(index);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -456,7 +456,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
         if (item.getEffectInfo() != null && item.getEffectInfo().getLockParam() != null
                 && item.getEffectInfo().getLockParam().type() == 2) {
             //已经登录 不显示 锁
-            if (PassportClient.instance.isLoggedIn(AppContextHolder.getInstance().getContext())) {
+            if (PassportClient.INSTANCE.isLoggedIn(AppContextHolder.getInstance().getContext())) {
                 holder.setPosition(View.GONE);
             } else {
                 updateLockVisibility(item, holder);
