@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.garreza.plus.R;
-import com.garreza.plus.camera.media.picture.save.PictureSaver;
+import com.garreza.plus.camera.base.contract.save.PictureSaver;
 import com.garreza.plus.data.DataPreloader;
 import com.garreza.plus.datareport.params.ReportParamsHelper;
 import com.garreza.plus.datareport.common.PageReporter;
@@ -21,7 +21,7 @@ import com.garreza.plus.datareport.common.ReportChannel;
 import com.garreza.plus.datareport.state.ReportState;
 import com.garreza.plus.stats.SaveStatsReporter;
 import com.garreza.plus.mc.preview.background.module.CameraBgView;
-import com.garreza.plus.mc.preview.info.PictureInfo;
+import com.garreza.plus.mc.preview.decorate.DecoratePictureInfo;
 import com.garreza.plus.mc.preview.panel.module.base.provider.DefaultItemProvider;
 import com.garreza.plus.mc.preview.panel.module.pose.report.PoseReporter;
 import com.garreza.plus.share.ShareHelper;
@@ -81,7 +81,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
 
         private ViewGroup rejectedFilmTipsLayout = null;
         private View topToolsBg = null;
-    private PictureInfo pictureInfo;
+    private DecoratePictureInfo pictureInfo;
     private PictureSaver pictureSaver;
     /**
      * Save listener. A successful save sets saveDone so later save requests skip writing the same

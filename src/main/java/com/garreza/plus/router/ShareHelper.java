@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.garreza.plus.R;
 import com.garreza.plus.activity.WebViewActivity;
-import com.garreza.plus.mc.preview.h5.module.LayoutModuleRegistry;
+import com.garreza.plus.mc.preview.h5.module.H5EntranceController;
 import com.garreza.plus.share.ShareType;
 import com.garreza.plus.webjs.tasks.ClientShareManager;
 import com.garreza.sweet.common.app.AppContextHolder;
@@ -402,7 +402,7 @@ public class ShareHelper {
 
 
     private void sendEventToWeb(final String platform) {
-        final String currentProject = LayoutModuleRegistry.getInstance().getCurrentProject();
+        final String currentProject = H5EntranceController.getInstance().getCurrentProject();
         ClientShareManager.getInstance().reportShareSocialMedia(currentProject, platform);
 
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.garreza.plus.datareport.common.PageReporter;
 import com.garreza.plus.datareport.common.ReportChannel;
-import com.garreza.plus.mc.preview.h5.module.LayoutModuleRegistry;
+import com.garreza.plus.mc.preview.h5.module.H5EntranceController;
 import com.garreza.plus.share.ShareType;
 import com.garreza.plus.uimodule.widget.ToastHelper;
 import com.garreza.plus.webjs.params.ShareContentParams;
@@ -228,8 +228,8 @@ public class H5ShareHelper {
   }
 
   public static void shareFromPreview(String projectName) {
-    String pageUrl = LayoutModuleRegistry
-        .getInstance().getPageUrl();
+    String pageUrl = H5EntranceController
+        .getInstance().getCurrentJumpUrl();
     ClientShareManager.getInstance().reportShareSocialMedia(pageUrl, projectName);
   }
 }

@@ -27,7 +27,7 @@ class HomePageFragment : FullScreenFragment() {
         val vs = getRootView().findViewById<ViewStub>(R.id.main_page_layout)
         // Attach takes the action set at this moment. A later setMainPageAction forwards to both
         // the controller and the view.
-        mainPageController.attach(vs, mainPageAction, StatusBarUtil.isEnabled())
+        mainPageController.attach(vs!!, mainPageAction, StatusBarUtil.isEnabled())
         // Loading starts without data. Anything passed to postPending waits until finishMainPage.
         mainPageController.startLoading(false)
     }
@@ -58,10 +58,10 @@ class HomePageFragment : FullScreenFragment() {
         // Request 22 marks the entry as "album" and 23 as "h5", and both hide the main page. Other
         // codes only reach super.
         if (requestCode == 22) {
-            MainPageManager.setEnterFrom("album")
+            MainPageManager.enterFrom = "album"
             mainPageController.updateVisibility(false)
         } else if (requestCode == 23) {
-            MainPageManager.setEnterFrom("h5")
+            MainPageManager.enterFrom = "h5"
             mainPageController.updateVisibility(false)
         }
         super.onActivityResult(requestCode, resultCode, data)

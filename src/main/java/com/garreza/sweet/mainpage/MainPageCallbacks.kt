@@ -67,7 +67,7 @@ class MainPageCallbacks: MainPageControl {
      * JSON identical to the last parsed raw JSON skips both the reparse and the pager refresh.
      */
     override fun updateSettings(jsonString: String) {
-        if (jsonString == DataManager.getRawJson()) {
+        if (jsonString == DataManager.rawJson) {
             return
         }
         DataManager.parseJson(jsonString)

@@ -27,7 +27,7 @@ class CircleIndicator : LinearLayout {
     private val spacing: Int
 
     init {
-        spacing = SizeHelper.dp2px(6f)
+        spacing = SizeHelper.dpToPx(6f)
     }
 
     fun setCircleCount(circleCount: Int) {
@@ -64,7 +64,7 @@ class CircleIndicator : LinearLayout {
             val netImageView = View(context)
             netImageView.isEnabled = false
             netImageView.setBackgroundResource(R.drawable.tab_circle_background)
-            val params = LinearLayout.LayoutParams(SizeHelper.dp2px(10f), SizeHelper.dp2px(10f))
+            val params = LinearLayout.LayoutParams(SizeHelper.dpToPx(10f), SizeHelper.dpToPx(10f))
             // Every dot, including the first, gets the 6dp left margin.
             params.leftMargin = spacing
             netImageView.layoutParams = params

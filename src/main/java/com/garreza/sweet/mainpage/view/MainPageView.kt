@@ -359,7 +359,7 @@ class MainPageView : ConstraintLayout {
                 if(bitmap.isRecycled) return
                 // The view gets its own copy, so recycling the loader's bitmap later cannot blank
                 // the slot. Recycled bitmaps are dropped.
-                val copied = bitmap.copy(bitmap.config, bitmap.isMutable)
+                val copied = bitmap.copy(bitmap.config!!, bitmap.isMutable)
                 item.setImageBitmap(copied)
                 // btnInfo is set only after a successful load. On failure the slot keeps its
                 // previous image and info, and a click falls back to that info.

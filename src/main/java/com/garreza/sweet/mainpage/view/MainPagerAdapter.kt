@@ -60,7 +60,7 @@ class MainPagerAdapter(list: List<PageInfo>, val context: Context, private val a
             pageItemsMap.keys.forEach {
                 if (it.image.isNotEmpty()) {
                     Log.d("MPPagerAdapter", "start load  ".plus(it.image))
-                    ImageLoader2.getInstance().getImageBitmap(context, it.image, BannerImageCallback(it, this))
+                    ImageLoader2.getImageLoader().loadUriImage(context, it.image, BannerImageCallback(it, this))
                 }
             }
         }
@@ -168,7 +168,7 @@ class MainPagerAdapter(list: List<PageInfo>, val context: Context, private val a
         Log.d("MPPagerAdapter", "update")
         // start_time and end_time are compared in seconds, and both bounds are inclusive.
         val time = System.currentTimeMillis() / 1000
-        val list = DataManager.getMainPageData()?.bg ?: emptyList<PageInfo>()
+        val list = DataManager.mainPageData?.bg ?: emptyList<PageInfo>()
         val useList = mutableListOf<PageInfo>()
         list.forEach {
             if (it.start_time <= time && it.end_time >= time) {
@@ -218,7 +218,7 @@ class MainPagerAdapter(list: List<PageInfo>, val context: Context, private val a
                 return
             }
 
-            val bitmap = bitmap.copy(bitmap.config, bitmap.isMutable)
+            val bitmap = bitmap.copy(bitmap.config!!, bitmap.isMutable)
 
             // 当从网络获取到bitmap时，重新刷新adapter
             val imgCurrent = MPPagerItem(adapter.context)

@@ -10,7 +10,7 @@ import com.garreza.plus.mc.preview.autosave.AutoSavePhotoController
 import com.garreza.plus.mc.preview.background.CameraBgController
 import com.garreza.plus.mc.preview.cameratype.CameraTypeController
 import com.garreza.plus.mc.preview.decorate.DecorateVideoInfo
-import com.garreza.plus.mc.preview.decorate.PictureInfo
+import com.garreza.plus.mc.preview.decorate.DecoratePictureInfo as PictureInfo
 import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.h5.PreviewLayoutHost
 import com.garreza.plus.mc.preview.panel.controller.FilterPanelController

@@ -15,4 +15,11 @@ data class DecoratePictureInfo(
         val faceScale: Float, // 图像人脸缩放倍数
         val contentRatio: Float, // 拍照图片预览截取后的长宽比,长度用原始分辨率
         val previewH: Int,
-) : Parcelable
+        val sourceType: Int = -1, // 来源类型，-1 未知
+        val sourceScene: String? = null, // 来源场景
+        val cameraMode: Int = cameraRatio, // 拍摄时的相机模式
+) : Parcelable {
+    // 原始图片角度（解码页读取的名字）
+    val phoneOrigDegree: Int
+        get() = origDegress
+}

@@ -7,7 +7,7 @@ import com.garreza.plus.mc.preview.background.module.CameraBgView
 import com.garreza.plus.mc.preview.camera.CameraApiController
 import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.h5.module.LayoutModule
-import com.garreza.plus.mc.preview.h5.module.LayoutModuleRegistry
+import com.garreza.plus.mc.preview.h5.module.H5EntranceController
 import com.garreza.plus.mc.preview.panel.filter.FilterPanelController
 import com.garreza.plus.mc.preview.setting.SettingController
 import com.garreza.plus.mc.preview.shutter.ShutterController
@@ -58,7 +58,7 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
                 && !cameraApiController.isBusy()
                 && !filterPanelController.isShowing()
                 && !shutterController.isRecording()
-                && LayoutModuleRegistry.getInstance().isEnabled()
+                && H5EntranceController.getInstance().hasEntries()
         }
     }
 
@@ -76,8 +76,8 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
     }
 
     override fun refresh() {
-        if (LayoutModuleRegistry.getInstance().isEnabled()) {
-            LayoutModuleRegistry.getInstance().refresh()
+        if (H5EntranceController.getInstance().hasEntries()) {
+            H5EntranceController.getInstance().refreshIndex()
         }
     }
 

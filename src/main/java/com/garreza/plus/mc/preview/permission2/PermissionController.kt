@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 
 import com.garreza.plus.R
-import com.garreza.plus.camera.CameraHelper
+import com.garreza.plus.camera.PhonePermissionReporter
 import com.garreza.plus.datareport.common.PageReporter
 import com.garreza.plus.datareport.common.ReportChannel
 import com.garreza.plus.mc.preview.deeplink.StartDeepLinkFacade
@@ -194,7 +194,7 @@ class PermissionController {
             permission["permission"] = "phone_state"
             permission["enter_from"] = "normal"
             Logger2.i("PermissionController", "show_sys_access_permission_popup-----------------------------")
-            CameraHelper.onPhoneStatePopupShow()
+            PhonePermissionReporter.reportPermissionPopupShown()
             phoneStatePopupShown = true
             EventCenter.getInstance().post(PhoneStateEvent(1))
             phoneStateRequestPending = true
@@ -215,7 +215,7 @@ class PermissionController {
                         permission["click"] = "no_longer_remind"
                         Logger2.i("PermissionController", "no longer remind request READ_PHONE_STATE permission-----------------------------")
                     }
-                    CameraHelper.reportPhoneStatePermissionResult(granted, mayNoRemind)
+                    PhonePermissionReporter.reportPermissionPopupClick(granted, mayNoRemind)
                     StartDeepLinkFacade.getInstance().onPermissionRequestFinished()
                 }
 

@@ -90,12 +90,12 @@ class LayoutModule {
                 // whichever branch runs.
                 entranceButton?.translationX = -1000f
 
-                val jumpUrl = LayoutModuleRegistry.getInstance().currentJumpUrl
-                val applink = LayoutModuleRegistry.getInstance().currentApplink
-                val project = LayoutModuleRegistry.getInstance().currentProject
-                val deeplink = LayoutModuleRegistry.getInstance().currentDeeplink
+                val jumpUrl = H5EntranceController.getInstance().currentJumpUrl
+                val applink = H5EntranceController.getInstance().currentApplink
+                val project = H5EntranceController.getInstance().currentProject
+                val deeplink = H5EntranceController.getInstance().currentDeeplink
 
-                if (LayoutModuleRegistry.getInstance().shouldMarkEntranceClicked()) {
+                if (H5EntranceController.getInstance().isCurrentSurvey()) {
                     FuCore.getCore().setEntranceClicked(true)
                 }
 
@@ -103,9 +103,9 @@ class LayoutModule {
                 // page branch returns true.
                 if (!StringUtils2.isEmpty(applink) && ApplinkUtils.canOpen(applink, activity)) {
                     val map = HashMap<String, String>()
-                    map["url"] = LayoutModuleRegistry.getInstance().currentApplink
+                    map["url"] = H5EntranceController.getInstance().currentApplink
                     map["type"] = "applink"
-                    LayoutModuleRegistry.getInstance().reportEventWithParams("click_h5_option", map)
+                    H5EntranceController.getInstance().reportEventWithParams("click_h5_option", map)
                 } else if (!StringUtils2.isEmpty(deeplink)) {
                     val routeInfo = Router.instance.routeByUri(
                         android.net.Uri.parse(deeplink), "h5_deeplink", null
@@ -114,9 +114,9 @@ class LayoutModule {
                     // dispatched.
                     routeInfo?.dispatch(null, null, null)
                     val map = HashMap<String, String>()
-                    map["url"] = LayoutModuleRegistry.getInstance().currentDeeplink
+                    map["url"] = H5EntranceController.getInstance().currentDeeplink
                     map["type"] = "deeplink"
-                    LayoutModuleRegistry.getInstance().reportEventWithParams("click_h5_option", map)
+                    H5EntranceController.getInstance().reportEventWithParams("click_h5_option", map)
                 } else {
                     // 跳转到 WebJS Activity 打开H5页面
                     val intent = Intent()
@@ -128,9 +128,9 @@ class LayoutModule {
                     intent.putExtras(bundle)
                     WebJSActivity.start(activity, intent, false, 14)
                     val map = HashMap<String, String>()
-                    map["url"] = LayoutModuleRegistry.getInstance().currentJumpUrl
+                    map["url"] = H5EntranceController.getInstance().currentJumpUrl
                     map["type"] = "deeplink"
-                    LayoutModuleRegistry.getInstance().reportEventWithParams("click_h5_option", map)
+                    H5EntranceController.getInstance().reportEventWithParams("click_h5_option", map)
                     return true
                 }
                 return false
@@ -146,7 +146,7 @@ class LayoutModule {
             // The refresh runs later on the main looper, so the activity may be gone by then.
             // isDestroyed exists only from API 17, so older devices skip that check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && act.isDestroyed) return
-            val currentImageUrl = LayoutModuleRegistry.getInstance().currentImageUrl
+            val currentImageUrl = H5EntranceController.getInstance().currentImageUrl
             // The image loads only once the URL is set and bind() has created the view and
             // callback; otherwise nothing happens.
             if (!ParseUtils.isEmptyString(currentImageUrl) && iconView != null && imageCallback != null) {

@@ -22,7 +22,7 @@ import com.garreza.sweet.common.timing.AppStateFlags
 import com.garreza.sweet.mainpage.HomePageFragment
 import com.garreza.sweet.mainpage.ab.GotoHomeHelper
 import com.garreza.sweet.mainpage.manager.MainPageManager
-import com.garreza.sweet.plugin.camera.core.CameraListener
+import com.garreza.sweet.plugin.camera.capture.CameraListener
 import com.lm.components.thread.ThreadUtils
 import com.lm.components.utils.ClickThrottle
 

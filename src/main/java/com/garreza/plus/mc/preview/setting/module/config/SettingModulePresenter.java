@@ -35,7 +35,7 @@ import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.common.permission.PermissionManager;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.timing.ErrorReporter;
-import com.garreza.sweet.mainpage.abtest.GotoHomeHelper;
+import com.garreza.sweet.mainpage.abtest.GotoHomeHelperKt;
 import com.garreza.sweet.sdk.image.ImageLoadController;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.thread.ThreadUtils;
@@ -255,7 +255,7 @@ public class SettingModulePresenter {
         viewHolder.blurButton.setBackgroundResource(blurEnabled ? (isDarkTheme ? R.drawable.ic_blurry_b_on : R.drawable.ic_blurry_w_on) :
                 (isDarkTheme ? R.drawable.ic_blurry_b_off : R.drawable.ic_blurry_w_off));
 
-        GotoHomeHelper.getHomeAbKit2().setDarkTheme(isDarkTheme);
+        GotoHomeHelperKt.getHomeAbKit().setDarkIcon(isDarkTheme);
 
         viewHolder.postureButton.updateIcon(!isDarkTheme);
 
@@ -439,7 +439,7 @@ public class SettingModulePresenter {
         viewHolder.galleryText.setVisibility(View.GONE);
         viewHolder.switchCameraButton.setVisibility(View.GONE);
         viewHolder.galleryContainer.setVisibility(View.GONE);
-        GotoHomeHelper.getHomeAbKit2().setAbVisibility(View.GONE);
+        GotoHomeHelperKt.getHomeAbKit().setVisibility(View.GONE);
         viewHolder.blurButton.setVisibility(View.GONE);
     }
 
@@ -454,7 +454,7 @@ public class SettingModulePresenter {
         viewHolder.galleryText.setVisibility(View.VISIBLE);
         viewHolder.switchCameraButton.setVisibility(View.VISIBLE);
         viewHolder.galleryContainer.setVisibility(View.VISIBLE);
-        GotoHomeHelper.getHomeAbKit2().setAbVisibility(View.VISIBLE);
+        GotoHomeHelperKt.getHomeAbKit().setVisibility(View.VISIBLE);
         if (SettingModuleConfig.INSTANCE.isBlurSupported()) {
             viewHolder.blurButton.setVisibility(View.VISIBLE);
         }

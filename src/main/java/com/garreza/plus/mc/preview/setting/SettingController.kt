@@ -1,0 +1,51 @@
+package com.garreza.plus.mc.preview.setting
+
+import android.app.Activity
+import android.view.View
+
+/**
+ * Settings-bar contract of the camera preview (implemented by SettingController2). The is* values
+ * are read from the stored settings; attach() must run before the bar is used.
+ */
+interface SettingController {
+    fun attach(act: Activity, view: View)
+    fun onStart()
+    fun onStop()
+    fun onResume()
+    fun onPause()
+    // 返回true表示已处理返回键
+    fun handleBackPressed(): Boolean
+    fun onDestroy()
+    fun refreshCameraMode()
+    val cameraMode: Int
+    val gridRatio: Float
+    fun onFileSelected(fileId: String)
+    fun onRecordStart()
+    fun onRecordStop()
+    fun shouldShowHqHint(): Boolean
+    val isFaceMakeupEnabled: Boolean
+    val captureStatus: Int
+    val isAutoSaveEnabled: Boolean
+    val isCompositionEnabled: Boolean
+    val isFeatureSupported: Boolean
+    val isWatermarkEnabled: Boolean
+    val isDeleteMakeupEnabled: Boolean
+    val isMirrorEnabled: Boolean
+    val isAcneSpotEnabled: Boolean
+    val isMultipleCameras: Boolean
+    val isFaceSlimEnabled: Boolean
+    val isSkinEnabled: Boolean
+    fun setFlashVisible(visible: Boolean)
+    fun showHqGuide()
+    fun hideHqGuide()
+    fun isFrontCamera(): Boolean
+    fun setFaceGuideVisible(visible: Boolean)
+    fun onDoubleClickScreen()
+    fun updateAeLockState()
+    fun setAlpha(value: Float)
+    fun getCurrentAspectRatio(): String
+    fun setSettingBarVisible(toResume: Boolean)
+    fun onImportAlbumClick()
+    fun onCameraModeChanged(cameraMode: Int)
+    fun updateFilterPanelVisibility(visible: Boolean)
+}
