@@ -5,7 +5,7 @@ package com.garreza.plus.posture;
  */
 public interface ConditionalPosture {
     boolean isUpdate();
-    boolean isCached();
+    boolean isPremium();
     void setUpdate(boolean update);
-    void setCached(boolean cached);
+    void setPremium(boolean cached);
 }

@@ -4,5 +4,5 @@ public interface Copyable<T> {
     /**
      * PostureInfo and PostureCategoryInfo each bind T to their own type.
      */
-    T copy();
+    T copyObject();
 }

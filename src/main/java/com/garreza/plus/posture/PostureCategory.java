@@ -9,7 +9,7 @@ import java.util.List;
 public class PostureCategory implements PostureCategoryInfo {
 
     @Override
-    public Object copyObject() {
+    public PostureCategoryInfo copyObject() {
         return copy();
     }
 
@@ -30,7 +30,7 @@ public class PostureCategory implements PostureCategoryInfo {
     }
 
     @Override
-    public long getId() {
+    public long getCategoryId() {
         return id;
     }
 

@@ -5,7 +5,7 @@ package com.garreza.plus.posture;
  * PostureInfo.
  */
 public interface PostureDetails {
-    void setHidden(boolean hide);
+    void setVisible(boolean hide);
 
     void setExtraInfo(String extraInfo);
 
@@ -15,13 +15,13 @@ public interface PostureDetails {
 
     void setFeaturePack(String featurePack);
 
-    void setRemarkName(String remarkName);
+    void setThumbPath(String remarkName);
 
-    void setDisplayName(String displayName);
+    void setMaskPath(String displayName);
 
-    void setPreviewUrl(String previewUrl);
+    void setPreviewPath(String previewUrl);
 
-    void setCoverUrl(String coverUrl);
+    void setCoverPath(String coverUrl);
 
     void setDownloadStatus(int downloadStatus);
 

@@ -94,6 +94,14 @@ public class PostureEnvironment {
     }
 
     /**
+     * The local database held no postures: the stored config version is reset, so the next
+     * loader fetches the full list.
+     */
+    public void onLoadFailed() {
+        forceUpdate();
+    }
+
+    /**
      * Release 释放资源
      */
     public void destroy() {

@@ -12,7 +12,7 @@ import java.util.Arrays;
 public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPosture {
 
     @Override
-    public Object copyObject() {
+    public PostureInfo copyObject() {
         // Returns a new instance, so it can be handed out without sharing mutable state with this
         // one.
         return copy();
@@ -113,8 +113,8 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
         PostureInfo2 resourceInfo = new PostureInfo2(id, name, iconUrl, bitmapUrl,
                 downloadUrl, version, extraInfo);
 
-        if (PostureManager.getInstance().getDownloadPolicy().isAllowed()) {
-            resourceInfo.requestDownload();
+        if (PostureEnvironment.getInstance().getAvailabilityChecker().isAllowed()) {
+            resourceInfo.reset();
         }
 
         return resourceInfo;
@@ -130,8 +130,8 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
                 downloadUrl, version, extraInfo);
 
         resourceInfo.setPremium(true);
-        if (PostureManager.getInstance().getDownloadPolicy().isAllowed()) {
-            resourceInfo.requestDownload();
+        if (PostureEnvironment.getInstance().getAvailabilityChecker().isAllowed()) {
+            resourceInfo.reset();
         }
 
         return resourceInfo;
@@ -148,7 +148,7 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
     }
 
     @Override
-    public String getBannerUrl() {
+    public String getIconSelectedUrl() {
         return bannerUrl;
     }
 
@@ -158,7 +158,7 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getFeaturePack() {
         return downloadUrl;
     }
 
@@ -173,7 +173,7 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isDownloaded() {
         checkReady();
         return visible;
     }
@@ -184,7 +184,7 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
      */
     private void checkReady() {
         if (!isReady()) {
-            if (ScreenUtils.DEBUG) {
+            if (ScreenUtils.VALUE_APP_DEBUG) {
                 throw new IllegalStateException(NOT_READY_MESSAGE);
             } else {
                 Logger2.e(TAG, "postureInfo not ready!");
@@ -193,34 +193,34 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
     }
 
     @Override
-    public String getThumbPath() {
+    public String getThumbnailPath() {
         checkReady();
         return thumbPath;
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getPathWith34() {
         checkReady();
         return previewPath;
     }
 
     @Override
-    public String getMaskPath() {
+    public String getPathWith916() {
         checkReady();
         return maskPath;
     }
 
     @Override
-    public String getCoverPath() {
+    public String getPathWith11() {
         checkReady();
         return coverPath;
     }
 
     @Override
-    public void requestDownload() {
+    public void reset() {
         // Without a URL no task can be built, so the request is dropped and the status is left
         // unchanged.
-        if (getDownloadUrl() == null) {
+        if (getFeaturePack() == null) {
             Logger2.e(TAG, " requestResouce failure, url is null");
             return;
         }
@@ -234,7 +234,7 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
         // The task is keyed by resourceId, so whatever reports progress must update the entry by
         // that id rather than by this instance.
         PostureDownloadTask resourceDownloadTask = PostureDownloadTask.create(
-                resourceId, getDownloadUrl(), extraInfo);
+                resourceId, getFeaturePack(), extraInfo);
         resourceDownloadTask.start();
     }
 
@@ -354,12 +354,12 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
     }
 
     @Override
-    public void setBannerUrl(String bannerUrl) {
+    public void setIconSelectedUrl(String bannerUrl) {
         this.bannerUrl = bannerUrl;
     }
 
     @Override
-    public void setDownloadUrl(String downloadUrl) {
+    public void setFeaturePack(String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
 

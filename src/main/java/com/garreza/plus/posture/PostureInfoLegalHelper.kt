@@ -8,7 +8,7 @@ import java.io.File
  */
 class PostureInfoLegalHelper {
 
-    companion object {
+    companion object legalHelper {
 
         private const val TAG = "PostureInfoLegalHelper"
 
@@ -20,16 +20,16 @@ class PostureInfoLegalHelper {
             var isValid = true
             if (postureInfo.isReady) {
 
-                if (!checkFileExist(postureInfo.thumbPath)) {
+                if (!checkFileExist(postureInfo.thumbnailPath)) {
                     Logger2.i(TAG, " isValid postureInfo.getThumbPath() is not exist")
                     isValid = false
-                } else if (!checkFileExist(postureInfo.posturePathWith11)) {
+                } else if (!checkFileExist(postureInfo.pathWith11)) {
                     Logger2.i(TAG, " isValid postureInfo.getPosturePathWith11() is not exist")
                     isValid = false
-                } else if (!checkFileExist(postureInfo.posturePathWith34)) {
+                } else if (!checkFileExist(postureInfo.pathWith34)) {
                     Logger2.i(TAG, " isValid postureInfo.getPosturePathWith34() is not exist")
                     isValid = false
-                } else if (!checkFileExist(postureInfo.posturePathWith916)) {
+                } else if (!checkFileExist(postureInfo.pathWith916)) {
                     Logger2.i(TAG, " isValid postureInfo.getPosturePathWith916() is not exist")
                     isValid = false
                 }

@@ -7,5 +7,5 @@ public interface PosturePolicy {
     /**
      * PostureEnvironment falls back to the never policy when none is set.
      */
-    boolean isAvailable();
+    boolean isAllowed();
 }

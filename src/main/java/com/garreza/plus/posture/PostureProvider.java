@@ -168,7 +168,7 @@ public class PostureProvider implements PostureSource {
      * key order.
      */
     @Override
-    public List<PostureInfo> getAllResources() {
+    public List<PostureInfo> getResources() {
         if (resourcesByGroup == null) {
             return null;
         }
@@ -181,12 +181,12 @@ public class PostureProvider implements PostureSource {
     }
 
     @Override
-    public List<PostureCategoryInfo> getGroups() {
+    public List<PostureCategoryInfo> getCategories() {
         return groups;
     }
 
     @Override
-    public List<PostureInfo> getResourcesForGroup(long groupId) {
+    public List<PostureInfo> getResourcesByCategory(long groupId) {
         if (resourcesByGroup == null) {
             return null;
         }
@@ -194,7 +194,7 @@ public class PostureProvider implements PostureSource {
     }
 
     @Override
-    public Long getSelectedId() {
+    public Long getCheckedId() {
         return selectedId;
     }
 
@@ -202,7 +202,7 @@ public class PostureProvider implements PostureSource {
      * Returns null when there are no groups, and an empty list when no group lists the resource.
      */
     @Override
-    public List<PostureCategoryInfo> getGroupsFor(PostureInfo resourceInfo) {
+    public List<PostureCategoryInfo> getCategoriesOf(PostureInfo resourceInfo) {
         if (groups == null || groups.isEmpty()) {
             return null;
         }
@@ -258,7 +258,7 @@ public class PostureProvider implements PostureSource {
         for (WeakReference<PostureListener> listenerWeakReference : listeners) {
             PostureListener listener = listenerWeakReference.get();
             if (listener != null) {
-                listener.onResourceUpdated(resourceInfo2);
+                listener.onResourceAdded(resourceInfo2);
             }
         }
     }
@@ -271,7 +271,7 @@ public class PostureProvider implements PostureSource {
         for (WeakReference<PostureListener> listenerWeakReference : listeners) {
             PostureListener listener = listenerWeakReference.get();
             if (listener != null) {
-                listener.onGroupsChanged(groups);
+                listener.onCategoriesLoaded(groups);
             }
         }
     }
@@ -297,7 +297,7 @@ public class PostureProvider implements PostureSource {
         for (WeakReference<PostureListener> listenerWeakReference : listeners) {
             PostureListener listener = listenerWeakReference.get();
             if (listener != null) {
-                listener.onResourcesChanged(groupId);
+                listener.onCategorySelected(groupId);
             }
         }
     }
@@ -310,7 +310,7 @@ public class PostureProvider implements PostureSource {
         for (WeakReference<PostureListener> listenerWeakReference : listeners) {
             PostureListener listener = listenerWeakReference.get();
             if (listener != null) {
-                listener.onSelectedChanged(selectedId);
+                listener.onResourceSelected(selectedId);
             }
         }
     }
@@ -358,17 +358,17 @@ public class PostureProvider implements PostureSource {
                 update = true;
             }
 
-            if (bitmapUrl == null ? postureInfo.getBannerUrl() != null
-                    : !bitmapUrl.equals(postureInfo.getBannerUrl())) {
-                postureInfo.setBannerUrl(bitmapUrl);
+            if (bitmapUrl == null ? postureInfo.getIconSelectedUrl() != null
+                    : !bitmapUrl.equals(postureInfo.getIconSelectedUrl())) {
+                postureInfo.setIconSelectedUrl(bitmapUrl);
                 update = true;
             }
 
-            if (downloadUrl == null ? postureInfo.getDownloadUrl() != null
-                    : !downloadUrl.equals(postureInfo.getDownloadUrl())) {
+            if (downloadUrl == null ? postureInfo.getFeaturePack() != null
+                    : !downloadUrl.equals(postureInfo.getFeaturePack())) {
                 // A new URL makes the old download stale; resetting the status lets
                 // requestDownload start again.
-                postureInfo.setDownloadUrl(downloadUrl);
+                postureInfo.setFeaturePack(downloadUrl);
                 // 链接发生变化，重置下载状态
                 postureInfo.setDownloadStatus(0);
                 update = true;

@@ -38,10 +38,10 @@ public class DailyActiveRecorder implements ComponentLifecycle {
         // Disposing first means a second init() leaves a single subscription instead of two.
         stop();
 
-        ActivityStack.Companion activityStateObserver = ActivityStack.Companion;
+        ActivityStack activityStateObserver = ActivityStack.INSTANCE;
         disposable = activityStateObserver.getForegroundSubject()
-                .n(AndroidSchedulers.mainThread())
-                .n(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isForeground) throws Exception {
                         if (isForeground) {

@@ -128,7 +128,7 @@ public class SaveStatsReporter {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // sys_already_scored is set even if the store could not be opened, because
                 // launchAppDetail swallows its own errors.
-                launchAppDetail(mContext, FeedbackConfig.Companion.getMarketPackage(mContext));
+                launchAppDetail(mContext, FeedbackConfig.Companion.findMarketPackage(mContext));
                 KeyValueStore.getInstance().setInt("sys_already_scored", 1);
                 dialog.dismiss();
                 reportClickType("score");

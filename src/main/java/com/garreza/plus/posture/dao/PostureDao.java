@@ -44,7 +44,7 @@ public class PostureDao implements PostureDataSource {
      */
     private static HandlerThread handlerThread;
 
-    private DatabaseHelper dbHelper;
+    private PostureDbHelper dbHelper;
     private volatile static PostureDao instance;
 
     /**
@@ -63,7 +63,7 @@ public class PostureDao implements PostureDataSource {
     }
 
     private PostureDao(Context context) {
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new PostureDbHelper(context);
         // One worker thread runs every posted write in order, so writes never overlap each other.
         handlerThread = new HandlerThread(THREAD_NAME);
         handlerThread.start();
@@ -123,12 +123,12 @@ public class PostureDao implements PostureDataSource {
 
         // The category's position in the provider's group list becomes its stored type_index; an
         // unknown extraType makes the call do nothing.
-        List<PostureCategoryInfo> groups = PostureProvider.getInstance().getGroups();
+        List<PostureCategoryInfo> groups = PostureProvider.getInstance().getCategories();
         PostureCategoryInfo typeInfo = null;
         int i, size = groups.size();
         for (i = 0; i < size; i++) {
             PostureCategoryInfo categoryInfo = groups.get(i);
-            if (categoryInfo.getId() == extraType) {
+            if (categoryInfo.getCategoryId() == extraType) {
                 typeInfo = categoryInfo;
                 break;
             }
@@ -351,7 +351,7 @@ public class PostureDao implements PostureDataSource {
         }
         // The posture list is taken from the provider at call time; if it is null or empty, size()
         // on the worker throws and the transaction rolls back, leaving both tables as they were.
-        final List<PostureInfo> copyPostureList = copyList(PostureProvider.getInstance().getAllResources());
+        final List<PostureInfo> copyPostureList = copyList(PostureProvider.getInstance().getResources());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -464,7 +464,7 @@ public class PostureDao implements PostureDataSource {
 
     private ContentValues typeToValues(PostureCategoryInfo typeInfo, int index) {
         ContentValues values = new ContentValues();
-        values.put("type_id", typeInfo.getId());
+        values.put("type_id", typeInfo.getCategoryId());
         values.put("display_name", typeInfo.getDisplayName());
         values.put("type_report_name", typeInfo.getName());
         // index stores the category's position, not its id.
@@ -478,8 +478,8 @@ public class PostureDao implements PostureDataSource {
         // Server Side
         values.put("resource_id", postureInfo.getResourceId());
         values.put("icon_url", postureInfo.getIconUrl());
-        values.put("icon_selected_url", postureInfo.getBannerUrl());
-        values.put("zip_url", postureInfo.getDownloadUrl());
+        values.put("icon_selected_url", postureInfo.getIconSelectedUrl());
+        values.put("zip_url", postureInfo.getFeaturePack());
         values.put("version", postureInfo.getVersion());
         values.put("download_status", postureInfo.getDownloadStatus());
         // Client Side
@@ -490,12 +490,12 @@ public class PostureDao implements PostureDataSource {
         // those columns empty, or unchanged when updated.
         if (postureInfo.isReady()) {
             // Running Side
-            values.put("thumb_path", postureInfo.getThumbPath());
+            values.put("thumb_path", postureInfo.getThumbnailPath());
             // The visible flag is stored in the align_left column as 1 or 0.
-            values.put("align_left", boolToInt(postureInfo.isVisible()));  // save sqlite format
-            values.put("posture_pathwith34", postureInfo.getPreviewPath());
-            values.put("posture_pathwith916", postureInfo.getMaskPath());
-            values.put("posture_pathwith11", postureInfo.getCoverPath());
+            values.put("align_left", boolToInt(postureInfo.isDownloaded()));  // save sqlite format
+            values.put("posture_pathwith34", postureInfo.getPathWith34());
+            values.put("posture_pathwith916", postureInfo.getPathWith916());
+            values.put("posture_pathwith11", postureInfo.getPathWith11());
         }
         return values;
     }

@@ -53,15 +53,15 @@ public class NetPostureLoader extends PostureLoader {
         super.attach(callback);
         // The update check only chooses the third fetch argument: !hasUpdate on success, and true
         // when the check fails, the same as when no update was found.
-        TTEffectManager.Companion.getEffectManager().checkEffectListUpdate("pose", new ICheckChannelListener() {
+        TTEffectManager.Companion.getInstance().checkEffectListUpdate("pose", new ICheckChannelListener() {
             @Override
             public void checkChannelSuccess(boolean hasUpdate) {
-                TTEffectManager.Companion.getEffectManager().fetchEffectList("pose", fetchListener, !hasUpdate);
+                TTEffectManager.Companion.getInstance().fetchEffectList("pose", fetchListener, !hasUpdate);
             }
 
             @Override
             public void checkChannelFailed(ExceptionResult exceptionResult) {
-                TTEffectManager.Companion.getEffectManager().fetchEffectList("pose", fetchListener, true);
+                TTEffectManager.Companion.getInstance().fetchEffectList("pose", fetchListener, true);
             }
         });
     }
