@@ -128,7 +128,7 @@ class RecognitionV3View : View {
         }
         // Only cancel reports destroy finish; a normal end of the expansion reports nothing.
         expandAnimator?.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
                 destroyFinishListener?.onDestroyFinish()
             }
@@ -136,7 +136,7 @@ class RecognitionV3View : View {
         //蒙层透明度
         val maskAnimator = ObjectAnimator.ofFloat(1.0f, 0.3f)
         maskAnimator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 animation?.cancel()
             }
@@ -159,7 +159,7 @@ class RecognitionV3View : View {
         // Uses the default animator duration, then hands over to the endless pulse.
         val showAnimator = ObjectAnimator.ofFloat(1.2f, 1.0f)
         showAnimator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 animation?.cancel()
                 start()
@@ -217,7 +217,7 @@ class RecognitionV3View : View {
         textPaint.style = Paint.Style.FILL
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (overlayAlpha != 1) {
             maskPaint.alpha = overlayAlpha
