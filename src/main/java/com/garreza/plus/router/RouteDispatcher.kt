@@ -94,12 +94,13 @@ internal class RouteDispatcher private constructor() {
             RouteType.ACTIVITY ->{
                 launchActivity(ctx,routeInfo,requestCode,listener)
             }
+            else -> {}
         }
         return null
     }
 
     private fun launchActivity(context: Context, routeInfo: RouteInfo, requestCode: Int?, listener: RouteListener?){
-        val actionName = RouterUtils.getActionName(routeInfo.group).also { Logger2.i(tag,"intent add action $it") }
+        val actionName = RouterUtils.resolveActivity(routeInfo.group).also { Logger2.i(tag,"intent add action $it") }
         // The implicit intent's action is derived from the group, so the target activity must
         // declare a matching intent filter.
         val intent = Intent(actionName)

@@ -23,4 +23,8 @@ class RouteInfo(var path: String,
     fun dispatch(listener: RouteListener? = null, context: Context? = null, requestCode: Int? =  -1): Any? {
         return Router.instance.dispatch(this, listener = listener, context = context, requestCode = requestCode)
     }
+
+    /** dispatch under the name the start deep link calls. */
+    fun navigate(listener: RouteListener?, context: Context?, requestCode: Int?): Any? =
+        dispatch(listener, context, requestCode)
 }

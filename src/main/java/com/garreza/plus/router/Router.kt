@@ -10,6 +10,10 @@ class Router private constructor(){
     companion object {
         val instance: Router
             get() = SingletonHolder.instance
+
+        /** The same instance, under the name the launch page reads it by. */
+        val router: Router
+            get() = SingletonHolder.instance
     }
 
     private object SingletonHolder{
@@ -25,6 +29,12 @@ class Router private constructor(){
 
     fun routeByUri(uri: Uri, category: String? = null, source: String? = null): RouteInfo? =
         RouteDispatcher.instance.buildRequest(uri,category,source)
+
+    /** routeByUriOnly under the name the style button's settings icon calls. */
+    fun parseRoute(uri: Uri): RouteInfo? = routeByUriOnly(uri)
+
+    /** routeByUri under the name the start deep link calls. */
+    fun build(uri: Uri, category: String?, source: String?): RouteInfo? = routeByUri(uri, category, source)
 
 
     /**

@@ -40,4 +40,9 @@ public class RouterUtils {
 
         return activity;
     }
+
+    /** The action a route group opens (resolveActivity), as the main page compares it. */
+    public static String normalizeGroup(String group) {
+        return resolveActivity(group);
+    }
 }

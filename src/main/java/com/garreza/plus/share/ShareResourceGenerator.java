@@ -9,7 +9,7 @@ import android.media.MediaMetadataRetriever;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.cdn.qiniu.UploadProgressTracker;
 import com.garreza.sweet.common.cdn.CdnManager;
-import com.garreza.sweet.common.cdn.upload.UploadCallback;
+import com.garreza.sweet.common.cdn.UploadCallback;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.common.path.PathUtils;

@@ -12,8 +12,7 @@ import com.garreza.plus.datareport.common.ReportChannel;
 import com.garreza.plus.mc.preview.h5.module.LayoutModuleRegistry;
 import com.garreza.plus.share.ShareType;
 import com.garreza.plus.uimodule.widget.ToastHelper;
-import com.garreza.plus.webjs.params.ShareContentParams;
-import com.garreza.plus.webjs.model.ShareParams;
+import com.garreza.plus.webjs.model.ShareInfo;
 import com.garreza.plus.webjs.tasks.ClientShareManager;
 import com.garreza.sweet.sdk.utils.Logger;
 import com.lm.components.share.base.ShareSender;
@@ -139,10 +138,10 @@ public class H5ShareHelper {
     return false;
   }
 
-  public static void shareLink(Activity context, ShareSender sender, ShareParams params) {
+  public static void shareLink(Activity context, ShareSender sender, ShareInfo params) {
     // The channel is compared as text against "url", so a numeric channel never takes the link
     // branch.
-    if (URL_KEY.equalsIgnoreCase(params.channel + "")) {
+    if (URL_KEY.equalsIgnoreCase(params.shareType + "")) {
       sender.sendWebPage(
           ShareContent.createLink(context, params.title, params.desc, params.pageUrl, params.imgPreview));
     } else {
@@ -155,7 +154,7 @@ public class H5ShareHelper {
     }
   }
 
-  public static void shareContent(Activity context, ShareSender sender, ShareContentParams params) {
+  public static void shareContent(Activity context, ShareSender sender, ShareInfo params) {
     if (2 == params.shareType) {
 
       String title = "";

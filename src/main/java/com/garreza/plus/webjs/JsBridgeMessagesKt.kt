@@ -1,3 +1,4 @@
+@file:JvmName("JsBridgeCallbacks")
 package com.garreza.plus.webjs
 
 import android.os.Build

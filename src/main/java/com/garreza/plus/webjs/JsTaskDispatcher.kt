@@ -210,7 +210,7 @@ class JsTaskDispatcher private constructor() {
 
             var deepLinkUri = Uri.parse(deepLink)
 
-            var arouter = Router.getInstance()
+            var arouter = Router.instance
             val routingInfo =
                 arouter.routeByUri(deepLinkUri, "h5_deeplink", source, extra)
 

@@ -225,7 +225,7 @@ public class WebJSActivity extends TipsHostActivity
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         super.onCreate(savedInstanceState);
 
-        JsTaskDispatcher.companion.getTaskDispatcher().attach(new JsCallbackHandler(), this);
+        JsTaskDispatcher.Companion.getDispatcher().attach(new JsCallbackHandler(), this);
     }
 
     public static void start(Activity context, Intent intent, boolean byteDanceWebView) {
@@ -505,7 +505,7 @@ public class WebJSActivity extends TipsHostActivity
                 final JSONObject params = jsonObject.optJSONObject("params");
                 final int eventType = jsonObject.optInt("");
                 if (!StringUtils2.isEmpty(msgType) && !StringUtils2.isEmpty(func)) {
-                    JsTaskDispatcher.companion.getTaskDispatcher().dispatch(func, params, this, callbackId, projectName, enterFrom);
+                    JsTaskDispatcher.Companion.getDispatcher().dispatch(func, params, this, callbackId, projectName, enterFrom);
                 }
             }
         } catch (Exception e) {
@@ -596,7 +596,7 @@ public class WebJSActivity extends TipsHostActivity
         if (this.webFragment != null) {
             this.webFragment.destroy();
         }
-        JsTaskDispatcher.companion.getTaskDispatcher().detach();
+        JsTaskDispatcher.Companion.getDispatcher().detach();
 
     }
 
@@ -888,12 +888,12 @@ public class WebJSActivity extends TipsHostActivity
     }
 
     private void shareWeb() {
-        JsTaskDispatcher taskDispatcher = JsTaskDispatcher.companion.getTaskDispatcher();
+        JsTaskDispatcher taskDispatcher = JsTaskDispatcher.Companion.getDispatcher();
         taskDispatcher.startShare(this, getOrCreateShareView());
     }
 
     public void hideShareView() {
-        JsTaskDispatcher taskDispatcher = JsTaskDispatcher.companion.getTaskDispatcher();
+        JsTaskDispatcher taskDispatcher = JsTaskDispatcher.Companion.getDispatcher();
         taskDispatcher.cancelCurrentTask();
     }
 

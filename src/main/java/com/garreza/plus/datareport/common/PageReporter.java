@@ -143,6 +143,11 @@ public class PageReporter {
 
 
 
+    /** reportMapEvent under the name the web page's share helper calls. */
+    public static void report(final String event, final Map<String, String> params, final ReportChannel... channels) {
+        getInstance().sendMapEvent(event, params, channels);
+    }
+
     public static void reportObjectEvent(final String event, final HashMap<String, Object> hashMap, final ReportChannel... channels) {
         getInstance().sendObjectEvent(event, hashMap, channels);
     }
@@ -174,6 +179,11 @@ public class PageReporter {
     public void sendMapEvent(final String event, final Map<String, String> params, final ReportChannel... channels) {
         // Priority 0 is neither PRIORITY_HIGH (10) nor PRIORITY_LOW (11).
         dispatchEvent(event, params, 0, channels);
+    }
+
+    /** sendMapEvent under the name the web page's share reports call. */
+    public void reportEvent(final String event, final Map<String, String> params, final ReportChannel... channels) {
+        sendMapEvent(event, params, channels);
     }
 
     public void sendEvent(final String event, final ReportChannel... channels) {

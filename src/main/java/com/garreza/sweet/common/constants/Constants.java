@@ -666,6 +666,16 @@ public class Constants {
         versionCode = versionCodeHigh | lastNum;
     }
 
+    /** The "vr" request header: the packed version code above, as the HTTP scenes send it. */
+    public static final int HEADER_VR = versionCode;
+
+    /** Where a web page's app download is kept, and where its parts are written meanwhile. */
+    public static final String DOWNLOAD_APK_DIR = downloadDir;
+    public static final String DOWNLOAD_TEMP = downloadTempDir;
+
+    /** Pictures a web page shares, kept as local JPEG files for the share targets. */
+    public static final String IMAGE_CACHE_DIR = volatileCacheDir + "/image_cache";
+
     /**
      * These fields are not final, so unlike the constants above they can change at run time and
      * are read from the field on each access.

@@ -371,6 +371,16 @@ public class ScreenUtils {
         return md5(in);
     }
 
+    /** A file name for a picture address or path: its MD5 hex, so any address gives a safe name. */
+    public static String toFileName(String in) {
+        return md5(in);
+    }
+
+    /** The device time the request headers carry (HDR-Device-Time): whole seconds since the epoch. */
+    public static int getDeviceTime() {
+        return currentTimeSeconds();
+    }
+
     /** A random non-negative id, e.g. for a new local user folder. */
     public static int randomId() {
         return new java.util.Random().nextInt(Integer.MAX_VALUE);

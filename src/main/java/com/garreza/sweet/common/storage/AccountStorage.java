@@ -89,6 +89,11 @@ public class AccountStorage {
         return getSessionStorage();
     }
 
+    /** The stored records (failed scenes, log-upload requests), as the web page's log task names it. */
+    public FailedSceneStorage getMessageStore() {
+        return getFailedSceneStorage();
+    }
+
     public ImgInfoStorage getImgMsgStorage() {
         return getPrivacyStorage();
     }

@@ -1,12 +1,12 @@
 package com.lm.components.share.weibo;
 
-import com.lm.components.share.base.ShareSender;
+import com.lm.components.share.channel.ShareChannel;
 import com.lm.components.share.targets.ShareTarget;
 
 /**
  * Weibo for the web page shares; sends through WeiboShareDispatcher.
  */
-public class WeiboShareSender extends ShareSender {
+public class WeiboShareSender extends ShareChannel {
 
     @Override
     protected ShareTarget target() {
