@@ -43,7 +43,7 @@ import com.garreza.sweet.common.ttsettings.TtSettings;
 import com.garreza.sweet.debug.PerfTracker;
 import com.garreza.sweet.mainpage.manager.DataManager;
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.lemon.brush.report.LaunchStatsReporter;
+import com.lemon.brush.file.LaunchStatsReporter;
 import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.utils.ParseUtils;
 import com.lm.components.utils.WindowUtils;
@@ -134,12 +134,12 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
         if (homepageConfigJson == null) {
             return;
         }
-        DataManager.INSTANCE.setHomepageConfig(homepageConfigJson.toString());
+        DataManager.INSTANCE.parseJson(homepageConfigJson.toString());
 
         // 预加载首页图
-        String homePageImageUrl = DataManager.INSTANCE.getHomepageImageUrl();
+        String homePageImageUrl = DataManager.INSTANCE.getFirstBgImage();
         if (homePageImageUrl != null) {
-            ImageLoader2.INSTANCE.getImageLoader().load(AppContextHolder.getInstance().getContext(), homePageImageUrl);
+            ImageLoader2.INSTANCE.getImageLoader().prefetch(AppContextHolder.getInstance().getContext(), homePageImageUrl);
         }
     }
 
@@ -235,7 +235,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
                 routeLaunch("push", TextUtils.isEmpty(pushDeeplink) ? "" : pushDeeplink);
                 LaunchStatsReporter
                     .INSTANCE
-                    .reportLaunchSource("push");
+                    .updateEnterFrom("push");
             } else {
                 String deeplink = "";
                 Uri uri = getLaunchUri();
@@ -442,7 +442,6 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
         }
     }
 
-    @Override
     protected boolean shouldShowTitleBar() {
         return false;
     }

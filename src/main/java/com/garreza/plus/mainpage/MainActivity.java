@@ -406,7 +406,7 @@ public class MainActivity extends TipsHostActivity {
     @DebugLog
     void routeToPage(boolean fromNewIntent) {
         Logger2.info("URouter", "called by onCreate():" + fromNewIntent);
-        IntentRouteFactory.createRouter(getIntent()).route(new Function2<String, Bundle, Unit>() {
+        IntentRouteFactory.createRouter(getIntent()).deliverChildRoute(new Function2<String, Bundle, Unit>() {
             @Override
             public Unit invoke(String route, Bundle params) {
                 // Launch data is dropped when no main page fragment was found.
