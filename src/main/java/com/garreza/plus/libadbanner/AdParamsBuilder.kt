@@ -153,7 +153,7 @@ object AdParamsBuilder {
     }
 
     private fun getVersionName(context: Context): String {
-        return context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionName
     }
 
     private fun getChannel(): String {

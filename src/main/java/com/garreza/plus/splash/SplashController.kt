@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Message
 import android.view.ViewGroup
 import com.garreza.plus.uimodule.fragment.BaseActivity
+import com.garreza.sweet.common.app.AppContextHolder
 import com.ss.android.ad.splash.utils.WeakHandler
 
 class SplashController(val handler: HandlerCallback,  val activity: BaseActivity) {
@@ -37,7 +38,25 @@ class SplashController(val handler: HandlerCallback,  val activity: BaseActivity
     fun showSplash(viewGroup: ViewGroup): Boolean {
         return splashManager.showAd(viewGroup)
     }
-    companion object SplashAdLauncher {
+    companion object LAUNCHER {
+        @Volatile
+        private var prepared = false
+
+        /**
+         * Gets the splash ad ready once per process (later calls, e.g. from every camera page
+         * resume, do nothing): the ad service first, so that foreground events find it
+         * initialised, then the splash strategy's foreground watcher and the hot-start splash.
+         */
+        fun prepare() {
+            if (prepared) {
+                return
+            }
+            prepared = true
+            AdvertisementService.getInstance().init(AppContextHolder.getInstance().context)
+            startService()
+            initSplash()
+        }
+
         /**
          * Initialises the ad service first, then registers the readiness listener.
          */
