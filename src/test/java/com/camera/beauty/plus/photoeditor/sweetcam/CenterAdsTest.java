@@ -1,0 +1,94 @@
+package com.camera.beauty.plus.photoeditor.sweetcam;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The ad mediation wrapper (job A1) over the mediation stand-in, which never fills: the
+ * "Ads Loading..." dialog comes and goes, the exit placement still closes the app, and a stored
+ * purchase keeps every ad and dialog away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CenterAdsTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getSharedPreferences("pref_a", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Runs the main looper until the dismiss tasks (background, then main thread) are done. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startShowsLoadingDialogThenDropsItWhenNoStartupAdComes() throws Exception {
+        CenterAds.start(activity);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading);
+        assertTrue(loading.isShowing());
+
+        settle();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void unfilledPlacementAskedForOnTheSpotClosesItsDialog() throws Exception {
+        CenterAds.start(activity);
+        settle();
+
+        CenterAds.loadAndRunads(activity, "gift_ads_main");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        settle();
+        // No fill: the dialog stays until its 15 s limit, and the page stays open.
+        assertTrue(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
+        assertFalse(loading.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void exitPlacementFinishesTheActivityEvenWithoutAnAd() throws Exception {
+        CenterAds.start(activity);
+        settle();
+
+        CenterAds.showAds(activity, "exit_app");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void purchaseKeepsTheLoadingDialogAway() throws Exception {
+        CenterAds.setBilling(activity, true);
+        ShadowDialog.reset();
+
+        CenterAds.start(activity);
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
