@@ -234,13 +234,13 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Created in onCreate and handed to the repositories' loadPage. bindSubscriptions subscribes
      * to them before any page is requested.
      */
-    private io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> filterSubject;
+    private io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> filterSubject;
     /**
      * Carries both beauty pages and makeup pages; subscribeBeauty tells them apart by totalCount.
      */
-    private io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterGroup>> beautySubject;
+    private io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterGroup>> beautySubject;
     private ImageView deleteStyleButton;
-    private io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> styleSubject;
+    private io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> styleSubject;
     private boolean hasStyleEffect;
     /**
      * Counts toward hasEdits and the save report only while hasStyleEffect is true; -1 is passed
@@ -559,7 +559,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                                 return filterItem;
                             }
                         })
-                        .subscribeOn(io.reactivex.k.b_2.bOG())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.Observer<FilterItem>() {
                             @Override
@@ -1148,7 +1148,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * fills the beauty adapter and any other value fills the makeup adapter. styleErrorFlag is
      * updated only from key-2 pages, and only before pages with null items are dropped.
      */
-    private Disposable subscribeBeauty(io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterGroup>> filterSubject) {
+    private Disposable subscribeBeauty(io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterGroup>> filterSubject) {
         return filterSubject
                 .filter(new Predicate<BasePanelDataProvider.Page<FilterGroup>>() {
                     @Override
@@ -1199,7 +1199,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * between the effect bar and the retry view. The list and tabs are rebuilt only when more than
      * one item arrives, and then 5000000L is preselected.
      */
-    private Disposable subscribeStyle(io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> styleSubject, final int level) {
+    private Disposable subscribeStyle(io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> styleSubject, final int level) {
         return styleSubject
                 .filter(new Predicate<BasePanelDataProvider.Page<FilterItem>>() {
                     @Override
@@ -1236,7 +1236,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Shares netErrorFlag with the style stream, so whichever page arrives last decides the flag.
      * Items are forwarded only for level 3, the level passed by initFilterList and resetFilter.
      */
-    private Disposable subscribeFilter(io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> filterSubject, final int level) {
+    private Disposable subscribeFilter(io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> filterSubject, final int level) {
         return filterSubject
                 .filter(new Predicate<BasePanelDataProvider.Page<FilterItem>>() {
                     @Override
@@ -1911,9 +1911,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        styleSubject = io.reactivex.l.e_2.bOS();
-        filterSubject = io.reactivex.l.e_2.bOS();
-        beautySubject = io.reactivex.l.e_2.bOS();
+        styleSubject = io.reactivex.subjects.PublishSubject.create();
+        filterSubject = io.reactivex.subjects.PublishSubject.create();
+        beautySubject = io.reactivex.subjects.PublishSubject.create();
         styleRepository = new StyleDataProvider();
         filterRepository = new PureFilterModel();
         beautyRepo = new BeautyModel();
@@ -1947,7 +1947,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         return filterItem != null;
                     }
                 })
-                .subscribeOn(io.reactivex.k.b_2.bOG())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<FilterItem>() {
                     @Override
@@ -2031,7 +2031,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         return filterRepository.findEffect(id);
                     }
                 })
-                .subscribeOn(io.reactivex.k.b_2.bOG())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<FilterItem>() {
                     @Override

@@ -342,7 +342,7 @@ public class GalleryPictureFragment extends EditorFragment {
     protected void openLiquify() {
         super.openLiquify();
         disposable = createBitmapObservable()
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
 
                     // For oversized pictures the engine is released before opening LiquiActivity.
@@ -436,10 +436,10 @@ public class GalleryPictureFragment extends EditorFragment {
     protected void startSave() {
         disposable = createBitmapObservable()
 
-                .t(() -> {
+                .doFinally(() -> {
                 })
-                .s(AndroidSchedulers.mainThread())
-                .n(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
                     // Kept in a field because BitmapSaveTask reads it on its background thread.
                     decodedBitmap = bitmap;

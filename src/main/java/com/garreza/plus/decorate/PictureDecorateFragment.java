@@ -438,7 +438,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<Bitmap> e) throws Exception {
                 e.onNext(getFinalBitmap());
             }
-        }).subscribeOn(Schedulers.bOG())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
@@ -575,7 +575,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
      * DecorateDataManager, and null is possible.
      */
     Bitmap resolveBitmap(boolean reuse) {
-        if (reuse && finalBitmap != null && finalBitmap.isRecycled()) {
+        if (reuse && finalBitmap != null && !finalBitmap.isRecycled()) {
             return finalBitmap;
         }
 
