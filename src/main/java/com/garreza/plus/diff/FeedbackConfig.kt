@@ -37,6 +37,14 @@ class FeedbackConfig {
             get() = DeviceInfo.isFeedbackRegionA() || DeviceInfo.isFeedbackRegionB() || DeviceInfo.isFeedbackRegionD() || DeviceInfo.isFeedbackRegionC()
         val isShareFeedbackEnabled: Boolean
             get() = false
+        /**
+         * The rescued-picture ("rejected film") switches: like the feedback switches above they
+         * are fixed here, off, so the album editor shows neither the repair entry nor its tip.
+         */
+        val isRejectedFilmOpen: Boolean
+            get() = false
+        val isRejectedFilmEnabled: Boolean
+            get() = false
 
         fun getFeedbackUrl(): String {
             // A stored "feedback_url" setting overrides the default; without one, the
