@@ -22,7 +22,7 @@ public class EffectPreloader {
      * of the same type with status 3 is reported in its place.
      */
     void preloadEffects() {
-        IEffectInfo beauty = DataProvider.getInstance().getBeautyEffects().getCurrentEffect();
+        IEffectInfo beauty = DataProvider.getInstance().getBeautyEffects().getBeautyOne();
         if (beauty != null) {
             if (beauty.getDownloadStatus() == 3) {
                 callback.onEffectReady(beauty, false);

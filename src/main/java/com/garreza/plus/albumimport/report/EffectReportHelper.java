@@ -259,7 +259,7 @@ public class EffectReportHelper {
                     // looks_category is left out. A found group reports its id only while the pure
                     // group is active.
                     EffectGroup group = DataProvider.getInstance().getStickerManager()
-                            .findGroupByEffectId(effect.getResourceId());
+                            .getStyleById(effect.getResourceId());
                     if(group != null) {
                         builder.add(ImportReporterImpl.LOOKS_CATEGORY,
                                 categoryModule.isPureGroupActive() ? group.getId() : "无选中");
@@ -466,11 +466,11 @@ public class EffectReportHelper {
     }
 
     private static IEffectInfo findEffect(long id) {
-        return DataProvider.getInstance().getEffectStore().getEffect(id);
+        return DataProvider.getInstance().getEffectStore().getEffectInfoById(id);
     }
 
     private static IEffectInfo findEffectAlt(long id) {
-        return DataProvider.getInstance().getEffectStore().getEffect(id);
+        return DataProvider.getInstance().getEffectStore().getEffectInfoById(id);
     }
 
 }
