@@ -353,17 +353,17 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Anything else updates the level of the effect selected for the tab. The dragging and release
      * callbacks store and apply the same values; only the release refreshes the save button.
      */
-    private FaceModeLevelAdjustBar.OnLevelChangeListener faceLevelListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {
+    private FaceModeLevelAdjustBar.LevelChangeListener faceLevelListener = new FaceModeLevelAdjustBar.LevelChangeListener() {
         @Override
-        public void onLevelChanging(int level) {
+        public void onLevelChanged(int level) {
             if (currentTab == TAB_EDIT && currentSliderIndex != -1) {
                 effectLevelStore.setValue(currentSliderIndex, level);
                 effectEngine.setEditValue(currentSliderIndex, level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isSubEffect()) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 setEffectLevel((int) currentItem.getId(), level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.getType() == 4) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 // styleId() is the id last set by a type-4 beauty selection or by onEffectReady
                 // with useEffectValue. The main beauty level is read under that id.
                 updateEffectLevel(4, styleId());
@@ -372,7 +372,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 if (effectInfo != null) {
                     // levelStore is keyed by the resource id as a string plus the detail type.
                     // buildEffectParams and updateEffectLevel read with the same key shape.
-                    levelStore.set(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
+                    levelStore.put(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
                     updateEffectLevel(effectInfo.getDetailType(), effectInfo.getResourceId());
                 }
             }
@@ -380,20 +380,20 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         }
 
         @Override
-        public void onLevelChanged(int level) {
+        public void onLevelReleased(int level) {
             if (currentTab == TAB_EDIT && currentSliderIndex != -1) {
                 effectLevelStore.setValue(currentSliderIndex, level);
                 effectEngine.setEditValue(currentSliderIndex, level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isSubEffect()) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 setEffectLevel((int) currentItem.getId(), level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.getType() == 4) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 updateEffectLevel(4, styleId());
             } else {
                 IEffectInfo effectInfo = selectedEffects.get(currentTab);
                 if (effectInfo != null) {
-                    levelStore.set(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
+                    levelStore.put(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
                     updateEffectLevel(effectInfo.getDetailType(), effectInfo.getResourceId());
                 }
             }
@@ -402,7 +402,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         }
 
         @Override
-        public void onTouchStart() {
+        public void onTouchHandled() {
         }
     };
 
@@ -410,24 +410,24 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Style intensity, detail type 15. Levels are stored under currentStyleKey(), so the makeup
      * and filter radio choices each keep their own level for every style.
      */
-    private FaceModeLevelAdjustBar.OnLevelChangeListener makeupLevelListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {
+    private FaceModeLevelAdjustBar.LevelChangeListener makeupLevelListener = new FaceModeLevelAdjustBar.LevelChangeListener() {
         @Override
-        public void onLevelChanging(int level) {
-            levelStore.set(currentStyleKey(), 15, level);
+        public void onLevelChanged(int level) {
+            levelStore.put(currentStyleKey(), 15, level);
             updateEffectLevel(15, currentStyleId);
             makeupLevelBar.setTextVisible(0);
         }
 
         @Override
-        public void onLevelChanged(int level) {
-            levelStore.set(currentStyleKey(), 15, level);
+        public void onLevelReleased(int level) {
+            levelStore.put(currentStyleKey(), 15, level);
             updateEffectLevel(15, currentStyleId);
             makeupLevelBar.setTextVisible(0);
             refreshSaveButton();
         }
 
         @Override
-        public void onTouchStart() {
+        public void onTouchHandled() {
         }
     };
 
