@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.garreza.sweet.sdk.utils.Logger2;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 /**
  * Loads its bitmap from a reactive source, resubscribes when the bitmap has been recycled, and
@@ -24,17 +24,17 @@ public class GalleryZoomSafeImageView extends GalleryZoomImageView {
         super(context);
     }
 
-    ab bitmapSource;
-    io.reactivex.b.c_2 disposable;
+    Observable bitmapSource;
+    io.reactivex.disposables.Disposable disposable;
 
     /**
      * The old subscription is disposed and the image cleared first, so a late result from the
      * previous source cannot replace the new one.
      */
-    public void setSource(ab source){
+    public void setSource(Observable source){
         disposeSubscription();
         setBitmap(null);
-        bitmapSource = source.n(io.reactivex.a.b.a_2.bKp());
+        bitmapSource = source.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         subscribeBitmap();
     }
 
@@ -52,7 +52,7 @@ public class GalleryZoomSafeImageView extends GalleryZoomImageView {
     }
     private void subscribeBitmap(){
         disposeSubscription();
-        disposable = bitmapSource.n(new io.reactivex.e.g() {
+        disposable = bitmapSource.subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onBitmapReady((Bitmap) o);

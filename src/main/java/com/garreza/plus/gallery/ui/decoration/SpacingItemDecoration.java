@@ -22,7 +22,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // A position of -1 means the view has no adapter position, handled below.
-        int position = parent.aU(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == -1) { // 无效位置时不设置间距
             return;
         }
