@@ -50,6 +50,11 @@ public class MediaItems {
             return item;
         }
 
+        /** The item itself, for lists that hold items directly. */
+        public MediaItem getMediaItem() {
+            return this;
+        }
+
         public String getFilePath() {
             return filePath;
         }
@@ -111,7 +116,9 @@ public class MediaItems {
     }
 
     public static class AlbumItem {
-        public String albumName;
+        public final String albumName;
+        /** The album's name again, under the name the album list reads. */
+        public final String name;
         /** The album's folder (MediaStore bucket path), or null for an album made up by the app. */
         public String path;
         public int count;
@@ -122,6 +129,7 @@ public class MediaItems {
 
         public AlbumItem(String albumName, int count) {
             this.albumName = albumName;
+            this.name = albumName;
             this.count = count;
         }
 
@@ -139,6 +147,11 @@ public class MediaItems {
 
         public void setCoverItem(MediaItem item) {
             latestMedia = item;
+        }
+
+        /** The cover's file, or null without a cover. */
+        public String getCoverPath() {
+            return latestMedia == null ? null : latestMedia.getFilePath();
         }
 
         public void updateLatestMedia(MediaItem item) {

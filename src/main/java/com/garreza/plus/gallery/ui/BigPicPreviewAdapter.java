@@ -12,9 +12,9 @@ import com.garreza.plus.gallery.cache.MediaItems.MediaItem;
 import com.garreza.plus.gallery.cache.WorkerHub;
 import com.garreza.sweet.sdk.utils.Logger2;
 
-import io.reactivex.ab;
-import io.reactivex.e.h;
-import io.reactivex.k.b_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -120,18 +120,18 @@ public class BigPicPreviewAdapter extends PagerAdapter {
         removing = false;
     }
 
-    private ab<Bitmap> createBitmapObservable(int position) {
+    private Observable<Bitmap> createBitmapObservable(int position) {
         // Loads the bitmap through WorkerHub's handler; the error function logs the failure.
-        return ab.cx(items.get(position)).ao(new h<MediaItem, ab<Bitmap>>() {
-            public ab<Bitmap> apply(MediaItem item) throws Exception {
-                return WorkerHub.getHandler().loadBitmap(item);
+        return Observable.just(items.get(position)).flatMap(new Function<MediaItem, Observable<Bitmap>>() {
+            public Observable<Bitmap> apply(MediaItem item) throws Exception {
+                return WorkerHub.getHandler().load(item);
             }
-        }).av(new h<Throwable, Bitmap>() {
+        }).onErrorReturn(new Function<Throwable, Bitmap>() {
             public Bitmap apply(Throwable throwable) throws Exception {
                 Logger2.errorWithCause(TAG, "failed to get bitmap, with error:", throwable);
                 return null;
             }
-        }).p(b_2.bOG());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void bindItem(int position, PreviewHolder holder) {

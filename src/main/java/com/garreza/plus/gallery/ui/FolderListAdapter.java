@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.garreza.plus.gallery.GalleryConstants;
 import com.garreza.plus.gallery.R;
 import com.garreza.plus.gallery.cache.WorkerHub;
-import com.garreza.plus.gallery.cache.AlbumItem;
+import com.garreza.plus.gallery.cache.MediaItems.AlbumItem;
 import com.garreza.plus.gallery.data.model.AllMediaItem;
-import com.garreza.plus.gallery.cache.MediaItem;
+import com.garreza.plus.gallery.cache.MediaItems.MediaItem;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.imageload.fresco.FrescoImageView;
@@ -74,7 +74,7 @@ public class FolderListAdapter extends BaseAdapter {
             for(int j = 0; j < this.folders.size(); j++) {
                 AlbumItem folder = this.folders.get(j);
                 totalCount += folder.count;
-                if(folder.getCover() != null && (i == null || i.getCover().dateTaken < folder.getCover().dateTaken)) {
+                if(folder.getCover() != null && (i == null || i.getCover().dateAdded < folder.getCover().dateAdded)) {
                     i = folder;
                 }
             }
@@ -194,12 +194,12 @@ public class FolderListAdapter extends BaseAdapter {
         // shows video.
         if (position == 0) {
             // the first row is the "all media" entry
-            ImageLoader2.instance.getImageLoader().loadImage(h.thumbView, ParseUtils.isEmpty(coverPath) ? thumbPath : coverPath, null,
+            ImageLoader2.instance.getImageLoader().loadUriIntoViewSized(h.thumbView, ParseUtils.isEmpty(coverPath) ? thumbPath : coverPath, null,
                     GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
 
-            if (WorkerHub.getExecutor().getMediaMode() == 1) {
+            if (WorkerHub.getExecutor().getMediaType() == 1) {
                 h.nameView.setText(R.string.gallery_all_pic);
-            } else if (WorkerHub.getExecutor().getMediaMode() == 3){
+            } else if (WorkerHub.getExecutor().getMediaType() == 3){
                 h.nameView.setText(R.string.gallery_all_pic_and_video);
             } else {
                 h.nameView.setText(R.string.gallery_all_video);
@@ -226,7 +226,7 @@ public class FolderListAdapter extends BaseAdapter {
             h.thumbView.setVisibility(View.GONE);
             h.nameView.setVisibility(View.GONE);
         } else {
-            ImageLoader2.instance.getImageLoader().loadImage(h.thumbView, ParseUtils.isEmpty(coverPath) ? thumbPath : coverPath, null,
+            ImageLoader2.instance.getImageLoader().loadUriIntoViewSized(h.thumbView, ParseUtils.isEmpty(coverPath) ? thumbPath : coverPath, null,
                     GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
         }
 
