@@ -63,6 +63,26 @@ public class MediaItems {
             return filePath;
         }
 
+        /** The picture shown for the item: its thumbnail file, or null when none is known. */
+        public String getImagePath() {
+            return thumbPath;
+        }
+
+        /** The item's own file. */
+        public String getOriginalPath() {
+            return filePath;
+        }
+
+        /** A copy with the same file, thumbnail, type and dates. */
+        public MediaItem copyItem() {
+            MediaItem copy = new MediaItem(type, mediaId, filePath, thumbPath);
+            copy.thumbKey = thumbKey;
+            copy.dateAdded = dateAdded;
+            copy.modifiedTime = modifiedTime;
+            copy.thumbLoaded = thumbLoaded;
+            return copy;
+        }
+
         public String getThumbPath() {
             return thumbPath;
         }

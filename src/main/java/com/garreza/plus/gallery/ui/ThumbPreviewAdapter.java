@@ -18,7 +18,7 @@ import com.lm.components.imageload.ImageLoader2;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.ParseUtils;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -125,7 +125,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
     public ArrayList<String> getSelectedPaths(){
         ArrayList<String> array=new ArrayList<>();
         for (MediaItem item:selectedList) {
-            array.add(item.path);
+            array.add(item.getPath());
         }
         return array;
     }
@@ -265,7 +265,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
             boolean reachLimit=false;
             // This is -1 if the item was removed from mediaList after this row was bound.
             pos=mediaList.indexOf(item);
-            Logger2.info(TAG, "click Image path:" + item.path);
+            Logger2.info(TAG, "click Image path:" + item.getPath());
             if(selectedList.contains(item)) {
                 state = SelectionListener.STATE_UNSELECTED;
                 selectedList.remove(item);
@@ -376,10 +376,10 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                 && !item.thumbLoaded) {
             loadThumb(item, h.thumbView);
         } else if (ParseUtils.isEmpty(thumbPath) && ParseUtils.isEmpty(imgPath)) {
-            ImageLoader2.instance.getImageLoader().loadResource(h.thumbView, R.drawable.pic_thumb_bg);
+            ImageLoader2.instance.getImageLoader().loadResIntoView(h.thumbView, R.drawable.pic_thumb_bg);
         } else {
             String markPath = ParseUtils.isEmpty(thumbPath) ? imgPath : thumbPath;
-            ImageLoader2.instance.getImageLoader().loadImage(h.thumbView, markPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
+            ImageLoader2.instance.getImageLoader().loadUriIntoViewSized(h.thumbView, markPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
         }
         //设置选取状态
         if(!selectMode){
@@ -411,8 +411,8 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
             Logger2.errorFormat(TAG,"item is null");
             return;
         }
-        ab.cx(item.id).p(Schedulers.bOG())
-                .at(new Function<Long, String>() {
+        Observable.just(item.mediaId).subscribeOn(Schedulers.io())
+                .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long id) throws Exception {
                         String thumbPath;
@@ -425,8 +425,8 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                         // consumer below tests with ParseUtils.isEmpty.
                         return new File(thumbPath).exists() ? thumbPath : "";
                     }
-                }).n(AndroidSchedulers.mainThread())
-                .n(new Consumer<String>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String thumbPath) throws Exception {
                         if(!ParseUtils.isEmpty(thumbPath)){
@@ -436,8 +436,8 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                         // loader branch instead of querying again; the empty result falls back to
                         // displaying item.path.
                         item.thumbLoaded=true;
-                        ImageLoader2.instance.getImageLoader().displayImage(imageView,
-                                ParseUtils.isEmpty(thumbPath)?item.path:thumbPath);
+                        ImageLoader2.instance.getImageLoader().loadUriIntoView(imageView,
+                                ParseUtils.isEmpty(thumbPath)?item.getPath():thumbPath);
                     }
                 });
     }
