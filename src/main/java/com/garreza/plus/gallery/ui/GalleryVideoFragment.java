@@ -131,7 +131,7 @@ public class GalleryVideoFragment extends FuFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (seekingWhilePlaying) {
                     seekingWhilePlaying = false;
-                    player.resume();
+                    player.play();
                 }
             }
         });
@@ -154,7 +154,7 @@ public class GalleryVideoFragment extends FuFragment {
         // Release before super, then drop the reference. The null-guarded lifecycle and host
         // methods then skip a destroyed player.
         if (player != null) {
-            player.release();
+            player.releaseAll();
         }
         player = null;
         super.onDestroyView();
@@ -168,7 +168,7 @@ public class GalleryVideoFragment extends FuFragment {
     public void onPause() {
         super.onPause();
         // pause video if necessary
-        if (player != null && player.isPlaying()) {
+        if (player != null && player.isPlayWhenReady()) {
             player.pause();
             // Marks that the pause came from the lifecycle, so onResume restarts only video that
             // was playing, not video the user paused.
@@ -182,7 +182,7 @@ public class GalleryVideoFragment extends FuFragment {
         super.onResume();
         // resume video if previous paused
         if (player != null && pausedByLifecycle) {
-            player.resume();
+            player.play();
         }
         // Cleared on every resume so a stale flag cannot resume playback later.
         pausedByLifecycle = false;
@@ -194,13 +194,13 @@ public class GalleryVideoFragment extends FuFragment {
      */
     public void pauseByHost() {
         if (player != null) {
-            player.onHostPause();
+            player.pause();
         }
     }
 
     public void resumeByHost() {
         if (player != null) {
-            player.onHostResume();
+            player.play();
         }
     }
 
@@ -211,7 +211,7 @@ public class GalleryVideoFragment extends FuFragment {
         if (player == null) {
             player = new VideoPlayer(getContext());
         }
-        player.setup(container, mVideoPath, playerListener, mLooping);
+        player.open(container, mVideoPath, playerListener, mLooping);
     }
 
     private void pauseVideo() {
@@ -223,7 +223,7 @@ public class GalleryVideoFragment extends FuFragment {
 
     private void resumeVideo() {
         if (player != null) {
-            player.resume();
+            player.play();
             mPlayBtn.setImageResource(R.drawable.ic_video_stop_small);
         }
     }
@@ -232,7 +232,7 @@ public class GalleryVideoFragment extends FuFragment {
         if (player != null) {
             // togglePlay returns the new state. The stop icon shows while playing and the play
             // icon while paused.
-            boolean playing = player.togglePlay();
+            boolean playing = player.togglePlayWhenReady();
             mPlayBtn.setImageResource(playing ? R.drawable.ic_video_stop_small : R.drawable.ic_video_play_small);
         }
     }
@@ -280,14 +280,14 @@ public class GalleryVideoFragment extends FuFragment {
         }
 
         @Override
-        public void onError() {
+        public void onReset() {
             mPlayBtn.setImageResource(R.drawable.ic_video_play_small);
             // A playback error closes this fragment.
             finish();
         }
 
         @Override
-        public void onProgressUpdate(int curPosition, int duration) {
+        public void onProgress(int curPosition, int duration) {
             // Bar values are player positions, so a dragged progress value goes straight to
             // player.seek.
             progressBar.setProgress(curPosition);
