@@ -19,8 +19,8 @@ import com.garreza.plus.mc.preview.panel.module.base.BaseViewModel;
 import com.garreza.plus.mc.preview.panel.module.base.DefaultEffectCycler;
 import com.garreza.plus.mc.preview.panel.module.base.EffectCycler;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockController;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockMonitor;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockConfig;
 import com.garreza.plus.mc.preview.panel.module.pure.FilterSettings;
 import com.garreza.plus.uimodule.view.TwoFaceIcon;
 import com.garreza.sweet.common.app.AppContextHolder;
@@ -33,10 +33,10 @@ import com.lemon.ltcommon.permission.NetworkMonitor;
 import com.lm.component.api.passport.PassportClient;
 import com.lm.components.utils.ToastUtils2;
 
-import io.reactivex.e.g;
-import io.reactivex.e.h;
-import io.reactivex.e.r;
-import io.reactivex.l.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 import java.util.Locale;
@@ -50,19 +50,19 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, BaseFilterHolder> {
     private static final String TAG = "BaseNoFoldAdapter";
-    protected io.reactivex.b.c_2 clickDisposable;
+    protected io.reactivex.disposables.Disposable clickDisposable;
     protected boolean albumMode;
     protected boolean allowReselect = false;
     private ResourceStatus resourceStatus;
     protected EffectCycler panelPresenter;
-    protected e_2<FilterItemState> effectSubject;
+    protected PublishSubject<FilterItemState> effectSubject;
     protected ImportReporter albumImportHelper = new ImportReporterImpl();
 
     protected BaseFilterAdapter(BaseViewModel model, boolean albumMode) {
         super(model);
         this.albumMode = albumMode;
         resourceStatus = new ResourceStatus();
-        effectSubject = e_2.bOS();
+        effectSubject = PublishSubject.create();
         if (albumMode) {
             panelPresenter = new DefaultEffectCycler();
         } else {
@@ -162,7 +162,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
             return;
         }
         clickDisposable = effectSubject
-                .at(new h<FilterItemState, Integer>() {
+                .map(new Function<FilterItemState, Integer>() {
                     @Override
                     public Integer apply(FilterItemState item) throws Exception {
                         // Emitted states are looked up by subId against fake ids, not against ids.
@@ -184,13 +184,13 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                         return itemIndex.second;
                     }
                 })
-                .n(new r<Integer>() {
+                .filter(new Predicate<Integer>() {
                     @Override
                     public boolean test(Integer integer) throws Exception {
                         return integer != null && integer >= 0;
                     }
                 })
-                .b(new g<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer index) throws Exception {
                         // Same single-selection swap as a click: redraw the previous row without
@@ -204,7 +204,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                         notifyItemChanged(index);
                         notifyItemSelected(index);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -257,14 +257,14 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                             // status 3 in the same mode, it is selected without another tap.
                             DownloadParamsCache.INSTANCE.updateLastDownloadParams(new DownloadParamsCache.DownloadParams(item.getId(), item.getType()));
                             if (item.isLocked()) {
-                                EffectLockController.setPending(true);
-                                EffectLockController.setLockParam(item.getEffectInfo().getLockParam());
-                                EffectLockController.setEffectId(item.getId());
+                                EffectLock.setLocked(true);
+                                EffectLock.setLockParam(item.getEffectInfo().getLockParam());
+                                EffectLock.setResourceId(item.getId());
 
                                 //Monitor
-                                EffectLockMonitor.setPending(true);
-                                EffectLockMonitor.setLockParam(item.getEffectInfo().getLockParam());
-                                EffectLockMonitor.setEffectId(item.getId());
+                                EffectLockConfig.setLocked(true);
+                                EffectLockConfig.setLockParam(item.getEffectInfo().getLockParam());
+                                EffectLockConfig.setResourceId(item.getId());
                             }
                         }
                         return;
@@ -456,7 +456,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
         if (item.getEffectInfo() != null && item.getEffectInfo().getLockParam() != null
                 && item.getEffectInfo().getLockParam().type() == 2) {
             //已经登录 不显示 锁
-            if (PassportClient.instance.isLoggedIn(AppContextHolder.getInstance().getContext())) {
+            if (PassportClient.INSTANCE.isLoggedIn(AppContextHolder.getInstance().getContext())) {
                 holder.setPosition(View.GONE);
             } else {
                 updateLockVisibility(item, holder);
@@ -565,7 +565,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
             pendingSelectIds.add(effectId);
         }
         // Runs for queued and null ids as well.
-        EffectLockController.onEffectSelected(effectId);
+        EffectLock.onEffectSelected(effectId);
     }
 
     /**
