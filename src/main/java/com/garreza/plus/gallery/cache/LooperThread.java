@@ -1,12 +1,16 @@
 package com.garreza.plus.gallery.cache;
 
+import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 
 /**
- * The gallery's worker thread: one looper that runs the media queries, the thumbnail decodes
- * and other gallery work in the order they were posted. Query tasks carry their own token, so
- * pending queries can be dropped (cancelTasks) without touching other work.
+ * The gallery's threads: a worker looper that runs the media queries and other background work
+ * in the order they were posted (postTask, postQueryTask; its looper also drives the thumbnail
+ * decodes), and the main thread, where post, postDelayed and removeCallbacks put the view work
+ * that follows (updating pages, recycling bitmaps no longer drawn). Query tasks carry their own
+ * token, so pending queries can be dropped (cancelTasks) without touching other work.
  */
 public class LooperThread {
     static final String TAG = "LooperThread";
@@ -16,6 +20,7 @@ public class LooperThread {
 
     HandlerThread handlerThread;
     PostHandler handler;
+    final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public LooperThread() {
         handlerThread = new HandlerThread("gallery-worker");
@@ -27,8 +32,18 @@ public class LooperThread {
         return handlerThread;
     }
 
+    /** Runs the runnable on the main thread. */
     public boolean post(Runnable runnable) {
-        return handler.post(runnable);
+        return uiHandler.post(runnable);
+    }
+
+    /** Runs the runnable on the main thread after the delay. */
+    public boolean postDelayed(Runnable runnable, long delayMillis) {
+        return uiHandler.postDelayed(runnable, delayMillis);
+    }
+
+    public void removeCallbacks(Runnable runnable) {
+        uiHandler.removeCallbacks(runnable);
     }
 
     public boolean postTask(Runnable runnable) {

@@ -1,5 +1,8 @@
 package com.garreza.plus.gallery.cache;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.File;
 
 /**
@@ -12,7 +15,7 @@ public class MediaItems {
     public static final int TYPE_IMAGE = 1;
     public static final int TYPE_VIDEO = 2;
 
-    public static class MediaItem implements Comparable<MediaItem> {
+    public static class MediaItem implements Comparable<MediaItem>, Parcelable {
         /** MediaStore row id, or the scanner's running id for files found on disk. */
         public long mediaId;
         public String filePath;
@@ -128,6 +131,46 @@ public class MediaItems {
         public int compareTo(MediaItem other) {
             return compareWith(other);
         }
+
+        protected MediaItem(Parcel in) {
+            mediaId = in.readLong();
+            filePath = in.readString();
+            thumbPath = in.readString();
+            thumbKey = in.readString();
+            type = in.readInt();
+            dateAdded = in.readLong();
+            modifiedTime = in.readLong();
+            thumbLoaded = in.readByte() != 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeLong(mediaId);
+            dest.writeString(filePath);
+            dest.writeString(thumbPath);
+            dest.writeString(thumbKey);
+            dest.writeInt(type);
+            dest.writeLong(dateAdded);
+            dest.writeLong(modifiedTime);
+            dest.writeByte((byte) (thumbLoaded ? 1 : 0));
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<MediaItem> CREATOR = new Creator<MediaItem>() {
+            @Override
+            public MediaItem createFromParcel(Parcel in) {
+                return new MediaItem(in);
+            }
+
+            @Override
+            public MediaItem[] newArray(int size) {
+                return new MediaItem[size];
+            }
+        };
 
         @Override
         public String toString() {

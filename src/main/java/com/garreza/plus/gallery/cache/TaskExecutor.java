@@ -268,6 +268,22 @@ public final class TaskExecutor {
     }
 
     /**
+     * Deletes the item (its record and its file) on the worker, after the queries posted before
+     * it; the album name is the caller's and is not needed to find the item.
+     */
+    public void deleteMedia(final String albumName, final MediaItem mediaItem) {
+        if (this.query == null) {
+            Logger2.i(TAG, "media query not init, init again");
+            createQuery();
+        }
+        WorkerHub.getLooperThread().postTask(new Runnable() {
+            public void run() {
+                TaskExecutor.this.query.deleteMedia(mediaItem);
+            }
+        });
+    }
+
+    /**
      * Unlike the query methods, this runs the query synchronously on the calling thread.
      */
     public MediaItem getCover() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.garreza.plus.datareport.common.PageReporter;
 import com.garreza.plus.gallery.R;
-import com.garreza.plus.gallery.bitmap.ShareIntents;
+import com.garreza.plus.share.ShareIntents;
 import com.garreza.plus.gallery.cache.MediaItems.MediaItem;
 import com.garreza.plus.gallery.cache.WorkerHub;
 import com.garreza.plus.uimodule.fragment.FuFragment;
@@ -142,10 +142,10 @@ public class BigPicDisplayFragment extends FullScreenFragment
                 // Type 2 is treated as video here, matching the play button in
                 // BigPicPreviewAdapter.
                 if (item.getType() == 2) {
-                    intent = ShareIntents.videoShareIntent(BigPicDisplayFragment.this.getResources().getString(R.string.video_share),
+                    intent = ShareIntents.createIntent(BigPicDisplayFragment.this.getResources().getString(R.string.video_share), "video/*", null,
                             imagePaths);
                 } else {
-                    intent = ShareIntents.imageShareIntent(BigPicDisplayFragment.this.getResources().getString(R.string.image_share),
+                    intent = ShareIntents.createIntent(BigPicDisplayFragment.this.getResources().getString(R.string.image_share), "image/*", null,
                             imagePaths);
                 }
                 startActivity(intent);
@@ -311,9 +311,9 @@ public class BigPicDisplayFragment extends FullScreenFragment
     }
 
     @Override
-    protected void onCanceled() {
+    protected void doFinish() {
         mIsCanceled = true;
-        super.onCanceled();
+        super.doFinish();
     }
 
     @Override
@@ -421,7 +421,6 @@ public class BigPicDisplayFragment extends FullScreenFragment
         }
     }
 
-    @Override
     protected boolean isImmersive() {
         return true;
     }
