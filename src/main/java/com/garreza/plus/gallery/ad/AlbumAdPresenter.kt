@@ -83,7 +83,7 @@ class AlbumAdPresenter(private val adFrom : String) : GalleryBannerAdHelper.Bann
         this.adItem = adItem
         // elapsedRealtime is monotonic, so wall-clock changes do not skew the show duration.
         startTime = SystemClock.elapsedRealtime()
-        mediaType = if(GalleryBannerAdHelper.getDownloadModel(adItem)) "video" else "image"
+        mediaType = if(GalleryBannerAdHelper.isVideoAd(adItem)) "video" else "image"
         PageReporter.getInstance().sendMapEvent(AlbumAdConstants.EVENT_NAME, AdEventBuilder.buildEventMap("show", adItem.id, adFrom))
         AppLog.onEvent(parent.context, "umeng", getTag(), "show", adItem.id, 0, AdEventBuilder.buildLogEvent(mediaType, adItem.logExtra))
         // The inflated layout root must be a ViewGroup.
