@@ -15,14 +15,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.garreza.plus.R;
-import com.garreza.plus.data.AppDataInitializer;
+import com.garreza.plus.data.AppInitializer;
 import com.garreza.plus.datareport.common.PageReporter;
 import com.garreza.plus.login.monitor.AdLoadListener;
 import com.garreza.plus.login.monitor.AdSplashManager;
 import com.garreza.plus.mainpage.MainMyActivity;
 import com.garreza.plus.mc.preview.deeplink.StartDeepLinkFacade;
 import com.garreza.plus.mc.preview.state.PreviewState;
-import com.garreza.plus.navigator.RouteNavigator;
+import com.garreza.plus.recorder.RouteNavigator;
 import com.garreza.plus.router.RouteInfo;
 import com.garreza.plus.router.Router;
 import com.garreza.plus.splash.HandlerCallback;
@@ -105,7 +105,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
 
         setupAdSplash(false);
 
-        PageReporter.reportPage("loading_page_activity_onCreate");
+        PageReporter.reportChannelEvent("loading_page_activity_onCreate");
 
         //存储开屏页启动时的Deeplink
         saveLaunchUri();
@@ -202,8 +202,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
                 public void onAdLoaded() {
                     AppStateFlags.adLoadEndTime = System.currentTimeMillis();
                     AdSplashManager.INSTANCE.getAdController().onAdDisplayed();
-                    AppDataInitializer initializer = new AppDataInitializer(getApplicationContext());
-                    initializer.init();
+                    AppInitializer.startInitialization();
                     loadHomepageConfig();
                     // Push SDK handling is always false here, so an ad-delayed launch never skips
                     // showSplashOrMain.
@@ -336,7 +335,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
         // A deep link containing "albumOpenUrlAppBack" is only logged as an event and never
         // navigated; an empty link always navigates.
         if (TextUtils.isEmpty(deeplink) || !deeplink.contains("albumOpenUrlAppBack")) {
-            RouteNavigator.navigate(launchFrom, this, deeplink, "");
+            RouteNavigator.reportLaunchApp(launchFrom, this, deeplink, "");
         } else {
             AppLog.onEvent(getApplication(), "detail_ad", "open_url_appback");
         }
