@@ -53,7 +53,7 @@ class AutoSavePhoto @Inject constructor() : AutoSavePhotoController {
 
             if (isSuccess) {
                 // On success the path must be non-null, or this throws.
-                settingController.onPhotoSaved(path!!)
+                settingController.onFileSelected(path!!)
 
                 reportController.reportPictureSave(saveController!!.getElapsedTime())
                 loadingIndicator?.increaseSaveTimes()
@@ -95,6 +95,6 @@ class AutoSavePhoto @Inject constructor() : AutoSavePhotoController {
     }
 
     override fun onCameraResult(result: CaptureResult2) {
-        saveController?.saveBitmap(result.bitmap, result.captureInfo)
+        saveController?.saveBitmap(result.rotation, result.cameraRatio)
     }
 }

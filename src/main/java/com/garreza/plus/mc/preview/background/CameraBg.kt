@@ -176,13 +176,13 @@ class CameraBg @Inject constructor() : CameraBgController {
     val negativeBarListener = object : CameraBgView.NegativeBarListener {
         // A height change reapplies the saved ratio and current gridId as a user-driven change.
         override fun onViewHeightChanged(viewHeight: Int) {
-            applyRatio(settingController.getCameraRatio(), gridId, true)
+            applyRatio(settingController.cameraMode, gridId, true)
         }
     }
 
     val animateListener = object : CameraBgView.AnimateListener {
         override fun onAnimateFinished() {
-            settingController.setCameraRatio(settingController.getCameraRatio())
+            settingController.onCameraModeChanged(settingController.cameraMode)
         }
     }
 }

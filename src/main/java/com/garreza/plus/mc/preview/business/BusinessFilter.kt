@@ -27,10 +27,10 @@ class BusinessFilter @Inject constructor() :
      * Reads filterPanelController on each call, so the injected field must be set before the tips
      * module first queries the panel.
      */
-    val tipsCallback: BusinessController.PanelCallback =
-        object : BusinessController.PanelCallback {
+    val tipsCallback: BusinessController.Callback2 =
+        object : BusinessController.Callback2 {
             override fun isPanelLocked(): Boolean {
-                return filterPanelController.isVisible
+                return filterPanelController.isVisible()
             }
 
             override fun getPanelHeight(): Int {

@@ -57,4 +57,10 @@ interface CameraApiController {
     fun stopRecord()
     fun switchFlash()
     fun toggleGrid()
+    /**
+     * Camera state as the camera reports it; null when it cannot tell.
+     */
+    fun queryCameraState(): Boolean?
+    fun refreshCamera()
+    fun isRecording2(): Boolean
 }

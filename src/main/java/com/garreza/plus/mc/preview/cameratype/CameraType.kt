@@ -30,7 +30,7 @@ class CameraType @Inject constructor() : CameraTypeController {
     }
 
     override fun setBlocked(enable: Boolean) {
-        cameraTypeView?.setBlocked(enable)
+        cameraTypeView?.setTouchAble(!enable)
     }
 
     override fun hide() {
@@ -83,24 +83,24 @@ class CameraType @Inject constructor() : CameraTypeController {
                         filterPanelController.scrollToTop()
                         shutterController.disableShutter()
                         filterPanelController.setShowDivider(true)
-                        settingController.onFrontCameraSelected()
+                        settingController.refreshCameraMode()
                     }
                 2 -> {
                         DataReporter.getInstance().reportPoseDuration(5)
                         filterPanelController.scrollToTop()
                         shutterController.startTimer()
                         filterPanelController.setShowDivider(false)
-                        settingController.onBackCameraSelected()
+                        settingController.refreshCameraMode()
                         // The effect panel is reset only while it is available and its type is
                         // PosType.
-                        if (filterPanelController.isAvailable
+                        if (filterPanelController.isAvailable()
                             && filterPanelController.getEffectListener() === EffectPanel.EffectType.PosType) {
-                            filterPanelController.resetEffectPanel()
+                            filterPanelController.resetState()
                         }
                     }
             }
             // Runs after every change, whichever branch ran.
-            settingController.setSettingEnabled(true)
+            settingController.setSettingBarVisible(true)
         }
     }
 }

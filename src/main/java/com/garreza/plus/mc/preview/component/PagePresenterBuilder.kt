@@ -37,17 +37,17 @@ import javax.inject.Singleton
 )
 interface PagePresenterBuilder {
 
-    fun injectEffectController(effectController: AutoSavePhoto)
+    fun injectAutoSave(effectController: AutoSavePhoto)
 
     fun injectZoom(zoomController: ZoomController)
 
     fun injectBackground(cameraBgController: CameraBg)
 
-    fun injectBusinessFilter(filterController: BusinessFilter)
+    fun injectBusiness(filterController: BusinessFilter)
 
     fun injectCameraType(cameraType: CameraType)
 
-    fun injectCommon(commonMcController: CommonMc)
+    fun injectCommonMc(commonMcController: CommonMc)
 
     fun injectH5Page(layout: PreviewLayout)
 
@@ -57,23 +57,23 @@ interface PagePresenterBuilder {
      */
     fun injectDeepLink(deepLinkController: DeepLink)
 
-    fun injectFilter(panel: PanelController)
+    fun injectPanel(panel: PanelController)
 
-    fun injectFilterIndicator(indicator: FilterModuleImpl)
+    fun injectFilter(indicator: FilterModuleImpl)
 
     fun injectPage(pageController: PreviewPageController)
 
-    fun injectKeys(keys: PermissionModuleImpl)
+    fun injectPermission(keys: PermissionModuleImpl)
 
-    fun injectSdkSetting(setting: SettingController2)
+    fun injectSetting(setting: SettingController2)
 
-    fun injectBeauty(beauty: Bridge)
+    fun injectBridge(beauty: Bridge)
 
     fun injectShutter(shutterClickController: Shutter)
 
     fun injectCamera(cameraApi: CameraApi)
 
-    fun injectReporter(setting: ShotReporterImpl)
+    fun injectReport(setting: ShotReporterImpl)
 
     @Component.Builder
     interface Builder {

@@ -2,19 +2,16 @@ package com.garreza.plus.mc.preview.component;
 
 import com.garreza.plus.mc.preview.autosave.AutoSavePhoto;
 import com.garreza.plus.mc.preview.autosave.AutoSavePhotoController;
-import com.garreza.plus.mc.preview.autosave.AutoSavePhotoMembersInjector;
 import com.garreza.plus.mc.preview.background.BackgroundPresenterMembersInjector;
 import com.garreza.plus.mc.preview.background.CameraBg;
 import com.garreza.plus.mc.preview.background.CameraBgController;
 import com.garreza.plus.mc.preview.bridge.Bridge;
 import com.garreza.plus.mc.preview.bridge.BridgeController;
-import com.garreza.plus.mc.preview.bridge.BridgeMembersInjector;
 import com.garreza.plus.mc.preview.business.BusinessControllerMembersInjector;
 import com.garreza.plus.mc.preview.business.BusinessFilter;
 import com.garreza.plus.mc.preview.business.BusinessFilterController;
 import com.garreza.plus.mc.preview.camera.CameraApi;
 import com.garreza.plus.mc.preview.camera.CameraApiController;
-import com.garreza.plus.mc.preview.camera.CameraApiMembersInjector;
 import com.garreza.plus.mc.preview.cameratype.CameraType;
 import com.garreza.plus.mc.preview.cameratype.CameraTypeController;
 import com.garreza.plus.mc.preview.cameratype.CameraTypeMembersInjector;
@@ -22,32 +19,30 @@ import com.garreza.plus.mc.preview.di.CommonMc;
 import com.garreza.plus.mc.preview.di.CommonMcController;
 import com.garreza.plus.mc.preview.di.PreviewPanelMembersInjector;
 import com.garreza.plus.mc.preview.factories.McModule;
-import com.garreza.plus.mc.preview.inject.factories.ProvidesAutoSaveFactory;
-import com.garreza.plus.mc.preview.inject.factories.ProvidesBridgeFactory;
+import com.garreza.plus.mc.preview.factories.ProvidesAutoSaveFactory;
+import com.garreza.plus.mc.preview.factories.ProvidesBridgeFactory;
 import com.garreza.plus.mc.preview.factories.ProvidesBusinessFactory;
-import com.garreza.plus.mc.preview.inject.factories.ProvidesCameraFactory;
+import com.garreza.plus.mc.preview.factories.ProvidesCameraApiFactory;
 import com.garreza.plus.mc.preview.factories.ProvidesBackgroundFactory;
 import com.garreza.plus.mc.preview.factories.ProvidesCameraTypeFactory;
-import com.garreza.plus.mc.preview.inject.factories.ProvidesCommonMcFactory;
-import com.garreza.plus.mc.preview.inject.factories.ProvidesDeepLinkFactory;
-import com.garreza.plus.mc.preview.inject.factories.ProvidesZoomFactory;
+import com.garreza.plus.mc.preview.factories.ProvidesCommonControllerFactory;
+import com.garreza.plus.mc.preview.factories.ProvidesDeepLinkFactory;
+import com.garreza.plus.mc.preview.factories.ProvidesZoomHolderFactory;
 import com.garreza.plus.mc.preview.factories.ProvidesPanelFactory;
 import com.garreza.plus.mc.preview.factories.ProvidesH5Factory;
-import com.garreza.plus.mc.preview.inject.factories.ProvidesPermissionFactory;
-import com.garreza.plus.mc.preview.inject.factories.ProvidesReportFactory;
+import com.garreza.plus.mc.preview.factories.ProvidesPermissionFactory;
+import com.garreza.plus.mc.preview.factories.ProvidesShotReporterFactory;
 import com.garreza.plus.mc.preview.factories.ProvidesSettingFactory;
 import com.garreza.plus.mc.preview.factories.ProvidesShutterFactory;
-import com.garreza.plus.mc.preview.inject.factories.ProvidesFilterFactory;
+import com.garreza.plus.mc.preview.factories.ProvidesFilterModuleFactory;
 import com.garreza.plus.mc.preview.filter.FilterModule;
 import com.garreza.plus.mc.preview.filter.FilterModuleImpl;
 import com.garreza.plus.mc.preview.filter.GuidePresenterMembersInjector;
 import com.garreza.plus.mc.preview.h5.PreviewLayout;
 import com.garreza.plus.mc.preview.h5.PreviewLayoutHost;
-import com.garreza.plus.mc.preview.h5.PreviewMembersInjector;
 import com.garreza.plus.mc.preview.page.PageMembersInjector;
 import com.garreza.plus.mc.preview.page.PreviewPageController;
 import com.garreza.plus.mc.preview.panel.PanelController;
-import com.garreza.plus.mc.preview.panel.PanelMembersInjector;
 import com.garreza.plus.mc.preview.panel.controller.FilterPanelController;
 import com.garreza.plus.mc.preview.permission.PermissionModule;
 import com.garreza.plus.mc.preview.permission.PermissionModuleImpl;
@@ -63,15 +58,14 @@ import com.garreza.plus.mc.preview.shutter.ShutterController;
 import com.garreza.plus.mc.preview.shutter.ShutterMembersInjector;
 import com.garreza.plus.mc.preview.ui.DeepLink;
 import com.garreza.plus.mc.preview.ui.DeepLinkController;
-import com.garreza.plus.mc.preview.ui.PreviewUiMembersInjector;
+import com.garreza.plus.mc.preview.ui.ToolbarMembersInjector;
 import com.garreza.plus.mc.preview.zoom.ZoomController;
 import com.garreza.plus.mc.preview.zoom.ZoomHolder;
-import com.garreza.plus.mc.preview.zoom.ZoomMembersInjector;
 import com.garreza.sweet.plugin.camera.capture.CameraListener;
 
 import dagger.internal.Preconditions;
-import dagger.internal.c_2;
-import dagger.internal.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
 
 import javax.inject.Provider;
 
@@ -140,37 +134,37 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * inject call. builder.mcModule is never null at this point because build() fills in a default.
    */
   private void initialize(final Builder builder) {
-    this.panel = c_2.d(ProvidesPanelFactory.create(builder.mcModule));
-    this.business = c_2.d(ProvidesBusinessFactory.create(builder.mcModule));
-    this.shutter = c_2.d(ProvidesShutterFactory.create(builder.mcModule));
-    this.background = c_2.d(ProvidesBackgroundFactory.create(builder.mcModule));
-    this.cameraSetting = c_2.d(ProvidesFilterFactory.create(builder.mcModule));
-    this.setting = c_2.d(ProvidesSettingFactory.create(builder.mcModule));
+    this.panel = DoubleCheck.provider(ProvidesPanelFactory.create(builder.mcModule));
+    this.business = DoubleCheck.provider(ProvidesBusinessFactory.create(builder.mcModule));
+    this.shutter = DoubleCheck.provider(ProvidesShutterFactory.create(builder.mcModule));
+    this.background = DoubleCheck.provider(ProvidesBackgroundFactory.create(builder.mcModule));
+    this.cameraSetting = DoubleCheck.provider(ProvidesFilterModuleFactory.create(builder.mcModule));
+    this.setting = DoubleCheck.provider(ProvidesSettingFactory.create(builder.mcModule));
     // Must stay above the cameraMode assignment. Line 131 passes the field camera, and if that
     // line ran first it would hand null to ProvidesCameraFactory.
-    this.camera = e_2.bQ(builder.camera);
+    this.camera = InstanceFactory.create(builder.camera);
     // The only provider built from two inputs: the module plus the bound CameraListener. Every
     // other factory takes mcModule alone, so their relative order is not constrained by anything
     // shown.
     this.cameraMode =
-        c_2.d(ProvidesCameraFactory.create(builder.mcModule, camera));
-    this.cameraType = c_2.d(ProvidesCameraTypeFactory.create(builder.mcModule));
-    this.commonMc = c_2.d(
-        ProvidesCommonMcFactory.create(builder.mcModule));
-    this.bridge = c_2.d(
+        DoubleCheck.provider(ProvidesCameraApiFactory.create(builder.mcModule, camera));
+    this.cameraType = DoubleCheck.provider(ProvidesCameraTypeFactory.create(builder.mcModule));
+    this.commonMc = DoubleCheck.provider(
+        ProvidesCommonControllerFactory.create(builder.mcModule));
+    this.bridge = DoubleCheck.provider(
         ProvidesBridgeFactory.create(builder.mcModule));
-    this.autoSave = c_2.d(
+    this.autoSave = DoubleCheck.provider(
         ProvidesAutoSaveFactory.create(builder.mcModule));
-    this.h5 = c_2.d(
+    this.h5 = DoubleCheck.provider(
         ProvidesH5Factory.create(builder.mcModule));
-    this.permission = c_2.d(
+    this.permission = DoubleCheck.provider(
         ProvidesPermissionFactory.create(builder.mcModule));
-    this.deepLink = c_2.d(
+    this.deepLink = DoubleCheck.provider(
         ProvidesDeepLinkFactory.create(builder.mcModule));
-    this.zoom = c_2.d(
-        ProvidesZoomFactory.create(builder.mcModule));
-    this.report = c_2.d(
-        ProvidesReportFactory.create(builder.mcModule));
+    this.zoom = DoubleCheck.provider(
+        ProvidesZoomHolderFactory.create(builder.mcModule));
+    this.report = DoubleCheck.provider(
+        ProvidesShotReporterFactory.create(builder.mcModule));
   }
 
   /**
@@ -268,22 +262,22 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * initialize(), not on this method.
    */
   private PreviewPageController populatePage(PreviewPageController instance) {
-    PageMembersInjector.injectPanel(instance, panel.get());
-    PageMembersInjector.injectBusiness(instance, business.get());
-    PageMembersInjector.injectShutter(instance, shutter.get());
-    PageMembersInjector.injectBackground(instance, background.get());
-    PageMembersInjector.injectFilterModule(instance, cameraSetting.get());
-    PageMembersInjector.injectSetting(instance, setting.get());
-    PageMembersInjector.injectCameraApi(instance, cameraMode.get());
-    PageMembersInjector.injectCameraType(instance, cameraType.get());
-    PageMembersInjector.injectCommonMc(instance, commonMc.get());
-    PageMembersInjector.injectBridge(instance, bridge.get());
-    PageMembersInjector.injectAutoSave(instance, autoSave.get());
-    PageMembersInjector.injectPreviewLayoutHost(instance, h5.get());
-    PageMembersInjector.injectPermission(instance, permission.get());
-    PageMembersInjector.injectDeepLink(instance, deepLink.get());
-    PageMembersInjector.injectZoom(instance, zoom.get());
-    PageMembersInjector.injectReport(instance, report.get());
+    PageMembersInjector.setFilterPanelController(instance, panel.get());
+    PageMembersInjector.setBusinessFilterController(instance, business.get());
+    PageMembersInjector.setShutterController(instance, shutter.get());
+    PageMembersInjector.setCameraBgController(instance, background.get());
+    PageMembersInjector.setGuide(instance, cameraSetting.get());
+    PageMembersInjector.setSettingController(instance, setting.get());
+    PageMembersInjector.setCameraApiController(instance, cameraMode.get());
+    PageMembersInjector.setCameraTypeController(instance, cameraType.get());
+    PageMembersInjector.setCommonMcController(instance, commonMc.get());
+    PageMembersInjector.setBridgeController(instance, bridge.get());
+    PageMembersInjector.setAutoSavePhotoController(instance, autoSave.get());
+    PageMembersInjector.setH5BtnController(instance, h5.get());
+    PageMembersInjector.setPermissionController(instance, permission.get());
+    PageMembersInjector.setDeepLinkController(instance, deepLink.get());
+    PageMembersInjector.setExposureController(instance, zoom.get());
+    PageMembersInjector.setReportController(instance, report.get());
     return instance;
   }
 
@@ -292,20 +286,20 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * injections.
    */
   private CameraApi injectCameraPage(CameraApi instance) {
-    CameraApiMembersInjector.injectPanel(instance, panel.get());
-    CameraApiMembersInjector.injectShutter(instance, shutter.get());
-    CameraApiMembersInjector.injectCommonMc(instance, commonMc.get());
-    CameraApiMembersInjector.injectSetting(instance, setting.get());
-    CameraApiMembersInjector.injectBackground(instance, background.get());
-    CameraApiMembersInjector.injectBridge(instance, bridge.get());
-    CameraApiMembersInjector.injectBusiness(instance, business.get());
-    CameraApiMembersInjector.injectPreviewLayoutHost(instance, h5.get());
-    CameraApiMembersInjector.injectPermission(instance, permission.get());
-    CameraApiMembersInjector.injectCameraType(instance, cameraType.get());
-    CameraApiMembersInjector.injectFilterModule(instance, cameraSetting.get());
-    CameraApiMembersInjector.injectDeepLink(instance, deepLink.get());
-    CameraApiMembersInjector.injectZoom(instance, zoom.get());
-    CameraApiMembersInjector.injectReport(instance, report.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setFilterPanelController(instance, panel.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setShutterController(instance, shutter.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setCommonMcController(instance, commonMc.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setSettingController(instance, setting.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setBackground(instance, background.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setBridgeController(instance, bridge.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setBusinessFilterController(instance, business.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setH5BtnController(instance, h5.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setPermissionController(instance, permission.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setCameraTypeController(instance, cameraType.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setImage(instance, cameraSetting.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setDeepLinkController(instance, deepLink.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setExposureController(instance, zoom.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setReportController(instance, report.get());
     return instance;
   }
 
@@ -314,15 +308,15 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * zoom or report provider.
    */
   private PanelController populatePanel(PanelController instance) {
-    PanelMembersInjector.injectCameraApi(instance, cameraMode.get());
-    PanelMembersInjector.injectShutter(instance, shutter.get());
-    PanelMembersInjector.injectCameraType(instance, cameraType.get());
-    PanelMembersInjector.injectBusiness(instance, business.get());
-    PanelMembersInjector.injectSetting(instance, setting.get());
-    PanelMembersInjector.injectPreviewLayoutHost(instance, h5.get());
-    PanelMembersInjector.injectCommonMc(instance, commonMc.get());
-    PanelMembersInjector.injectFilterModule(instance, cameraSetting.get());
-    PanelMembersInjector.injectDeepLink(instance, deepLink.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setCameraApi(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setShutter(instance, shutter.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setCameraType(instance, cameraType.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setBusiness(instance, business.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setSetting(instance, setting.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setH5(instance, h5.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setCommonMc(instance, commonMc.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setFrame(instance, cameraSetting.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setDeepLink(instance, deepLink.get());
     return instance;
   }
 
@@ -331,11 +325,11 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * turn, receives autoSave (line 372).
    */
   private AutoSavePhoto populateAutoSave(AutoSavePhoto instance) {
-    AutoSavePhotoMembersInjector.injectCameraApi(instance, cameraMode.get());
-    AutoSavePhotoMembersInjector.injectSetting(instance, setting.get());
-    AutoSavePhotoMembersInjector.injectPanel(instance, panel.get());
-    AutoSavePhotoMembersInjector.injectReport(instance, report.get());
-    AutoSavePhotoMembersInjector.injectCommonMc(instance, commonMc.get());
+    com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setCamera(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setSetting(instance, setting.get());
+    com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setFilter(instance, panel.get());
+    com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setReport(instance, report.get());
+    com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setCommonMc(instance, commonMc.get());
     return instance;
   }
 
@@ -344,15 +338,15 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * deepLink or zoom.
    */
   private Shutter populateShutter(Shutter instance) {
-    ShutterMembersInjector.injectCameraApi(instance, cameraMode.get());
-    ShutterMembersInjector.injectCameraType(instance, cameraType.get());
-    ShutterMembersInjector.injectReport(instance, report.get());
-    ShutterMembersInjector.injectBridge(instance, bridge.get());
-    ShutterMembersInjector.injectCommonMc(instance, commonMc.get());
-    ShutterMembersInjector.injectSetting(instance, setting.get());
-    ShutterMembersInjector.injectPanel(instance, panel.get());
-    ShutterMembersInjector.injectBusiness(instance, business.get());
-    ShutterMembersInjector.injectBackground(instance, background.get());
+    ShutterMembersInjector.setCameraApiController(instance, cameraMode.get());
+    ShutterMembersInjector.setCameraTypeController(instance, cameraType.get());
+    ShutterMembersInjector.setReportController(instance, report.get());
+    ShutterMembersInjector.setBridgeController(instance, bridge.get());
+    ShutterMembersInjector.setCommonMcController(instance, commonMc.get());
+    ShutterMembersInjector.setSettingController(instance, setting.get());
+    ShutterMembersInjector.setPanelController(instance, panel.get());
+    ShutterMembersInjector.setBusinessFilterController(instance, business.get());
+    ShutterMembersInjector.setBackgroundProvider(instance, background.get());
     return instance;
   }
 
@@ -360,8 +354,8 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * Zoom needs only the camera API and common state.
    */
   private ZoomController populateZoom(ZoomController instance) {
-    ZoomMembersInjector.injectCameraApi(instance, cameraMode.get());
-    ZoomMembersInjector.injectCommonMc(instance, commonMc.get());
+    com.garreza.plus.mc.preview.zoom.PreviewMembersInjector.injectPresenter(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.zoom.PreviewMembersInjector.injectRepository(instance, commonMc.get());
     return instance;
   }
 
@@ -369,12 +363,12 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * Business and filter targets each receive just the panel provider.
    */
   private BusinessFilter populateBusiness(BusinessFilter instance) {
-    BusinessControllerMembersInjector.injectPanel(instance, panel.get());
+    BusinessControllerMembersInjector.injectPresenter(instance, panel.get());
     return instance;
   }
 
   private FilterModuleImpl populateFilter(FilterModuleImpl instance) {
-    GuidePresenterMembersInjector.injectPanel(instance, panel.get());
+    GuidePresenterMembersInjector.setPanel(instance, panel.get());
     return instance;
   }
 
@@ -386,14 +380,14 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     SettingMembersInjector.injectBackground(instance, background.get());
     SettingMembersInjector.injectShutter(instance, shutter.get());
     SettingMembersInjector.injectCameraType(instance, cameraType.get());
-    SettingMembersInjector.injectPanel(instance, panel.get());
+    SettingMembersInjector.injectFilterPanel(instance, panel.get());
     SettingMembersInjector.injectCameraApi(instance, cameraMode.get());
-    SettingMembersInjector.injectPreviewLayoutHost(instance, h5.get());
+    SettingMembersInjector.injectH5(instance, h5.get());
     SettingMembersInjector.injectPermission(instance, permission.get());
     SettingMembersInjector.injectCommonMc(instance, commonMc.get());
-    SettingMembersInjector.injectFilterModule(instance, cameraSetting.get());
+    SettingMembersInjector.injectUserGuide(instance, cameraSetting.get());
     SettingMembersInjector.injectDeepLink(instance, deepLink.get());
-    SettingMembersInjector.injectZoom(instance, zoom.get());
+    SettingMembersInjector.injectExposure(instance, zoom.get());
     return instance;
   }
 
@@ -401,16 +395,16 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * The background target receives camera API, setting and business only.
    */
   private CameraBg populateBackground(CameraBg instance) {
-    BackgroundPresenterMembersInjector.injectCameraApi(instance, cameraMode.get());
-    BackgroundPresenterMembersInjector.injectSetting(instance, setting.get());
+    BackgroundPresenterMembersInjector.injectCamera(instance, cameraMode.get());
+    BackgroundPresenterMembersInjector.injectSettings(instance, setting.get());
     BackgroundPresenterMembersInjector.injectBusiness(instance, business.get());
     return instance;
   }
 
   private CameraType populateCameraType(CameraType instance) {
-    CameraTypeMembersInjector.injectPanel(instance, panel.get());
-    CameraTypeMembersInjector.injectShutter(instance, shutter.get());
-    CameraTypeMembersInjector.injectSetting(instance, setting.get());
+    CameraTypeMembersInjector.setPanel(instance, panel.get());
+    CameraTypeMembersInjector.setShutterController(instance, shutter.get());
+    CameraTypeMembersInjector.setSettingController(instance, setting.get());
     return instance;
   }
 
@@ -422,13 +416,13 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     PreviewPanelMembersInjector.injectSetting(instance, setting.get());
     PreviewPanelMembersInjector.injectPanel(instance, panel.get());
     PreviewPanelMembersInjector.injectShutter(instance, shutter.get());
-    PreviewPanelMembersInjector.injectPreviewLayoutHost(instance, h5.get());
+    PreviewPanelMembersInjector.injectH5(instance, h5.get());
     PreviewPanelMembersInjector.injectBusiness(instance, business.get());
     PreviewPanelMembersInjector.injectCameraType(instance, cameraType.get());
     PreviewPanelMembersInjector.injectCameraApi(instance, cameraMode.get());
     PreviewPanelMembersInjector.injectBackground(instance, background.get());
-    PreviewPanelMembersInjector.injectFilterModule(instance, cameraSetting.get());
-    PreviewPanelMembersInjector.injectReport(instance, report.get());
+    PreviewPanelMembersInjector.injectIState(instance, cameraSetting.get());
+    PreviewPanelMembersInjector.injectLState(instance, report.get());
     return instance;
   }
 
@@ -436,24 +430,24 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * The bridge is the only target besides the page that receives autoSave.
    */
   private Bridge populateBridge(Bridge instance) {
-    BridgeMembersInjector.injectCommonMc(instance, commonMc.get());
-    BridgeMembersInjector.injectShutter(instance, shutter.get());
-    BridgeMembersInjector.injectSetting(instance, setting.get());
-    BridgeMembersInjector.injectAutoSave(instance, autoSave.get());
-    BridgeMembersInjector.injectCameraType(instance, cameraType.get());
-    BridgeMembersInjector.injectPanel(instance, panel.get());
-    BridgeMembersInjector.injectBackground(instance, background.get());
-    BridgeMembersInjector.injectPreviewLayoutHost(instance, h5.get());
+    com.garreza.plus.mc.preview.bridge.PanelMembersInjector.setCommonMc(instance, commonMc.get());
+    com.garreza.plus.mc.preview.bridge.PanelMembersInjector.setShutter(instance, shutter.get());
+    com.garreza.plus.mc.preview.bridge.PanelMembersInjector.setSetting(instance, setting.get());
+    com.garreza.plus.mc.preview.bridge.PanelMembersInjector.setAutoSavePhoto(instance, autoSave.get());
+    com.garreza.plus.mc.preview.bridge.PanelMembersInjector.setCameraType(instance, cameraType.get());
+    com.garreza.plus.mc.preview.bridge.PanelMembersInjector.setFilterPanel(instance, panel.get());
+    com.garreza.plus.mc.preview.bridge.PanelMembersInjector.setCameraBg(instance, background.get());
+    com.garreza.plus.mc.preview.bridge.PanelMembersInjector.setH5Btn(instance, h5.get());
     return instance;
   }
 
   private PreviewLayout populateH5Page(PreviewLayout instance) {
-    PreviewMembersInjector.injectBackground(instance, background.get());
-    PreviewMembersInjector.injectCommonMc(instance, commonMc.get());
-    PreviewMembersInjector.injectCameraApi(instance, cameraMode.get());
-    PreviewMembersInjector.injectPanel(instance, panel.get());
-    PreviewMembersInjector.injectShutter(instance, shutter.get());
-    PreviewMembersInjector.injectSetting(instance, setting.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setBackgroundProvider(instance, background.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setEffectProvider(instance, commonMc.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setCameraProvider(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setPanelProvider(instance, panel.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setShutterProvider(instance, shutter.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setSettingProvider(instance, setting.get());
     return instance;
   }
 
@@ -461,7 +455,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * The permission target receives only common state.
    */
   private PermissionModuleImpl populatePermission(PermissionModuleImpl instance) {
-    PreviewPresenterMembersInjector.injectCommonMc(instance, commonMc.get());
+    PreviewPresenterMembersInjector.setPresenter(instance, commonMc.get());
     return instance;
   }
 
@@ -469,10 +463,10 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * The deep-link target gets common state, panel, camera type and shutter.
    */
   private DeepLink populateDeepLink(DeepLink instance) {
-    PreviewUiMembersInjector.injectCommonMc(instance, commonMc.get());
-    PreviewUiMembersInjector.injectPanel(instance, panel.get());
-    PreviewUiMembersInjector.injectCameraType(instance, cameraType.get());
-    PreviewUiMembersInjector.injectShutter(instance, shutter.get());
+    ToolbarMembersInjector.injectPreview(instance, commonMc.get());
+    ToolbarMembersInjector.injectPanel(instance, panel.get());
+    ToolbarMembersInjector.injectCameraType(instance, cameraType.get());
+    ToolbarMembersInjector.injectShutter(instance, shutter.get());
     return instance;
   }
 
@@ -481,9 +475,9 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * injected into page, camera API, auto-save, shutter and common state.
    */
   private ShotReporterImpl populateReport(ShotReporterImpl instance) {
-    PreviewSettingsMembersInjector.injectSetting(instance, setting.get());
-    PreviewSettingsMembersInjector.injectCameraApi(instance, cameraMode.get());
-    PreviewSettingsMembersInjector.injectCameraType(instance, cameraType.get());
+    PreviewSettingsMembersInjector.setSetting(instance, setting.get());
+    PreviewSettingsMembersInjector.setCameraApiController(instance, cameraMode.get());
+    PreviewSettingsMembersInjector.setCameraType(instance, cameraType.get());
     return instance;
   }
 

@@ -146,7 +146,7 @@ class CommonMc @Inject constructor() : CommonMcController {
     override fun showPanel() {
         h5BtnController.onResume()
         filterPanelController.refresh()
-        settingController.hide()
+        settingController.setSettingBarVisible(false)
         businessFilterController.hideTips()
         cameraTypeController.hide()
         filterPanelController.scrollToTop()
@@ -159,14 +159,14 @@ class CommonMc @Inject constructor() : CommonMcController {
         // are left as they are and only the panel and tips are restored.
         if (!shutterController.isLocked() && !recordingPending) {
             filterPanelController.onItemClick()
-            settingController.show()
+            settingController.setSettingBarVisible(true)
             businessFilterController.showEffectTips()
             shutterController.onLayoutChanged()
             if (!cameraTypeController.isBackCamera()) {
                 filterPanelController.setEditable(true)
             }
             if (filterPanelController.isAvailable()) {
-                settingController.setEnabled(false)
+                settingController.setSettingBarVisible(false)
             } else {
                 cameraTypeController.show()
                 h5BtnController.onPause()
@@ -211,7 +211,7 @@ class CommonMc @Inject constructor() : CommonMcController {
             }
         }
         cameraApiController.setPanelCallback(fragment)
-        settingController.reset()
+        settingController.refreshCameraMode()
         showPanel()
         // The launch-time report is skipped after an ad jump, and also when buildReport yields
         // null.
@@ -266,7 +266,7 @@ class CommonMc @Inject constructor() : CommonMcController {
             }
             KeyEvent.KEYCODE_BACK -> {
                 // Returning true consumes the back key; false leaves it to the default handling.
-                return if (filterPanelController.isFavorite() || settingController.isShowing()) {
+                return if (filterPanelController.isFavorite() || settingController.handleBackPressed()) {
                     true
                 } else if (cameraTypeController.isBackCamera() && cameraApiController.isTimeLapseMode()) {
                     if (shutterController.isTimerRunning()) {

@@ -2,7 +2,7 @@ package com.garreza.plus.mc.preview.filter
 
 import android.os.Handler
 import android.os.Looper
-import com.garreza.plus.mc.preview.filter.manager.FilterManager
+import com.garreza.plus.mc.preview.guide.manager.FilterManager
 import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
 import com.garreza.plus.mc.preview.panel.module.effect.EffectPanel
 import javax.inject.Inject
@@ -16,15 +16,15 @@ class FilterModuleImpl @Inject constructor() : FilterModule {
     val mainHandler = Handler(Looper.getMainLooper())
 
     private val filterListener = object : FilterManager.FilterListener {
-        override fun onBeautySelected() {
+        override fun onMainFunctionTimeout() {
             mainHandler.post {
-                filterPanelController.selectType(EffectPanel.PanelType.BeautyType)
+                filterPanelController.setEffectListener(EffectPanel.EffectType.BeautyType)
             }
         }
 
-        override fun onStyleSelected() {
+        override fun onTakePictureTimeout() {
             mainHandler.post {
-                filterPanelController.selectType(EffectPanel.PanelType.StyleType)
+                filterPanelController.setEffectListener(EffectPanel.EffectType.StyleType)
             }
         }
 
@@ -40,11 +40,11 @@ class FilterModuleImpl @Inject constructor() : FilterModule {
     }
 
     override fun suspend() {
-        FilterManager.getInstance().suspend()
+        FilterManager.getInstance().pauseTimers()
     }
 
     override fun resume() {
-        FilterManager.getInstance().resume()
+        FilterManager.getInstance().resumeTimers()
     }
 
     override fun start() {
@@ -52,7 +52,7 @@ class FilterModuleImpl @Inject constructor() : FilterModule {
     }
 
     override fun stop() {
-        FilterManager.getInstance().stop()
+        FilterManager.getInstance().pauseTimers()
     }
 
     companion object {

@@ -18,24 +18,24 @@ import com.garreza.plus.mc.preview.camera.CameraApi
 import com.garreza.plus.mc.preview.camera.CameraApiController
 import com.garreza.plus.mc.preview.cameratype.CameraType
 import com.garreza.plus.mc.preview.cameratype.CameraTypeController
-import com.garreza.plus.mc.preview.common.CommonMc
-import com.garreza.plus.mc.preview.common.CommonMcController
-import com.garreza.plus.mc.preview.deeplink.DeepLink
-import com.garreza.plus.mc.preview.deeplink.DeepLinkController
-import com.garreza.plus.mc.preview.di.component.PagePresenterBuilder
-import com.garreza.plus.mc.preview.exposure.ExposureController
+import com.garreza.plus.mc.preview.di.CommonMc
+import com.garreza.plus.mc.preview.di.CommonMcController
+import com.garreza.plus.mc.preview.ui.DeepLink
+import com.garreza.plus.mc.preview.ui.DeepLinkController
+import com.garreza.plus.mc.preview.component.PagePresenterBuilder
+import com.garreza.plus.mc.preview.zoom.ZoomController
 import com.garreza.plus.mc.preview.zoom.ZoomHolder
-import com.garreza.plus.mc.preview.guide.UserGuide
-import com.garreza.plus.mc.preview.guide.UserGuideController
-import com.garreza.plus.mc.preview.h5.H5BtnController
+import com.garreza.plus.mc.preview.filter.FilterModule
+import com.garreza.plus.mc.preview.filter.FilterModuleImpl
+import com.garreza.plus.mc.preview.h5.PreviewLayout
 import com.garreza.plus.mc.preview.h5.PreviewLayoutHost
-import com.garreza.plus.mc.preview.panel.FilterPanelController
-import com.garreza.plus.mc.preview.panel.api.FilterPanel
-import com.garreza.plus.mc.preview.permission.PermissionController
+import com.garreza.plus.mc.preview.panel.PanelController
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
+import com.garreza.plus.mc.preview.permission.PermissionModuleImpl
 import com.garreza.plus.mc.preview.permission.PermissionModule
-import com.garreza.plus.mc.preview.report.ReportController
+import com.garreza.plus.mc.preview.report.ShotReporterImpl
 import com.garreza.plus.mc.preview.report.ShotReporter
-import com.garreza.plus.mc.preview.setting.Setting
+import com.garreza.plus.mc.preview.setting.SettingController2
 import com.garreza.plus.mc.preview.setting.SettingController
 import com.garreza.plus.mc.preview.shutter.Shutter
 import com.garreza.plus.mc.preview.shutter.ShutterController
@@ -47,37 +47,37 @@ import javax.inject.Singleton
 class PreviewPageController {
     @Inject
     @Singleton
-    lateinit var filterPanelController: FilterPanel
+    lateinit var filterPanelController: FilterPanelController
     @Inject
     @Singleton
-    lateinit var businessFilterController: BusinessFilter
+    lateinit var businessFilterController: BusinessFilterController
     @Inject
     @Singleton
-    lateinit var shutterController: Shutter
+    lateinit var shutterController: ShutterController
     @Inject
     @Singleton
-    lateinit var cameraBgController: CameraBg
+    lateinit var cameraBgController: CameraBgController
     @Inject
     @Singleton
-    lateinit var userGuideController: UserGuide
+    lateinit var userGuideController: FilterModule
     @Inject
     @Singleton
-    lateinit var settingController: Setting
+    lateinit var settingController: SettingController
     @Inject
     @Singleton
-    lateinit var cameraApiController: CameraApi
+    lateinit var cameraApiController: CameraApiController
     @Inject
     @Singleton
-    lateinit var cameraTypeController: CameraType
+    lateinit var cameraTypeController: CameraTypeController
     @Inject
     @Singleton
-    lateinit var commonMcController: CommonMc
+    lateinit var commonMcController: CommonMcController
     @Inject
     @Singleton
-    lateinit var bridgeController: Bridge
+    lateinit var bridgeController: BridgeController
     @Inject
     @Singleton
-    lateinit var autoSavePhotoController: AutoSavePhoto
+    lateinit var autoSavePhotoController: AutoSavePhotoController
     @Inject
     @Singleton
     lateinit var h5BtnController: PreviewLayoutHost
@@ -86,7 +86,7 @@ class PreviewPageController {
     lateinit var permissionController: PermissionModule
     @Inject
     @Singleton
-    lateinit var deepLinkController: DeepLink
+    lateinit var deepLinkController: DeepLinkController
     @Inject
     @Singleton
     lateinit var exposureController: ZoomHolder
@@ -106,28 +106,28 @@ class PreviewPageController {
 
     /**
      * The page must be injected first, because the casts below read its lateinit fields. Reading
-     * them before component.inject(this) throws UninitializedPropertyAccessException. Each field
+     * them before component.injectPage(this) throws UninitializedPropertyAccessException. Each field
      * is then cast to its concrete controller so that controller's own fields get injected. A
      * binding of any other type makes the cast throw ClassCastException.
      */
     fun injectDependencies(component: PagePresenterBuilder) {
-        component.inject(this)
-        component.inject(filterPanelController as FilterPanelController)
-        component.inject(businessFilterController as BusinessFilterController)
-        component.inject(cameraBgController as CameraBgController)
-        component.inject(userGuideController as UserGuideController)
-        component.inject(settingController as SettingController)
-        component.inject(cameraApiController as CameraApiController)
-        component.inject(shutterController as ShutterController)
-        component.inject(cameraTypeController as CameraTypeController)
-        component.inject(commonMcController as CommonMcController)
-        component.inject(bridgeController as BridgeController)
-        component.inject(autoSavePhotoController as AutoSavePhotoController)
-        component.inject(h5BtnController as H5BtnController)
-        component.inject(permissionController as PermissionController)
-        component.inject(deepLinkController as DeepLinkController)
-        component.inject(exposureController as ExposureController)
-        component.inject(reportController as ReportController)
+        component.injectPage(this)
+        component.injectPanel(filterPanelController as PanelController)
+        component.injectBusiness(businessFilterController as BusinessFilter)
+        component.injectBackground(cameraBgController as CameraBg)
+        component.injectFilter(userGuideController as FilterModuleImpl)
+        component.injectSetting(settingController as SettingController2)
+        component.injectCamera(cameraApiController as CameraApi)
+        component.injectShutter(shutterController as Shutter)
+        component.injectCameraType(cameraTypeController as CameraType)
+        component.injectCommonMc(commonMcController as CommonMc)
+        component.injectBridge(bridgeController as Bridge)
+        component.injectAutoSave(autoSavePhotoController as AutoSavePhoto)
+        component.injectH5Page(h5BtnController as PreviewLayout)
+        component.injectPermission(permissionController as PermissionModuleImpl)
+        component.injectDeepLink(deepLinkController as DeepLink)
+        component.injectZoom(exposureController as ZoomController)
+        component.injectReport(reportController as ShotReporterImpl)
     }
 
     /**
@@ -137,21 +137,21 @@ class PreviewPageController {
      */
     fun initControllers(activity: FragmentActivity, contentView: View, fragmentManager: FragmentManager, fragment: FullScreenFragment) {
         // init FilterPanelController
-        filterPanelController.attachPanel(activity, contentView, fragmentManager)
+        filterPanelController.show(activity, contentView, fragmentManager)
         // init ShutterController
-        shutterController.attach(contentView)
+        shutterController.attachView(contentView)
         // init BusinessFilterController
-        businessFilterController.attach(contentView)
+        businessFilterController.initViews(contentView)
         // init CameraBgController
-        cameraBgController.attach(contentView)
+        cameraBgController.bindView(contentView)
         // init UserGuideController
         userGuideController.init()
         // init SettingController
         settingController.attach(activity, contentView)
         // init CameraTypeController
-        cameraTypeController.attach(contentView)
+        cameraTypeController.bindView(contentView)
         // init CommonMcController
-        commonMcController.attach(activity, fragment)
+        commonMcController.init(activity, fragment)
         // init AutoSavePhotoController
         autoSavePhotoController.init()
         // init H5ButtonController
@@ -159,7 +159,7 @@ class PreviewPageController {
         // init PermissionController
         permissionController.init(activity)
         // init CameraApiController and ExposureController
-        cameraApiController.attach(activity, contentView)
+        cameraApiController.initialize(activity, contentView)
         exposureController.attach(contentView)
         //init DeepLinkController
          deepLinkController.init()
@@ -184,7 +184,7 @@ class PreviewPageController {
     }
 
     fun resumeSettings() {
-        settingController.resumeSettings()
+        settingController.onResume()
     }
 
     /**
@@ -192,11 +192,11 @@ class PreviewPageController {
      * controllers do not receive them here.
      */
     fun onResume() {
-        commonMcController.onResume()
+        commonMcController.onStart()
     }
 
     fun setUiListener(uiListener: FuFragment?) {
-        commonMcController.setUiListener(uiListener)
+        commonMcController.setPageListener(uiListener)
     }
 
     fun onDestroy() {
@@ -238,11 +238,11 @@ class PreviewPageController {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?, extra: Bundle?) {
         if (requestCode == 21
                 || requestCode == 20) {
-            cameraApiController.onCameraResult()
+            cameraApiController.refreshCamera()
         }
         if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
-            shutterController.resetShutter()
-            commonMcController.refreshAfterResult()
+            shutterController.reset()
+            commonMcController.hidePanel()
         }
 
     }

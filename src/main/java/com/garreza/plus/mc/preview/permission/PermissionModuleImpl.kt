@@ -24,7 +24,7 @@ class PermissionModuleImpl @Inject constructor(
 
     override fun init(activity: Activity) {
         if (FuCore.getCore().isFirstLaunch()) {
-            permissionPresenter.onInit(activity)
+            permissionPresenter.checkAndRequestPermissions(activity)
         } else {
             val context = FuCore.getCore().getContext();
 
@@ -38,11 +38,11 @@ class PermissionModuleImpl @Inject constructor(
         this.paused = paused
         Handler(Looper.getMainLooper()).post {
             if (paused) {
-                permissionPresenter.onPaused();
+                permissionPresenter.dismissCameraHint();
             } else {
                 commonMcController.getActivity()?.let {
-                    permissionPresenter.update(it, false)
-                    permissionPresenter.onResumed(it)
+                    permissionPresenter.requestCameraPermissionIfAllowed(it, false)
+                    permissionPresenter.showCameraHintIfNeeded(it)
                 }
             }
         }
@@ -50,13 +50,13 @@ class PermissionModuleImpl @Inject constructor(
 
     override fun onPageResume() {
         commonMcController.getActivity()?.let {
-            permissionPresenter.onPageResume(it)
+            permissionPresenter.checkAndRequestPermissions(it)
         }
     }
 
     override fun onPagePause() {
         commonMcController.getActivity()?.let {
-            permissionPresenter.onPagePause(it)
+            permissionPresenter.dismissCameraHint()
         }
     }
 
@@ -66,7 +66,7 @@ class PermissionModuleImpl @Inject constructor(
             // 当且仅当首页启动再检查权限
             if (ActivityStack.currentActivity.get() is MainActivity) {
                 commonMcController.getActivity()?.let {
-                    permissionPresenter.onHomePageReady(it)
+                    permissionPresenter.requestPhoneStatePermission(it)
                 }
             } else {
                 retryPermissionCheck()

@@ -66,7 +66,7 @@ class PermissionController {
 
         val permission = HashMap<String, String>()
         permission["permission"] = eventPermission
-        PageReporter.report("show_target_own_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_own_popup", permission, ReportChannel.TOUTIAO)
     }
 
     fun showCameraHintIfNeeded(activity: Activity) {
@@ -128,9 +128,9 @@ class PermissionController {
                         showRationaleDialog(activity, cameraTitle, "camera")
                     }
 
-                    PageReporter.report("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
                 } else {
-                    PageReporter.report("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
                 }
 
                 phoneStateCheckPending = true
@@ -146,7 +146,7 @@ class PermissionController {
             }
         })
 
-        PageReporter.report("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
     }
 
     fun requestAudioPermission(activity: Activity) {
@@ -165,9 +165,9 @@ class PermissionController {
                         showMicRationaleDialog(activity)
                     }
 
-                    PageReporter.report("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
                 } else {
-                    PageReporter.report("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
                 }
             }
 
@@ -176,7 +176,7 @@ class PermissionController {
             }
         })
 
-        PageReporter.report("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
     }
 
     /**
@@ -264,7 +264,7 @@ class PermissionController {
 
         val permission = HashMap<String, String>()
         permission["permission"] = ""
-        PageReporter.report("show_target_own_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_own_popup", permission, ReportChannel.TOUTIAO)
     }
 
     fun checkAndRequestPermissions(activity: Activity) {
@@ -340,10 +340,10 @@ class PermissionController {
                         showRationaleDialog(activity, storageTitle, "storage")
                     }
 
-                    PageReporter.report("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
                 } else {
                     permission["click"] = "allow"
-                    PageReporter.report("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
                 }
 
                 requestPhoneStatePermission(activity)
@@ -355,6 +355,6 @@ class PermissionController {
             }
         })
 
-        PageReporter.report("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
     }
 }

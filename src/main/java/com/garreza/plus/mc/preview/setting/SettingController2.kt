@@ -148,7 +148,7 @@ class SettingController2 @Inject constructor() : SettingController {
             userGuideController.suspend()
             deepLinkController.suspend()
 
-            PageReporter.report(
+            PageReporter.reportMapEvent(
                 "enter_import_album_select_page",
                 hashMapOf("source" to from),
                 ReportChannel.TOUTIAO
@@ -189,7 +189,7 @@ class SettingController2 @Inject constructor() : SettingController {
                 updateSliderRange()
             }
             updateFilterPanelVisibility(enable)
-            PageReporter.report("click_virtual_effect_icon", hashMapOf("click" to if (enable) "on" else "off", "enter_from" to if (shutterController.isLongVideoMode) "long_video" else "home_page"))
+            PageReporter.reportMapEvent("click_virtual_effect_icon", hashMapOf("click" to if (enable) "on" else "off", "enter_from" to if (shutterController.isLongVideoMode) "long_video" else "home_page"))
         }
 
         override fun onVirtualEffectAlphaChanged(alpha: Float) {

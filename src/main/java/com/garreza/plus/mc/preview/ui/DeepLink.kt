@@ -81,18 +81,18 @@ class DeepLink @Inject constructor() : DeepLinkController {
         // Any recognised child finishes the activity held in pageParams, if there is one, before
         // the link is applied.
         if (isDeepLinkChild(child)) {
-            commonMcController.pageParams.activity?.finish()
+            commonMcController.getPageParams().activity?.finish()
         }
         if (child == "filter" || child == "looks" || child == "beauty") {
             if (child == "beauty") {
                 // The shutter is unlocked only when the back camera is active.
-                if (cameraTypeController.isBackCamera) {
+                if (cameraTypeController.isBackCamera()) {
                     shutterController.unlockShutter()
                 }
             }
             filterPanelController.putExtra(child, bundle)
         } else if (child == "pose") {
-            if (cameraTypeController.isBackCamera) {
+            if (cameraTypeController.isBackCamera()) {
                 shutterController.unlockShutter()
             }
             // Pose always ends on the front camera, even after unlocking for the back one.

@@ -3,7 +3,7 @@ package com.garreza.plus.mc.preview.zoom
 import android.view.View
 import com.garreza.plus.mc.preview.camera.CameraApiController
 import com.garreza.plus.mc.preview.di.CommonMcController
-import com.garreza.plus.mc.preview.zoom.view.ZoomView
+import com.garreza.plus.mc.preview.exposure.ZoomView
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -20,18 +20,18 @@ class ZoomController @Inject constructor() : ZoomHolder {
     private var zoomView: ZoomView? = null
 
     private val zoomListener = object : ZoomView.Listener {
-        override fun onZoomChanged(value: Float, level: Int) {
+        override fun onExposureChanged(value: Float, level: Int) {
             // Zoom is enabled on the camera only once, on the first change; later changes only
             // update value and level.
             if (!ZoomState.isActive()) {
-                cameraApiController.enableZoom()
+                cameraApiController.lockFocus()
                 ZoomState.setActive(true)
             }
             ZoomState.setValue(value)
             // Level is stored inverted (100 - level)
             ZoomState.setLevel(100 - level)
             // The camera receives the stored, inverted level, not the raw slider level.
-            cameraApiController.setZoom(value, ZoomState.getLevel())
+            cameraApiController.setBrightness(value, ZoomState.getLevel())
         }
 
     }
@@ -51,15 +51,15 @@ class ZoomController @Inject constructor() : ZoomHolder {
     override fun attach(rootView: View) {
         // The view is placed using the preview top, so this needs commonMcController injected
         // before attach runs.
-        zoomView = ZoomView(rootView, commonMcController.getPreviewTop(), zoomListener)
+        zoomView = ZoomView(rootView, commonMcController.getPageMode(), zoomListener)
     }
 
     override fun start() {
-        zoomView?.start()
+        zoomView?.showExposureBar()
     }
 
     override fun stop() {
-        zoomView?.stop()
+        zoomView?.hideExposureBar()
     }
 
     override fun reapply() {
@@ -68,8 +68,8 @@ class ZoomController @Inject constructor() : ZoomHolder {
         if (ZoomState.isActive()) {
             // Zoom is enabled again before the saved value is set, the same order the listener
             // uses.
-            cameraApiController.enableZoom()
-            cameraApiController.setZoom(ZoomState.getValue(), ZoomState.getLevel())
+            cameraApiController.lockFocus()
+            cameraApiController.setBrightness(ZoomState.getValue(), ZoomState.getLevel())
         }
     }
 

@@ -126,7 +126,7 @@ class LayoutModule {
                     bundle.putString("web_js_project_name", project)
                     LaunchStatsReporter.updateEnterFrom("main")
                     intent.putExtras(bundle)
-                    WebJSActivity.start(activity, intent, false, 14)
+                    WebJSActivity.startForResult(activity, intent, false, 14)
                     val map = HashMap<String, String>()
                     map["url"] = H5EntranceController.getInstance().currentJumpUrl
                     map["type"] = "deeplink"
@@ -136,7 +136,7 @@ class LayoutModule {
                 return false
             }
 
-            override fun onEffectEnd() {}
+            fun onEffectEnd() {}
         })
     }
 
@@ -150,7 +150,7 @@ class LayoutModule {
             // The image loads only once the URL is set and bind() has created the view and
             // callback; otherwise nothing happens.
             if (!ParseUtils.isEmptyString(currentImageUrl) && iconView != null && imageCallback != null) {
-                ImageLoader2.imageLoader.loadUriIntoViewSized(
+                ImageLoader2.getImageLoader().loadUriIntoViewSized(
                     iconView!!, currentImageUrl!!, imageCallback!!
                 )
             }

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.support.v4.widget.Space
 import com.garreza.plus.R
 import com.garreza.plus.datareport.reporter.DataReporter
-import com.garreza.plus.mc.preview.presenter.builder.PagePresenterFactory
+import com.garreza.plus.mc.preview.component.PagePresenterFactory
 import com.garreza.plus.mc.preview.page.PreviewPageController
 import com.garreza.plus.mc.preview.state.PreviewState
 import com.garreza.plus.uimodule.fragment.ViewPreloader
@@ -36,7 +36,7 @@ class CameraMainFragment : FullScreenFragment() {
         // assertion throws.
         mainPagePresenter.injectDependencies(
             PagePresenterFactory.builder()
-                .withCameraListener(cameraListener!!)
+                .bindPureCamera(cameraListener!!)
                 .build()
         )
         // The task waits 4 seconds, then runs once when the main queue is idle. Returning false
