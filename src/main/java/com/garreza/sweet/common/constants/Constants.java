@@ -608,6 +608,10 @@ public class Constants {
     public static final String DCIM_CAMERA_DIR = cameraAlbumDir;
     public static final String DEFAULT_SAVE_DIR = cameraAlbumDir;
     public static final String BEAUTY_SAVE_DIR = beautyAltDir;
+    /** The folders the gallery's own index scans: the save-path choices above. */
+    public static final String PRIMARY_MEDIA_DIR = DEFAULT_SAVE_DIR;
+    public static final String SECONDARY_MEDIA_DIR = BEAUTY_SAVE_DIR;
+    public static final String TERTIARY_MEDIA_DIR = CAMERA_DIR;
     public static final String FACEU_DIR = sdPath + "/FaceU/FaceU";
     public static final String USER_ROOT_DIR = beautyDir + "/user";
     public static final String USER_DATA_DIR = USER_ROOT_DIR;
@@ -665,6 +669,16 @@ public class Constants {
         // For "2.8.2" this is 0x10000000 | 0x200000 | 0x8000 | 2 = 0x10208002, which is 270565378.
         versionCode = versionCodeHigh | lastNum;
     }
+
+    /** The "vr" request header: the packed version code above, as the HTTP scenes send it. */
+    public static final int HEADER_VR = versionCode;
+
+    /** Where a web page's app download is kept, and where its parts are written meanwhile. */
+    public static final String DOWNLOAD_APK_DIR = downloadDir;
+    public static final String DOWNLOAD_TEMP = downloadTempDir;
+
+    /** Pictures a web page shares, kept as local JPEG files for the share targets. */
+    public static final String IMAGE_CACHE_DIR = volatileCacheDir + "/image_cache";
 
     /**
      * These fields are not final, so unlike the constants above they can change at run time and
