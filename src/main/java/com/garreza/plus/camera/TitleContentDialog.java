@@ -88,7 +88,7 @@ public class TitleContentDialog extends FullScreenFragment {
     }
 
     @Override
-    protected boolean isDialog() {
+    protected boolean isTransparent() {
         return true;
     }
 

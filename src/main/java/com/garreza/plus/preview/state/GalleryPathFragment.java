@@ -65,7 +65,6 @@ public class GalleryPathFragment extends FullScreenFragment {
         });
     }
 
-    @Override
     protected boolean showsTitleBar() {
         return true;
     }

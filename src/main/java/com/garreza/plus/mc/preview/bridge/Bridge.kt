@@ -102,7 +102,7 @@ class Bridge @Inject constructor():BridgeController {
                     result.frameCount / 1000, result.frameCount, result.previewH,
                 )
             )
-            commonMcController.pageParams.openPage(
+            commonMcController.getPageParams().openPage(
                 21,
                 VideoDecorateFragment::class.java, bundle
             )
@@ -141,7 +141,7 @@ class Bridge @Inject constructor():BridgeController {
             DecorateManager.getInstance().setBitmapSource(captureResult2.preview)
             // With auto-save on, no page opens. The preview is stopped and the result goes to the
             // auto-save controller.
-            if (settingController.isAutoSaveEnabled()) {
+            if (settingController.isAutoSaveEnabled) {
                 uiHandler.post(object : Runnable {
                     override fun run() {
                         commonMcController.onStop()
@@ -167,7 +167,7 @@ class Bridge @Inject constructor():BridgeController {
                         captureResult2.cameraRatio, captureResult2.previewH
                     )
                 )
-                commonMcController.pageParams.openPage(
+                commonMcController.getPageParams().openPage(
                     20,
                     PictureDecorateFragment::class.java, bundle
                 )

@@ -43,7 +43,7 @@ public class ExposureBarPresenter extends CameraConfig {
         final float upperBound = 0.85f;
 
         @Override
-        public void onLevelChanged(int level) {
+        public void onLevelChanging(int level) {
             if (listener != null) {
                 // Sent as a percent: level 0 gives 85, level 50 gives 0 and level 100 gives
                 // -132.5.
@@ -53,13 +53,13 @@ public class ExposureBarPresenter extends CameraConfig {
         }
 
         @Override
-        public void onLevelReleased() {
+        public void onHideFinished() {
             // hide the exposure bar then
             ExposureBarPresenter.this.hideBar();
         }
 
         @Override
-        public void onLevelStart(int level) {
+        public void onLevelSelected(int level) {
 
         }
 

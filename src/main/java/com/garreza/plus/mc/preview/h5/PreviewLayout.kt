@@ -8,7 +8,7 @@ import com.garreza.plus.mc.preview.camera.CameraApiController
 import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.h5.module.LayoutModule
 import com.garreza.plus.mc.preview.h5.module.H5EntranceController
-import com.garreza.plus.mc.preview.panel.filter.FilterPanelController
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
 import com.garreza.plus.mc.preview.setting.SettingController
 import com.garreza.plus.mc.preview.shutter.ShutterController
 import com.garreza.sweet.common.filestorage.DeviceUtils
@@ -47,32 +47,32 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
 
     val layoutListener = object : LayoutModule.LayoutListener {
 
-        override fun onRelayout() {
-            layoutBackground(settingController.getPreviewRatio())
+        override fun onEntranceHide() {
+            layoutBackground(settingController.cameraMode)
         }
 
         // The module may show only while the preview is active, the camera is not busy, the filter
         // panel is hidden, nothing is recording and the registry is enabled.
-        override fun canShow(): Boolean {
-            return commonMcController.isPreviewActive()
-                && !cameraApiController.isBusy()
-                && !filterPanelController.isShowing()
+        override fun isEntranceVisible(): Boolean {
+            return commonMcController.isActive()
+                && cameraApiController.isCameraReady()
+                && !filterPanelController.isVisible()
                 && !shutterController.isRecording()
                 && H5EntranceController.getInstance().hasEntries()
         }
     }
 
     override fun attach(activity: Activity, rootView: View) {
-        layoutModule.attach(activity, rootView)
+        layoutModule.bind(activity, rootView)
         layoutModule.setListener(layoutListener)
     }
 
     override fun onResume() {
-        layoutModule.onResume()
+        layoutModule.onDataReady()
     }
 
     override fun onPause() {
-        layoutModule.onPause()
+        layoutModule.hide()
     }
 
     override fun refresh() {
@@ -88,49 +88,49 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
         var bottomMargin = 0
         when (previewRatio) {
             0, 2 -> {
-                bottomMargin = CameraBgView.BOTTOM_MARGIN
+                bottomMargin = CameraBgView.BOTTOM_BAR_HEIGHT
             }
             1 -> {
                 // Space reserved at the top is subtracted only when the device reports a top
                 // inset.
-                val constrainHorizontal = if (DeviceUtils.getTopInset(commonMcController.getActivity()) > 0 || ScreenCompat.hasTopInset()) {
-                    CameraBgView.TOP_INSET_HEIGHT
+                val constrainHorizontal = if (DeviceUtils.getTopInsetHeight(commonMcController.getActivity()) > 0 || ScreenCompat.hasTopInset()) {
+                    CameraBgView.TOP_BAR_HEIGHT
                 } else 0
 
-                val cameraBgY = cameraBgController.getBackgroundY()
+                val cameraBgY = cameraBgController.getViewHeight()
                 // The 4:3 preview height from the screen width: 1080 / 3 * 4 = 1440. Integer
                 // division runs first, so widths not divisible by 3 round down.
-                val previewHeight = ScreenUtils.getScreenWidth() / 3 * 4
+                val previewHeight = ScreenUtils.getCachedScreenWidth() / 3 * 4
                 // The height left between the bottom of the preview and the background's Y
                 // position.
                 val canDrawHeight = cameraBgY - previewHeight - constrainHorizontal
 
                 val buttonHeight = shutterController.getHeight()
-                val extHeight = ScreenUtils.dp2px(8f)
-                val layoutHeight = layoutModule.getHeight()
+                val extHeight = ScreenUtils.dpToPx(8f)
+                val layoutHeight = layoutModule.height
                 // The height still free after the shutter button, an 8dp gap and the layout module
                 // are taken out.
                 val restHeight = canDrawHeight - buttonHeight - extHeight - layoutHeight
                 if (restHeight > 0) {
-                    bottomMargin = CameraBgView.BOTTOM_MARGIN
+                    bottomMargin = CameraBgView.BOTTOM_BAR_HEIGHT
                 } else {
-                    marginTop = commonMcController.getPreviewTop() + previewHeight + constrainHorizontal - layoutHeight
+                    marginTop = commonMcController.getPageMode() + previewHeight + constrainHorizontal - layoutHeight
                 }
             }
             3 -> {
-                bottomMargin = CameraBgView.BOTTOM_MARGIN + CameraBgView.EXTRA_BOTTOM_MARGIN
+                bottomMargin = CameraBgView.BOTTOM_BAR_HEIGHT + CameraBgView.SMALL_MARGIN
             }
         }
         // Ratio codes other than 0 to 3 leave both margins at zero, which sets a top margin of 0.
         if (bottomMargin != 0) {
-            layoutModule.setBottomMargin(bottomMargin)
+            layoutModule.layoutAtBottom(bottomMargin)
         } else {
-            layoutModule.setTopMargin(marginTop)
+            layoutModule.layoutAtTop(marginTop)
         }
     }
 
     override fun getHeight(): Int {
-        return layoutModule.getContentHeight()
+        return layoutModule.height
     }
 
     override fun onDestroy() {

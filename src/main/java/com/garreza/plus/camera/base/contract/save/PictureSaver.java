@@ -67,7 +67,7 @@ public class PictureSaver {
                     emitter.onNext("");
                 }
             }
-        }).p(Schedulers.bOG()).n(AndroidSchedulers.mainThread()).n(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) throws Exception {
                 onSaveFinished(result);

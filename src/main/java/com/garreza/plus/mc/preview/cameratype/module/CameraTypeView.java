@@ -153,7 +153,7 @@ public class CameraTypeView extends RelativeLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(touchListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         itemParams = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         edgeItemParams = new LinearLayout.LayoutParams((ScreenUtils.getCachedScreenWidth() - itemWidth) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
         initData();
@@ -163,7 +163,7 @@ public class CameraTypeView extends RelativeLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                layoutManager.aP(selectedPosition, (ScreenUtils.getCachedScreenWidth() - itemWidth) / 2);
+                layoutManager.scrollToPositionWithOffset(selectedPosition, (ScreenUtils.getCachedScreenWidth() - itemWidth) / 2);
             }
         });
 
@@ -307,7 +307,7 @@ public class CameraTypeView extends RelativeLayout {
         initData();
         updateColors();
         scrollOffset = 0;
-        layoutManager.aP(selectedPosition, (ScreenUtils.getCachedScreenWidth() - itemWidth) / 2);
+        layoutManager.scrollToPositionWithOffset(selectedPosition, (ScreenUtils.getCachedScreenWidth() - itemWidth) / 2);
     }
 
     private void updateColors() {

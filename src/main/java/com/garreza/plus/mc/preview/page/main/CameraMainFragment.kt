@@ -17,7 +17,7 @@ import com.garreza.plus.uimodule.fragment.ViewPreloader
 import com.garreza.plus.uimodule.fragment.FuFragment
 import com.garreza.plus.uimodule.fragment.FullScreenFragment
 import com.garreza.plus.uimodule.view.EffectsButton
-import com.garreza.sweet.common.filestorage.ActivityUtils
+import com.garreza.sweet.common.filestorage.adaptToNotch
 import com.garreza.sweet.common.timing.AppStateFlags
 import com.garreza.sweet.mainpage.HomePageFragment
 import com.garreza.sweet.mainpage.ab.GotoHomeHelper
@@ -54,8 +54,7 @@ class CameraMainFragment : FullScreenFragment() {
         // Reset on every view creation, marking the start of the launch timing.
         AppStateFlags.launchStartTime = System.currentTimeMillis()
         activity?.apply {
-            ActivityUtils.enableImmersive(this)
-            ActivityUtils.applyWindowInsets(this, contentView)
+            adaptToNotch(this, contentView)
         }
         if (PreviewState.initEnabled()) {
             // The go-to-home button and its spacer are shown only when the home page is enabled.
@@ -66,13 +65,13 @@ class CameraMainFragment : FullScreenFragment() {
             gotoHomeBtn.visibility = View.VISIBLE
             homeBtnSpace.visibility = View.VISIBLE
             GotoHomeHelper.getInstance().showGotoHome(activity, gotoHomeBtn) {
-                MainPageManager.source = "publisher"
-                homePageFragment?.openPublisher()
+                MainPageManager.enterFrom = "publisher"
+                homePageFragment?.reloadMainPage()
             }
         }
         // Requires an attached activity and fragment manager, or the assertions throw.
         mainPagePresenter.initControllers(activity!!, contentView, fragmentManager!!, this)
-        isBackKeyEnable = false
+        setBackKeyEnabled(false)
     }
 
     override fun onFragmentVisible() {
@@ -105,8 +104,8 @@ class CameraMainFragment : FullScreenFragment() {
         return if (!isFragmentVisible) {
             super.onKeyDown(keyCode, event)
         } else if (mainPagePresenter.onKeyDown(keyCode, event)) true else if (PreviewState.initEnabled() && homePageFragment != null && !homePageFragment!!.getUserVisibleHint()) {
-            MainPageManager.source = "publisher"
-            homePageFragment?.openPublisher()
+            MainPageManager.enterFrom = "publisher"
+            homePageFragment?.reloadMainPage()
             true
         } else super.onKeyDown(keyCode, event)
     }
@@ -121,8 +120,7 @@ class CameraMainFragment : FullScreenFragment() {
         mainPagePresenter.handleDeepLink(url, bundle)
     }
 
-    override val layoutId: Int
-        get() = R.layout.frag_camera_main
+    override fun getLayoutId(): Int = R.layout.frag_camera_main
 
     override fun createContentView(): View? {
         return ViewPreloader.take()
@@ -142,8 +140,7 @@ class CameraMainFragment : FullScreenFragment() {
         mainPagePresenter.onActivityResult(requestCode, resultCode, params, bundleData)
     }
 
-    override val backgroundColor: Int
-        get() = R.color.transparent
+    override fun getBackgroundColor(): Int = R.color.transparent
 
     /**
      * 享元模式缓存view，使用原生的findViewById进行查找，每次获取view需要先缓存
