@@ -73,10 +73,10 @@ public class SmartBeautyManager {
      */
     public void startSmartBeautyActivity(Activity ctx, int requestCode) {
         if (SmartBeautyGroup.isFourthGroupType(getGroupType())) {
-            ctx.startActivityForResult(new Intent(ctx, SBGV3Activity.class), requestCode);
+            ctx.startActivityForResult(new Intent(ctx, SBGActivity.class), requestCode);
             ctx.overridePendingTransition(R.anim.fadein, R.anim.anim_activity_fadeout);
         } else {
-            ctx.startActivityForResult(new Intent(ctx, SBGV3Activity.class), requestCode);
+            ctx.startActivityForResult(new Intent(ctx, SBGActivity.class), requestCode);
             ctx.overridePendingTransition(R.anim.fadein, R.anim.anim_activity_fadeout);
         }
     }

@@ -135,7 +135,7 @@ public class SmartBeautyPresenter implements
     }
 
     @Override
-    public void onEffectSelected(IEffectInfo useDataInfo) {
+    public void onEffectLoaded(IEffectInfo useDataInfo) {
         view.onEffectSelected(useDataInfo);
     }
 

@@ -23,4 +23,22 @@ data class FaceAttributes(
     override fun toString(): String {
         return "SmartFaceAttr(isFemale=$isFemale, faceWidth=$faceWidth, faceLong=$faceLong, faceRatio=$faceRatio, foreHead=$foreHead, eyeBrowDist=$eyeBrowDist, chin=$chin, eye=$eye, eyeShape=$eyeShape, eyeDist=$eyeDist, noseWidth=$noseWidth, mouthWidth=$mouthWidth, wrinkle=$wrinkle, eyeBag=$eyeBag)"
     }
+
+    /**
+     * The scorers' names for the measured values, all on the same 0..1 scale: a face whose
+     * width-to-length ratio is past the middle counts as round.
+     */
+    fun isRoundFace(): Boolean = faceRatio > 0.5f
+
+    fun browGap(): Float = eyeBrowDist
+
+    fun eyeDistance(): Float = eyeDist
+
+    fun lipWidth(): Float = mouthWidth
+
+    /** The fold from the nose to the lip corners (the smaller side). */
+    fun lipRatio(): Float = wrinkle
+
+    /** The area under the eyes above the nose tip (the smaller side). */
+    fun noseTipRatio(): Float = eyeBag
 }

@@ -11,14 +11,14 @@ interface FaceScorer {
     fun getCheekboneScore(faceAttr: FaceAttributes): Int
     fun getEyeSizeScore(faceAttr: FaceAttributes): Int
 
-    fun getNoseScore(faceAttr: FaceAttributes): Int
+    fun getNoseWidthScore(faceAttr: FaceAttributes): Int
     fun getMouthScore(faceAttr: FaceAttributes): Int
     fun getForeheadScore(faceAttr: FaceAttributes): Int
-    fun getEyebrowScore(faceAttr: FaceAttributes): Int
+    fun getBrowScore(faceAttr: FaceAttributes): Int
     fun getEyeDistanceScore(faceAttr: FaceAttributes): Int
-    fun getNoseWingScore(faceAttr: FaceAttributes): Int
+    fun getNoseTipScore(faceAttr: FaceAttributes): Int
     fun getLipScore(faceAttr: FaceAttributes): Int
-    fun getSmileScore(faceAttr: FaceAttributes): Int
-    fun getTempleScore(faceAttr: FaceAttributes): Int
-    fun getPhiltrumScore(faceAttr: FaceAttributes): Int
+    fun getLipWidthScore(faceAttr: FaceAttributes): Int
+    fun getChinScore(faceAttr: FaceAttributes): Int
+    fun getNoseBridgeScore(faceAttr: FaceAttributes): Int
 }

@@ -11,19 +11,19 @@ import com.lemon.dataprovider.IEffectInfo;
  */
 public interface SmartBeautyController {
 
-    void initialize(Context context);
+    void attachContext(Context context);
 
-    void start();
+    void onForeground();
 
-    void applyResult(SmartBeautyResult result);
+    void saveResult(SmartBeautyResult result);
 
-    void stop();
+    void onBackground();
 
     void release();
 
-    void setStateListener(StateListener stateListener);
+    void setListener(StateListener stateListener);
 
-    void setEffectInfoListener(EffectInfoListener effectInfoListener);
+    void bindCallback(EffectInfoListener effectInfoListener);
 
     interface StateListener {
         void onReady();
@@ -32,6 +32,6 @@ public interface SmartBeautyController {
     }
 
     interface EffectInfoListener {
-        void onEffectInfo(IEffectInfo effectInfo);
+        void onEffectLoaded(IEffectInfo effectInfo);
     }
 }

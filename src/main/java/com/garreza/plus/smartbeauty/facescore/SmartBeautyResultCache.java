@@ -58,13 +58,13 @@ public class SmartBeautyResultCache {
      */
     public void openSmartBeauty(SmartBeautyResult smartBeautyResult) {
         if (null != smartBeautyResult) {
-            PreferenceStore.getInstance(context).putBoolean(KEY_IS_FEMALE, smartBeautyResult.isFemale());
+            PreferenceStore.getInstance(context).putBoolean(KEY_IS_FEMALE, smartBeautyResult.isMale());
         }
 
         SmartBeautyGroup smartBeautyGroup = SmartBeautyManager.getInstance().getGroup();
         if (null != smartBeautyGroup && smartBeautyGroup.isDetectionEnabled()) {
             //直接开启智能美肤，弹出的结果直接输出
-            if (null != smartBeautyResult && smartBeautyResult.isFemale()) {
+            if (null != smartBeautyResult && smartBeautyResult.isMale()) {
                 result = smartBeautyResult;
                 PreferenceStore.getInstance(context).putInt(KEY_BIG_EYE, smartBeautyResult.getBigEyeLevel());
                 PreferenceStore.getInstance(context).putInt(KEY_SMALL_FACE, smartBeautyResult.getSmallFaceLevel());
@@ -88,7 +88,7 @@ public class SmartBeautyResultCache {
                         smartBeautyResult.getThinMandibleLevel(), smartBeautyResult.getWrinkleLevel(), smartBeautyResult.getEyeMoveLevel(),
                         smartBeautyResult.getEyeDistLevel(), smartBeautyResult.getChinLevel(), smartBeautyResult.getLongNoseLevel(),
                         smartBeautyResult.getEyeBagLevel(), smartBeautyResult.getShrunkLevel(), smartBeautyResult.getMouthLevel());
-                FaceAdjustConfig.copyConfig(new SmartBeautyStatsImpl(smartBeautyResult.getCutFaceLevel(), smartBeautyResult.getSmallFaceLevel(), smartBeautyResult.getBigEyeLevel(),
+                FaceAdjustConfig.setDefaults(new SmartBeautyStatsImpl(smartBeautyResult.getCutFaceLevel(), smartBeautyResult.getSmallFaceLevel(), smartBeautyResult.getBigEyeLevel(),
                         smartBeautyResult.getThinNoseLevel(), smartBeautyResult.getForHeadLevel(), smartBeautyResult.getThinCheekboneLevel(),
                         smartBeautyResult.getThinMandibleLevel(), smartBeautyResult.getWrinkleLevel(), smartBeautyResult.getEyeDistLevel(),
                         smartBeautyResult.getEyeMoveLevel(), smartBeautyResult.getChinLevel(), smartBeautyResult.getLongNoseLevel(),

@@ -252,21 +252,21 @@ public class SmartBeautyResultHandler {
                     // For wrinkles and eye bags, the smaller of the left and right values is used.
                     FaceAttributes faceAttributes = new FaceAttributes(male, faceWide, faceLong, faceratio, foreHead, eyebrowdist, chin, eye, eyeshape, eyedist, noseWide, mouthwidth, Math.min(lwrinkle, rwrinkle), Math.min(leyebag, reyebag));
                     FaceScorer faceScorer = this.createAlgorithm();
-                    int cutFaceLevel = faceScorer.getLongFaceOffset(faceAttributes);
-                    int smallFaceLevel = faceScorer.getLongFaceExcess(faceAttributes);
-                    int bigEyeLevel = faceScorer.getEyeOffset(faceAttributes);
-                    int thinNoseLevel = faceScorer.getThinNoseLevel(faceAttributes); //鼻子
-                    int thinCheekboneLevel = faceScorer.getWidthDeficit(faceAttributes); //颧骨
-                    int thinMandibleLevel = faceScorer.getWidthExcess(faceAttributes); //下颚骨
-                    int forHeadLevel = faceScorer.getForHeadLevel(faceAttributes); //额头
-                    int wrinkle=  faceScorer.getWrinkleLevel(faceAttributes);//法令纹
-                    int eyeDist= faceScorer.getEyeDistLevel(faceAttributes); //眼距
-                    int eyeMove = faceScorer.getEyeMoveLevel(faceAttributes); //内眼角
-                    int chinScore2 = faceScorer.getChinLevel(faceAttributes); //下巴
-                    int longnose = faceScorer.getLongNoseLevel(faceAttributes); //鼻长
-                    int eyebag = faceScorer.getEyeBagLevel(faceAttributes); //眼袋法令纹
-                    int shrunk = faceScorer.getShrunkLevel(faceAttributes); //鼻翼
-                    int mouthwidthScorer = faceScorer.getMouthLevel(faceAttributes);//嘴宽
+                    int cutFaceLevel = faceScorer.getChinLengthScore(faceAttributes);
+                    int smallFaceLevel = faceScorer.getCheekScore(faceAttributes);
+                    int bigEyeLevel = faceScorer.getEyeSizeScore(faceAttributes);
+                    int thinNoseLevel = faceScorer.getNoseWidthScore(faceAttributes); //鼻子
+                    int thinCheekboneLevel = faceScorer.getCheekboneScore(faceAttributes); //颧骨
+                    int thinMandibleLevel = faceScorer.getJawWidthScore(faceAttributes); //下颚骨
+                    int forHeadLevel = faceScorer.getForeheadScore(faceAttributes); //额头
+                    int wrinkle=  faceScorer.getLipScore(faceAttributes);//法令纹
+                    int eyeDist= faceScorer.getEyeDistanceScore(faceAttributes); //眼距
+                    int eyeMove = faceScorer.getBrowScore(faceAttributes); //内眼角
+                    int chinScore2 = faceScorer.getChinScore(faceAttributes); //下巴
+                    int longnose = faceScorer.getNoseBridgeScore(faceAttributes); //鼻长
+                    int eyebag = faceScorer.getMouthScore(faceAttributes); //眼袋法令纹
+                    int shrunk = faceScorer.getNoseTipScore(faceAttributes); //鼻翼
+                    int mouthwidthScorer = faceScorer.getLipWidthScore(faceAttributes);//嘴宽
 
                     // Overwrites the previous result. Nothing here ever clears it, so later frames
                     // that fail the gates still return true.

@@ -67,6 +67,16 @@ public final class PreferenceStore {
         putInt(key, value);
     }
 
+    /** 0 when the key is absent. */
+    public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    /** false when the key is absent. */
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }
