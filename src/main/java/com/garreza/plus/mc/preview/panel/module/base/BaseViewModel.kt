@@ -29,7 +29,7 @@ abstract class BaseViewModel : ViewModel() {
         bundle?.let {
             it.keySet().forEach { key ->
                 val value = it.get(key)
-                put(key, value)
+                put(key, value!!)
             }
         }
         return this
@@ -43,7 +43,7 @@ abstract class BaseViewModel : ViewModel() {
         // 放到主线程执行
         if (!MainThreadUtils.isMainThread()) {
             MainThreadUtils.runOnMainThread {
-                put(key, value)
+                put(key, value!!)
             }
             return this
         }
@@ -51,6 +51,13 @@ abstract class BaseViewModel : ViewModel() {
         dataMap[key] = value
         liveDataMap[key]?.value = KeyValuePair(key, value)
         return this
+    }
+
+    /**
+     * put under the name the posture model uses: stored, and pushed on the main thread.
+     */
+    fun postData(key: String, value: Any): BaseViewModel {
+        return put(key, value)
     }
 
     /**
@@ -80,6 +87,11 @@ abstract class BaseViewModel : ViewModel() {
 
         getOrCreateLiveData(key).observe(lifeCycleOwner, observer, sticky)
         return this
+    }
+
+    @MainThread
+    fun observeKey(lifeCycleOwner: LifecycleOwner, key: String, observer: Observer<KeyValuePair>, sticky: Boolean = false): BaseViewModel {
+        return observe(lifeCycleOwner, key, observer, sticky)
     }
 
     @MainThread
