@@ -9,7 +9,6 @@ import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.plugin.camera.misc.CameraScreenMode;
 import com.garreza.plus.smartbeauty.SmartBeautyGroup;
 import com.garreza.plus.smartbeauty.SmartBeautyManager;
-import com.lemon.dataprovider.BaseEffectProvider;
 import com.lemon.dataprovider.BeautyEffectManager;
 import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EffectChangeListener;
@@ -54,7 +53,7 @@ public class SmartBeautySourceImpl implements SmartBeautyController {
     @Override
     public void bindCallback(EffectInfoListener callback) {
         this.callback = callback;
-        this.effectProvider = DataProvider.getInstance().getBeautyEffectManager();
+        this.effectProvider = DataProvider.getInstance().getBeautyEffects();
         this.effectProvider.addListener(effectListener);
 
         IEffectInfo effectInfo = effectProvider.getBeautyOne();
@@ -62,9 +61,9 @@ public class SmartBeautySourceImpl implements SmartBeautyController {
             callback.onEffectLoaded(effectInfo);
         }
 
-        this.secondProvider = DataProvider.getInstance().getFilterListProvider();
+        this.secondProvider = DataProvider.getInstance().getFaceManager();
         this.secondProvider.addListener(effectListener);
-        IEffectInfo second = secondProvider.getEffectInfo(10026L);
+        IEffectInfo second = secondProvider.getEffectInfoById(10026L);
         if (second != null && second.getUnzipUrl() != null) {
             callback.onEffectLoaded(second);
         }
@@ -95,7 +94,7 @@ public class SmartBeautySourceImpl implements SmartBeautyController {
     @Override
     public void release() {
         SmartBeautyResultCache.getInstance().markRecognized();
-        ((BaseEffectProvider) this.effectProvider).removeListener(effectListener);
+        ((BeautyEffectManager) this.effectProvider).removeListener(effectListener);
         this.secondProvider.removeListener(effectListener);
     }
 
