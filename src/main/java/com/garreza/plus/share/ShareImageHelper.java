@@ -31,6 +31,21 @@ public class ShareImageHelper {
         return new ShareImageHelper(intentData);
     }
 
+    /** create, under the name the picture decorate page calls. */
+    public static ShareImageHelper newInstance(Bundle intentData) {
+        return create(intentData);
+    }
+
+    /** getImagePath, under the name the picture decorate page calls; the flag picks the same cache. */
+    public String saveShareImage(Bitmap bitmap, boolean video) {
+        return getImagePath(bitmap, video);
+    }
+
+    /** startShareActivity, under the name the picture decorate page calls. */
+    public static void shareWithSystem(Context context, String uri, String dataType) {
+        startShareActivity(context, uri, dataType);
+    }
+
     private String cachedImagePath;
 
     private String cachedWatermarkPath;
