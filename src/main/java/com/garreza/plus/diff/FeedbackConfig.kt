@@ -45,6 +45,29 @@ class FeedbackConfig {
             get() = false
         val isRejectedFilmEnabled: Boolean
             get() = false
+        /**
+         * The other feature switches the pages read, fixed here too and off: no ad-download check
+         * on the camera page, no gallery banner, auto-save off by default, no experience-plan
+         * entry, no first-launch filter guide, no location check and no installed-app list.
+         */
+        val isEnabled: Boolean
+            get() = false
+        val isBannerAllowed: Boolean
+            get() = false
+        val isAutoSaveDefault: Boolean
+            get() = false
+        val isAutoSaveDefaultOn: Boolean
+            get() = isAutoSaveDefault
+        val isAutoSaveByDefault: Boolean
+            get() = isAutoSaveDefault
+        val isExperiencePlanEnabled: Boolean
+            get() = false
+        val isGuideEnabled: Boolean
+            get() = false
+        val isLocationCheckEnabled: Boolean
+            get() = false
+        val isReportAppListEnabled: Boolean
+            get() = false
 
         fun getFeedbackUrl(): String {
             // A stored "feedback_url" setting overrides the default; without one, the
