@@ -36,9 +36,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        log("application " + app.getClass().getName() + " created (package " + app.getPackageName() + ")");
-        if (!"com.garreza.plus.data.FuApplication".equals(app.getClass().getName())) {
-            log("FuApplication is not in the build yet: the application started alone");
+        String appName = AppBoot.manifestApplication();
+        if (appName == null) {
+            log("the manifest's application is not in the build yet: the application started alone");
+        } else {
+            AppBoot.boot(appName);
+            log("application " + appName + " created: attachBaseContext and onCreate ran (package "
+                    + app.getPackageName() + ")");
         }
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (next == null) {
