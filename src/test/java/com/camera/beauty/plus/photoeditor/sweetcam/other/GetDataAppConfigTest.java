@@ -1,0 +1,135 @@
+package com.camera.beauty.plus.photoeditor.sweetcam.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The remote app config (job A2): fetched from the config server (a local one here), it fills
+ * the more-apps list and raises the update prompt; the more-apps dialog shows the first app that
+ * is not installed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GetDataAppConfigTest {
+    private HttpServer server;
+    private final List<String> paths = new ArrayList<>();
+    private String body;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().toString());
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty(HttpHandler.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GetDataAppConfig.appUpdate = null;
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpHandler.SERVER_PROPERTY);
+        server.stop(0);
+    }
+
+    private String app(String pkg, String name) {
+        return "{\"app_name\":\"" + name + "\",\"pkg_name\":\"" + pkg + "\",\"dev_name\":\"Dev\",\"short_des\":\"d\","
+                + "\"url_icon\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png\",\"url_icon_more\":\"\",\"url_cover\":\"\",\"download\":\"1M+\",\"rating\":\"4.5\","
+                + "\"volume_rate\":\"9\",\"size\":\"9MB\",\"category\":\"Photo\",\"what_new1\":\"a\",\"what_new2\":\"b\","
+                + "\"url_ss1\":\"\",\"url_ss2\":\"\",\"url_ss3\":\"\",\"url_ss4\":\"\"}";
+    }
+
+    private static String config(int update, int compulsory, String apps) {
+        return "{\"AppUpdate\":{\"pkg_name\":\"com.example.next\",\"compulsory\":" + compulsory + ",\"version\":\"3.0\","
+                + "\"about1\":\"x\",\"about2\":\"y\",\"about3\":\"z\",\"update\":" + update + "},\"AppMoreInfo\":[" + apps + "]}";
+    }
+
+    private void fetch(String url) throws Exception {
+        new GetDataAppConfig(activity, url).execute();
+        for (int i = 0; i < 100 && (GetDataAppConfig.appUpdate == null || ShadowDialog.getLatestDialog() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void compulsoryUpdateFromTheConfigServerCannotBeDismissed() throws Exception {
+        body = config(1, 1, app("com.example.one", "One"));
+        fetch("https://config.example/api/json/get/abc");
+
+        assertEquals(java.util.Collections.singletonList("/api/json/get/abc"), paths);
+        assertEquals(1, GetDataAppConfig.appMoreInfoArray.size());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof UpdateApp);
+        assertTrue(prompt.isShowing());
+        prompt.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noUpdateOfferedShowsNoPrompt() throws Exception {
+        body = config(0, 0, "");
+        fetch("https://config.example/c");
+        assertEquals(0, GetDataAppConfig.appMoreInfoArray.size());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void withoutAConfigServerNothingIsRequested() throws Exception {
+        System.clearProperty(HttpHandler.SERVER_PROPERTY);
+        body = config(1, 0, "");
+        fetch("https://config.example/c");
+        assertTrue(paths.isEmpty());
+        assertNull(GetDataAppConfig.appUpdate);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void moreAppsOffersTheFirstAppNotInstalled() throws Exception {
+        body = config(0, 0, app(activity.getPackageName(), "This app") + "," + app("com.example.two", "Two"));
+        fetch("https://config.example/c");
+
+        MoreApps.showMoreApp(activity, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView name = dialog.findViewById(ModUtils.findViewId(activity, "txt_app_name"));
+        assertEquals("Two", name.getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(ModUtils.findViewId(activity, "native_ads_container")).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+}
