@@ -1,18 +1,24 @@
-// Stand-in for Alipay SDK's PayTask (outside SDK, not served): there is no Alipay app or service
-// behind it, so a payment never goes through: pay answers Alipay's "order payment failed" status
-// (4000) and nothing is paid.
+// Stand-in for the Alipay SDK's PayTask (outside SDK, not served): billing answers unpaid, so every
+// payment ends as left by the user (resultStatus 6001) and nothing is charged.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
-    public static final String STATUS_PAY_FAILED = "4000";
+
+    static final String RESULT_UNPAID = "resultStatus={6001};memo={payment not completed};result={}";
+
+    private final Activity activity;
 
     public PayTask(Activity activity) {
+        this.activity = activity;
     }
 
-    /** Answers in Alipay's result form: resultStatus={...};memo={...};result={...}. */
+    /**
+     * Blocks like the SDK's pay (the caller runs it off the main thread) and returns the result in
+     * the SDK's "resultStatus={..};memo={..};result={..}" form: unpaid.
+     */
     public String pay(String orderInfo) {
-        return "resultStatus={" + STATUS_PAY_FAILED + "};memo={Alipay is not available};result={}";
+        return RESULT_UNPAID;
     }
 }

@@ -57,10 +57,10 @@ import com.garreza.plus.mc.preview.panel.module.edit.EditTypeAdapter;
 import com.garreza.plus.mc.preview.panel.module.edit.PhotoRepairPresenter;
 import com.garreza.plus.mc.preview.panel.module.edit.StrengthReader;
 import com.garreza.plus.mc.preview.panel.module.effect.FilterTextView;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockMonitor;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockConfig;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockDialog;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockFactory;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.UnlockTarget;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLockConfig;
 import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair;
 import com.garreza.plus.mc.preview.panel.module.pure.DefaultFilterSettings;
 import com.garreza.plus.mc.preview.panel.module.pure.FilterSettingsSource;
@@ -234,13 +234,13 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Created in onCreate and handed to the repositories' loadPage. bindSubscriptions subscribes
      * to them before any page is requested.
      */
-    private io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> filterSubject;
+    private io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> filterSubject;
     /**
      * Carries both beauty pages and makeup pages; subscribeBeauty tells them apart by totalCount.
      */
-    private io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterGroup>> beautySubject;
+    private io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterGroup>> beautySubject;
     private ImageView deleteStyleButton;
-    private io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> styleSubject;
+    private io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> styleSubject;
     private boolean hasStyleEffect;
     /**
      * Counts toward hasEdits and the save report only while hasStyleEffect is true; -1 is passed
@@ -353,17 +353,17 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Anything else updates the level of the effect selected for the tab. The dragging and release
      * callbacks store and apply the same values; only the release refreshes the save button.
      */
-    private FaceModeLevelAdjustBar.OnLevelChangeListener faceLevelListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {
+    private FaceModeLevelAdjustBar.LevelChangeListener faceLevelListener = new FaceModeLevelAdjustBar.LevelChangeListener() {
         @Override
-        public void onLevelChanging(int level) {
+        public void onLevelChanged(int level) {
             if (currentTab == TAB_EDIT && currentSliderIndex != -1) {
                 effectLevelStore.setValue(currentSliderIndex, level);
                 effectEngine.setEditValue(currentSliderIndex, level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isSubEffect()) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 setEffectLevel((int) currentItem.getId(), level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.getType() == 4) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 // styleId() is the id last set by a type-4 beauty selection or by onEffectReady
                 // with useEffectValue. The main beauty level is read under that id.
                 updateEffectLevel(4, styleId());
@@ -372,7 +372,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 if (effectInfo != null) {
                     // levelStore is keyed by the resource id as a string plus the detail type.
                     // buildEffectParams and updateEffectLevel read with the same key shape.
-                    levelStore.set(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
+                    levelStore.put(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
                     updateEffectLevel(effectInfo.getDetailType(), effectInfo.getResourceId());
                 }
             }
@@ -380,20 +380,20 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         }
 
         @Override
-        public void onLevelChanged(int level) {
+        public void onLevelReleased(int level) {
             if (currentTab == TAB_EDIT && currentSliderIndex != -1) {
                 effectLevelStore.setValue(currentSliderIndex, level);
                 effectEngine.setEditValue(currentSliderIndex, level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isSubEffect()) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 setEffectLevel((int) currentItem.getId(), level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.getType() == 4) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 updateEffectLevel(4, styleId());
             } else {
                 IEffectInfo effectInfo = selectedEffects.get(currentTab);
                 if (effectInfo != null) {
-                    levelStore.set(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
+                    levelStore.put(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
                     updateEffectLevel(effectInfo.getDetailType(), effectInfo.getResourceId());
                 }
             }
@@ -402,7 +402,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         }
 
         @Override
-        public void onTouchStart() {
+        public void onTouchHandled() {
         }
     };
 
@@ -410,24 +410,24 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Style intensity, detail type 15. Levels are stored under currentStyleKey(), so the makeup
      * and filter radio choices each keep their own level for every style.
      */
-    private FaceModeLevelAdjustBar.OnLevelChangeListener makeupLevelListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {
+    private FaceModeLevelAdjustBar.LevelChangeListener makeupLevelListener = new FaceModeLevelAdjustBar.LevelChangeListener() {
         @Override
-        public void onLevelChanging(int level) {
-            levelStore.set(currentStyleKey(), 15, level);
+        public void onLevelChanged(int level) {
+            levelStore.put(currentStyleKey(), 15, level);
             updateEffectLevel(15, currentStyleId);
             makeupLevelBar.setTextVisible(0);
         }
 
         @Override
-        public void onLevelChanged(int level) {
-            levelStore.set(currentStyleKey(), 15, level);
+        public void onLevelReleased(int level) {
+            levelStore.put(currentStyleKey(), 15, level);
             updateEffectLevel(15, currentStyleId);
             makeupLevelBar.setTextVisible(0);
             refreshSaveButton();
         }
 
         @Override
-        public void onTouchStart() {
+        public void onTouchHandled() {
         }
     };
 
@@ -559,7 +559,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                                 return filterItem;
                             }
                         })
-                        .subscribeOn(io.reactivex.k.b_2.bOG())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.Observer<FilterItem>() {
                             @Override
@@ -577,11 +577,11 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                                 // The lock state recorded here is what checkUnlock reads when the
                                 // user saves. Picking an unlocked style clears it.
                                 if(filterItem.isLocked()){
-                                    EffectLockMonitor.setLocked(true);
-                                    EffectLockMonitor.setLockParam(effectInfo.getLockParam());
-                                    EffectLockMonitor.setResourceId(filterItem.getId());
+                                    EffectLockConfig.setLocked(true);
+                                    EffectLockConfig.setLockParam(effectInfo.getLockParam());
+                                    EffectLockConfig.setResourceId(filterItem.getId());
                                 }else {
-                                    EffectLockMonitor.setLocked(false);
+                                    EffectLockConfig.setLocked(false);
                                 }
 
                             }
@@ -1148,7 +1148,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * fills the beauty adapter and any other value fills the makeup adapter. styleErrorFlag is
      * updated only from key-2 pages, and only before pages with null items are dropped.
      */
-    private Disposable subscribeBeauty(io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterGroup>> filterSubject) {
+    private Disposable subscribeBeauty(io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterGroup>> filterSubject) {
         return filterSubject
                 .filter(new Predicate<BasePanelDataProvider.Page<FilterGroup>>() {
                     @Override
@@ -1199,7 +1199,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * between the effect bar and the retry view. The list and tabs are rebuilt only when more than
      * one item arrives, and then 5000000L is preselected.
      */
-    private Disposable subscribeStyle(io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> styleSubject, final int level) {
+    private Disposable subscribeStyle(io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> styleSubject, final int level) {
         return styleSubject
                 .filter(new Predicate<BasePanelDataProvider.Page<FilterItem>>() {
                     @Override
@@ -1236,7 +1236,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Shares netErrorFlag with the style stream, so whichever page arrives last decides the flag.
      * Items are forwarded only for level 3, the level passed by initFilterList and resetFilter.
      */
-    private Disposable subscribeFilter(io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> filterSubject, final int level) {
+    private Disposable subscribeFilter(io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> filterSubject, final int level) {
         return filterSubject
                 .filter(new Predicate<BasePanelDataProvider.Page<FilterItem>>() {
                     @Override
@@ -1463,7 +1463,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         filterViewModel.removeObserverForKey(this, null);
         disposables.clear();
 
-        EffectLockMonitor.clear();
+        EffectLockConfig.clear();
         DataReporter.getInstance().clearLooksCache();
         DataReporter.getInstance().clearFilterCache();
     }
@@ -1911,9 +1911,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        styleSubject = io.reactivex.l.e_2.bOS();
-        filterSubject = io.reactivex.l.e_2.bOS();
-        beautySubject = io.reactivex.l.e_2.bOS();
+        styleSubject = io.reactivex.subjects.PublishSubject.create();
+        filterSubject = io.reactivex.subjects.PublishSubject.create();
+        beautySubject = io.reactivex.subjects.PublishSubject.create();
         styleRepository = new StyleDataProvider();
         filterRepository = new PureFilterModel();
         beautyRepo = new BeautyModel();
@@ -1927,7 +1927,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         filterViewModel.observeKey(this, "beauty_move_center", this, true);
         filterViewModel.observeKey(this, "beauty_apply_effect", this, true);
         filterViewModel.observeKey(this, "style_group_move_position", this, true);
-        EffectLockMonitor.clear();
+        EffectLockConfig.clear();
     }
 
     /**
@@ -1947,7 +1947,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         return filterItem != null;
                     }
                 })
-                .subscribeOn(io.reactivex.k.b_2.bOG())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<FilterItem>() {
                     @Override
@@ -2031,7 +2031,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         return filterRepository.findEffect(id);
                     }
                 })
-                .subscribeOn(io.reactivex.k.b_2.bOG())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<FilterItem>() {
                     @Override
@@ -2045,11 +2045,11 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         if (effectInfo != null && !effectInfo.isTouchable() && !effectInfo.hasAction()) {
                             postEffectEvent(filterItem.getDisplayName(), R.string.str_filter, !filterItemState.forward);
                             if (effectInfo.getLockParam() != null && effectInfo.getLockParam().isLocked()) {
-                                EffectLockMonitor.setLocked(true);
-                                EffectLockMonitor.setLockParam(effectInfo.getLockParam());
-                                EffectLockMonitor.setResourceId(filterItem.getId());
+                                EffectLockConfig.setLocked(true);
+                                EffectLockConfig.setLockParam(effectInfo.getLockParam());
+                                EffectLockConfig.setResourceId(filterItem.getId());
                             } else {
-                                EffectLockMonitor.setLocked(false);
+                                EffectLockConfig.setLocked(false);
                             }
                         }
                         faceLevelBar.setIsTwoWayMode(false);
@@ -2221,29 +2221,29 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * or a missing lock parameter, lets the save go ahead.
      */
     private boolean checkUnlock() {
-        if (EffectLockMonitor.isLocked()) {
-            EffectLockInfo effectLockInfo = EffectLockMonitor.getLockParam();
+        if (EffectLockConfig.isLocked()) {
+            EffectLockInfo effectLockInfo = EffectLockConfig.getLockParam();
             if (effectLockInfo != null) {
-                if (EffectLockMonitor.getLockParam().type() == 2) {
+                if (EffectLockConfig.getLockParam().type() == 2) {
                     //登录
                     if (getContext() != null && !PassportClient.instance.isLoggedIn(getContext())) {
                         showLoginForUnlock(getContext(), effectLockInfo);
                         return true;
                     }
-                } else if (EffectLockMonitor.getLockParam().type() == 1) {
-                    EffectUnlockDialog dialog = EffectUnlockFactory.create(effectLockInfo, EffectLockMonitor.getResourceId());
+                } else if (EffectLockConfig.getLockParam().type() == 1) {
+                    EffectUnlockDialog dialog = EffectUnlockFactory.create(effectLockInfo, EffectLockConfig.getResourceId());
                     if (getActivity() != null) {
                         // Touching outside the dialog removes the locked effect through
                         // DataProvider.deleteEffect.
                         dialog.setOutsideTouchCallback(new Function1<Boolean, Unit>() {
                             @Override
                             public Unit invoke(Boolean isShared) {
-                                DataProvider.getInstance().deleteEffect(EffectLockMonitor.getResourceId());
+                                DataProvider.getInstance().deleteEffect(EffectLockConfig.getResourceId());
                                 return null;
                             }
                         });
                         dialog.show(getActivity().getSupportFragmentManager(), "unlock");
-                        UnlockReporter.showUnlockWindow(EffectLockMonitor.getResourceId(), effectLockInfo.type());
+                        UnlockReporter.showUnlockWindow(EffectLockConfig.getResourceId(), effectLockInfo.type());
                         return true;
                     }
 
@@ -2269,7 +2269,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         public void onAccountLogin() {
                             Logger2.debug(TAG, "onLoginSuccess");
                             UnlockReporter.reportAwemeLoginSuccess("sticker_unlock", String.valueOf(1));
-                            DataProvider.getInstance().deleteEffect(EffectLockMonitor.getResourceId());
+                            DataProvider.getInstance().deleteEffect(EffectLockConfig.getResourceId());
                             if (styleAdapter != null) {
                                 styleAdapter.notifyDataSetChanged();
                             }
@@ -2298,9 +2298,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 }
             }
         });
-        dialog.setReportParams(UnlockReporter.buildLoginParams(UnlockTarget.getResourceId(), "sticker_unlock"));
+        dialog.setReportParams(UnlockReporter.buildLoginParams(EffectLockConfig.getResourceId(), "sticker_unlock"));
         dialog.show();
-        UnlockReporter.reportLoginShow(UnlockTarget.getResourceId(), "sticker_unlock");
+        UnlockReporter.reportLoginShow(EffectLockConfig.getResourceId(), "sticker_unlock");
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.garreza.plus.diff
 
 import android.content.Context
-import com.garreza.sweet.common.compatibility.Compatibility
-import com.garreza.sweet.common.filestorage.FileStorage
-import com.garreza.sweet.common.ttsettings.SettingsFacade
+import com.garreza.sweet.common.compatibility.DeviceInfo
+import com.garreza.sweet.common.filestorage.InstalledAppChecker
+import com.garreza.sweet.common.storage.KeyValueStore
 
 class FeedbackConfig {
 
@@ -34,14 +34,45 @@ class FeedbackConfig {
          * match.
          */
         val hasCompatibilityFlag: Boolean
-            get() = Compatibility.matchesFirstCompatRule() || Compatibility.matchesSecondCompatRule() || Compatibility.matchesFourthCompatRule() || Compatibility.matchesThirdCompatRule()
+            get() = DeviceInfo.isFeedbackRegionA() || DeviceInfo.isFeedbackRegionB() || DeviceInfo.isFeedbackRegionD() || DeviceInfo.isFeedbackRegionC()
         val isShareFeedbackEnabled: Boolean
+            get() = false
+        /**
+         * The rescued-picture ("rejected film") switches: like the feedback switches above they
+         * are fixed here, off, so the album editor shows neither the repair entry nor its tip.
+         */
+        val isRejectedFilmOpen: Boolean
+            get() = false
+        val isRejectedFilmEnabled: Boolean
+            get() = false
+        /**
+         * The other feature switches the pages read, fixed here too and off: no ad-download check
+         * on the camera page, no gallery banner, auto-save off by default, no experience-plan
+         * entry, no first-launch filter guide, no location check and no installed-app list.
+         */
+        val isEnabled: Boolean
+            get() = false
+        val isBannerAllowed: Boolean
+            get() = false
+        val isAutoSaveDefault: Boolean
+            get() = false
+        val isAutoSaveDefaultOn: Boolean
+            get() = isAutoSaveDefault
+        val isAutoSaveByDefault: Boolean
+            get() = isAutoSaveDefault
+        val isExperiencePlanEnabled: Boolean
+            get() = false
+        val isGuideEnabled: Boolean
+            get() = false
+        val isLocationCheckEnabled: Boolean
+            get() = false
+        val isReportAppListEnabled: Boolean
             get() = false
 
         fun getFeedbackUrl(): String {
             // A stored "feedback_url" setting overrides the default; without one, the
             // feedbackUrlSg address is returned.
-            return SettingsFacade.getInstance().getString("feedback_url", feedbackUrlSg)
+            return KeyValueStore.getInstance().getString(21011, feedbackUrlSg)
         }
 
         /**
@@ -50,7 +81,7 @@ class FeedbackConfig {
          */
         fun findMarketPackage(context: Context): String? {
             return when {
-                FileStorage.isAppInstalled(context, "com.android.vending") -> "com.android.vending"
+                InstalledAppChecker.isInstalled(context, "com.android.vending") -> "com.android.vending"
                 else -> null
             }
         }

@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 import android.util.SparseArray;
 
 import com.garreza.plus.R;
-import com.garreza.plus.albumimport.EffectLevelStore;
-import com.garreza.plus.albumimport.ReshapeValueStore;
-import com.garreza.plus.mc.preview.panel.module.adjust.AdjustStrengthModel;
-import com.garreza.plus.mc.preview.panel.module.style.StyleCategoryModel;
+import com.garreza.plus.albumimport.DefaultValueStore;
+import com.garreza.plus.albumimport.EffectValueStore;
+import com.garreza.plus.mc.preview.panel.module.edit.StrengthReader;
+import com.garreza.plus.mc.preview.panel.module.pure.FilterSettingsSource;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EffectGroup;
@@ -103,7 +103,7 @@ public class EffectReportHelper {
     /** 判断是否调整了效果 */
 
     public static boolean hasEffectChanges(@NonNull SparseArray<IEffectInfo> effects,
-            ReshapeValueStore valueStore, EffectLevelStore defaults, long id) {
+            EffectValueStore valueStore, DefaultValueStore defaults, long id) {
 
         // Returns true at the first sign of a change. With a style selected, only its filter and
         // makeup levels and valueStore are checked. With no style, each remaining effect's level
@@ -209,9 +209,9 @@ public class EffectReportHelper {
 
     /** 构建并返回埋点参数 */
     public static Map<String, String> buildReportParams(@NonNull SparseArray<IEffectInfo> effects,
-            ReshapeValueStore valueStore, EffectLevelStore defaults,
-            AdjustStrengthModel strength, long id, boolean success,
-            boolean bodySkinCaredAlike, StyleCategoryModel categoryModule) {
+            EffectValueStore valueStore, DefaultValueStore defaults,
+            StrengthReader strength, long id, boolean success,
+            boolean bodySkinCaredAlike, FilterSettingsSource categoryModule) {
         // Same as buildReportParamsWithFlag with useLastFlag set to false, so the usual-tab name
         // is never reported.
         return buildReportParamsWithFlag(effects, valueStore, defaults, strength, id, success,
@@ -223,10 +223,10 @@ public class EffectReportHelper {
      */
     public static Map<String, String> buildReportParamsWithFlag(
             @NonNull SparseArray<IEffectInfo> effects,
-            ReshapeValueStore valueStore, EffectLevelStore defaults,
-            AdjustStrengthModel strength, long id, boolean success,
+            EffectValueStore valueStore, DefaultValueStore defaults,
+            StrengthReader strength, long id, boolean success,
             boolean bodySkinCaredAlike,
-            StyleCategoryModel categoryModule,
+            FilterSettingsSource categoryModule,
             boolean useLastFlag) {
 
         // click_album_edit is "thin_face_body" or "save" on success, depending on
@@ -259,7 +259,7 @@ public class EffectReportHelper {
                     // looks_category is left out. A found group reports its id only while the pure
                     // group is active.
                     EffectGroup group = DataProvider.getInstance().getStickerManager()
-                            .findGroupByEffectId(effect.getResourceId());
+                            .getStyleById(effect.getResourceId());
                     if(group != null) {
                         builder.add(ImportReporterImpl.LOOKS_CATEGORY,
                                 categoryModule.isPureGroupActive() ? group.getId() : "无选中");
@@ -429,7 +429,7 @@ public class EffectReportHelper {
     /**
      * 按效果当前的值写入比率
      **/
-    private static void putRateParam(String key, EffectLevelStore defaults,
+    private static void putRateParam(String key, DefaultValueStore defaults,
             ParamsBuilder<String, String> builder,
             IEffectInfo effect) {
         // Always writes a value, including a level of 0.
@@ -440,7 +440,7 @@ public class EffectReportHelper {
     /**
      * 效果值不为0时写入名称、id 与比率
      **/
-    private static void putIdRateParams(EffectLevelStore defaults, ParamsBuilder<String, String> builder,
+    private static void putIdRateParams(DefaultValueStore defaults, ParamsBuilder<String, String> builder,
             IEffectInfo effect, String remarkKey,
             String idKey, String rateKey) {
         // A null effect writes nothing.
@@ -466,11 +466,11 @@ public class EffectReportHelper {
     }
 
     private static IEffectInfo findEffect(long id) {
-        return DataProvider.getInstance().getEffectStore().getEffect(id);
+        return DataProvider.getInstance().getEffectStore().getEffectInfoById(id);
     }
 
     private static IEffectInfo findEffectAlt(long id) {
-        return DataProvider.getInstance().getEffectStore().getEffect(id);
+        return DataProvider.getInstance().getEffectStore().getEffectInfoById(id);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.garreza.plus.gallery.cache;
 
-import com.garreza.plus.gallery.cache.MediaModels.AlbumItem;
-import com.garreza.plus.gallery.cache.MediaModels.MediaItem;
+import com.garreza.plus.gallery.cache.MediaItems.AlbumItem;
+import com.garreza.plus.gallery.cache.MediaItems.MediaItem;
 import com.garreza.plus.gallery.cache.MediaQueryApi.AlbumListListener;
 import com.garreza.plus.gallery.cache.MediaQueryApi.FolderListListener;
 import com.garreza.plus.gallery.cache.MediaQueryApi.MediaChangeListener;
@@ -268,6 +268,22 @@ public final class TaskExecutor {
     }
 
     /**
+     * Deletes the item (its record and its file) on the worker, after the queries posted before
+     * it; the album name is the caller's and is not needed to find the item.
+     */
+    public void deleteMedia(final String albumName, final MediaItem mediaItem) {
+        if (this.query == null) {
+            Logger2.i(TAG, "media query not init, init again");
+            createQuery();
+        }
+        WorkerHub.getLooperThread().postTask(new Runnable() {
+            public void run() {
+                TaskExecutor.this.query.deleteMedia(mediaItem);
+            }
+        });
+    }
+
+    /**
      * Unlike the query methods, this runs the query synchronously on the calling thread.
      */
     public MediaItem getCover() {
@@ -325,7 +341,7 @@ public final class TaskExecutor {
                     AlbumItem oldAlbum = oldAlbums.get(index);
                     // For an album present in both lists, the latest media with the larger date
                     // wins.
-                    if (oldAlbum.latestMedia == null || oldAlbum.latestMedia.date < item.latestMedia.date) {
+                    if (oldAlbum.latestMedia == null || oldAlbum.latestMedia.dateAdded < item.latestMedia.dateAdded) {
                         oldAlbum.updateLatestMedia(item.latestMedia);
                     }
                 }

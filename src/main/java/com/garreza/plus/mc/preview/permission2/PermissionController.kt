@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 
 import com.garreza.plus.R
-import com.garreza.plus.camera.CameraHelper
+import com.garreza.plus.camera.PhonePermissionReporter
 import com.garreza.plus.datareport.common.PageReporter
 import com.garreza.plus.datareport.common.ReportChannel
 import com.garreza.plus.mc.preview.deeplink.StartDeepLinkFacade
@@ -66,7 +66,7 @@ class PermissionController {
 
         val permission = HashMap<String, String>()
         permission["permission"] = eventPermission
-        PageReporter.report("show_target_own_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_own_popup", permission, ReportChannel.TOUTIAO)
     }
 
     fun showCameraHintIfNeeded(activity: Activity) {
@@ -128,9 +128,9 @@ class PermissionController {
                         showRationaleDialog(activity, cameraTitle, "camera")
                     }
 
-                    PageReporter.report("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
                 } else {
-                    PageReporter.report("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
                 }
 
                 phoneStateCheckPending = true
@@ -146,7 +146,7 @@ class PermissionController {
             }
         })
 
-        PageReporter.report("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
     }
 
     fun requestAudioPermission(activity: Activity) {
@@ -165,9 +165,9 @@ class PermissionController {
                         showMicRationaleDialog(activity)
                     }
 
-                    PageReporter.report("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
                 } else {
-                    PageReporter.report("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
                 }
             }
 
@@ -176,7 +176,7 @@ class PermissionController {
             }
         })
 
-        PageReporter.report("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
     }
 
     /**
@@ -194,7 +194,7 @@ class PermissionController {
             permission["permission"] = "phone_state"
             permission["enter_from"] = "normal"
             Logger2.i("PermissionController", "show_sys_access_permission_popup-----------------------------")
-            CameraHelper.onPhoneStatePopupShow()
+            PhonePermissionReporter.reportPermissionPopupShown()
             phoneStatePopupShown = true
             EventCenter.getInstance().post(PhoneStateEvent(1))
             phoneStateRequestPending = true
@@ -215,7 +215,7 @@ class PermissionController {
                         permission["click"] = "no_longer_remind"
                         Logger2.i("PermissionController", "no longer remind request READ_PHONE_STATE permission-----------------------------")
                     }
-                    CameraHelper.reportPhoneStatePermissionResult(granted, mayNoRemind)
+                    PhonePermissionReporter.reportPermissionPopupClick(granted, mayNoRemind)
                     StartDeepLinkFacade.getInstance().onPermissionRequestFinished()
                 }
 
@@ -264,7 +264,7 @@ class PermissionController {
 
         val permission = HashMap<String, String>()
         permission["permission"] = ""
-        PageReporter.report("show_target_own_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_own_popup", permission, ReportChannel.TOUTIAO)
     }
 
     fun checkAndRequestPermissions(activity: Activity) {
@@ -340,10 +340,10 @@ class PermissionController {
                         showRationaleDialog(activity, storageTitle, "storage")
                     }
 
-                    PageReporter.report("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_reject_sys_popup", permission, ReportChannel.TOUTIAO)
                 } else {
                     permission["click"] = "allow"
-                    PageReporter.report("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
+                    PageReporter.reportMapEvent("click_allow_sys_popup", permission, ReportChannel.TOUTIAO)
                 }
 
                 requestPhoneStatePermission(activity)
@@ -355,6 +355,6 @@ class PermissionController {
             }
         })
 
-        PageReporter.report("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
+        PageReporter.reportMapEvent("show_target_sys_popup", permission, ReportChannel.TOUTIAO)
     }
 }

@@ -21,8 +21,8 @@ import com.garreza.plus.mc.preview.panel.module.base.BaseDataProvider;
 import com.garreza.plus.mc.preview.panel.module.base.BaseEffectListener;
 import com.garreza.plus.mc.preview.panel.module.base.BasePresenter;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
-import com.garreza.plus.mc.preview.panel.module.base.provider.DefaultItemProvider;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.LockState;
+import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
 import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair;
 import com.garreza.plus.mc.preview.panel.module.pure.FilterSettings;
 import com.garreza.plus.mc.preview.panel.module.style.usual.UsualStyleManager;
@@ -122,7 +122,7 @@ public class StylePresenter extends BasePresenter {
                 if (dx == 0) ignoreNextScroll = false;
                 return;
             }
-            int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).rq();
+            int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Switched off around selectTab so the tab listener treats the selection as scroll
             // driven and does not scroll the list back.
             scrollListenerEnabled = false;
@@ -299,7 +299,7 @@ public class StylePresenter extends BasePresenter {
                         FilterItem item = dataProvider.getItem(effectId);
                         return item;
                     }
-                }).subscribeOn(io.reactivex.k.b_2.bOG()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FilterItem>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FilterItem>() {
                     @Override
                     public void onNext(FilterItem item) {
                         handleItem(item);
@@ -425,11 +425,11 @@ public class StylePresenter extends BasePresenter {
         // Lock state is cleared only for an unlocked, real item. Selecting none leaves any earlier
         // lock in place.
         if (item.isLocked()) {
-            LockState.setLocked(true);
-            LockState.setLockParam(item.getEffectInfo().getLockParam());
-            LockState.setLockedId(item.getId());
+            EffectLock.setLocked(true);
+            EffectLock.setLockParam(item.getEffectInfo().getLockParam());
+            EffectLock.setResourceId(item.getId());
         } else if (!isNone) {
-            LockState.setLocked(false);
+            EffectLock.setLocked(false);
         }
     }
 
