@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.garreza.sweet.common.storage.deviceinfo.DeviceInfoPrefs;
+import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EffectChangeListener;
 import com.lemon.dataprovider.EffectProvider;
 import com.lemon.dataprovider.IEffectInfo;
@@ -29,6 +30,8 @@ public class NetRequesterTest {
         Application app = RuntimeEnvironment.getApplication();
         com.garreza.sweet.common.core.AppContextHolder.init(app);
         com.garreza.sweet.common.app.AppContextHolder.initialize(app);
+        // No earlier request counts as succeeded.
+        DataProvider.getInstance().setDefaultEffectEnabled(false);
     }
 
     @Test
