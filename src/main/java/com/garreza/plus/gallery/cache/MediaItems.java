@@ -1,5 +1,8 @@
 package com.garreza.plus.gallery.cache;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.File;
 
 /**
@@ -12,7 +15,7 @@ public class MediaItems {
     public static final int TYPE_IMAGE = 1;
     public static final int TYPE_VIDEO = 2;
 
-    public static class MediaItem implements Comparable<MediaItem> {
+    public static class MediaItem implements Comparable<MediaItem>, Parcelable {
         /** MediaStore row id, or the scanner's running id for files found on disk. */
         public long mediaId;
         public String filePath;
@@ -50,12 +53,37 @@ public class MediaItems {
             return item;
         }
 
+        /** The item itself, for lists that hold items directly. */
+        public MediaItem getMediaItem() {
+            return this;
+        }
+
         public String getFilePath() {
             return filePath;
         }
 
         public String getPath() {
             return filePath;
+        }
+
+        /** The picture shown for the item: its thumbnail file, or null when none is known. */
+        public String getImagePath() {
+            return thumbPath;
+        }
+
+        /** The item's own file. */
+        public String getOriginalPath() {
+            return filePath;
+        }
+
+        /** A copy with the same file, thumbnail, type and dates. */
+        public MediaItem copyItem() {
+            MediaItem copy = new MediaItem(type, mediaId, filePath, thumbPath);
+            copy.thumbKey = thumbKey;
+            copy.dateAdded = dateAdded;
+            copy.modifiedTime = modifiedTime;
+            copy.thumbLoaded = thumbLoaded;
+            return copy;
         }
 
         public String getThumbPath() {
@@ -104,6 +132,46 @@ public class MediaItems {
             return compareWith(other);
         }
 
+        protected MediaItem(Parcel in) {
+            mediaId = in.readLong();
+            filePath = in.readString();
+            thumbPath = in.readString();
+            thumbKey = in.readString();
+            type = in.readInt();
+            dateAdded = in.readLong();
+            modifiedTime = in.readLong();
+            thumbLoaded = in.readByte() != 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeLong(mediaId);
+            dest.writeString(filePath);
+            dest.writeString(thumbPath);
+            dest.writeString(thumbKey);
+            dest.writeInt(type);
+            dest.writeLong(dateAdded);
+            dest.writeLong(modifiedTime);
+            dest.writeByte((byte) (thumbLoaded ? 1 : 0));
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<MediaItem> CREATOR = new Creator<MediaItem>() {
+            @Override
+            public MediaItem createFromParcel(Parcel in) {
+                return new MediaItem(in);
+            }
+
+            @Override
+            public MediaItem[] newArray(int size) {
+                return new MediaItem[size];
+            }
+        };
+
         @Override
         public String toString() {
             return "MediaItem{" + type + ", " + mediaId + ", " + filePath + "}";
@@ -111,7 +179,9 @@ public class MediaItems {
     }
 
     public static class AlbumItem {
-        public String albumName;
+        public final String albumName;
+        /** The album's name again, under the name the album list reads. */
+        public final String name;
         /** The album's folder (MediaStore bucket path), or null for an album made up by the app. */
         public String path;
         public int count;
@@ -122,6 +192,7 @@ public class MediaItems {
 
         public AlbumItem(String albumName, int count) {
             this.albumName = albumName;
+            this.name = albumName;
             this.count = count;
         }
 
@@ -139,6 +210,11 @@ public class MediaItems {
 
         public void setCoverItem(MediaItem item) {
             latestMedia = item;
+        }
+
+        /** The cover's file, or null without a cover. */
+        public String getCoverPath() {
+            return latestMedia == null ? null : latestMedia.getFilePath();
         }
 
         public void updateLatestMedia(MediaItem item) {
