@@ -2,13 +2,13 @@ package com.garreza.plus.decorate;
 
 import android.graphics.Bitmap;
 
-import com.lm.components.share.channel.ShareChannel;
+import com.lm.components.share.targets.ShareTarget;
 
 /**
  * Callbacks from a share session.
  */
 public interface ShareCallback {
-    void onShare(ShareChannel channel, String event, String title, Bitmap duplication);
+    void onShareResult(ShareTarget target, String filePath, String shareUrl, Bitmap thumbnail);
 
     void onPrepared();
 

@@ -2,15 +2,15 @@ package com.garreza.plus.decorate;
 
 import android.graphics.Bitmap;
 
-import com.garreza.sweet.plugin.media.edit.picture.EditSource;
-import com.lm.components.share.channel.ShareChannel;
+import com.garreza.sweet.plugin.editor.server.EditorServer;
+import com.lm.components.share.targets.ShareTarget;
 
 /**
  * One share operation on an edit source through a channel, with progress, permission and callback
  * hooks.
  */
 public interface ShareSession {
-    void share(EditSource source, ShareChannel channel, String videoFilterName, String videoDescribeText, boolean fromAweme, int shareMode);
+    void startShare(EditorServer engine, ShareTarget target, String videoPath, String coverPath, boolean isFirst, int level);
 
     void cancel();
 

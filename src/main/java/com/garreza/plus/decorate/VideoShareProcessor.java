@@ -161,7 +161,7 @@ public class VideoShareProcessor
         {
             secondResult = new ShareResult(filePath, shareUrl, bitmap);
         }
-        listener.onShareReady(shareTarget, filePath, shareUrl, bitmap);
+        listener.onShareResult(shareTarget, filePath, shareUrl, bitmap);
         processing = false;
     }
 
