@@ -90,15 +90,25 @@ public interface MediaQueryApi {
     interface MediaChangeListener {
     }
 
+    /** Hears the album list; the album page calls it its folder list. */
     interface AlbumListListener {
-        void onAlbumsQueried(ArrayList<AlbumItem> albums);
+        void onFolderListLoaded(ArrayList<AlbumItem> albums);
+
+        default void onAlbumsQueried(ArrayList<AlbumItem> albums) {
+            onFolderListLoaded(albums);
+        }
     }
 
     interface MediaListListener {
         void onMediaQueried(String albumName, ArrayList<MediaItem> media);
     }
 
+    /** Hears that an item of an album changed. */
     interface FolderListListener {
-        void onMediaUpdated(String albumPath, MediaItem item);
+        void onMediaChanged(String albumPath, MediaItem item);
+
+        default void onMediaUpdated(String albumPath, MediaItem item) {
+            onMediaChanged(albumPath, item);
+        }
     }
 }

@@ -14,8 +14,8 @@ import android.widget.ListView;
 
 import com.garreza.plus.gallery.R;
 import com.garreza.plus.gallery.ad.AlbumAdPresenter;
-import com.garreza.plus.gallery.cache.MediaModel.AlbumItem;
-import com.garreza.plus.gallery.cache.MediaModel.MediaItem;
+import com.garreza.plus.gallery.cache.MediaItems.AlbumItem;
+import com.garreza.plus.gallery.cache.MediaItems.MediaItem;
 import com.garreza.plus.gallery.cache.MediaQueryApi;
 import com.garreza.plus.gallery.cache.WorkerHub;
 import com.garreza.plus.libadbanner.AdItem;
@@ -171,7 +171,7 @@ public class MediaFolderListView extends LinearLayout
     void expand() {
         // Reloads folders on every open so the list reflects current media. Results arrive through
         // onFolderListLoaded.
-        WorkerHub.getExecutor().loadFolders();
+        WorkerHub.getExecutor().queryAlbums();
 
         isAnimating = true;
         listener.onVisibilityChange(true);
@@ -258,22 +258,22 @@ public class MediaFolderListView extends LinearLayout
 
         // Starts with whatever folder list the executor already holds; register triggers a fresh
         // load.
-        adapter = new FolderListAdapter(getContext(), WorkerHub.getExecutor().getFolders());
+        adapter = new FolderListAdapter(getContext(), WorkerHub.getExecutor().getMediaType());
         folderList.setAdapter(adapter);
     }
 
     public void register() {
         // Removing before adding keeps repeated register calls from adding this view twice as an
         // album listener.
-        WorkerHub.getExecutor().removeListener((MediaQueryApi.AlbumListListener) this);
-        WorkerHub.getExecutor().addListener((MediaQueryApi.AlbumListListener) this);
-        WorkerHub.getExecutor().loadFolders();
-        WorkerHub.getExecutor().addListener((MediaQueryApi.FolderListListener) this);
+        WorkerHub.getExecutor().removeAlbumListener((MediaQueryApi.AlbumListListener) this);
+        WorkerHub.getExecutor().addAlbumListener((MediaQueryApi.AlbumListListener) this);
+        WorkerHub.getExecutor().queryAlbums();
+        WorkerHub.getExecutor().addChangeListener((MediaQueryApi.FolderListListener) this);
     }
 
     public void detach() {
-        WorkerHub.getExecutor().removeListener((MediaQueryApi.AlbumListListener) this);
-        WorkerHub.getExecutor().removeListener((MediaQueryApi.FolderListListener) this);
+        WorkerHub.getExecutor().removeAlbumListener((MediaQueryApi.AlbumListListener) this);
+        WorkerHub.getExecutor().removeChangeListener((MediaQueryApi.FolderListListener) this);
     }
 
     public void setListener(FolderListener listener) {

@@ -121,7 +121,7 @@ public class MediaQueryTest {
         final ArrayList<AlbumItem> albums = new ArrayList<>();
         MediaQueryApi.AlbumListListener albumListener = new MediaQueryApi.AlbumListListener() {
             @Override
-            public void onAlbumsQueried(ArrayList<AlbumItem> result) {
+            public void onFolderListLoaded(ArrayList<AlbumItem> result) {
                 albums.addAll(result);
                 albumsDone.countDown();
             }
