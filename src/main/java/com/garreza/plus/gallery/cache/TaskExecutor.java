@@ -127,6 +127,44 @@ public final class TaskExecutor {
         return this.mediaType;
     }
 
+    /** The source under the names the album pages use; the same as getSource. */
+    public int getMediaSource() {
+        return getSource();
+    }
+
+    public int getSourceType() {
+        return getSource();
+    }
+
+    /** configure with the media type first. */
+    public void setMediaTypeAndSource(int mediaType, int source) {
+        configure(source, mediaType);
+    }
+
+    /** configure under the names the album pages use. */
+    public void setQuery(int source, int mediaType) {
+        configure(source, mediaType);
+    }
+
+    public void setQueryType(int source, int mediaType) {
+        configure(source, mediaType);
+    }
+
+    /** The newest item of the current media type, read at once (see getCover). */
+    public MediaItem getRecentMediaItem() {
+        return getCover();
+    }
+
+    /** queryAlbumMedia under the name the album page uses. */
+    public void queryFolder(String albumName) {
+        queryAlbumMedia(albumName);
+    }
+
+    /** deleteMedia under the name the album page uses. */
+    public void deleteItem(String albumName, MediaItem mediaItem) {
+        deleteMedia(albumName, mediaItem);
+    }
+
     public void addMediaListener(MediaListListener listener2) {
         this.mediaListeners.add(listener2);
     }
