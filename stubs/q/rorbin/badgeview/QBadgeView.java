@@ -82,6 +82,11 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
+    /** The offset under the shorter name some callers use; same as setGravityOffset. */
+    public Badge setOffset(float offsetX, float offsetY, boolean isDpValue) {
+        return setGravityOffset(offsetX, offsetY, isDpValue);
+    }
+
     @Override
     public Badge setBadgeNumber(int badgeNumber) {
         this.badgeNumber = badgeNumber;

@@ -146,7 +146,7 @@ public class TabPagerAdapter<T> extends PagerAdapter {
      */
     public interface TabGroup<T> {
         String getTabKey();
-        TabInfo getTabInfo();
+        com.garreza.plus.tab.TabItem getTabInfo();
         List<TabItem<T>> getItems();
         String getName();
     }

@@ -264,7 +264,7 @@ public class TabViewPager extends LinearLayout {
 
     private class TabSelectionListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void j(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Does nothing until addTabs has set an adapter.
             if (adapter != null) {
                 adapter.selectPage(tab.getPosition(), defaultSelectFlag, defaultSelectParam1, defaultSelectParam2);
@@ -282,11 +282,11 @@ public class TabViewPager extends LinearLayout {
         }
 
         @Override
-        public void k(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void l(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     }
 }

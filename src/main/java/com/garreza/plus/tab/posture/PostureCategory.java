@@ -4,19 +4,19 @@ import com.garreza.plus.posture.PostureCategoryInfo;
 import com.garreza.plus.posture.PostureInfo;
 import com.garreza.plus.tab.PoseTabItem;
 import com.garreza.plus.tab.TabPagerAdapter;
-import com.garreza.plus.tab.TabType;
+import com.garreza.plus.tab.TabItem;
 
 import java.util.List;
 
 /**
  * One posture tab: a title, a key and its items. The category info is wrapped in a PoseTabItem so
- * that getTabInfo returns a TabType.
+ * that getTabInfo returns a TabItem.
  */
 public class PostureCategory implements TabPagerAdapter.TabGroup<PostureInfo> {
 
     private String                        name;
     private List<TabPagerAdapter.TabItem<PostureInfo>> items;
-    private TabType                       info;
+    private TabItem                       info;
     private String key;
 
     public PostureCategory(String name, String key, List<TabPagerAdapter.TabItem<PostureInfo>> items,
@@ -39,7 +39,7 @@ public class PostureCategory implements TabPagerAdapter.TabGroup<PostureInfo> {
     }
 
     @Override
-    public TabType getTabInfo() {
+    public TabItem getTabInfo() {
         return info;
     }
 

@@ -19,7 +19,7 @@ import com.garreza.plus.mc.preview.panel.module.pose.adapter.PostureListAdapter;
 import com.garreza.plus.posture.PostureInfo;
 import com.garreza.plus.tab.TabPagerAdapter;
 import com.garreza.plus.tab.TabPanel;
-import com.garreza.plus.tab.TabType;
+import com.garreza.plus.tab.TabItem;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.utils.Logger2;
 
@@ -43,7 +43,7 @@ public class PostureContentView<T> extends FrameLayout implements Observer<Objec
     private PostureViewModel           viewModel;
     private PostureListAdapter<T> adapter;
     private boolean                    keepSelection = false;
-    private TabType                    typeInfo;
+    private TabItem                    typeInfo;
 
     @Override
     public void onChanged(@Nullable Object o) {
@@ -213,7 +213,7 @@ public class PostureContentView<T> extends FrameLayout implements Observer<Objec
     }
 
     @Override
-    public void bindItems(List<? extends TabPagerAdapter.TabItem<T>> list, TabType type, BaseViewModel viewModel,
+    public void bindItems(List<? extends TabPagerAdapter.TabItem<T>> list, TabItem type, BaseViewModel viewModel,
                           boolean keepSelection) {
         this.viewModel = (PostureViewModel) viewModel;
         this.keepSelection = keepSelection;

@@ -72,7 +72,7 @@ public class ExpandManager {
 
 
     public boolean toggleGroup(SelectableItem group, boolean singleExpand) {
-        return toggleGroup(store.getPositionForFlat(store.getChildCountOfGroup(group)), singleExpand);
+        return toggleGroup(store.getPositionForFlat(store.getFlatPositionOfGroup(group)), singleExpand);
     }
 
     /**

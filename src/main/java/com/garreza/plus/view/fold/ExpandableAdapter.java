@@ -285,7 +285,7 @@ public abstract class ExpandableAdapter<
 
 
     public void notifyGroupChanged(SelectableItem changedGroup) {
-        int childCount = groups.getChildCountOfGroup(changedGroup);
+        int childCount = groups.getFlatPositionOfGroup(changedGroup);
         int range = changedGroup.getItemCount();
 
         // partial change
@@ -300,7 +300,7 @@ public abstract class ExpandableAdapter<
     public void removeAllGroupItems() {
         List<T> groups = (List<T>) getGroupList();
         for (T group : groups) {
-            int childCount = this.groups.getChildCountOfGroup(group);
+            int childCount = this.groups.getFlatPositionOfGroup(group);
             // Refreshes one row per group at the position that getChildCountOfGroup gives.
             this.notifyItemChanged(childCount);
         }
@@ -315,7 +315,7 @@ public abstract class ExpandableAdapter<
         List<T> groups = (List<T>) getGroupList();
         for (T group : groups) {
             if (group.isSelected()) {
-                int childCount = this.groups.getChildCountOfGroup(group);
+                int childCount = this.groups.getFlatPositionOfGroup(group);
                 notifyItemChanged(childCount);
             }
         }

@@ -40,7 +40,7 @@ public class StartDeepLinkFacade {
 
     private StartDeepLinkFacade() {
         mUsedDeepLink = loadUsedDeepLink();
-        isNewUser = AppContextHolder.getInstance().isNewUser();
+        isNewUser = AppContextHolder.getInstance().isFirstLaunch();
         mHandler = new Handler(Looper.getMainLooper());
         TtSettings.getInstance().addUpdateListener(new TtSettings.SettingsUpdateListener() {
 
@@ -209,7 +209,7 @@ public class StartDeepLinkFacade {
 
     private String loadUsedDeepLink() {
         return PreferenceStore.getInstance(AppContextHolder.getInstance().getContext())
-                              .read(USED_DEEP_LINK_KEY);
+                              .read(USED_DEEP_LINK_KEY, null);
     }
 
 

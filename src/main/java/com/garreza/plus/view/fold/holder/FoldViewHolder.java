@@ -37,7 +37,7 @@ public abstract class FoldViewHolder extends RecyclerView.ViewHolder implements
   public void onClick(View view) {
     if (clickListener != null) {
       // The boolean result from the listener is ignored here.
-      clickListener.onItemClick(tL());
+      clickListener.onItemClick(getAdapterPosition());
     }
   }
 

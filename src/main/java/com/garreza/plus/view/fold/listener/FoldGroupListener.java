@@ -1,13 +1,13 @@
 package com.garreza.plus.view.fold.listener;
 
-import com.garreza.sweet.common.group.FoldGroup;
+import com.garreza.sweet.common.g.SelectableItem;
 
 /**
  * Notified when a group's expanded state changes.
  */
 public interface FoldGroupListener {
 
-  void onGroupExpanded(FoldGroup group);
+  void onGroupExpanded(SelectableItem group);
 
-  void onGroupCollapsed(FoldGroup group);
+  void onGroupCollapsed(SelectableItem group);
 }

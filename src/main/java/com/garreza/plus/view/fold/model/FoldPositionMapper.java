@@ -1,6 +1,6 @@
 package com.garreza.plus.view.fold.model;
 
-import com.garreza.sweet.common.group.FoldGroup;
+import com.garreza.sweet.common.g.SelectableItem;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public class FoldPositionMapper {
    * so groups added later have no flag.
    */
   public boolean[] expanded;
-  public List<? extends FoldGroup> groups;
+  public List<? extends SelectableItem> groups;
 
-  public FoldPositionMapper(List<? extends FoldGroup> groups) {
+  public FoldPositionMapper(List<? extends SelectableItem> groups) {
     this.groups = groups;
     // Every group starts collapsed. Java already zero-fills the array, so the loop below only
     // restates that.
@@ -109,7 +109,7 @@ public class FoldPositionMapper {
   /**
    * If the group is not in the list, indexOf gives -1, the loop adds nothing, and the result is 0.
    */
-  public int getFlatPositionOfGroup(FoldGroup group) {
+  public int getFlatPositionOfGroup(SelectableItem group) {
     int groupIndex = groups.indexOf(group);
     return getFlatPositionOfGroup(groupIndex);
   }
@@ -180,11 +180,11 @@ public class FoldPositionMapper {
    * @return child count
    */
   public int getChildCountOfGroup(ExpandableListPosition position) {
-    FoldGroup group = groups.get(position.groupPos);
+    SelectableItem group = groups.get(position.groupPos);
     return group.getItemCount();
   }
 
-  public FoldGroup getGroupOfPosition(ExpandableListPosition position) {
+  public SelectableItem getGroupOfPosition(ExpandableListPosition position) {
     return groups.get(position.groupPos);
   }
 }

@@ -41,22 +41,22 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
             if (arg.show) {
                 val report = getReportName(key)
                 // Show is reported at most once per view, and only while the key is current.
-                if (!TextUtils.isEmpty(report) && !reportedSelected && PanelBadgeManager.getInstance()
+                if (!TextUtils.isEmpty(report) && !reportedSelected && PanelBadgeManager.instance
                         .isCurrentKey(key)
                 ) {
                     reportedSelected = true
-                    DeepLinkReporter.reportBadgeShow(
+                    DeepLinkReporter.reportShowTips(
                             report)
                 }
             } else {
                 val unReportName = getReportName(key)
                 // Dismiss is likewise reported at most once per view, only while the key is
                 // current.
-                if (!TextUtils.isEmpty(unReportName) && !reportedUnselected && PanelBadgeManager.getInstance()
+                if (!TextUtils.isEmpty(unReportName) && !reportedUnselected && PanelBadgeManager.instance
                         .isCurrentKey(key)
                 ) {
                     reportedUnselected = true
-                    DeepLinkReporter.reportBadgeDismiss(
+                    DeepLinkReporter.reportDisappearTips(
                             unReportName,
                             arg.source)
                 }
@@ -96,7 +96,7 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
 
         // The observer is registered only here, so a view detached and then reattached stops
         // receiving notices.
-        PanelBadgeManager.getInstance().addObserver(this)
+        PanelBadgeManager.instance.addObserver(this)
     }
 
     /**
@@ -107,7 +107,7 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
         this.key = key
         bindTarget(targetView)
         if (record) {
-            PanelBadgeManager.getInstance().obtainRecord(key)
+            PanelBadgeManager.instance.postUpdate(key)
         }
         return this
     }
@@ -120,7 +120,7 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        PanelBadgeManager.getInstance().deleteObserver(this)
+        PanelBadgeManager.instance.deleteObserver(this)
     }
 
     override fun setBadgeNumber(badgeNumber: Int): Badge {

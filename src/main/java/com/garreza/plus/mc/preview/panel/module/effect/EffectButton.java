@@ -6,7 +6,7 @@ import android.view.View;
  * A selectable button whose click handling is set by its owner.
  */
 public interface EffectButton {
-    public void setBtnSelected(boolean selected);
+    public void setSelectedStyle(boolean selected);
 
     public void setOnBtnClickListener(View.OnClickListener listener);
 }

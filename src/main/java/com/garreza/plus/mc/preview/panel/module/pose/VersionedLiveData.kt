@@ -40,6 +40,11 @@ class VersionedLiveData<T> : MutableLiveData<T>() {
             private var observer: Observer<S>,
             private var alwaysNotify: Boolean
     ) : Observer<S> {
+        // Equal to the observer it wraps, so removeObserver with that observer finds this wrapper.
+        override fun equals(other: Any?): Boolean = other === this || other === observer
+
+        override fun hashCode(): Int = observer.hashCode()
+
         override fun onChanged(t: S?) {
             Logger2.i("Widget", "PostureObserve onChanged called. initVersion $initVersion,latestVersion $version")
             // alwaysNotify also lets through the value replayed on subscribe.
