@@ -234,13 +234,13 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Created in onCreate and handed to the repositories' loadPage. bindSubscriptions subscribes
      * to them before any page is requested.
      */
-    private io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> filterSubject;
+    private io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> filterSubject;
     /**
      * Carries both beauty pages and makeup pages; subscribeBeauty tells them apart by totalCount.
      */
-    private io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterGroup>> beautySubject;
+    private io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterGroup>> beautySubject;
     private ImageView deleteStyleButton;
-    private io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> styleSubject;
+    private io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> styleSubject;
     private boolean hasStyleEffect;
     /**
      * Counts toward hasEdits and the save report only while hasStyleEffect is true; -1 is passed
@@ -353,17 +353,17 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Anything else updates the level of the effect selected for the tab. The dragging and release
      * callbacks store and apply the same values; only the release refreshes the save button.
      */
-    private FaceModeLevelAdjustBar.OnLevelChangeListener faceLevelListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {
+    private FaceModeLevelAdjustBar.LevelChangeListener faceLevelListener = new FaceModeLevelAdjustBar.LevelChangeListener() {
         @Override
-        public void onLevelChanging(int level) {
+        public void onLevelChanged(int level) {
             if (currentTab == TAB_EDIT && currentSliderIndex != -1) {
                 effectLevelStore.setValue(currentSliderIndex, level);
                 effectEngine.setEditValue(currentSliderIndex, level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isSubEffect()) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 setEffectLevel((int) currentItem.getId(), level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.getType() == 4) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 // styleId() is the id last set by a type-4 beauty selection or by onEffectReady
                 // with useEffectValue. The main beauty level is read under that id.
                 updateEffectLevel(4, styleId());
@@ -372,7 +372,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 if (effectInfo != null) {
                     // levelStore is keyed by the resource id as a string plus the detail type.
                     // buildEffectParams and updateEffectLevel read with the same key shape.
-                    levelStore.set(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
+                    levelStore.put(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
                     updateEffectLevel(effectInfo.getDetailType(), effectInfo.getResourceId());
                 }
             }
@@ -380,20 +380,20 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         }
 
         @Override
-        public void onLevelChanged(int level) {
+        public void onLevelReleased(int level) {
             if (currentTab == TAB_EDIT && currentSliderIndex != -1) {
                 effectLevelStore.setValue(currentSliderIndex, level);
                 effectEngine.setEditValue(currentSliderIndex, level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isSubEffect()) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 setEffectLevel((int) currentItem.getId(), level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.getType() == 4) {
-                effectParamStore.setValue(currentItem.getId(), level);
+                effectParamStore.putValue(currentItem.getId(), level);
                 updateEffectLevel(4, styleId());
             } else {
                 IEffectInfo effectInfo = selectedEffects.get(currentTab);
                 if (effectInfo != null) {
-                    levelStore.set(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
+                    levelStore.put(String.valueOf(effectInfo.getResourceId()), effectInfo.getDetailType(), level);
                     updateEffectLevel(effectInfo.getDetailType(), effectInfo.getResourceId());
                 }
             }
@@ -402,7 +402,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         }
 
         @Override
-        public void onTouchStart() {
+        public void onTouchHandled() {
         }
     };
 
@@ -410,24 +410,24 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Style intensity, detail type 15. Levels are stored under currentStyleKey(), so the makeup
      * and filter radio choices each keep their own level for every style.
      */
-    private FaceModeLevelAdjustBar.OnLevelChangeListener makeupLevelListener = new FaceModeLevelAdjustBar.OnLevelChangeListener() {
+    private FaceModeLevelAdjustBar.LevelChangeListener makeupLevelListener = new FaceModeLevelAdjustBar.LevelChangeListener() {
         @Override
-        public void onLevelChanging(int level) {
-            levelStore.set(currentStyleKey(), 15, level);
+        public void onLevelChanged(int level) {
+            levelStore.put(currentStyleKey(), 15, level);
             updateEffectLevel(15, currentStyleId);
             makeupLevelBar.setTextVisible(0);
         }
 
         @Override
-        public void onLevelChanged(int level) {
-            levelStore.set(currentStyleKey(), 15, level);
+        public void onLevelReleased(int level) {
+            levelStore.put(currentStyleKey(), 15, level);
             updateEffectLevel(15, currentStyleId);
             makeupLevelBar.setTextVisible(0);
             refreshSaveButton();
         }
 
         @Override
-        public void onTouchStart() {
+        public void onTouchHandled() {
         }
     };
 
@@ -559,7 +559,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                                 return filterItem;
                             }
                         })
-                        .subscribeOn(io.reactivex.k.b_2.bOG())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.Observer<FilterItem>() {
                             @Override
@@ -1148,7 +1148,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * fills the beauty adapter and any other value fills the makeup adapter. styleErrorFlag is
      * updated only from key-2 pages, and only before pages with null items are dropped.
      */
-    private Disposable subscribeBeauty(io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterGroup>> filterSubject) {
+    private Disposable subscribeBeauty(io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterGroup>> filterSubject) {
         return filterSubject
                 .filter(new Predicate<BasePanelDataProvider.Page<FilterGroup>>() {
                     @Override
@@ -1199,7 +1199,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * between the effect bar and the retry view. The list and tabs are rebuilt only when more than
      * one item arrives, and then 5000000L is preselected.
      */
-    private Disposable subscribeStyle(io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> styleSubject, final int level) {
+    private Disposable subscribeStyle(io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> styleSubject, final int level) {
         return styleSubject
                 .filter(new Predicate<BasePanelDataProvider.Page<FilterItem>>() {
                     @Override
@@ -1236,7 +1236,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Shares netErrorFlag with the style stream, so whichever page arrives last decides the flag.
      * Items are forwarded only for level 3, the level passed by initFilterList and resetFilter.
      */
-    private Disposable subscribeFilter(io.reactivex.l.e_2<BasePanelDataProvider.Page<FilterItem>> filterSubject, final int level) {
+    private Disposable subscribeFilter(io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<FilterItem>> filterSubject, final int level) {
         return filterSubject
                 .filter(new Predicate<BasePanelDataProvider.Page<FilterItem>>() {
                     @Override
@@ -1911,9 +1911,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        styleSubject = io.reactivex.l.e_2.bOS();
-        filterSubject = io.reactivex.l.e_2.bOS();
-        beautySubject = io.reactivex.l.e_2.bOS();
+        styleSubject = io.reactivex.subjects.PublishSubject.create();
+        filterSubject = io.reactivex.subjects.PublishSubject.create();
+        beautySubject = io.reactivex.subjects.PublishSubject.create();
         styleRepository = new StyleDataProvider();
         filterRepository = new PureFilterModel();
         beautyRepo = new BeautyModel();
@@ -1947,7 +1947,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         return filterItem != null;
                     }
                 })
-                .subscribeOn(io.reactivex.k.b_2.bOG())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<FilterItem>() {
                     @Override
@@ -2031,7 +2031,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         return filterRepository.findEffect(id);
                     }
                 })
-                .subscribeOn(io.reactivex.k.b_2.bOG())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<FilterItem>() {
                     @Override
