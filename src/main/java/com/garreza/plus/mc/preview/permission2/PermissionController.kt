@@ -183,7 +183,7 @@ class PermissionController {
      * 申请手机状态权限
      */
     fun requestPhoneStatePermission(activity: Activity) {
-        val isShowSmartBeauty = SmartBeautyManager.getInstance().isShowSmartBeauty()
+        val isShowSmartBeauty = SmartBeautyManager.getInstance().shouldShowSmartBeauty()
         Logger2.i("PermissionController", " requestPhoneStatePermission -- SmartBeautyFacade.getInstance().isShowSmartBeauty() : " + isShowSmartBeauty + " 3 : " + phoneStateCheckPending)
         if (phoneStateCheckPending && !phoneStatePopupShown && !phoneStateRequestPending) {
             phoneStateCheckPending = false

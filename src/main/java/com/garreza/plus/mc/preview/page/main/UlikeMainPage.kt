@@ -14,15 +14,15 @@ import com.garreza.plus.mc.preview.panel.module.style.StyleStartGuide
 import com.garreza.plus.mc.preview.state.PreviewState
 import com.garreza.plus.router.Router
 import com.garreza.plus.router.RouterUtils
-import com.garreza.sweet.common.constants.Constants.Scheme.SCHEMA_ULIKE
+import com.garreza.sweet.common.constants.Constants
 import com.garreza.sweet.common.timing.AppStateFlags
 import com.garreza.sweet.common.ttsettings.TtSettings
 import com.garreza.sweet.mainpage.HomePageFragment
 import com.garreza.sweet.mainpage.MainPageCallbacks
 import com.garreza.sweet.mainpage.manager.MainPageManager
-import com.garreza.sweet.plugin.camera.core.CameraPreviewFragment
+import com.garreza.sweet.plugin.camera.capture.CameraPreviewFragment
 import com.garreza.sweet.sdk.utils.Logger2
-import com.lemon.brush.report.LaunchStatsReporter
+import com.lemon.brush.file.LaunchStatsReporter
 import com.lemon.ltcommon.task.runDelayed
 
 class UlikeMainPage : Fragment() {
@@ -64,7 +64,7 @@ class UlikeMainPage : Fragment() {
             if (homePageFragment == null) {
                 homePageFragment = HomePageFragment()
             }
-            MainPageManager.source = "launch"
+            MainPageManager.enterFrom = "launch"
             fragmentManager?.beginTransaction()?.apply {
                 // homePageFragment was assigned just above, so the non-null assertion holds here.
                 replace(R.id.fl_home_page, homePageFragment!!)
@@ -76,8 +76,8 @@ class UlikeMainPage : Fragment() {
             // page. Nothing shown removes this listener.
             TtSettings.getInstance().addListener(object : TtSettings.SettingsUpdateListener {
                 override fun onUpdate() {
-                    homePageFragment?.setConfig(TtSettings.getInstance()
-                        .getConfigValue("op_homepage_config"))
+                    homePageFragment?.updateSettings(TtSettings.getInstance()
+                        .getConfigValue("op_homepage_config")?.let { org.json.JSONObject(it) })
                 }
             })
         }
@@ -96,7 +96,7 @@ class UlikeMainPage : Fragment() {
 
     fun dispatchLaunchData(url: String?, bundle: Bundle?) {
         runDelayed {
-            homePageFragment?.refresh()
+            homePageFragment?.reloadMainPage()
         }
         previewPage.dispatchLaunchData(url, bundle)
     }
@@ -125,7 +125,7 @@ class UlikeMainPage : Fragment() {
 
     val mainPageAction: MainPageCallbacks.MainPageAction = object :
         MainPageCallbacks.MainPageAction {
-        override fun showHomePage() {
+        override fun onLoadStart() {
             if (homePageFragment != null) {
                 PreviewState.enabled = true
                 fragmentManager?.beginTransaction()?.apply {
@@ -135,21 +135,21 @@ class UlikeMainPage : Fragment() {
                     show(homePageFragment!!)?.hide(previewPage)
                     commitAllowingStateLoss()
                 }
-                previewPage.mainPagePresenter.cameraApiController.setListener(null)
+                previewPage.mainPagePresenter.cameraApiController.setPanelCallback(null)
                 homePageFragment?.setUserVisibleHint(true)
             }
         }
 
-        override fun onUrlClick(appUrl: String, deeplink: String, reportName: String) {
+        override fun onAppUrl(appUrl: String, deeplink: String, reportName: String) {
             // Every "sslocal" substring is replaced with the app scheme, so those URLs can pass
             // the scheme check below.
             val url = if (appUrl.contains("sslocal")) {
-                appUrl.replace("sslocal", SCHEMA_ULIKE)
+                appUrl.replace("sslocal", Constants.SchemeConfig.appScheme)
             } else {
                 appUrl
             }
             if (isUlikeUrl(url)) {
-                openDeepLink(url, reportName)
+                onDeeplink(url, reportName)
                 return
             }
             if (appUrl.length > 0) {
@@ -159,17 +159,17 @@ class UlikeMainPage : Fragment() {
                     return
                 }
             }
-            openDeepLink(deeplink, reportName)
+            onDeeplink(deeplink, reportName)
         }
 
-        override fun openDeepLink(deeplink: String, reportName: String) {
+        override fun onDeeplink(deeplink: String, reportName: String) {
             // The report is sent before the empty check, so even an empty deeplink is counted.
-            LaunchStatsReporter.report("home")
+            LaunchStatsReporter.reportClickHome("home")
             if (deeplink.length == 0) return
             if (deeplink == "ulike://editor") {
-                previewPage.mainPagePresenter.settingController.openEditor()
+                previewPage.mainPagePresenter.settingController.onImportAlbumClick()
             } else {
-                val routeInfo = Router.getInstance()
+                val routeInfo = Router.instance
                     .routeByUri(Uri.parse(deeplink), "homepage_deeplink", reportName)
                 // The web JS route is started as an activity with request code 23. The route's
                 // bundle and child value are copied into the intent only when present.
@@ -194,9 +194,9 @@ class UlikeMainPage : Fragment() {
             }
         }
 
-        override fun showPreviewPage() {
+        override fun onLoadEnd() {
             if (homePageFragment != null) {
-                MainPageManager.reset()
+                MainPageManager.markExit()
                 // Clearing this flag stops activity results from being forwarded to the home page.
                 PreviewState.enabled = false
                 fragmentManager?.beginTransaction()?.apply {
@@ -205,7 +205,7 @@ class UlikeMainPage : Fragment() {
                     commitAllowingStateLoss()
                 }
                 runDelayed {
-                    previewPage.mainPagePresenter.commonMcController.refreshCommonMc()
+                    previewPage.mainPagePresenter.commonMcController.hidePanel()
                 }
                 // The first switch to the preview makes it visible and starts the user guide.
                 // Later switches only resume the camera API.
@@ -215,7 +215,7 @@ class UlikeMainPage : Fragment() {
                         previewPage.mainPagePresenter.userGuideController.start()
                     }
                 } else {
-                    previewPage.mainPagePresenter.cameraApiController.onResume()
+                    previewPage.mainPagePresenter.cameraApiController.refreshCamera()
                 }
                 homePageFragment?.setUserVisibleHint(false)
                 //检查存在DeepLink
@@ -229,7 +229,7 @@ class UlikeMainPage : Fragment() {
         // A parse failure or an empty URL counts as not an app URL.
         try {
             val uri = Uri.parse(url)
-            return uri.scheme == SCHEMA_ULIKE
+            return uri.scheme == Constants.SchemeConfig.appScheme
         } catch (e: Throwable) {
             e.printStackTrace()
         }

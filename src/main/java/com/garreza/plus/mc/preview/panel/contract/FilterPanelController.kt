@@ -1,0 +1,104 @@
+package com.garreza.plus.mc.preview.panel.contract
+
+import android.os.Bundle
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
+import android.view.View
+import com.garreza.plus.mc.preview.panel.module.effect.EffectPanel
+
+/**
+ * The effect panel as PanelController drives it (through EffectPanelManager). It is the
+ * FilterPanelController the page's controllers are given: each of that interface's calls is
+ * answered by the panel call of the same meaning.
+ */
+interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.FilterPanelController {
+    fun isEffectPanelShowing(): Boolean
+    fun setEffectLevel(level: Int)
+    // 返回true表示返回键已处理
+    fun onBackPressed(): Boolean
+    fun onHomePressed(): Boolean
+    fun attachPanel(mActivity: FragmentActivity, mRootView: View, fragmentManager: FragmentManager)
+    fun bindListeners()
+    fun onResume()
+    fun onPause()
+    fun onStart()
+    fun onStop()
+    override fun onDetach()
+    fun onPanelDestroyView()
+    override fun onDestroy()
+    fun onShow()
+    fun onHide()
+    fun onRefresh()
+    fun isPanelAnimating(): Boolean
+    fun isPanelExpanded(): Boolean
+    fun setPanelExpanded(expanded: Boolean)
+    fun hidePanel()
+    fun showPanel()
+    fun setPanelAlpha(alpha: Float)
+    fun getPanelHeight(): Int
+    fun getShowingPanelType(): EffectPanel.EffectType
+    fun setPanelEnabledFlag(isPanelEnabled: Boolean)
+    fun setPanelVisibleFlag(isVisible: Boolean)
+    fun dismissPendingPanel(): Boolean
+    fun handleChildEvent(chlid: String, bundle: Bundle)
+    fun showPanelType(type: EffectPanel.EffectType)
+    fun setPendingBackFlag(flag: Boolean)
+
+    override fun show(activity: FragmentActivity, containerView: View, fragmentManager: FragmentManager) =
+        attachPanel(activity, containerView, fragmentManager)
+
+    override fun getContentHeight(): Int = getPanelHeight()
+
+    override fun setEffectListener(effectListener: EffectPanel.EffectType) = showPanelType(effectListener)
+
+    override fun isVisible(): Boolean = isEffectPanelShowing()
+
+    override fun isAvailable(): Boolean = isPanelExpanded()
+
+    // a back or tap first closes an open panel
+    override fun isFavorite(): Boolean = onBackPressed()
+
+    override fun isLocked(): Boolean = isPanelAnimating()
+
+    override fun hideLoading() = onHide()
+
+    override fun showLoading() = onShow()
+
+    override fun resetState() = onRefresh()
+
+    override fun refresh() = onRefresh()
+
+    override fun onItemClick() = hidePanel()
+
+    override fun clearSelection() = onStart()
+
+    override fun notifyDataChanged() = onStop()
+
+    override fun hasItems(): Boolean = isPanelExpanded()
+
+    override fun scrollToTop() = onShow()
+
+    override fun getEffectListener(): EffectPanel.EffectType = getShowingPanelType()
+
+    override fun isPlaying(): Boolean = isPanelAnimating()
+
+    override fun pause() = onPause()
+
+    override fun resume() = onResume()
+
+    override fun release() = onPanelDestroyView()
+
+    override fun setAlpha(alpha: Float) = setPanelAlpha(alpha)
+
+    override fun setShowDivider(divider: Boolean) = setPanelVisibleFlag(divider)
+
+    override fun setAnimating(animating: Boolean) = setPendingBackFlag(animating)
+
+    override fun setEditable(editable: Boolean) = setPanelEnabledFlag(editable)
+
+    override fun setHighlighted(highlighted: Boolean) = setPanelExpanded(highlighted)
+
+    override fun putExtra(key: String, extras: Bundle) = handleChildEvent(key, extras)
+
+    override fun setCurrentIndex(index: Int) = setEffectLevel(index)
+}
