@@ -94,6 +94,14 @@ public class PostureEnvironment {
     }
 
     /**
+     * Starts over after the device's region changed: the stored config version goes back to the
+     * default, so the next request fetches the postures of the new region.
+     */
+    public void reset() {
+        forceUpdate();
+    }
+
+    /**
      * The local database held no postures: the stored config version is reset, so the next
      * loader fetches the full list.
      */
