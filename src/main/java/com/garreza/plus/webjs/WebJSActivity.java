@@ -937,13 +937,13 @@ public class WebJSActivity extends TipsHostActivity
     }
 
     private void addShareItem(List<ShareItem> shareItemList, ShareItem item, ShareType type) {
-        if (ShareHelper.isAppInstalled(this, ShareHelper.getSharePackage(type))) {
+        if (ShareHelper.INSTANCE.isPackageInstalled(this, ShareHelper.INSTANCE.getPackageFor(type))) {
             shareItemList.add(item);
         }
     }
 
     private void addShareItemIfInstalled(List<ShareItem> shareItemList, ShareItem item, String packageName) {
-        if (ShareHelper.isAppInstalled(this, packageName)) {
+        if (ShareHelper.INSTANCE.isPackageInstalled(this, packageName)) {
             if (DeviceInfo.isFeedbackRegionC() && "com.zing.zalo".equals(packageName)) {
                 shareItemList.add(0, item);
             } else {

@@ -11,7 +11,7 @@ import com.garreza.plus.webjs.H5ShareHelper;
 import com.garreza.plus.webjs.model.ShareInfo;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
-import com.garreza.sweet.plugin.media.image.BitmapSaver;
+import com.garreza.sweet.plugin.camera.focus.BitmapSaveUtils;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.imageload.ImageLoadCallback;
 import com.lm.components.imageload.ImageLoader2;
@@ -151,14 +151,14 @@ public class ShareTask extends BaseTask {
         } else {
             if (imagePath.startsWith("http")) {
                 // 远程图片
-                ImageLoader2.instance.getLoader().loadBitmap(mActivity, shareInfo.fileName, new ImageLoadCallback() {
+                ImageLoader2.instance.getLoader().loadUriImage(mActivity, shareInfo.fileName, new ImageLoadCallback() {
                     @Override
-                    public void onSuccess(@NotNull String s, @NotNull Bitmap bitmap) {
+                    public void onBitmapLoaded(@NotNull String s, @NotNull Bitmap bitmap) {
                         if (mActivity == null || mActivity.isFinishing()) {
                             return;
                         }
 
-                        boolean result = BitmapSaver.saveBitmap(bitmap, new File(filePath), Bitmap.CompressFormat.JPEG);
+                        boolean result = BitmapSaveUtils.saveBitmap(bitmap, new File(filePath), Bitmap.CompressFormat.JPEG);
                         if (result) {
                             shareInfo.filePath = filePath;
                             shareView.show();
@@ -194,7 +194,7 @@ public class ShareTask extends BaseTask {
                             }
 
                             public void onBitmapReady(Bitmap bitmap) {
-                                boolean result = BitmapSaver.saveBitmap(bitmap, new File(filePath), Bitmap.CompressFormat.JPEG);
+                                boolean result = BitmapSaveUtils.saveBitmap(bitmap, new File(filePath), Bitmap.CompressFormat.JPEG);
                                 if (result) {
                                     shareInfo.filePath = filePath;
                                     shareView.show();
@@ -262,7 +262,7 @@ public class ShareTask extends BaseTask {
             String imagePath = params[0];
             String filePath = params[1];
 
-            boolean saved = BitmapSaver.saveBitmap(BitmapUtils.decodeBitmap(imagePath), new File(filePath), Bitmap.CompressFormat.JPEG);
+            boolean saved = BitmapSaveUtils.saveBitmap(BitmapUtils.decodeBitmap(imagePath), new File(filePath), Bitmap.CompressFormat.JPEG);
             if (saved && shareTask != null) {
                 shareTask.shareInfo.filePath = filePath;
             }
