@@ -1,0 +1,185 @@
+package com.garreza.plus.webjs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garreza.plus.R;
+import com.garreza.plus.router.RouterUtils;
+import com.garreza.plus.share.ShareItem;
+import com.garreza.plus.share.ShareType;
+import com.garreza.plus.share.ShareView;
+import com.garreza.plus.webjs.model.ShareInfo;
+import com.garreza.plus.webjs.tasks.ClientShareManager;
+import com.garreza.sweet.common.app.AppContextHolder;
+import com.lm.components.share.core.ShareParams;
+import com.lm.components.share.targets.ShareTarget;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The H5 page with its JS bridge (W1): calls from the page reach their tasks and answers go back. */
+@RunWith(RobolectricTestRunner.class)
+public class JsTaskDispatcherTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<String> answers = new ArrayList<>();
+    private final JsTaskDispatcher dispatcher = JsTaskDispatcher.Companion.getDispatcher();
+    private Activity activity;
+    private TextView title;
+    private ShareView shareView;
+
+    /** A share channel that keeps what it was asked to send. */
+    private static class RecordingTarget implements ShareTarget {
+        final List<String> sent = new ArrayList<>();
+
+        @Override
+        public boolean isAvailable(Context context) {
+            return true;
+        }
+
+        @Override
+        public void shareImage(ShareParams shareParams) {
+            sent.add("image " + shareParams.getFilePath());
+        }
+
+        @Override
+        public void shareImages(ShareParams shareParams) {
+            sent.add("images");
+        }
+
+        @Override
+        public void shareText(ShareParams shareParams) {
+            sent.add("text " + shareParams.getLinkUrl());
+        }
+
+        @Override
+        public void shareVideo(ShareParams shareParams) {
+            sent.add("video");
+        }
+    }
+
+    @Before
+    public void setUp() {
+        com.garreza.sweet.common.core.AppContextHolder.init(RuntimeEnvironment.getApplication());
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        title = new TextView(activity);
+        shareView = (ShareView) View.inflate(activity, R.layout.webjs_share_view, null);
+        activity.setContentView(shareView);
+        dispatcher.attach((code, result, callbackId) -> {
+            answers.add(code + "@" + callbackId + " " + result);
+            return Unit.INSTANCE;
+        }, new ShareViewProvider() {
+            @Override
+            public ShareView getShareView() {
+                return shareView;
+            }
+
+            @Override
+            public TextView getTextView() {
+                return title;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        dispatcher.detach();
+        // The menu share caches the page picture; leave nothing behind.
+        ShareInfo shared = ClientShareManager.getInstance().getShareInfo();
+        if (shared != null && shared.filePath != null) {
+            new File(shared.filePath).delete();
+        }
+        ClientShareManager.getInstance().release();
+    }
+
+    @Test
+    public void pageTitleCallIsAnswered() throws Exception {
+        dispatcher.dispatch("setPageTitle", new JSONObject().put("title", "Summer"), activity, "cb1", null, null);
+        assertEquals("Summer", title.getText().toString());
+        assertEquals("[setPageTitle@cb1 {\"code\":1}]", answers.toString());
+
+        // The share button toggle and closing go to the page container, not to a task.
+        dispatcher.dispatch("LMToggleMenuShare", new JSONObject().put("isShow", true), activity, null, null, null);
+        dispatcher.dispatch("closeWebView", new JSONObject(), activity, null, null, null);
+        assertEquals(3, answers.size());
+        assertTrue(answers.get(1).startsWith("LMToggleMenuShare@ {\"isShow\":true}"));
+        assertTrue(answers.get(2).startsWith("closeWebView@"));
+    }
+
+    @Test
+    public void deepLinkFromThePageIsRoutedWithItsSource() throws Exception {
+        dispatcher.dispatch("LMJumpToDeepLink",
+                new JSONObject().put("deepLink", "sweetcam://web?url=http%3A%2F%2Flocalhost%2Fb.html"),
+                activity, null, "summer_project", "banner");
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RouterUtils.WEB_JS_ACTIVITY, started.getAction());
+        assertEquals("http://localhost/b.html", started.getStringExtra("url"));
+        assertEquals("h5_deeplink", started.getStringExtra("key_deep_link_category"));
+        assertEquals("summer_project", started.getStringExtra("key_deep_link_source_name"));
+        assertEquals("banner", started.getStringExtra("key_enter_from"));
+    }
+
+    @Test
+    public void menuShareSendsThePagePictureToTheChosenChannel() throws Exception {
+        File picture = tmp.newFile("share.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecordingTarget target = new RecordingTarget();
+        shareView.setShareItemList(Collections.singletonList(
+                new ShareItem(R.drawable.bg_share_more, R.string.share_to_more, target, ShareType.SHARE_TYPE_DEFAULT)));
+
+        // The page hands over its share data first; the title bar's share button then starts it.
+        dispatcher.dispatch("LMMenuShare", new JSONObject().put("fileName", picture.getAbsolutePath())
+                .put("shareType", "img").put("title", "My look"), activity, "cb2", null, null);
+        dispatcher.startShare(activity, shareView);
+        for (int i = 0; i < 50 && shareView.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, shareView.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RecyclerView list = shareView.findViewById(R.id.share_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.getChildAt(0).performClick();
+
+        assertEquals(1, target.sent.size());
+        assertTrue(target.sent.get(0), target.sent.get(0).startsWith("image "));
+        assertEquals("[LMMenuShare@cb2 {\"platform\":\"more\"}]", answers.toString());
+    }
+}
