@@ -99,8 +99,27 @@ public interface MediaQueryApi {
         }
     }
 
+    /** Hears one album's media; the album page calls it the finished query. */
     interface MediaListListener {
-        void onMediaQueried(String albumName, ArrayList<MediaItem> media);
+        void onQueryMediaFinished(String albumName, ArrayList<MediaItem> media);
+
+        default void onMediaQueried(String albumName, ArrayList<MediaItem> media) {
+            onQueryMediaFinished(albumName, media);
+        }
+    }
+
+    /** The album page's name for a media list listener. */
+    interface QueryListener extends MediaListListener {
+    }
+
+    /** Hears that an item was deleted from an album. */
+    interface ItemRemovedListener {
+        void onItemRemoved(String albumName, MediaItem item);
+    }
+
+    /** Hears that an item came into an album. */
+    interface ItemAddedListener {
+        void onItemAdded(AlbumItem album, MediaItem item);
     }
 
     /** Hears that an item of an album changed. */

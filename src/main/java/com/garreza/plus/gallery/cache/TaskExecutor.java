@@ -56,6 +56,8 @@ public final class TaskExecutor {
     CopyOnWriteArraySet<AlbumListListener> albumListeners = new CopyOnWriteArraySet<>();
     CopyOnWriteArraySet<MediaListListener> mediaListeners = new CopyOnWriteArraySet<>();
     CopyOnWriteArraySet<FolderListListener> changeListeners = new CopyOnWriteArraySet<>();
+    CopyOnWriteArraySet<MediaQueryApi.ItemRemovedListener> removedListeners = new CopyOnWriteArraySet<>();
+    CopyOnWriteArraySet<MediaQueryApi.ItemAddedListener> addedListeners = new CopyOnWriteArraySet<>();
 
     /**
      * A repeat call with the same source and type after init does nothing. A change in either one
@@ -171,6 +173,31 @@ public final class TaskExecutor {
 
     public void removeMediaListener(MediaListListener listener2) {
         this.mediaListeners.remove(listener2);
+    }
+
+    /** A query listener is a media listener under the album page's name. */
+    public void addQueryListener(MediaQueryApi.QueryListener listener2) {
+        addMediaListener(listener2);
+    }
+
+    public void removeQueryListener(MediaQueryApi.QueryListener listener2) {
+        removeMediaListener(listener2);
+    }
+
+    public void addItemRemovedListener(MediaQueryApi.ItemRemovedListener listener2) {
+        this.removedListeners.add(listener2);
+    }
+
+    public void removeItemRemovedListener(MediaQueryApi.ItemRemovedListener listener2) {
+        this.removedListeners.remove(listener2);
+    }
+
+    public void addItemAddedListener(MediaQueryApi.ItemAddedListener listener2) {
+        this.addedListeners.add(listener2);
+    }
+
+    public void removeItemAddedListener(MediaQueryApi.ItemAddedListener listener2) {
+        this.addedListeners.remove(listener2);
     }
 
     public void addAlbumListener(AlbumListListener listener2) {
@@ -307,7 +334,7 @@ public final class TaskExecutor {
 
     /**
      * Deletes the item (its record and its file) on the worker, after the queries posted before
-     * it; the album name is the caller's and is not needed to find the item.
+     * it, then tells the item-removed listeners there, with the caller's album name.
      */
     public void deleteMedia(final String albumName, final MediaItem mediaItem) {
         if (this.query == null) {
@@ -317,6 +344,9 @@ public final class TaskExecutor {
         WorkerHub.getLooperThread().postTask(new Runnable() {
             public void run() {
                 TaskExecutor.this.query.deleteMedia(mediaItem);
+                for (MediaQueryApi.ItemRemovedListener listener2 : removedListeners) {
+                    listener2.onItemRemoved(albumName, mediaItem);
+                }
             }
         });
     }

@@ -131,7 +131,7 @@ public class MediaQueryTest {
         final ArrayList<MediaItem> media = new ArrayList<>();
         MediaQueryApi.MediaListListener mediaListener = new MediaQueryApi.MediaListListener() {
             @Override
-            public void onMediaQueried(String albumName, ArrayList<MediaItem> result) {
+            public void onQueryMediaFinished(String albumName, ArrayList<MediaItem> result) {
                 answeredAlbum[0] = albumName;
                 if (result != null) {
                     media.addAll(result);
@@ -158,6 +158,34 @@ public class MediaQueryTest {
         } finally {
             executor.removeAlbumListener(albumListener);
             executor.removeMediaListener(mediaListener);
+        }
+    }
+
+    @Test
+    public void deletingThroughTheWorkerRemovesTheFileAndTellsTheAlbumPage() throws InterruptedException {
+        MediaQuery.getInstance().init(RuntimeEnvironment.getApplication());
+        TaskExecutor executor = WorkerHub.getExecutor();
+        executor.configure(3, 3);
+        MediaItem item = MediaQuery.getInstance().getItems(MediaQuery.PRIMARY_ALBUM, 1, null).get(0);
+
+        final CountDownLatch told = new CountDownLatch(1);
+        final String[] album = new String[1];
+        MediaQueryApi.ItemRemovedListener listener = new MediaQueryApi.ItemRemovedListener() {
+            @Override
+            public void onItemRemoved(String albumName, MediaItem removed) {
+                album[0] = albumName;
+                told.countDown();
+            }
+        };
+        executor.addItemRemovedListener(listener);
+        try {
+            executor.deleteItem(MediaQuery.PRIMARY_ALBUM, item);
+            assertTrue(told.await(10, TimeUnit.SECONDS));
+            assertEquals(MediaQuery.PRIMARY_ALBUM, album[0]);
+            assertFalse(shot.exists());
+            assertEquals(1, MediaQuery.getInstance().getItems(MediaQuery.PRIMARY_ALBUM, 3, null).size());
+        } finally {
+            executor.removeItemRemovedListener(listener);
         }
     }
 }
