@@ -422,7 +422,7 @@ public class FilterEventHub implements EffectCycler {
         }
 
         public void resolveMappedId() {
-            this.mappedId = TabStyleCache.Companion.getMappedId(id);
+            this.mappedId = TabStyleCache.Companion.withOpaqueAlpha(id);
         }
     }
 

@@ -202,7 +202,7 @@ public abstract class BasePanelPresenter implements Observer {
     }
 
     protected void reportClickAndHide(String key) {
-        DeepLinkReporter.report(key);
+        DeepLinkReporter.reportPanelPutawayByButton(key);
         if (callback != null) {
             callback.onPanelHidden();
         }
@@ -246,7 +246,7 @@ public abstract class BasePanelPresenter implements Observer {
 
     public EventListener pendingClearListener = new EventListener() {
         @Override
-        public boolean onReceive(SdkEvent sdkEvent) {
+        public boolean onEvent(SdkEvent sdkEvent) {
             // Any ScreenSingleTagEvent drops a pending selection.
             pendingSelection = false;
             return false;

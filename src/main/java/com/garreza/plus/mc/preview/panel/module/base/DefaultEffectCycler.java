@@ -31,7 +31,7 @@ public class DefaultEffectCycler implements EffectCycler {
 
     public DefaultEffectCycler() {
         cycleInfo.forward = false;
-        cycleInfo.resourceId = -1;
+        cycleInfo.resourceId = -1L;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DefaultEffectCycler implements EffectCycler {
                 //如果当前找到的index还是在表中的话 去读取真实的子特效id
                 //如果index已经超出表范围了说明 取到的resourceID就是subId了。
                 if(styleList.size()>index){
-                    cycleInfo.subId = TabStyleCache.Companion.getSubId(cycleInfo.resourceId);
+                    cycleInfo.subId = TabStyleCache.Companion.withOpaqueAlpha(cycleInfo.resourceId);
                 }
             }
             // playPrevious emits forward = true, and playNext emits false.
@@ -119,7 +119,7 @@ public class DefaultEffectCycler implements EffectCycler {
                 //如果当前找到的index还是在表中的话 去读取真实的子特效id
                 //如果index已经超出表范围了说明 取到的resourceID就是subId了。
                 if(styleList.size()>index){
-                    cycleInfo.subId = TabStyleCache.Companion.getSubId(cycleInfo.resourceId);
+                    cycleInfo.subId = TabStyleCache.Companion.withOpaqueAlpha(cycleInfo.resourceId);
                 }
             }
             cycleInfo.forward = false;
@@ -146,7 +146,7 @@ public class DefaultEffectCycler implements EffectCycler {
             int styleStartIndex = TabStyleCache.Companion.getList().size();
             for (int i = 0; i < data.size(); i++) {
                 if(i>=styleStartIndex){
-                    if (TabStyleCache.Companion.getSubId(data.get(i)) == resourceId) {
+                    if (TabStyleCache.Companion.withOpaqueAlpha(data.get(i)) == resourceId) {
                         resourceId = data.get(i);
                         break;
                     } else {
@@ -175,7 +175,7 @@ public class DefaultEffectCycler implements EffectCycler {
             int styleStartIndex = TabStyleCache.Companion.getList().size();
             for (int i = 0; i < data.size(); i++) {
                 if(i>=styleStartIndex){
-                    if (TabStyleCache.Companion.getSubId(data.get(i)) == resourceId) {
+                    if (TabStyleCache.Companion.withOpaqueAlpha(data.get(i)) == resourceId) {
                         resourceId = data.get(i);
                         break;
                     } else {

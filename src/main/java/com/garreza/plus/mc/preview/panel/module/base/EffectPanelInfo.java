@@ -122,7 +122,7 @@ public class EffectPanelInfo implements FilterItem {
     public void refreshFakeId() {
         // Overwrites any fakeId set through setFakeId with the cached sub id for this id. If the
         // cache gives -1, getFakeId falls back to id.
-        fakeId = TabStyleCache.Companion.getSubId(id);
+        fakeId = TabStyleCache.Companion.withOpaqueAlpha(id);
     }
 
     @Override

@@ -103,7 +103,7 @@ class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
         val newGroups = mutableListOf<EffectGroup>()
         // The usual tab is always index 0, which is why findGroupPosition adds 1 to real group
         // indices.
-        val usualTabId = TabStyleCache.usualTabId()
+        val usualTabId = TabStyleCache.alphaMask
         //常用 groups
         val usualGroups = EffectLabelImpl(
         usualTabId,
@@ -119,7 +119,7 @@ class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
     }
 
     fun loadUsualEffects() {
-        val favoriteIds = TabStyleCache.list
+        val favoriteIds = TabStyleCache.getList()
         //将常用的item取出来
         usualEffects.clear()
         for (id in favoriteIds) {
@@ -129,7 +129,7 @@ class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
             } else {
                 // Ids whose effect no longer exists are dropped from the cache, so later loads
                 // skip them.
-                TabStyleCache.removeId(id)
+                TabStyleCache.removeRecord(id)
             }
         }
     }
