@@ -53,7 +53,7 @@ class EffectLock private constructor() {
             if (resourceId == 0L) {
                 return false
             }
-            val info = DataProvider.getInstance().getEffectProvider().getEffectInfo(resourceId)
+            val info = DataProvider.getInstance().getStickerManager().getEffectInfoById(resourceId)
             val model = DefaultItemProvider.getInstance().getEffectId(info.getDetailType())
             // True only when the recorded id is also the default effect for its detail type and
             // the lock flag is still set.
@@ -81,7 +81,7 @@ class EffectLock private constructor() {
             if (resourceId == 0L) {
                 return
             }
-            val info: IEffectInfo? = DataProvider.getInstance().getEffectProvider().getEffectInfo(resourceId)
+            val info: IEffectInfo? = DataProvider.getInstance().getStickerManager().getEffectInfoById(resourceId)
             if (info === null) {
                 return
             }
