@@ -45,7 +45,7 @@ public class SwitchLightLayout extends LinearLayout {
             statusMode = getNextMode(statusMode);
             refreshView(statusMode);
             if (switchLightClickListener != null) {
-                switchLightClickListener.onEffectClick();
+                switchLightClickListener.onClickEffect();
             }
         }
     };
