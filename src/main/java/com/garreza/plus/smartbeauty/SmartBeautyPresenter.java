@@ -73,6 +73,7 @@ public class SmartBeautyPresenter implements
     @Override
     public void initialize(@NonNull Context context) {
         model.attachContext(context);
+        model.bindCallback(this);
     }
 
     @Override

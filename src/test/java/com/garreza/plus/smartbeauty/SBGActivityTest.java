@@ -1,0 +1,52 @@
+package com.garreza.plus.smartbeauty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.garreza.plus.R;
+import com.garreza.plus.passport.PassportModuleInit;
+import com.garreza.sweet.common.app.AppContextHolder;
+import com.garreza.sweet.common.app.AppContextHolder2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+
+/**
+ * The face scan page: the camera here is a device that delivers no face, so a started scan runs
+ * into the presenter's timeout and shows the failure view, whose skip closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SBGActivityTest {
+
+    @Test
+    public void scanWithoutAFaceTimesOutAndSkipClosesThePage() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+        AppContextHolder2.AppContextManager.init(RuntimeEnvironment.getApplication());
+        // The page's base registers with the sign-in client, which the app's start sets up.
+        new PassportModuleInit().init(RuntimeEnvironment.getApplication());
+        ActivityController<SBGActivity> controller = Robolectric.buildActivity(SBGActivity.class).setup();
+        SBGActivity page = controller.get();
+
+        View start = page.findViewById(R.id.rl_start_recognition);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        page.findViewById(R.id.btn_start_recognition).performClick();
+        assertEquals(View.GONE, start.getVisibility());
+        assertNotNull(page.findViewById(R.id.vs_recognition_failure));
+
+        ShadowLooper.idleMainLooper(SmartBeautyPresenter.DETECT_TIMEOUT_MS + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        View failure = page.findViewById(R.id.btn_retry_recognition);
+        assertNotNull(failure);
+        page.findViewById(R.id.tv_ignore).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
