@@ -7,5 +7,5 @@ public interface ConditionalPosture {
     boolean isUpdate();
     boolean isPremium();
     void setUpdate(boolean update);
-    void setPremium(boolean cached);
+    void setPremium(boolean premium);
 }

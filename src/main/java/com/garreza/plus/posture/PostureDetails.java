@@ -5,7 +5,7 @@ package com.garreza.plus.posture;
  * PostureInfo.
  */
 public interface PostureDetails {
-    void setVisible(boolean hide);
+    void setVisible(boolean visible);
 
     void setExtraInfo(String extraInfo);
 
@@ -15,13 +15,13 @@ public interface PostureDetails {
 
     void setFeaturePack(String featurePack);
 
-    void setThumbPath(String remarkName);
+    void setThumbPath(String thumbPath);
 
-    void setMaskPath(String displayName);
+    void setMaskPath(String maskPath);
 
-    void setPreviewPath(String previewUrl);
+    void setPreviewPath(String previewPath);
 
-    void setCoverPath(String coverUrl);
+    void setCoverPath(String coverPath);
 
     void setDownloadStatus(int downloadStatus);
 
