@@ -24,7 +24,7 @@ import com.garreza.plus.mc.preview.background.module.CameraBgView;
 import com.garreza.plus.mc.preview.decorate.DecoratePictureInfo;
 import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
 import com.garreza.plus.mc.preview.panel.module.pose.report.PoseReporter;
-import com.garreza.plus.share.ShareHelper;
+import com.garreza.plus.share.ShareImageHelper;
 import com.garreza.plus.share.ShareListView;
 import com.garreza.plus.share.ShareType;
 import com.garreza.plus.share.ShareView;
@@ -339,7 +339,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
             Bundle data = new Bundle();
             data.putInt("phoneDirection", phoneDirection);
             data.putInt("phoneOrigDegress", phoneOrigDegree);
-            shareHelper = ShareHelper.newInstance(data);
+            shareHelper = ShareImageHelper.newInstance(data);
         }
         shareViaSystemIntent();
     }
@@ -353,7 +353,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
             Bundle data = new Bundle();
             data.putInt("phoneDirection", phoneDirection);
             data.putInt("phoneOrigDegress", phoneOrigDegree);
-            shareHelper = ShareHelper.newInstance(data);
+            shareHelper = ShareImageHelper.newInstance(data);
         }
         Bitmap source = video ? getOriginalBitmap() : applyWatermark(getFinalBitmap());
         return shareHelper.saveShareImage(source, video);
@@ -361,7 +361,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
 
     private void shareViaSystemIntent() {
         String shareContent = shareHelper.saveShareImage(getFinalBitmap(), false);
-        ShareHelper.shareWithSystem(getContext(), shareContent, "image/jpeg");
+        ShareImageHelper.shareWithSystem(getContext(), shareContent, "image/jpeg");
     }
 
     /**
