@@ -58,6 +58,7 @@ public final class TaskExecutor {
     CopyOnWriteArraySet<FolderListListener> changeListeners = new CopyOnWriteArraySet<>();
     CopyOnWriteArraySet<MediaQueryApi.ItemRemovedListener> removedListeners = new CopyOnWriteArraySet<>();
     CopyOnWriteArraySet<MediaQueryApi.ItemAddedListener> addedListeners = new CopyOnWriteArraySet<>();
+    ArrayList<String> sourceTitles;
 
     /**
      * A repeat call with the same source and type after init does nothing. A change in either one
@@ -146,6 +147,14 @@ public final class TaskExecutor {
     /** configure under the names the album pages use. */
     public void setQuery(int source, int mediaType) {
         configure(source, mediaType);
+    }
+
+    /**
+     * The album page's titles for its sources (the first names the page's own album), kept as
+     * given for the page that set them.
+     */
+    public void setSourceTitles(ArrayList<String> titles) {
+        this.sourceTitles = titles;
     }
 
     public void setQueryType(int source, int mediaType) {

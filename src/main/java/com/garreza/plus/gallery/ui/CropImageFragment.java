@@ -75,7 +75,7 @@ public class CropImageFragment extends FullScreenFragment {
      * 1 returns the saved file path to the caller.
      * */
     int bizType = 0;
-    String saveFolder = Constants.CROP_IMAGE_DIR;
+    String saveFolder = Constants.volatileCacheDir;
 
     /**
      * Path of the newest upload. onUploadResult drops results for any other path, so only the
@@ -150,7 +150,7 @@ public class CropImageFragment extends FullScreenFragment {
                 }
                 return BitmapUtils.scaleToMaxSize(srcBmp, MAX_BITMAP_SIZE);
             }
-        }).subscribeOn(io.reactivex.k.b_2.bOG()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                                @Override
                                public void accept(Bitmap bitmap) throws Exception {
@@ -184,9 +184,9 @@ public class CropImageFragment extends FullScreenFragment {
     }
 
     @Override
-    protected void onCanceled() {
+    public void onBackPressed() {
         mIsCanceled = true;
-        super.onCanceled();
+        super.onBackPressed();
     }
 
     /**
@@ -243,8 +243,8 @@ public class CropImageFragment extends FullScreenFragment {
                 }
                 return path;
             }
-        }).subscribeOn(io.reactivex.k.b_2.bOG()).observeOn(AndroidSchedulers.mainThread())
-                .n(new Consumer<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                        @Override
                        public void accept(String path) throws Exception {
                             // ensure that the scene has not been stopped.
@@ -279,7 +279,7 @@ public class CropImageFragment extends FullScreenFragment {
       */
      void uploadAvatar(final String filePath) {
         lastPath = filePath;
-        requestToken(filePath).ao(new Function<TokenInfo, Observable<TokenInfo>>() {
+        requestToken(filePath).flatMap(new Function<TokenInfo, Observable<TokenInfo>>() {
             @Override
             public Observable<TokenInfo> apply(TokenInfo tokenInfo) throws Exception {
                 return verify(tokenInfo);
@@ -288,7 +288,7 @@ public class CropImageFragment extends FullScreenFragment {
             private Observable<TokenInfo> verify(TokenInfo tokenInfo) {
                 return verifyToken(tokenInfo);
             }
-        }).ao(new Function<TokenInfo, Observable<Boolean>>() {
+        }).flatMap(new Function<TokenInfo, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> apply(TokenInfo tokenInfo) throws Exception {
                 return confirm(tokenInfo);
@@ -324,14 +324,14 @@ public class CropImageFragment extends FullScreenFragment {
      * result becomes an error instead.
      */
     Observable<TokenInfo> requestToken(final String filePath) {
-        return Observable.u(new Callable<Observable<TokenInfo>>() {
+        return Observable.defer(new Callable<Observable<TokenInfo>>() {
             @Override
             public Observable<TokenInfo> call() throws Exception {
                 return buildRequest();
             }
 
             private Observable<TokenInfo> buildRequest() {
-                io.reactivex.l.i subject = io.reactivex.l.e_2.bOS().bOX();
+                io.reactivex.subjects.Subject subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
 
                 HttpSceneGetQiniuToken httpSceneGetQiniuToken =
                         new HttpSceneGetQiniuToken(new HttpSceneGetQiniuToken.QiniuTokenCallback() {
@@ -361,14 +361,14 @@ public class CropImageFragment extends FullScreenFragment {
      * different messages.
      */
     Observable<TokenInfo> verifyToken(final TokenInfo info) {
-        return Observable.u(new Callable<Observable<TokenInfo>>() {
+        return Observable.defer(new Callable<Observable<TokenInfo>>() {
             @Override
             public Observable<TokenInfo> call() throws Exception {
                 return buildRequest();
             }
 
             private Observable<TokenInfo> buildRequest() {
-                io.reactivex.l.i subject = io.reactivex.l.e_2.bOS().bOX();
+                io.reactivex.subjects.Subject subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
 
                 CdnManager.getInstance().upload(0, info.filePath, info.accessKey, info.bucket, null,
                         new UploadCallback() {
@@ -398,15 +398,15 @@ public class CropImageFragment extends FullScreenFragment {
      * the cached user data for info.userId whatever the flag's value.
      */
     Observable<Boolean> confirmToken(final TokenInfo info) {
-        return Observable.u(new Callable<Observable<Boolean>>() {
+        return Observable.defer(new Callable<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() throws Exception {
                 return buildRequest();
             }
 
             private Observable<Boolean> buildRequest() {
-                io.reactivex.l.e_2 holder = io.reactivex.l.e_2.bOS();
-                io.reactivex.l.i resultSubject = holder.bOX();
+                io.reactivex.subjects.PublishSubject holder = io.reactivex.subjects.PublishSubject.create();
+                io.reactivex.subjects.Subject resultSubject = holder.toSerialized();
 
                 new HttpSceneEditSexInfo(info.accessKey, new HttpSceneEditSexInfo.EditSexCallback() {
                     @Override
@@ -414,7 +414,7 @@ public class CropImageFragment extends FullScreenFragment {
                         resultSubject.onNext(succeeded);
                     }
                 }).start();
-                Observable<Boolean> finalResultObservable = holder.w(new Consumer<Boolean>() {
+                Observable<Boolean> finalResultObservable = holder.doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         handleConfirmed(aBoolean);
@@ -439,7 +439,7 @@ public class CropImageFragment extends FullScreenFragment {
             // a newer upload has been started
             return;
         }
-        uiHandler.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 processingLayout.setVisibility(View.GONE);

@@ -187,9 +187,9 @@ public final class GalleryPick extends TipsHostActivity implements GalleryItemSo
 
             fragment = new ThumbPreviewUI();
             fragment.setArguments(args);
-            fragment.setShareEnabled(true);
-            fragment.applyDefaults();
-            fragment.setEditorEnabled(false);
+            fragment.setInScreen(true);
+            fragment.setFragmentVisible();
+            fragment.setBackKeyEnabled(false);
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.rl_gallery_root_container, fragment);
@@ -220,7 +220,7 @@ public final class GalleryPick extends TipsHostActivity implements GalleryItemSo
             // Back and onQuit leave the same way: start the optional follow-up activity, cancel
             // pending worker jobs, then close with the slide-down exit animation.
             launchJumpIntent();
-            WorkerHub.getHandler().cancelAll();
+            WorkerHub.getHandler().cancelAllRequests();
             finishWithAnimation();
             return true;
         }
@@ -280,7 +280,7 @@ public final class GalleryPick extends TipsHostActivity implements GalleryItemSo
     @Override
     public void onQuit() {
         launchJumpIntent();
-        WorkerHub.getHandler().cancelAll();
+        WorkerHub.getHandler().cancelAllRequests();
         finishWithAnimation();
     }
 
@@ -305,7 +305,7 @@ public final class GalleryPick extends TipsHostActivity implements GalleryItemSo
     public List<MediaItems.MediaItem> getItems() {
         // Null until onStart has created or found the fragment.
         if (fragment != null) {
-            return fragment.getSelectedItems();
+            return fragment.getItems();
         }
         return null;
     }

@@ -26,17 +26,17 @@ import com.garreza.plus.datareport.common.PageReporter;
 import com.garreza.plus.datareport.common.ReportChannel;
 import com.garreza.plus.diff.FeedbackConfig;
 import com.garreza.plus.gallery.R;
-import com.garreza.plus.gallery.ad.GalleryAdListener;
+import com.garreza.plus.gallery.ad.AlbumAdPresenter;
 import com.garreza.plus.gallery.cache.MediaItems;
 import com.garreza.plus.gallery.cache.MediaQueryApi;
 import com.garreza.plus.gallery.cache.WorkerHub;
 import com.garreza.plus.gallery.share.ShareIntentBuilder;
 import com.garreza.plus.gallery.ui.widget.animator.ThumbItemAnimator;
-import com.garreza.plus.gallery.ui.widget.decoration.GridSpacingDecoration;
-import com.garreza.plus.libadbanner.AdBannerLoader;
-import com.garreza.plus.libadbanner.AdData;
-import com.garreza.plus.libadbanner.BannerView;
-import com.garreza.plus.libadbanner.config.AdBannerConfig;
+import com.garreza.plus.gallery.ui.decoration.SpacingItemDecoration;
+import com.garreza.plus.libadbanner.GalleryBannerAdHelper;
+import com.garreza.plus.libadbanner.AdItem;
+import com.garreza.plus.libadbanner.AdViewHolder;
+import com.garreza.plus.libadbanner.config.AdConfig;
 import com.garreza.plus.uimodule.fragment.FuFragment;
 import com.garreza.plus.uimodule.fragment.FullScreenFragment;
 import com.garreza.sweet.common.constants.Constants;
@@ -91,7 +91,7 @@ public class ThumbPreviewUI extends FullScreenFragment
     public final static String FOLDER_VIEW_TAG = "Thumb_Preview_Folder";
 
     ViewGroup mParent;
-    AdBannerLoader.AdSession adView = null;
+    GalleryBannerAdHelper.AdHandle adView = null;
 
     boolean sendRawImage = false;
     // 从其他的fragment返回，不从系统返回，标记
@@ -181,7 +181,7 @@ public class ThumbPreviewUI extends FullScreenFragment
         if (!TextUtils.isEmpty(enterPage) && TextUtils.equals(enterPage, "photo_album_import_enter_gallery_page")) {
             HashMap<String, String> ev = new HashMap<>();
             ev.put("click", click);
-            PageReporter.reportWithParams("click_import_album_action_option", ev,
+            PageReporter.reportMapEvent("click_import_album_action_option", ev,
                     new ReportChannel[]{ReportChannel.TOUTIAO});
         }
     }
@@ -207,12 +207,12 @@ public class ThumbPreviewUI extends FullScreenFragment
                 if (item == null || thumbAdapter == null) {
                     return;
                 }
-                List<MediaItems.MediaItem> datas = thumbAdapter.getItems();
+                List<MediaItems.MediaItem> datas = thumbAdapter.getMediaList();
                 if (datas == null || !datas.contains(item)) {
                     return;
                 }
                 datas.remove(item);
-                thumbAdapter.setItems(datas);
+                thumbAdapter.setMediaList(datas);
                 thumbAdapter.notifyDataSetChanged();
                 // The empty view is switched on when the last item is removed.
                 noThumbContainer.setVisibility(thumbAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -237,15 +237,15 @@ public class ThumbPreviewUI extends FullScreenFragment
                 // The folder check runs on the looper thread, so it uses currentFolderName as it
                 // is when the task runs, not when the callback arrived.
                 if (item == null || thumbAdapter == null
-                        || !album.folderName.equals(currentFolderName)) {
+                        || !album.albumName.equals(currentFolderName)) {
                     return;
                 }
-                List<MediaItems.MediaItem> datas = thumbAdapter.getItems();
+                List<MediaItems.MediaItem> datas = thumbAdapter.getMediaList();
                 if (datas != null) {
                     // New items go to the front of the list, so the newest media appears at the
                     // top of the grid.
                     datas.add(0, item);
-                    thumbAdapter.setItems(datas);
+                    thumbAdapter.setMediaList(datas);
                     thumbAdapter.notifyDataSetChanged();
                 }
             }
@@ -268,7 +268,7 @@ public class ThumbPreviewUI extends FullScreenFragment
     /**
      * Handles item clicks and long presses from the thumbnail adapter.
      */
-    ThumbPreviewAdapter.ItemListener thumbItemListener = new ThumbPreviewAdapter.ItemListener() {
+    ThumbPreviewAdapter.ItemEventListener thumbItemListener = new ThumbPreviewAdapter.ItemEventListener() {
         @Override
         public void onItemClick(int position, View view) {
             // Clicks less than 1000 ms apart are ignored, so a double tap does not open two pages.
@@ -283,10 +283,10 @@ public class ThumbPreviewUI extends FullScreenFragment
                 return;
             }
             // A stale position, left by a list that changed during a click, is ignored.
-            if (position >= thumbAdapter.getItems().size() || position < 0) {
+            if (position >= thumbAdapter.getMediaList().size() || position < 0) {
                 return;
             }
-            MediaItems.MediaItem item = thumbAdapter.getItems().get(position);
+            MediaItems.MediaItem item = thumbAdapter.getMediaList().get(position);
             if (item == null) {
                 return;
             }
@@ -341,10 +341,10 @@ public class ThumbPreviewUI extends FullScreenFragment
                     // check costs no bitmap memory. If decoding fails, both stay 0 and the image
                     // passes.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(item.mediaPath, options);
+                    BitmapFactory.decodeFile(item.getFilePath(), options);
                     int maxSize = 103680000;
                     //适配尺寸
-                    if (!ScreenUtils.isHighEndDevice(AppContextHolder.getInstance().getContext())) {
+                    if (!ScreenUtils.isLowMemoryDevice(AppContextHolder.getInstance().getContext())) {
                         maxSize = 20736000;
                     }
                     // The limit is on the pixel count and includes equality. For example,
@@ -360,7 +360,7 @@ public class ThumbPreviewUI extends FullScreenFragment
 
                 HashMap<String, String> ev = new HashMap<>();
                 ev.put("action", "选择内容");
-                PageReporter.reportWithParams("1202_album_import_select_preview", ev, new ReportChannel[0]);
+                PageReporter.reportMapEvent("1202_album_import_select_preview", ev, new ReportChannel[0]);
                 if (!item.isVideo()) {
                     reportImportClick(enterPage, "select_picture");
                 }
@@ -417,14 +417,14 @@ public class ThumbPreviewUI extends FullScreenFragment
             // arguments, using defaults when they are missing.
             if (cropMode) {
                 int queryType = thumbPreviewBundle.getInt("query_biz_type", 1);
-                String sourceFolder = thumbPreviewBundle.getString("crop_save_folder", Constants.DEFAULT_CROP_FOLDER);
+                String sourceFolder = thumbPreviewBundle.getString("crop_save_folder", Constants.volatileCacheDir);
                 imagePreviewBundle.putInt("query_biz_type", queryType);
                 imagePreviewBundle.putString("crop_save_folder", sourceFolder);
                 imagePreviewBundle.putString("crop_image_path", item.getFilePath());
                 imagePreviewBundle.putInt("clipType", clipType);
-                destFragment = new MediaCropFragment();
+                destFragment = new CropImageFragment();
             } else {
-                destFragment = new ImagePreviewFragment();
+                destFragment = new BigPicDisplayFragment();
                 imagePreviewBundle.putString(
                         "media_album_name", currentFolderName);
                 imagePreviewBundle.putInt(
@@ -448,13 +448,13 @@ public class ThumbPreviewUI extends FullScreenFragment
             if (thumbAdapter == null || !isSelectable()) {
                 return;
             }
-            PageReporter.reportEvent("long_pressed_gallery_thumb");
+            PageReporter.reportToutiaoEvent("long_pressed_gallery_thumb");
             // Long press enters the selection mode
-            ScreenUtils.vibrate(getActivity(), LONG_PRESS_DURATION);
+            ScreenUtils.vibrate2(getActivity(), LONG_PRESS_DURATION);
             if (!isSelectMode()) {
                 setSelectMode(true);
             }
-            thumbAdapter.selectOnLongPress(position, view);
+            thumbAdapter.selectItem(position, view);
         }
     };
     View.OnClickListener titleClickListener = new View.OnClickListener() {
@@ -470,7 +470,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                 // 发布页切换相册
                 reportPublishEvent("click_publish_page_album_list");
 
-                WorkerHub.getHandler().cancelPending();
+                WorkerHub.getHandler().cancelAllRequests();
                 headerView.setVisibility(View.GONE);
                 folderArrow.setImageResource(R.drawable.ic_up);
             } else {
@@ -483,7 +483,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                 firstOtherAlbumTap = Boolean.FALSE;
                 HashMap<String, String> ev = new HashMap<>();
                 ev.put("action", "选择其他相册");
-                PageReporter.reportWithParams("1202_album_import_select_preview", ev, new ReportChannel[0]);
+                PageReporter.reportMapEvent("1202_album_import_select_preview", ev, new ReportChannel[0]);
             }
         }
     };
@@ -504,12 +504,12 @@ public class ThumbPreviewUI extends FullScreenFragment
                 }
 
                 @Override
-                public void onFolderListStateChanged(boolean isShown) {
+                public void onAnimationStart2(boolean isShown) {
 
                 }
 
                 @Override
-                public void onGuideChanged(boolean showGuide) {
+                public void onAnimationEnd2(boolean showGuide) {
                     if (thumbAdapter == null) {
                         return;
                     }
@@ -520,7 +520,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                 }
 
                 @Override
-                public void onFolderListVisibilityChanged(boolean isShown) {
+                public void onVisibilityChange(boolean isShown) {
                     updateTitle();
 
                     if (isShown) {
@@ -552,7 +552,7 @@ public class ThumbPreviewUI extends FullScreenFragment
             return;
         }
 
-        AdBannerLoader.ClickAreaResolver viewConfig = new AdBannerLoader.ClickAreaResolver() {
+        GalleryBannerAdHelper.ClickRefer viewConfig = new GalleryBannerAdHelper.ClickRefer() {
             @NotNull
             @Override
             public String getClickArea(@NotNull View view) {
@@ -574,21 +574,21 @@ public class ThumbPreviewUI extends FullScreenFragment
             }
         };
 
-        final AdBannerLoader adLoader = new AdBannerLoader(
+        final GalleryBannerAdHelper adLoader = new GalleryBannerAdHelper(
                 viewConfig,
-                new GalleryAdListener("photo"),
+                new AlbumAdPresenter("photo"),
                 "photo"
         );
         // The ad loader calls back with AdData, and the banner is bound into listWrapper next to
         // thumbList.
-        adView = adLoader.load(activity, new Function1() {
+        adView = adLoader.requestAd(activity, new Function1() {
             @Override
             public Object invoke(Object o) {
-                return bindAd((AdData) o);
+                return bindAd((AdItem) o);
             }
 
-            public BannerView bindAd(AdData adData) {
-                return adLoader.bindBanner(listWrapper,
+            public AdViewHolder bindAd(AdItem adData) {
+                return adLoader.createAdView(listWrapper,
                         adData, thumbList);
             }
         });
@@ -602,10 +602,10 @@ public class ThumbPreviewUI extends FullScreenFragment
         GalleryBannerAdSwitch bannerAdSwitch = TtSettings.getInstance().getSettings(GalleryBannerAdSwitch.class);
 
         if (null == bannerAdSwitch) {
-            return AdBannerConfig.isBannerEnabled();
+            return AdConfig.isBannerAdEnabled();
         }
         return bannerAdSwitch.getGallery_banner_ad_enable() == 1
-                && AdBannerConfig.isBannerEnabled();
+                && AdConfig.isBannerAdEnabled();
     }
 
     @Override
@@ -664,7 +664,7 @@ public class ThumbPreviewUI extends FullScreenFragment
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageReporter.reportClick(CLICK_ALBUM_QUIT_OPTION);
+                PageReporter.reportToutiaoEvent(CLICK_ALBUM_QUIT_OPTION);
                 quitListener.onQuit();
             }
         });
@@ -681,7 +681,7 @@ public class ThumbPreviewUI extends FullScreenFragment
         thumbAdapter = new ThumbPreviewAdapter(getActivity(), thumbList, new ThumbPreviewAdapter.SelectionListener() {
 
             @Override
-            public void onSelectLimit(int remain, int selectType) {
+            public void onSelectLimitReached(int remain, int selectType) {
                 int resId = R.plurals.gallery_pic_limit;
                 if (WorkerHub.getExecutor().getMediaType() == 2) {
                     resId = R.plurals.gallery_video_limit;
@@ -729,7 +729,7 @@ public class ThumbPreviewUI extends FullScreenFragment
             }
 
             @Override
-            public void onAllUnselected() {
+            public void onSelectionCleared() {
 
                 if (!isPickMode()) {
                     selectAllView.setState(STATE_SELECT_ALL);
@@ -739,21 +739,21 @@ public class ThumbPreviewUI extends FullScreenFragment
                 deleteButton.setEnabled(false);
             }
         });
-        thumbAdapter.setItemListener(thumbItemListener);
+        thumbAdapter.setItemEventListener(thumbItemListener);
         if (isPickMode()) {
-            thumbAdapter.setPickMode(true);
+            thumbAdapter.setSingleChoice(true);
         }
         thumbList.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        thumbAdapter.setMediaType(WorkerHub.getExecutor().getMediaType());
+        thumbAdapter.setPreviewMode(WorkerHub.getExecutor().getMediaType());
         thumbAdapter.setMaxSelectCount(maxSelectCount);
         Logger2.i(TAG, "limit count = " + maxSelectCount);
         thumbList.setAdapter(thumbAdapter);
-        int space = ScreenUtils.dpToPx(getContext(), 2);
-        thumbList.addItemDecoration(new GridSpacingDecoration(3, space));
+        int space = ScreenUtils.dpToPxWithContext(getContext(), 2);
+        thumbList.addItemDecoration(new SpacingItemDecoration(3, space));
         thumbList.setItemAnimator(new ThumbItemAnimator());
-        thumbList.getItemAnimator().n(500);
-        thumbList.getItemAnimator().o(500);
+        thumbList.getItemAnimator().setAddDuration(500);
+        thumbList.getItemAnimator().setRemoveDuration(500);
         headerCancelView = (TextView) contentView.findViewById(R.id.tv_header_cancel);
         headerCancelView.setVisibility(View.GONE);
         headerCancelView.setOnClickListener(new View.OnClickListener() {
@@ -765,11 +765,11 @@ public class ThumbPreviewUI extends FullScreenFragment
         // Pick mode reuses this view as a hidden send button. The setClickable(true) below
         // overrides the false set here.
         if (!isPickMode()) {
-            selectAllView.setStateText(STATE_SELECT_ALL, getResources().getString(R.string.str_select_all));
-            selectAllView.setStateText(STATE_UNSELECT_ALL, getResources().getString(R.string.str_unselect_all));
+            selectAllView.putStateText(STATE_SELECT_ALL, getResources().getString(R.string.str_select_all));
+            selectAllView.putStateText(STATE_UNSELECT_ALL, getResources().getString(R.string.str_unselect_all));
             selectAllView.setState(STATE_SELECT_ALL);
         } else {
-            selectAllView.setStateText(STATE_SEND, getResources().getString(R.string.str_cstm_send_img_chatting));
+            selectAllView.putStateText(STATE_SEND, getResources().getString(R.string.str_cstm_send_img_chatting));
             selectAllView.setVisibility(View.GONE);
             selectAllView.setState(STATE_SEND);
             selectAllView.setClickable(false);
@@ -796,7 +796,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                 if (selectAllView.getState() == STATE_SELECT_ALL) {
                     thumbAdapter.selectAll();
                 } else {
-                    thumbAdapter.unselectAll();
+                    thumbAdapter.clearSelection();
                 }
             }
         });
@@ -814,7 +814,7 @@ public class ThumbPreviewUI extends FullScreenFragment
         confirmDeleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageReporter.reportEvent("delete_selected_gallery_pic_video");
+                PageReporter.reportToutiaoEvent("delete_selected_gallery_pic_video");
 
                 deleteSelected();
 
@@ -957,7 +957,7 @@ public class ThumbPreviewUI extends FullScreenFragment
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageReporter.reportEvent("share_seleted_gallery_pic_video");
+                PageReporter.reportToutiaoEvent("share_seleted_gallery_pic_video");
                 // Share needs 1 to 9 selected items.
                 if (thumbAdapter.getSelectedCount() <= 0) {
                     ToastUtils2.makeTextById(getContext(),
@@ -1058,8 +1058,8 @@ public class ThumbPreviewUI extends FullScreenFragment
         WorkerHub.getLooperThread().cancelTasks();
         WorkerHub.getLooperThread().clearTasks();
 
-        if (folderListView.isShowing()) {
-            folderListView.hide();
+        if (folderListView.isExpanded()) {
+            folderListView.close();
         }
     }
 
@@ -1071,11 +1071,11 @@ public class ThumbPreviewUI extends FullScreenFragment
         // The executor is released on destroy. The item-added listener is not removed here.
         WorkerHub.getExecutor().removeQueryListener((MediaQueryApi.QueryListener) this);
         WorkerHub.getExecutor().removeItemRemovedListener((MediaQueryApi.ItemRemovedListener) this);
-        WorkerHub.getExecutor().release();
+        WorkerHub.getExecutor().resetQuery();
         if (null != adView) {
             Context context = getContext();
             if (null != context) {
-                adView.release(context);
+                adView.prepare(context);
             }
             adView.cancel();
         }
@@ -1137,14 +1137,14 @@ public class ThumbPreviewUI extends FullScreenFragment
 
         // Selecting the folder that is already current does nothing. A null current name is
         // treated as empty for the comparison.
-        if (ParseUtils.nullToEmpty(currentFolderName).equals(folder.folderName)) {
+        if (ParseUtils.nullToEmpty(currentFolderName).equals(folder.albumName)) {
             Logger2.w(TAG, "want to reset folder, same folder, return");
             return;
         }
 
-        Logger2.format(TAG, "reset folder[%s], path[%s]", folder.folderName, folder.getPath());
+        Logger2.format(TAG, "reset folder[%s], path[%s]", folder.albumName, folder.path);
 
-        currentFolderName = folder.folderName;
+        currentFolderName = folder.albumName;
 
         // The value from the cover item is overwritten at once by the executor's media type. Only
         // the second assignment takes effect.
@@ -1168,7 +1168,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                     && event.getRepeatCount() == 0) {
                 // Result -2 is set on any first back press that the base class did not handle.
                 setResult(-2);
-                if (folderListView.isShowing()) {
+                if (folderListView.isExpanded()) {
                     folderListView.toggle();
                     folderArrow.setImageResource(R.drawable.ic_down);
                     headerView.setVisibility(View.VISIBLE);
@@ -1181,7 +1181,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                 if (pathMode) {
                     HashMap<String, String> ev = new HashMap<>();
                     ev.put("action", "back键返回");
-                    PageReporter.reportWithParams("1202_album_import_select_preview", ev, new ReportChannel[0]);
+                    PageReporter.reportMapEvent("1202_album_import_select_preview", ev, new ReportChannel[0]);
 
                     reportImportClick(enterPage, "cancel");
                 }
@@ -1192,7 +1192,7 @@ public class ThumbPreviewUI extends FullScreenFragment
             } else if (pathMode) {
                 HashMap<String, String> ev = new HashMap<>();
                 ev.put("action", "Home返回");
-                PageReporter.reportWithParams("1202_album_import_select_preview", ev, new ReportChannel[0]);
+                PageReporter.reportMapEvent("1202_album_import_select_preview", ev, new ReportChannel[0]);
 
                 reportImportClick(enterPage, "cancel");
             }
@@ -1232,13 +1232,13 @@ public class ThumbPreviewUI extends FullScreenFragment
                 @Override
                 public void run() {
                     if (folderListView.getAdaptor() != null) {
-                        folderListView.getAdaptor().setSelectedFolder(newFolderName);
+                        folderListView.getAdaptor().setSelectedName(newFolderName);
                     }
 
                     // setItems takes the same list that was filtered above. A null result leaves
                     // the grid to whatever the adapter does with null, and the empty view is then
                     // shown from getItemCount.
-                    thumbAdapter.setItems(newDatas);
+                    thumbAdapter.setMediaList(newDatas);
                     thumbAdapter.notifyDataSetChanged();
                     noThumbContainer
                             .setVisibility(thumbAdapter.getItemCount() > 0 ? View.GONE
@@ -1254,7 +1254,7 @@ public class ThumbPreviewUI extends FullScreenFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (!folderListView.isShowing() && !isSelectMode()) {
+        if (!folderListView.isExpanded() && !isSelectMode()) {
             folderArrow.setImageResource(R.drawable.ic_down);
             headerView.setVisibility(View.VISIBLE);
         }
@@ -1387,7 +1387,7 @@ public class ThumbPreviewUI extends FullScreenFragment
     // 发布页相册事件上报
     void reportPublishEvent(String event) {
         if (sendToSns) {
-            PageReporter.reportToChannel(event, ReportChannel.TOUTIAO);
+            PageReporter.reportChannelEvent(event, ReportChannel.TOUTIAO);
         }
     }
 
@@ -1399,7 +1399,7 @@ public class ThumbPreviewUI extends FullScreenFragment
         Iterator<MediaItems.MediaItem> iterator = datas.iterator();
         while (iterator.hasNext()) {
             MediaItems.MediaItem item = iterator.next();
-            if (!isSupportedSuffix(item.mediaPath)) {
+            if (!isSupportedSuffix(item.getFilePath())) {
                 iterator.remove();
             }
         }
@@ -1419,7 +1419,7 @@ public class ThumbPreviewUI extends FullScreenFragment
 
     public List<MediaItems.MediaItem> getItems() {
         if (null != thumbAdapter) {
-            return thumbAdapter.getItems();
+            return thumbAdapter.getMediaList();
         }
         return null;
     }
