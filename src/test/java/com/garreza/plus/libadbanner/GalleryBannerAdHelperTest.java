@@ -18,6 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garreza.plus.libadbanner.advideoweb.AdVidWebActivity;
+import com.garreza.plus.libadbanner.advideoweb.VideoAdParams;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.lm.components.network.ttnet.AppInfo2;
 import com.lm.components.network.ttnet.NetworkEnvironment;
@@ -135,6 +137,20 @@ public class GalleryBannerAdHelperTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.garreza.plus.open.web.webjs.WebJSActivity", started.getAction());
+    }
+
+    @Test
+    public void videoAdClickOpensTheVideoPageWithTheAdsVideo() throws Exception {
+        request();
+        respond("{\"id\":12,\"show_close\":0,\"type\":\"video\",\"web_url\":\"https://landing.example/v\",\"web_title\":\"V\","
+                + "\"log_extra\":\"{}\",\"video_info\":{\"video_id\":\"vid-1\",\"progress_type\":1,\"end_type\":2}}");
+        holder.getThumbnail().performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdVidWebActivity.class.getName(), started.getComponent().getClassName());
+        VideoAdParams video = (VideoAdParams) started.getSerializableExtra("video_model");
+        assertEquals("vid-1", video.getVideoId());
+        assertEquals("https://landing.example/v", video.getWebUrl());
     }
 
     @Test
