@@ -569,7 +569,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
 
                             @Override
                             public void onNext( FilterItem filterItem) {
-                                IEffectInfo effectInfo = DataProvider.getInstance().getEffectStore().getEffect(filterItem.getId());
+                                IEffectInfo effectInfo = DataProvider.getInstance().getEffectStore().getEffectInfoById(filterItem.getId());
                                 if (effectInfo != null && !effectInfo.isTouchable() && !effectInfo.hasAction()) {
                                     postEffectEvent(filterItem.getDisplayName(), R.string.style_title, !filterItemState.forward);
                                 }
@@ -639,8 +639,8 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      */
     public void scrollToPosition(RecyclerView recyclerView, int position) {
         LinearLayoutManager itemsLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstItem = itemsLayoutManager.rq();
-        int lastItem = itemsLayoutManager.rs();
+        int firstItem = itemsLayoutManager.findFirstVisibleItemPosition();
+        int lastItem = itemsLayoutManager.findLastVisibleItemPosition();
         Logger2.info(TAG, "firstItem lastItem " + firstItem + "  " + lastItem);
         if (position <= firstItem) {
             recyclerView.smoothScrollToPosition(position);
@@ -824,7 +824,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         int itemWidth = value1;
         int totalWidth = itemWidth * index;
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int value = manager.rq();
+        int value = manager.findFirstVisibleItemPosition();
         // findViewByPosition must return a view for the rq() position, or this line throws.
         int totalWidth1 = value * itemWidth - manager.findViewByPosition(value).getLeft() - (index - value) * itemSpacing;
 
@@ -1504,7 +1504,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Requests level-10 pages. The level must match the one subscribeStyle was given.
      */
     private void initStyleList() {
-        styleTabLayout.a(new TabSelectedListener());
+        styleTabLayout.addOnTabSelectedListener(new TabSelectedListener());
         styleTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         styleRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         styleAdapter = createStyleAdapter();
@@ -1512,8 +1512,8 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         styleAdapter.setItemType(1);
         styleRecycler.setAdapter(styleAdapter);
         styleRecycler.setItemAnimator(null);
-        styleRecycler.a(scrollOptimizer);
-        styleRecycler.a(new ScrollSnapListener(true));
+        styleRecycler.addOnScrollListener(scrollOptimizer);
+        styleRecycler.addOnScrollListener(new ScrollSnapListener(true));
         styleRepository.loadPage(styleSubject, 10);
         int fillColor = ContextCompat.getColor(AppContextHolder.getInstance().getContext(), R.color.main_not_fullscreen_color);
         int strokeColor = ContextCompat.getColor(AppContextHolder.getInstance().getContext(), R.color.app_color);
@@ -1530,7 +1530,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         filterAdapter.resetSelection();
         filterRecycler.setAdapter(filterAdapter);
         filterRecycler.setAnimation(null);
-        filterRecycler.a(new ScrollListener(false));
+        filterRecycler.addOnScrollListener(new ScrollListener(false));
         filterRepository.loadPage(filterSubject, 3);
     }
 
@@ -1883,15 +1883,15 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         // Every entry is a slider level divided by 100, and beautyKeys() must list its keys in
         // this same order. The first entry is the main level of the given resource. The other
         // seventeen are global levels that do not depend on the resource.
-        return new float[]{effectParamStore.getMainLevel(resourceId) / 100.0F, effectParamStore.getLevel90002() / 100.0F,
-                effectParamStore.getLevel90003() / 100.0F, effectParamStore.getLevel90004() / 100.0F,
-                effectParamStore.getLevel90005() / 100.0F, effectParamStore.getLevel90006() / 100.0F,
-                effectParamStore.getLevel90007() / 100.0F, effectParamStore.getLevel90008() / 100.0F,
-                effectParamStore.getLevel90009() / 100.0F, effectParamStore.getLevel90010() / 100.0F,
-                effectParamStore.getLevel90011() / 100.0F, effectParamStore.getLevel90012() / 100.0F,
-                effectParamStore.getLevel90013() / 100.0F, effectParamStore.getLevel90014() / 100.0F,
-                effectParamStore.getLevel90022() / 100.0F, effectParamStore.getLevel90024() / 100.0F,
-                effectParamStore.getLevel90025() / 100.0F, effectParamStore.getLevel90023() / 100.0F};
+        return new float[]{effectParamStore.getAdjustedValue(resourceId) / 100.0F, effectParamStore.getParam90002() / 100.0F,
+                effectParamStore.getParam90003() / 100.0F, effectParamStore.getParam90004() / 100.0F,
+                effectParamStore.getParam90005() / 100.0F, effectParamStore.getParam90006() / 100.0F,
+                effectParamStore.getParam90007() / 100.0F, effectParamStore.getParam90008() / 100.0F,
+                effectParamStore.getParam90009() / 100.0F, effectParamStore.getParam90010() / 100.0F,
+                effectParamStore.getParam90011() / 100.0F, effectParamStore.getParam90012() / 100.0F,
+                effectParamStore.getParam90013() / 100.0F, effectParamStore.getParam90014() / 100.0F,
+                effectParamStore.getParam90022() / 100.0F, effectParamStore.getParam90024() / 100.0F,
+                effectParamStore.getParam90025() / 100.0F, effectParamStore.getParam90023() / 100.0F};
     }
 
     private long[] beautyIds() {
@@ -2041,7 +2041,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
 
                     @Override
                     public void onNext( FilterItem filterItem) {
-                        IEffectInfo effectInfo = DataProvider.getInstance().getEffectStore().getEffect(filterItem.getId());
+                        IEffectInfo effectInfo = DataProvider.getInstance().getEffectStore().getEffectInfoById(filterItem.getId());
                         if (effectInfo != null && !effectInfo.isTouchable() && !effectInfo.hasAction()) {
                             postEffectEvent(filterItem.getDisplayName(), R.string.str_filter, !filterItemState.forward);
                             if (effectInfo.getLockParam() != null && effectInfo.getLockParam().isLocked()) {
@@ -2171,8 +2171,8 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      */
     protected void reportVisibleRange(RecyclerView recyclerView, boolean styleEffect) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstItem = layoutManager.rq();
-        int lastItem = layoutManager.rs();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (firstItem + 1 <= lastItem - 1) {
             reportVisibleItems(firstItem + 1, lastItem - 1, styleEffect);
         }
@@ -2609,7 +2609,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 }
                 return;
             }
-            int firstItemPos = ((LinearLayoutManager) view.getLayoutManager()).rq();
+            int firstItemPos = ((LinearLayoutManager) view.getLayoutManager()).findFirstVisibleItemPosition();
             tabSyncEnabled = false;
             selectStyleTab(firstItemPos);
             tabSyncEnabled = true;
