@@ -3,17 +3,26 @@ package com.garreza.plus.decorate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+import android.os.Bundle;
+
 import com.garreza.plus.datareport.common.ReportEventBuffer;
 import com.garreza.plus.share.ShareType;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.core.FuCore;
+import com.lm.components.report.Report;
+import com.lm.components.report.ReportFacade;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
@@ -22,21 +31,54 @@ import kotlin.Pair;
 @RunWith(RobolectricTestRunner.class)
 public class ShareConfigTest {
 
+    /** Events that reach the report service (once it has started, earlier tests may have started it). */
+    private static final List<Pair<String, Map<String, String>>> SENT = new ArrayList<>();
+    private static boolean listening;
+
     @Before
     public void setUp() {
         FuCore.initialize(RuntimeEnvironment.getApplication());
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+        if (!listening) {
+            listening = true;
+            ReportFacade.INSTANCE.addReport(new Report() {
+                @Override public void onActivityCreate(Context context) { }
+                @Override public void onPause(Context context) { }
+                @Override public void onResume(Context context) { }
+                @Override public void reportEvent(String eventId, Map<String, String> argument) {
+                    synchronized (SENT) {
+                        SENT.add(new Pair<>(eventId, argument));
+                    }
+                }
+                @Override public void reportJsonEvent(String eventId, JSONObject argument) { }
+                @Override public void reportBundleEvent(String eventId, Bundle bundle) { }
+                @Override public void reportHashMapEvent(String eventId, HashMap<String, Object> argument) { }
+                @Override public void onEvent(Context context, String category, String tag, String label, Long value, Long extValue, JSONObject params) { }
+                @Override public void onEventV3(String event, JSONObject param) { }
+                @Override public void onEventV3Bundle(String event, Bundle bundle) { }
+            });
+        }
+        synchronized (SENT) {
+            SENT.clear();
+        }
         ReportEventBuffer.INSTANCE.clear();
     }
 
-    /** The reporter sends on its own thread; before the report service starts, events wait in the buffer. */
+    /** The reporter sends on its own thread: to the report service, or into the buffer before it starts. */
+    @SuppressWarnings("unchecked")
     private static Map<String, String> awaitMapEvent(String name) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            Object[] events = ReportEventBuffer.INSTANCE.getMapEvents().toArray();
-            for (Object o : events) {
-                @SuppressWarnings("unchecked")
+        for (int i = 0; i < 300; i++) {
+            List<Object> seen = new ArrayList<>();
+            synchronized (SENT) {
+                seen.addAll(SENT);
+            }
+            seen.addAll(java.util.Arrays.asList(ReportEventBuffer.INSTANCE.getMapEvents().toArray()));
+            for (Object o : seen) {
                 Pair<String, Map<String, String>> e = (Pair<String, Map<String, String>>) o;
                 if (e.getFirst().equals(name)) {
+                    synchronized (SENT) {
+                        SENT.remove(e);
+                    }
                     ReportEventBuffer.INSTANCE.getMapEvents().remove(e);
                     return e.getSecond();
                 }
