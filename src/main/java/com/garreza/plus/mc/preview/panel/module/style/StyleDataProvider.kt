@@ -172,12 +172,12 @@ class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
         // Example: 2 favourites and groups A (3 effects) and B (1) give -8→0, A→2, B→5 and 6
         // items. Groups that share an updateTime overwrite each other's entry.
         for (group in this.groups) {
-            groupPositions.put(group.updateTime, index)
+            groupPositions.put(group.getUpdateTime(), index)
 
             //分组的道具列表
-            for (e in group.effectList) {
+            for (e in group.getEffectList()) {
                 items.add(wrapEffect(e))
-                effectGroupIds.put(e.resourceId, group.updateTime)
+                effectGroupIds.put(e.resourceId, group.getUpdateTime())
 
                 index++
             }
@@ -199,7 +199,7 @@ class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
         val groupId = effectGroupIds[id]
         var groupIndex = 0
         for (e in groups) {
-            if (groupId != null && groupId == e.updateTime) {
+            if (groupId != null && groupId == e.getUpdateTime()) {
                 return groupIndex + 1
             }
             groupIndex++
@@ -214,7 +214,7 @@ class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
         } else if (groupIndex < 1 || groups.size < groupIndex) {
             return -1
         }
-        val id = groups[groupIndex - 1].updateTime
+        val id = groups[groupIndex - 1].getUpdateTime()
         // Throws if toItems has not recorded a position for that group.
         return groupPositions[id]!!
     }
