@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.garreza.plus.R;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
-import com.garreza.sweet.plugin.camera.effect.model.CameraEffect;
+import com.garreza.sweet.plugin.camera.capture.config.CameraEffect;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.garreza.sweet.sdk.utils.TickTimer;
 import com.lm.components.utils.ClickThrottle;
