@@ -236,11 +236,11 @@ class ShutterBtnPresenter extends CameraConfig {
      * 暂停快门点击事件
      */
     public void pauseShutter() {
-        views.shutterButton.pauseShutter();
+        views.shutterButton.pauseRecording();
     }
 
     public void resumeShutter() {
-        views.shutterButton.resumeShutter();
+        views.shutterButton.startRecording();
         // Posted to the button's queue so the state callback runs after messages already queued
         // for the view.
         views.shutterButton.post(new Runnable() {
@@ -408,7 +408,7 @@ class ShutterBtnPresenter extends CameraConfig {
     }
 
     public void onFinishRecording() {
-        views.shutterButton.finishRecording();
+        views.shutterButton.finishRecordingIfLongEnough();
         // Clears every segment and the label after the button finishes.
         recallLastSegment();
     }
@@ -426,7 +426,7 @@ class ShutterBtnPresenter extends CameraConfig {
     }
 
     public void clearShutterSelection() {
-        views.shutterButton.updateLastTapTime();
+        views.shutterButton.refreshLastTapTime();
     }
 
     public void setAlpha(float alpha) {
