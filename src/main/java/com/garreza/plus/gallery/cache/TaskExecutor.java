@@ -56,6 +56,8 @@ public final class TaskExecutor {
     CopyOnWriteArraySet<AlbumListListener> albumListeners = new CopyOnWriteArraySet<>();
     CopyOnWriteArraySet<MediaListListener> mediaListeners = new CopyOnWriteArraySet<>();
     CopyOnWriteArraySet<FolderListListener> changeListeners = new CopyOnWriteArraySet<>();
+    CopyOnWriteArraySet<MediaQueryApi.ItemRemovedListener> removedListeners = new CopyOnWriteArraySet<>();
+    CopyOnWriteArraySet<MediaQueryApi.ItemAddedListener> addedListeners = new CopyOnWriteArraySet<>();
 
     /**
      * A repeat call with the same source and type after init does nothing. A change in either one
@@ -127,12 +129,75 @@ public final class TaskExecutor {
         return this.mediaType;
     }
 
+    /** The source under the names the album pages use; the same as getSource. */
+    public int getMediaSource() {
+        return getSource();
+    }
+
+    public int getSourceType() {
+        return getSource();
+    }
+
+    /** configure with the media type first. */
+    public void setMediaTypeAndSource(int mediaType, int source) {
+        configure(source, mediaType);
+    }
+
+    /** configure under the names the album pages use. */
+    public void setQuery(int source, int mediaType) {
+        configure(source, mediaType);
+    }
+
+    public void setQueryType(int source, int mediaType) {
+        configure(source, mediaType);
+    }
+
+    /** The newest item of the current media type, read at once (see getCover). */
+    public MediaItem getRecentMediaItem() {
+        return getCover();
+    }
+
+    /** queryAlbumMedia under the name the album page uses. */
+    public void queryFolder(String albumName) {
+        queryAlbumMedia(albumName);
+    }
+
+    /** deleteMedia under the name the album page uses. */
+    public void deleteItem(String albumName, MediaItem mediaItem) {
+        deleteMedia(albumName, mediaItem);
+    }
+
     public void addMediaListener(MediaListListener listener2) {
         this.mediaListeners.add(listener2);
     }
 
     public void removeMediaListener(MediaListListener listener2) {
         this.mediaListeners.remove(listener2);
+    }
+
+    /** A query listener is a media listener under the album page's name. */
+    public void addQueryListener(MediaQueryApi.QueryListener listener2) {
+        addMediaListener(listener2);
+    }
+
+    public void removeQueryListener(MediaQueryApi.QueryListener listener2) {
+        removeMediaListener(listener2);
+    }
+
+    public void addItemRemovedListener(MediaQueryApi.ItemRemovedListener listener2) {
+        this.removedListeners.add(listener2);
+    }
+
+    public void removeItemRemovedListener(MediaQueryApi.ItemRemovedListener listener2) {
+        this.removedListeners.remove(listener2);
+    }
+
+    public void addItemAddedListener(MediaQueryApi.ItemAddedListener listener2) {
+        this.addedListeners.add(listener2);
+    }
+
+    public void removeItemAddedListener(MediaQueryApi.ItemAddedListener listener2) {
+        this.addedListeners.remove(listener2);
     }
 
     public void addAlbumListener(AlbumListListener listener2) {
@@ -269,7 +334,7 @@ public final class TaskExecutor {
 
     /**
      * Deletes the item (its record and its file) on the worker, after the queries posted before
-     * it; the album name is the caller's and is not needed to find the item.
+     * it, then tells the item-removed listeners there, with the caller's album name.
      */
     public void deleteMedia(final String albumName, final MediaItem mediaItem) {
         if (this.query == null) {
@@ -279,6 +344,9 @@ public final class TaskExecutor {
         WorkerHub.getLooperThread().postTask(new Runnable() {
             public void run() {
                 TaskExecutor.this.query.deleteMedia(mediaItem);
+                for (MediaQueryApi.ItemRemovedListener listener2 : removedListeners) {
+                    listener2.onItemRemoved(albumName, mediaItem);
+                }
             }
         });
     }
