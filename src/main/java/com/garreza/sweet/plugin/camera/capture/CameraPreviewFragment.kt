@@ -240,7 +240,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         // With no device id yet, init is left to deviceIdListener when "DeviceIDChangeEvent"
         // arrives.
         if (deviceId.isNotEmpty()) {
-            TTEffectManager.getInstance().init(EffectConfigImpl())
+            TTEffectManager.instance.init(EffectConfigImpl())
         }
         EventCenter.getInstance().register("DeviceIDChangeEvent", deviceIdListener)
     }

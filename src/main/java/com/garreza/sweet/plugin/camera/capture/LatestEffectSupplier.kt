@@ -1,7 +1,7 @@
 package com.garreza.sweet.plugin.camera.capture
 
 import com.garreza.sweet.plugin.camera.capture.format.effect.EffectController
-import com.lemon.dataprovider.EffectFacade
+import com.lemon.dataprovider.DataProvider
 import com.lemon.dataprovider.IEffectInfo
 
 /**
@@ -18,7 +18,7 @@ class LatestEffectSupplier : EffectController.EffectInfoProvider {
 
     override fun getEffectInfo(): IEffectInfo? {
        // Returns the facade's default label effect, or null.
-       return EffectFacade.getInstance().getDefaultLabelEffect()
+       return DataProvider.getInstance().getDefaultLabelEffect()
     }
 
 }
