@@ -9,6 +9,7 @@ class CameraEffect(var videoPath: String, var audioPath: String) {
     var height = 0
 
     var rotation = 0
+    var orientation = 0
 
     var frameCount = 0
     /**

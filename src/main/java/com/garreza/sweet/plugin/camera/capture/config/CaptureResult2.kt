@@ -17,4 +17,7 @@ class CaptureResult2(val success: Boolean, val timestamp: Long, val preview: Fra
 
     var exposure: Float = 0f
     var rotation = 0
+    var orientation = 0
+    var frontCamera = false
+    var coverage: Float = 0f
 }

@@ -29,12 +29,12 @@ import com.garreza.sweet.plugin.camera.capture.config.CameraEffect
 import com.garreza.sweet.plugin.camera.capture.config.CaptureConfig
 import com.garreza.sweet.plugin.camera.capture.config.CaptureResult2
 import com.garreza.sweet.plugin.camera.capture.config.FrameSource
-import com.garreza.sweet.plugin.camera.capture.format.size.CameraConfig
+import com.garreza.sweet.plugin.camera.DefaultCameraSettingsProvider as CameraConfig
 import com.garreza.sweet.plugin.camera.capture2.CaptureBitmapHolder
 import com.garreza.sweet.plugin.camera.frame.FpsReporter
 import com.garreza.sweet.plugin.camera.orientation.DirectionDetectorProvider
 import com.garreza.sweet.plugin.camera.region.RectCoverage
-import com.garreza.sweet.plugin.engine.camera.api.CameraConfiguration
+import com.garreza.sweet.plugin.camera.CameraConfig as CameraConfiguration
 import com.garreza.sweet.plugin.camera.CameraController
 import com.garreza.sweet.plugin.camera.CameraService2
 import com.garreza.sweet.plugin.camera.CameraStateListener
@@ -205,7 +205,7 @@ class CameraHelper(
 
         // The preview size is chosen first because picture-size selection takes it as input. The
         // value returned is the picture size, not the preview size.
-        override fun chooseBestSize(pictureSizes: MutableList<VESize>, previewSizes: MutableList<VESize>): VESize {
+        override fun chooseBestSize(pictureSizes: List<VESize>, previewSizes: List<VESize>): VESize? {
             val currentPreviewSize = sizeSelector.getFixedSize(toPreviewRadio(previewRadioIndex, false))
             val finalPreviewSize = CameraSizeUtil.selectPreviewSize(
                 frontCamera, currentPreviewSize.width, currentPreviewSize.height,
@@ -220,8 +220,8 @@ class CameraHelper(
             val takePictureMaxSize = sizeSelector.getRotation(true)
             val finalPictureSize = CameraSizeUtil.selectPictureSize(
                 config.isEnabled,
-                frontCamera, LocalSvrCameraInfo.isHighPerformanceCpu,
-                SvrDeviceInfo.config.isWhiteListEnableForGetPictureSize,
+                frontCamera, LocalSvrCameraInfo.isHighPerformanceCpu(),
+                takePictureMaxSize,
                 takePictureMaxSize, pictureSizes, finalPreviewSize
             )
             Logger2.info(
@@ -269,10 +269,10 @@ class CameraHelper(
         TraceLog.logMethodBegin("Cute Camera open")
         AppStateFlags.cameraInitBegin = System.currentTimeMillis()
         Logger2.info(TAG, "init camera")
-        config.getController()
+        config.controller
 
         if (previewView != null && recorder != null) {
-            recorder?.restartCamera(false)
+            recorder?.stopPreview()
         } else {
             previewView = stateLsn.getPreviewSurface()
             val previewRadio = toPreviewRadio(previewRadioIndex, false)
@@ -305,9 +305,9 @@ class CameraHelper(
                 .withUseSurfaceTexture(SvrDeviceInfo.config.isUseSurfaceTexture)
                 .withSupportHwEncode(!SvrDeviceInfo.recordConfig.useFbo)
                 .withEnableZsl(SvrDeviceInfo.config.isSupportZsl(frontCamera))
-                .withHighPerformanceCpu(LocalSvrCameraInfo.isHighPerformanceCpu)
+                .withHighPerformanceCpu(LocalSvrCameraInfo.isHighPerformanceCpu())
                 .withHdTakePicture(config.isEnabled)
-                .withEnableEGLImage(LocalSvrCameraInfo.isCameraFeatureAllowed)
+                .withEnableEGLImage(LocalSvrCameraInfo.isCameraFeatureAllowed())
                 .withShouldUpdateImageBeforeTakePicture(SvrDeviceInfo.config.isShouldUpdateImageBeforeTakePicture)
 
             val settinsg = TtSettings.getSettings().get(GlobalSwitchSettingsEntity::class.java)
@@ -324,7 +324,7 @@ class CameraHelper(
             // synchronously.
             applyPreviewRadio(previewRadio)
             recorder?.let {
-                stateLsn.setRecorder(it)
+                stateLsn.setController(it)
             }
 
         }
@@ -342,7 +342,7 @@ class CameraHelper(
      * ratio is then 0.133, and the bottom is 0.25 - 0.133 = 0.117.
      */
     fun adjustPaddingBottom() {
-        val paddingTopHeight = DimensionUtils.toPx(64f).toFloat()
+        val paddingTopHeight = with(DimensionUtils) { 64f.toPx() }.toFloat()
         val paddingTopRatio =
             paddingTopHeight / ((ScreenUtils.getCachedScreenWidth() * 4f / 3 - ScreenUtils.getCachedScreenWidth()) / 2)
         val paddingTopRatio34 = 0.125f * paddingTopRatio
@@ -383,7 +383,7 @@ class CameraHelper(
         recorder?.setClientState(2)
         captureMirror = captureConfig.enableMirror
         val start = System.currentTimeMillis()
-        val highQuality = captureConfig.getHqCapture()
+        val highQuality = captureConfig.hqCapture
         // Stored as the string "true" or "false", defaulting to "true". When it is off, smart
         // beauty is left in whatever state it was in before.
         val acneCleanOpened = KeyValueStore.getInstance().getString("sys_setting_acne_spot", "true") == "true"
@@ -394,7 +394,7 @@ class CameraHelper(
         // Drops the previous picture holder before a new one can be created by the callbacks.
         lastPicture?.release()
         val callback =
-            CaptureCallback(context, start, isFrontFacing, captureConfig.getAutoSave(), listener)
+            CaptureCallback(context, start, isFrontFacing, captureConfig.isAutoSave, listener)
         // Engine-side mirroring is on only for the front camera when the caller did not request
         // enableMirror.
         if (captureMirror || !isFrontFacing) {
@@ -405,18 +405,18 @@ class CameraHelper(
 
         if (highQuality) {
             recorder?.takePictureWithLight(
-                0, captureConfig.getAutoSave(),
+                0, captureConfig.isAutoSave,
                 false, VERecorder.ILightSoftCallback { }, callback
             )
         } else {
             // Non-HQ stills are sized from the current preview ratio, the cached screen width and
             // the preview orientation, not from the sensor picture size.
-            var capturePreviewSize = sizeSelector.computeCaptureSize(
+            var capturePreviewSize = sizeSelector.fitPreviewSize(
                 toPreviewRadio(previewRadioIndex, false),
                 VESize(ScreenUtils.getCachedScreenWidth(), stateLsn.getPreviewOrientation())
             )
 
-            if (captureConfig.getNeedCaptureSrcData()) {
+            if (captureConfig.needCaptureSrcData) {
                 recorder?.takePictureAdvanced(
                     capturePreviewSize.width, capturePreviewSize.height,
                     0, true, true, callback
@@ -498,11 +498,11 @@ class CameraHelper(
 
     private fun notifyCaptureResult(path: String, audioPath: String, orientation: Int, displayRotation: Int) {
         val result = CameraEffect(path, audioPath)
-        result.setDisplayRotation(displayRotation)
-        result.setOrientation(orientation)
+        result.rotation = displayRotation
+        result.orientation = orientation
         // The value passed is the milliseconds elapsed since startRecording. For example, a
         // 3-second recording gives 3000.
-        result.setFrameCount((SystemClock.uptimeMillis() - recordStartTime).toInt())
+        result.frameCount = (SystemClock.uptimeMillis() - recordStartTime).toInt()
         captureCallback?.onStatusChanged(result)
     }
 
@@ -696,7 +696,7 @@ class CameraHelper(
         }
 
         lastSwitchTime = System.currentTimeMillis() + 2000
-        config.getController()
+        config.controller
         frontCamera = facing
         recorder?.setMirrorAndFlip(facing, SvrDeviceInfo.config.isSupportZsl(facing))
         stateLsn.setFocusLocked(facing)
@@ -878,9 +878,9 @@ class CameraHelper(
             // therefore gets a shorter duration than a full bitmap would.
             captureDuration = System.currentTimeMillis() - startTime
             val result = CaptureResult2(true, captureDuration, picture)
-            result.setFrontCamera(_frontCamera)
-            result.setDisplayRotation(DirectionDetectorProvider.getInstance(context).lastAngle)
-            result.setOrientation(DirectionDetectorProvider.getInstance(context).direction)
+            result.frontCamera = _frontCamera
+            result.rotation = DirectionDetectorProvider.getInstance(context).lastAngle
+            result.orientation = DirectionDetectorProvider.getInstance(context).direction
 
             val picWidth = picture.getWidth()
             val picHeight = picture.getHeight()
@@ -888,7 +888,7 @@ class CameraHelper(
                 FaceInfoManager.mapFaceRects(picWidth, picHeight)
             // The share of the picture area covered by the face rectangles mapped to the picture's
             // width and height.
-            result.setCoverage(RectCoverage.coverageRatio(faceRects, picWidth, picHeight))
+            result.coverage = RectCoverage.coverageRatio(faceRects, picWidth, picHeight)
             listener.onEffectChanged(result)
         }
     }
