@@ -218,7 +218,7 @@ public class AppInitializer extends Thread {
     }
 
     private void initModules() {
-        EffectSubCore.Companion.getInstance().init();
+        EffectSubCore.Companion.createInstance().init();
         SplashController.LAUNCHER.prepare();
     }
 
