@@ -148,6 +148,19 @@ public class PageReporter {
         getInstance().sendMapEvent(event, params, channels);
     }
 
+    /** Static forms the capture and decorate reports call; no channel named, like a bare send. */
+    public static void reportEvent(final String event) {
+        getInstance().sendEvent(event);
+    }
+
+    public static void reportEvent(final String event, final Map<String, String> params) {
+        getInstance().sendMapEvent(event, params);
+    }
+
+    public static void reportEvent(final String event, final JSONObject jsonObject) {
+        getInstance().sendJsonEvent(event, jsonObject);
+    }
+
     public static void reportObjectEvent(final String event, final HashMap<String, Object> hashMap, final ReportChannel... channels) {
         getInstance().sendObjectEvent(event, hashMap, channels);
     }

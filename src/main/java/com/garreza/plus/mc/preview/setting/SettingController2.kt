@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import com.garreza.plus.datareport.common.PageReporter
 import com.garreza.plus.datareport.common.ReportChannel
-import com.garreza.plus.datareport.tracker.DataReporter
+import com.garreza.plus.datareport.reporter.DataReporter
 import com.garreza.plus.gallery.ui.GalleryPick
 import com.garreza.plus.mc.preview.background.CameraBgController
 import com.garreza.plus.mc.preview.background.module.CameraBgView

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.garreza.plus.R;
-import com.garreza.plus.datareport.event.DataReporter;
+import com.garreza.plus.datareport.reporter.DataReporter;
 import com.garreza.plus.datareport.event.DeepLinkReporter;
 import com.garreza.plus.userguide.GlobalFlags;
 import com.garreza.plus.mc.preview.panel.module.FilterEventHub;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.garreza.plus.R;
-import com.garreza.plus.datareport.event.DataReporter;
+import com.garreza.plus.datareport.reporter.DataReporter;
 import com.garreza.plus.datareport.event.DeepLinkReporter;
 import com.garreza.plus.mc.preview.panel.module.FilterDownloader;
 import com.garreza.plus.mc.preview.panel.module.FilterEventHub;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.garreza.plus.R;
-import com.garreza.plus.datareport.events.DataReporter;
+import com.garreza.plus.datareport.reporter.DataReporter;
 import com.garreza.plus.datareport.events.DeepLinkReporter;
 import com.garreza.plus.mc.preview.panel.module.EffectDownloader;
 import com.garreza.plus.mc.preview.panel.module.FilterEventHub;
