@@ -1,12 +1,13 @@
 package com.garreza.sweet.plugin.composer
 
 import com.garreza.sweet.plugin.camera.focus.EffectInfo
+import com.garreza.sweet.plugin.main.page.effect.EffectPlayer
 
 /**
  * Methods with empty default bodies (setTypeIntensities, releaseEffects, restoreEffects,
  * setAdjustment, setEnabled, reset) do nothing in implementations that don't override them.
  */
-interface EffectController {
+interface EffectController : EffectPlayer {
   /**
    *
    * @param pathIndex Int
@@ -25,8 +26,8 @@ interface EffectController {
    *
    * @param index Int
    */
-  fun applyEffect(index: Int, effectPath: String?, names: Array<String>? = null,
-                  values: FloatArray? = null)
+  override fun applyEffect(index: Int, effectPath: String?, names: Array<String>?,
+                  values: FloatArray?)
 
   /**
    * 设置通用强度

@@ -32,7 +32,7 @@ import com.garreza.sweet.plugin.camera.misc.CameraScreenMode
 import com.garreza.sweet.plugin.camera.misc.GestureBgLayout
 import com.garreza.sweet.plugin.camera.toucheffect.TouchableEffectBgLayout
 import com.garreza.sweet.plugin.composer.EffectControllerFactory
-import com.garreza.sweet.plugin.engine.camera.processor.ProcessorController
+import com.garreza.sweet.plugin.composer.EffectController as ProcessorController
 import com.garreza.sweet.plugin.camera.CameraController
 import com.garreza.sweet.plugin.effect2.TTEffectManager
 import com.garreza.sweet.plugin.effect.LocalResManager
@@ -110,20 +110,20 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
                 ?: ScreenUtils.getCachedScreenWidth(), cameraContainer?.height
                 ?: ScreenUtils.getCachedScreenHeight())
         }
-        override fun onCameraServerReady(cameraServer: CameraController) {
+        override fun setController(cameraServer: CameraController) {
             // cameraParams was created in onCreate, so it exists by the time the server reports
             // ready. The effect server is set before the lifecycle listener is attached.
-            cameraSession = EffectControllerFactory.factory.createProcessorController(cameraServer)
+            cameraSession = EffectControllerFactory.createProcessorController(cameraServer)
             cameraSession?.let {
                 cameraParams!!.setEffectServer(it)
                 it.setEffectSource(CommonEffectUtil)
                 it.setLifecycleListener(EffectController(it, LatestEffectSupplier.instance))
             }
         }
-        override fun onFrameReady(frame: FrameData?) {
+        override fun setFrameData(frame: FrameData?) {
             // Throws if cameraController is null. Auto focus on frames runs only for the back
             // camera.
-            val isFront = isFrontFacing()!!
+            val isFront = isFlashOn()!!
             if (!isFront) { //not supported front camera focus
                 if (focusView == null) {
                     return
@@ -154,7 +154,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
                 if (screenType == 2) {
                     // In screenType 2, the point is moved down by the value from getCameraRatio(),
                     // or by 0 when there is no UI callback.
-                    focusPoint.y = focusPoint.y + (uiCallback?.getCameraRatio() ?: 0)
+                    focusPoint.y = focusPoint.y + (uiCallback?.getPreviewRatio() ?: 0)
                 }
                 // focusView is a View, so it is only touched on the main thread.
                 mainHandler.post { focusView?.startFocus(focusPoint.x.toFloat(), focusPoint.y.toFloat()) }
@@ -183,7 +183,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
                 // dropped by updateCameraBounds().
                 updateCameraBounds(0, lp.topMargin, lp.width, lp.height)
             }
-            uiCallback?.setFlashEnabled(enabled)
+            uiCallback?.onFlashStateChanged(enabled)
             cameraSession?.let {
                 // Swaps the lifecycle listener to use CurrentEffectSupplier in place of the
                 // LatestEffectSupplier set in onCameraServerReady().
@@ -192,7 +192,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         }
         override fun setFocusLocked(locked: Boolean) {
             cameraController?.refreshEngine()
-            uiCallback?.setFocusLocked(locked)
+            uiCallback?.onFocusLocked(locked)
         }
         override fun startPreview() {
             uiCallback?.onPreviewReady()
@@ -255,13 +255,13 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraParams!!.attachContext(activity!!)
     }
 
-    override fun setEnabled(enabled: Boolean) {
+    override fun enableHdr(enabled: Boolean) {
         cameraParams?.setEnabled(enabled)
     }
 
     override fun onCreateView(inflater: LayoutInflater, containView: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(getLayoutResId(), containView, false)
-        getController()
+        controller
 
         rootLayout = root.findViewById(R.id.rl_camera_fragment_root)
         cameraContainer = root.findViewById(R.id.camera_container)
@@ -292,7 +292,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         }
     }
 
-    override fun getController(): CameraScreenMode {
+    override val controller: CameraScreenMode get() {
         // screenType 1 and 2 use the wide modes. Any other value, including the initial -1, uses
         // full screen.
         return if (1 == screenType || 2 == screenType) {
@@ -315,7 +315,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController!!.onDestroy()
     }
 
-    override fun setPreviewRadio(screenType: Int, lp: RelativeLayout.LayoutParams, z: Boolean) {
+    override fun setPreviewLayoutParams(screenType: Int, lp: RelativeLayout.LayoutParams, z: Boolean) {
         // Skips when nothing changed. screenType 2 is always re-applied, because it also adjusts
         // bottom padding and the bounds.
         if (this.screenType == screenType && layoutParams != null && isSameLayout(lp, layoutParams) && this.screenType != 2) {
@@ -347,7 +347,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
                 && params.bottomMargin == params1.bottomMargin
     }
 
-    override fun updateLayoutParams(i: Int, lp: RelativeLayout.LayoutParams) {
+    override fun setPreviewLayoutParams(i: Int, lp: RelativeLayout.LayoutParams) {
         // Only type 3 is applied, and only while the preview is active.
         if (i == 3 && isPreviewActive && cameraContainer != null) {
             cameraContainer?.layoutParams = lp
@@ -362,7 +362,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController!!.openCamera()
     }
 
-    override fun onPageChanged(selectedPage: Int) {
+    override fun setQuality(selectedPage: Int) {
         cameraParams!!.setEffectType(selectedPage)
         if (selectedPage == 15) {
             // Page 15 resets lastEffectId, so the tip check treats the next effect as new. Touch
@@ -410,12 +410,12 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
 
     private fun enableTouchableMode() {
         touchEffectLayout!!.setEnableTouchable(true)
-        uiCallback?.setMirrorEnabled(true)
+        uiCallback?.onMirrorStateChanged(true)
     }
 
     private fun disableTouchableMode() {
         touchEffectLayout!!.setEnableTouchable(false)
-        uiCallback?.setMirrorEnabled(false)
+        uiCallback?.onMirrorStateChanged(false)
         // Leaving touch mode also clears any tip that is showing.
         hideTipsInternal()
     }
@@ -449,25 +449,25 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
             density = resources.displayMetrics.density
         }
         // first check if 前置
-        if (canAutoFocus() && !cameraController!!.isFrontFacing()) {
+        if (canAutoFocus() && !cameraController!!.isFrontFacing) {
             // The back camera gets focus only and returns early, so only one event is reported per
             // touch.
             cameraController!!.setFocusAt(point, width, height, density, true, false)
             eventReporter.reportEvent("touch_auto_focus")
             return
         }
-        if (canAutoMetering() && cameraController!!.isFrontFacing()) {
+        if (canAutoMetering() && cameraController!!.isFrontFacing) {
             // The front camera gets metering only.
             cameraController!!.setFocusAt(point, width, height, density, false, true)
             eventReporter.reportEvent("touch_auto_metring")
         }
     }
 
-    override fun hideGestureLayer() {
+    fun hideGestureLayer() {
         gestureLayout?.visibility = View.GONE
     }
 
-    override fun showGestureLayer() {
+    fun showGestureLayer() {
         gestureLayout?.visibility = View.VISIBLE
     }
 
@@ -497,7 +497,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         }
     }
 
-    override fun getContainerSize(): Pair<Int, Int> {
+    override fun zoomRange(): Pair<Int, Int> {
         val params = cameraContainer!!.layoutParams as RelativeLayout.LayoutParams
         // Returns the layout param values, which can be -1 or -2 instead of measured pixels.
         return Pair(params.width, params.height)
@@ -508,39 +508,39 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController!!.startCapture(captureConfig, listener)
     }
 
-    override fun resumeCapture(z: Boolean) {
+    override fun enableGrid(z: Boolean) {
         // Set before reopening, so updateLayoutParams() is accepted while resumed.
         isPreviewActive = true
         cameraController!!.openCamera()
         cameraController!!.resumeRender()
         cameraController!!.updateFocus()
-        cameraController!!.releaseCapture(z)
+        cameraController!!.finishCapture(z)
         cameraController?.onResume()
     }
 
-    override fun startRecording(callback: StatusCallback, width: Int, height:Int) {
+    override fun setStatusCallback(callback: StatusCallback, width: Int, height:Int) {
         cameraController!!.startRecording(callback, width, height)
     }
 
-    override fun startRecording(callback: StatusCallback) {
+    override fun setStatusCallback(callback: StatusCallback) {
         cameraController!!.startRecording(callback)
     }
 
-    override fun stopRecording(z: Boolean) {
+    override fun enableAutoFocus(z: Boolean) {
         cameraController!!.stopRecording(z)
     }
 
-    override fun setUiCallback(mCallback: CameraCallbacks) {
+    override fun setCameraCallbacks(mCallback: CameraCallbacks) {
         uiCallback = mCallback
     }
 
 
-    override fun getPreviewView(): SurfaceView? {
+    override fun previewSurface(): SurfaceView? {
         return cameraController?.getPreviewView()
     }
 
     private fun obtainSurfaceViewInternal(): View {
-        val mode = getController()
+        val mode = controller
         return createSurfaceView(Point(mode.width, mode.height))
     }
 
@@ -554,21 +554,21 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
     }
 
 
-    override fun isCaptureAllowed(): Boolean {
+    override fun isPreviewing(): Boolean {
         return cameraController!!.isCaptureAllowed()
     }
 
-    override fun onFragmentInvisible(f: FuFragment?) {
+    override fun setFragment(f: FuFragment?) {
         // Cleared so layout updates are ignored while hidden.
         isPreviewActive = false
         cameraController?.onPause()
         cameraController?.pauseTextureRender()
     }
 
-    override fun switchCamera() {
+    override fun switchMirror() {
         if (cameraController != null) {
             // Passes the opposite of the current facing.
-            cameraController!!.switchCamera(!cameraController!!.isFrontFacing())
+            cameraController!!.switchCamera(!cameraController!!.isFrontFacing)
         }
     }
 
@@ -586,52 +586,52 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         return true
     }
 
-    override fun setZoom(scaleFactor: Float, source: Int) {
+    override fun setIntensity(scaleFactor: Float, source: Int) {
         cameraController?.setZoom(scaleFactor, source)
     }
 
 
     // active camera related logics
-    override fun onViewReady() {
+    override fun resetFocus() {
         cameraController?.onViewReady()
     }
 
-    override fun openCamera() {
+    override fun startPreview() {
         cameraController!!.openCamera()
     }
 
-    override fun resumeRender() {
+    override fun startRecord() {
         cameraController!!.resumeRender()
     }
 
-    override fun startZoom(zoom: Float) {
+    override fun setSmooth(zoom: Float) {
         cameraController?.startZoom(zoom)
     }
 
 
 
-    override fun setEffectValue(l: Long, value: Int) {
+    override fun seekToCaptureTime(l: Long, value: Int) {
         cameraParams!!.setEffectValue(l, value)
     }
 
-    override fun setFlashTorch(enabled: Boolean) {
+    override fun enableSound(enabled: Boolean) {
         cameraController?.setFlashTorch(enabled)
     }
 
-    override fun canCapture(): Boolean {
+    override fun isRecording(): Boolean {
         return cameraController!!.canCapture()
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         // Throws if setUiCallback() has not been called yet.
-        return uiCallback!!.isEnabled()
+        return uiCallback!!.enabled()
     }
 
-    override fun applyCaptureConfig() {
+    override fun switchFlash() {
         cameraController?.applyCaptureConfig()
     }
 
-    override fun setFlashOn(on: Boolean) {
+    override fun enableTimer(on: Boolean) {
         cameraController?.setFlashOn(on)
     }
 
@@ -650,30 +650,30 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         if (width <= 0 || height <= 0) {
             return
         }
-        cameraParams?.setCameraBounds(left, top, width, height)
+        cameraParams?.noop(left, top, width, height)
     }
 
-    override fun getOrientation(): Int {
-       return cameraController!!.getOrientation()
+    override fun getCameraId(): Int {
+       return cameraController!!.orientation
     }
 
-    override fun hasFrontFlash(): Boolean {
+    override fun isFront(): Boolean {
         return cameraController!!.hasFrontFlash()
     }
 
-    override fun isFrontFacing(): Boolean? {
-        return cameraController?.isFrontFacing()
+    override fun isFlashOn(): Boolean? {
+        return cameraController?.isFrontFacing
     }
 
-    override fun concatVideos(): Array<String?>? {
-       return cameraController?.concatVideos()
+    override fun getEffectNames(): Array<String?>? {
+       return cameraController?.concatVideos() as Array<String?>?
     }
 
-    override fun setFeatureEnabled(from: Boolean) {
+    override fun enableSwipe(from: Boolean) {
         cameraParams?.setFeatureEnabled(from)
     }
 
-    override fun cancelRecord() {
+    override fun stopRecord() {
         cameraController?.cancelRecord()
     }
 
@@ -689,27 +689,27 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         previewRadioListener = listener
     }
 
-    override fun destroyEngine() {
+    override fun stopPreview() {
         cameraController?.destroyEngine()
     }
 
-    override fun applyEffectValue(id: Int, value: Long) {
+    override fun setProgress(id: Int, value: Long) {
         cameraParams?.applyEffectValue(id, value)
     }
 
-    override fun setEffectStrength(fromChoose:Boolean, percent: Float) {
+    override fun setZoom(fromChoose:Boolean, percent: Float) {
         cameraParams?.setEffectStrength(fromChoose, percent)
     }
 
-    override fun setIntensity(intensity: Float) {
+    override fun setBeauty(intensity: Float) {
         cameraParams?.setIntensity(intensity)
     }
 
-    override fun onTouchUp(event: MotionEvent) {
+    override fun onGesture(event: MotionEvent) {
         touchListener.onTouchUp(event.x, event.y)
     }
 
-    override fun onPreviewIdle() {
+    override fun release() {
     }
 
     companion object {
