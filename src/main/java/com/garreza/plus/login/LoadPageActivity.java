@@ -181,7 +181,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
             return;
         }
         // If the controller cannot show a splash, the main page opens at once instead of waiting.
-        if (!mSplashController.showInto(mRootView)) {
+        if (!mSplashController.showSplash(mRootView)) {
             goToMain();
         } else {
             AppStateFlags.splashShowTime = System.currentTimeMillis();
