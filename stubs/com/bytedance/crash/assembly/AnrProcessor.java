@@ -12,7 +12,11 @@ import com.bytedance.crash.sysinfo.ReportDispatcher;
 
 class AnrProcessor extends BaseProcessor {
     AnrProcessor(Context context, ContextState contextState, SharedDataStore dataStore) {
-        super(CrashType.ANR, context, contextState, dataStore);
+        this(CrashType.ANR, context, contextState, dataStore);
+    }
+
+    AnrProcessor(CrashType type, Context context, ContextState contextState, SharedDataStore dataStore) {
+        super(type, context, contextState, dataStore);
     }
 
     @Override

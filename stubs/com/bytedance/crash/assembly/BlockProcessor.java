@@ -1,30 +1,13 @@
-// Stand-in for the crash SDK's BlockProcessor (outside SDK, not served): adds the device header and
-// dispatches the report, like the first-commit JavaProcessor.
+// Stand-in for the crash SDK's BlockProcessor (outside SDK, not served): a block report is put
+// together and dispatched like an ANR report.
 package com.bytedance.crash.assembly;
 
 import android.content.Context;
 
-import com.bytedance.crash.CrashSdk;
 import com.bytedance.crash.CrashType;
-import com.bytedance.crash.report.CrashPayload;
-import com.bytedance.crash.report.DeviceHeader;
-import com.bytedance.crash.sysinfo.ReportDispatcher;
 
-class BlockProcessor extends BaseProcessor {
+class BlockProcessor extends AnrProcessor {
     BlockProcessor(Context context, ContextState contextState, SharedDataStore dataStore) {
         super(CrashType.BLOCK, context, contextState, dataStore);
-    }
-
-    @Override
-    public CrashPayload process(CrashPayload read) {
-        CrashPayload payload = super.process(read);
-        fillStack(payload);
-        DeviceHeader header = DeviceHeader.create(mContext);
-        header.addCustomParams(CrashSdk.getCommonParams().getParamsMap());
-        header.setDeviceId(CrashSdk.getDeviceIdHolder().getDeviceId());
-        header.setUserId(mUserInfo.getUserId());
-        payload.setHeader(header);
-        ReportDispatcher.dispatch(payload, header, mReportConfig);
-        return payload;
     }
 }

@@ -27,7 +27,7 @@ import com.garreza.plus.datareport.schedule.ReportScheduler;
 import com.garreza.plus.diff.FeedbackConfig;
 import com.garreza.plus.libadbanner.config.AdConfig;
 import com.garreza.plus.libadbanner.config.AdDownloadConfig;
-import com.garreza.plus.logging.LogPrinter;
+import com.garreza.plus.log.LogPrinter;
 import com.garreza.plus.mc.preview.background.module.CameraBgView;
 import com.garreza.plus.mc.preview.deeplink.StartDeepLinkFacade;
 import com.garreza.plus.mc.preview.guide.manager.FilterManager;

@@ -3,6 +3,7 @@ package com.garreza.plus.gallery.share;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.garreza.plus.basisplatform.log.ShareIntentUtils;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.lm.components.utils.ParseUtils;
 import com.lm.components.utils.UriUtils;
@@ -42,16 +43,7 @@ public final class ShareIntentBuilder {
             uris.add(UriUtils.getUri(AppContextHolder.getInstance().getContext(), new File(path)));
         }
 
-        Intent intent = new Intent();
-        if (uris.size() > 1) {
-            intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        } else {
-            intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
-        }
-        intent.setType(mimeType);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        return Intent.createChooser(intent, title);
+        // No package named: the system chooser lists every app that takes the files.
+        return ShareIntentUtils.createShareIntentForUris(title, mimeType, null, uris);
     }
 }

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+
+import com.lm.components.utils.CommonUtils;
+import com.lm.components.utils.ParseUtils;
 
 /**
  * Helpers of the ad wrapper: it ships without an R class, so its layouts, views, strings and
@@ -50,27 +50,11 @@ public class ModUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return context != null && CommonUtils.isNetworkAvailable(context);
     }
 
     public static boolean checkInstalled(String packageName, Context context) {
-        if (packageName == null || context == null) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return ParseUtils.isPackageInstalled(context, packageName);
     }
 
     /** Opens the app's store page in the store app, else in a browser. */
