@@ -50,31 +50,31 @@ public class ReportHelper {
      * report.
      */
     public static void reportCameraParams(ReportParams params) {
-        ReportParams.resetParams();
-        ReportParams.setFlash(params.flashOn);
-        ReportParams.setCamera(params.frontCamera ? "front" : "rear");
-        ReportParams.setTraceId(params.cameraSize);
-        ReportParams.setExtraWriter(FilterReport.buildReport());
-        ReportParams.setTouchingScreen(params.hdEnabled);
+        com.garreza.plus.datareport.params.ReportParams.resetParams();
+        com.garreza.plus.datareport.params.ReportParams.setFlash(params.flashOn);
+        com.garreza.plus.datareport.params.ReportParams.setCamera(params.frontCamera ? "front" : "rear");
+        com.garreza.plus.datareport.params.ReportParams.setTraceId(params.cameraSize);
+        com.garreza.plus.datareport.params.ReportParams.setExtraWriter(FilterReport.buildReport());
+        com.garreza.plus.datareport.params.ReportParams.setTouchingScreen(params.hdEnabled);
         VideoParams.getInstance().captureWay = params.sourcePage;
         PhotoParams.getInstance().captureWay = params.sourceDetail;
         // The source fields are cleared after they are copied, so a second call with the same
         // params reports "".
         params.sourcePage = params.sourceDetail = "";
-        ReportParams.setId(DeviceInfo.getUserId() + "_" + System.currentTimeMillis());
-        ReportParams.setWatermark(SettingPresenter.getWatermarkState());
+        com.garreza.plus.datareport.params.ReportParams.setId(DeviceInfo.getUserId() + "_" + System.currentTimeMillis());
+        com.garreza.plus.datareport.params.ReportParams.setWatermark(SettingPresenter.getWatermarkState());
 
         // In record mode 1, the orientation comes from the detector, with 1 used when none is
         // attached.
         if (params.recordMode == 1) {
-            ReportParams.setOrientation(params.cameraInfo == null ? 1 : params.cameraInfo.getDirection());
+            com.garreza.plus.datareport.params.ReportParams.setOrientation(params.cameraInfo == null ? 1 : params.cameraInfo.getDirection());
         } else {
-            ReportParams.setOrientation(params.orientation);
+            com.garreza.plus.datareport.params.ReportParams.setOrientation(params.orientation);
         }
-        ReportParams.getVideoParams().videoScale = params.resolution;
+        com.garreza.plus.datareport.params.ReportParams.getVideoParams().videoScale = params.resolution;
         // Milliseconds are truncated to whole seconds, e.g. 2500 becomes 2.
-        ReportParams.getVideoParams().duration = params.durationMillis / 1000;
-        ReportParams.getPhotoParams(). pictureScale = params.resolution;
+        com.garreza.plus.datareport.params.ReportParams.getVideoParams().duration = params.durationMillis / 1000;
+        com.garreza.plus.datareport.params.ReportParams.getPhotoParams(). pictureScale = params.resolution;
 
         // stored photo mode, adjusted to the device level
         int hdTakeMode = KeyValueStore.getInstance().getInt(20171, 2);
@@ -87,23 +87,23 @@ public class ReportHelper {
         if (hdTakeMode == 2 && deviceLevel == 2) {
             hdTakeMode = 1;
         }
-        ReportParams.getPhotoParams().hdTakeMode = hdTakeMode + "";
+        com.garreza.plus.datareport.params.ReportParams.getPhotoParams().hdTakeMode = hdTakeMode + "";
 
         int removePimple = KeyValueStore.getInstance().getInt(20190, 0);
         // A capture served from cache always reports 0 here.
         removePimple = params.fromCache ? 0 : removePimple;
-        ReportParams.getPhotoParams().removeAcne = removePimple + "";
+        com.garreza.plus.datareport.params.ReportParams.getPhotoParams().removeAcne = removePimple + "";
 
-        ReportParams.setIso(params.filterId);
-        ReportParams.setDelayTake(params.frameRate);
-        ReportParams.setGuideLine(params.hasAudio);
-        ReportParams.setAutoSave(params.stickerId);
-        ReportParams.setMaleMakeupCancel(params.beautyId);
-        ReportParams.setFrontMirror(params.makeupId);
-        ReportParams.setOptionType(params.bodyId);
-        ReportParams.setVirtualStatus(params.faceDetected);
-        ReportParams.setVirtualRate(params.ratioType);
+        com.garreza.plus.datareport.params.ReportParams.setIso(params.filterId);
+        com.garreza.plus.datareport.params.ReportParams.setDelayTake(params.frameRate);
+        com.garreza.plus.datareport.params.ReportParams.setGuideLine(params.hasAudio);
+        com.garreza.plus.datareport.params.ReportParams.setAutoSave(params.stickerId);
+        com.garreza.plus.datareport.params.ReportParams.setMaleMakeupCancel(params.beautyId);
+        com.garreza.plus.datareport.params.ReportParams.setFrontMirror(params.makeupId);
+        com.garreza.plus.datareport.params.ReportParams.setOptionType(params.bodyId);
+        com.garreza.plus.datareport.params.ReportParams.setVirtualStatus(params.faceDetected);
+        com.garreza.plus.datareport.params.ReportParams.setVirtualRate(params.ratioType);
         // This must come last, since the JSON is built from everything set above.
-        params.reportObject = ReportParams.buildReportJson(params.recordMode);
+        params.reportObject = com.garreza.plus.datareport.params.ReportParams.buildReportJson(params.recordMode);
     }
 }

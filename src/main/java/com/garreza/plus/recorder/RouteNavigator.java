@@ -182,7 +182,7 @@ public class RouteNavigator {
         params.put("deeplink_path", deeplinkPath);
 
         PageReporter.reportMapEvent("launch_app", params, ReportChannel.TOUTIAO);
-        Bootstrap.instance.onLaunch(context);
+        Bootstrap.Installer.initialize(context);
     }
 
     public static void reportEmptyEvent(String event, String reason) {

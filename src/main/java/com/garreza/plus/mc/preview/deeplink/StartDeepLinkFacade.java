@@ -11,7 +11,6 @@ import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mc.preview.state.PreviewState;
 import com.garreza.plus.router.Router;
 import com.garreza.plus.smartbeauty.SBGActivity;
-import com.garreza.plus.smartbeauty.SBGV3Activity;
 import com.garreza.plus.smartbeauty.SmartBeautyManager;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.storage.PreferenceStore;
@@ -233,7 +232,7 @@ public class StartDeepLinkFacade {
             return false;
         }
 
-        if (SmartBeautyManager.getInstance().isShowingSmartBeauty()) {
+        if (SmartBeautyManager.getInstance().shouldShowSmartBeauty()) {
             Log.i(TAG, " canStartDeepLink ShowSmartBeauty ");
             return false;
         }
@@ -244,7 +243,7 @@ public class StartDeepLinkFacade {
                 && !(topActivity instanceof MainActivity)
                 && !(topActivity instanceof LoadPageActivity)
                 && !(topActivity instanceof SBGActivity)
-                && !(topActivity instanceof SBGV3Activity)) {
+                && !(topActivity instanceof SBGActivity)) {
             Log.i(TAG, " canStartDeepLink topActivity : " + String.valueOf(ActivityStack.INSTANCE.getCurrentActivity().get()));
             return false;
         }

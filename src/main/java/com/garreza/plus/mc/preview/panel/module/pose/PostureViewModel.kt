@@ -5,10 +5,10 @@ import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import com.garreza.plus.mc.preview.panel.module.base.BaseViewModel
 import com.garreza.plus.posture.PostureCategoryInfo
-import com.garreza.plus.posture.PostureFacade
+import com.garreza.plus.posture.PostureEnvironment
 import com.garreza.plus.posture.PostureInfo
 import com.garreza.plus.posture.PostureListener
-import com.garreza.plus.posture.PostureRequestCallback
+import com.garreza.plus.posture.PostureLoadCallback
 import com.garreza.plus.posture.PostureSource
 import com.garreza.sweet.sdk.utils.Logger2
 
@@ -44,7 +44,7 @@ class PostureViewModel : BaseViewModel() {
     }
 
     private inner class PostureCallback : PostureListener {
-        override fun onDownloadStateChanged(info: PostureInfo?) {
+        override fun onResourceAdded(info: PostureInfo?) {
             // Ready and failed downloads post to the same key; the receiver must check the status
             // itself.
             if (info != null && info.isReady) {
@@ -56,24 +56,24 @@ class PostureViewModel : BaseViewModel() {
             }
         }
 
-        override fun onPostureUpdated(id: Long) {
+        override fun onCategorySelected(id: Long) {
             if (postureProvider != null) {
                 postData("key_update_panel_info", postureProvider!!)
             }
         }
 
-        override fun onPostureChanged(id: Long) {
+        override fun onResourceSelected(id: Long) {
 
         }
 
-        override fun onCategoryListChanged(t: List<PostureCategoryInfo>?) {
+        override fun onCategoriesLoaded(t: List<PostureCategoryInfo>?) {
             // Assumes a provider is already set; the listener is only added after one is stored.
             if (t != null) {
                 postData("key_update_panel_info", postureProvider!!)
             }
         }
 
-        override fun onInfoChanged(info: PostureInfo?) {
+        override fun onResourceRemoved(info: PostureInfo?) {
 
         }
     }
@@ -83,8 +83,8 @@ class PostureViewModel : BaseViewModel() {
         if (!force && postureProvider != null) {
             return
         }
-        PostureFacade.getInstance().getPostureManager().request(object : PostureRequestCallback {
-            override fun onSuccess(postureProvider: PostureSource) {
+        PostureEnvironment.getInstance().getDataSource().attach(object : PostureLoadCallback {
+            override fun onLoad(postureProvider: PostureSource) {
                 // The same provider arriving again is ignored, so the listener is not added twice.
                 if (postureProvider == this@PostureViewModel.postureProvider) {
                     Logger2.i("Widget", "request success but postureProvider is null")

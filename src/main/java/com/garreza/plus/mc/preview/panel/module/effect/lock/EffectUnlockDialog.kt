@@ -18,7 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.garreza.plus.R
-import com.garreza.plus.datareport.effect.DataReport
+import com.garreza.plus.datareport.unlock.UnlockReporter
 import com.garreza.plus.share.ShareItem
 import com.garreza.plus.share.ShareListView
 import com.garreza.plus.share.ShareType
@@ -28,6 +28,7 @@ import com.lm.components.imageload.ImageLoader2
 import com.lm.components.share.base.ShareAction
 import com.lm.components.share.content.ShareContent
 import com.lm.components.share.qq.QqShare
+import com.lm.components.share.targets.ShareTarget
 import com.lm.components.share.qq.QzoneShare
 import com.lm.components.share.wechat.WechatMomentsShare
 import com.lm.components.share.wechat.WechatShare
@@ -93,14 +94,14 @@ class EffectUnlockDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val loader = ImageLoader2.getLoader()
-        loader.loadImage(view.findViewById<ImageView>(R.id.iv_icon), icon)
+        loader.loadUriIntoView(view.findViewById<ImageView>(R.id.iv_icon), icon)
         view.findViewById<TextView>(R.id.tv_content).text = content
         view.findViewById<TextView>(R.id.tv_share).text = buttonWording
         view.findViewById<TextView>(R.id.tv_share).isClickable = true
 
         view.findViewById<TextView>(R.id.tv_share).setOnClickListener {
             showShareView()
-            DataReport.reportUnlockClick(contentId, type)
+            UnlockReporter.reportUnlockShareClick(contentId, type)
         }
     }
 
@@ -130,9 +131,10 @@ class EffectUnlockDialog : DialogFragment() {
             shareView = view!!.findViewById<ViewStub>(R.id.rl_choose_share).inflate() as ShareView
             shareView!!.setShareItemList(buildShareItems())
             shareView!!.setInterceptTouchEvent(true)
-            shareView!!.setShareClickListener(object : ShareListView.ShareClickListener {
-                override fun onShareClick(shareType: ShareType, shareAction: ShareAction) {
-                    DataReport.reportShareTypeClick(contentId, type, shareTypeKey(shareType))
+            shareView!!.setShareClickListener(object : ShareListView.OnShareClickListener {
+                override fun onShareClick(shareType: ShareType, shareTarget: ShareTarget) {
+                    val shareAction = shareTarget as ShareAction
+                    UnlockReporter.reportUnlockShareSuccess(contentId, type, shareTypeKey(shareType))
                     val shareObj = ShareContent.create(activity, shareTitle, shareSubTitle, shareLink, shareIconUrl)
                     val isInstalled = shareAction.isAppInstalled(activity)
                     // The effect is unlocked once the share app is found installed and sharing
@@ -143,9 +145,9 @@ class EffectUnlockDialog : DialogFragment() {
                         // The state-loss variant is used because this runs from a share callback,
                         // possibly after the host has saved its state.
                         dismissAllowingStateLoss()
-                        DataProvider.getInstance().unlockEffect(contentId)
-                        ShareStore.clear()
-                        ShareSession.clear()
+                        DataProvider.getInstance().deleteEffect(contentId)
+                        EffectLock.clear()
+                        EffectLockConfig.clear()
                     } else {
                         // When the app is missing the dialog stays open, so another share target
                         // can be picked.

@@ -14,7 +14,7 @@ import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair
 import com.garreza.plus.mc.preview.panel.module.pose.PostureSelectInfo
 import com.garreza.plus.mc.preview.panel.module.pose.Widget
 import com.garreza.plus.mc.preview.panel.module.pose.report.PoseReporter
-import com.garreza.plus.posture.InfoConst
+import com.garreza.plus.posture.PostureCategoryInfo
 import com.garreza.plus.posture.PostureInfo
 import com.garreza.plus.posture.PostureSource
 import com.garreza.plus.tab.DefaultTabFactory
@@ -117,7 +117,7 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
         ratioLocked = true
         springConfig = h(1f).ar(1f).aq(1500f)
         tabViewPager = contentView?.findViewById(R.id.tp_viewpager)
-        tabViewPager?.enableSlip = false
+        tabViewPager?.setEnableSlip(false)
         ratioAnimator = g(tabViewPager, b_2.clN, 1f)
         effectsButton = EffectsButton(AppContextHolder.getInstance().context)
         // force is true because cameraRatio already equals the value passed, and the styling must
@@ -170,9 +170,9 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
         source.categories.forEach { category ->
             val result1: MutableList<TabPagerAdapter.TabItem<PostureInfo>> = mutableListOf()
             source.getResourcesByCategory(category.categoryId)?.forEach {
-                result1.add(PostureItem(it.name, category.name, it))
+                result1.add(PostureItem(it.name, category.name, it) as TabPagerAdapter.TabItem<PostureInfo>)
             }
-            val tabGroup = PostureCategory<PostureInfo>(category.displayName, category.name, result1, category)
+            val tabGroup = PostureCategory(category.displayName, category.name, result1, category)
             result.add(tabGroup)
         }
         return result
@@ -255,7 +255,7 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
         if (checkedId == null) {
             return index
         }
-        viewModel?.postureProvider?.categories?.forEach { it: InfoConst ->
+        viewModel?.postureProvider?.categories?.forEach { it: PostureCategoryInfo ->
             if (it.categoryId == checkedId) {
                 return index
             }
