@@ -35,7 +35,7 @@ import org.jetbrains.annotations.NotNull;
  * Horizontal strip of posture items for one tab. It listens to four viewModel keys, updates items
  * for downloads that belong to its own tab type, and reports the items in view to DataReporter.
  */
-public class PostureContentView<T> extends FrameLayout implements Observer<Object>, TabPanel<T> {
+public class PostureContentView<T> extends FrameLayout implements Observer, TabPanel<T> {
 
     private static final String TAG = "PostureContentView";
 

@@ -33,7 +33,7 @@ public class BeautyFilterGroup implements FilterGroup {
     }
 
     @Override
-    public Boolean isGroupLocked() {
+    public Boolean isPinned() {
         // A group counts as locked exactly when its parent item is local.
         return item.isLocal();
     }
@@ -44,7 +44,7 @@ public class BeautyFilterGroup implements FilterGroup {
     }
 
     @Override
-    public String getIconSelUrl() {
+    public String getCode() {
         return item.getIconSelUrl();
     }
 
@@ -55,7 +55,7 @@ public class BeautyFilterGroup implements FilterGroup {
 
 
     @Override
-    public FilterItem getFilterItem() {
+    public FilterItem getDefaultItem() {
         return item;
     }
 

@@ -13,19 +13,19 @@ public interface BeautyItemView {
      * Several methods match android.view.View signatures, so a View subclass can satisfy them
      * directly.
      */
-    void showSelected();
+    void showIconLoading();
 
-    void hideSelected();
+    void showIconLoadFailed();
 
     Object getTag(int viewBindTagId);
 
     void setTextColor(int iconGroupTextDefaultTextColor);
 
-    void showLoading();
+    void showResourceLoading();
 
-    void hideLoading();
+    void showResourceLoadFailed();
 
-    void setEnabledState(boolean enabledState);
+    void setSelectedBgVisible(boolean enabledState);
 
     boolean isSelected();
 
@@ -35,10 +35,10 @@ public interface BeautyItemView {
 
     void setBackgroundResource(int resid);
 
-    void hideDownloaded();
+    void showResourceNotDownloaded();
 
-    void showDownloaded();
+    void showResourceReady();
 
-    void setItemState(long itemId, boolean processing);
+    void showDisabled(long itemId, boolean processing);
 
 }

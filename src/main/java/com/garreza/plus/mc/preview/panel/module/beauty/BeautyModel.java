@@ -134,27 +134,27 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
                 if (detailType == 6) {
                     EffectPanelInfo data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_tipstick), 201L,
                                                                3, true, null, -1);
-                    addItem(list, data, makeUpProvider.getLipstickEffects());
+                    addItem(list, data, makeUpProvider.getMakeupFeatured());
                 } else if (detailType == 7) {
                     EffectPanelInfo data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_blush), 203L,
                                                                3, true, null, -1);
-                    addItem(list, data, makeUpProvider.getBlushEffects());
+                    addItem(list, data, makeUpProvider.getMakeupNew());
                 } else if (detailType == 8) {
                     EffectPanelInfo data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_eyebrow), 204L,
                                                                3, true, null, -1);
-                    addItem(list, data, makeUpProvider.getEyebrowEffects());
+                    addItem(list, data, makeUpProvider.getMakeupHot());
                 } else if (detailType == 9) {
                     EffectPanelInfo data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_trimming), 202L,
                                                                3, true, null, -1);
-                    addItem(list, data, makeUpProvider.getTrimmingEffects());
+                    addItem(list, data, makeUpProvider.getMakeupCollection());
                 } else if (detailType == 10) {
                     EffectPanelInfo data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_eyes_makeup), 205L,
                                                                3, true, null, -1);
-                    addItem(list, data, makeUpProvider.getEyeMakeupEffects());
+                    addItem(list, data, makeUpProvider.getMakeupSearch());
                 } else if (detailType == 19) {
                     EffectPanelInfo data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_beauty_puil), 206L,
                                                                3, true, null, -1);
-                    addItem(list, data, makeUpProvider.getPupilEffects());
+                    addItem(list, data, makeUpProvider.getMakeupRecent());
                 }
 
                 // cache each category's list; when the last one arrives, emit them merged in panel order
@@ -200,16 +200,16 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
 
         // The listener is registered before the first page is built, so updates raised from here
         // on reach the same observer that gets the initial page.
-        makeUpProvider.addEffectChangeListener(makeUpListener);
+        makeUpProvider.addListener(makeUpListener);
         Page<FilterGroup> makeupPage = new Page<>();
         makeupPage.totalCount = 2;
 
         // Only these four getters are checked. If all four are null the page carries error code
         // 1024 and no items, even when eye makeup or pupil effects exist.
-        if (makeUpProvider.getBlushEffects() == null
-                && makeUpProvider.getEyebrowEffects() == null
-                && makeUpProvider.getLipstickEffects() == null
-                && makeUpProvider.getTrimmingEffects() == null) {
+        if (makeUpProvider.getMakeupNew() == null
+                && makeUpProvider.getMakeupHot() == null
+                && makeUpProvider.getMakeupFeatured() == null
+                && makeUpProvider.getMakeupCollection() == null) {
             makeupPage.errorCode = 1024;
         } else {
             PanelTimeLog.logBegin("BeautyModel:getMakeUpList");
@@ -257,7 +257,7 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
                 EffectPanelInfo data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_filter_thin_face), 90001L,
                                                            3, true, null, -1);
                 // 瘦脸
-                addItem(list, data, beautyProvider.getFaceEffects());
+                addItem(list, data, beautyProvider.getBeautyHistory());
                 page.items = list;
 
                 observer.onNext(page);
@@ -272,7 +272,7 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
             }
         };
 
-        beautyProvider.addEffectChangeListener(beautyListener);
+        beautyProvider.addListener(beautyListener);
         Page<FilterGroup> beautyPage = new Page<>();
         beautyPage.totalCount = 1;
 
@@ -289,19 +289,19 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
 
         EffectPanelInfo data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_tipstick), 201L, 3,
                                                    true, null, -1);
-        addItem(list, data, makeUpData.getLipstickEffects());
+        addItem(list, data, makeUpData.getMakeupFeatured());
         data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_blush), 203L, 3, true, null, -1);
-        addItem(list, data, makeUpData.getBlushEffects());
+        addItem(list, data, makeUpData.getMakeupNew());
         data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_trimming), 202L, 3, true, null, -1);
-        addItem(list, data, makeUpData.getTrimmingEffects());
+        addItem(list, data, makeUpData.getMakeupCollection());
         data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_eyebrow), 204L, 3, true, null, -1);
-        addItem(list, data, makeUpData.getEyebrowEffects());
+        addItem(list, data, makeUpData.getMakeupHot());
         data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_eyes_makeup), 205L, 3, true, null,
                                    -1);
-        addItem(list, data, makeUpData.getEyeMakeupEffects());
+        addItem(list, data, makeUpData.getMakeupSearch());
         data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_makeups_beauty_puil), 206L, 3, true, null,
                                    -1);
-        addItem(list, data, makeUpData.getPupilEffects());
+        addItem(list, data, makeUpData.getMakeupRecent());
 
         return list;
     }
@@ -309,7 +309,7 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
     private List<FilterGroup> buildBeautyItems(@NotNull BeautyEffectSource beautyData) {
         List<FilterGroup> list = new LinkedList<>();
 
-        IEffectInfo smooth = beautyData.getSmoothEffect();
+        IEffectInfo smooth = beautyData.getBeautyOne();
         // Smooth and whiten keep a fallback header id (81001, 8000222) when the effect is missing.
         // Their group has no children, so the effect itself rides in the header.
         EffectPanelInfo data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_beauty_smooth),
@@ -317,7 +317,7 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
                                                    3, true, smooth, 3);
         addItem(list, data, new ArrayList<IEffectInfo>(1));
 
-        IEffectInfo whiten = beautyData.getWhiteEffect();
+        IEffectInfo whiten = beautyData.getBeautySelected();
         data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_beauty_white), whiten == null ? 8000222L : whiten.getResourceId(),
                                    3, true, whiten, 18);
         addItem(list, data, new ArrayList<IEffectInfo>(1));
@@ -326,24 +326,24 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
         data = new EffectPanelInfo(
                 AppContextHolder.getInstance().getContext().getString(R.string.str_local_filter_thin_face), 90001L, 3, true, null, -1);
 
-        addItem(list, data, beautyData.getFaceEffects());
+        addItem(list, data, beautyData.getBeautyHistory());
         // 微整形
-        if (beautyData.getReshapeEffects() != null) {
-            for (IEffectInfo effect : beautyData.getReshapeEffects()) {
+        if (beautyData.getBeautyList() != null) {
+            for (IEffectInfo effect : beautyData.getBeautyList()) {
                 addSingleEffect(list, effect);
             }
         }
 
         // 身高
-        if (beautyData.getHeightEffect() != null) {
-            data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_filter_height), beautyData.getHeightEffect().getResourceId(), 3,
-                                       true, beautyData.getHeightEffect(), 14);
+        if (beautyData.getBeautyDefault() != null) {
+            data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_filter_height), beautyData.getBeautyDefault().getResourceId(), 3,
+                                       true, beautyData.getBeautyDefault(), 14);
             addItem(list, data, new ArrayList<IEffectInfo>(1));
         }
         // 瘦身
-        if (beautyData.getThinBodyEffect() != null) {
-            data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_filter_thin), beautyData.getThinBodyEffect().getResourceId(), 3,
-                                       true, beautyData.getThinBodyEffect(), 17);
+        if (beautyData.getBeautyLatest() != null) {
+            data = new EffectPanelInfo(AppContextHolder.getInstance().getContext().getString(R.string.str_local_filter_thin), beautyData.getBeautyLatest().getResourceId(), 3,
+                                       true, beautyData.getBeautyLatest(), 17);
             addItem(list, data, new ArrayList<IEffectInfo>(1));
         }
 
@@ -373,10 +373,10 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
         super.onDetach();
         // Either page may never have been loaded, leaving its listener null.
         if (beautyListener != null) {
-            beautyProvider.removeEffectChangeListener(beautyListener);
+            beautyProvider.removeListener(beautyListener);
         }
         if (makeUpListener != null) {
-            makeUpProvider.removeEffectChangeListener(makeUpListener);
+            makeUpProvider.removeListener(makeUpListener);
         }
     }
 

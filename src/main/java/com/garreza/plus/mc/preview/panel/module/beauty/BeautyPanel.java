@@ -94,7 +94,7 @@ public final class BeautyPanel extends BasePanel implements BeautyView {
         // Never null here: two tabs were added just above.
         View pose = tabLayout.getTabAt(1).getCustomView();
         TabBadgeView tabBadgeView = new TabBadgeView(view.getContext());
-        tabBadgeView.attach(pose.findViewById(R.id.tab_tv), "second_level_makeup", true)
+        tabBadgeView.bindTarget(pose.findViewById(R.id.tab_tv), "second_level_makeup", true)
                 .setOffset(5.0F, 10.0F, true);
 
         panelLayout = view.findViewById(R.id.pl_panel);
@@ -409,7 +409,7 @@ public final class BeautyPanel extends BasePanel implements BeautyView {
             if (tabItems != null) {
                 // Keys in grouped must be tab keys 1 or 2; any other key makes tabPanels.get
                 // return null and throws, while a null list for a valid key is skipped.
-                tabPanels.get(key).setItems(tabItems);
+                tabPanels.get(key).setItems((List) tabItems);
             }
         }
     }
@@ -439,7 +439,7 @@ public final class BeautyPanel extends BasePanel implements BeautyView {
                         ResourceStatusManager.initialized = false;
 
                         setInteractive(true);
-                        ((BeautyPresenter) presenter).onFirstPanelOpen();
+                        ((BeautyPresenter) presenter).refreshFaceLevel();
                         firstAdapter.scrollToPrimaryGroup();
                     }
                 }

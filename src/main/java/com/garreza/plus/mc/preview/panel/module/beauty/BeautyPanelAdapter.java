@@ -37,8 +37,8 @@ import org.jetbrains.annotations.NotNull;
  * 美妆列表适配器
  */
 
-public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGroup,
-        FilterGroupViewHolder, FilterChildViewHolder> {
+public class BeautyPanelAdapter extends ExpandableAdapter<
+        FilterGroupViewHolder, FilterChildViewHolder, FilterGroup> {
 
     /**
      * Tag for every log line this adapter writes.
@@ -183,7 +183,7 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
 
 
     @Override
-    public FilterGroupViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
+    public FilterGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         if(isAlbumMode){
             return new FilterGroupViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.album_beauty_filter_item, parent, false), filterMode);
@@ -193,7 +193,7 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
     }
 
     @Override
-    public FilterChildViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
+    public FilterChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         if(isAlbumMode){
             return new FilterChildViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.album_beauty_filter_child_item, parent, false), filterMode);
@@ -218,7 +218,7 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
         } else {
             filterGroup.setSelected(true);
             //有数值的type才更新美妆滤镜的广播
-            if (filterGroup.getFilterItem().getType() > 0) {
+            if (filterGroup.getDefaultItem().getType() > 0) {
                 // Posted again on every rebind of the selected group, not only when it is clicked.
                 put("beauty_apply_effect", filterGroup.getGroupId());
             }
@@ -236,8 +236,8 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
     private void bindGroupContent(FilterGroupViewHolder holder ,FilterGroup filterGroup ){
         holder.nameText.setText(filterGroup.getDisplayName());
 
-        if(filterGroup.getFilterItem() != null){
-            updateGroupDownloadStatus(holder, filterGroup.getFilterItem());
+        if(filterGroup.getDefaultItem() != null){
+            updateGroupDownloadStatus(holder, filterGroup.getDefaultItem());
         }
 
         bindGroupItemView(holder,filterGroup , filterGroup.getGroupId());
@@ -310,12 +310,12 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
 
                 // In BeautyFilterGroup the group id is the parent item's id, so looking up the
                 // item id finds this group.
-                FilterItem filterItem=filterGroup.getFilterItem();
+                FilterItem filterItem=filterGroup.getDefaultItem();
                 int itemStatus = downloadTracker.getItemStatus(filterItem);
 
                 // Locked groups and tracker status 3 take the expand or select path. Everything
                 // else only applies or reports.
-                if(filterGroup.isGroupLocked()||itemStatus==3){
+                if(filterGroup.isPinned()||itemStatus==3){
 
                     final int collapsedPosition = findGroupPosition(filterItem.getId());
                     if (filterGroup.getItemCount() > 0) {
@@ -337,7 +337,7 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
                             if(!isAlbumMode){
                                 for (FilterItem filterItem1 : filterGroup.getItems()) {
                                     if (selectedIdOrZero == filterItem1.getId()) {
-                                        DeepLinkReporter.report(filterGroup.getItems().get(0).getType(), selectedIdOrZero, filterItem1.getRemarkName(), false);
+                                        DeepLinkReporter.reportLooksByType(filterGroup.getItems().get(0).getType(), selectedIdOrZero, filterItem1.getRemarkName(), false);
                                     }
                                 }
                             }
@@ -357,7 +357,7 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
                     }
 
                     if(!isAlbumMode){
-                        DeepLinkReporter.report(filterGroup.getFilterItem().getType(),filterGroup.getGroupId(),filterGroup.getFilterItem().getRemarkName(),false);
+                        DeepLinkReporter.reportLooksByType(filterGroup.getDefaultItem().getType(),filterGroup.getGroupId(),filterGroup.getDefaultItem().getRemarkName(),false);
                     }
 
 
@@ -422,11 +422,11 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
 
         if(!isAlbumMode){
             // This return only skips reporting, because selection and apply have already happened.
-            if(filterGroup.getFilterItem().getEffectInfo() == null){
+            if(filterGroup.getDefaultItem().getEffectInfo() == null){
                 return;
             }
-            boolean isOfficial = filterGroup.getFilterItem().getEffectInfo().getRemarkName() == null;
-            DeepLinkReporter.report(filterGroup.getFilterItem().getType(),filterGroup.getGroupId(), filterGroup.getFilterItem().getEffectInfo().getRemarkName(), isOfficial);
+            boolean isOfficial = filterGroup.getDefaultItem().getEffectInfo().getRemarkName() == null;
+            DeepLinkReporter.reportLooksByType(filterGroup.getDefaultItem().getType(),filterGroup.getGroupId(), filterGroup.getDefaultItem().getEffectInfo().getRemarkName(), isOfficial);
 
         }
 
@@ -622,7 +622,7 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
                     putInt("beauty_move_center", newSelectId);
                     put("beauty_apply_effect", item.getId());
                     if(!isAlbumMode){
-                        DeepLinkReporter.report(item.getType(),item.getId(),item.getRemarkName(),false);
+                        DeepLinkReporter.reportLooksByType(item.getType(),item.getId(),item.getRemarkName(),false);
 
                     }
 
@@ -652,26 +652,26 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
 
         boolean isFullScreenMode = filterMode == 0 || filterMode == 3;
 
-        holder.updateEndDot(isFullScreenMode, View.GONE);
+        holder.updateStartDot(isFullScreenMode, View.GONE);
 
         // An expanded group with children shows the arrow icon and returns early, so the search
         // icon and badge logic are skipped.
         if (isExpanded(filterGroup) && (filterGroup.getItemCount()>0)) {
             holder.nameText.setTextColor(isFullScreenMode ? Color.WHITE : Color.parseColor("#777777"));
-            holder.showDownloadAnim(false);//去掉下载中的动画效果;
+            holder.setSelectedBgVisible(false);//去掉下载中的动画效果;
 
             holder.icon.setSelected(true);
 
             int iconResourceId = BeautyItemFactory.getIconResource(currentUnSelectedId,isFullScreenMode);
-            holder.icon.setIconRes(iconResourceId,isFullScreenMode ? R.drawable.ic_makeups_arrow_w_s : R.drawable.ic_makeups_arrow_s);
+            holder.icon.setResIds(iconResourceId,isFullScreenMode ? R.drawable.ic_makeups_arrow_w_s : R.drawable.ic_makeups_arrow_s);
 
-            holder.refreshIconState();
+            holder.showResourceReady();
 
             // Group 201 and search mode hide the end dot under an expanded group.
             if(currentUnSelectedId != 201 && !searchMode){
-                holder.updateEndDot(isFullScreenMode, View.VISIBLE);
+                holder.updateStartDot(isFullScreenMode, View.VISIBLE);
             }else{
-                holder.updateEndDot(isFullScreenMode, View.GONE);
+                holder.updateStartDot(isFullScreenMode, View.GONE);
             }
 
             holder.setAnimatorActive(false);
@@ -683,8 +683,8 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
         if (searchMode) {
             // In search mode the search icon replaces the group icon, and the rest of the binding
             // is skipped.
-            holder.showSearchIcon(filterGroup.getGroupId(),isFullScreenMode);
-            holder.showDownloadAnim(false);//去掉下载中的动画效果;
+            holder.showDisabled(filterGroup.getGroupId(),isFullScreenMode);
+            holder.setSelectedBgVisible(false);//去掉下载中的动画效果;
             return;
         }
 
@@ -701,19 +701,19 @@ public class BeautyPanelAdapter extends ExpandableAdapter<FilterItem, FilterGrou
         // The icon shows as selected only in full-screen mode, and only for the current selected
         // group.
         holder.icon.setSelected(isFullScreenMode && filterGroup.isSelected()&&filterGroup.getGroupId()==selectedGroupId);
-        holder.updateEndDot(isFullScreenMode, View.GONE);
+        holder.updateStartDot(isFullScreenMode, View.GONE);
         // The download animation shows only outside full-screen mode, on a selected group.
-        holder.showDownloadAnim(isFullScreenMode || !filterGroup.isSelected() ? false : true);
+        holder.setSelectedBgVisible(isFullScreenMode || !filterGroup.isSelected() ? false : true);
 
 
         // For these item types the icon is looked up by type instead of by group id.
-        if(filterGroup.getFilterItem().getType() == 3 || filterGroup.getFilterItem().getType() == 18 || filterGroup.getFilterItem().getType() == 14 ||filterGroup.getFilterItem().getType() == 17){
-                currentUnSelectedId = (long) filterGroup.getFilterItem().getType();
+        if(filterGroup.getDefaultItem().getType() == 3 || filterGroup.getDefaultItem().getType() == 18 || filterGroup.getDefaultItem().getType() == 14 ||filterGroup.getDefaultItem().getType() == 17){
+                currentUnSelectedId = (long) filterGroup.getDefaultItem().getType();
         }
         int iconResourceId = BeautyItemFactory.getIconResource(currentUnSelectedId,isFullScreenMode);
-        holder.icon.setIconRes(iconResourceId,iconResourceId);
+        holder.icon.setResIds(iconResourceId,iconResourceId);
 
-        holder.refreshIconState();
+        holder.showResourceReady();
 
 
 

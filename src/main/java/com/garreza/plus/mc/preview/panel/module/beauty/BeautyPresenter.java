@@ -116,7 +116,7 @@ public class BeautyPresenter extends BasePanelPresenter {
             // used as the selectedItems key.
             currentTab = tab.getPosition();
             if (currentTab == BeautyView.TAB_MAKEUP) {
-                DeepLinkReporter.reportMakeupTabSelected();
+                DeepLinkReporter.reportRepairOption();
 
                 // A makeup network error wins over the disabled state: status 4 is shown with the
                 // tip flag true, and the level bar is not refreshed.
@@ -142,7 +142,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 }
 
             } else {
-                DeepLinkReporter.reportBeautyTabSelected();
+                DeepLinkReporter.reportFinetuningOption();
                 FilterItem item = getSelectedItem();
                 updateLevelBar(item, true);
                 beautyView.onTabSelected(currentTab, false);
@@ -162,7 +162,7 @@ public class BeautyPresenter extends BasePanelPresenter {
 
     private FaceModeLevelAdjustBar.LevelChangeListener levelChangeListener = new FaceModeLevelAdjustBar.LevelChangeListener() {
         @Override
-        public void onLevelStart() {
+        public void onTouchHandled() {
             // do nothing
         }
 
@@ -301,7 +301,7 @@ public class BeautyPresenter extends BasePanelPresenter {
 
     @Override
     protected void onPanelShow() {
-        panelShowing = true;
+        panelVisible = true;
 
         ReportConfig.getInstance().stringValue = "beauty";
 
@@ -346,7 +346,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 beautyView.setPanelPosition((Integer) event.getValue());
                 break;
             case "beauty_move_center":
-                beautyView.scrollToCenter((Integer) event.getValue());
+                beautyView.setDefaultLevel((Integer) event.getValue());
                 break;
             case "beauty_apply_effect":
                 // The effect lookup runs on the io scheduler, and the result is applied on the
@@ -510,7 +510,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                 break;
             case MotionEvent.ACTION_UP:
                 callback.onLoadingChanged(false);
-                DeepLinkReporter.reportCompareReleased();
+                DeepLinkReporter.reportOriginalComparisonSetting();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 callback.onLoadingChanged(false);
@@ -568,7 +568,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                     }
                 });
         // Reported when the dialog is shown, whether or not the user confirms.
-        DeepLinkReporter.reportResetClicked();
+        DeepLinkReporter.reportFinetuningRestore();
     }
 
 
@@ -578,7 +578,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         // pendingSelection is not cleared here, so it keeps suppressing this report until it is
         // changed elsewhere.
         if (!pendingSelection) {
-            DeepLinkReporter.reportPanelHidden(currentTab == BeautyView.TAB_BEAUTY ? "finetuning" : "repair");
+            DeepLinkReporter.reportPanelPutawayByScreen(currentTab == BeautyView.TAB_BEAUTY ? "finetuning" : "repair");
         }
     }
 

@@ -86,7 +86,7 @@ public class FilterBtnManager {
         // Bound under "top_level_pose", the key reportClick later selects.
         posturePopup = new TabBadgeView(rootView.getContext())
                 .bindTarget(postureBtn, "top_level_pose", false);
-        posturePopup.setBadgeOffset(ScreenUtils.dpToPx(0), ScreenUtils.dpToPx(3), true);
+        posturePopup.setGravityOffset(ScreenUtils.dpToPx(0), ScreenUtils.dpToPx(3), true);
         styleGuideTips = rootView.findViewById(R.id.style_guide_tips_content);
         beautyGuideTips = rootView.findViewById(R.id.beauty_guide_tips_content);
 

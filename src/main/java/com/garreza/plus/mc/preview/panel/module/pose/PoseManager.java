@@ -63,7 +63,7 @@ public class PoseManager extends WidgetManager {
             return;
         }
         Logger2.info(PostureKeys.TAG, "PostureWidgetManager executeCmd:" + s);
-        widgetManager.viewModel2.dispatch(s, value);
+        widgetManager.viewModel2.put(s, value);
     }
 
     public void setCameraRatio(int cameraRatio) {
@@ -81,7 +81,7 @@ public class PoseManager extends WidgetManager {
             @Override
             public void onPostureReset() {
                 if (viewModel2 != null) {
-                    viewModel2.dispatch(PostureKeys.POSTURE_ORIGINAL_CLICK_KEY, true);
+                    viewModel2.put(PostureKeys.POSTURE_ORIGINAL_CLICK_KEY, true);
                 }
             }
         });

@@ -201,7 +201,7 @@ public class PostureListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void put(String key, Object value) {
         if (viewModel != null) {
-            viewModel.dispatch(key, value);
+            viewModel.put(key, value);
         }
     }
 
@@ -248,7 +248,7 @@ public class PostureListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // Offline taps on an item showing the retry icon only show a toast. No
                     // selection or download happens.
-                    if (!NetworkMonitor.instance.isConnected() && refreshIcon.getVisibility() == View.VISIBLE) {
+                    if (!NetworkMonitor.INSTANCE.isConnected() && refreshIcon.getVisibility() == View.VISIBLE) {
                         Context context = AppContextHolder.getInstance().getContext();
                         ToastHelper.makeText(context, context.getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
                         return;
@@ -390,7 +390,7 @@ public class PostureListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             // and info.
             imageCallback = new PostureImageCallback(this, postureInfo, imageView);
             ImageLoader2.instance.getImageLoader()
-                    .loadImage(imageView, postureInfo.getIconUrl(),
+                    .loadUriIntoViewSized(imageView, postureInfo.getIconUrl(),
                             imageCallback, 0, 0);
         }
     }

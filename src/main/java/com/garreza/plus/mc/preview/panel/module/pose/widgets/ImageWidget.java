@@ -317,12 +317,12 @@ public class ImageWidget extends Widget implements Observer, View.OnClickListene
         }
         if (getViewModel() != null) {
             // Each key registered here must match a case label in handleKeyValue.
-            getViewModel().register("key_update_show_info", this, true);
-            getViewModel().register("key_change_camera_ratio", this, true);
-            getViewModel().register("key_hide_posture_image", this, true);
-            getViewModel().register("key_show_posture_image", this, true);
-            getViewModel().register("key_hide_posture_two_icon", this, true);
-            getViewModel().register("key_adjust_two_icon_margin", this, true);
+            getViewModel().observe("key_update_show_info", this, true);
+            getViewModel().observe("key_change_camera_ratio", this, true);
+            getViewModel().observe("key_hide_posture_image", this, true);
+            getViewModel().observe("key_show_posture_image", this, true);
+            getViewModel().observe("key_hide_posture_two_icon", this, true);
+            getViewModel().observe("key_adjust_two_icon_margin", this, true);
         }
     }
 
@@ -331,7 +331,7 @@ public class ImageWidget extends Widget implements Observer, View.OnClickListene
         super.onDestroy();
         if (getViewModel() != null) {
             // Unregisters this observer from all keys at once.
-            getViewModel().unregister(this, null);
+            getViewModel().removeObserverForKey(this, null);
         }
     }
 
@@ -472,7 +472,7 @@ public class ImageWidget extends Widget implements Observer, View.OnClickListene
         if (!contrastOn) {
             loadImages();
         } else {
-            AsyncImageHelper.Companion.load(posture.getPathWith11(), thumbView.getWidth(),
+            AsyncImageHelper.Companion.loadBitmap(posture.getPathWith11(), thumbView.getWidth(),
                     thumbView.getHeight(), thumbView, contrastOn);
         }
         EffectPanelManager.sFilterUnlocked = true;
@@ -530,9 +530,9 @@ public class ImageWidget extends Widget implements Observer, View.OnClickListene
      * Requires posture, thumbView, postView and url to be set. contrastOn is passed to both loads.
      */
     private void loadImages() {
-        AsyncImageHelper.Companion.load(posture.getPathWith11(), thumbView.getWidth(),
+        AsyncImageHelper.Companion.loadBitmap(posture.getPathWith11(), thumbView.getWidth(),
                 thumbView.getHeight(), thumbView, contrastOn);
-        AsyncImageHelper.Companion.load(url, postView.getWidth(), postView.getHeight(), postView,
+        AsyncImageHelper.Companion.loadBitmap(url, postView.getWidth(), postView.getHeight(), postView,
                 contrastOn);
     }
 
