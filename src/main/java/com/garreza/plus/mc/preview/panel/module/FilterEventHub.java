@@ -68,7 +68,7 @@ public class FilterEventHub implements EffectCycler {
         //初始化数据
         init();
         //数据改变监听
-        DataProvider.getInstance().getEffectStore().addChangeListener(new ControllerEffectListener());
+        DataProvider.getInstance().getEffectStore().addListener(new ControllerEffectListener());
     }
 
     /**
@@ -98,15 +98,15 @@ public class FilterEventHub implements EffectCycler {
         // Removed first, so when no groups are returned the special list stays absent and
         // switching in that state does nothing.
         itemsByState.remove(STATE_SPECIAL);
-        List<EffectGroup> effectGroups = DataProvider.getInstance().getStickerManager().getEffectGroups();
+        List<EffectGroup> effectGroups = DataProvider.getInstance().getStickerManager().getStyleAll();
         if (effectGroups == null) return;
         // The map gives lookup by group, and the id list keeps the provider's group order for the
         // loop below.
         LongSparseArray<List<IEffectInfo>> groupMap = new LongSparseArray<>();
         List<Long> groupIds = new ArrayList<>();
         for (EffectGroup g : effectGroups) {
-            groupMap.put(g.getGroupId(), g.getEffectList());
-            groupIds.add(g.getGroupId());
+            groupMap.put(g.getUpdateTime(), g.getEffectList());
+            groupIds.add(g.getUpdateTime());
         }
         List<SwitchItem> items = new LinkedList<>();
         List<Long> dynamicRdStyles = TabStyleCache.Companion.getList();
@@ -145,7 +145,7 @@ public class FilterEventHub implements EffectCycler {
             indexByState.put(STATE_SPECIAL, -1);
         } else if (5 == effectType) {
 
-            List<IEffectInfo> effectInfos = DataProvider.getInstance().getFaceManager().getEffectInfoList();
+            List<IEffectInfo> effectInfos = DataProvider.getInstance().getFaceManager().getFilterList();
 
             if (effectInfos == null) return;
 
@@ -260,9 +260,9 @@ public class FilterEventHub implements EffectCycler {
 
     private IEffectInfo findEffectInfo(Long effectId) {
         if (mCurrentState == STATE_NORMAL) {
-            return DataProvider.getInstance().getFaceManager().getEffectInfo(effectId);
+            return DataProvider.getInstance().getFaceManager().getEffectInfoById(effectId);
         }
-        return DataProvider.getInstance().getStickerManager().getEffectInfo(effectId);
+        return DataProvider.getInstance().getStickerManager().getEffectInfoById(effectId);
     }
 
     /**

@@ -18,13 +18,13 @@ import com.garreza.plus.mc.preview.panel.module.base.BasePanel;
 import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
-import com.garreza.plus.mc.preview.panel.module.effect.type.EffectType;
+import com.garreza.plus.mc.preview.panel.module.effect.EffectPanel.EffectType;
 import com.garreza.plus.mc.preview.panel.module.pose.PosePanel;
 import com.garreza.plus.mc.preview.panel.module.pose.PoseManager;
 import com.garreza.plus.mc.preview.panel.module.pose.PostureSelectInfo;
 import com.garreza.plus.mc.preview.panel.module.pose.report.PoseReporter;
 import com.garreza.plus.mc.preview.panel.module.style.StyleFragment;
-import com.garreza.plus.datareport.deeplink.DeepLinkReporter;
+import com.garreza.plus.datareport.effect.DeepLinkReporter;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.event.FilterMessage;
 import com.garreza.sweet.sdk.event.EventCenter;
@@ -130,13 +130,13 @@ public class FilterFragmentManager {
         // plus onPanelShown.
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         if (panel != null) {
-            if (!panel.isPanelAdded()) {
+            if (!panel.isAdded()) {
                 Logger2.i(TAG, "panel not add,execute replace");
                 ft.replace(panelStates.get(type).index, panel);
             } else {
                 Logger2.i(TAG, "panel has added,execute show");
                 ft.show(panel);
-                panel.onPanelShown();
+                panel.showPanel();
             }
         }
         // commitAllowingStateLoss lets this run after the activity state has been saved, at the
@@ -150,9 +150,9 @@ public class FilterFragmentManager {
         // The pose panel hides the two posture icons. Any other panel passes true for the same
         // key.
         if (type == EffectType.PosType) {
-            PoseManager.sendEvent(poseManager, "key_hide_posture_two_icon", false);
+            PoseManager.executeCommand(poseManager, "key_hide_posture_two_icon", false);
         } else {
-            PoseManager.sendEvent(poseManager, "key_hide_posture_two_icon", true);
+            PoseManager.executeCommand(poseManager, "key_hide_posture_two_icon", true);
         }
     }
 
@@ -177,11 +177,11 @@ public class FilterFragmentManager {
         // panelHeight, which createPanel uses.
         this.displayWidth = width;
         for (PanelModuleBase panelModuleBase : this.panelStates.values()) {
-            panelModuleBase.base.updateSize(this.displayWidth, height);
+            panelModuleBase.base.onItemRangeChanged(this.displayWidth, height);
         }
 
         if (poseManager != null) {
-            poseManager.updateWidth(width);
+            poseManager.setCameraRatio(width);
         }
     }
 
@@ -192,7 +192,7 @@ public class FilterFragmentManager {
         }
 
         for (PanelModuleBase panelModuleBase : this.panelStates.values()) {
-            panelModuleBase.base.pausePanel();
+            panelModuleBase.base.hideEmpty();
         }
     }
 
@@ -203,7 +203,7 @@ public class FilterFragmentManager {
         }
 
         for (PanelModuleBase panelModuleBase : this.panelStates.values()) {
-            panelModuleBase.base.resumePanel();
+            panelModuleBase.base.showEmpty();
         }
     }
 
@@ -224,12 +224,12 @@ public class FilterFragmentManager {
             // hidePanel differs from closePanel only in sending this posture-icon event for a
             // non-pose panel.
             if (!(panel instanceof PosePanel)) {
-                PoseManager.sendEvent(poseManager, "key_hide_posture_two_icon", false);
+                PoseManager.executeCommand(poseManager, "key_hide_posture_two_icon", false);
             }
             // Flags are cleared before dismissPanel, so anything dismissPanel triggers already
             // sees no active panel.
             clearActive();
-            panel.dismissPanel();
+            panel.hidePanel();
         }
 
         if (panelCallback != null) {
@@ -252,7 +252,7 @@ public class FilterFragmentManager {
         BasePanel panel = getActivePanel();
         if (panel != null) {
             clearActive();
-            panel.dismissPanel();
+            panel.hidePanel();
         }
 
         if (panelCallback != null) {
@@ -280,7 +280,7 @@ public class FilterFragmentManager {
         // the beauty, filter and style panels, so it must be set before the loop.
         if (!activity.getSupportFragmentManager().isDestroyed()) {
             viewModel = ViewModelProviders.of(activity).get(FilterViewModel.class);
-            viewModel.bindActivity(activity);
+            viewModel.setLifecycleOwner(activity);
         }
 
         for (EffectType type : types) {
@@ -330,21 +330,21 @@ public class FilterFragmentManager {
         BasePanel basePanel = null;
         switch (type) {
             case BeautyType:
-                basePanel = BeautyPanel.newInstance(panelListener, viewModel);
+                basePanel = BeautyPanel.create(panelListener, viewModel);
                 break;
             case PureFilterType:
-                basePanel = PureFilterFragment.newInstance(panelListener, viewModel);
+                basePanel = PureFilterFragment.create(panelListener, viewModel);
                 break;
             case StyleType:
                 basePanel = StyleFragment.newInstance(panelListener, viewModel);
                 break;
             case PosType:
-                basePanel = PosePanel.newInstance(poseManager);
+                basePanel = PosePanel.create(poseManager);
                 break;
         }
         // The current display width and the init-time panelHeight are applied before the panel is
         // ever added.
-        basePanel.updateSize(displayWidth, panelHeight);
+        basePanel.onItemRangeChanged(displayWidth, panelHeight);
         return basePanel;
     }
 
@@ -370,13 +370,13 @@ public class FilterFragmentManager {
 
     private void showPoseImage() {
         if (poseManager != null) {
-            PoseManager.sendEvent(poseManager, "key_show_posture_image", true);
+            PoseManager.executeCommand(poseManager, "key_show_posture_image", true);
         }
     }
 
     public void onDetach() {
         if (poseManager != null) {
-            poseManager.release();
+            poseManager.detach();
         }
         // This disposes the subscription made in subscribeEffects. The pose manager is released
         // first.
@@ -388,14 +388,14 @@ public class FilterFragmentManager {
     // 设置PoseImage是否隐藏
     public void setPoseImageHidden(boolean isHidden) {
         if (isHidden) {
-            PoseManager.sendEvent(poseManager, "key_hide_posture_image", false);
+            PoseManager.executeCommand(poseManager, "key_hide_posture_image", false);
         } else {
             // 显示poseImage
             showPoseImage();
             // The posture icons are hidden again only when a non-pose panel is open.
             BasePanel basePanel = getActivePanel();
             if (basePanel != null && !(basePanel instanceof PosePanel)) {
-                PoseManager.sendEvent(poseManager, "key_hide_posture_two_icon", true);
+                PoseManager.executeCommand(poseManager, "key_hide_posture_two_icon", true);
             }
         }
 
@@ -445,41 +445,41 @@ public class FilterFragmentManager {
                         poseId = ParseUtils.toLong(bundle.getString("pose_id"));
                     }
                     PostureSelectInfo postureSelectInfo = new PostureSelectInfo(poseId, 0, category, sourceName);
-                    PoseManager.sendEvent(poseManager, "key_deep_link_posture_select", postureSelectInfo);
+                    PoseManager.executeCommand(poseManager, "key_deep_link_posture_select", postureSelectInfo);
                 }
             }, 400L);
         } else {
             if (effectType != null) {
                 switch (effectType) {
                     case BeautyType:
-                        DeepLinkReporter.reportBeauty(true, category, sourceName);
+                        DeepLinkReporter.reportBeautyOption(true, category, sourceName);
                         break;
                     case PureFilterType:
-                        DeepLinkReporter.reportFilter(true, category, sourceName);
+                        DeepLinkReporter.reportFilterOption(true, category, sourceName);
                         break;
                     case StyleType:
                         // Only the "icon_deeplink" category gets the detailed looks report. Every
                         // other style deep link uses reportStyle.
                         if (category != null && category.equals("icon_deeplink")) {
-                            EffectRepository effectRepository = DataProvider.getInstance().getLooksRepository();
+                            EffectRepository effectRepository = DataProvider.getInstance().getStickerManager();
                             if (bundle.containsKey("looks_id")) {
                                 String looks_id = bundle.getString("looks_id");
                                 try {
                                     String looksName = "";
                                     // Long.parseLong throws on a null or non-numeric looks_id. The
                                     // catch below then skips the report entirely.
-                                    IEffectInfo iEffectInfo = effectRepository.getEffectInfo(Long.parseLong(looks_id));
+                                    IEffectInfo iEffectInfo = effectRepository.getEffectInfoById(Long.parseLong(looks_id));
                                     if (iEffectInfo != null) {
                                         looksName = iEffectInfo.getRemarkName();
                                     }
-                                    EffectGroup effectGroup = effectRepository.getGroupOfEffect(Long.parseLong(looks_id));
+                                    EffectGroup effectGroup = effectRepository.getStyleById(Long.parseLong(looks_id));
                                     String looksGroupId = "";
                                     String looksGroupName = "";
                                     if (effectGroup != null) {
                                         looksGroupId = effectGroup.getId() + "";
-                                        looksGroupName = effectGroup.getName();
+                                        looksGroupName = effectGroup.getDisplayName();
                                     }
-                                    DeepLinkReporter.reportLooks(true, category, sourceName,
+                                    DeepLinkReporter.reportLooksOptionDetail(true, category, sourceName,
                                             looksGroupId, looksGroupName, looks_id, looksName);
                                 } catch (Exception e) {
                                     // id无效时不上报
@@ -490,7 +490,7 @@ public class FilterFragmentManager {
                                     // A non-numeric or missing label_id throws here, so no looks
                                     // report is sent for it.
                                     Long labelId = Long.parseLong(label_id);
-                                    List<EffectGroup> labels = effectRepository.getGroups();
+                                    List<EffectGroup> labels = effectRepository.getStyleAll();
                                     String labelName = "";
                                     if (labels != null) {
                                         // index starts at labels.size() to mean "not found". For
@@ -498,26 +498,26 @@ public class FilterFragmentManager {
                                         // the check below fails and labelName stays "".
                                         int index = labels.size();
                                         for (int i = 0; i < labels.size(); i++) {
-                                            if (labels.get(i).getId() == labelId) {
+                                            if (labels.get(i).getUpdateTime() == labelId) {
                                                 index = i;
                                                 break;
                                             }
                                         }
                                         if (index < labels.size()) {
-                                            labelName =  labels.get(index).getName();
+                                            labelName =  labels.get(index).getDisplayName();
                                         }
                                     }
-                                    DeepLinkReporter.reportLooks(true, category, sourceName,
+                                    DeepLinkReporter.reportLooksOptionDetail(true, category, sourceName,
                                             label_id, labelName, "", "");
                                 } catch (Exception e) {
                                     // id无效时不上报
                                 }
                             } else {
-                                DeepLinkReporter.reportLooks(true, category, sourceName,
+                                DeepLinkReporter.reportLooksOptionDetail(true, category, sourceName,
                                         "", "", "", "");
                             }
                         } else {
-                            DeepLinkReporter.reportStyle(true, category, sourceName);
+                            DeepLinkReporter.reportLooksOption(true, category, sourceName);
                         }
                         break;
                 }
@@ -533,7 +533,7 @@ public class FilterFragmentManager {
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            panel.handleDeepLink(type, bundle);
+                            panel.onEvent(type, bundle);
                         }
                     }, 800L);
                 }
@@ -544,52 +544,52 @@ public class FilterFragmentManager {
     // 协调列表的各个回调
     private BaseEffectListener panelListener = new BaseEffectListener() {
         @Override
-        public void onEffectSelected(IEffectInfo item) {
+        public void onItemSelected(IEffectInfo item) {
             if (effectListener != null) {
-                effectListener.applyEffect(item);
-                effectListener.onEffectChanged(item);
+                effectListener.onEffectApplied(item);
+                effectListener.onCurrentEffectChanged(item);
             }
         }
 
         @Override
-        public void onFilterSelected(IEffectInfo item, boolean isSystem) {
+        public void onItemStateChanged(IEffectInfo item, boolean isSystem) {
             if (effectListener != null) {
                 // System filters go through applyFilter with a fixed argument instead of applying
                 // the item. Both paths still report onEffectChanged with the item.
                 if (isSystem) {
-                    effectListener.applyFilter(15);
+                    effectListener.onProgressChanged(15);
                 } else {
-                    effectListener.applyEffect(item);
+                    effectListener.onEffectApplied(item);
                 }
-                effectListener.onEffectChanged(item);
+                effectListener.onCurrentEffectChanged(item);
             }
         }
 
         @Override
-        public void onValueChanged(int type, long value) {
+        public void onItemUpdated(int type, long value) {
             if (effectListener != null) {
-                effectListener.onValueChanged(type, value);
+                effectListener.onEffectStatusChanged(type, value);
             }
         }
 
         @Override
-        public void onCategoryChanged(long categlory, int index) {
+        public void onProgressChanged(long categlory, int index) {
             if (effectListener != null) {
-                effectListener.onCategoryChanged(categlory, index);
+                effectListener.onResourceSelected(categlory, index);
             }
         }
 
         @Override
-        public void onRemoteStateChanged(boolean isRemote) {
+        public void onLoadingChanged(boolean isRemote) {
             if (effectListener != null) {
-                effectListener.onRemoteStateChanged(isRemote);
+                effectListener.onLoadingChanged(isRemote);
             }
         }
 
         @Override
-        public void onPanelClose() {
+        public void onPanelHidden() {
             if (panelCallback != null) {
-                panelCallback.onPanelClose();
+                panelCallback.onPanelHidden();
             }
         }
     };
@@ -607,7 +607,7 @@ public class FilterFragmentManager {
     public int getActiveCount() {
         BasePanel panel = getActivePanel();
         // This returns 0 when no panel is active.
-        return panel == null ? 0 : panel.getCount();
+        return panel == null ? 0 : panel.getPanelHeight();
     }
 
     // 跳转focus到指定的style
@@ -618,7 +618,7 @@ public class FilterFragmentManager {
             final StyleFragment panel = (StyleFragment) panelStates.get(EffectType.StyleType).base;
             panel.focusStyle(id);
             // The hub is notified after the focus change so that subscribers see the new style.
-            FilterEventHub.getInstance().notifyChanged();
+            FilterEventHub.getInstance().rebuildSpecialItems();
         }
     }
 
@@ -631,7 +631,7 @@ public class FilterFragmentManager {
 
     // 响应事件
     private void subscribeEffects() {
-        FilterEventHub.getInstance().register(5,
+        FilterEventHub.getInstance().setCallback(5,
                 1,
                 eventSubject);
         disposable = eventSubject.subscribe(new Consumer<FilterItemState>() {
@@ -643,9 +643,9 @@ public class FilterFragmentManager {
             public void handle(FilterItemState event) {
                 // Events whose id is not in the filter repository are ignored with no report and
                 // no apply.
-                IEffectInfo newFilter = DataProvider.getInstance().getFilterRepository().getEffectInfo(event.effectId);
+                IEffectInfo newFilter = DataProvider.getInstance().getFaceManager().getEffectInfoById(event.resourceId);
                 if (newFilter != null) {
-                    reportFilter(3, event.cancelled, R.string.str_filter, newFilter.getDisplayName());
+                    reportFilter(3, event.forward, R.string.str_filter, newFilter.getDisplayName());
                     applyEffect(newFilter);
                 }
             }
@@ -671,7 +671,7 @@ public class FilterFragmentManager {
         // types are reported above but not applied.
         if (effectInfo.getDetailType() == 5) {
             if (effectListener != null) {
-                effectListener.applyEffect(effectInfo);
+                effectListener.onEffectApplied(effectInfo);
             }
             DefaultItemProvider.getInstance().select(effectInfo);
         }

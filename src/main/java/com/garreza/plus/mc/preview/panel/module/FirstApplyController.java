@@ -71,7 +71,7 @@ public class FirstApplyController {
     }
 
     private void registerListeners() {
-        DataProvider.getInstance().getEffectStore().addChangeListener(effectListener);
+        DataProvider.getInstance().getEffectStore().addListener(effectListener);
         DataProvider.getInstance().addDefaultListener(defaultEffectListener);
     }
 
@@ -139,7 +139,7 @@ public class FirstApplyController {
                 if (selectedResId == DefaultItemProvider.INVALID_ID) {
                     continue;
                 }
-                IEffectInfo selectedEffectInfo = dataSource.getEffectInfo(selectedResId);
+                IEffectInfo selectedEffectInfo = dataSource.getEffectInfoById(selectedResId);
                 if (selectedEffectInfo != null) {
                     if (selectedEffectInfo.getDownloadStatus() == 3) {
                         temp.add(selectedEffectInfo);
@@ -153,7 +153,7 @@ public class FirstApplyController {
             }
         }
         for (Map.Entry<Integer, Long> entry : localOrDefaultAllSelects.entrySet()) {
-            IEffectInfo info = dataSource.getEffectInfo(entry.getValue());
+            IEffectInfo info = dataSource.getEffectInfoById(entry.getValue());
             // Appended extras also need a non-null unzip url, which the per-type replacement above
             // does not check.
             if(info != null && info.getDownloadStatus() == 3 && info.getUnzipUrl() != null){
@@ -172,7 +172,7 @@ public class FirstApplyController {
     public void onDestroy() {
         // These are the same field instances registered in attach, so the removal matches that
         // registration.
-        DataProvider.getInstance().getEffectStore().removeChangeListener(effectListener);
+        DataProvider.getInstance().getEffectStore().removeListener(effectListener);
         DataProvider.getInstance().removeDefaultListener(defaultEffectListener);
     }
 
@@ -197,7 +197,7 @@ public class FirstApplyController {
                 Long newRdId = DefaultItemProvider.getInstance().getSavedId(effectInfo.getDetailType());
                 // 先看看本地有没有存记录。
                 if (!DefaultItemProvider.INVALID_ID.equals(newRdId)) {
-                    IEffectInfo newInfo = DataProvider.getInstance().getEffectStore().getEffectInfo(newRdId);
+                    IEffectInfo newInfo = DataProvider.getInstance().getEffectStore().getEffectInfoById(newRdId);
                     if (newInfo != null) {
                         int downloadStatus = newInfo.getDownloadStatus();
                         if (downloadStatus == 3) {

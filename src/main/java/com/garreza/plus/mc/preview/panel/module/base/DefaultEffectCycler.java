@@ -129,7 +129,7 @@ public class DefaultEffectCycler implements EffectCycler {
 
     private IEffectInfo loadEffectInfo(Long resourceId) {
         IEffectInfo info = null;
-        info = DataProvider.getInstance().getEffectStore().queryEffectInfo(resourceId);
+        info = DataProvider.getInstance().getEffectStore().getEffectInfoById(resourceId);
         return info;
     }
 

@@ -614,10 +614,10 @@ public class BeautyPanelAdapter extends ExpandableAdapter<
 
                     // If no child was selected, findChildPosition returns the group row, so the
                     // group row is refreshed instead.
-                    notifyChildChanged(oldSelectId);
+                    notifyItemChanged(oldSelectId);
                     item.setSelected(true);
                     int newSelectId = findChildPosition(filterGroup, item.getId());
-                    notifyChildChanged(newSelectId);
+                    notifyItemChanged(newSelectId);
 
                     putInt("beauty_move_center", newSelectId);
                     put("beauty_apply_effect", item.getId());

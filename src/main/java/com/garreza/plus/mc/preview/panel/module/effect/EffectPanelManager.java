@@ -103,7 +103,7 @@ public class EffectPanelManager implements EffectPanel {
     ///滤镜，风格名称按钮
     private FilterBtnManager.LooksSelectListener filterListener = new FilterBtnManager.LooksSelectListener() {
         @Override
-        public void onLooksSelected(String name, Bundle bundle) {
+        public void routeTo(String name, Bundle bundle) {
             // Before bindPanel the request is parked for bindPanel to replay. Unlike routeFilter,
             // this path does not check skipNextLoad.
             if (!ensureFilterFragment()) {
@@ -208,7 +208,7 @@ public class EffectPanelManager implements EffectPanel {
                     StartDeepLinkFacade.getInstance().disableStartDeepLink();
                     filterFragment.showPanel(EffectType.StyleType);
                     PanelBadgeManager.getInstance().selectBadge(String.valueOf(15), "user");
-                    DeepLinkReporter.reportAutoShow(true);
+                    DeepLinkReporter.reportLooksOptionScene(true);
                 }
             }, 200L);
         }
@@ -320,7 +320,7 @@ public class EffectPanelManager implements EffectPanel {
             PoseManager poseManager = PoseManager.create(activity, rootView, panelHeight);
             this.filterFragment.init(panelAdapter, panelInfo, activity, rootView,
                     panelHeight, cameraBgView.getTargetRectBottomHeight(), fragmentManager, poseManager);
-            poseManager.applyPanelInfo(panelAdapter);
+            poseManager.setUiChangeListener(panelAdapter);
         }
         return true;
     }
@@ -424,8 +424,8 @@ public class EffectPanelManager implements EffectPanel {
             EffectLockInfo lockInfo = EffectLock.getLockParam();
             if (lockInfo == null) {
                 // Falls back to the effect's own lock parameters when the controller holds none.
-                lockInfo = DataProvider.getInstance().getEffectManager()
-                        .getEffectInfo(EffectLock.getResourceId()).getLockParam();
+                lockInfo = DataProvider.getInstance().getEffectStore()
+                        .getEffectInfoById(EffectLock.getResourceId()).getLockParam();
             }
             if (lockInfo == null) {
                 return false;
@@ -452,7 +452,7 @@ public class EffectPanelManager implements EffectPanel {
     private void showUnlockDialog(Context context, EffectLockInfo lockInfo) {
         LoginDialog loginDialog = new LoginDialog(context, LoginDialog.BannerType.LOOKS_UNLOCK);
         LoginHelper.INSTANCE.showLoginDialog(loginDialog, LoginDialog.BannerType.LOOKS_UNLOCK);
-        loginDialog.setLoginListener(new LoginDialog.LoginDialogListener() {
+        loginDialog.setListener(new LoginDialog.LoginDialogListener() {
             @Override
             public void onResult(boolean login) {
                 if (login) {
@@ -512,7 +512,7 @@ public class EffectPanelManager implements EffectPanel {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                TabStyleCache.Companion.updateStyle(styleId);
+                TabStyleCache.Companion.addRecord(styleId);
                 if (filterFragment != null) {
                     filterFragment.setStyleId(styleId);
                 }

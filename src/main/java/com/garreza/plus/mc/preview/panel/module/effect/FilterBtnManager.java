@@ -198,7 +198,7 @@ public class FilterBtnManager {
      */
     public void loadStyleIcon(String url) {
         int iconSize = ScreenUtils.dpToPx(45);
-        ImageLoader2.instance.getImageLoader().loadBitmap(beautyBtn.mContext,
+        ImageLoader2.instance.getImageLoader().loadUriImageSized(beautyBtn.mContext,
                 url, new ImageLoadCallback() {
                     @Override
                     public void onBitmapLoaded(@NotNull String s, @NotNull Bitmap bitmap) {
@@ -238,18 +238,18 @@ public class FilterBtnManager {
                                         String group_id = "";
                                         String group_version = "";
 
-                                        IEffectInfo effectInfo = repository.getEffectInfo(Long.parseLong(look_id));
+                                        IEffectInfo effectInfo = repository.getEffectInfoById(Long.parseLong(look_id));
                                         if (effectInfo != null) {
                                             look_name = effectInfo.getRemarkName();
                                         }
 
-                                        EffectGroup group = repository.getEffectGroup(Long.parseLong(look_id));
+                                        EffectGroup group = repository.getStyleById(Long.parseLong(look_id));
                                         if (group != null) {
                                             group_id = group.getId();
                                             group_version = group.getUpdateTime() + "";
                                         }
 
-                                        DeepLinkReporter.reportStyleIconDeeplink(look_name, look_id, group_id, group_version);
+                                        DeepLinkReporter.reportShowLooksOption(look_name, look_id, group_id, group_version);
 
 
                                     } catch (Exception e) {
@@ -267,7 +267,7 @@ public class FilterBtnManager {
                                         int group_index = 0;
                                         String group_id = "";
 
-                                        List<EffectGroup> groups = repository.getGroups();
+                                        List<EffectGroup> groups = repository.getStyleAll();
                                         if (groups != null) {
                                             for (int i = 0; i < groups.size(); i++) {
                                                 if (groups.get(i).getUpdateTime() == id) {
@@ -280,13 +280,13 @@ public class FilterBtnManager {
                                             }
                                         }
 
-                                        DeepLinkReporter.reportStyleIconDeeplink("", "", group_id, label_id);
+                                        DeepLinkReporter.reportShowLooksOption("", "", group_id, label_id);
 
                                     } catch (Exception e) {
                                         // invalid id: nothing is reported
                                     }
                                 } else {
-                                    DeepLinkReporter.reportStyleIconDeeplink("", "", "", "");
+                                    DeepLinkReporter.reportShowLooksOption("", "", "", "");
                                 }
                             }
                         }
@@ -344,12 +344,12 @@ public class FilterBtnManager {
             switch (v.getId()) {
                 case R.id.btn_beauty: {
                     type = EffectPanel.EffectType.BeautyType;
-                    DeepLinkReporter.reportBeautyClick();
+                    DeepLinkReporter.reportBeautyOptionDefault();
                     break;
                 }
                 case R.id.btn_filter: {
                     type = EffectPanel.EffectType.PureFilterType;
-                    DeepLinkReporter.reportFilterClick();
+                    DeepLinkReporter.reportFilterOptionDefault();
                     break;
                 }
                 case R.id.btn_pos: {
@@ -384,7 +384,7 @@ public class FilterBtnManager {
                         // below.
                         return;
                     }
-                    DeepLinkReporter.reportStyleClick(false);
+                    DeepLinkReporter.reportLooksOptionScene(false);
                     break;
                 }
                 // Views other than the four buttons fire nothing.
@@ -406,9 +406,9 @@ public class FilterBtnManager {
         // Modes 0 and 3 share one button style. Mode 3 also lifts the buttons by
         // CameraBgView.SMALL_MARGIN on top of the 60dp bottom margin.
         boolean status = displayMode == 0 || displayMode == 3;
-        filterBtn.updateDisplayStyle(status);
-        beautyBtn.updateDisplayStyle(status);
-        styleBtn.updateDisplayStyle(status);
+        filterBtn.setSelectedStyle(status);
+        beautyBtn.setSelectedStyle(status);
+        styleBtn.setSelectedStyle(status);
 
         // 调整导航菜单的边距
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) btnContent.getLayoutParams();

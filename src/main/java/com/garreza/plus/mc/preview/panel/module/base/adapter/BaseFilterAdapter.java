@@ -172,7 +172,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                             return -1;
                         }
                         if (FilterSettings.getInstance().isFilterApplied()) {
-                            DeepLinkReporter.reportPureMode(FilterSettings.getInstance().isPureMode());
+                            DeepLinkReporter.reportUseLooksSwitchFilter(FilterSettings.getInstance().isPureMode());
                         }
                         // Clearing the download record stops a later single-item setItems from
                         // selecting the downloaded item over this one.
@@ -247,7 +247,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                             }
                             // A rejected request is only reported. The row still shows downloading
                             // and the download record is still written.
-                            if (!DataProvider.getInstance().requestResource(item.getId())) {
+                            if (!DataProvider.getInstance().applyEffect(item.getId())) {
                                 String errorStr = "request resource failure, resource id : " + item.getId() + " resource name ：" + item.getRemarkName();
                                 Exception e = new Exception(errorStr);
                                 ErrorReporter.report(e);
@@ -386,7 +386,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
         // Binding a selected status 0 item requests its resource.
         if (holder.iconView.isSelected()) {
             if (item.getDownloadStatus() == 0) {
-                DataProvider.getInstance().requestResource(item.getId());
+                DataProvider.getInstance().applyEffect(item.getId());
             }
         }
 
@@ -595,7 +595,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
 
     protected void reportEffect(long resourceId, String name, boolean fromDeepLink) {
         if (!albumMode) {
-            DeepLinkReporter.reportEffectUse(resourceId, name, fromDeepLink);
+            DeepLinkReporter.reportFilterSimple(resourceId, name, fromDeepLink);
         } else {
             albumImportHelper.reportFilter(resourceId, name, fromDeepLink);
         }
@@ -628,7 +628,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
             }
             //如果效果存在，判断效果状态，是否为未下载，未下载，需要设置为禁用，显示下载图标，反之，显示应用
             if (state == 2) {
-                IEffectInfo effectInfo = DataProvider.getInstance().getEffectStorage().getEffectInfo(effectId);
+                IEffectInfo effectInfo = DataProvider.getInstance().getEffectStore().getEffectInfoById(effectId);
                 if (effectInfo != null && effectInfo.getDownloadStatus() == 0) {
                     //需要进行判断是否自动下载
                     if (effectInfo.isAutoDownload()) {

@@ -7,7 +7,7 @@ import com.garreza.plus.datareport.extra.ExtraInfoWriter;
 import com.garreza.plus.mc.preview.panel.module.pure.FilterSettings;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.faceadjust.FaceAdjustConfig;
-import com.garreza.sweet.common.filter.StrengthStore;
+import com.garreza.sweet.common.filter.KeyValueStore;
 import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.IEffectInfo;
@@ -42,7 +42,7 @@ public class FilterReport {
 
             info.caseOfSelect = AppContextHolder.getInstance().getContext().getString(R.string.str_report_looks_category_unselect);
         } else {
-            IEffectInfo currentInfo = DataProvider.getInstance().getEffectStore().getEffectInfo(styleId);
+            IEffectInfo currentInfo = DataProvider.getInstance().getEffectStore().getEffectInfoById(styleId);
             if (currentInfo != null) {
 
                 // An empty remark name is reported as "remark_exception" rather than as a blank
@@ -62,8 +62,8 @@ public class FilterReport {
                 } else {
                     // The prefixed string is the lookup key, so changing its spelling changes
                     // which stored entry is read.
-                    info.intensityCustom = StrengthStore.getInstance().hasStrength("Sytle_Filter" + info.styleResId, 15);
-                    info.intensityStyle = StrengthStore.getInstance().hasStrength("Sytle_Makeup" + info.styleResId, 15);
+                    info.intensityCustom = KeyValueStore.getInstance().hasStrength("Sytle_Filter" + info.styleResId, 15);
+                    info.intensityStyle = KeyValueStore.getInstance().hasStrength("Sytle_Makeup" + info.styleResId, 15);
                 }
 
                 if (!FilterSettings.getInstance().isFilterApplied()) {
@@ -72,7 +72,7 @@ public class FilterReport {
                     if (DefaultItemProvider.getInstance().isStyleTabSelected()) {
                         info.caseOfSelect = AppContextHolder.getInstance().getContext().getString(R.string.str_style_usual_tab);
                     } else {
-                        EffectGroup effectGroup = DataProvider.getInstance().getStickerManager().getEffectGroup(currentInfo.getResourceId());
+                        EffectGroup effectGroup = DataProvider.getInstance().getStickerManager().getStyleById(currentInfo.getResourceId());
                         // With no matching group, caseOfSelect is left unset.
                         if (effectGroup != null) {
                             info.caseOfSelect = effectGroup.getId();
@@ -124,11 +124,11 @@ public class FilterReport {
         long savedId = DefaultItemProvider.getInstance().getSavedId(4);
         // faceLiftIntensity stays unset when type 4 has neither a stored id nor a cached default.
         if (savedId != DefaultItemProvider.INVALID_ID.longValue()) {
-            FaceAdjustConfig rawConfig = FaceAdjustConfig.loadRawConfig(savedId);
+            FaceAdjustConfig.FaceAdjustValues rawConfig = FaceAdjustConfig.loadRawConfig(savedId);
             info.faceLiftIntensity = rawConfig;
         }
-        info.eyeMakeupIntensity = StrengthStore.getInstance().hasStrength("", 3);
-        info.hdMakeupIntensity = StrengthStore.getInstance().hasStrength("", 18);
+        info.eyeMakeupIntensity = KeyValueStore.getInstance().hasStrength("", 3);
+        info.hdMakeupIntensity = KeyValueStore.getInstance().hasStrength("", 18);
     }
 
     public static ExtraInfoWriter.ItemInfo createNoneItem() {
@@ -152,7 +152,7 @@ public class FilterReport {
         }
         // With no id at all, only a per-type intensity is reported and resourceId stays unset.
         if (resId == DefaultItemProvider.INVALID_ID.longValue()) {
-            itemInfo.intensity = StrengthStore.getInstance().hasStrength("", key);
+            itemInfo.intensity = KeyValueStore.getInstance().hasStrength("", key);
             return itemInfo;
         }
 
@@ -162,7 +162,7 @@ public class FilterReport {
         // carries it.
         itemInfo.intensity = getIntensity(resId, key);
 
-        IEffectInfo info = DataProvider.getInstance().getEffectStore().getEffectInfo(resId);
+        IEffectInfo info = DataProvider.getInstance().getEffectStore().getEffectInfoById(resId);
         if (info == null) {
             itemInfo.name = "info_exception";
             return itemInfo;
@@ -187,12 +187,12 @@ public class FilterReport {
     /**
      * 类型4的强度取自调整配置，其余类型取自强度存储
      */
-    private static float getIntensity(long resId, int key) {
+    private static int getIntensity(long resId, int key) {
         if (key == 4) {
-            FaceAdjustConfig rawConfig = FaceAdjustConfig.loadRawConfig(resId);
-            return rawConfig.strength;
+            FaceAdjustConfig.FaceAdjustValues rawConfig = FaceAdjustConfig.loadRawConfig(resId);
+            return rawConfig.faceLevel;
         } else {
-            return StrengthStore.getInstance().hasStrength("" + resId, key);
+            return KeyValueStore.getInstance().hasStrength("" + resId, key);
         }
     }
 }

@@ -9,6 +9,7 @@ object EffectUnlockFactory {
      * Builds the dialog with its arguments in a Bundle, so they are restored if the fragment is
      * re-created.
      */
+    @JvmStatic
     fun create(info: EffectLockInfo, id: Long): EffectUnlockDialog {
 
         val dialog = EffectUnlockDialog()
