@@ -26,9 +26,9 @@ public class CfigGalleryPathActivity extends TipsHostActivity {
             galleryFragment = new GalleryPathFragment();
             // Configured before the transaction is committed, so the settings are in place when
             // the fragment attaches.
-            galleryFragment.setPathConfigMode(true);
-            galleryFragment.applyPathConfigStyle();
-            galleryFragment.setShowPreview(false);
+            galleryFragment.setInScreen(true);
+            galleryFragment.setFragmentVisible();
+            galleryFragment.setBackKeyEnabled(false);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.fl_content_container, galleryFragment);

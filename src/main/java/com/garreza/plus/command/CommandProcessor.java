@@ -169,14 +169,14 @@ public class CommandProcessor {
     }
 
     static void copyAnrLogs() {
-        Observable.just(1).at(new Function<Integer, Boolean>() {
+        Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 return zipAnrTraces();
             }
-        }).p(Schedulers.bOG())
-                .n(AndroidSchedulers.mainThread())
-                .n(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         showZipResult(aBoolean);
@@ -315,13 +315,13 @@ public class CommandProcessor {
 
             if (success) {
                 UploadLogProcessor.UploadParams params = new UploadLogProcessor.UploadParams();
-                params.timestamp = System.currentTimeMillis();
+                params.requestTime = System.currentTimeMillis();
                 params.fileKey = fileKey;
                 params.fileToken = fileToken;
                 params.startDay = currentDateString();
-                params.validDays = String.valueOf(logId);
+                params.validDay = String.valueOf(logId);
                 // The network type is fixed to "mobile", whatever connection is in use.
-                params.networkType = "mobile";
+                params.netLevel = "mobile";
 
                 // If serialization fails, bytes stays null. Then no task is queued and no toast is
                 // shown at all.
@@ -334,7 +334,7 @@ public class CommandProcessor {
 
                 if (bytes != null) {
                     // The returned record id is what UploadLogProcessor starts from.
-                    long recordId = AppContextHolder.getInstance().getStorageCache().getTaskStorage().addTask(1, bytes, 0);
+                    long recordId = AppContextHolder.getInstance().getStorageCache().getFailedSceneStorage().insert(1, bytes, 0);
                     UploadLogProcessor processor = new UploadLogProcessor();
                     processor.start(recordId);
 

@@ -96,7 +96,7 @@ public class BackgroundCleaner {
         if (mNowTime - lastBackgroundCleanTime > 86400000L) {
             lastBackgroundCleanTime = mNowTime;
             int delCount = 0;
-            List<ImgMsgInfo> allImageMsgs = AppContextHolder.getInstance().getStorageCache().getImgMsgStorage().getAllImgMsgs();
+            List<ImgMsgInfo> allImageMsgs = AppContextHolder.getInstance().getStorageCache().getImgMsgStorage().listPendingDelete();
 
             // Customer-service messages keep their stored record even after their file is deleted.
             // Other records are removed once the file is absent. delCount counts only deleted
@@ -110,7 +110,7 @@ public class BackgroundCleaner {
                             Logger2.debug(TAG, "img msg is customer msg ,have no use for delete");
                             continue;
                         } else {
-                            AppContextHolder.getInstance().getStorageCache().getImgMsgStorage().deleteImgMsg(allImageMsgs.get(i).getImgId());
+                            AppContextHolder.getInstance().getStorageCache().getImgMsgStorage().clearImagePath(allImageMsgs.get(i).getImgId());
                             delCount++;
                         }
                     }
@@ -119,7 +119,7 @@ public class BackgroundCleaner {
                     if (CustomerServiceHelper.isCustomerMsg(allImageMsgs.get(i))) {
                         Logger2.debug(TAG, "img msg is customer msg ,have no use for delete");
                     } else {
-                        AppContextHolder.getInstance().getStorageCache().getImgMsgStorage().deleteImgMsg(allImageMsgs.get(i).getImgId());
+                        AppContextHolder.getInstance().getStorageCache().getImgMsgStorage().clearImagePath(allImageMsgs.get(i).getImgId());
                     }
                 }
             }

@@ -227,7 +227,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
         // this.intent.
         boolean isPush = getIntent().getBooleanExtra("is_push", false);
         if (isAppSchemeUri()) {
-            SplashManager.getInstance().reset();
+            SplashManager.getInstance().resetFirstLaunch();
             if (isPush) {
                 String pushDeeplink = getIntent().getStringExtra("deep_link");
                 // Routing goes through routeLaunch, so a push deep link containing

@@ -58,7 +58,6 @@ import com.garreza.sweet.common.ttsettings.TtSettings;
 import com.garreza.sweet.common.ttsettings.module.GlobalSwitchSettingsEntity;
 import com.garreza.sweet.debug.PerfTracker;
 import com.garreza.sweet.mainpage.manager.MainPageManager;
-import com.garreza.sweet.plugin.camera.capture.format.LaunchCaseReporter;
 import com.garreza.sweet.plugin.vesdk.VESdkManager;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.event.EventListener;
@@ -303,7 +302,7 @@ public class MainActivity extends TipsHostActivity {
         if (getIntent().hasExtra("launch_case")) {
             String launchCase = getIntent().getStringExtra("launch_case");
             if (!TextUtils.isEmpty(launchCase)) {
-                LaunchCaseReporter.Companion.reportLaunchCase(launchCase);
+                com.garreza.sweet.plugin.camera.capture.format.DataReporter.Companion.setLaunchCase(launchCase);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.ParseUtils;
 
 import java.io.File;
+import org.json.JSONObject;
 
 /**
  * 分享资源生成器
@@ -365,7 +366,7 @@ public class ShareResourceGenerator {
             return;
         }
 
-        String videoPath = PathUtils.createOutputPath("share_after_shooting", "mp4");
+        JSONObject videoPath = PathUtils.createOutputPath("share_after_shooting", "mp4");
         VideoShareScene task = new VideoShareScene(videoPath, videoUploadCallback);
         task.start();
     }
@@ -378,7 +379,7 @@ public class ShareResourceGenerator {
             return;
         }
 
-        String imagePath = PathUtils.createOutputPath("share_after_shooting", "jpg");
+        JSONObject imagePath = PathUtils.createOutputPath("share_after_shooting", "jpg");
         PicShareScene task = new PicShareScene(coverUploadCallback);
         task.upload(imagePath);
     }
