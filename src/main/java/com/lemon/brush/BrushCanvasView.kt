@@ -44,7 +44,7 @@ class BrushCanvasView : GLSurfaceView {
     var isDestroy: Boolean = false
     var isDrawing: Boolean = false
 
-    private val brushSize = DimensionUtils.toPx(30f).toFloat();
+    private val brushSize = with(DimensionUtils) { 30f.toPx() }.toFloat();
     private val maxSize: Int = 2560
     private val backgroundColor = "#FFF9F9F9"
 
@@ -133,7 +133,7 @@ class BrushCanvasView : GLSurfaceView {
                 BrushEngine.initEngine(getWidth(), getHeight())
                 canvasSize = loadBitmap()
                 applyBackgroundColor()
-                BrushEngine.enableUndo(Constants.BRUSH_TMP_DIR)
+                BrushEngine.enableUndo(Constants.brushTmpDir)
 
                 // The attacher is updated on the main thread; its size change later triggers
                 // onMatrixChanged.
@@ -146,11 +146,11 @@ class BrushCanvasView : GLSurfaceView {
             }
         })
         attacher = ImageAttacher(context, object : FrameSource {
-            override fun getWidth(): Int {
+            override val width: Int get() {
                 return this@BrushCanvasView.getWidth()
             }
 
-            override fun getHeight(): Int {
+            override val height: Int get() {
                 return this@BrushCanvasView.getHeight()
             }
 
@@ -241,7 +241,7 @@ class BrushCanvasView : GLSurfaceView {
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, m, true)
             }
             bitmap = bmp
-            BrushEngine.createCanvas(getWidth(), getHeight(), bmp.width, bmp.height, BitmapUtils.instance.toByteArray(bmp))
+            BrushEngine.createCanvas(getWidth(), getHeight(), bmp.width, bmp.height, BitmapUtils.toByteArray(bmp))
             return Point(bmp.width, bmp.height);
         } else {
             Logger2.error(tag, "get empty content");

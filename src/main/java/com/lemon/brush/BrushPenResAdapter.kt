@@ -46,16 +46,16 @@ class BrushPenResAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, View.O
     fun setBrushResources(dataList: List<BrushRespData.BrushResource>) {
         // The marker's type is set on every call so getItemViewType can map it to the split line
         // view type.
-        splitLineMarker.detail_type = BrushConfig.accessor.getSplitLineDetailType()
+        splitLineMarker.detail_type = BrushConfig.splitLineMarker
 
         allItems.clear()
         primaryItems.clear()
         secondaryItems.clear()
 
         dataList.forEach {
-            if (it.detail_type == BrushConfig.accessor.getPrimaryDetailType()) {
+            if (it.detail_type == BrushConfig.brushDirName) {
                 primaryItems.add(it)
-            } else if (it.detail_type == BrushConfig.accessor.getSecondaryDetailType()) {
+            } else if (it.detail_type == BrushConfig.materialDirName) {
                 secondaryItems.add(it)
             }
         }
@@ -76,13 +76,13 @@ class BrushPenResAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, View.O
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var view: View
         var holder: RecyclerView.ViewHolder
-        if (viewType == BrushConfig.accessor.getPrimaryViewType()) {
+        if (viewType == BrushConfig.typeBrush) {
             view = mInflater.inflate(R.layout.brush_pen_res_item_layout, parent, false)
             holder = BrushResViewHolder(view)
-        } else if (viewType == BrushConfig.accessor.getSecondaryViewType()) {
+        } else if (viewType == BrushConfig.typeEraser) {
             view = mInflater.inflate(R.layout.brush_pen_res_item_layout, parent, false)
             holder = BrushResViewHolder(view)
-        } else if (viewType == BrushConfig.accessor.getSplitLineViewType()) {
+        } else if (viewType == BrushConfig.typeMarker) {
             view = mInflater.inflate(R.layout.brush_pen_split_line_layout, parent, false)
             holder = SplitLineViewHolder(view)
         } else {
@@ -99,14 +99,14 @@ class BrushPenResAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, View.O
     override fun getItemViewType(position: Int): Int {
         val data = getItem(position)
         val detailType = data.detail_type
-        if (detailType == BrushConfig.accessor.getPrimaryDetailType()) {
-            return BrushConfig.accessor.getPrimaryViewType()
-        } else if (detailType == BrushConfig.accessor.getPrimaryDetailType()) {
-            return BrushConfig.accessor.getSecondaryViewType()
-        } else if (detailType == BrushConfig.accessor.getSplitLineDetailType()) {
-            return BrushConfig.accessor.getSplitLineViewType()
+        if (detailType == BrushConfig.brushDirName) {
+            return BrushConfig.typeBrush
+        } else if (detailType == BrushConfig.brushDirName) {
+            return BrushConfig.typeEraser
+        } else if (detailType == BrushConfig.splitLineMarker) {
+            return BrushConfig.typeMarker
         }
-        return BrushConfig.accessor.getSecondaryViewType()
+        return BrushConfig.typeEraser
     }
 
     fun getItem(position: Int): BrushRespData.BrushResource {
@@ -130,7 +130,7 @@ class BrushPenResAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, View.O
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = getItem(position)
         // Split line rows have nothing to bind.
-        if (getItemViewType(position) == BrushConfig.accessor.getSplitLineViewType()) {
+        if (getItemViewType(position) == BrushConfig.typeMarker) {
             holder as SplitLineViewHolder
         } else {
             val resHolder = holder as BrushResViewHolder
@@ -186,19 +186,19 @@ class BrushPenResAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, View.O
      * alpha. Any other status leaves the views unchanged.
      */
     private fun applyDownloadStatus(resHolder: BrushResViewHolder, status: Int) {
-        if (status == BrushConfig.accessor.getDownloadingStatus()) {
+        if (status == BrushConfig.defaultPaletteIndex) {
             resHolder.getLoadingView()?.visibility = View.VISIBLE
             resHolder.getRetryView()?.visibility = View.GONE
             resHolder.getIconView()?.alpha = 0.5f
-        } else if (status == BrushConfig.accessor.getFailedStatus()) {
+        } else if (status == BrushConfig.invalidValue) {
             resHolder.getLoadingView()?.visibility = View.GONE
             resHolder.getRetryView()?.visibility = View.VISIBLE
             resHolder.getIconView()?.alpha = 0.5f
-        } else if (status == BrushConfig.accessor.getDownloadedStatus()) {
+        } else if (status == BrushConfig.paletteColumns) {
             resHolder.getLoadingView()?.visibility = View.GONE
             resHolder.getRetryView()?.visibility = View.GONE
             resHolder.getIconView()?.alpha = 1.0f
-        } else if (status == BrushConfig.accessor.getIdleStatus()) {
+        } else if (status == BrushConfig.defaultValue) {
             resHolder.getLoadingView()?.visibility = View.GONE
             resHolder.getRetryView()?.visibility = View.GONE
             resHolder.getIconView()?.alpha = 1.0f

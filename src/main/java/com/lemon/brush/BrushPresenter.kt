@@ -6,11 +6,11 @@ import com.garreza.sweet.common.http.network.NetworkManager as ApiClient
 import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.sdk.utils.Logger2
 import com.google.gson.Gson
-import com.lemon.brush.db.BrushDatabase
-import com.lemon.brush.utils.BrushConfig
-import com.lemon.brush.utils.BrushDownloader
-import com.lemon.brush.utils.BrushUnzipper
-import com.lemon.brush.utils.FileUtils2
+import com.lemon.brush.database.BrushDatabase
+import com.lemon.brush.file.BrushConfig
+import com.lemon.brush.file.BrushDownloader
+import com.lemon.brush.file.BrushUnzipper
+import com.lemon.brush.file.FileUtils2
 import com.lemon.brush.data.BrushRespData
 import com.lm.components.log.Logger as LmLogger
 import com.lm.components.thread.ThreadUtils
@@ -24,18 +24,18 @@ class BrushPresenter {
     private var cachedResources: List<BrushRespData.BrushResource> = arrayListOf()
 
     fun loadResources(): List<BrushRespData.BrushResource> {
-        cachedResources = BrushDatabase.factory.getDatabase(
+        cachedResources = BrushDatabase.getInstance(
             AppContextHolder.getCore().context
-        ).getAllResources()
+        ).queryAll()
         return cachedResources
     }
 
     fun getUnzipPath(): String {
-        val localFile = File(BrushConfig.unzipDir())
+        val localFile = File(BrushConfig.eraserDirPath)
         // The flag records that the bundled zip has been extracted once, so later calls return the
         // folder without unzipping it again.
-        if (KeyValueStore.getDefault().getInt("brush_unzip", 0) == 1) {
-            return BrushConfig.unzipDir()
+        if (KeyValueStore.getInstance().getInt("brush_unzip", 0) == 1) {
+            return BrushConfig.eraserDirPath
         }
         if (!localFile.exists()) {
             localFile.mkdirs()
@@ -45,19 +45,19 @@ class BrushPresenter {
         FileUtils2.extractFileFromZipNormal(path, localFile)
         // The flag is set only after extraction returns, so a failed extraction is tried again on
         // the next call.
-        KeyValueStore.getDefault().setInt("brush_unzip", 1)
-        return BrushConfig.unzipDir()
+        KeyValueStore.getInstance().setInt("brush_unzip", 1)
+        return BrushConfig.eraserDirPath
     }
 
     fun getPalette(): MutableList<String> {
         val paletteStr =
-            KeyValueStore.getDefault().getString(BrushConfig.paletteKey())
+            KeyValueStore.getInstance().getString(BrushConfig.paletteKey)
         val list: MutableList<String> = arrayListOf()
         // A missing or empty value gives an empty palette. Text without the separator is a single
         // colour.
         if (paletteStr != null && paletteStr.isNotEmpty()) {
-            if (paletteStr.contains(BrushConfig.separator())) {
-                list.addAll(paletteStr.split(BrushConfig.separator()))
+            if (paletteStr.contains(BrushConfig.separator)) {
+                list.addAll(paletteStr.split(BrushConfig.separator))
             } else {
                 list.add(paletteStr)
             }
@@ -70,8 +70,8 @@ class BrushPresenter {
             val returnData = mutableMapOf<String, String>()
             // The last stored config version is sent so the server can compare it with its own; it
             // is 0 before the first successful fetch.
-            val serverVersion = KeyValueStore.getDefault().getLong(
-                BrushConfig.configVersionKey(),
+            val serverVersion = KeyValueStore.getInstance().getLong(
+                BrushConfig.configVersionKey,
                 0
             )
             Log.e(tag, "configVersion: $serverVersion")
@@ -79,7 +79,7 @@ class BrushPresenter {
             val jsonObject = JSONObject()
             jsonObject.put("config_version", serverVersion)
             val ssResponse = ApiClient.getInstance().post(
-                BrushConfig.apiPath(), jsonObject, returnData
+                BrushConfig.resourceRoot, jsonObject, returnData
             )
             Log.e(tag, "ssResponse: $ssResponse")
             if (ssResponse != null) {
@@ -100,7 +100,7 @@ class BrushPresenter {
                                 // Each category's resource ids are stored under
                                 // "key_<category_name>"; selectByCategory reads the brush and
                                 // material categories back from these keys.
-                                KeyValueStore.getDefault().setString(
+                                KeyValueStore.getInstance().setString(
                                     "key" + "_" + itemCategory.category_name,
                                     joinIds(itemCategory.resource)
                                 )
@@ -114,16 +114,16 @@ class BrushPresenter {
                                         respDataData.resource,
                                         prefixUrl
                                     )
-                                KeyValueStore.getDefault().setString(
-                                    BrushConfig.paletteKey(),
-                                    joinPalette(respDataData.palette)
+                                KeyValueStore.getInstance().setString(
+                                    BrushConfig.paletteKey,
+                                    joinPalette(respDataData.palette).orEmpty()
                                 )
-                                KeyValueStore.getDefault().setLong(
-                                    BrushConfig.configVersionKey(),
+                                KeyValueStore.getInstance().setLong(
+                                    BrushConfig.configVersionKey,
                                     respDataData.config_version
                                 )
-                                KeyValueStore.getDefault().setLong(
-                                    BrushConfig.lastFetchTimeKey(),
+                                KeyValueStore.getInstance().setLong(
+                                    BrushConfig.fetchTimeKey,
                                     System.currentTimeMillis()
                                 )
                                 callback.onBrushListLoaded(
@@ -133,8 +133,8 @@ class BrushPresenter {
                             }
                         }
                     } else if (respData.ret == "3052") {
-                        KeyValueStore.getDefault().setLong(
-                            BrushConfig.lastFetchTimeKey(),
+                        KeyValueStore.getInstance().setLong(
+                            BrushConfig.fetchTimeKey,
                             System.currentTimeMillis()
                         )
                     }
@@ -164,12 +164,12 @@ class BrushPresenter {
             return finalDataList
         }
         val brushCategoryValue =
-            KeyValueStore.getDefault().getString(
-                "key" + "_" + BrushConfig.brushCategoryName()
+            KeyValueStore.getInstance().getString(
+                "key" + "_" + BrushConfig.brushDirName
             )
         val materialCategoryValue =
-            KeyValueStore.getDefault().getString(
-                "key" + "_" + BrushConfig.materialCategoryName()
+            KeyValueStore.getInstance().getString(
+                "key" + "_" + BrushConfig.materialDirName
             )
         val brushOrder = parseIdList(brushCategoryValue)
         val materialOrder = parseIdList(materialCategoryValue)
@@ -200,7 +200,7 @@ class BrushPresenter {
     }
 
     /**
-     * Items are joined with BrushConfig.separator(), the same separator getPalette splits on. An
+     * Items are joined with BrushConfig.separator, the same separator getPalette splits on. An
      * empty list is stored as "", which getPalette reads back as no colours.
      */
     private fun joinPalette(paletteList: MutableList<String>): String? {
@@ -213,7 +213,7 @@ class BrushPresenter {
         } else {
             joinStr = paletteList.removeAt(0)
             for (item in paletteList) {
-                joinStr += BrushConfig.separator() + item
+                joinStr += BrushConfig.separator + item
             }
         }
         return joinStr
@@ -234,7 +234,7 @@ class BrushPresenter {
         // With nothing cached, there is nothing to compare against, so the whole server list is
         // inserted at once.
         if (localList.isEmpty()) {
-            BrushDatabase.factory.getDatabase(
+            BrushDatabase.getInstance(
                 AppContextHolder.getCore().context
             ).insertAll(respData)
             return respData
@@ -268,7 +268,7 @@ class BrushPresenter {
                         // 同版本，url 不同
                         if (localItem.prefix_url != prefixUrl) {
                             localItem.prefix_url = prefixUrl
-                            localItem.downloadStatus = BrushConfig.pendingStatus()
+                            localItem.downloadStatus = BrushConfig.defaultValue
                             serverItem.isSelectd = localItem.isSelectd
                             updateList.add(serverItem)
                         } else {
@@ -293,7 +293,7 @@ class BrushPresenter {
         // Rows missing from the server response are removed from the database, and their unzipped
         // folders are deleted from disk too.
         if (deleteList.size > 0) {
-            BrushDatabase.factory.getDatabase(
+            BrushDatabase.getInstance(
                 AppContextHolder.getCore().context
             ).deleteAll(deleteList)
             for (deleteItem in deleteList) {
@@ -302,12 +302,12 @@ class BrushPresenter {
             }
         }
         if (updateList.size > 0) {
-            BrushDatabase.factory.getDatabase(
+            BrushDatabase.getInstance(
                 AppContextHolder.getCore().context
             ).updateAll(updateList)
         }
         if (insertList.size > 0) {
-            BrushDatabase.factory.getDatabase(
+            BrushDatabase.getInstance(
                 AppContextHolder.getCore().context
             ).insertAll(insertList)
         }
@@ -325,11 +325,11 @@ class BrushPresenter {
 
     private fun isCacheExpired(): Boolean {
         val lastFetchTime =
-            KeyValueStore.getDefault().getLong(BrushConfig.lastFetchTimeKey(), 0)
+            KeyValueStore.getInstance().getLong(BrushConfig.fetchTimeKey, 0)
         // A fetch time of 0 makes the elapsed time the full current time, so the first call always
         // counts as expired.
         val elapsed = System.currentTimeMillis() - lastFetchTime
-        return elapsed > BrushConfig.cacheExpireMillis()
+        return elapsed > BrushConfig.cacheDurationMillis
     }
 
     interface BrushListCallback {
@@ -342,16 +342,16 @@ class BrushPresenter {
     }
 
     fun downloadResource(brushData: BrushRespData.BrushResource, downloadCallback: DownloadCallback) {
-        val listener = object : BrushDownloader.DownloadListener {
+        val listener = object : BrushDownloader.DownloadCallback {
             override fun onSuccess(url: String?, path: String?) {
                 LmLogger.i(tag, "downLoad onSuccess: url" + url + ", path: " + path)
                 // Each resource is unzipped into its own folder under the resource root, named by
                 // its resource_id.
-                val unzipDest = BrushConfig.resourceRootDir() + File.separator + brushData.resource_id
+                val unzipDest = BrushConfig.penDirPath + File.separator + brushData.resource_id
                 unzipResource(brushData, unzipDest, path!!, downloadCallback)
             }
 
-            override fun onFailed(url: String?) {
+            override fun onError(url: String?) {
                 LmLogger.i(tag, "downLoad onFailed: url" + url + " ")
                 downloadCallback.onDownloadFailed(brushData.resource_id)
             }
@@ -367,21 +367,21 @@ class BrushPresenter {
     ) {
         val callback = object : BrushUnzipper.UnzipCallback {
             @Synchronized
-            override fun onUnzipSuccess() {
+            override fun onSuccess() {
                 LmLogger.i(tag, "onUnzipSuccess")
                 // The unzip path and status are written to the database before the caller is told,
                 // so a reload sees the resource as unzipped.
-                BrushDatabase.factory.getDatabase(
+                BrushDatabase.getInstance(
                     AppContextHolder.getCore().context
-                ).updateUnzipState(
+                ).updateUnzipInfo(
                     brushData.resource_id,
                     unzipPath,
-                    BrushConfig.unzippedStatus()
+                    BrushConfig.paletteColumns
                 )
                 downloadCallback.onDownloadSucceeded(brushData.resource_id, unzipPath)
             }
 
-            override fun onUnzipFailed() {
+            override fun onFailure() {
                 LmLogger.i(tag, "onUnzipFailed")
                 downloadCallback.onDownloadFailed(brushData.resource_id)
             }

@@ -9,7 +9,7 @@ class BrushRespData {
     var data: Data? = null
 
     class Data {
-        var url_prefix: String? = null
+        var url_prefix: String = ""
         var config_version: Long = 0L
         var category: MutableList<Category> = mutableListOf()
         var resource: MutableList<BrushResource> = mutableListOf()
