@@ -71,7 +71,7 @@ class Bridge @Inject constructor():BridgeController {
      * Any other case resets the preview and shows a toast.
      */
     override fun onVideoComposeFinish(result: CameraEffect) {
-        if (result.isSuccess && commonMcController.isRecording()) {
+        if (result.success && commonMcController.isRecording()) {
             // View-touching calls are posted to the main looper so they run on the UI thread,
             // whatever thread delivers the result.
             uiHandler.post(object : Runnable {
@@ -83,15 +83,15 @@ class Bridge @Inject constructor():BridgeController {
             val bundle = Bundle()
             // If any of these three values is zero, all three layout heights are refilled from the
             // background controller. previewH itself is never replaced.
-            if (result.targetRectBottomHeight == 0 || result.previewH == 0 || result.targetRectTopHeight == 0) {
+            if (result.targetRectBottomHeight == 0 || result.height == 0 || result.targetRectTopHeight == 0) {
                 result.targetRectBottomHeight = cameraBgController.getTargetRectBottomHeight()
                 result.contentViewHeight = cameraBgController.getContentViewHeight()
                 result.targetRectTopHeight = cameraBgController.getTargetRectTopHeight()
             }
             bundle.putParcelable(
                 "video_info", DecorateVideoInfo(
-                    result.phoneDirection,
-                    result.origDegress,
+                    result.orientation,
+                    result.rotation,
                     result.cameraRatio,
                     result.targetRectTopHeight,
                     result.targetRectBottomHeight,
@@ -99,10 +99,10 @@ class Bridge @Inject constructor():BridgeController {
                     result.duration,
                     result.videoPath,
                     result.audioPath,
-                    result.frameCount / 1000, result.frameCount, result.previewH,
+                    result.frameCount / 1000, result.frameCount, result.height,
                 )
             )
-            commonMcController.getPageParams().openPage(
+            commonMcController.getPageParams().startFragmentForResult(
                 21,
                 VideoDecorateFragment::class.java, bundle
             )
@@ -161,13 +161,13 @@ class Bridge @Inject constructor():BridgeController {
                 val bundle = Bundle()
                 bundle.putParcelable(
                     "picture_info", PictureInfo(
-                        captureResult2.phoneDirection, captureResult2.origDegress,
+                        captureResult2.orientation, captureResult2.rotation,
                         captureResult2.cameraRatio, captureResult2.targetRectTopHeight,
-                        captureResult2.targetRectBottomHeight, captureResult2.faceScale,
-                        captureResult2.cameraRatio, captureResult2.previewH
+                        captureResult2.targetRectBottomHeight, captureResult2.coverage,
+                        captureResult2.ratioMode, captureResult2.height
                     )
                 )
-                commonMcController.getPageParams().openPage(
+                commonMcController.getPageParams().startFragmentForResult(
                     20,
                     PictureDecorateFragment::class.java, bundle
                 )

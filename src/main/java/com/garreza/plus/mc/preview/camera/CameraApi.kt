@@ -56,7 +56,7 @@ import com.garreza.sweet.plugin.camera.capture.config.CameraEffect
 import com.garreza.sweet.plugin.camera.capture.config.CaptureConfig
 import com.garreza.sweet.plugin.camera.capture.config.CaptureResult2
 import com.garreza.sweet.plugin.camera.capture.format.EffectListener
-import com.garreza.plus.mc.preview.camera.RecordCallback
+import com.garreza.sweet.plugin.camera.capture.format.StatusCallback as RecordCallback
 import com.garreza.sweet.plugin.camera.hqcapture.HqTakePictureHelper
 import com.garreza.sweet.plugin.camera.misc.GestureBgLayout
 import com.garreza.sweet.plugin.camera.region.RectCoverage
@@ -99,7 +99,7 @@ class CameraApi @Inject constructor(
         override fun onSmartBeautyUpdated() {
             // -1 means no resource was chosen, and nothing is re-sent.
             if (selectedResourceId != -1L) {
-                pureCamera.setCountdown(4, selectedResourceId)
+                pureCamera.setProgress(4, selectedResourceId)
             }
         }
     })
@@ -114,35 +114,35 @@ class CameraApi @Inject constructor(
     val uiHandler: Handler = Handler(Looper.getMainLooper())
 
     private val cameraListener: CameraCallbacks = object : CameraCallbacks {
-        override fun isEnabled(): Boolean = settingController.isTorchOnCapture()
+        override fun enabled(): Boolean = settingController.isFaceSlimEnabled
 
-        override fun getCameraRatio(): Int = CameraBgView.TOP_BAR_HEIGHT
+        override fun getPreviewRatio(): Int = CameraBgView.TOP_BAR_HEIGHT
 
-        override fun setFocusLocked(locked: Boolean) {
+        override fun onFocusLocked(locked: Boolean) {
             KeyValueStore.getInstance().setInt(20001, if (locked) 1 else 0)
         }
 
-        override fun setFlashEnabled(enabled: Boolean) {
+        override fun onFlashStateChanged(enabled: Boolean) {
             if (enabled) {
-                settingController.onCameraReady()
+                settingController.updateAeLockState()
                 cameraInitTime = System.currentTimeMillis()
             }
             permissionController.setPaused(enabled)
             Logger2.info(TAG, "camera Inited $enabled")
         }
 
-        override fun setMirrorEnabled(enabled: Boolean) {
-            settingController.setMirror(enabled)
+        override fun onMirrorStateChanged(enabled: Boolean) {
+            settingController.setFaceGuideVisible(enabled)
         }
 
         override fun onTouchEvent(e: MotionEvent) {
-            settingController.dismissSettings()
-            filterPanelController.isFavorite
+            settingController.handleBackPressed()
+            filterPanelController.isFavorite()
         }
 
         override fun onCaptureStart() {
             exposureController.reapply()
-            pureCamera.setFocusMode(settingController.getFocusMode())
+            pureCamera.enableSwipe(settingController.isFaceMakeupEnabled)
             // This is posted to the main handler, so the UI updates run on the main thread
             // whatever thread calls it. A percent of 60 gives an alpha of 0.6.
             uiHandler.post {
@@ -166,8 +166,8 @@ class CameraApi @Inject constructor(
                 AppStateFlags.firstCameraFrame = System.currentTimeMillis()
             }
             shutterController.hidePreview()
-            if (settingController.isAutoFlash()) {
-                pureCamera.setTorch(true)
+            if (settingController.isSkinEnabled) {
+                pureCamera.enableSound(true)
             }
             Logger2.info(TAG, "camera first frame visible")
         }
@@ -198,7 +198,7 @@ class CameraApi @Inject constructor(
                 ToastHelper.makeText(FuCore.getCore().context, FuCore.getCore().context.getString(R.string.str_record_failed), Toast.LENGTH_LONG).show()
             }
             isRecording = false
-            pureCamera.onTakePhoto()
+            pureCamera.stopRecord()
             Logger2.info(TAG, "record Fail")
         }
     }
@@ -210,7 +210,7 @@ class CameraApi @Inject constructor(
     val gestureListener: GestureBgLayout.GestureBgListener = object : GestureBgLayout.GestureBgListener {
         override fun onSingleTapped(event: MotionEvent?): Boolean {
             if (touchEnabled && event != null) {
-                pureCamera.notifyTouch(event)
+                pureCamera.onGesture(event)
             }
             return handleTouch(event)
         }
@@ -218,12 +218,12 @@ class CameraApi @Inject constructor(
         override fun onDoubleTapped() {
             if (!handleTouch(null)) {
                 if (!isRecording) {
-                    settingController.resetFocus()
+                    settingController.onDoubleClickScreen()
                 }
             }
         }
 
-        override fun onScale2(scale: Float) { pureCamera.setPinchZoom(scale) }
+        override fun onScale2(scale: Float) { pureCamera.setSmooth(scale) }
 
         override fun onLongPressed() {
             if (!settingController.isBlankTapAllowed()) {
@@ -233,21 +233,21 @@ class CameraApi @Inject constructor(
                 permissionController.onPagePause()
             } else {
                 PoseReporter.setHighlightOn(false)
-                filterPanelController.isFavorite
-                settingController.dismissSettings()
+                filterPanelController.isFavorite()
+                settingController.handleBackPressed()
                 shutterController.attachListener()
                 reportController.setCaptureWay("click_blank")
             }
         }
 
         override fun onSwipeLeft() {
-            if (!isRecording && !settingController.dismissSettings()) {
+            if (!isRecording && !settingController.handleBackPressed()) {
                 filterPanelController.resetState()
             }
         }
 
         override fun onSwipeRight() {
-            if (!isRecording && !settingController.dismissSettings()) {
+            if (!isRecording && !settingController.handleBackPressed()) {
                 filterPanelController.showLoading()
             }
         }
@@ -290,7 +290,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun setCameraMode(mode: Int) {
-        pureCamera.setCameraMode(mode)
+        pureCamera.setQuality(mode)
     }
 
     override fun applyEffect(info: IEffectInfo) {
@@ -337,7 +337,7 @@ class CameraApi @Inject constructor(
             val contentHeight = cameraBgController.getContentViewHeight()
             val params = RelativeLayout.LayoutParams(-1, contentHeight)
             params.topMargin = footerHeight
-            pureCamera.setLayout(ratio, params, force)
+            pureCamera.setPreviewLayoutParams(ratio, params, force)
         } else {
             var ratioValue: Double = 1.0
             ratioValue = when (ratio) {
@@ -359,11 +359,11 @@ class CameraApi @Inject constructor(
             val offset = if (ratio == 2) CameraBgView.TOP_BAR_HEIGHT else 0
             params.topMargin = cameraBgController.getTargetRectTopHeight() - offset
             params.bottomMargin = cameraBgController.getTargetRectBottomHeight()
-            pureCamera.setLayout(ratio, params, force)
+            pureCamera.setPreviewLayoutParams(ratio, params, force)
             // Only ratio 3 is applied at once when immediate is set. Other ratios wait for the
             // layout set above.
             if (immediate && ratio == 3) {
-                pureCamera.applyLayout(ratio, params)
+                pureCamera.setPreviewLayoutParams(ratio, params)
             }
         }
         effectHelper.updateLayoutMargins(ratio == 0, footerHeight, bottomMargin)
@@ -375,13 +375,13 @@ class CameraApi @Inject constructor(
      * capture cannot leave them set.
      */
     override fun setPanelCallback(tip: FuFragment?) {
-        pureCamera.setPanelCallback(tip)
-        if (!settingController.isAutoFlash()) {
+        pureCamera.setFragment(tip)
+        if (!settingController.isSkinEnabled) {
             if (settingController.isFlashOn()) {
-                pureCamera.setTorch(false)
+                pureCamera.enableSound(false)
             }
         } else {
-            pureCamera.setTorch(false)
+            pureCamera.enableSound(false)
         }
         if (isRecording) {
             stopRecord()
@@ -399,9 +399,9 @@ class CameraApi @Inject constructor(
     }
 
     override fun switchFlash() {
-        pureCamera.setFrontCamera(cameraTypeController.isFrontCamera())
-        if (settingController.isAutoFlash()) {
-            pureCamera.setTorch(true)
+        pureCamera.enableGrid(cameraTypeController.isFrontCamera())
+        if (settingController.isSkinEnabled) {
+            pureCamera.enableSound(true)
         }
         effectHelper.setCompositionVisible(true)
     }
@@ -416,48 +416,48 @@ class CameraApi @Inject constructor(
                 return
             }
             Logger2.info(TAG, "switch camera")
-            pureCamera.enterTimeLapse()
+            pureCamera.switchMirror()
         }
     }
 
     override fun dispatchTouch(event: MotionEvent) {
-        pureCamera.dispatchTouch(event)
+        pureCamera.onTouch(event)
     }
 
     override fun exitTimeLapse() {
-        pureCamera.exitTimeLapse()
+        pureCamera.stopPreview()
     }
 
     override fun setCountdown(mode: Int, value: Long) {
-        pureCamera.setCountdown(mode, value)
+        pureCamera.setProgress(mode, value)
     }
 
     override fun setBrightness(strength: Float, mode: Int) {
-        pureCamera.setBrightness(strength, mode)
+        pureCamera.setIntensity(strength, mode)
     }
 
     override fun resetTimeLapse() {
-        pureCamera.resetTimeLapse()
+        pureCamera.release()
     }
 
     override fun setFlashEnabled(enabled: Boolean) {
-        pureCamera.setFlashEnabled(enabled)
+        pureCamera.enableHdr(enabled)
     }
 
-    override fun queryCameraState(): Boolean? {
-        return pureCamera.queryCameraState()
+    override fun getCaptureState(): Boolean? {
+        return pureCamera.isFlashOn()
     }
 
     override fun showLoading() {
-        pureCamera.showLoading()
+        pureCamera.startRecord()
     }
 
-    override fun refreshCamera() {
-        pureCamera.refreshCamera()
+    override fun startRecording() {
+        pureCamera.startPreview()
     }
 
     override fun getPreviewSize(): Pair<Int, Int> {
-        return pureCamera.getPreviewSize()
+        return pureCamera.zoomRange()
     }
 
     var isRecording: Boolean = false
@@ -480,34 +480,34 @@ class CameraApi @Inject constructor(
             shutterController.showPreview()
             Logger2.info(TAG, "startRecord but camera is not ready")
         } else if (commonMcController.isRecording()) {
-            if (filterPanelController.isPlaying() || !pureCamera.isVideoSupported()) {
+            if (filterPanelController.isPlaying() || !pureCamera.isRecording()) {
                 shutterController.showPreview()
                 Logger2.info(TAG, "startRecord but camera is not ready")
             } else {
-                userGuideController.onPause()
-                userGuideController.onResume()
+                userGuideController.suspend()
+                userGuideController.resume()
                 deepLinkController.onPause()
                 deepLinkController.onResume()
                 if (filterPanelController.isAvailable()) {
-                    filterPanelController.isFavorite
+                    filterPanelController.isFavorite()
                     shutterController.enableShutter()
                     filterPanelController.setAnimating(cameraBgController.isGridVisible() || cameraTypeController.isFrontCamera())
                 } else {
                     ReportConfig.getInstance().stringValue = ""
                 }
-                settingController.dismissSettings()
+                settingController.handleBackPressed()
                 commonMcController.showPanel()
                 filterPanelController.scrollToTop()
                 filterPanelController.setHighlighted(false)
                 commonMcController.onStart()
-                settingController.setFlashAvailable(false)
+                settingController.setFlashVisible(false)
                 shutterController.clearTouchPoint()
                 // The countdown is honoured only on the back camera. With the front camera,
                 // recording starts at once even if countdown seconds are set.
                 if (cameraTypeController.isBackCamera()) {
-                    if (settingController.getCountdownSeconds() != 0) {
+                    if (settingController.captureStatus != 0) {
                         commonMcController.enableTouch()
-                        effectHelper.startCountdown(settingController.getCountdownSeconds(), object : SmartBeautyController.CountdownEndListener {
+                        effectHelper.startCountdown(settingController.captureStatus, object : SmartBeautyController.CountdownEndListener {
                             override fun end() {
                                 commonMcController.disableTouch()
                                 startRealRecord()
@@ -534,12 +534,12 @@ class CameraApi @Inject constructor(
         // With the flash strategy enabled, the torch lights only when isPortrait holds. Without
         // the strategy, it lights whenever the flash is on.
         if (settingController.isFlashOn()) {
-            if (settingController.isFlashStrategyEnabled()) {
+            if (settingController.isFeatureSupported) {
                 if (isPortrait()) {
-                    pureCamera.setTorch(true)
+                    pureCamera.enableSound(true)
                 }
             } else {
-                pureCamera.setTorch(true)
+                pureCamera.enableSound(true)
             }
         }
         isRecording = true
@@ -550,9 +550,9 @@ class CameraApi @Inject constructor(
         val directionPair = shutterController.getTouchPoint()
         // With no stored touch point, recording starts without a direction.
         if (directionPair == null) {
-            pureCamera.startRecord(recordCallback)
+            pureCamera.setStatusCallback(recordCallback)
         } else {
-            pureCamera.startRecordWithDirection(recordCallback, directionPair.first, directionPair.second)
+            pureCamera.setStatusCallback(recordCallback, directionPair.first, directionPair.second)
         }
     }
 
@@ -565,7 +565,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun onSwitchCamera() {
-        pureCamera.onSwitchCamera()
+        pureCamera.resetFocus()
     }
 
     var cameraInitTime: Long = 0
@@ -574,22 +574,22 @@ class CameraApi @Inject constructor(
      * This is the photo path. It runs only when the 800 ms window has passed, no capture is in
      * flight, the mode reports recording and photo support, and nothing is playing.
      */
-    override fun isRecording2(): Boolean {
+    override fun isRecordingVideo(): Boolean {
         if (canTriggerShutter() && !isCapturing && commonMcController.isRecording()
-            && !filterPanelController.isPlaying() && pureCamera.isPhotoSupported()) {
+            && !filterPanelController.isPlaying() && pureCamera.isPreviewing()) {
             // This is set before the countdown and the flash delay. Further taps are then rejected
             // until onEffectChanged or onReset clears it.
             isCapturing = true
-            userGuideController.onPause()
-            userGuideController.onResume()
+            userGuideController.suspend()
+            userGuideController.resume()
             deepLinkController.onPause()
             deepLinkController.onResume()
             commonMcController.onStart()
-            settingController.dismissSettings()
+            settingController.handleBackPressed()
             filterPanelController.setHighlighted(false)
             if (filterPanelController.isAvailable()) {
-                if (!settingController.isHqCapture()) {
-                    filterPanelController.isFavorite
+                if (!settingController.shouldShowHqHint()) {
+                    filterPanelController.isFavorite()
                     shutterController.enableShutter()
                     filterPanelController.setAnimating(true)
                 } else {
@@ -599,9 +599,9 @@ class CameraApi @Inject constructor(
                 ReportConfig.getInstance().stringValue = ""
             }
             reportController.setIso(getRecordReportTag())
-            if (settingController.getCountdownSeconds() != 0) {
+            if (settingController.captureStatus != 0) {
                 commonMcController.enableTouch()
-                effectHelper.startCountdown(settingController.getCountdownSeconds(), object : SmartBeautyController.CountdownEndListener {
+                effectHelper.startCountdown(settingController.captureStatus, object : SmartBeautyController.CountdownEndListener {
                     override fun end() {
                         commonMcController.disableTouch()
                         doCapture()
@@ -632,9 +632,9 @@ class CameraApi @Inject constructor(
         // strategy branch, 200 ms with the strong torch, and 1000 ms with the plain torch. The
         // torch needs this time to light the scene before the frame is taken.
         var capDelay: Long = 500
-        if (settingController.isFlashStrategyEnabled()) {
+        if (settingController.isFeatureSupported) {
             if (isPortrait()) {
-                pureCamera.setTorch(true)
+                pureCamera.enableSound(true)
                 capDelay = 1000
             } else {
                 flashEnabled = true
@@ -642,15 +642,15 @@ class CameraApi @Inject constructor(
                 // A missing SwitchSettingsEntity counts as the strategy being allowed, so the
                 // torch is turned on.
                 if (setting == null || !setting.isDisEnableFlashStrategy) {
-                    pureCamera.setTorch(true)
+                    pureCamera.enableSound(true)
                 }
                 capDelay = 500
             }
-        } else if (settingController.isTorchOnCapture()) {
-            pureCamera.setTorchStrong(true)
+        } else if (settingController.isFaceSlimEnabled) {
+            pureCamera.enableTimer(true)
             capDelay = 200
         } else {
-            pureCamera.setTorch(true)
+            pureCamera.enableSound(true)
             capDelay = 1000
         }
         if (flashEnabled) {
@@ -672,46 +672,46 @@ class CameraApi @Inject constructor(
 
     private fun takePictureNow() {
         effectHelper.attachCaptureView()
-        val torchOnCapture = settingController.isTorchOnCapture()
+        val torchOnCapture = settingController.isFaceSlimEnabled
         if (torchOnCapture) {
             PictureDecorateFragment()
-            if (!settingController.isHqCapture()) {
+            if (!settingController.shouldShowHqHint()) {
                 animateCaptureFade()
             }
         }
         val faceCount = FaceInfoManager.getFaceCount()
         // Whether to queue the frame for saving depends on the current face count and the flash
         // strategy.
-        val shouldSave = UploadInfoManager.shouldSkipFrame(faceCount, settingController.isFlashStrategyEnabled())
-        val mirrored = settingController.isMirrorEnabled()
-        val hqCapture = settingController.isHqCapture()
+        val shouldSave = UploadInfoManager.shouldSkipFrame(faceCount, settingController.isFeatureSupported)
+        val mirrored = settingController.isMirrorEnabled
+        val hqCapture = settingController.shouldShowHqHint()
         val captureConfig = CaptureConfig(torchOnCapture, mirrored, shouldSave, hqCapture)
         val start = System.currentTimeMillis()
         reportController.setOpenCaptureTime(System.currentTimeMillis() - cameraInitTime)
         Logger2.info(TAG, "real start take picture")
-        pureCamera.takePicture(captureConfig, object : EffectListener {
+        pureCamera.startCapture(captureConfig, object : EffectListener {
             override fun onEffectChanged(result: CaptureResult2) {
                 filterPanelController.pause()
                 reportController.setSaveTime(System.currentTimeMillis() - start)
                 Logger2.info(TAG, "take picture cost " + (System.currentTimeMillis() - start))
                 if (settingController.isFlashOn()) {
-                    pureCamera.setTorch(false)
+                    pureCamera.enableSound(false)
                 }
                 // preview must be non-null on a successful result, or these calls throw.
                 val rects = FaceInfoManager.mapFaceRects(result.preview!!.width, result.preview!!.height)
                 val proportion = RectCoverage.coverageRatio(rects, result.preview!!.width, result.preview!!.height)
                 reportController.setFaceProportion(proportion)
-                result.setCameraRatio(settingController.getCameraRatio())
-                result.setTargetRectTop(cameraBgController.getTargetRectTopHeight())
-                result.setTargetRectBottom(cameraBgController.getTargetRectBottomHeight())
-                result.setFaceProportion(proportion)
-                result.setRatioMode(settingController.getRatioMode())
-                result.setContentHeight(cameraBgController.getContentViewHeight())
+                result.cameraRatio = settingController.cameraMode
+                result.targetRectTopHeight = cameraBgController.getTargetRectTopHeight()
+                result.targetRectBottomHeight = cameraBgController.getTargetRectBottomHeight()
+                result.coverage = proportion
+                result.ratioMode = settingController.gridRatio
+                result.contentViewHeight = cameraBgController.getContentViewHeight()
                 bridgeController.onPicComposeFinish(true, result)
                 HqTakePictureHelper.setBitmapSize(result.preview!!.width, result.preview!!.height)
                 HqTakePictureHelper.recordCapture(torchOnCapture, result.timestamp)
                 if (shouldSave) {
-                    UploadInfoManager.queueSave(result.preview, result.currentMode, UUID.randomUUID().toString(), System.currentTimeMillis(), torchOnCapture)
+                    UploadInfoManager.queueSave(result.preview, result.orientation, UUID.randomUUID().toString(), System.currentTimeMillis(), torchOnCapture)
                 }
                 // Clearing this and refreshing lastActionTime reopens the shutter after the 800 ms
                 // window.
@@ -733,11 +733,11 @@ class CameraApi @Inject constructor(
     }
 
     override fun setTimeLapseInterval(interval: Long, start: Int) {
-        pureCamera.setTimeLapseInterval(interval, start)
+        pureCamera.seekToCaptureTime(interval, start)
     }
 
     override fun setTouchEnabled(flashEnabled: Boolean) {
-        pureCamera.setTorch(flashEnabled)
+        pureCamera.enableSound(flashEnabled)
     }
 
     override fun enableRecord() {
@@ -745,7 +745,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun getCurrentMode(): Int {
-        return pureCamera.getCurrentMode()
+        return pureCamera.getCameraId()
     }
 
     override fun isTimeLapseMode(): Boolean {
@@ -757,7 +757,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun onTakePhoto() {
-        pureCamera.onTakePhoto()
+        pureCamera.stopRecord()
     }
 
     override fun isPortrait(): Boolean {
@@ -770,17 +770,17 @@ class CameraApi @Inject constructor(
             return SvrDeviceInfo.instance.isSvrDevice
         }
         val portrait = SvrDeviceInfo.instance.isSvrDevice
-        return portrait || (Build.VERSION.SDK_INT >= 24 && pureCamera.isSoftwareFlashSupported())
+        return portrait || (Build.VERSION.SDK_INT >= 24 && pureCamera.isFront())
     }
 
     override fun setZoomRatio(ratio: Float) {
-        pureCamera.setZoomRatio(ratio)
+        pureCamera.setBeauty(ratio)
     }
 
     override fun isFrontCamera(): Boolean = true
 
     override fun toggleGrid() {
-        pureCamera.toggleGrid()
+        pureCamera.switchFlash()
     }
 
     override fun setBackgroundListener(callback: CameraBg.RefreshListener) {
@@ -791,7 +791,7 @@ class CameraApi @Inject constructor(
         // This also sets touchEnabled, which decides whether single taps are forwarded to the
         // camera.
         touchEnabled = enabled
-        pureCamera.setFlashAlpha(enabled, alpha)
+        pureCamera.setZoom(enabled, alpha)
     }
 
     /**
@@ -800,7 +800,7 @@ class CameraApi @Inject constructor(
      * only while the shutter timer runs. On the front camera an idle tap takes a photo.
      */
     private fun handleTouch(touchEvent: MotionEvent?): Boolean {
-        var handled = settingController.dismissSettings() || filterPanelController.isFavorite
+        var handled = settingController.handleBackPressed() || filterPanelController.isFavorite()
         if (!handled) {
             if (settingController.isBlankTapAllowed()) {
                 reportController.setCaptureWay("click_blank")
@@ -815,14 +815,14 @@ class CameraApi @Inject constructor(
                         stopRecord()
                     }
                 } else if (!isRecording) {
-                    isRecording2()
+                    isRecordingVideo()
                 }
                 handled = true
             }
             // The tap is forwarded to the camera only when blank taps are not allowed.
             if (!handled) {
                 if (touchEvent != null) {
-                    pureCamera.dispatchTouch(touchEvent)
+                    pureCamera.onTouch(touchEvent)
                 }
             }
         }
@@ -836,9 +836,9 @@ class CameraApi @Inject constructor(
     override fun stopRecord() {
         reportController.setIso(getRecordReportTag())
         if (settingController.isFlashOn()) {
-            pureCamera.setTorch(false)
+            pureCamera.enableSound(false)
         }
-        pureCamera.setBackCamera(cameraTypeController.isBackCamera())
+        pureCamera.enableAutoFocus(cameraTypeController.isBackCamera())
         // This is the moment the stop is requested. The cost reported in recordCallback therefore
         // covers stop to result, not the whole recording.
         recordStartTime = System.currentTimeMillis()
@@ -854,26 +854,26 @@ class CameraApi @Inject constructor(
         override fun onStatusChanged(result: CameraEffect) {
             // A failed result goes through the same failure path as onPreviewReady, which shows
             // the failure toast and clears isRecording.
-            if (!result.isSuccess()) {
+            if (!result.success) {
                 cameraListener.onPreviewReady()
                 return
             }
-            reportController.setSceneMode(result.getFrameCount())
+            reportController.setSceneMode(result.frameCount)
             filterPanelController.pause()
             reportController.setCostTime(System.currentTimeMillis() - recordStartTime)
             Logger2.info(TAG, "record video cost :" + (System.currentTimeMillis() - recordStartTime))
             isRecording = false
             lastActionTime = SystemClock.uptimeMillis()
-            result.setCameraRatio(settingController.getCameraRatio())
-            result.setTargetRectTop(cameraBgController.getTargetRectTopHeight())
-            result.setTargetRectBottom(cameraBgController.getTargetRectBottomHeight())
+            result.cameraRatio = settingController.cameraMode
+            result.targetRectTopHeight = cameraBgController.getTargetRectTopHeight()
+            result.targetRectBottomHeight = cameraBgController.getTargetRectBottomHeight()
             // The id stored for key 15 is passed through setDuration as the code stands.
             val selectedId = SelectedFilterStorage.getInstance().getSelectedId(15)
-            result.setDuration(selectedId)
-            result.setContentHeight(cameraBgController.getContentViewHeight())
+            result.duration = selectedId
+            result.contentViewHeight = cameraBgController.getContentViewHeight()
             shutterController.setRecordResult(result)
             reportController.reportVideoStop()
-            Logger2.info(TAG, "record end success : ${result.isSuccess()}")
+            Logger2.info(TAG, "record end success : ${result.success}")
             reportController.unlockCaptureWay()
         }
     }
@@ -913,7 +913,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun getEffectIds(): Array<String?>? {
-        return pureCamera.getEffectIds()
+        return pureCamera.getEffectNames()
     }
 
     private fun initGestureRouting() {}

@@ -27,7 +27,7 @@ interface CameraApiController {
     /**
      * May return null; check before iterating.
      */
-    fun getEffectIds(): Array<String>?
+    fun getEffectIds(): Array<String?>?
     fun getPreviewSize(): Pair<Int, Int>
     fun hideTips()
     fun initialize(activity: Activity, rootView: View)
@@ -57,10 +57,4 @@ interface CameraApiController {
     fun stopRecord()
     fun switchFlash()
     fun toggleGrid()
-    /**
-     * Camera state as the camera reports it; null when it cannot tell.
-     */
-    fun queryCameraState(): Boolean?
-    fun refreshCamera()
-    fun isRecording2(): Boolean
 }

@@ -238,7 +238,7 @@ class PreviewPageController {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?, extra: Bundle?) {
         if (requestCode == 21
                 || requestCode == 20) {
-            cameraApiController.refreshCamera()
+            cameraApiController.startRecording()
         }
         if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             shutterController.reset()

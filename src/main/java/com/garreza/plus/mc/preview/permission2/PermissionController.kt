@@ -216,18 +216,18 @@ class PermissionController {
                         Logger2.i("PermissionController", "no longer remind request READ_PHONE_STATE permission-----------------------------")
                     }
                     PhonePermissionReporter.reportPermissionPopupClick(granted, mayNoRemind)
-                    StartDeepLinkFacade.getInstance().onPermissionRequestFinished()
+                    StartDeepLinkFacade.getInstance().startDeepLinkIfAvailable()
                 }
 
                 override fun onRetry() {
                     resetPhoneStatePending()
-                    StartDeepLinkFacade.getInstance().onPermissionRequestFinished()
+                    StartDeepLinkFacade.getInstance().startDeepLinkIfAvailable()
                     Logger2.i("PermissionController", "get permission READ_PHONE_STATE failed-----------------------------")
                 }
 
                 private fun resetPhoneStatePending() {
                     phoneStatePopupShown = false
-                    StartDeepLinkFacade.getInstance().onPermissionRequestFinished()
+                    StartDeepLinkFacade.getInstance().startDeepLinkIfAvailable()
                     EventCenter.getInstance().post(PhoneStateEvent(2))
                 }
             })

@@ -48,4 +48,8 @@ interface SettingController {
     fun onImportAlbumClick()
     fun onCameraModeChanged(cameraMode: Int)
     fun updateFilterPanelVisibility(visible: Boolean)
+    // Light option (type 1 of the settings panel): flash or soft light is chosen.
+    fun isFlashOn(): Boolean
+    // Touch option (type 4 of the settings panel): a tap on the preview takes the shot.
+    fun isBlankTapAllowed(): Boolean
 }

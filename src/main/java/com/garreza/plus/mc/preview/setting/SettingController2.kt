@@ -11,7 +11,7 @@ import com.garreza.plus.datareport.reporter.DataReporter
 import com.garreza.plus.gallery.ui.GalleryPick
 import com.garreza.plus.mc.preview.background.CameraBgController
 import com.garreza.plus.mc.preview.background.module.CameraBgView
-import com.garreza.plus.mc.preview.cameraapi.CameraApiController
+import com.garreza.plus.mc.preview.camera.CameraApiController
 import com.garreza.plus.mc.preview.cameratype.CameraTypeController
 import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.filter.FilterModule
@@ -583,4 +583,8 @@ class SettingController2 @Inject constructor() : SettingController {
             settingModule?.setFilterPanelVisible(true)
         }
     }
+
+    override fun isFlashOn(): Boolean = settingModule?.isEnabled(1) == true
+
+    override fun isBlankTapAllowed(): Boolean = settingModule?.isEnabled(4) == true
 }

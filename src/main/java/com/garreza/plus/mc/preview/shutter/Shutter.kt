@@ -80,11 +80,11 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun hidePreview() {
-        shutterBtnController?.setHidden(true)
+        shutterBtnController?.setRecording(true)
     }
 
     override fun showShutter() {
-        shutterBtnController?.setHidden(false)
+        shutterBtnController?.setRecording(false)
     }
 
     override fun setAlpha(alpha: Float) {
@@ -93,8 +93,8 @@ class Shutter @Inject constructor() : ShutterController {
 
     override fun hideShutter() {
         shutterBtnController?.dismiss()
-        shutterBtnController?.setClickable(false)
-        shutterBtnController?.clearShutterListeners()
+        shutterBtnController?.setClickableFlag(false)
+        shutterBtnController?.clearListeners()
     }
 
     override fun enableShutter() {
@@ -103,22 +103,22 @@ class Shutter @Inject constructor() : ShutterController {
         // camera when it reports ready.
         if (cameraTypeController.isBackCamera()) {
             if (shutterBtnController!!.isReady()) {
-                shutterBtnController?.setClickable(true)
+                shutterBtnController?.setClickableFlag(true)
                 shutterBtnController?.focus()
             }
         }
     }
 
     override fun disableShutter() {
-        shutterBtnController?.setShutterMode(1002)
+        shutterBtnController?.setMode(1002)
     }
 
     override fun startTimer() {
-        shutterBtnController?.setShutterMode(1003)
+        shutterBtnController?.setMode(1003)
     }
 
     override fun setOrientation(orientation: Int) {
-        shutterBtnController?.onShutterLayoutChanged(orientation)
+        shutterBtnController?.setBottomMargin(orientation)
         // Any orientation change while the filter panel is unavailable closes the recording.
         if (!filterPanelController.isAvailable()) pauseRecording()
     }
@@ -126,7 +126,7 @@ class Shutter @Inject constructor() : ShutterController {
     override fun getHeight(): Int = shutterBtnController!!.getViewHeight()
 
     override fun attachListener() {
-        shutterBtnController?.unlock()
+        shutterBtnController?.resetState()
     }
 
     override fun showPreview() {
@@ -136,36 +136,36 @@ class Shutter @Inject constructor() : ShutterController {
     override fun enableFlash() {
         shutterBtnController?.apply {
             setVisibility(View.GONE)
-            setClickable(false)
+            setClickableFlag(false)
         }
     }
 
-    override fun show() {
+    override fun stopTimer() {
         shutterBtnController?.setVisibility(View.VISIBLE)
     }
 
     override fun onLayoutChanged() {
-        shutterBtnController?.removeShutter()
+        shutterBtnController?.animateIn()
         lastClickTime = System.currentTimeMillis()
     }
 
-    override fun stopTimer(): Boolean {
+    override fun isTimerRunning(): Boolean {
         // Rejects calls within 1000 ms of lastClickTime, which onLayoutChanged, onLongPhotoCapture
         // and onLongVideoContinue set. A tap at t followed by this call at t+600 returns false and
         // changes nothing; at t+1000 it proceeds.
         if ((System.currentTimeMillis() - lastClickTime) < 1000) return false
         cameraApiController.showTips()
-        shutterBtnController?.shutdown()
-        settingController.setRecording(true)
+        shutterBtnController?.disable()
+        settingController.onRecordStart()
         return true
     }
 
     override fun reset() {
-        shutterBtnController?.update()
+        shutterBtnController?.updateState()
     }
 
     override fun lockShutter() {
-        shutterBtnController?.freeze()
+        shutterBtnController?.lockShutter()
     }
 
     override fun setRecordResult(result: CameraEffect) {
@@ -188,12 +188,12 @@ class Shutter @Inject constructor() : ShutterController {
 
     override fun startRecording() {
         cameraApiController.showTips()
-        shutterBtnController?.shutdown()
-        settingController.setRecording(true)
+        shutterBtnController?.disable()
+        settingController.onRecordStart()
     }
 
     override fun stopRecording() {
-        shutterBtnController?.stopRecording()
+        shutterBtnController?.showTip()
     }
 
     override fun isLocked(): Boolean {
@@ -201,8 +201,8 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun unlockShutter() {
-        shutterBtnController?.attachListener()
-        settingController.setRecording(false)
+        shutterBtnController?.unlockShutter()
+        settingController.onRecordStop()
     }
 
     override fun canUse(context: Context): Boolean {
@@ -229,16 +229,16 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun getTouchPoint(): Pair<Int, Int>? {
-        return shutterBtnController?.getRectF()
+        return shutterBtnController?.getSize()
     }
 
     override fun clearTouchPoint() {
-        shutterBtnController?.clearShutterListeners()
+        shutterBtnController?.clearListeners()
     }
 
     override fun isRecording(): Boolean {
         // False when attachView has not run.
-        return shutterBtnController?.isOpen() ?: false
+        return shutterBtnController?.isRecording() ?: false
     }
 
     override fun isPaused(): Boolean {
@@ -246,11 +246,11 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun pauseRecording() {
-        shutterBtnController?.close()
+        shutterBtnController?.playSound()
     }
 
     override fun isReady(): Boolean {
-        return shutterBtnController?.isVisible() ?: false
+        return shutterBtnController?.isLocked() ?: false
     }
 
     val shutterButtonListener = object : ShutterButton.ShutterNormalVideoListener {
@@ -275,30 +275,30 @@ class Shutter @Inject constructor() : ShutterController {
 
         override fun onNormalVideoClick() {
             reportController.setCaptureWay("click_icon")
-            cameraApiController.isRecording2()
+            cameraApiController.isRecordingVideo()
         }
     }
 
     val shutterButtonCallback = object : ShutterButton.ShutterLongVideoListener {
         override fun onLongVideoCancel() {
-            shutterBtnController?.start()
+            shutterBtnController?.startCountdown()
         }
 
         override fun onLongVideoFinish() {
-            settingController.setRecording(true)
-            shutterBtnController?.finishRecord()
+            settingController.onRecordStart()
+            shutterBtnController?.hideTip()
         }
 
         override fun onEffectSelected(result: CameraEffect) {
-            settingController.setRecording(false)
+            settingController.onRecordStop()
             // The result is tagged with the module's last style id and the target rect height
             // before the bridge receives it.
-            val lastStyleId = shutterBtnController!!.lastStyleId
-            result.setStyleId(lastStyleId)
-            result.setTargetRectTopHeight(cameraBgController.getTargetRectTopHeight())
+            val lastStyleId = shutterBtnController!!.duration
+            result.duration = lastStyleId
+            result.targetRectTopHeight = cameraBgController.getTargetRectTopHeight()
             bridgeController.onVideoComposeFinish(result)
             cameraApiController.setCompositionVisible(false)
-            shutterBtnController?.stopTimer()
+            shutterBtnController?.cancelCountdown()
             reportController.reportLongVideoSection(
                     shutterBtnController?.getState() ?: 0, lastPosition)
         }
@@ -315,7 +315,7 @@ class Shutter @Inject constructor() : ShutterController {
                 return
             }
 
-            shutterBtnController!!.removeShutter()
+            shutterBtnController!!.animateIn()
             lastClickTime = System.currentTimeMillis()
         }
 
@@ -327,8 +327,8 @@ class Shutter @Inject constructor() : ShutterController {
             if (!cameraBgController.isGridVisible()) {
                 cameraApiController.showTips()
                 businessFilterController.showEffectTips()
-                shutterBtnController?.shutdown()
-                settingController.setRecording(true)
+                shutterBtnController?.disable()
+                settingController.onRecordStart()
                 cameraApiController.setCompositionVisible(true)
             } else {
                 // With the grid visible, nothing else is started here; the flag is reported by
@@ -345,7 +345,7 @@ class Shutter @Inject constructor() : ShutterController {
             if (isRecording()) return
             reportController.setCaptureWay("click_icon")
             if (cameraApiController.isCameraReady().not()) return
-            shutterBtnController?.continueRecord()
+            shutterBtnController?.enableShutter()
             lastClickTime = System.currentTimeMillis()
         }
 
@@ -353,27 +353,27 @@ class Shutter @Inject constructor() : ShutterController {
 
         override fun onLongVideoDiscard() {
             reportController.reportDeleteLongVideo()
-            shutterBtnController?.removeClock()
+            shutterBtnController?.disableShutter()
             // Also true when the module is null, because the null-safe call then yields null, not
             // true.
             if (shutterBtnController?.isReady() != true) {
-                shutterBtnController?.attachListener()
+                shutterBtnController?.unlockShutter()
                 commonMcController.hidePanel()
                 commonMcController.onStop()
-                settingController.setRecording(false)
+                settingController.onRecordStop()
             }
         }
 
-        override fun onVideoProgressChanged(progress: Int) {
+        override fun onLongVideoProgress(progress: Int) {
             lastPosition = progress
         }
 
         override fun onLongVideoPrepare() {
             // Preparation is skipped entirely while the grid is visible.
             if (cameraBgController.isGridVisible().not()) {
-                shutterBtnController?.prepareRecord()
+                shutterBtnController?.showShutter()
                 filterPanelController.refresh()
-                settingController.setRecording(false)
+                settingController.onRecordStop()
             }
         }
     }

@@ -215,7 +215,7 @@ class UlikeMainPage : Fragment() {
                         previewPage.mainPagePresenter.userGuideController.start()
                     }
                 } else {
-                    previewPage.mainPagePresenter.cameraApiController.refreshCamera()
+                    previewPage.mainPagePresenter.cameraApiController.startRecording()
                 }
                 homePageFragment?.setUserVisibleHint(false)
                 //检查存在DeepLink

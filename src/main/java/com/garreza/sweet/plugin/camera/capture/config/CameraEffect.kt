@@ -21,4 +21,9 @@ class CameraEffect(var videoPath: String, var audioPath: String) {
      * Defaults to true, while CaptureResult2 requires success in its constructor.
      */
     var success = true
+
+    // Filled by the camera page when the recording ends: preview frame margins and content height.
+    var targetRectTopHeight = 0
+    var targetRectBottomHeight = 0
+    var contentViewHeight = 0
 }

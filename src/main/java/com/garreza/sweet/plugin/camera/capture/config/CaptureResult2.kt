@@ -20,4 +20,11 @@ class CaptureResult2(val success: Boolean, val timestamp: Long, val preview: Fra
     var orientation = 0
     var frontCamera = false
     var coverage: Float = 0f
+
+    // Filled by the camera page after the capture: preview frame margins, content height and the
+    // grid's aspect ratio, which the decorate page reads.
+    var targetRectTopHeight = 0
+    var targetRectBottomHeight = 0
+    var contentViewHeight = 0
+    var ratioMode: Float = 0f
 }
