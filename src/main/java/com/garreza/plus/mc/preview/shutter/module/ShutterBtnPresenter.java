@@ -501,10 +501,10 @@ class ShutterBtnPresenter extends CameraConfig {
     public void onRecordEnd(CameraEffect record) {
         // Only successful segments are pushed. A failed one is dropped, but a pending combine
         // still runs.
-        if (record.isSuccess()) {
+        if (record.getSuccess()) {
             // 录制成功，保存数据
             VideoBreakPoint breakPoint = new VideoBreakPoint(record, recordTimeline.getDuration(), views.shutterButton.getRecordAngel(),
-                    record.getVideoWidth(), record.getVideoHeight(), DefaultItemProvider.getInstance().getSelectedId(15));
+                    record.getWidth(), record.getHeight(), DefaultItemProvider.getInstance().getSelectedId(15));
             // Pushed before the combine below, so peek() in combineVideo sees this segment.
             recordTimeline.push(breakPoint);
             Log.d(TAG, "recordEnd: " + record.getVideoPath());
@@ -547,9 +547,9 @@ class ShutterBtnPresenter extends CameraConfig {
             }
 
             returnValue.setCameraRatio(record.getCameraRatio());
-            returnValue.setVideoWidth(record.getVideoWidth());
-            returnValue.setVideoHeight(record.getVideoHeight());
-            returnValue.setSuccess(record.isSuccess());
+            returnValue.setWidth(record.getWidth());
+            returnValue.setHeight(record.getHeight());
+            returnValue.setSuccess(record.getSuccess());
             // Frame count carries the total recorded time in milliseconds, cast to int.
             returnValue.setFrameCount((int) recordTimeline.getTotalTime());
 
@@ -706,7 +706,6 @@ class ShutterBtnPresenter extends CameraConfig {
         views.decorateSaveButton.setLayoutParams(decorateLayoutParams);
     }
 
-    @Override
     public void onRelease() {
 
     }
