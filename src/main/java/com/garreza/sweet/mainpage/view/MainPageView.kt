@@ -15,10 +15,10 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.RelativeLayout
 
-import com.garreza.sweet.mainpage.MainPageController
+import com.garreza.sweet.mainpage.MainPageCallbacks as MainPageController
 import com.garreza.sweet.mainpage.R
 import com.garreza.sweet.mainpage.manager.DataManager
-import com.garreza.sweet.mainpage.manager.MainPageReporter
+import com.garreza.sweet.mainpage.manager.MainPageManager as MainPageReporter
 import com.garreza.sweet.mainpage.model.PageBtnInfo
 import com.garreza.sweet.mainpage.util.SizeHelper
 import com.lm.components.imageload.ImageLoadCallback
@@ -73,18 +73,18 @@ class MainPageView : ConstraintLayout {
     // 中间运营位切换的图片控制
     private fun setupPager() {
         // Without data, the pager starts with an empty list and is filled later by refreshPager.
-        pagerAdapter = MainPagerAdapter(DataManager.currentData()?.bg ?: mutableListOf(), context, autoScrollHandler)
+        pagerAdapter = MainPagerAdapter(DataManager.mainPageData?.bg ?: mutableListOf(), context, autoScrollHandler)
         view_pager_main_page.adapter = pagerAdapter
-        pagerAdapter?.adapterListener = object : MainPagerAdapter.AdapterListener{
+        pagerAdapter?.actionListener = object : MainPagerAdapter.AdapterListener{
             override fun onDeeplinkClick(deeplink: String, reportName: String) {
-                mainPageAction?.onDeeplinkClick(deeplink, reportName)
+                mainPageAction?.onDeeplink(deeplink, reportName)
             }
 
-            override fun onAppUrlClick(appUrl: String, deeplink: String, reportName: String) {
-                mainPageAction?.onAppUrlClick(appUrl, deeplink, reportName)
+            override fun onAppLinkClick(appUrl: String, deeplink: String, reportName: String) {
+                mainPageAction?.onAppUrl(appUrl, deeplink, reportName)
             }
 
-            override fun onPagesLoaded(pageCount: Int, requestFinish: Boolean) {
+            override fun onPagesUpdated(pageCount: Int, requestFinish: Boolean) {
                 page_indicator_circle.setCircleCount(pageCount)
                 page_indicator_circle.setSelectPosition(view_pager_main_page.currentItem)
                 // 实际运营位数量大于1时切换到真实第一个位置
@@ -96,8 +96,8 @@ class MainPageView : ConstraintLayout {
                 // twice.
                 postDelayed({
                     if(!requestFinish && visibility == View.VISIBLE) {
-                        val reportName = pagerAdapter?.getReportName(view_pager_main_page.currentItem) ?: MainPageReporter.DEFAULT_REPORT_TYPE_NAME
-                        if(reportName != MainPageReporter.lastReportName) MainPageReporter.reportPosition("position0", reportName)
+                        val reportName = pagerAdapter?.getProjectNameAt(view_pager_main_page.currentItem) ?: MainPageReporter.getBrandLabel()
+                        if(reportName != MainPageReporter.entranceProject) MainPageReporter.reportEntrance("position0", reportName)
                     }
                 }, 500)
                 startAutoScroll()
@@ -137,8 +137,8 @@ class MainPageView : ConstraintLayout {
                 if(position == 0 || (pagerAdapter != null && position == pagerAdapter!!.count - 1)) return // 当前item为左右两侧的假的第一个，不要显示点的指示状态
                 page_indicator_circle.setSelectPosition(position)
                 if(visibility == View.VISIBLE) {
-                    val reportName = pagerAdapter?.getReportName(position) ?: MainPageReporter.DEFAULT_REPORT_TYPE_NAME
-                    MainPageReporter.reportPosition("position0", reportName)
+                    val reportName = pagerAdapter?.getProjectNameAt(position) ?: MainPageReporter.getBrandLabel()
+                    MainPageReporter.reportEntrance("position0", reportName)
                 }
             }
 
@@ -154,26 +154,26 @@ class MainPageView : ConstraintLayout {
         bindItems()
         // Without the layout flag, the pager is moved up 40 dp and the logo, shutter and bar
         // margins are set in code.
-        if(!MainPageController.isLayoutEnabled()) {
+        if(!MainPageController.isMainPageEnabled()) {
             // 适配机型
             val viewPagerlayoutPara = (view_pager_main_page.layoutParams as RelativeLayout.LayoutParams).apply {
-                topMargin = -SizeHelper.dp(40.0f)
-                bottomMargin = SizeHelper.dp(40.0f)
+                topMargin = -SizeHelper.dpToPx(40.0f)
+                bottomMargin = SizeHelper.dpToPx(40.0f)
             }
             view_pager_main_page.layoutParams = viewPagerlayoutPara
 
             val logoParams = (logo.layoutParams as LayoutParams).apply {
-                topMargin = SizeHelper.dp(25.0f)
+                topMargin = SizeHelper.dpToPx(25.0f)
             }
             logo.layoutParams = logoParams
 
             val shutterParams = (im_shutter_btn_home.layoutParams as LayoutParams).apply {
-                bottomMargin = SizeHelper.dp(6.0f)
+                bottomMargin = SizeHelper.dpToPx(6.0f)
             }
             im_shutter_btn_home.layoutParams = shutterParams
 
             val bottomOpBarParams = (middle_op_bar.layoutParams as LayoutParams).apply {
-                bottomMargin = SizeHelper.dp(139.0f)
+                bottomMargin = SizeHelper.dpToPx(139.0f)
             }
             middle_op_bar.layoutParams = bottomOpBarParams
         }
@@ -184,9 +184,9 @@ class MainPageView : ConstraintLayout {
             override fun onClick(v: View?) {
                 // Quick repeated taps are dropped, so the camera cannot open twice.
                 if(ClickThrottle.isFastClick()) return
-                MainPageReporter.reportClick("publisher","首页拍摄按钮")
-                MainPageReporter.reportShutterClick()
-                mainPageController?.openCamera(false)
+                MainPageReporter.reportClickEntrance("publisher","首页拍摄按钮")
+                MainPageReporter.reportPublisherTab()
+                mainPageController?.finishLoading(false)
             }
 
         })
@@ -200,13 +200,13 @@ class MainPageView : ConstraintLayout {
                     // for each of the four slots.
                     if(btnInfo == null){
                         dispatchItemClick(index)
-                        MainPageReporter.reportClick(MainPageReporter.positionKey(index), DataManager.pageInfos()[index].project_name)
+                        MainPageReporter.reportClickEntrance(MainPageReporter.positionKey(index), DataManager.defaultItems[index].project_name)
                     } else {
                         // An empty deeplink does nothing except report the click.
                         if(btnInfo.deeplink.isNotEmpty()) {
-                            mainPageAction?.onDeeplinkClick(btnInfo.deeplink, btnInfo.project_name)
+                            mainPageAction?.onDeeplink(btnInfo.deeplink, btnInfo.project_name)
                         }
-                        MainPageReporter.reportClick(MainPageReporter.positionKey(index), btnInfo.project_name)
+                        MainPageReporter.reportClickEntrance(MainPageReporter.positionKey(index), btnInfo.project_name)
                     }
                 }
             })
@@ -244,7 +244,7 @@ class MainPageView : ConstraintLayout {
 
     private fun dispatchItemClick(index:Int) {
         // 运营位按钮没有返回信息，本地兜底
-        mainPageAction?.onDeeplinkClick(DataManager.pageInfos()[index].deeplink, DataManager.pageInfos()[index].project_name)
+        mainPageAction?.onDeeplink(DataManager.defaultItems[index].deeplink, DataManager.defaultItems[index].project_name)
     }
     private var firstShown = true
     fun show(alpha: Boolean) {
@@ -252,18 +252,18 @@ class MainPageView : ConstraintLayout {
         // in start sets them blocked again until it ends.
         interceptTouch = false
         if (alpha) this.startAnimation(fadeInAnimation)
-        MainPageReporter.reportShow()
+        MainPageReporter.reportHomePageShow()
         // On the first show, bindItem has already reported every slot. Only later shows report the
         // pager page and the four slots again.
         if(!firstShown) {
             if(view_pager_main_page.adapter?.count ?: 0 > 0) {
-                val reportName = pagerAdapter?.getReportName(view_pager_main_page.currentItem) ?: MainPageReporter.DEFAULT_REPORT_TYPE_NAME
-                MainPageReporter.reportPosition("position0", reportName)
+                val reportName = pagerAdapter?.getProjectNameAt(view_pager_main_page.currentItem) ?: MainPageReporter.getBrandLabel()
+                MainPageReporter.reportEntrance("position0", reportName)
             }
             pagerItems.forEachIndexed { index, item ->
                 val reportKey = MainPageReporter.positionKey(index)
-                val reportName = item.btnInfo?.project_name ?: DataManager.pageInfos()[index].project_name
-                MainPageReporter.reportPosition(reportKey, reportName)
+                val reportName = item.btnInfo?.project_name ?: DataManager.defaultItems[index].project_name
+                MainPageReporter.reportEntrance(reportKey, reportName)
             }
         }
         firstShown = false
@@ -311,7 +311,7 @@ class MainPageView : ConstraintLayout {
         // The refresh is posted so it runs on the UI thread after the current pass, never mid
         // layout.
         post{
-            pagerAdapter?.refresh()
+            pagerAdapter?.refreshBannerData()
             bindItems()
         }
     }
@@ -321,7 +321,7 @@ class MainPageView : ConstraintLayout {
             try {
                 // get throws when the data has fewer entries than the four slots. The catch is per
                 // slot, so the remaining slots are still bound.
-                val btnInfo = DataManager.currentData()?.items?.get(index)
+                val btnInfo = DataManager.mainPageData?.items?.get(index)
                 bindItem(index, btnInfo, item)
             } catch (t: Throwable) {
                 t.printStackTrace()
@@ -337,7 +337,7 @@ class MainPageView : ConstraintLayout {
 
         // 首次显示且没有运营位图片时，只上报占位图
         if(firstShown && (btnInfo?.image.isNullOrEmpty()) ) {
-            MainPageReporter.reportPosition(MainPageReporter.positionKey(index), DataManager.pageInfos()[index].project_name)
+            MainPageReporter.reportEntrance(MainPageReporter.positionKey(index), DataManager.defaultItems[index].project_name)
             return
         }
 
@@ -348,14 +348,14 @@ class MainPageView : ConstraintLayout {
 
         // 无运营位，使用本地占位图
         if(btnInfo?.image.isNullOrEmpty()) {
-            item.setImageResource(DataManager.pageInfos()[index].placeholderRes)
-            MainPageReporter.reportPosition(MainPageReporter.positionKey(index), DataManager.pageInfos()[index].project_name)
+            item.setImageResource(DataManager.defaultItems[index].imageRes)
+            MainPageReporter.reportEntrance(MainPageReporter.positionKey(index), DataManager.defaultItems[index].project_name)
             item.btnInfo = null
             return
         }
         // 有运营位，在图片加载成功后上报运营位
-        ImageLoader2.getImageLoader().load(context, btnInfo!!.image, object : ImageLoadCallback{
-            override fun onLoaded(url: String, bitmap: Bitmap) {
+        ImageLoader2.getImageLoader().loadUriImage(context, btnInfo!!.image, object : ImageLoadCallback{
+            override fun onBitmapLoaded(url: String, bitmap: Bitmap) {
                 if(bitmap.isRecycled) return
                 // The view gets its own copy, so recycling the loader's bitmap later cannot blank
                 // the slot. Recycled bitmaps are dropped.
@@ -364,7 +364,7 @@ class MainPageView : ConstraintLayout {
                 // btnInfo is set only after a successful load. On failure the slot keeps its
                 // previous image and info, and a click falls back to that info.
                 item.btnInfo = btnInfo
-                MainPageReporter.reportPosition(MainPageReporter.positionKey(index), btnInfo.project_name)
+                MainPageReporter.reportEntrance(MainPageReporter.positionKey(index), btnInfo.project_name)
             }
             override fun onFailed() {
             }

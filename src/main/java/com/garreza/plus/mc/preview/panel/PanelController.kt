@@ -71,103 +71,103 @@ class PanelController @Inject constructor() : FilterPanelController {
 
     // effect listener
     val effectListener = object : EffectListener {
-        override fun onEffectSelected(info: IEffectInfo) {
-            cameraApiController.onEffectSelected(info)
+        override fun onEffectApplied(info: IEffectInfo) {
+            cameraApiController.applyEffect(info)
         }
 
-        override fun onEffectLevelChanged(level: Int) {
-            cameraApiController.onEffectLevelChanged(level)
+        override fun onProgressChanged(level: Int) {
+            cameraApiController.setCameraMode(level)
         }
 
-        override fun onEffectRangeChanged(type: Int, range: Long) {
-            cameraApiController.onEffectRangeChanged(type, range)
+        override fun onEffectStatusChanged(type: Int, range: Long) {
+            cameraApiController.setCountdown(type, range)
         }
 
-        override fun onEffectTick(tick: Long, id: Int) {
-            cameraApiController.onEffectTick(tick, id)
+        override fun onResourceSelected(tick: Long, id: Int) {
+            cameraApiController.setTimeLapseInterval(tick, id)
         }
 
-        override fun onEffectToggled(isEnable: Boolean) {
-            cameraApiController.onEffectToggled(isEnable)
+        override fun onLoadingChanged(isEnable: Boolean) {
+            cameraApiController.setCompositionVisible(isEnable)
         }
 
-        override fun onEffectInfoChanged(info: IEffectInfo?) {
-            businessFilterController.onEffectInfoChanged(info)
+        override fun onCurrentEffectChanged(info: IEffectInfo?) {
+            businessFilterController.onEffectChanged(info)
         }
     }
 
     val panelActionListener = object : PanelActionListener {
         override fun onPanelShown() {
-            shutterController.onPanelShown()
+            shutterController.hidePreview()
             // While recording video the panel is hidden again at once, so it cannot cover the
             // preview during capture.
-            if (cameraTypeController.isVideoMode() && shutterController.isRecording()) {
-                manager.onHide()
+            if (cameraTypeController.isBackCamera() && shutterController.isRecording()) {
+                manager.isFilterAvailable()
             } else {
                 // In video mode with H5 enabled only the H5 button is shown; the panel itself is
                 // not opened and camera-type and settings visibility are left unchanged.
-                if (cameraTypeController.isVideoMode() && commonMcController.isH5Enabled()) {
-                    h5BtnController.show()
+                if (cameraTypeController.isBackCamera() && commonMcController.isActive()) {
+                    h5BtnController.onResume()
                 } else {
                     cameraTypeController.hide()
                     showPanel()
-                    settingController.updateSettingVisibility(true)
-                    h5BtnController.hide()
+                    settingController.updateFilterPanelVisibility(true)
+                    h5BtnController.onPause()
                 }
             }
             // These two run on every branch, including the recording case where the panel was just
             // hidden again.
-            businessFilterController.onPanelShown()
-            settingController.setEffectPanelShowing(true)
+            businessFilterController.showEffectTips()
+            settingController.setSettingBarVisible(false)
         }
 
         override fun onPanelHidden() {
-            shutterController.onPanelHidden()
+            shutterController.showShutter()
             cameraTypeController.show()
             hidePanel()
-            settingController.updateSettingVisibility(false)
-            h5BtnController.show()
+            settingController.updateFilterPanelVisibility(false)
+            h5BtnController.onResume()
             // Passes the type that was showing so the business filter controller knows which panel
             // closed.
-            businessFilterController.onPanelHidden(manager.getShowingPanelType())
-            settingController.refreshSettingView()
+            businessFilterController.setEffectListener(manager.getCurrentType())
+            settingController.refreshCameraMode()
             // Cleared last, after the setting view has been refreshed.
-            settingController.setEffectPanelShowing(false)
+            settingController.setSettingBarVisible(true)
         }
 
-        override fun onPanelTypeChanged(type: EffectPanel.EffectType, fromIndicator: Boolean) {
+        override fun onFilterChanged(type: EffectPanel.EffectType, fromIndicator: Boolean) {
             // The guide and deep link are always stopped on a type change; only the beauty type
             // starts the guide again.
             userGuideController.suspend()
-            deepLinkController.pause()
+            deepLinkController.onPause()
             if (type == EffectPanel.EffectType.BeautyType) {
                 userGuideController.resume()
             }
         }
 
-        override fun onBackRequested() {
+        override fun onPanelReset() {
             // Routes through onBackPressed so the shutter is reset before the manager handles
             // back.
             onBackPressed()
         }
     }
 
-    override fun isEffectPanelShowing(): Boolean = manager.isEffectPanelShowing()
+    override fun isEffectPanelShowing(): Boolean = manager.isFilterBusy()
 
     override fun setEffectLevel(level: Int) {
-        manager.setEffectLevel(level)
+        manager.setPanelHeight(level)
     }
 
     override fun onBackPressed(): Boolean {
         // The shutter is reset before the manager decides whether it consumed the key, and
         // whatever the outcome.
-        shutterController.resetShutter()
-        return manager.onBackPressed()
+        shutterController.reset()
+        return manager.isFilterAvailable()
     }
 
     override fun onHomePressed(): Boolean {
-        shutterController.resetShutter()
-        return manager.onHomePressed()
+        shutterController.reset()
+        return manager.isStyleAvailable()
     }
 
     override fun attachPanel(
@@ -175,35 +175,35 @@ class PanelController @Inject constructor() : FilterPanelController {
         mRootView: View,
         fragmentManager: FragmentManager
     ) {
-        manager.attachPanel(mActivity, mRootView, fragmentManager)
+        manager.attach(mActivity, mRootView, fragmentManager)
     }
 
     override fun bindListeners() {
         // Until this runs the manager has no listeners, so panel events do not reach the other
         // controllers.
-        manager.setListeners(effectListener, panelActionListener)
+        manager.bindPanel(effectListener, panelActionListener)
     }
 
     override fun onResume() {
         // The guide and deep link are stopped on both resume and pause; only a beauty-type switch
         // starts the guide again.
-        manager.onResume()
+        manager.resumeFilter()
         userGuideController.suspend()
-        deepLinkController.pause()
+        deepLinkController.onPause()
     }
 
     override fun onPause() {
-        manager.onPause()
+        manager.pauseFilter()
         userGuideController.suspend()
-        deepLinkController.pause()
+        deepLinkController.onPause()
     }
 
     override fun onStart() {
-        manager.onStart()
+        manager.hideBar()
     }
 
     override fun onStop() {
-        manager.onStop()
+        manager.resumeBar()
     }
 
     override fun onDetach() {
@@ -211,7 +211,7 @@ class PanelController @Inject constructor() : FilterPanelController {
     }
 
     override fun onPanelDestroyView() {
-        manager.onPanelDestroyView()
+        manager.releaseFilter()
     }
 
     override fun onDestroy() {
@@ -219,62 +219,62 @@ class PanelController @Inject constructor() : FilterPanelController {
     }
 
     override fun onShow() {
-        manager.onShow()
+        manager.refreshStyle()
     }
 
     override fun onHide() {
-        manager.onHide()
+        manager.isFilterAvailable()
     }
 
     override fun onRefresh() {
-        manager.onRefresh()
+        manager.resetFilter()
     }
 
     override fun isPanelAnimating(): Boolean {
-        return manager.isPanelAnimating()
+        return manager.handleUnlock()
     }
 
     override fun isPanelExpanded(): Boolean {
-        return manager.isPanelExpanded()
+        return manager.isUnlocked()
     }
 
     override fun setPanelExpanded(expanded: Boolean) {
-        manager.setPanelExpanded(expanded)
+        manager.setFilterHidden(expanded)
     }
 
     override fun hidePanel() {
-        manager.hidePanel()
+        manager.showBar()
     }
 
     override fun showPanel() {
-        manager.showPanel()
+        manager.pauseBar()
     }
 
     override fun setPanelAlpha(alpha: Float) {
-        manager.setPanelAlpha(alpha)
+        manager.setBarAlpha(alpha)
     }
 
     override fun getPanelHeight(): Int {
-        return manager.getPanelHeight()
+        return manager.getCurrentPosition()
     }
 
     override fun getShowingPanelType(): EffectPanel.EffectType {
-        return manager.getShowingPanelType()
+        return manager.getCurrentType()
     }
 
     override fun setPanelEnabledFlag(isPanelEnabled: Boolean) {
-        manager.setPanelEnabledFlag(isPanelEnabled)
+        manager.setBarEnabled(isPanelEnabled)
     }
 
     override fun setPanelVisibleFlag(isVisible: Boolean) {
-        manager.setPanelVisibleFlag(isVisible)
+        manager.setBarHidden(isVisible)
     }
 
     override fun dismissPendingPanel(): Boolean {
         // Dismisses only when a back was marked pending, and clears the flag so the next call
         // returns false.
         if (pendingBack) {
-            manager.dismissPanel()
+            manager.isStyleAvailable()
             pendingBack = false
             return true
         }
@@ -282,14 +282,14 @@ class PanelController @Inject constructor() : FilterPanelController {
     }
 
     override fun handleChildEvent(chlid: String, bundle: Bundle) {
-        manager.handleChildEvent(chlid, bundle)
+        manager.routeFilter(chlid, bundle)
     }
 
     override fun showPanelType(type: EffectPanel.EffectType) {
         // Ignored when the common controller forbids it or a panel is already showing, so an open
         // panel is never switched by this call.
-        if (commonMcController.canShowPanel() && !isEffectPanelShowing()) {
-            manager.showPanelType(type)
+        if (commonMcController.isRecording() && !isEffectPanelShowing()) {
+            manager.selectType(type)
         }
     }
 

@@ -111,7 +111,7 @@ class UlikeMainPage : Fragment() {
     }
 
     fun resumeCamera() {
-        cameraFragment.resumeCamera()
+        cameraFragment.enableGrid(false)
     }
 
     fun pauseCamera() {
@@ -120,7 +120,7 @@ class UlikeMainPage : Fragment() {
         if (homePageFragment != null && homePageFragment!!.isHidden) {
             return
         }
-        cameraFragment.pauseCamera()
+        cameraFragment.setFragment(null)
     }
 
     val mainPageAction: MainPageCallbacks.MainPageAction = object :
