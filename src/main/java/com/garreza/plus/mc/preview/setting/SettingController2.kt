@@ -19,9 +19,9 @@ import com.garreza.plus.mc.preview.zoom.ZoomHolder
 import com.garreza.plus.mc.preview.h5.PreviewLayoutHost
 import com.garreza.plus.mc.preview.panel.filter.FilterPanelController
 import com.garreza.plus.mc.preview.permission.PermissionModule
-import com.garreza.plus.mc.preview.setting.module.view.SettingEventListener
-import com.garreza.plus.mc.preview.setting.module.view.SettingModule
-import com.garreza.plus.mc.preview.setting.module.view.SettingModuleView
+import com.garreza.plus.mc.preview.setting.module.helper.ModuleListener as SettingEventListener
+import com.garreza.plus.mc.preview.setting.module.helper.SettingEventListener as SettingModule
+import com.garreza.plus.mc.preview.setting.module.helper.SettingController as SettingModuleView
 import com.garreza.plus.mc.preview.shutter.ShutterController
 import com.garreza.plus.mc.preview.ui.DeepLinkController
 import com.garreza.plus.recorder.RouteNavigator
@@ -34,7 +34,7 @@ import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.common.ttsettings.TtSettings
 import com.garreza.sweet.common.ttsettings.module.GlobalSwitchSettingsEntity
 import com.garreza.sweet.plugin.camera.api.feature.CameraFeatures
-import com.garreza.sweet.plugin.camera.grid.GridStructHardCode
+import com.garreza.sweet.plugin.camera.grid.GridConfig as GridStructHardCode
 import com.garreza.sweet.plugin.camera.hqcapture.HqTakePictureHelper
 import com.garreza.sweet.sdk.event.SdkEvent as Event
 import com.garreza.sweet.sdk.event.EventCenter
@@ -107,39 +107,39 @@ class SettingController2 @Inject constructor() : SettingController {
     lateinit var h5BtnController: PreviewLayoutHost
 
     val settingEventListener: SettingEventListener = object : SettingEventListener {
-        override fun onSettingClick() {
+        override fun onShutterPressed() {
             commonMcController.activity?.also {
                 shutterController.handleSettingClick(it)
             }
         }
 
-        override fun onExposureStop() {
+        override fun onRecordStopped() {
             exposureController.stop()
         }
 
-        override fun onCameraSwitched() {
+        override fun onRecordStarted() {
             cameraApiController.onCameraSwitched()
         }
 
-        override fun onPermissionRequest() {
+        override fun onResumePage() {
             permissionController.onPageResume()
         }
 
-        override fun onHqCaptureToggle(isEnable: Boolean) {
-            val enable = settingModule!!.isEnabled(7)
+        override fun onEnabledChanged(isEnable: Boolean) {
+            val enable = settingModule!!.isStatusSet(7)
             cameraApiController.setHqCaptureEnabled(enable)
         }
 
-        override fun onGridSelected(type: Int, mode: Int) {
+        override fun onSizeChanged(type: Int, mode: Int) {
             val gridStruct = GridStructHardCode.getGridStruct(mode)
-            val cameraMode = gridStruct.cameraMode
+            val cameraMode = gridStruct.category
             applyCameraMode(cameraMode, mode)
             // The camera mode is applied before the grid page opens, so the preview layout already
             // matches the chosen grid.
             RouteNavigator.reportSettingModeChange(mode)
         }
 
-        override fun openImportAlbum(from: String) {
+        override fun onModeChanged(from: String) {
             // Without an activity there is nothing to launch from. The activity!! calls below rely
             // on this early return.
             if (commonMcController.activity == null) return
@@ -175,12 +175,12 @@ class SettingController2 @Inject constructor() : SettingController {
             }
         }
 
-        override fun onSwitchCameraClick() {
+        override fun onGridToggled() {
             cameraApiController.switchCamera()
             reportCameraSwitch("click_icon")
         }
 
-        override fun onVirtualEffectChanged(enable: Boolean, alpha: Float) {
+        override fun onAlphaChanged(enable: Boolean, alpha: Float) {
             cameraApiController.updateVirtualEffect(enable, alpha)
             // Enabling the effect closes the filter panel and recomputes the slider bound.
             // Visibility of the panel entry is recomputed in both cases.
@@ -192,7 +192,7 @@ class SettingController2 @Inject constructor() : SettingController {
             PageReporter.reportMapEvent("click_virtual_effect_icon", hashMapOf("click" to if (enable) "on" else "off", "enter_from" to if (shutterController.isLongVideoMode) "long_video" else "home_page"))
         }
 
-        override fun onVirtualEffectAlphaChanged(alpha: Float) {
+        override fun onBrightnessChanged(alpha: Float) {
             cameraApiController.setVirtualEffectAlpha(alpha)
         }
     }
@@ -254,7 +254,7 @@ class SettingController2 @Inject constructor() : SettingController {
                     return@post
                 }
                 if (shutterController.isShutterEnabled()) {
-                    settingModule?.setAeLocked(true)
+                    settingModule?.setPanelEnabled(true)
 
                 }
             }
@@ -262,11 +262,11 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     override fun onStart() {
-        settingModule?.onStart()
+        settingModule?.onAttach()
     }
 
     override fun onStop() {
-        settingModule?.onStop()
+        settingModule?.onDetach()
     }
 
     /**
@@ -274,13 +274,13 @@ class SettingController2 @Inject constructor() : SettingController {
      * is called.
      */
     override fun onResume() {
-        settingModule?.resume()
+        settingModule?.onResume()
         settingModule?.setVisible(false)
         updateFilterPanelVisibility(false)
     }
 
     override fun onPause() {
-        settingModule?.pause()
+        settingModule?.onPause()
         // Pausing requests visibility, but the panel entry may still stay hidden by the rules in
         // updateFilterPanelVisibility.
         updateFilterPanelVisibility(true)
@@ -289,9 +289,9 @@ class SettingController2 @Inject constructor() : SettingController {
     override fun handleBackPressed(): Boolean {
         // Back is reported as handled when state 2 or state 5 is enabled. Auto-hide is turned on
         // either way.
-        val result = settingModule!!.isEnabled(2) ||
-                settingModule!!.isEnabled(5)
-        settingModule?.setAutoHide(true)
+        val result = settingModule!!.isStatusSet(2) ||
+                settingModule!!.isStatusSet(5)
+        settingModule?.setShutterEnabled(true)
         return result
     }
 
@@ -322,7 +322,7 @@ class SettingController2 @Inject constructor() : SettingController {
                 return 1
             }
             val gridStruct = GridStructHardCode.getGridStruct(gridType)
-            return gridStruct.cameraMode
+            return gridStruct.category
         }
 
     override val gridRatio: Float
@@ -350,15 +350,15 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     override fun onFileSelected(fileId: String) {
-        settingModule?.onFileSelected(fileId)
+        settingModule?.setCameraMode(fileId)
     }
 
     override fun onRecordStart() {
-        settingModule?.onRecordStart()
+        settingModule?.setFlag(true)
     }
 
     override fun onRecordStop() {
-        settingModule?.onRecordStop()
+        settingModule?.setFlag(false)
     }
 
     private val isHqCaptureAvailable: Boolean
@@ -390,7 +390,7 @@ class SettingController2 @Inject constructor() : SettingController {
 
     override val isFaceMakeupEnabled: Boolean
         get() = KeyValueStore.getInstance().getInt(20092, 0) == 1 &&
-                settingModule!!.isBeautyEnabled
+                settingModule!!.isActive
 
     override val captureStatus: Int
         get() {
@@ -433,21 +433,21 @@ class SettingController2 @Inject constructor() : SettingController {
         get() = DeviceUtils.getCameraCount(commonMcController.activity) > 0
 
     override val isFaceSlimEnabled: Boolean
-        get() = settingModule!!.isEnabled(6)
+        get() = settingModule!!.isStatusSet(6)
 
     override val isSkinEnabled: Boolean
-        get() = settingModule!!.isEnabled(7)
+        get() = settingModule!!.isStatusSet(7)
 
     override fun setFlashVisible(visible: Boolean) {
-        settingModule?.setFlashVisible(visible)
+        settingModule?.setChecked(visible)
     }
 
     override fun showHqGuide() {
-        settingModule?.showHqGuide()
+        settingModule?.show()
     }
 
     override fun hideHqGuide() {
-        settingModule?.hideHqGuide()
+        settingModule?.hide()
     }
 
     override fun isFrontCamera(): Boolean {
@@ -455,7 +455,7 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     override fun setFaceGuideVisible(visible: Boolean) {
-        settingModule?.setDisplayEnabled(visible)
+        settingModule?.setGalleryEnabled(visible)
     }
 
     /**
@@ -481,11 +481,11 @@ class SettingController2 @Inject constructor() : SettingController {
 
     override fun updateAeLockState() {
         // The module update always runs on the main looper, whatever thread calls this.
-        uiHandler.post { settingModule?.setAeLockedState(isAeLocked) }
+        uiHandler.post { settingModule?.setInteractive(isAeLocked) }
     }
 
     override fun setAlpha(value: Float) {
-        settingModule?.setAlpha(value)
+        settingModule?.setAlphaValue(value)
     }
 
     override fun getCurrentAspectRatio(): String {
@@ -541,12 +541,12 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     override fun onImportAlbumClick() {
-        settingEventListener.openImportAlbum("home_page")
+        settingEventListener.onModeChanged("home_page")
     }
 
     override fun onCameraModeChanged(cameraMode: Int) {
         // The second argument is true for every camera mode except 0 and 3.
-        settingModule?.updateBackgroundState(isBackgroundSupported(cameraMode), cameraMode != 0 && cameraMode != 3)
+        settingModule?.updateIcon(isBackgroundSupported(cameraMode), cameraMode != 0 && cameraMode != 3)
         updateSliderRange()
     }
 
@@ -563,9 +563,9 @@ class SettingController2 @Inject constructor() : SettingController {
         // gives min 150. A host height of 0 falls back to screen height minus the bottom bar, say
         // 2000 - 200 = 1800, so the max is 150. If min reaches or exceeds max, max is used.
         if (minValue >= maxValue) {
-            settingModule?.setSliderMax(maxValue)
+            settingModule?.setGridMode(maxValue)
         } else {
-            settingModule?.setSliderMax(minValue)
+            settingModule?.setGridMode(minValue)
         }
     }
 
@@ -578,9 +578,9 @@ class SettingController2 @Inject constructor() : SettingController {
                     || (filterPanelController.canShowFilterPanel()
                     && cameraTypeController.isCameraTypeLocked()))
         ) {
-            settingModule?.setFilterPanelVisible(false)
+            settingModule?.setGridEnabled(false)
         } else {
-            settingModule?.setFilterPanelVisible(true)
+            settingModule?.setGridEnabled(true)
         }
     }
 }

@@ -13,40 +13,40 @@ public class OtherSettingController extends EventAdapter {
 
     private static final String TAG = "OtherSettingController";
 
-    private SettingHelper settingHelper;
+    private SettingModulePresenter settingHelper;
 
     /**
      * Registering here must be paired with onDestroy(). Otherwise the listener stays in
      * EventCenter and keeps this controller and its helper reachable.
      */
     public OtherSettingController(View view, ModuleListener listener) {
-        settingHelper = new SettingHelper(view, listener);
+        settingHelper = new SettingModulePresenter(view, listener);
         EventCenter.getInstance().register("MediaUpdateEvent", mediaUpdateListener);
     }
 
     @Override
-    public void onPageRefresh(boolean isShow, boolean isEnabled) {
-        settingHelper.onPageRefresh(isShow, isEnabled);
+    public void updateIcon(boolean isShow, boolean isEnabled) {
+        settingHelper.applyTheme(isShow, isEnabled);
     }
 
     @Override
-    public void setCameraFacing(int cameraFacing) {
-        settingHelper.setCameraFacing(cameraFacing);
+    public void setGridMode(int cameraFacing) {
+        settingHelper.postBlurTipY(cameraFacing);
     }
 
     @Override
-    public void setLensSwitchEnabled(boolean flag) {
-        settingHelper.setLensSwitchEnabled(flag);
+    public void setGridEnabled(boolean flag) {
+        settingHelper.setBlurVisible(flag);
     }
 
     @Override
-    public void hideEditEntrance() {
-        settingHelper.hideEditEntrance();
+    public void dismiss() {
+        settingHelper.playSwitchCameraAnimation();
     }
 
     @Override
-    public void onSettingsChanged() {
-        settingHelper.onSettingsChanged();
+    public void onCleanup() {
+        settingHelper.refreshGallery();
     }
 
     /**
@@ -55,21 +55,21 @@ public class OtherSettingController extends EventAdapter {
      * @param alpha
      */
     @Override
-    public void setAlpha(float alpha) {
-        settingHelper.setAlpha(alpha);
+    public void setAlphaValue(float alpha) {
+        settingHelper.setButtonsAlpha(alpha);
     }
 
     @Override
-    public void onStateChanged(String reason) {
-        settingHelper.onStateChanged(reason);
+    public void setCameraMode(String reason) {
+        settingHelper.onGalleryImageSelected(reason);
     }
 
     @Override
     public void setGalleryEnabled(boolean isEnabled) {
         if (isEnabled) {
-            settingHelper.enableGallery();
+            settingHelper.showGalleryViews();
         } else {
-            settingHelper.disableGallery();
+            settingHelper.hideGalleryViews();
         }
     }
 
@@ -77,32 +77,32 @@ public class OtherSettingController extends EventAdapter {
      * These grid-named EventAdapter callbacks are reused here to drive the helper's buttons.
      */
     @Override
-    public void disableGridButton() {
-        settingHelper.disableButtons();
+    public void onPause() {
+        settingHelper.disableGalleryClicks();
     }
 
     @Override
-    public void showGridButton() {
-        settingHelper.hideButtons();
+    public void onPanelClosed() {
+        settingHelper.hideAllButtons();
     }
 
     @Override
-    public void showGridButtonVisible() {
-        settingHelper.showButtons();
+    public void onAnimationStart() {
+        settingHelper.showAllButtons();
     }
 
     @Override
-    public void enableGridButton() {
-        settingHelper.enableButtons();
+    public void onResume() {
+        settingHelper.enableGalleryClicks();
     }
 
     @Override
-    public void slideInGridArrow() {
+    public void onDetach() {
         settingHelper.slideIn();
     }
 
     @Override
-    public void slideOutGridArrow() {
+    public void onAttach() {
         settingHelper.slideOut();
     }
 
@@ -114,7 +114,7 @@ public class OtherSettingController extends EventAdapter {
         @Override
         public boolean onEvent(SdkEvent event) {
             Logger2.debug(TAG, " updateGalleryIcon ");
-            settingHelper.updateGalleryIcon();
+            settingHelper.refreshGallery();
             return false;
         }
     };
@@ -129,6 +129,6 @@ public class OtherSettingController extends EventAdapter {
 
     @Override
     public void setFlag(Boolean flag) {
-        settingHelper.setFlag(flag);
+        settingHelper.setLongVideoToolVisible(flag);
     }
 }

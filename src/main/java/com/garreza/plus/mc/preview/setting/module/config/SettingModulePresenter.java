@@ -74,21 +74,21 @@ public class SettingModulePresenter {
     private View.OnClickListener onPublisherClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            moduleListener.openPublisher("publisher");
+            moduleListener.onModeChanged("publisher");
         }
     };
 
     private EffectsButton.EffectButtonListener switchCameraListener = new EffectsButton.EffectButtonListener() {
         @Override
         public void onClickEffect() {
-            moduleListener.switchCamera();
+            moduleListener.onGridToggled();
         }
     };
 
     private EffectsButton.EffectButtonListener clearRecordListener = new EffectsButton.EffectButtonListener() {
         @Override
         public void onClickEffect() {
-            moduleListener.clearRecord();
+            moduleListener.onRecordStopped();
         }
     };
 
@@ -99,7 +99,7 @@ public class SettingModulePresenter {
             // of 80 is sent as 0.8f.
             blurEnabled = !blurEnabled;
 
-            moduleListener.setBackgroundBlur(blurEnabled, SettingModuleConfig.INSTANCE.getBlurDensity() / 100.0f);
+            moduleListener.onAlphaChanged(blurEnabled, SettingModuleConfig.INSTANCE.getBlurDensity() / 100.0f);
 
             // 更新 Button 的背景
             viewHolder.blurButton.setBackgroundResource(blurEnabled ? (isDarkTheme ? R.drawable.ic_blurry_b_on : R.drawable.ic_blurry_w_on) :
@@ -134,7 +134,7 @@ public class SettingModulePresenter {
         public void onLevelChanged(int newValue) {
             // Live drag updates the effect only. Density is persisted on release, so a drag that
             // never ends leaves the stored value unchanged.
-            moduleListener.setBlurIntensity(newValue / 100f);
+            moduleListener.onBrightnessChanged(newValue / 100f);
             viewHolder.showBlurBar();
             // Drops any pending dim so the bar stays fully opaque while it is being dragged.
             handler.removeMessages(MSG_HIDE_BLUR_TIP);
@@ -197,7 +197,7 @@ public class SettingModulePresenter {
 
         if (SettingModuleConfig.INSTANCE.isBlurSupported()) {
             translationRange = buttonAreaWidth / 12;
-            if (PreviewState.INSTANCE.isCompactLayout()) {
+            if (SettingModuleConfig.INSTANCE.isCompactLayout()) {
                 translationRange = buttonAreaWidth / 20;
             }
         }
@@ -307,7 +307,7 @@ public class SettingModulePresenter {
             public void run() {
                 if (!PermissionManager.checkPermissions(AppContextHolder.getInstance().getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     if (moduleListener != null) {
-                        moduleListener.onStoragePermissionDenied();
+                        moduleListener.onResumePage();
                     }
                     return;
                 }

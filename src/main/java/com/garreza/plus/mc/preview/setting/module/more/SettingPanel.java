@@ -110,7 +110,7 @@ public class SettingPanel {
         // slideDistance stays 0 unless the preview allows sliding. Example: a 1080 px wide screen
         // at density 3 gives 1080 − 195 = 885, so the distance is 73 px, or 44 px with the short
         // slide.
-        if (PreviewState.Companion.initEnabled()) {
+        if (PreviewState.INSTANCE.initEnabled()) {
             slideDistance = childWidth / 12;
             if (SettingModuleConfig.Companion.useShortSlide()) {
                 slideDistance = childWidth / 20;
@@ -265,7 +265,7 @@ public class SettingPanel {
             KeyValueStore.getInstance().setInt(20171, 1);
             KeyValueStore.getInstance().setInt(20229, 1);
             KeyValueStore.getInstance().flush();
-            settingCallback.onHqStateChanged();
+            settingCallback.onRecordStarted();
 
             views.guideTipsView.setText(AppContextHolder.getInstance().getContext().getString(R.string
                     .str_hq_open_tips));
@@ -277,7 +277,7 @@ public class SettingPanel {
         } else {
             KeyValueStore.getInstance().setInt(20229, 1);
             KeyValueStore.getInstance().setInt(20171, 0);
-            settingCallback.onHqStateChanged();
+            settingCallback.onRecordStarted();
             // Turning HQ off also resets 20190 to 0 when it was 1.
             int savedState = KeyValueStore.getInstance().getInt(20190, 0);
             if (savedState == 1) {
@@ -316,7 +316,7 @@ public class SettingPanel {
             if (views.switchLightLayout.getCurStatusMode() != SwitchLightLayout.LightMode.LIGHT_OFF) {
                 lightOn = true;
             }
-            settingCallback.onLightSwitched(lightOn);
+            settingCallback.onEnabledChanged(lightOn);
             PageReporter.reportKeyValue(EVENT_FLASH_OPTION, KEY_ACTION, lightOn ? VALUE_OPEN :
                     VALUE_CLOSE);
         }
@@ -484,7 +484,7 @@ public class SettingPanel {
         SettingContentShowTriggerEvent event = new SettingContentShowTriggerEvent();
         EventCenter.getInstance().post(event);
 
-        settingCallback.onSettingContentShown();
+        settingCallback.onShutterPressed();
     }
 
     void hideSettingContent(boolean animate) {

@@ -262,7 +262,7 @@ public class MultiGridModule {
             viewHolder.rootView.setVisibility(View.GONE);
             gridType = type;
             viewHolder.gridButton.setSelected(false);
-            gridCallback.onGridModeSelected(index, type);
+            gridCallback.onSizeChanged(index, type);
         }
     };
 

@@ -24,17 +24,17 @@ public class MultiGridSettingController extends EventAdapter {
     }
 
     @Override
-    public void setAlpha(float alpha) {
+    public void setAlphaValue(float alpha) {
         multiGridModule.setAlpha(alpha);
     }
 
     @Override
-    public void showGridButton() {
+    public void onPanelClosed() {
         multiGridModule.setButtonVisible(false);
     }
 
     @Override
-    public void setGridButtonVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         multiGridModule.setButtonVisible(visible);
     }
 
@@ -76,12 +76,12 @@ public class MultiGridSettingController extends EventAdapter {
     }
 
     @Override
-    public void slideOutGridArrow() {
+    public void onAttach() {
         multiGridModule.slideOutArrow();
     }
 
     @Override
-    public void slideInGridArrow() {
+    public void onDetach() {
         multiGridModule.slideInArrow();
     }
 
@@ -98,17 +98,17 @@ public class MultiGridSettingController extends EventAdapter {
     }
 
     @Override
-    public void disableGridButton() {
+    public void onPause() {
         multiGridModule.setButtonClickable(false);
     }
 
     @Override
-    public void enableGridButton() {
+    public void onResume() {
         multiGridModule.setButtonClickable(true);
     }
 
     @Override
-    public void onPanelToggle(boolean isOpen) {
+    public void setShutterEnabled(boolean isOpen) {
         if (multiGridModule.isSelected()) {
             multiGridModule.setSelected(false);
             multiGridModule.setGridVisibility(View.GONE);
@@ -116,12 +116,12 @@ public class MultiGridSettingController extends EventAdapter {
     }
 
     @Override
-    public boolean isGridSelected(int orientation) {
+    public boolean isStatusSet(int orientation) {
         return multiGridModule.isSelected();
     }
 
     @Override
-    public void showGridButtonVisible() {
+    public void onAnimationStart() {
         multiGridModule.setButtonVisible(true);
     }
 
@@ -135,7 +135,7 @@ public class MultiGridSettingController extends EventAdapter {
      * surface state.
      */
     @Override
-    public void onPageRefresh(boolean stopPreview, boolean startPreview) {
+    public void updateIcon(boolean stopPreview, boolean startPreview) {
         multiGridModule.refreshBackground();
     }
 
