@@ -21,4 +21,16 @@ public class DeviceUtils {
     public static int getNotchHeight(Context context) {
         return getTopInsetHeight(context);
     }
+
+    /**
+     * The number of cameras the device has (0 when the camera service can't tell); the settings
+     * bar reads it to know whether the background modes that need a second camera can be offered.
+     */
+    public static int getCameraCount(Context context) {
+        try {
+            return android.hardware.Camera.getNumberOfCameras();
+        } catch (RuntimeException e) {
+            return SvrDeviceInfo.device.cameraCount;
+        }
+    }
 }

@@ -30,8 +30,14 @@ class CameraType @Inject constructor() : CameraTypeController {
     }
 
     override fun setBlocked(enable: Boolean) {
+        blocked = enable
         cameraTypeView?.setTouchAble(!enable)
     }
+
+    // The type picker is locked while setBlocked(true) holds.
+    private var blocked = false
+
+    override fun isCameraTypeLocked(): Boolean = blocked
 
     override fun hide() {
         cameraTypeView?.visibility = View.GONE

@@ -8,6 +8,7 @@ import android.view.View
 interface CameraTypeController {
     fun bindView(rootView: View)
     fun setBlocked(blocked: Boolean)
+    fun isCameraTypeLocked(): Boolean
     fun hide()
     fun show()
     fun isFrontCamera(): Boolean

@@ -83,7 +83,7 @@ class ShotReporterImpl @Inject constructor() : ShotReporter {
         // A video capture is reported only while the camera is in video mode; otherwise nothing is
         // sent.
         if (type == 2) {
-            if (cameraTypeController.isVideoMode()) {
+            if (cameraTypeController.isFrontCamera()) {
                 PageReporter.reportEvent("take_video", buildReportJson(2))
             }
         } else {
@@ -111,7 +111,7 @@ class ShotReporterImpl @Inject constructor() : ShotReporter {
     override fun reportVideoStop() {
         // A long video sends only take_long_video here; its sections are reported through
         // reportLongVideoSection.
-        if (cameraTypeController.isLongVideo()) {
+        if (cameraTypeController.isBackCamera()) {
             PageReporter.reportEvent("take_long_video", buildReportJson(2))
         } else {
             PageReporter.reportEvent("take_video_finish", buildReportJson(2))
@@ -171,11 +171,11 @@ class ShotReporterImpl @Inject constructor() : ShotReporter {
         } else {
             builder.result.put(saveTimeKey, saveTime)
             builder.result.put("face_proportion", faceProportion)
-            PoseReporter.appendPoseParams(builder.result)
+            PoseReporter.attachPoseInfo(builder.result)
             ExtraParamsReporter.appendExtraParams(builder.result)
         }
         // The returned object replaces result, so later puts go into that object.
-        builder.result =  EffectTouchReportHelper.appendEffectTouchParams(builder.result)
+        builder.result =  EffectTouchReportHelper.appendStickerToJson(builder.result)
 
         // Added last, so this value is the one in every report, whatever the helpers above put
         // under the same key.

@@ -19,6 +19,18 @@ interface SettingController {
     fun refreshCameraMode()
     val cameraMode: Int
     val gridRatio: Float
+    // Capture settings as the shot reports read them.
+    fun isTouchCaptureOn(): Boolean
+    fun isVolumeKeyCaptureOn(): Boolean
+    fun isVoiceCaptureOn(): Boolean
+    fun getGridType(): Int
+    fun getCountdownSeconds(): Int
+    fun getPictureQuality(): String
+    fun getCameraFacing(): String
+    fun getLightMode(): String
+    fun getFlashMode(): String
+    fun isMirrorOn(): Boolean
+    fun isWatermarkOn(): Boolean
     fun onFileSelected(fileId: String)
     fun onRecordStart()
     fun onRecordStop()

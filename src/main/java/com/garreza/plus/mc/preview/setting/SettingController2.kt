@@ -11,7 +11,7 @@ import com.garreza.plus.datareport.reporter.DataReporter
 import com.garreza.plus.gallery.ui.GalleryPick
 import com.garreza.plus.mc.preview.background.CameraBgController
 import com.garreza.plus.mc.preview.background.module.CameraBgView
-import com.garreza.plus.mc.preview.cameraapi.CameraApiController
+import com.garreza.plus.mc.preview.camera.CameraApiController
 import com.garreza.plus.mc.preview.cameratype.CameraTypeController
 import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.filter.FilterModule
@@ -108,7 +108,7 @@ class SettingController2 @Inject constructor() : SettingController {
 
     val settingEventListener: SettingEventListener = object : SettingEventListener {
         override fun onShutterPressed() {
-            commonMcController.activity?.also {
+            commonMcController.getActivity()?.also {
                 shutterController.handleSettingClick(it)
             }
         }
@@ -142,11 +142,11 @@ class SettingController2 @Inject constructor() : SettingController {
         override fun onModeChanged(from: String) {
             // Without an activity there is nothing to launch from. The activity!! calls below rely
             // on this early return.
-            if (commonMcController.activity == null) return
+            if (commonMcController.getActivity() == null) return
             // Guides and deep links are suspended before the album opens, whether or not
             // permission is granted.
             userGuideController.suspend()
-            deepLinkController.suspend()
+            deepLinkController.onPause()
 
             PageReporter.reportMapEvent(
                 "enter_import_album_select_page",
@@ -159,7 +159,7 @@ class SettingController2 @Inject constructor() : SettingController {
             )
             if (hasPermission) {
                 DataReporter.getInstance().source = 4
-                val intent = Intent(commonMcController.activity!!, GalleryPick::class.java).apply {
+                val intent = Intent(commonMcController.getActivity()!!, GalleryPick::class.java).apply {
                     putExtra("folder_name", "Camera")
                     putExtra("enter_page", "photo_album_import_enter_gallery_page")
                     putExtra("query_media_type", 1)
@@ -167,7 +167,7 @@ class SettingController2 @Inject constructor() : SettingController {
                     putExtra("go_to_brush_page", false)
                 }
                 // Request code 22 must match the code handled in the activity's result callback.
-                commonMcController.activity!!.startActivityForResult(intent, 22)
+                commonMcController.getActivity()!!.startActivityForResult(intent, 22)
             } else {
                 // Without storage permission, the permission flow is run instead of opening the
                 // gallery.
@@ -176,7 +176,7 @@ class SettingController2 @Inject constructor() : SettingController {
         }
 
         override fun onGridToggled() {
-            cameraApiController.switchCamera()
+            cameraApiController.onSwitchCamera()
             reportCameraSwitch("click_icon")
         }
 
@@ -234,7 +234,7 @@ class SettingController2 @Inject constructor() : SettingController {
         val globalSwitch = TtSettings.getInstance()
             .get(GlobalSwitchSettingsEntity::class.java)
         if (globalSwitch != null
-            && globalSwitch.isHqCaptureDefaultOpen
+            && globalSwitch.isHqCaptureDefaultOpen()
             && !shouldShowHqHint()
             && KeyValueStore.getInstance()
                 .getInt(20171, Int.MAX_VALUE) == Int.MAX_VALUE
@@ -247,7 +247,7 @@ class SettingController2 @Inject constructor() : SettingController {
             // checked when the post runs, not when settings arrived. If any check fails, the AE
             // lock is not set, but key 20171 has already been written.
             uiHandler.post {
-                if (!commonMcController.isPageVisible()) {
+                if (!commonMcController.isActive()) {
                     return@post
                 }
                 if (commonMcController.isRecording()) {
@@ -331,11 +331,42 @@ class SettingController2 @Inject constructor() : SettingController {
             return gridStruct.ratio
         }
 
+    // Touch option (type 4 of the settings panel): a tap on the preview takes the shot.
+    override fun isTouchCaptureOn(): Boolean = settingModule?.isStatusSet(4) == true
+
+    // The page always takes the shot on a volume key (CommonMc.onKeyDown); there is no voice capture.
+    override fun isVolumeKeyCaptureOn(): Boolean = true
+
+    override fun isVoiceCaptureOn(): Boolean = false
+
+    override fun getGridType(): Int = KeyValueStore.getInstance().getInt(159, 1)
+
+    // The delay option's status: 1 is 3 s, 2 is 7 s, anything else no countdown.
+    override fun getCountdownSeconds(): Int = captureStatus
+
+    override fun getPictureQuality(): String =
+        if (KeyValueStore.getInstance().getInt(20171, 0) == 1) "hd" else "normal"
+
+    override fun getCameraFacing(): String = if (isFrontCamera()) "front" else "rear"
+
+    // Light option: type 6 flash, type 7 soft light (SettingPanel.isOptionOn).
+    override fun getLightMode(): String = when {
+        settingModule?.isStatusSet(6) == true -> "flash"
+        settingModule?.isStatusSet(7) == true -> "soft_light"
+        else -> "off"
+    }
+
+    override fun getFlashMode(): String = if (settingModule?.isStatusSet(1) == true) "on" else "off"
+
+    override fun isMirrorOn(): Boolean = isMirrorEnabled
+
+    override fun isWatermarkOn(): Boolean = isWatermarkEnabled
+
     fun applyCameraMode(cameraMode: Int, gridType: Int) {
-        cameraBgController.applyCameraMode(cameraMode, gridType)
+        cameraBgController.selectRatio(cameraMode, gridType)
         shutterController.updateLayout(cameraMode)
         // Only camera mode 0 marks the camera type as front.
-        cameraTypeController.isFrontCamera = cameraMode == 0
+        cameraTypeController.setBlocked(cameraMode == 0)
         filterPanelController.updateLayout(cameraMode)
         h5BtnController.layoutBackground(cameraMode)
         // The aspect ratio is updated last. The cameraMode getter reads it, so the getter sees the
@@ -344,7 +375,7 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     private fun isBackgroundSupported(cameraMode: Int): Boolean {
-        return (cameraMode == 3 && CameraBgView.isAvailable()) ||
+        return (cameraMode == 3 && CameraBgView.getIsSpecialSurfaceViewFlagWith9To16()) ||
                 (cameraMode == 1 && (isMultipleCameras || DisplayUtils.isBgModeSupported())) ||
                 cameraMode == 2
     }
@@ -363,7 +394,7 @@ class SettingController2 @Inject constructor() : SettingController {
 
     private val isHqCaptureAvailable: Boolean
         get() {
-            val activity = commonMcController.activity
+            val activity = commonMcController.getActivity()
             val cameraCount = SvrDeviceInfo.device.cameraCount
             // All conditions must hold. A null activity passes the context check, but the camera
             // count must be positive and the "sys.hqtakepicture.close" flag must not be 1.
@@ -371,7 +402,7 @@ class SettingController2 @Inject constructor() : SettingController {
                     (activity == null || ParseUtils.isContextValid(activity)) &&
                     cameraCount > 0 &&
                     !HqTakePictureHelper.isSupported() &&
-                    cameraApiController.isCameraAvailable &&
+                    cameraApiController.isCameraReady() &&
                     KeyValueStore.getInstance().getInt("sys.hqtakepicture.close", 0) != 1
         }
 
@@ -430,7 +461,7 @@ class SettingController2 @Inject constructor() : SettingController {
         get() = "true" == KeyValueStore.getInstance().getString("sys_setting_acne_spot", "true")
 
     override val isMultipleCameras: Boolean
-        get() = DeviceUtils.getCameraCount(commonMcController.activity) > 0
+        get() = DeviceUtils.getCameraCount(commonMcController.getActivity()) > 0
 
     override val isFaceSlimEnabled: Boolean
         get() = settingModule!!.isStatusSet(6)
@@ -465,7 +496,7 @@ class SettingController2 @Inject constructor() : SettingController {
     override fun onDoubleClickScreen() {
         val type = if (isFrontCamera()) "rear" else "front"
         RouteNavigator.reportEmptyEvent(type, "double_click_screen")
-        cameraApiController.switchCamera()
+        cameraApiController.onSwitchCamera()
         reportCameraSwitch("screen")
     }
 
@@ -474,7 +505,7 @@ class SettingController2 @Inject constructor() : SettingController {
             if (cameraApiController.isAeLockSupported) {
                 // The AE lock state is only read when AE lock is supported, and is false
                 // otherwise. The !! throws if a supported camera returns null.
-                return cameraApiController.getAeLockState()!!
+                return cameraApiController.getCaptureState()!!
             }
             return false
         }
@@ -529,7 +560,7 @@ class SettingController2 @Inject constructor() : SettingController {
             "camera" to if (isFrontCamera()) "front" else "rear",
             "scene" to scene
         )
-        PageReporter.getInstance().report("click_camera_front_rear", `val`)
+        PageReporter.report("click_camera_front_rear", `val`)
     }
 
     override fun setSettingBarVisible(toResume: Boolean) {
@@ -551,13 +582,13 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     private fun updateSliderRange() {
-        val bgStartValue = cameraBgController.getBgStart()
-        val minValue = bgStartValue + cameraBgController.getBgOffset()
+        val bgStartValue = cameraBgController.getTargetRectTopHeight()
+        val minValue = bgStartValue + cameraBgController.getContentViewHeight()
         var maxValue = h5BtnController.getHeight()
         // A height of 0 is taken to mean the host has not been laid out yet, so the screen height
         // minus the bottom bar is used instead.
         if (maxValue == 0) {
-            maxValue = ScreenUtils.getScreenHeight() - CameraBgView.bottomBarHeight
+            maxValue = ScreenUtils.getCachedScreenHeight() - CameraBgView.BOTTOM_BAR_HEIGHT
         }
         // The slider max is the smaller of the two bounds. For example, bgStart 100 plus offset 50
         // gives min 150. A host height of 0 falls back to screen height minus the bottom bar, say
