@@ -74,7 +74,7 @@ public final class PresenterMembersInjector implements MembersInjector<AutoSaveP
     }
 
     public static void setReport(AutoSavePhoto autoSavePhoto, ShotReporter shotReporter) {
-        autoSavePhoto.shotReporter = shotReporter;
+        autoSavePhoto.reportController = shotReporter;
     }
 
     public static void setCommonMc(AutoSavePhoto autoSavePhoto, CommonMcController commonMcController) {

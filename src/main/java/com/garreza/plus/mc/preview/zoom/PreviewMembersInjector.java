@@ -38,7 +38,7 @@ public final class PreviewMembersInjector implements MembersInjector<ZoomControl
 
   public static void injectRepository(ZoomController instance,
       CommonMcController repository) {
-    instance.commonController = repository;
+    instance.commonMcController = repository;
   }
 
   @Override
