@@ -1781,4 +1781,33 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
         return editMode == MODE_TOOLS;
     }
 
+    /**
+     * Sets the edit mode; the decorate page calls it with 0 (MODE_IDLE) on every start, so no
+     * tool is open when the page shows.
+     */
+    public void selectTab(int mode) {
+        editMode = mode;
+    }
+
+    /**
+     * Touches on the page are kept by this layer while a tool is in use.
+     */
+    public boolean onTouchIntercept(int action) {
+        return isDecorating() || isSelecting();
+    }
+
+    /**
+     * The page is shown again: the tool buttons take clicks again.
+     */
+    public void onFragmentVisible() {
+        setButtonsClickable(true);
+    }
+
+    /**
+     * The page's enter animation has ended: the tool buttons show fully.
+     */
+    public void onFragmentEnter() {
+        setButtonsAlpha(1f);
+    }
+
 }

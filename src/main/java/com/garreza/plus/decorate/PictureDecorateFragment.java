@@ -30,15 +30,16 @@ import com.garreza.plus.share.ShareType;
 import com.garreza.plus.share.ShareView;
 import com.garreza.plus.uimodule.fragment.FuFragment;
 import com.garreza.sweet.common.event.DecorateShowEvent;
-import com.garreza.sweet.plugin.camera.data.DecorateDataManager;
+import com.garreza.sweet.plugin.camera.capture2.DecorateManager;
 import com.garreza.sweet.plugin.camera.frag.EffectTouchReportHelper;
-import com.garreza.sweet.plugin.camera.resource.watermark.WatermarkProvider;
-import com.garreza.sweet.plugin.media.edit.picture.PictureEditor;
+import com.garreza.sweet.plugin.camera.capture.format.WatermarkLoader;
+import com.garreza.sweet.plugin.editor.server.EditorServerImpl;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.ltcommon.util.ClickUtils;
 import com.lemon.ltcommon.permission.NetworkMonitor;
-import com.lm.components.share.channel.ShareChannel;
+import com.lm.components.share.core.ShareMode;
+import com.lm.components.share.targets.ShareTarget;
 import com.lm.components.share.content.ImageContent;
 import com.lm.components.share.content.ShareContent;
 import com.lm.components.share.duoshan.DuoshanShare;
@@ -91,23 +92,23 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
             new PictureSaver.PictureSaveListener() {
                 // Returning false lets the saver go ahead with every save request.
                 @Override
-                public boolean interceptSave() {
+                public boolean shouldSkipRefresh() {
                     return false;
                 }
 
                 @Override
-                public void onSaveFinished(boolean success, String picPath, String failedType) {
+                public void onSaveResult(boolean success, String picPath, String failedType) {
                     // A failure sends a separate failed event before onSaveResult reports the
                     // general save event.
                     if (success) {
                         saveDone = true;
                     } else {
                         PageReporter.reportJsonEvent(savePictureEvent + "_failed",
-                                EffectTouchReportHelper.appendEffectParams(
-                                        ReportParamsHelper.appendCommonParams(PoseReporter.appendPoseParams(buildReportParams(1)))),
+                                EffectTouchReportHelper.appendStickerToJson(
+                                        ReportParamsHelper.appendCommonParams(PoseReporter.attachPoseInfo(buildReportParams(1)))),
                                 ReportChannel.TOUTIAO);
                     }
-                    onSaveResult(success, picPath);
+                    PictureDecorateFragment.this.onSaveResult(success, picPath);
                 }
             };
 
@@ -126,8 +127,8 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
      */
     @Override
     void updateContentRatio() {
-        Bitmap orig = DecorateDataManager.getInstance()
-                .getFinalBitmap();   // Get final bitmap
+        Bitmap orig = DecorateManager.getInstance()
+                .getCaptureBitmap();   // Get final bitmap
         if (orig != null) {
             contentRatio = (float) orig.getWidth() / orig.getHeight();
         }
@@ -168,7 +169,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
         decorateMode = 1;
         super.onCreate(savedInstanceState);
 
-        DecorateDataManager.getInstance().reload();
+        DecorateManager.getInstance().startLoading();
 
         // A fragment recreated by the system from saved state is closed rather than rebuilt.
         if (savedInstanceState != null) {
@@ -265,10 +266,10 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
     }
 
     @Override
-    boolean initEditor(PictureEditor editore) {
+    boolean initEditor(EditorServerImpl editore) {
         // 取出结果
-        int ret = editore.init(DecorateDataManager.getInstance()
-                .getFinalBitmap());
+        int ret = editore.initPicture(DecorateManager.getInstance()
+                .getCaptureBitmap());
         if (ret != 0) {
             Toast.makeText(getContext(), getString(R.string.str_file_breakdown),
                     Toast.LENGTH_SHORT)
@@ -330,7 +331,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
     @Override
     protected void openSharePage() {
         PageReporter.reportJsonEvent("picture_enter_share_page",
-                PoseReporter.appendPoseParams(EffectTouchReportHelper.appendEffectParams(
+                PoseReporter.attachPoseInfo(EffectTouchReportHelper.appendStickerToJson(
                         ReportParamsHelper.appendCommonParams(buildReportParams(2)))),
                 ReportChannel.TOUTIAO);
         // shareHelper is created lazily with the phone orientation so the shared image is rotated
@@ -388,18 +389,18 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
             onSaveSucceeded();
             updateSaveState();
             showTips(text, getResources().getColor(R.color.black), 2000, true);
-            saveStats.reportSave();
+            saveStats.showScoreGuideIfNeeded();
 
             if (!savedBefore) {
-                saveStats.reportFirstSave();
+                saveStats.increaseSaveTimes();
             }
         } else {
             onSaveFailed();
             showTips(text, getResources().getColor(R.color.red), 1500, true);
         }
 
-        final JSONObject reportParams = EffectTouchReportHelper.appendEffectParams(
-                ReportParamsHelper.appendCommonParams(PoseReporter.appendPoseParams(buildReportParams(1))));
+        final JSONObject reportParams = EffectTouchReportHelper.appendStickerToJson(
+                ReportParamsHelper.appendCommonParams(PoseReporter.attachPoseInfo(buildReportParams(1))));
         try {
             reportParams.put("face_proportion", String.valueOf(faceScale));
         } catch (JSONException e) {
@@ -408,7 +409,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
 
         try {
             // save_time is -1 for a failed save.
-            reportParams.put("save_time", String.valueOf(result ? pictureSaver.getSaveDuration() : -1));
+            reportParams.put("save_time", String.valueOf(result ? pictureSaver.getSaveCost() : -1));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -466,12 +467,12 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
 
             shareView.setShareClickListener(new ShareListView.OnShareClickListener() {
                 @Override
-                public void onShareClick(final ShareType type, ShareChannel channel) {
+                public void onShareClick(final ShareType type, ShareTarget channel) {
 
                     // Checks run in order: app installed, then network, then the share is started.
                     if (PictureDecorateFragment.this.getActivity().isFinishing()) return;
 
-                    if (!channel.isInstalled(PictureDecorateFragment.this.getActivity())) {
+                    if (!channel.isAvailable(PictureDecorateFragment.this.getActivity())) {
                         showToast(getShareTipRes(type));
                         return;
                     }
@@ -491,7 +492,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
                     }
 
                     final ShareContent shareObject = ShareContent.create(PictureDecorateFragment.this.getActivity(), buildShareContent(isAweme), videoDescribeText, getString(R.string.str_share_default_desc), makeThumbnail());
-                    channel.share(shareObject);
+                    channel.shareImage(shareObject.toShareParams(ShareMode.SDK));
                     // Marks the share as started before the background save, so its result shows
                     // no tips.
                     shareStarted = true;
@@ -556,7 +557,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
     }
 
     Bitmap applyWatermark(Bitmap original) {
-        Bitmap logo = WatermarkProvider.getWatermark();
+        Bitmap logo = WatermarkLoader.loadWatermark();
         if (logo == null) {
             return original;
         }
@@ -579,12 +580,12 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
             return finalBitmap;
         }
 
-        finalBitmap = DecorateDataManager.getInstance()
-                .getFinalBitmap();
+        finalBitmap = DecorateManager.getInstance()
+                .getCaptureBitmap();
         if (finalBitmap == null) {
             Logger2.e(TAG, "getFinalBitmap but doExport return false");
-            return DecorateDataManager.getInstance()
-                    .getFinalBitmap();
+            return DecorateManager.getInstance()
+                    .getCaptureBitmap();
         }
         return finalBitmap;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.garreza.plus.R;
+import com.garreza.plus.datareport.common.PageReporter;
 import com.garreza.plus.uimodule.view.EffectsButton;
 import com.garreza.plus.uimodule.view.SoundControlView;
 import com.garreza.plus.uimodule.view.common.CommonButton;
@@ -22,7 +23,7 @@ public class SoundDecorateFragment extends DecorateFragment {
     EffectsButton.EffectButtonListener bgmClickListener = new EffectsButton.EffectButtonListener() {
         @Override
         public void onClickEffect() {
-            if (isBusy()) {
+            if (isDecorating()) {
                 return;
             }
             reportClick("bgm");
@@ -36,7 +37,7 @@ public class SoundDecorateFragment extends DecorateFragment {
         // again with the same state after reporting.
         @Override
         public void onClick(View view) {
-            onUserAction();
+            dispatchEditAction();
             if (soundToggleButton.isSelected()) {
                 soundToggleButton.setSelected(false);
                 setSoundEnabled(false);
@@ -45,7 +46,7 @@ public class SoundDecorateFragment extends DecorateFragment {
                 setSoundEnabled(true);
             }
             reportClick("original_sound");
-            reportEvent("click_publish_edit_page_original_sound");
+            PageReporter.reportEvent("click_publish_edit_page_original_sound");
 
             setSoundEnabled(soundToggleButton.isSelected());
 
@@ -80,7 +81,7 @@ public class SoundDecorateFragment extends DecorateFragment {
     public void onBindViews(View contentView) {
         addSoundButton();
         // Registers the toggle as a control view.
-        controlViews.add(soundToggleButton);
+        toolButtons.add(soundToggleButton);
         soundControlView = (SoundControlView) contentView.findViewById(R.id.view_frag_decorate_sound_controler);
         soundControlView.setVisibility(View.VISIBLE);
 
@@ -102,7 +103,7 @@ public class SoundDecorateFragment extends DecorateFragment {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.rightMargin = ScreenUtils.dpToPx(0);
         layoutParams.topMargin = ScreenUtils.dpToPx(0);
-        buttonContainer.addView(soundToggleButton, layoutParams);
+        toolLayout.addView(soundToggleButton, layoutParams);
         soundToggleButton.setOnClickListener(originalSoundClickListener);
         soundToggleButton.setBackgroundResource(R.drawable.bg_sound);
     }
@@ -128,8 +129,8 @@ public class SoundDecorateFragment extends DecorateFragment {
     }
 
     @Override
-    public void applyAlpha(float alphaProgress) {
-        super.applyAlpha(alphaProgress);
+    public void setButtonsAlpha(float alphaProgress) {
+        super.setButtonsAlpha(alphaProgress);
 
         // The alpha is not changed while the button is fully transparent.
         if (soundToggleButton != null && soundToggleButton.getAlpha() != 0) {
@@ -139,15 +140,15 @@ public class SoundDecorateFragment extends DecorateFragment {
     }
 
     @Override
-    public void setTouchEnabled(boolean enabled) {
-        super.setTouchEnabled(enabled);
+    public void setButtonsClickable(boolean enabled) {
+        super.setButtonsClickable(enabled);
         if (soundToggleButton != null) {
             soundToggleButton.setClickable(enabled);
 
         }
 
-        if (touchControlView != null) {
-            touchControlView.setTouchAble(enabled);
+        if (textTouchView != null) {
+            textTouchView.setTouchAble(enabled);
         }
     }
 

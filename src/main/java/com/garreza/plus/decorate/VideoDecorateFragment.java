@@ -233,7 +233,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
         super.enableButtons();
         playButton.setEnabled(true);
         if (controller != null) {
-            controller.applyAlpha(1);
+            controller.setButtonsAlpha(1);
         }
     }
 
@@ -288,10 +288,10 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
 
 
     Bitmap getCoverBitmap() {
-        return controller != null ? controller.getPreviewBitmap() : null;
+        return controller != null ? controller.createDecorateBitmap() : null;
     }
 
-    private void onSaveFailed() {
+    void onSaveFailed() {
         Logger2.info(TAG, "save video fail");
         // This is reset before reporting so the failure report carries -1 as save_time.
         saveCostTime = INVALID_VALUE;
@@ -342,7 +342,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
 
         // The media store insert runs on the compile callback's thread, before the posted UI
         // update.
-        IOUtil.insertVideoToMediaStore(AppContextHolder.getInstance().getContext(), filePath);
+        IOUtil.insertVideoToMediaStore(AppContextHolder.getInstance().getContext().getContentResolver(), filePath);
 
         mainHandler.post(new Runnable() {
             @Override
@@ -536,7 +536,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
             if (shareType == ShareType.SHARE_TYPE_WECHATTIMELINE) {
                 showWechatGuide();
             } else {
-                startActivity(ShareHelper.buildShareIntent(shareType, shareCompiler.getFilePath()));
+                startActivity(ShareHelper.INSTANCE.createShareIntent(shareType, shareCompiler.getFilePath()));
             }
         } else {
             shareTarget.shareVideo(ShareParams.createWithImageUrl(getActivity(),
@@ -846,7 +846,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
     protected JSONObject buildReportJson(int type) {
         // hasMusic is set before super.buildReportJson so the base report includes it. It is "0"
         // when muted and "1" otherwise.
-        ReportParams.getVideoParams().hasMusic = isMuted ? "0" : "1";
+        ReportParams.getVideoParams().isOriginalSound = isMuted ? "0" : "1";
         JSONObject json = super.buildReportJson(type);
         try {
             json.put("save_time", saveCostTime);
