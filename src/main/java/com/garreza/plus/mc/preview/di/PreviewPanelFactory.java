@@ -10,7 +10,7 @@ public final class PreviewPanelFactory implements dagger.internal.Factory<Common
    */
   private final javax.inject.Provider<com.garreza.plus.mc.preview.setting.SettingController> settingProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController> panelProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider;
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider;
 
@@ -34,7 +34,7 @@ public final class PreviewPanelFactory implements dagger.internal.Factory<Common
    */
   public PreviewPanelFactory(
       javax.inject.Provider<com.garreza.plus.mc.preview.setting.SettingController>settingProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController>panelProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController>panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController>shutterProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.h5.PreviewLayoutHost>h5Provider,
       javax.inject.Provider<com.garreza.plus.mc.preview.business.BusinessFilterController>businessProvider,
@@ -93,7 +93,7 @@ public final class PreviewPanelFactory implements dagger.internal.Factory<Common
    */
   public static dagger.internal.Factory<CommonMc> create(
       javax.inject.Provider<com.garreza.plus.mc.preview.setting.SettingController> settingProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController> panelProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.h5.PreviewLayoutHost> h5Provider,
       javax.inject.Provider<com.garreza.plus.mc.preview.business.BusinessFilterController> businessProvider,

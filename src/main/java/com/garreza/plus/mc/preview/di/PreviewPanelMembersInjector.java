@@ -10,7 +10,7 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
    */
   private final javax.inject.Provider<com.garreza.plus.mc.preview.setting.SettingController> settingProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController> panelProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider;
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider;
 
@@ -35,7 +35,7 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
    */
   public PreviewPanelMembersInjector(
       javax.inject.Provider<com.garreza.plus.mc.preview.setting.SettingController>settingProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController>panelProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController>panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController>shutterProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.h5.PreviewLayoutHost>h5Provider,
       javax.inject.Provider<com.garreza.plus.mc.preview.business.BusinessFilterController>businessProvider,
@@ -67,7 +67,7 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
 
   public static dagger.MembersInjector<CommonMc> create(
       javax.inject.Provider<com.garreza.plus.mc.preview.setting.SettingController> settingProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController> panelProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.h5.PreviewLayoutHost> h5Provider,
       javax.inject.Provider<com.garreza.plus.mc.preview.business.BusinessFilterController> businessProvider,
@@ -103,42 +103,42 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
    */
   public static void injectSetting(
       CommonMc instance, com.garreza.plus.mc.preview.setting.SettingController setting) {
-    instance.setting = setting;
+    instance.settingController = setting;
   }
 
   public static void injectPanel(
-      CommonMc instance, com.garreza.plus.mc.preview.panel.filter.FilterPanelController panel) {
-    instance.panel = panel;
+      CommonMc instance, com.garreza.plus.mc.preview.panel.controller.FilterPanelController panel) {
+    instance.filterPanelController = panel;
   }
 
   public static void injectShutter(
       CommonMc instance, com.garreza.plus.mc.preview.shutter.ShutterController shutter) {
-    instance.shutter = shutter;
+    instance.shutterController = shutter;
   }
 
   public static void injectH5(
       CommonMc instance, com.garreza.plus.mc.preview.h5.PreviewLayoutHost h5) {
-    instance.h5 = h5;
+    instance.h5BtnController = h5;
   }
 
   public static void injectBusiness(
       CommonMc instance, com.garreza.plus.mc.preview.business.BusinessFilterController business) {
-    instance.business = business;
+    instance.businessFilterController = business;
   }
 
   public static void injectCameraType(
       CommonMc instance, com.garreza.plus.mc.preview.cameratype.CameraTypeController cameraType) {
-    instance.cameraType = cameraType;
+    instance.cameraTypeController = cameraType;
   }
 
   public static void injectCameraApi(
       CommonMc instance, com.garreza.plus.mc.preview.camera.CameraApiController cameraApi) {
-    instance.cameraApi = cameraApi;
+    instance.cameraApiController = cameraApi;
   }
 
   public static void injectBackground(
       CommonMc instance, com.garreza.plus.mc.preview.background.CameraBgController background) {
-    instance.background = background;
+    instance.cameraBgController = background;
   }
 
   /**
@@ -147,11 +147,11 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
    */
   public static void injectIState(
       CommonMc instance, com.garreza.plus.mc.preview.filter.FilterModule iState) {
-    instance.iState = iState;
+    instance.userGuideController = iState;
   }
 
   public static void injectLState(
       CommonMc instance, com.garreza.plus.mc.preview.report.ShotReporter lState) {
-    instance.lState = lState;
+    instance.reportController = lState;
   }
 }

@@ -77,7 +77,7 @@ public final class PreviewMembersInjector implements MembersInjector<PreviewLayo
     }
 
     public static void setEffectProvider(PreviewLayout instance, CommonMcController controller) {
-        instance.commonController = controller;
+        instance.commonMcController = controller;
     }
 
     public static void setCameraProvider(PreviewLayout instance, CameraApiController controller) {

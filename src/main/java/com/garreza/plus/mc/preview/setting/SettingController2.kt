@@ -17,7 +17,7 @@ import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.filter.FilterModule
 import com.garreza.plus.mc.preview.zoom.ZoomHolder
 import com.garreza.plus.mc.preview.h5.PreviewLayoutHost
-import com.garreza.plus.mc.preview.panel.filter.FilterPanelController
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
 import com.garreza.plus.mc.preview.permission.PermissionModule
 import com.garreza.plus.mc.preview.setting.module.view.SettingEventListener
 import com.garreza.plus.mc.preview.setting.module.view.SettingModule

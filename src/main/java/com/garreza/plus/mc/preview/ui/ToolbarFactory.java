@@ -10,7 +10,7 @@ public final class ToolbarFactory implements dagger.internal.Factory<DeepLink> {
    */
   private final javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController> panelProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider;
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider;
 
@@ -18,7 +18,7 @@ public final class ToolbarFactory implements dagger.internal.Factory<DeepLink> {
 
   public ToolbarFactory(
       javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController> panelProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider) {
     this.previewProvider = previewProvider;
@@ -50,7 +50,7 @@ public final class ToolbarFactory implements dagger.internal.Factory<DeepLink> {
 
   public static dagger.internal.Factory<DeepLink> create(
       javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController> panelProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider) {
     return new ToolbarFactory(previewProvider, panelProvider, cameraTypeProvider, shutterProvider);

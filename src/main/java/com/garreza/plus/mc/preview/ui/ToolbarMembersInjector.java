@@ -10,7 +10,7 @@ public final class ToolbarMembersInjector implements dagger.MembersInjector<Deep
    */
   private final javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController> panelProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider;
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider;
 
@@ -22,7 +22,7 @@ public final class ToolbarMembersInjector implements dagger.MembersInjector<Deep
    */
   public ToolbarMembersInjector(
       javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController>previewProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController>panelProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController>panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController>cameraTypeProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController>shutterProvider) {
     this.previewProvider = previewProvider;
@@ -41,7 +41,7 @@ public final class ToolbarMembersInjector implements dagger.MembersInjector<Deep
 
   public static dagger.MembersInjector<DeepLink> create(
       javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.panel.filter.FilterPanelController> panelProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider) {
     return new ToolbarMembersInjector(previewProvider, panelProvider, cameraTypeProvider, shutterProvider);
@@ -63,21 +63,21 @@ public final class ToolbarMembersInjector implements dagger.MembersInjector<Deep
    */
   public static void injectPreview(
       DeepLink instance, com.garreza.plus.mc.preview.di.CommonMcController preview) {
-    instance.preview = preview;
+    instance.commonMcController = preview;
   }
 
   public static void injectPanel(
-      DeepLink instance, com.garreza.plus.mc.preview.panel.filter.FilterPanelController panel) {
-    instance.panel = panel;
+      DeepLink instance, com.garreza.plus.mc.preview.panel.controller.FilterPanelController panel) {
+    instance.filterPanelController = panel;
   }
 
   public static void injectCameraType(
       DeepLink instance, com.garreza.plus.mc.preview.cameratype.CameraTypeController cameraType) {
-    instance.cameraType = cameraType;
+    instance.cameraTypeController = cameraType;
   }
 
   public static void injectShutter(
       DeepLink instance, com.garreza.plus.mc.preview.shutter.ShutterController shutter) {
-    instance.shutter = shutter;
+    instance.shutterController = shutter;
   }
 }
