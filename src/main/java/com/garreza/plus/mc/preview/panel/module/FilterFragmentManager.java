@@ -118,7 +118,7 @@ public class FilterFragmentManager {
         }
 
         if (panelCallback != null) {
-            panelCallback.onPanelStateChanged(type, true);
+            panelCallback.onFilterChanged(type, true);
         }
 
         if (panelStates != null && panelStates.containsKey(type)) {
@@ -192,7 +192,7 @@ public class FilterFragmentManager {
         }
 
         for (PanelModuleBase panelModuleBase : this.panelStates.values()) {
-            panelModuleBase.base.hideEmpty();
+            panelModuleBase.base.onPause();
         }
     }
 
@@ -203,7 +203,7 @@ public class FilterFragmentManager {
         }
 
         for (PanelModuleBase panelModuleBase : this.panelStates.values()) {
-            panelModuleBase.base.showEmpty();
+            panelModuleBase.base.onResume();
         }
     }
 
@@ -211,7 +211,7 @@ public class FilterFragmentManager {
     public boolean hidePanel() {
         // The state-changed callback fires even when nothing is active and false is returned.
         if (panelCallback != null) {
-            panelCallback.onPanelStateChanged(currentType, false);
+            panelCallback.onFilterChanged(currentType, false);
         }
 
         // 再次判断状态不一致问题
@@ -241,7 +241,7 @@ public class FilterFragmentManager {
     // 关闭效果面板
     public boolean closePanel() {
         if (panelCallback != null) {
-            panelCallback.onPanelStateChanged(currentType, false);
+            panelCallback.onFilterChanged(currentType, false);
         }
 
         // 再次判断状态不一致问题
@@ -434,7 +434,7 @@ public class FilterFragmentManager {
                 public void run() {
                     PanelBadgeManager.getInstance().selectBadge("top_level_pose", "deeplink");
                     showPanel(effectType);
-                    PoseReporter.reportDeepLink(true, category, sourceName);
+                    PoseReporter.reportPoseOption(true, category, sourceName);
                 }
             }, 200L);
             mainHandler.postDelayed(new Runnable() {
@@ -616,7 +616,7 @@ public class FilterFragmentManager {
             // The StyleType entry is assumed to hold a StyleFragment, which createPanel guarantees
             // for that type.
             final StyleFragment panel = (StyleFragment) panelStates.get(EffectType.StyleType).base;
-            panel.focusStyle(id);
+            panel.setSelectedId(id);
             // The hub is notified after the focus change so that subscribers see the new style.
             FilterEventHub.getInstance().rebuildSpecialItems();
         }
@@ -625,7 +625,7 @@ public class FilterFragmentManager {
     public void clearStyle() {
         if (panelStates != null && panelStates.containsKey(EffectType.StyleType)) {
             final StyleFragment panel = (StyleFragment) panelStates.get(EffectType.StyleType).base;
-            panel.clearSelection();
+            panel.resetSelection();
         }
     }
 

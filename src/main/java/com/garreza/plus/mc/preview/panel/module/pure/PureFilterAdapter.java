@@ -22,6 +22,8 @@ public class PureFilterAdapter extends BaseFilterAdapter {
 
     private final static String TAG = "PureFilterAdapter";
 
+    private boolean pureMode;
+
     @Override
     protected int getType() {
         return 5;
@@ -45,29 +47,29 @@ public class PureFilterAdapter extends BaseFilterAdapter {
 
     @Override
     public void onBindViewHolder(BaseFilterHolder holder, final int position) {
-        FilterItem item = dataList.get(position);
+        FilterItem item = items.get(position);
         // Theme modes 0 and 3 get white names, all others grey, matching the fold button icon
         // choice in the fragment.
-        if (themeMode == 0 || themeMode == 3) {
-            holder.nameView.setTextColor(Color.parseColor("#FFFFFF"));
+        if (itemType == 0 || itemType == 3) {
+            holder.nameText.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
-            holder.nameView.setTextColor(Color.parseColor("#777777"));
+            holder.nameText.setTextColor(Color.parseColor("#777777"));
         }
 
         // Bound id is the item id as a string, e.g. 42 becomes "42".
-        holder.bindId(item.getId() + "");
+        holder.setDescription(item.getId() + "");
 
-        bindItemView(item, position, holder);
-        bindItemState(holder, item, position);
+        bindItem(item, position, holder);
+        bindItemClick(holder, item, position);
     }
 
     @Override
-    protected void onMoveToCenter(int position) {
-        postInt("pure_move_center", position);
+    protected void notifyItemSelected(int position) {
+        putInt("pure_move_center", position);
     }
 
     @Override
-    protected void onItemApply(FilterItemState itemState) {
+    protected void dispatchSelect(FilterItemState itemState) {
         // Applying an item leaves pure mode before the event is posted, so the panel shows a
         // normal selection.
         pureMode = false;
@@ -75,11 +77,11 @@ public class PureFilterAdapter extends BaseFilterAdapter {
     }
 
     @Override
-    public void onAttach() {
-        super.onAttach();
+    public void onStart() {
+        super.onStart();
         // Registers for selection changes under panel type 5; the meaning of 1 is set by the
         // selection manager.
-        selectionManager.register(5, 1, selectionListener);
+        panelPresenter.setCallback(5, 1, effectSubject);
     }
 
     @Override
@@ -91,9 +93,9 @@ public class PureFilterAdapter extends BaseFilterAdapter {
     protected List<Long> getItemIds() {
         // Returns null, not an empty list, when there is no data yet.
         List<Long> uniqueList = null;
-        if (dataList != null) {
-            uniqueList = new ArrayList<>(dataList.size());
-            for (FilterItem entry : dataList) {
+        if (items != null) {
+            uniqueList = new ArrayList<>(items.size());
+            for (FilterItem entry : items) {
                 uniqueList.add(entry.getId());
             }
         }
@@ -108,9 +110,9 @@ public class PureFilterAdapter extends BaseFilterAdapter {
         pureMode = isPure;
         // Reapplies the mode at the head of the queue without removing it; nothing is done if the
         // queue is empty.
-        Integer currentMode = modeQueue.peek();
+        Integer currentMode = selectedPositions.peek();
         if (currentMode != null) {
-            applyMode(currentMode);
+            notifyItemChanged(currentMode);
         }
     }
 }

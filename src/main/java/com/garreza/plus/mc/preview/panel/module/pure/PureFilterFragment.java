@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.garreza.plus.R;
 import com.garreza.plus.datareport.reporter.DataReporter;
-import com.garreza.plus.datareport.event.DeepLinkReporter;
+import com.garreza.plus.datareport.effect.DeepLinkReporter;
 import com.garreza.plus.userguide.GlobalFlags;
 import com.garreza.plus.mc.preview.panel.module.FilterEventHub;
 import com.garreza.plus.mc.preview.panel.module.FilterViewModel;
@@ -17,7 +17,7 @@ import com.garreza.plus.mc.preview.panel.module.base.BasePanel;
 import com.garreza.plus.uimodule.view.EffectsButton;
 import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.sweet.common.app.AppContextHolder;
-import com.garreza.sweet.common.level.FilterLevelStore;
+import com.garreza.sweet.common.filter.KeyValueStore;
 import com.lm.components.utils.AutoTestUtils;
 
 import java.util.List;
@@ -40,12 +40,12 @@ public final class PureFilterFragment extends BasePanel implements PureFilterVie
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         foldButton = rootView.findViewById(R.id.btn_panel_down);
         filterList = rootView.findViewById(R.id.recyclerview_choose_filter);
         // Item animations are turned off so selection rebinds do not flicker.
         filterList.setItemAnimator(null);
-        retryView = rootView.findViewById(R.id.tv_net_retry);
+        retryText = rootView.findViewById(R.id.tv_net_retry);
         indicatorView = rootView.findViewById(R.id.av_indicator);
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppContextHolder.getInstance().getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -58,16 +58,16 @@ public final class PureFilterFragment extends BasePanel implements PureFilterVie
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void showPanel() {
+        super.showPanel();
         DataReporter.getInstance().reportPanelShow();
         // Showing the panel always returns to normal mode, so swipes work while it is open.
         FilterSettings.getInstance().setState(FilterSettings.MODE_NORMAL);
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void hidePanel() {
+        super.hidePanel();
         // On hide, pure mode is entered only if a filter is marked applied; otherwise the state is
         // left as it was.
         if (FilterSettings.getInstance().isFilterApplied()) {
@@ -76,8 +76,8 @@ public final class PureFilterFragment extends BasePanel implements PureFilterVie
     }
 
     @Override
-    public void onThemeChanged(int start, int total) {
-        super.onThemeChanged(start, total);
+    public void onItemRangeChanged(int start, int total) {
+        super.onItemRangeChanged(start, total);
         refreshFoldButton();
         // Full rebind so item text colours follow the new theme.
         adapter.notifyDataSetChanged();
@@ -85,65 +85,65 @@ public final class PureFilterFragment extends BasePanel implements PureFilterVie
 
     private void refreshFoldButton() {
         if (foldButton != null) {
-            foldButton.setBackgroundResource((themeMode == 0 || themeMode == 3) ? R.drawable.ic_fold_n : R.drawable.ic_fold_n_w);
+            foldButton.setBackgroundResource((styleType == 0 || styleType == 3) ? R.drawable.ic_fold_n : R.drawable.ic_fold_n_w);
         }
     }
 
     @Override
-    protected void onSwipeLeft() {
-        super.onSwipeLeft();
+    protected void onFirstShow() {
+        super.onFirstShow();
         // Swipes are ignored in pure mode, so the selection cannot change behind it.
         if (FilterSettings.getInstance().isPureMode()) {
             return;
         }
 
-        DeepLinkReporter.reportSlide();
+        DeepLinkReporter.reportSwitchFilterWithSlide();
         if (adapter != null) {
             // Marks panel 5 as current before selecting, so the change is attributed to this
             // panel.
-            FilterEventHub.getInstance().setCurrentPanel(5);
-            adapter.selectNext();
+            FilterEventHub.getInstance().setState(5);
+            adapter.onHidePanel();
         }
     }
 
     @Override
-    protected void onSwipeRight() {
-        super.onSwipeRight();
+    protected void onHidden() {
+        super.onHidden();
         if (FilterSettings.getInstance().isPureMode()) {
             return;
         }
 
-        DeepLinkReporter.reportSlide();
+        DeepLinkReporter.reportSwitchFilterWithSlide();
         if (adapter != null) {
-            FilterEventHub.getInstance().setCurrentPanel(5);
-            adapter.selectPrevious();
+            FilterEventHub.getInstance().setState(5);
+            adapter.onShowPanel();
         }
     }
 
 
     @Override
-    public void moveToCenter(int position) {
-        scrollToCenter(filterList, position);
+    public void setDefaultLevel(int position) {
+        smoothScrollToCenter(filterList, position);
     }
 
     @Override
-    public <T> void updateData(SparseArray<List<T>> map) {
+    public <T> void setGroupedItems(SparseArray<List<T>> map) {
         // Data arrives under type key 3, the single type this presenter requests.
         List<T> filterItems = map.get(3);
-        adapter.setData(filterItems);
+        adapter.setItems(filterItems);
         // With one item or fewer the loading indicator stays and the selection is not restored.
         if (filterItems != null && filterItems.size() > 1) {
             if (indicatorView != null && indicatorView.getVisibility() == View.VISIBLE) {
                 indicatorView.setVisibility(View.GONE);
             }
 
-            Long latestItemId = presenter.getSelectedId(5);
+            Long latestItemId = presenter.selectItemAt(5);
             if (FilterSettings.getInstance().isFilterApplied()) {
                 // The level bar is hidden while a filter is marked applied, matching the
                 // presenter's onShow.
-                setLevelBarVisible(false);
+                setInteractive(false);
             }
-            adapter.setSelectedItem(latestItemId, false);
+            adapter.selectEffect(latestItemId, false);
         }
     }
 
@@ -153,37 +153,37 @@ public final class PureFilterFragment extends BasePanel implements PureFilterVie
     }
 
     @Override
-    public void updateLevel(String itemId, int status, int errorCode) {
+    public void showTip(String itemId, int status, int errorCode) {
         // Level is read per item id for panel type 5.
-        int faceLevel = FilterLevelStore.getInstance().get(String.valueOf(itemId), 5);
+        int faceLevel = KeyValueStore.getInstance().get(String.valueOf(itemId), 5);
         ((FaceModeLevelAdjustBar) levelBar).setFaceModelLevel(faceLevel);
     }
 
     @Override
-    public void setLevelTextVisibility(int visibility) {
+    public void setLevelCount(int visibility) {
         ((FaceModeLevelAdjustBar) levelBar).setTextVisible(visibility);
     }
 
     @Override
-    public void setDefaultLevel(boolean isCustom, int level) {
-        ((FaceModeLevelAdjustBar) levelBar).setDefaultLevel(isCustom, level);
+    public void setLevelVisible(boolean isCustom, int level) {
+        ((FaceModeLevelAdjustBar) levelBar).setFlagAndValue(isCustom, level);
     }
 
     @Override
-    public void setFoldButtonListener(EffectsButton.EffectButtonListener button) {
+    public void setOnEffectsButtonListener(EffectsButton.EffectButtonListener button) {
         // Assumes initView has already run; foldButton is null before that.
         foldButton.setOnClickEffectButtonListener(button);
     }
 
     @Override
-    public void setRetryClickListener(View.OnClickListener listener) {
-        if (retryView != null) {
-            retryView.setOnClickListener(listener);
+    public void setOnClickListener(View.OnClickListener listener) {
+        if (retryText != null) {
+            retryText.setOnClickListener(listener);
         }
     }
 
     @Override
-    public void showLoading() {
+    public void refresh() {
         if (indicatorView != null) {
             indicatorView.setVisibility(View.VISIBLE);
         }
@@ -197,8 +197,8 @@ public final class PureFilterFragment extends BasePanel implements PureFilterVie
     }
 
     @Override
-    public void setRetryVisibility(int visibility) {
-        super.setRetryVisibility(visibility);
+    public void setCurrentLevel(int visibility) {
+        super.setCurrentLevel(visibility);
         // Any retry visibility update also ends the loading indicator.
         if (indicatorView != null && indicatorView.getVisibility() == View.VISIBLE) {
             indicatorView.setVisibility(View.GONE);
@@ -206,22 +206,22 @@ public final class PureFilterFragment extends BasePanel implements PureFilterVie
     }
 
     @Override
-    public void handleDeepLink(String type, Bundle argument) {
+    public void onEvent(String type, Bundle argument) {
         if (presenter != null) {
-            presenter.handleDeepLink(type, argument);
+            presenter.onEvent(type, argument);
         }
     }
 
     @Override
-    public void addScrollListener(RecyclerView.OnScrollListener onScrollListener) {
-        super.addScrollListener(onScrollListener);
+    public void setOnScrollListener(RecyclerView.OnScrollListener onScrollListener) {
+        super.setOnScrollListener(onScrollListener);
         if (filterList != null) {
             filterList.addOnScrollListener(onScrollListener);
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_pure_filter;
     }
 

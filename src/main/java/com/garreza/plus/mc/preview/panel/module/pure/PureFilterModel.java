@@ -1,8 +1,8 @@
 package com.garreza.plus.mc.preview.panel.module.pure;
 
-import com.garreza.plus.mc.preview.panel.module.base.BaseModel;
+import com.garreza.plus.mc.preview.panel.module.base.BasePanelDataProvider;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
-import com.garreza.plus.mc.preview.panel.module.base.TraceHelper;
+import com.garreza.plus.mc.preview.panel.module.base.PanelTimeLog;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EffectChangeListener;
@@ -16,25 +16,25 @@ import java.util.ArrayList;
 /**
  * Model that streams filter lists from the data provider into an Rx emitter.
  */
-public class PureFilterModel extends BaseModel<FilterItem> {
+public class PureFilterModel extends BasePanelDataProvider<FilterItem> {
 
     private final static String TAG = "PureModel";
 
-    private FilterSource effectProvider = DataProvider.getInstance().getFilterSource();
+    private FilterSource effectProvider = DataProvider.getInstance().getFaceManager();
 
     @Override
-    public void load(final PublishSubject<Result<FilterItem>> emitter, final int type) {
+    public void loadPage(final PublishSubject<Page<FilterItem>> emitter, final int type) {
         // The listener keeps pushing results after the initial load until onDetach removes it.
-        effectListener = new EffectChangeListener() {
+        super.effectProvider = new EffectChangeListener() {
             @Override
             public void onEffectChanged(IEffectInfo effect) {
                 Logger2.d(TAG, "onEffectUpdate id:" + effect.getResourceId());
-                Result<FilterItem> effectList = new Result<>();
+                Page<FilterItem> effectList = new Page<>();
                 effectList.items = new ArrayList<>();
                 // An effect change emits a one-item result carrying only the changed effect, not
                 // the whole list.
-                effectList.items.add(toFilterItem(effect));
-                effectList.type = type;
+                effectList.items.add(wrapEffect(effect));
+                effectList.totalCount = type;
                 effectList.errorCode = 0;
                 emitter.onNext(effectList);
             }
@@ -44,26 +44,26 @@ public class PureFilterModel extends BaseModel<FilterItem> {
                 // A refresh is reported as error 1024 with no items; the presenter's filter shows
                 // retry and drops the result.
                 Logger2.d(TAG, "onRequestFailure");
-                Result<FilterItem> effectList = new Result<>();
+                Page<FilterItem> effectList = new Page<>();
                 effectList.errorCode = 1024;
                 emitter.onNext(effectList);
             }
 
             @Override
             public void onEffectTypeChanged(int effectType) {
-                Result<FilterItem> effectList = new Result<>();
-                effectList.items = toFilterItems(effectProvider.getFilterList());
-                effectList.type = type;
+                Page<FilterItem> effectList = new Page<>();
+                effectList.items = wrapEffects(effectProvider.getFilterList());
+                effectList.totalCount = type;
                 effectList.errorCode = 0;
                 emitter.onNext(effectList);
             }
         };
 
         // Registered before the first snapshot is read, so a change in between is still delivered.
-        effectProvider.addListener(effectListener);
-        Result<FilterItem> initialEffectList = new Result<>();
-        initialEffectList.type = type;
-        initialEffectList.items = toFilterItems(effectProvider.getFilterList());
+        effectProvider.addListener(super.effectProvider);
+        Page<FilterItem> initialEffectList = new Page<>();
+        initialEffectList.totalCount = type;
+        initialEffectList.items = wrapEffects(effectProvider.getFilterList());
 
         // An empty or null list counts as failure 1024, so the retry view appears on first load.
         if (initialEffectList.items != null && initialEffectList.items.size() > 0) {
@@ -75,20 +75,20 @@ public class PureFilterModel extends BaseModel<FilterItem> {
     }
 
     @Override
-    public FilterItem queryItem(long itemId) {
+    public FilterItem findEffect(long itemId) {
         // Lookup is traced so the query time shows up in profiling.
-        TraceHelper.beginTrace("queryEffect");
+        PanelTimeLog.logBegin("queryEffect");
         IEffectInfo effectInfo = effectProvider.getEffectInfoById(itemId);
-        TraceHelper.endTrace("queryEffect");
-        return toFilterItem(effectInfo);
+        PanelTimeLog.logEnd("queryEffect");
+        return wrapEffect(effectInfo);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         // Removing the listener stops further emissions into a detached emitter.
-        if (effectListener != null) {
-            effectProvider.removeListener(effectListener);
+        if (super.effectProvider != null) {
+            effectProvider.removeListener(super.effectProvider);
         }
     }
 }

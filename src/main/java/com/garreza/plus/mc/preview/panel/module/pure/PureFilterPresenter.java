@@ -7,14 +7,14 @@ import android.view.View;
 
 import com.garreza.plus.R;
 import com.garreza.plus.datareport.reporter.DataReporter;
-import com.garreza.plus.datareport.event.DeepLinkReporter;
-import com.garreza.plus.mc.preview.panel.module.FilterDownloader;
+import com.garreza.plus.datareport.effect.DeepLinkReporter;
+import com.garreza.plus.mc.preview.panel.module.DownloadParamsCache;
 import com.garreza.plus.mc.preview.panel.module.FilterEventHub;
 import com.garreza.plus.mc.preview.panel.module.FilterItemState;
 import com.garreza.plus.mc.preview.panel.module.FilterViewModel;
 import com.garreza.plus.mc.preview.panel.module.base.BaseEffectListener;
-import com.garreza.plus.mc.preview.panel.module.base.BaseModel;
-import com.garreza.plus.mc.preview.panel.module.base.BasePresenter;
+import com.garreza.plus.mc.preview.panel.module.base.BasePanelDataProvider;
+import com.garreza.plus.mc.preview.panel.module.base.BasePanelPresenter;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
 import com.garreza.plus.mc.preview.panel.module.base.PanelView;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
@@ -22,7 +22,7 @@ import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair;
 import com.garreza.plus.recorder.ReportConfig;
 import com.garreza.plus.uimodule.view.EffectsButton;
 import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar;
-import com.garreza.sweet.common.level.FilterLevelStore;
+import com.garreza.sweet.common.filter.KeyValueStore;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.IEffectInfo;
@@ -42,14 +42,14 @@ import java.util.List;
 /**
  * Presenter for the pure filter panel: loads type 3 data, applies filters and handles deep links.
  */
-public class PureFilterPresenter extends BasePresenter {
+public class PureFilterPresenter extends BasePanelPresenter {
 
     private static final String TAG = "PurePresenter";
 
     @Override
     public void onChanged(@Nullable Object o) {
         // Events observed here are assumed to be KeyValuePair; anything else fails the cast.
-        onEvent((KeyValuePair) o);
+        onViewModelEvent((KeyValuePair) o);
     }
 
     PureFilterPresenter(PanelView panel, FilterViewModel filterViewModel, BaseEffectListener actionListener) {
@@ -57,76 +57,76 @@ public class PureFilterPresenter extends BasePresenter {
     }
 
     @Override
-    protected void bindViewListeners() {
-        panelView.setOnLevelChangeListener(levelListener);
-        panelView.setFoldButtonListener(effectButtonListener);
-        panelView.setRetryClickListener(retryClickListener);
+    protected void initViews() {
+        view.setOnLevelChangeListener(levelListener);
+        view.setOnEffectsButtonListener(effectButtonListener);
+        view.setOnClickListener(retryClickListener);
         PresenterCallbacks presenterCallbacks = new PresenterCallbacks();
-        panelView.addScrollListener(presenterCallbacks);
+        view.setOnScrollListener(presenterCallbacks);
     }
 
     @Override
     protected void onAttach() {
         super.onAttach();
         // Listens for the adapter's centre and apply events posted under these keys.
-        eventBus.observe("pure_move_center", this, true);
-        eventBus.observe("pure_apply_effect", this, true);
+        filterViewModel.observe("pure_move_center", this, true);
+        filterViewModel.observe("pure_apply_effect", this, true);
     }
 
     @Override
-    protected void onShow() {
-        panelShown = true;
+    protected void onPanelShow() {
+        panelVisible = true;
         ReportConfig.getInstance().enterPanel = "filter";
-        FilterEventHub.getInstance().setCurrentPanel(5);
+        FilterEventHub.getInstance().setState(5);
 
         // With a filter marked applied, the base onShow is skipped and the panel opens in pure
         // mode with the level bar hidden.
         if (FilterSettings.getInstance().isFilterApplied()) {
-            panelView.setLevelBarVisible(false);
-            ((PureFilterView) panelView).setPureMode(true);
+            view.setInteractive(false);
+            ((PureFilterView) view).setPureMode(true);
         } else {
-            super.onShow();
-            ((PureFilterView) panelView).setPureMode(false);
+            super.onPanelShow();
+            ((PureFilterView) view).setPureMode(false);
         }
     }
 
     @Override
-    protected BaseModel createModel() {
+    protected BasePanelDataProvider createDataProvider() {
         return new PureFilterModel();
     }
 
     @Override
-    protected int[] getDataTypes() {
+    protected int[] getRequestIds() {
         // Only data type 3 is requested; the fragment reads the same key.
         return new int[]{3};
     }
 
     @Override
-    protected Disposable subscribeData() {
-        return resultObservable.filter(new Predicate<BaseModel.Result<FilterItem>>() {
+    protected Disposable createRequest() {
+        return requestSubject.filter(new Predicate<BasePanelDataProvider.Page>() {
             @Override
-            public boolean test(BaseModel.Result<FilterItem> listResult) throws Exception {
+            public boolean test(BasePanelDataProvider.Page listResult) throws Exception {
                 // Retry visibility is updated on each result before filtering, so even dropped
                 // error results show the retry view.
                 if (listResult != null) {
                     if (listResult.errorCode == 1024) {
-                        panelView.setRetryVisibility(View.VISIBLE);
+                        view.setCurrentLevel(View.VISIBLE);
                     } else {
-                        panelView.setRetryVisibility(View.GONE);
+                        view.setCurrentLevel(View.GONE);
                     }
                 }
                 // Results without items, such as error results, never reach updateData.
                 return listResult != null && listResult.items != null;
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseModel.Result<FilterItem>>() {
+                .subscribe(new Consumer<BasePanelDataProvider.Page>() {
                     @Override
-                    public void accept(BaseModel.Result<FilterItem> response) throws Exception {
+                    public void accept(BasePanelDataProvider.Page response) throws Exception {
                         Logger2.d(TAG, "accept update result");
                         // Capacity 1: one result carries exactly one type.
                         SparseArray<List<FilterItem>> map = new SparseArray<>(1);
-                        map.put(response.type, response.items);
-                        panelView.updateData(map);
+                        map.put(response.totalCount, response.items);
+                        view.setGroupedItems(map);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -137,8 +137,8 @@ public class PureFilterPresenter extends BasePresenter {
     }
 
     @Override
-    public void onEvent(@Nullable KeyValuePair item) {
-        super.onEvent(item);
+    public void onViewModelEvent(@Nullable KeyValuePair item) {
+        super.onViewModelEvent(item);
         if (item == null) {
             return;
         }
@@ -146,18 +146,18 @@ public class PureFilterPresenter extends BasePresenter {
         switch (item.getKey()) {
             case "pure_move_center": {
                 int position = (int) item.getValue();
-                panelView.moveToCenter(position);
+                view.setDefaultLevel(position);
                 break;
             }
             case "pure_apply_effect": {
                 final FilterItemState itemState = (FilterItemState) item.getValue();
                 // The item lookup runs off the main thread, and the result is applied back on the
                 // main thread.
-                Observable.just(itemState.itemId.longValue())
+                Observable.just(itemState.resourceId.longValue())
                         .map(new Function<Long, FilterItem>() {
                             @Override
                             public FilterItem apply(Long aLong) throws Exception {
-                                return model.queryItem(aLong);
+                                return dataProvider.findEffect(aLong);
                             }
                         })
                         .subscribeOn(Schedulers.io())
@@ -169,13 +169,13 @@ public class PureFilterPresenter extends BasePresenter {
                             }
 
                             public void handleItem(FilterItem filterItem) {
-                                IEffectInfo filterInfo = DataProvider.getInstance().getEffectSource().getEffectInfoById(filterItem.getId());
+                                IEffectInfo filterInfo = DataProvider.getInstance().getEffectStore().getEffectInfoById(filterItem.getId());
                                 // A tip is shown only for filters that are neither touchable nor
                                 // have an action.
                                 if (filterInfo != null && !filterInfo.isTouchable() && !filterInfo.hasAction()) {
-                                    showApplyTip(3, itemState.position, R.string.str_filter, filterItem.getDisplayName());
+                                    notifyFilterChanged(3, itemState.forward, R.string.str_filter, filterItem.getDisplayName());
                                 }
-                                PureFilterPresenter.this.applyItem(filterItem);
+                                PureFilterPresenter.this.applyEffect(filterItem);
                             }
 
                             @Override
@@ -188,12 +188,12 @@ public class PureFilterPresenter extends BasePresenter {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                releaseDisposable(disposable);
+                                disposeQuietly(disposable);
                             }
 
                             @Override
                             public void onComplete() {
-                                releaseDisposable(disposable);
+                                disposeQuietly(disposable);
                             }
                         });
                 break;
@@ -202,23 +202,23 @@ public class PureFilterPresenter extends BasePresenter {
     }
 
     @Override
-    protected void applyItem(FilterItem item) {
-        super.applyItem(item);
-        if (effectHandler != null) {
+    protected void applyEffect(FilterItem item) {
+        super.applyEffect(item);
+        if (callback != null) {
             // Applying a filter clears any style and its reported state, so only one of the two is
             // active.
-            effectHandler.applyStyle(null, true);
+            callback.onItemStateChanged(null, true);
             DataReporter.getInstance().setItemApplied(3, false);
             DataReporter.getInstance().setStyle(null);
         }
 
         // Moves the style panel back to its original position to match the cleared style.
-        eventBus.post("style_move_to_original", 0);
+        filterViewModel.put("style_move_to_original", 0);
         // Clears the applied flag, so the next hide does not enter pure mode.
         FilterSettings.getInstance().setFilterApplied(false);
 
-        panelView.setDefaultLevel(true, FilterLevelStore.getInstance().getDefaultLevel(String.valueOf(item.getId()), item.getType()));
-        panelView.updateLevel(String.valueOf(item.getId()), 0, 0);
+        view.setLevelVisible(true, KeyValueStore.getInstance().getDefaultStrength(String.valueOf(item.getId()), item.getType()));
+        view.showTip(String.valueOf(item.getId()), 0, 0);
 
         // Lock state follows the latest applied item; an unlocked item clears it.
         if (item.isLocked()) {
@@ -232,51 +232,51 @@ public class PureFilterPresenter extends BasePresenter {
 
     private FaceModeLevelAdjustBar.LevelChangeListener levelListener = new FaceModeLevelAdjustBar.LevelChangeListener() {
         @Override
-        public void onLevelChanging(int level) {
+        public void onLevelChanged(int level) {
             // Values are stored as not final while dragging; only onLevelChangeFinished saves the
             // final level.
             applyFaceLevel(level, false);
-            panelView.setLevelTextVisibility(View.VISIBLE);
+            view.setLevelCount(View.VISIBLE);
         }
 
         @Override
-        public void onLevelChangeFinished(int level) {
+        public void onLevelReleased(int level) {
             applyFaceLevel(level, true);
         }
 
         @Override
-        public void onAdjustStart() {
+        public void onTouchHandled() {
         }
     };
 
     private void applyFaceLevel(int level, boolean isFinish) {
         // Level is keyed by the selected id string under panel type 5.
-        FilterLevelStore.getInstance().setLevel(selectedId + "", 5, level, isFinish);
-        effectHandler.updateLevel(5, selectedId);
+        KeyValueStore.getInstance().saveStrength(selectedEffectId + "", 5, level, isFinish);
+        callback.onItemUpdated(5, selectedEffectId);
     }
 
     private EffectsButton.EffectButtonListener effectButtonListener = new EffectsButton.EffectButtonListener() {
         @Override
         public void onClickEffect() {
             // Set before hiding, so onHide can tell a button close from other closes.
-            closedByButton = true;
-            hidePanel("filter");
+            pendingSelection = true;
+            reportClickAndHide("filter");
         }
     };
 
     @Override
-    protected void onHide() {
-        super.onHide();
-        if (!closedByButton) {
-            DeepLinkReporter.reportPanelHide("filter");
+    protected void onPanelHide() {
+        super.onPanelHide();
+        if (!pendingSelection) {
+            DeepLinkReporter.reportPanelPutawayByScreen("filter");
         }
     }
 
     @Override
-    public void handleDeepLink(String type, Bundle argument) {
+    public void onEvent(String type, Bundle argument) {
         // Only the "filter" deep link type is handled; other types are ignored.
         if ("filter".equals(type)) {
-            PanelBadgeManager.getInstance().markSource(String.valueOf(5), "deeplink");
+            PanelBadgeManager.getInstance().selectBadge(String.valueOf(5), "deeplink");
 
             if (argument.containsKey("filter_id")) {
                 String filterIdString = argument.getString("filter_id");
@@ -290,35 +290,35 @@ public class PureFilterPresenter extends BasePresenter {
                     return;
                 }
 
-                FilterItem filterItem = model.queryItem(filterId);
+                FilterItem filterItem = dataProvider.findEffect(filterId);
                 if (filterItem != null) {
                     // Statuses 2 and 0 start a download and status 3 reports failure; the item is
                     // applied either way.
                     if (filterItem.getDownloadStatus() == 2
                             || filterItem.getDownloadStatus() == 0) {
-                        DataProvider.getInstance().download(filterItem.getId());
-                        FilterDownloader.INSTANCE.enqueue(new FilterDownloader.Task(filterItem.getId(), filterItem.getType()));
+                        DataProvider.getInstance().applyEffect(filterItem.getId());
+                        DownloadParamsCache.INSTANCE.updateLastDownloadParams(new DownloadParamsCache.DownloadParams(filterItem.getId(), filterItem.getType()));
                     } else if (filterItem.getDownloadStatus() == 3) {
-                        FilterDownloader.INSTANCE.showDownloadFailed();
+                        DownloadParamsCache.INSTANCE.clearLastDownloadParams();
                     }
 
-                    applyItem(filterItem);
-                    DeepLinkReporter.reportDeepLinkApply(filterItem.getId(), filterItem.getRemarkName(), true,
+                    applyEffect(filterItem);
+                    DeepLinkReporter.reportFilter(filterItem.getId(), filterItem.getRemarkName(), true,
                             argument.getString("key_deep_link_category"),
                             argument.getString("key_deep_link_source_name"),
                             false);
-                    FilterEventHub.getInstance().setCurrentPanel(5);
-                    ((PureFilterView) panelView).setPureMode(false);
-                    panelView.selectItem(3, filterId);
+                    FilterEventHub.getInstance().setState(5);
+                    ((PureFilterView) view).setPureMode(false);
+                    view.updateItem(3, filterId);
                 }
             }
         }
     }
 
     @Override
-    protected void onVisibleRangeChanged(int start, int end) {
-        super.onVisibleRangeChanged(start, end);
-        List<IEffectInfo> filterInfoList = DataProvider.getInstance().getFilterSource().getFilterList();
+    protected void prefetchRange(int start, int end) {
+        super.prefetchRange(start, end);
+        List<IEffectInfo> filterInfoList = DataProvider.getInstance().getFaceManager().getFilterList();
         if (filterInfoList != null && filterInfoList.size() > start) {
             // A start of 1 is widened to 0; e.g. start 1, end 4 on a list of 6 reports items 0..4.
             int startPosition = start == 1 ? 0 : start;
@@ -329,6 +329,6 @@ public class PureFilterPresenter extends BasePresenter {
         }
     }
 
-    private class PresenterCallbacks extends BasePresenter.ScrollListener {
+    private class PresenterCallbacks extends BasePanelPresenter.ScrollListener {
     }
 }

@@ -1,6 +1,6 @@
 package com.garreza.plus.mc.preview.panel.module.style;
 
-import com.garreza.plus.mc.preview.panel.module.base.BaseDataProvider;
+import com.garreza.plus.mc.preview.panel.module.base.BasePanelDataProvider;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;
@@ -15,41 +15,41 @@ import java.util.List;
  * Supplies style items from the makeup source to the base provider, pushing one result on load and
  * again whenever the source reports a change.
  */
-public class StyleModel extends BaseDataProvider<StyleItem> {
+public class StyleModel extends BasePanelDataProvider<StyleItem> {
 
     /**
      * Listeners added here must be removed from this same source in onDetach.
      */
-    private MakeupSource makeupSource = DataProvider.getInstance().getMakeupSource();
+    private MakeupSource makeupSource = DataProvider.getInstance().getStickerManager();
 
     @Override
-    public void loadData(final io.reactivex.subjects.PublishSubject<BaseDataProvider.Result<StyleItem>> emitter, final int type) {
+    public void loadPage(final io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<StyleItem>> emitter, final int type) {
         // Kept in the inherited field so onDetach can unregister it; each call replaces the
         // previous reference.
-        effectListener = new EffectChangeListener() {
+        effectProvider = new EffectChangeListener() {
             @Override
             public void onEffectChanged(IEffectInfo currentEffectInfo) {
-                BaseDataProvider.Result<StyleItem> result = new BaseDataProvider.Result<>();
+                BasePanelDataProvider.Page<StyleItem> result = new BasePanelDataProvider.Page<>();
                 result.items = new ArrayList<>();
                 // An effect change emits a single item with no sub items, not the full list.
-                result.items.add(createStyleItem(toFilterItem(currentEffectInfo), new ArrayList<FilterItem>()));
-                result.type = type;
+                result.items.add(createStyleItem(wrapEffect(currentEffectInfo), new ArrayList<FilterItem>()));
+                result.totalCount = type;
                 result.errorCode = 0;
                 emitter.onNext(result);
             }
 
             @Override
             public void onEffectTypeChanged(int effectType) {
-                BaseDataProvider.Result<StyleItem> result = new BaseDataProvider.Result<>();
-                result.items = toStyleItems(toFilterItems(makeupSource.getStyleList()));
-                result.type = type;
+                BasePanelDataProvider.Page<StyleItem> result = new BasePanelDataProvider.Page<>();
+                result.items = toStyleItems(wrapEffects(makeupSource.getStyleList()));
+                result.totalCount = type;
                 result.errorCode = 0;
                 emitter.onNext(result);
             }
 
             @Override
             public void onDataRefreshed() {
-                BaseDataProvider.Result<StyleItem> result = new BaseDataProvider.Result<>();
+                BasePanelDataProvider.Page<StyleItem> result = new BasePanelDataProvider.Page<>();
                 // 1024 marks not loaded; items and type stay unset, so the subscriber shows
                 // progress and then filters this result out because items is null.
                 result.errorCode = 1024;
@@ -58,11 +58,11 @@ public class StyleModel extends BaseDataProvider<StyleItem> {
         };
         // Registered before the first emit so a change arriving during the load below is not
         // missed.
-        makeupSource.addListener(effectListener);
+        makeupSource.addListener(effectProvider);
 
-        BaseDataProvider.Result<StyleItem> result = new BaseDataProvider.Result<>();
-        result.type = type;
-        result.items = toStyleItems(toFilterItems(makeupSource.getStyleList()));
+        BasePanelDataProvider.Page<StyleItem> result = new BasePanelDataProvider.Page<>();
+        result.totalCount = type;
+        result.items = toStyleItems(wrapEffects(makeupSource.getStyleList()));
         // fewer than three entries count as not loaded yet
         if (result.items != null && result.items.size() > 2) {
             result.errorCode = 0;
@@ -73,20 +73,20 @@ public class StyleModel extends BaseDataProvider<StyleItem> {
     }
 
     private StyleItem createStyleItem(FilterItem item, List<FilterItem> filterItems) {
-        return new StyleItemImpl(item, filterItems, false);
+        return new StyleGroupInfo(item, filterItems, false);
     }
 
     @Override
-    public FilterItem getItem(long id) {
+    public FilterItem findEffect(long id) {
         IEffectInfo effectInfo = makeupSource.getEffectInfoById(id);
-        return toFilterItem(effectInfo);
+        return wrapEffect(effectInfo);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (effectListener != null) {
-            makeupSource.removeListener(effectListener);
+        if (effectProvider != null) {
+            makeupSource.removeListener(effectProvider);
         }
     }
 
@@ -102,7 +102,7 @@ public class StyleModel extends BaseDataProvider<StyleItem> {
                 IEffectInfo effectInfo = item.getEffectInfo();
                 if(effectInfo != null) {
                     List<IEffectInfo> subItems = effectInfo.getSubEffectInfo();
-                    result.add(createStyleItem(item, toFilterItems(subItems)));
+                    result.add(createStyleItem(item, wrapEffects(subItems)));
                     Logger2.i("StyleModel", subItems == null ? "null" : subItems.size() + "");
                 }
             } else {
