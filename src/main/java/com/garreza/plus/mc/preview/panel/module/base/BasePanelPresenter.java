@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -305,6 +306,23 @@ public abstract class BasePanelPresenter implements Observer {
             prefetchRange(prefetchAfterIndex, prefetchBeforeIndex);
         }
     }
+
+    /**
+     * Tab listener a panel with tabs adds to its tab row. No-op by default, like prefetchRange.
+     */
+    protected TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    };
 
     /**
      * No-op by default; subclasses decide what prefetching means.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.garreza.plus.R;
-import com.garreza.plus.datareport.reporter.DeepLinkReporter;
+import com.garreza.plus.datareport.effect.DeepLinkReporter;
 import com.garreza.plus.mc.preview.panel.module.FilterItemState;
 import com.garreza.plus.mc.preview.panel.module.FilterViewModel;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
@@ -24,8 +24,10 @@ public final class StyleAdapter extends BaseFilterAdapter {
 
   private static final String TAG = "StyleAdapter";
 
+  private boolean noneMode;
+
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+  public BaseFilterHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
     return createStyleHolder(parent, viewType);
   }
 
@@ -34,8 +36,8 @@ public final class StyleAdapter extends BaseFilterAdapter {
   }
 
   public void updateModel(final FilterViewModel model, final boolean pureMode) {
-    this.model = model;
-    this.pureMode = pureMode;
+    this.viewModel = model;
+    this.albumMode = pureMode;
   }
 
   /**
@@ -43,7 +45,7 @@ public final class StyleAdapter extends BaseFilterAdapter {
    * the RecyclerView.
    */
   public BaseFilterHolder createStyleHolder(final ViewGroup parent, final int viewType) {
-    if (pureMode) {
+    if (albumMode) {
       return new BaseFilterHolder(LayoutInflater.from(AppContextHolder.getApp().getContext())
           .inflate(R.layout.album_normal_style_item, parent, false));
     }
@@ -51,31 +53,31 @@ public final class StyleAdapter extends BaseFilterAdapter {
         .inflate(R.layout.normal_style_item, parent, false));
   }
 
-  @Override public void bindStyleItem(final BaseFilterHolder holder, final int position) {
+  @Override public void onBindViewHolder(final BaseFilterHolder holder, final int position) {
     final FilterItem item = items.get(position);
     bindItem(item, position, holder);
-    bindHolder(holder, item, position);
-    holder.setReportTag("info_" + item.getId());
+    bindItemClick(holder, item, position);
+    holder.setDescription("info_" + item.getId());
   }
 
   /**
    * Re-selects type 15 at index 1 after the base reset, so index 0 (the "none" slot) is not left
    * selected.
    */
-  @Override public void resetSelection() {
-    super.resetSelection();
-    selectionHelper.select(15, 1, selectionKey);
+  @Override public void clearSelection() {
+    super.clearSelection();
+    panelPresenter.setCallback(15, 1, effectSubject);
   }
 
   @Override public void onDetach() {
     super.onDetach();
   }
 
-  @Override protected void onMoveToCenter(final int position) {
-    reportAction("style_move_center", position);
+  @Override protected void notifyItemSelected(final int position) {
+    putInt("style_move_center", position);
   }
 
-  @Override protected void onApplyEffect(final FilterItemState state) {
+  @Override protected void dispatchSelect(final FilterItemState state) {
     noneMode = false;
     put("style_apply_effect", state);
   }
@@ -84,7 +86,7 @@ public final class StyleAdapter extends BaseFilterAdapter {
    * Returns null when there are no items; otherwise the effect ids of every item except the "none"
    * one, in list order.
    */
-  @Override protected List<Long> collectIds() {
+  @Override protected List<Long> getItemIds() {
     List<Long> result = null;
     if (items != null) {
       result = new ArrayList<>(items.size());
@@ -93,7 +95,7 @@ public final class StyleAdapter extends BaseFilterAdapter {
         if (item.getId() == 5000000L) {
           continue;
         }
-        result.add(item.getEffectId());
+        result.add(item.getFakeId());
       }
     }
     return result;
@@ -109,32 +111,32 @@ public final class StyleAdapter extends BaseFilterAdapter {
     noneMode = isNoneMode;
     // A queued position is dispatched first with the helper position cleared to -1, so the select
     // is not skipped as a repeat.
-    Integer p = pendingPositions.poll();
+    Integer p = selectedPositions.poll();
     if (p != null) {
-      selectionHelper.setPosition(-1);
-      dispatchSelect(p);
+      panelPresenter.setIndex(-1);
+      notifyItemChanged(p);
     }
     // Applies a synthetic unselected "none" state whose effect id equals its id, then selects
     // position 0; onApplyEffect clears noneMode again.
     final FilterItemState state = new FilterItemState();
-    state.id = 5000000L;
-    state.selected = false;
-    state.effectId = state.id;
-    onApplyEffect(state);
-    dispatchSelect(0);
+    state.resourceId = 5000000L;
+    state.forward = false;
+    state.subId = state.resourceId;
+    dispatchSelect(state);
+    notifyItemChanged(0);
   }
 
   /**
    * The "none" item never reports; pure mode goes to eventReporter, the normal preview to
    * DeepLinkReporter.
    */
-  @Override protected void reportEvent(final long itemId, final String effectPath,
+  @Override protected void reportEffect(final long itemId, final String effectPath,
       final boolean fromClick) {
     if (itemId != 5000000L) {
-      if (!pureMode) {
-        DeepLinkReporter.report(itemId, effectPath, false, fromClick);
+      if (!albumMode) {
+        DeepLinkReporter.reportLooks(itemId, effectPath, false, fromClick);
       } else {
-        eventReporter.report(effectPath, itemId, fromClick);
+        albumImportHelper.reportLooks(effectPath, itemId, fromClick);
       }
     }
   }

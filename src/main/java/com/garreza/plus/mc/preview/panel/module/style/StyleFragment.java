@@ -31,7 +31,7 @@ import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.plus.uimodule.view.common.CommonLayout;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
-import com.garreza.sweet.common.level.FaceLevelStore;
+import com.garreza.sweet.common.filter.KeyValueStore;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EffectGroup;
@@ -73,6 +73,8 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
 
   private boolean hasAutoSelected = false;
 
+  private LevelInterceptor levelInterceptor;
+
   private ImageView deleteStyleView;
 
   private CommonLayout deleteStyleLayout;
@@ -113,7 +115,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     effectsButton = (EffectsButton) rootView.findViewById(R.id.btn_panel_down);
     levelAdjustBar = (FaceModeLevelAdjustBar) rootView.findViewById(R.id.lv_face_model_adjustor_bar);
     radioGroup = (RadioGroup) rootView.findViewById(R.id.style_radio_group);
-    retryView = (TextView) rootView.findViewById(R.id.tv_net_retry);
+    retryText = (TextView) rootView.findViewById(R.id.tv_net_retry);
     loadingIndicator = rootView.findViewById(R.id.av_indicator);
     tabContainer = (LinearLayout) rootView.findViewById(R.id.ll_tab);
     deleteStyleView = (ImageView) rootView.findViewById(R.id.tab_delete_style);
@@ -131,7 +133,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
    */
   private void updateBackground() {
     if (effectsButton != null) {
-      if (screenMode != 0 && screenMode != 3) {
+      if (styleType != 0 && styleType != 3) {
         effectsButton.setBackgroundResource(R.drawable.ic_fold_n_w);
       } else {
         effectsButton.setBackgroundResource(R.drawable.ic_fold_n);
@@ -141,7 +143,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     int deleteSrcId;
     int defaultTextColor;
     int selectTextColor;
-    if (screenMode == 0 || screenMode == 3) {
+    if (styleType == 0 || styleType == 3) {
       clearColor = ContextCompat.getColor(AppContextHolder.getApp().getContext(),
           R.color.white_fifty_percent);
       defaultTextColor = ContextCompat.getColor(AppContextHolder.getApp().getContext(), R.color.white);
@@ -167,21 +169,21 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     // setTabColors' parameter order.
     setTabColors(clearColor, defaultTextColor);
     if (adapter != null) {
-      adapter.setScreenMode(screenMode);
+      adapter.setItemType(styleType);
     }
     if (presenter != null) {
-      ((StylePresenter) presenter).updateLevelMode(screenMode);
+      ((StylePresenter) presenter).updateLevelMode(styleType);
     }
   }
 
   public void setTabColors(final int textColor, final int highLightColor) {
     if (tabLayout != null) {
-      tabLayout.S(textColor, highLightColor);
+      tabLayout.setTabTextColors(textColor, highLightColor);
     }
   }
 
-  @Override public void onScreenModeChanged(int screenMode, int oldMode) {
-    super.onScreenModeChanged(screenMode, oldMode);
+  @Override public void onItemRangeChanged(int screenMode, int oldMode) {
+    super.onItemRangeChanged(screenMode, oldMode);
     updateBackground();
     adapter.notifyDataSetChanged();
   }
@@ -190,32 +192,32 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
    * Previous/next switching only works in pure mode; the type-shown notice goes out before the
    * selection moves.
    */
-  @Override protected void onSwitchPrevious() {
-    super.onSwitchPrevious();
+  @Override protected void onHidden() {
+    super.onHidden();
     Logger2.i(TAG, "handleSwitchPrevious");
     if (!FilterSettings.getInstance().isPureMode()) {
       return;
     }
     if (adapter != null) {
-      FilterEventHub.getInstance().notifyTypeShown(15);
-      adapter.selectPrevious();
+      FilterEventHub.getInstance().setState(15);
+      adapter.onShowPanel();
     }
   }
 
-  @Override protected void onSwitchNext() {
-    super.onSwitchNext();
+  @Override protected void onFirstShow() {
+    super.onFirstShow();
     Logger2.i(TAG, "handleSwitchNext");
     if (!FilterSettings.getInstance().isPureMode()) {
       return;
     }
     if (adapter != null) {
-      FilterEventHub.getInstance().notifyTypeShown(15);
-      adapter.selectNext();
+      FilterEventHub.getInstance().setState(15);
+      adapter.onHidePanel();
     }
   }
 
-  @Override public void onPanelShown() {
-    super.onPanelShown();
+  @Override public void showPanel() {
+    super.showPanel();
     DataReporter.getInstance().reportShow();
     FilterSettings.getInstance().setState(1);
   }
@@ -223,8 +225,8 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
   /**
    * State is reset to 0 on hide only if no filter stayed applied.
    */
-  @Override public void onPanelHidden() {
-    super.onPanelHidden();
+  @Override public void hidePanel() {
+    super.hidePanel();
     if (!FilterSettings.getInstance().isFilterApplied()) {
       FilterSettings.getInstance().setState(0);
     }
@@ -234,7 +236,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
    * Styles are stored under key 10; selection and hiding the loader only happen when more than one
    * item is present.
    */
-  @Override public <T> void onDataLoaded(final SparseArray<List<T>> array) {
+  @Override public <T> void setGroupedItems(final SparseArray<List<T>> array) {
     List<FilterItem> items = (List<FilterItem>) array.get(10);
     ((StyleAdapter) adapter).setItems(items);
     if (items != null && items.size() > 1) {
@@ -248,7 +250,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
       } else {
         lastAppliedId = ((StylePresenter) presenter).lastEffectId;
       }
-      adapter.selectById(lastAppliedId, false);
+      adapter.selectEffect(lastAppliedId, false);
     }
   }
 
@@ -256,6 +258,10 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     if (levelAdjustBar != null) {
       levelAdjustBar.setOnLevelChangeListener(listener);
     }
+  }
+
+  public void setLevelInterceptor(final LevelInterceptor interceptor) {
+    this.levelInterceptor = interceptor;
   }
 
   @Override public void setOnCheckedChangeListener(final RadioGroup.OnCheckedChangeListener listener) {
@@ -272,7 +278,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     if (tabLayout != null) {
       // Tabs share the screen width minus 46dp equally; with an empty list the width stays 0 and
       // no minimum width is set.
-      int defaultWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(46f);
+      int defaultWidth = ScreenUtils.getCachedScreenWidth() - ScreenUtils.dpToPx(46f);
       int width = 0;
       if (items != null && items.size() > 0) {
         width = defaultWidth / items.size();
@@ -285,10 +291,10 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
       boolean naviTab = false;
       // A pending jump is only looked up for positive ids.
       if (lastId > 0) {
-        naviTab = DataProvider.getInstance().hasPendingJump(lastId);
+        naviTab = DataProvider.getInstance().isDefaultLabelChanged(lastId);
       }
       for (int i = 0; i < items.size(); i++) {
-        final TabLayout.Tab tab = tabLayout.bv(i);
+        final TabLayout.Tab tab = tabLayout.getTabAt(i);
         if (tab == null) {
           continue;
         }
@@ -296,7 +302,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
         View v = setTabWidth(tab, width);
         if (v != null) {
           new TabBadgeView(tabLayout.getContext())
-              .attach(v, String.valueOf(items.get(i).getGroupId()), true).show(0f, 2f, true);
+              .bindTarget(v, String.valueOf(items.get(i).getUpdateTime()), true).setGravityOffset(0f, 2f, true);
         }
         // Returning here leaves only the first tab with description, width and badge.
         if (!showNext) {
@@ -308,14 +314,14 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
         }
         // Selection is posted to the main handler so it runs after the tabs are laid out; the jump
         // is then consumed so it fires only once.
-        if ((naviTab || hasAutoSelected) && lastId == items.get(i).getGroupId()) {//跳转特定id的tab
+        if ((naviTab || hasAutoSelected) && lastId == items.get(i).getUpdateTime()) {//跳转特定id的tab
           mainHandler.post(new Runnable() {
             @Override public void run() {
               tab.select();
             }
           });
           hasAutoSelected = true;
-          DataProvider.getInstance().consumePendingJump(lastId);
+          DataProvider.getInstance().saveDefaultLabel(lastId);
         }
       }
     }
@@ -327,7 +333,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     }
   }
 
-  @Override public void addScrollListener(final RecyclerView.OnScrollListener listener) {
+  @Override public void setOnScrollListener(final RecyclerView.OnScrollListener listener) {
     if (styleList != null) {
       styleList.addOnScrollListener(listener);
     }
@@ -335,7 +341,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
 
   @Override public void selectTab(final int tabIndex) {
     if (tabLayout != null) {
-      TabLayout.Tab tab = tabLayout.bv(tabIndex);
+      TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
       if (tab != null && !tab.isSelected()) {
         tab.select();
       }
@@ -369,10 +375,10 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     });
   }
 
-  @Override public void setFaceLevel(String cpuModel, int grade, int color) {
+  @Override public void showTip(String cpuModel, int grade, int color) {
     if (levelAdjustBar != null) {
       // Level is read per CPU model for type 15; the grade argument is not used.
-      int level = FaceLevelStore.getInstance().get(cpuModel, 15);
+      int level = KeyValueStore.getInstance().get(cpuModel, 15);
       levelAdjustBar.setFaceModelLevel(level);
       // A color of 0 means keep the current dot color; otherwise it is a color resource id.
       if (color != 0) {
@@ -382,45 +388,45 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     }
   }
 
-  @Override public void setLevelTextVisible(final int visible) {
+  @Override public void setLevelCount(final int visible) {
     if (levelAdjustBar != null) {
       levelAdjustBar.setTextVisible(visible);
       updateTipsPosition();
     }
   }
 
-  @Override public void setLevelBarVisible(final boolean visible) {
-    super.setLevelBarVisible(visible);
+  @Override public void setInteractive(final boolean visible) {
+    super.setInteractive(visible);
     if (levelAdjustBar != null) {
       if (visible) {
-        levelAdjustBar.show();
+        levelAdjustBar.showWithFade();
       } else {
-        levelAdjustBar.hide();
+        levelAdjustBar.hideWithFade();
       }
       updateTipsPosition();
     }
   }
 
-  @Override public void updateLevelBar(final boolean isInit, final int cpuGrade) {
-    super.updateLevelBar(isInit, cpuGrade);
+  @Override public void setLevelVisible(final boolean isInit, final int cpuGrade) {
+    super.setLevelVisible(isInit, cpuGrade);
     if (levelAdjustBar != null) {
-      levelAdjustBar.updateLevel(isInit, cpuGrade);
+      levelAdjustBar.setFlagAndValue(isInit, cpuGrade);
     }
   }
 
-  @Override public void setEffectButtonListener(final EffectsButton.EffectButtonListener listener) {
+  @Override public void setOnEffectsButtonListener(final EffectsButton.EffectButtonListener listener) {
     if (effectsButton != null) {
       effectsButton.setOnClickEffectButtonListener(listener);
     }
   }
 
-  @Override public void setRetryListener(final View.OnClickListener listener) {
-    if (retryView != null) {
-      retryView.setOnClickListener(listener);
+  @Override public void setOnClickListener(final View.OnClickListener listener) {
+    if (retryText != null) {
+      retryText.setOnClickListener(listener);
     }
   }
 
-  @Override public void showLoading() {
+  @Override public void refresh() {
     if (loadingIndicator != null) {
       loadingIndicator.setVisibility(View.VISIBLE);
     }
@@ -442,29 +448,29 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
   }
 
   @Override public void clearStyles() {
-    ((StyleAdapter) adapter).clearStyles();
+    ((StyleAdapter) adapter).clear();
   }
 
-  @Override public void onProgressUpdated(final int progress) {
-    super.onProgressUpdated(progress);
+  @Override public void setCurrentLevel(final int progress) {
+    super.setCurrentLevel(progress);
     if (loadingIndicator != null && loadingIndicator.getVisibility() == View.VISIBLE) {
       loadingIndicator.setVisibility(View.GONE);
     }
   }
 
-  @Override public void sendCommand(final String key, final Bundle params) {
+  @Override public void onEvent(final String key, final Bundle params) {
     if (presenter != null) {
-      presenter.sendCommand(key, params);
+      presenter.onEvent(key, params);
     }
   }
 
   @Override public void onDestroy() {
     super.onDestroy();
-    FilterEventHub.getInstance().notifyTypeHidden(15);
+    FilterEventHub.getInstance().unregisterListener(15);
   }
 
-  @Override public void smoothScrollTo(final int position) {
-    scrollRecycler(styleList, position);
+  @Override public void setDefaultLevel(final int position) {
+    smoothScrollToCenter(styleList, position);
   }
 
   // Reads the tab's private views by reflection to set the tab width and text padding.
@@ -514,15 +520,15 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     return mView;
   }
 
-  @Override public int getFaceBarHeight() {
+  @Override public int getPanelHeight() {
     return FACE_BAR_HEIGHT;
   }
 
-  @Override protected int getLayoutId() {
+  @Override protected int getLayoutResId() {
     return R.layout.fragment_style_filter;
   }
 
-  @Override protected int getAdjustBarContainerId() {
+  @Override protected int getLevelBarId() {
     return R.id.adjust_bar_container;
   }
 
@@ -555,7 +561,7 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
   }
 
   /**
-   * Bottom margin is 11dp, plus 50dp while the adjust bar shows, plus how far panelOffset exceeds
+   * Bottom margin is 11dp, plus 50dp while the adjust bar shows, plus how far bottomOffset exceeds
    * the face bar height. Example: offset of 250dp puts the tip 61dp above bottom with no bar.
    */
   private void updateTipsPosition() {
@@ -563,20 +569,20 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
       return;
     }
     int barHeight = 0;
-    if (adjustBarContainer != null && adjustBarContainer.getVisibility() == View.VISIBLE) {
+    if (levelBar != null && levelBar.getVisibility() == View.VISIBLE) {
       barHeight = ScreenUtils.dpToPx(50f);
     }
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
-    if (panelOffset <= getFaceBarHeight()) {
+    if (bottomOffset <= getPanelHeight()) {
       lp.bottomMargin = ScreenUtils.dpToPx(11f) + barHeight;
     } else {
-      lp.bottomMargin = panelOffset - getFaceBarHeight() + ScreenUtils.dpToPx(11f) + barHeight;
+      lp.bottomMargin = bottomOffset - getPanelHeight() + ScreenUtils.dpToPx(11f) + barHeight;
     }
     tipsView.setLayoutParams(lp);
   }
 
-  @Override protected void onLayoutChanged(final int top) {
-    super.onLayoutChanged(top);
+  @Override protected void setBottomOffset(final int top) {
+    super.setBottomOffset(top);
     updateTipsPosition();
   }
 

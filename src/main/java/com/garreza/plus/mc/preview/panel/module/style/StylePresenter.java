@@ -12,25 +12,25 @@ import android.widget.RadioGroup;
 
 import com.garreza.plus.R;
 import com.garreza.plus.datareport.reporter.DataReporter;
-import com.garreza.plus.datareport.events.DeepLinkReporter;
-import com.garreza.plus.mc.preview.panel.module.EffectDownloader;
+import com.garreza.plus.datareport.effect.DeepLinkReporter;
+import com.garreza.plus.mc.preview.panel.module.DownloadParamsCache;
 import com.garreza.plus.mc.preview.panel.module.FilterEventHub;
 import com.garreza.plus.mc.preview.panel.module.FilterItemState;
 import com.garreza.plus.mc.preview.panel.module.FilterViewModel;
-import com.garreza.plus.mc.preview.panel.module.base.BaseDataProvider;
+import com.garreza.plus.mc.preview.panel.module.base.BasePanelDataProvider;
 import com.garreza.plus.mc.preview.panel.module.base.BaseEffectListener;
-import com.garreza.plus.mc.preview.panel.module.base.BasePresenter;
+import com.garreza.plus.mc.preview.panel.module.base.BasePanelPresenter;
 import com.garreza.plus.mc.preview.panel.module.base.FilterItem;
 import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
 import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair;
 import com.garreza.plus.mc.preview.panel.module.pure.FilterSettings;
-import com.garreza.plus.mc.preview.panel.module.style.usual.UsualStyleManager;
+import com.garreza.plus.mc.preview.panel.module.style.record.TabStyleCache;
 import com.garreza.plus.recorder.ReportConfig;
 import com.garreza.plus.uimodule.view.EffectsButton.EffectButtonListener;
 import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar.LevelChangeListener;
 import com.garreza.sweet.common.app.AppContextHolder;
-import com.garreza.sweet.common.storage.KeyValueStore;
+import com.garreza.sweet.common.filter.KeyValueStore;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EffectGroup;
@@ -54,7 +54,7 @@ import org.jetbrains.annotations.Nullable;
  * Presenter for the looks panel. It keeps the tab strip and the item list in step in both
  * directions, applies levels under the Sytle_ key prefix, and handles deep links.
  */
-public class StylePresenter extends BasePresenter {
+public class StylePresenter extends BasePanelPresenter {
     private static final String TAG = "StylePresenter";
     private int checkedRadioId = R.id.radio_beauty;
     private boolean deepLinkPending = false;
@@ -71,18 +71,18 @@ public class StylePresenter extends BasePresenter {
     protected Long lastEffectId = -1l;
     private LevelChangeListener levelChangeListener = new LevelChangeListener() {
         @Override
-        public void onProgressChanging(int progress) {
+        public void onLevelChanged(int progress) {
             applyLevel(progress, false);
-            panelView.setLevelTextVisible(View.VISIBLE);
+            view.setLevelCount(View.VISIBLE);
         }
 
         @Override
-        public void onProgressCommitted(int progress) {
+        public void onLevelReleased(int progress) {
             applyLevel(progress, true);
         }
 
         @Override
-        public void onResetClicked() {}
+        public void onTouchHandled() {}
     };
 
     private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
@@ -92,11 +92,11 @@ public class StylePresenter extends BasePresenter {
 
             final String key = getEffectKey();
             int colorId = id == R.id.radio_filter ? R.color.filter_color : R.color.app_color;
-            panelView.setFaceLevel(key, 0, colorId);
-            final FilterItem item = dataProvider.getItem(currentEffectId);
+            view.showTip(key, 0, colorId);
+            final FilterItem item = dataProvider.findEffect(selectedEffectId);
             if (item != null) {
                 boolean isFilterTabSelected = (id == R.id.radio_filter);
-                DeepLinkReporter.reportLevelTabChanged(isFilterTabSelected, item.getId(), item.getRemarkName());
+                DeepLinkReporter.reportLooksFilterOrRepairButton(isFilterTabSelected, item.getId(), item.getRemarkName());
             }
         }
     };
@@ -104,16 +104,16 @@ public class StylePresenter extends BasePresenter {
     private EffectButtonListener effectsButtonListener = new EffectButtonListener() {
         @Override
         public void onClickEffect() {
-            effectsButtonClicked = true;
-            sendEntryEvent("looks");
+            pendingSelection = true;
+            reportClickAndHide("looks");
         }
     };
 
-    private class StyleScrollListener extends ListScrollListener {
+    private class StyleScrollListener extends ScrollListener {
         private long lastScrollTime = 0L;
         @Override
-        public void onScrolled(RecyclerView recyclerView, int dx) {
-            super.onScrolled(recyclerView, dx);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // Throttled: scrolls within 200 ms of the last tab sync are skipped.
             if (System.currentTimeMillis() - lastScrollTime <= 200) return;
             // A programmatic smooth scroll sets this flag. Scroll events are swallowed until one
@@ -143,16 +143,16 @@ public class StylePresenter extends BasePresenter {
             // The usual tab at position 0 is empty, so it shows a tip and reselects the previous
             // tab on a later main-loop pass. ignoreTabSelect stops that reselect from being
             // handled again.
-            if(position == 0 && UsualStyleManager.instance.getList().size() == 0) {
-                ((StyleFragment)panelView).showTips();
-                DeepLinkReporter.reportLabelSelected(AppContextHolder.getInstance().getContext()
-                        .getString(R.string.str_style_usual_tab), "" + UsualStyleManager.instance.getLabelId(), false, null, false, false, deepLinkSource);
+            if(position == 0 && TabStyleCache.Companion.getList().size() == 0) {
+                ((StyleFragment)view).showTips();
+                DeepLinkReporter.reportLooksCategoryDetail(AppContextHolder.getInstance().getContext()
+                        .getString(R.string.str_style_usual_tab), "" + TabStyleCache.Companion.getAlphaMask(), false, null, false, false, deepLinkSource);
                 if (selectedTabIndex != -1) {
                     ignoreTabSelect = true;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ((StylePanelView)panelView).selectTab(selectedTabIndex);
+                            ((StylePanelView)view).selectTab(selectedTabIndex);
                         }
                     });
                 }
@@ -161,26 +161,26 @@ public class StylePresenter extends BasePresenter {
             boolean isFirst = (selectedTabIndex == -1);
             selectedTabIndex = position;
             ignoreTabSelect = false;
-            List<EffectGroup> groups = ((StyleDataProvider) dataProvider).getEffectGroups();
+            List<EffectGroup> groups = ((StyleDataProvider) dataProvider).buildGroupList();
             // Guarded here, but the branches below still call groups.get(position) without a size
             // check.
             if (groups.size() > position) {
-                PanelBadgeManager.getInstance().clear(String.valueOf(groups.get(position).getGroupId()));
+                PanelBadgeManager.getInstance().clear(String.valueOf(groups.get(position).getUpdateTime()));
             }
             // A disabled flag means the selection came from a list scroll. The flag is restored
             // and the event reported, with no scroll back.
             if (!scrollListenerEnabled) {
                 scrollListenerEnabled = true;
                 EffectGroup group = groups.get(position);
-                DeepLinkReporter.reportLabelSelected(group.getName(), group.getGroupId() + "", deepLinkPending, deepLinkCategory, isFirst, true, deepLinkSource);
+                DeepLinkReporter.reportLooksCategoryDetail(group.getDisplayName(), group.getUpdateTime() + "", deepLinkPending, deepLinkCategory, isFirst, true, deepLinkSource);
                 deepLinkPending = false;
                 return;
             }
-            int scrollToPosition = ((StyleDataProvider) dataProvider).findItemPosition(position);
+            int scrollToPosition = ((StyleDataProvider) dataProvider).getGroupPosition(position);
             if (scrollToPosition >= 0) {
-                ((StylePanelView) panelView).scrollToPosition(scrollToPosition);
+                ((StylePanelView) view).scrollToPosition(scrollToPosition);
                 EffectGroup group = groups.get(position);
-                DeepLinkReporter.reportLabelSelected(group.getName(), group.getGroupId() + "", deepLinkPending, deepLinkCategory, isFirst, false, deepLinkSource);
+                DeepLinkReporter.reportLooksCategoryDetail(group.getDisplayName(), group.getUpdateTime() + "", deepLinkPending, deepLinkCategory, isFirst, false, deepLinkSource);
                 deepLinkPending = false;
             }
         }
@@ -210,7 +210,7 @@ public class StylePresenter extends BasePresenter {
             if (dataProvider != null) {
                 // Only consulted once a provider exists. Without one, level changes are never
                 // intercepted.
-                return ((StyleDataProvider)dataProvider).shouldIntercept(newProgress);
+                return ((StyleDataProvider)dataProvider).isGroupHeader(newProgress);
             }
             return false;
         }
@@ -224,27 +224,27 @@ public class StylePresenter extends BasePresenter {
     };
 
     @Override
-    protected void registerEvents() {
-        super.registerEvents();
+    protected void onAttach() {
+        super.onAttach();
         // 5000000 is the id onItemSelected treats as the none item.
-        currentEffectId = 5000000L;
-        filterModel.register("style_apply_effect", this, true);
-        filterModel.register("style_move_to_original", this, true);
-        filterModel.register("style_group_move_position", this, true);
-        filterModel.register("style_move_center", this, true);
+        selectedEffectId = 5000000L;
+        filterViewModel.observe("style_apply_effect", this, true);
+        filterViewModel.observe("style_move_to_original", this, true);
+        filterViewModel.observe("style_group_move_position", this, true);
+        filterViewModel.observe("style_move_center", this, true);
     }
 
     @Override
-    protected void bindListeners() {
-        StylePanelView stylePanelView = (StylePanelView) panelView;
+    protected void initViews() {
+        StylePanelView stylePanelView = (StylePanelView) view;
         stylePanelView.setOnLevelChangeListener(levelChangeListener);
         stylePanelView.setOnCheckedChangeListener(checkedChangeListener);
-        stylePanelView.setEffectButtonListener(effectsButtonListener);
+        stylePanelView.setOnEffectsButtonListener(effectsButtonListener);
         // Two tab listeners are added: the inherited tabListener and the style specific one.
         stylePanelView.addTabListener(tabListener);
-        stylePanelView.addScrollListener(new StyleScrollListener());
+        stylePanelView.setOnScrollListener(new StyleScrollListener());
         stylePanelView.addTabListener(new StyleTabSelectedListener());
-        stylePanelView.setLevelInterceptor(levelInterceptor);
+        ((StyleFragment) stylePanelView).setLevelInterceptor(levelInterceptor);
         stylePanelView.setDeleteListener(clearClickListener);
     }
 
@@ -258,36 +258,36 @@ public class StylePresenter extends BasePresenter {
 
 
     @Override
-    protected BaseDataProvider createDataProvider() {
+    protected BasePanelDataProvider createDataProvider() {
         return new StyleDataProvider();
     }
 
-    StylePresenter(StylePanelView panelView, FilterViewModel filterModel, BaseEffectListener listener) {
-        super(panelView, filterModel, listener);
+    StylePresenter(StylePanelView view, FilterViewModel filterModel, BaseEffectListener listener) {
+        super(view, filterModel, listener);
     }
 
     @Override
     public void onChanged(@android.support.annotation.Nullable Object event) {
-        onPoseEvent((KeyValuePair) event);
+        onViewModelEvent((KeyValuePair) event);
     }
 
     @Override
-    public void onPoseEvent(@android.support.annotation.Nullable KeyValuePair keyValuePair) {
-        super.onPoseEvent(keyValuePair);
+    public void onViewModelEvent(@android.support.annotation.Nullable KeyValuePair keyValuePair) {
+        super.onViewModelEvent(keyValuePair);
         if (keyValuePair == null) return;
         switch (keyValuePair.getKey()) {
             case "style_move_to_original":
-                if (panelView != null) {
-                    panelView.smoothScrollTo(0);
+                if (view != null) {
+                    view.setDefaultLevel(0);
                 }
                 break;
             case "style_apply_effect":
                 FilterItemState state = (FilterItemState) keyValuePair.getValue();
-                long effectId = state.effectId;
-                lastEffectId = state.previousId;
+                long effectId = state.resourceId;
+                lastEffectId = state.subId;
                 // Marks the default provider modified only when the applied id differs from the
                 // previous one.
-                DefaultItemProvider.getInstance().setModified(!state.effectId.equals(state.previousId));
+                DefaultItemProvider.getInstance().setModified(!state.resourceId.equals(state.subId));
 
                 //noinspection unchecked
                 Observable.just(effectId).map(new Function() {
@@ -296,7 +296,7 @@ public class StylePresenter extends BasePresenter {
                         return loadItem((Long) o);
                     }
                     FilterItem loadItem(Long effectId) {
-                        FilterItem item = dataProvider.getItem(effectId);
+                        FilterItem item = dataProvider.findEffect(effectId);
                         return item;
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FilterItem>() {
@@ -306,14 +306,14 @@ public class StylePresenter extends BasePresenter {
                     }
 
                     void handleItem(FilterItem item) {
-                        IEffectInfo effectInfo = DataProvider.getInstance().getEffectSource().getEffectInfoById(item.getId());
+                        IEffectInfo effectInfo = DataProvider.getInstance().getEffectStore().getEffectInfoById(item.getId());
                         // Shows message 10 only for effects that are neither touchable nor have an
                         // action.
                         if (effectInfo != null && !effectInfo.isTouchable() && !effectInfo.hasAction()) {
-                            showMessage(10, state.messageType,
+                            notifyFilterChanged(10, state.forward,
                                     R.string.style_title, item.getDisplayName());
                         }
-                        onItemSelected(item);
+                        applyEffect(item);
                         DataReporter.getInstance().reportEffectApplied(item.getEffectInfo());
                     }
 
@@ -325,24 +325,24 @@ public class StylePresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        disposeSafely(disposable);
+                        disposeQuietly(disposable);
                     }
 
                     @Override
                     public void onComplete() {
-                        disposeSafely(disposable);
+                        disposeQuietly(disposable);
                     }
                 });
                 break;
             case "style_group_move_position":
-                ((StylePanelView) panelView).onPageSelected((Integer) keyValuePair.getValue());
+                ((StylePanelView) view).onPageSelected((Integer) keyValuePair.getValue());
                 break;
             case "style_move_center":
                 int position = (Integer) keyValuePair.getValue();
                 // Set before the smooth scroll so its scroll events do not reselect a tab.
                 // scrollToTab below then syncs the tab directly.
                 ignoreNextScroll = true;
-                panelView.smoothScrollTo(position);
+                view.setDefaultLevel(position);
                 scrollListenerEnabled = false;
                 scrollToTab(position);
                 scrollListenerEnabled = true;
@@ -353,28 +353,28 @@ public class StylePresenter extends BasePresenter {
     }
 
     @Override
-    protected int[] getEventIds() {
+    protected int[] getRequestIds() {
         return new int[] {10};
     }
 
 
     @Override
-    protected Disposable subscribeResult() {
+    protected Disposable createRequest() {
         //noinspection unchecked
-        return resultObservable.filter(new Predicate() {
+        return requestSubject.filter(new Predicate() {
             @Override
             public boolean test(Object o) throws Exception {
-                return checkResult((BaseDataProvider.Result) o);
+                return checkResult((BasePanelDataProvider.Page) o);
             }
 
-            boolean checkResult(BaseDataProvider.Result result) {
+            boolean checkResult(BasePanelDataProvider.Page result) {
                 if (result != null) {
                     // Progress shows while the result is marked 1024 and hides otherwise. Results
                     // without items never reach updateItems.
                     if (result.errorCode == 1024) {
-                        panelView.onProgressUpdated(View.VISIBLE);
+                        view.setCurrentLevel(View.VISIBLE);
                     } else {
-                        panelView.onProgressUpdated(View.GONE);
+                        view.setCurrentLevel(View.GONE);
                     }
                 }
                 return result != null && result.items != null;
@@ -382,22 +382,22 @@ public class StylePresenter extends BasePresenter {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                updateItems((BaseDataProvider.Result) o);
+                updateItems((BasePanelDataProvider.Page) o);
             }
 
-            void updateItems(BaseDataProvider.Result result) {
+            void updateItems(BasePanelDataProvider.Page result) {
                 Logger2.d(TAG, "accept update result");
 
                 SparseArray<List<FilterItem>> sparseArray = new SparseArray<>(1);
-                sparseArray.put(result.type, result.items);
-                panelView.onDataLoaded(sparseArray);
-                ((StyleFragment)panelView).showDeleteButton();
+                sparseArray.put(result.totalCount, result.items);
+                view.setGroupedItems(sparseArray);
+                ((StyleFragment)view).showDeleteButton();
                 // Tabs are only shown when more than one item is loaded. A pending deep link asks
                 // showTabs not to scroll, and it passes -1 instead of the style version when
                 // scrollToSelected is off.
                 if (result.items.size() > 1) {
-                    ((StylePanelView)panelView).showTabs(((StyleDataProvider) dataProvider).getEffectGroups(),
-                            scrollToSelected ? ((StyleDataProvider) dataProvider).getStyleVersion() : -1, !pendingDeepLinkScroll);
+                    ((StylePanelView)view).showTabs(((StyleDataProvider) dataProvider).buildGroupList(),
+                            scrollToSelected ? ((StyleDataProvider) dataProvider).getSelectedId() : -1, !pendingDeepLinkScroll);
                     pendingDeepLinkScroll = false;
                 }
             }
@@ -405,23 +405,23 @@ public class StylePresenter extends BasePresenter {
     }
 
     @Override
-    protected void onItemSelected(FilterItem item) {
-        updateSelection(item);
+    protected void applyEffect(FilterItem item) {
+        super.applyEffect(item);
         final boolean isNone = item.getId() == 5000000L;
         if (isNone) {
-            DeepLinkReporter.reportNoneSelected(item.getId(), item.getRemarkName(), true, false);
+            DeepLinkReporter.reportLooks(item.getId(), item.getRemarkName(), true, false);
         } else {
             DataReporter.getInstance().setFunctionType(2, false);
         }
 
-        panelView.setLevelBarVisible(!isNone);
+        view.setInteractive(!isNone);
         FilterSettings.getInstance().setFilterApplied(!isNone);
-        currentEffectId = item.getId();
+        selectedEffectId = item.getId();
         KeyValueStore store = KeyValueStore.getInstance();
-        panelView.updateLevelBar(true, store.getLevel(String.valueOf(item.getId()), item.getType()));
+        view.setLevelVisible(true, store.get(String.valueOf(item.getId()), item.getType()));
         int colorId = checkedRadioId == R.id.radio_filter ? R.color.filter_color : R.color.app_color;
-        panelView.setFaceLevel(getTypePrefix() + currentEffectId, 0, colorId);
-        selectionHelper.buildSelection(toSelectionState(item), isNone);
+        view.showTip(getTypePrefix() + selectedEffectId, 0, colorId);
+        callback.onItemStateChanged(toEffectInfo(item), isNone);
         // Lock state is cleared only for an unlocked, real item. Selecting none leaves any earlier
         // lock in place.
         if (item.isLocked()) {
@@ -437,19 +437,19 @@ public class StylePresenter extends BasePresenter {
         DefaultItemProvider.getInstance().reset();
         IEffectInfo effectInfo = LocalStyleNoneEffectInfo.getInstance();
         if (report) {
-            DeepLinkReporter.reportNoneSelected(effectInfo.getResourceId(), effectInfo.getRemarkName(), false, false);
+            DeepLinkReporter.reportLooks(effectInfo.getResourceId(), effectInfo.getRemarkName(), false, false);
         }
-        ((StylePanelView) panelView).clearStyles();
-        panelView.setLevelBarVisible(false);
+        ((StylePanelView) view).clearStyles();
+        view.setInteractive(false);
         FilterSettings.getInstance().setFilterApplied(false);
         // -1 here, unlike the none id 5000000 used in registerEvents and onItemSelected.
-        currentEffectId = -1L;
-        selectionHelper.buildSelection(null, true);
+        selectedEffectId = -1L;
+        callback.onItemStateChanged(null, true);
         DataReporter.getInstance().setFunctionType(4, false);
         DataReporter.getInstance().reportEffectApplied(effectInfo);
     }
     @Override
-    protected String getCategoryKey() {
+    protected String getEffectKeyPrefix() {
         return getTypePrefix();
     }
 
@@ -458,12 +458,12 @@ public class StylePresenter extends BasePresenter {
         // second argument says whether the level is committed.
         String key = "Sytle_" + (checkedRadioId == R.id.radio_beauty ? "Makeup" : "Filter");
         Logger2.i("StylePresenter", key);
-        KeyValueStore.getInstance().setLevel(key + currentEffectId, 15, progress, b);
-        selectionHelper.updateLevel(15, currentEffectId);
+        KeyValueStore.getInstance().saveStrength(key + selectedEffectId, 15, progress, b);
+        callback.onItemUpdated(15, selectedEffectId);
     }
 
     private String getEffectKey() {
-        return getTypePrefix() + currentEffectId;
+        return getTypePrefix() + selectedEffectId;
     }
 
     private String getTypePrefix() {
@@ -471,30 +471,30 @@ public class StylePresenter extends BasePresenter {
     }
 
     @Override
-    protected void show() {
-        shown = true;
+    protected void onPanelShow() {
+        panelVisible = true;
         ReportConfig.getInstance().function = "looks";
-        FilterEventHub.getInstance().setCurrentType(15);
+        FilterEventHub.getInstance().setState(15);
         if (FilterSettings.getInstance().isFilterApplied()) {
-            super.show();
-            ((StylePanelView) panelView).setNoneMode(false);
+            super.onPanelShow();
+            ((StylePanelView) view).setNoneMode(false);
         } else {
-            panelView.setLevelBarVisible(false);
-            ((StylePanelView) panelView).setNoneMode(true);
+            view.setInteractive(false);
+            ((StylePanelView) view).setNoneMode(true);
 
         }
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        if(!effectsButtonClicked){
-            DeepLinkReporter.reportPanelExit("looks");
+    protected void onPanelHide() {
+        super.onPanelHide();
+        if(!pendingSelection){
+            DeepLinkReporter.reportPanelPutawayByScreen("looks");
         }
     }
 
     @Override
-    public void handleDeepLink(String deepLink, Bundle bundle) {
+    public void onEvent(String deepLink, Bundle bundle) {
         if ("looks".equals(deepLink)) {
             DataReporter.getInstance().markDeepLinkEntry();
             PanelBadgeManager.getInstance().selectBadge(String.valueOf(15), "deeplink");
@@ -504,10 +504,10 @@ public class StylePresenter extends BasePresenter {
                 String groupId = bundle.getString("label_id");
                 try {
                     Long groupIdLong = Long.parseLong(groupId);
-                    List<EffectGroup> groupList = ((StyleDataProvider) dataProvider).getEffectGroups();
+                    List<EffectGroup> groupList = ((StyleDataProvider) dataProvider).buildGroupList();
                     int pos = 0;
                     for (int i = 0; i < groupList.size(); i++) {
-                        if (groupList.get(i).getGroupId() == groupIdLong.longValue()) {
+                        if (groupList.get(i).getUpdateTime() == groupIdLong.longValue()) {
                             pos = i;
                             break;
                         }
@@ -519,7 +519,7 @@ public class StylePresenter extends BasePresenter {
                     scrollToSelected = false;
                     deepLinkCategory = bundle.getString("key_deep_link_category");
                     deepLinkSource = bundle.getString("key_deep_link_source_name");
-                    ((StylePanelView) panelView).selectTab(pos);
+                    ((StylePanelView) view).selectTab(pos);
                 } catch (Exception e) {
 
                 }
@@ -533,7 +533,7 @@ public class StylePresenter extends BasePresenter {
                 e.printStackTrace();
                 return;
             }
-            FilterItem item = dataProvider.getItem(idLong);
+            FilterItem item = dataProvider.findEffect(idLong);
             if (item != null) {
                 // When label_id was given, the pending flags were already set in the branch above.
                 if (!bundle.containsKey("label_id")) {
@@ -545,51 +545,51 @@ public class StylePresenter extends BasePresenter {
                 // Statuses 0 and 2 start a download, and 3 only signals one already in progress.
                 // The item is selected either way.
                 if (item.getDownloadStatus() == 2 || item.getDownloadStatus() == 0) {
-                    DataProvider.getInstance().prepareDownload(item.getId());
-                    EffectDownloader.instance.enqueue(new EffectDownloader.Request(item.getId(), item.getType()));
+                    DataProvider.getInstance().applyEffect(item.getId());
+                    DownloadParamsCache.INSTANCE.updateLastDownloadParams(new DownloadParamsCache.DownloadParams(item.getId(), item.getType()));
                 } else if (item.getDownloadStatus() == 3) {
-                    EffectDownloader.instance.notifyDownloading();
+                    DownloadParamsCache.INSTANCE.clearLastDownloadParams();
                 }
                 DataReporter.getInstance().setFunctionType(2, false);
-                onItemSelected(item);
+                applyEffect(item);
                 DataReporter.getInstance().reportEffectApplied(item.getEffectInfo());
                 lastEffectId = item.getId();
-                DeepLinkReporter.reportStyleApplied(item.getId(), item.getRemarkName(), true, deepLinkCategory, deepLinkSource, false);
-                FilterEventHub.getInstance().setCurrentType(15);
-                ((StylePanelView)panelView).setNoneMode(false);
-                panelView.sendMessage(10, idLong);
+                DeepLinkReporter.reportLooksWithSource(item.getId(), item.getRemarkName(), true, deepLinkCategory, deepLinkSource, false);
+                FilterEventHub.getInstance().setState(15);
+                ((StylePanelView)view).setNoneMode(false);
+                view.updateItem(10, idLong);
             }
         }
     }
 
     private void scrollToTab(int position) {
         // Maps a list position to a tab index. A negative result leaves the current tab unchanged.
-        int itemPosition = ((StyleDataProvider) dataProvider).findTabIndex(position);
+        int itemPosition = ((StyleDataProvider) dataProvider).findGroupPosition(position);
         if (itemPosition >= 0) {
-            ((StylePanelView) panelView).selectTab(itemPosition);
+            ((StylePanelView) view).selectTab(itemPosition);
         }
     }
 
     public void addRecord(Long effectId) {
         if (dataProvider != null) {
-            ((StyleDataProvider) dataProvider).recordSelection(effectId);
-            BaseDataProvider.Result result = dataProvider.getResult(10);
+            ((StyleDataProvider) dataProvider).onFacadeChanged(effectId);
+            BasePanelDataProvider.Page result = dataProvider.getPage(10);
             SparseArray<List<FilterItem>> sparseArray = new SparseArray<>(1);
-            sparseArray.put(result.type, result.items);
-            panelView.onDataLoaded(sparseArray);
+            sparseArray.put(result.totalCount, result.items);
+            view.setGroupedItems(sparseArray);
             Logger2.d(TAG, "addStyleRecord update result");
         }
     }
 
     @Override
-    protected void reportVisibleItems(int firstVisibleItemPosition, int lastCompletelyVisibleItemPosition) {
-        List<FilterItem> items = dataProvider.getResult(10).items;
+    protected void prefetchRange(int firstVisibleItemPosition, int lastCompletelyVisibleItemPosition) {
+        List<FilterItem> items = dataProvider.getPage(10).items;
         if (items != null && items.size() > lastCompletelyVisibleItemPosition) {
             // A first position of 1 widens the range to include item 0. If the last fully visible
             // item is second to last, the range grows to the final item. For example, with 10
             // items, first 1 and last 8, items 0 to 9 are reported.
             List<FilterItem> effects = items.subList(firstVisibleItemPosition == 1 ? 0 : firstVisibleItemPosition, (lastCompletelyVisibleItemPosition + 1 == items.size() -1 ? items.size() -1 : lastCompletelyVisibleItemPosition) + 1);
-            List<IEffectInfo> effectInfos = toEffectInfos(effects);
+            List<IEffectInfo> effectInfos = toEffectInfoList(effects);
             if(effectInfos != null) {
                 DataReporter.getInstance().reportExposure(effectInfos, false);
             }
