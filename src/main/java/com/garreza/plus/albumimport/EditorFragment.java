@@ -311,7 +311,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * on reset.
      */
     private EffectPreloader subscriptionHelper = new EffectPreloader(this);
-    protected ImageEditing imageEditing = new ImageEditing(FuApplication.getAppContext());
+    protected ImageEditing imageEditing = new ImageEditing(FuApplication.getInstance());
     EditorServer pictureEditor;
     PictureInfo pictureInfo;
     int maxSize;

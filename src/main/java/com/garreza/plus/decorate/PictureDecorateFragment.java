@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.garreza.plus.R;
 import com.garreza.plus.camera.base.contract.save.PictureSaver;
-import com.garreza.plus.data.DataPreloader;
+import com.garreza.plus.data.AppInitializer;
 import com.garreza.plus.datareport.params.ReportParamsHelper;
 import com.garreza.plus.datareport.common.PageReporter;
 import com.garreza.plus.datareport.common.ReportChannel;
@@ -112,7 +112,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
             };
 
     static {
-        DataPreloader.preload();
+        AppInitializer.initLMGraphic();
     }
 
     @Override
