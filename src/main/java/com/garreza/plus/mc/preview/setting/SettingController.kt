@@ -19,6 +19,18 @@ interface SettingController {
     fun refreshCameraMode()
     val cameraMode: Int
     val gridRatio: Float
+    // Capture settings as the shot reports read them.
+    fun isTouchCaptureOn(): Boolean
+    fun isVolumeKeyCaptureOn(): Boolean
+    fun isVoiceCaptureOn(): Boolean
+    fun getGridType(): Int
+    fun getCountdownSeconds(): Int
+    fun getPictureQuality(): String
+    fun getCameraFacing(): String
+    fun getLightMode(): String
+    fun getFlashMode(): String
+    fun isMirrorOn(): Boolean
+    fun isWatermarkOn(): Boolean
     fun onFileSelected(fileId: String)
     fun onRecordStart()
     fun onRecordStop()
@@ -48,4 +60,8 @@ interface SettingController {
     fun onImportAlbumClick()
     fun onCameraModeChanged(cameraMode: Int)
     fun updateFilterPanelVisibility(visible: Boolean)
+    // Light option (type 1 of the settings panel): flash or soft light is chosen.
+    fun isFlashOn(): Boolean
+    // Touch option (type 4 of the settings panel): a tap on the preview takes the shot.
+    fun isBlankTapAllowed(): Boolean
 }
