@@ -200,7 +200,7 @@ class BrushPresenter {
     }
 
     /**
-     * Items are joined with BrushConfig.separator, the same separator getPalette splits on. An
+     * Items are joined with BrushConfig.separator(), the same separator getPalette splits on. An
      * empty list is stored as "", which getPalette reads back as no colours.
      */
     private fun joinPalette(paletteList: MutableList<String>): String? {
