@@ -226,7 +226,7 @@ class CameraApi @Inject constructor(
         override fun onScale2(scale: Float) { pureCamera.setSmooth(scale) }
 
         override fun onLongPressed() {
-            if (!settingController.isBlankTapAllowed()) {
+            if (!settingController.isTouchCaptureOn()) {
                 return
             }
             if (!permissionController.hasCameraPermissions()) {
@@ -253,7 +253,7 @@ class CameraApi @Inject constructor(
         }
 
         override fun onGestureEnd() {
-            if (!settingController.isBlankTapAllowed()) {
+            if (!settingController.isTouchCaptureOn()) {
                 return
             }
             if (isRecording) {
@@ -505,9 +505,9 @@ class CameraApi @Inject constructor(
                 // The countdown is honoured only on the back camera. With the front camera,
                 // recording starts at once even if countdown seconds are set.
                 if (cameraTypeController.isBackCamera()) {
-                    if (settingController.captureStatus != 0) {
+                    if (settingController.getCountdownSeconds() != 0) {
                         commonMcController.enableTouch()
-                        effectHelper.startCountdown(settingController.captureStatus, object : SmartBeautyController.CountdownEndListener {
+                        effectHelper.startCountdown(settingController.getCountdownSeconds(), object : SmartBeautyController.CountdownEndListener {
                             override fun end() {
                                 commonMcController.disableTouch()
                                 startRealRecord()
@@ -599,9 +599,9 @@ class CameraApi @Inject constructor(
                 ReportConfig.getInstance().stringValue = ""
             }
             reportController.setIso(getRecordReportTag())
-            if (settingController.captureStatus != 0) {
+            if (settingController.getCountdownSeconds() != 0) {
                 commonMcController.enableTouch()
-                effectHelper.startCountdown(settingController.captureStatus, object : SmartBeautyController.CountdownEndListener {
+                effectHelper.startCountdown(settingController.getCountdownSeconds(), object : SmartBeautyController.CountdownEndListener {
                     override fun end() {
                         commonMcController.disableTouch()
                         doCapture()
@@ -802,7 +802,7 @@ class CameraApi @Inject constructor(
     private fun handleTouch(touchEvent: MotionEvent?): Boolean {
         var handled = settingController.handleBackPressed() || filterPanelController.isFavorite()
         if (!handled) {
-            if (settingController.isBlankTapAllowed()) {
+            if (settingController.isTouchCaptureOn()) {
                 reportController.setCaptureWay("click_blank")
                 if (cameraTypeController.isBackCamera()) {
                     if (!isRecording) {

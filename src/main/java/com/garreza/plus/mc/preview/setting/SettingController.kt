@@ -62,6 +62,4 @@ interface SettingController {
     fun updateFilterPanelVisibility(visible: Boolean)
     // Light option (type 1 of the settings panel): flash or soft light is chosen.
     fun isFlashOn(): Boolean
-    // Touch option (type 4 of the settings panel): a tap on the preview takes the shot.
-    fun isBlankTapAllowed(): Boolean
 }

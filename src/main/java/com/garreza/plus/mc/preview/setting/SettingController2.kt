@@ -109,7 +109,7 @@ class SettingController2 @Inject constructor() : SettingController {
     val settingEventListener: SettingEventListener = object : SettingEventListener {
         override fun onShutterPressed() {
             commonMcController.getActivity()?.also {
-                shutterController.handleSettingClick(it)
+                shutterController.canUse(it)
             }
         }
 
@@ -118,7 +118,7 @@ class SettingController2 @Inject constructor() : SettingController {
         }
 
         override fun onRecordStarted() {
-            cameraApiController.onCameraSwitched()
+            cameraApiController.onSwitchCamera()
         }
 
         override fun onResumePage() {
@@ -127,7 +127,7 @@ class SettingController2 @Inject constructor() : SettingController {
 
         override fun onEnabledChanged(isEnable: Boolean) {
             val enable = settingModule!!.isStatusSet(7)
-            cameraApiController.setHqCaptureEnabled(enable)
+            cameraApiController.setTouchEnabled(enable)
         }
 
         override fun onSizeChanged(type: Int, mode: Int) {
@@ -176,12 +176,12 @@ class SettingController2 @Inject constructor() : SettingController {
         }
 
         override fun onGridToggled() {
-            cameraApiController.onSwitchCamera()
+            cameraApiController.enterTimeLapse()
             reportCameraSwitch("click_icon")
         }
 
         override fun onAlphaChanged(enable: Boolean, alpha: Float) {
-            cameraApiController.updateVirtualEffect(enable, alpha)
+            cameraApiController.applyFlashAlpha(enable, alpha)
             // Enabling the effect closes the filter panel and recomputes the slider bound.
             // Visibility of the panel entry is recomputed in both cases.
             if (enable) {
@@ -189,11 +189,11 @@ class SettingController2 @Inject constructor() : SettingController {
                 updateSliderRange()
             }
             updateFilterPanelVisibility(enable)
-            PageReporter.reportMapEvent("click_virtual_effect_icon", hashMapOf("click" to if (enable) "on" else "off", "enter_from" to if (shutterController.isLongVideoMode) "long_video" else "home_page"))
+            PageReporter.reportMapEvent("click_virtual_effect_icon", hashMapOf("click" to if (enable) "on" else "off", "enter_from" to if (shutterController.isRecording()) "long_video" else "home_page"))
         }
 
         override fun onBrightnessChanged(alpha: Float) {
-            cameraApiController.setVirtualEffectAlpha(alpha)
+            cameraApiController.setZoomRatio(alpha)
         }
     }
 
@@ -253,7 +253,7 @@ class SettingController2 @Inject constructor() : SettingController {
                 if (commonMcController.isRecording()) {
                     return@post
                 }
-                if (shutterController.isShutterEnabled()) {
+                if (shutterController.isLocked()) {
                     settingModule?.setPanelEnabled(true)
 
                 }
@@ -364,7 +364,7 @@ class SettingController2 @Inject constructor() : SettingController {
 
     fun applyCameraMode(cameraMode: Int, gridType: Int) {
         cameraBgController.selectRatio(cameraMode, gridType)
-        shutterController.updateLayout(cameraMode)
+        shutterController.setOrientation(cameraMode)
         // Only camera mode 0 marks the camera type as front.
         cameraTypeController.setBlocked(cameraMode == 0)
         filterPanelController.updateLayout(cameraMode)
@@ -402,7 +402,7 @@ class SettingController2 @Inject constructor() : SettingController {
                     (activity == null || ParseUtils.isContextValid(activity)) &&
                     cameraCount > 0 &&
                     !HqTakePictureHelper.isSupported() &&
-                    cameraApiController.isCameraReady() &&
+                    cameraApiController.isPortrait() &&
                     KeyValueStore.getInstance().getInt("sys.hqtakepicture.close", 0) != 1
         }
 
@@ -496,13 +496,13 @@ class SettingController2 @Inject constructor() : SettingController {
     override fun onDoubleClickScreen() {
         val type = if (isFrontCamera()) "rear" else "front"
         RouteNavigator.reportEmptyEvent(type, "double_click_screen")
-        cameraApiController.onSwitchCamera()
+        cameraApiController.enterTimeLapse()
         reportCameraSwitch("screen")
     }
 
     private val isAeLocked: Boolean
         private get() {
-            if (cameraApiController.isAeLockSupported) {
+            if (cameraApiController.isFrontCamera()) {
                 // The AE lock state is only read when AE lock is supported, and is false
                 // otherwise. The !! throws if a supported camera returns null.
                 return cameraApiController.getCaptureState()!!
@@ -615,7 +615,6 @@ class SettingController2 @Inject constructor() : SettingController {
         }
     }
 
-    override fun isFlashOn(): Boolean = settingModule?.isEnabled(1) == true
-
-    override fun isBlankTapAllowed(): Boolean = settingModule?.isEnabled(4) == true
+    // Light option (type 1): flash or soft light is chosen.
+    override fun isFlashOn(): Boolean = settingModule?.isStatusSet(1) == true
 }
