@@ -29,7 +29,7 @@ import com.garreza.sweet.common.timing.ErrorReporter;
 import com.garreza.sweet.common.reshape.ReshapeConfig;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.upload.UploadTask;
-import com.garreza.sweet.plugin.camera.render.frame.CameraFrame;
+import com.garreza.sweet.plugin.camera.capture.config.FrameSource;
 import com.garreza.sweet.plugin.face.FaceInfoManager;
 import com.garreza.sweet.sdk.utils.AppFileUtils;
 import com.garreza.sweet.sdk.utils.Logger2;
@@ -196,7 +196,7 @@ public class UploadInfoManager {
         return false;
     }
 
-    public static synchronized void queueSave(final CameraFrame frame, final int orientation, final String type, final long shotTime, final boolean isFront) {
+    public static synchronized void queueSave(final FrameSource frame, final int orientation, final String type, final long shotTime, final boolean isFront) {
         SaveRequest request = new SaveRequest();
         request.frame = frame;
         request.orientation = orientation;
@@ -227,8 +227,8 @@ public class UploadInfoManager {
         handler.obtainMessage(MSG_SAVE, request).sendToTarget();
     }
 
-    private static void saveBitmapToSdCard(final CameraFrame frame, final int orientation, final String type, final long shotTime, boolean needMirror) {
-        final CameraFrame.FrameData sourceData = frame.getFrameData();
+    private static void saveBitmapToSdCard(final FrameSource frame, final int orientation, final String type, final long shotTime, boolean needMirror) {
+        final FrameSource.Frame sourceData = frame.getFrame();
         if (null == sourceData) {
             return;
         }
@@ -836,7 +836,7 @@ public class UploadInfoManager {
      * name for the json and zip files.
      */
     static class SaveRequest {
-        public CameraFrame frame;
+        public FrameSource frame;
         public int orientation;
         public String uuid;
         public long shotTime;

@@ -46,6 +46,11 @@ public interface FrameSource {
         public boolean valid = false;
 
         /**
+         * Whether the data is mirrored (front camera); the saved copy of the frame is flipped back.
+         */
+        public boolean mirror = false;
+
+        /**
          * Leaves data null, format at FORMAT_NV21 (0) and valid false.
          */
         public Frame() {
