@@ -91,12 +91,11 @@ import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.plugin.camera.frag.EffectTouchReportHelper;
 import com.garreza.sweet.plugin.camera.misc.GestureBgLayout;
-import com.garreza.sweet.plugin.camera.preview.effect.lifecycle.DefaultEffectLifecycle;
 import com.garreza.sweet.plugin.camera.toucheffect.LongPressListener;
 import com.garreza.sweet.plugin.camera.toucheffect.TouchableEffectBgLayout;
 import com.garreza.sweet.plugin.vesdk.VESdkManager;
 import com.garreza.sweet.plugin.effect.EffectParams;
-import com.garreza.sweet.plugin.core.editor.controller.EffectController;
+import com.garreza.sweet.plugin.composer.EffectController;
 import com.garreza.sweet.plugin.composer.EffectControllerFactory;
 import com.garreza.sweet.plugin.editor.server.EditorServer;
 import com.garreza.sweet.plugin.editor.server.EditorServerImpl;
@@ -311,13 +310,26 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * on reset.
      */
     private EffectPreloader subscriptionHelper = new EffectPreloader(this);
-    protected ImageEditing imageEditing = new ImageEditing(FuApplication.getAppContext());
+    protected ImageEditing imageEditing = new ImageEditing(FuApplication.getInstance());
     EditorServer pictureEditor;
     PictureInfo pictureInfo;
     int maxSize;
     int targetWidth;
     int targetHeight;
     boolean deleteMakeupFlag;
+    /**
+     * Set when the picture is larger than maxSize on a side. Such a picture's engine is released
+     * while the liquify page is open and replayed after it.
+     */
+    boolean saveFlag;
+    /**
+     * Direction the save watermark is drawn for. The album picture is shown upright, so 0.
+     */
+    int watermarkPosition = 0;
+    /**
+     * Told whenever the face detection decides between a front and a rear camera picture.
+     */
+    FrontPictureListener frontPictureListener;
     /**
      * One-element holder passed to initGalleryPicture, set to 0x0 before the call.
      */
@@ -358,8 +370,8 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         public void onLevelChanged(int level) {
             if (currentTab == TAB_EDIT && currentSliderIndex != -1) {
                 effectLevelStore.setValue(currentSliderIndex, level);
-                effectEngine.setEditValue(currentSliderIndex, level);
-            } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isSubEffect()) {
+                effectEngine.setAdjustment(currentSliderIndex, level);
+            } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isLocal()) {
                 effectParamStore.putValue(currentItem.getId(), level);
                 setEffectLevel((int) currentItem.getId(), level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.getType() == 4) {
@@ -383,8 +395,8 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         public void onLevelReleased(int level) {
             if (currentTab == TAB_EDIT && currentSliderIndex != -1) {
                 effectLevelStore.setValue(currentSliderIndex, level);
-                effectEngine.setEditValue(currentSliderIndex, level);
-            } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isSubEffect()) {
+                effectEngine.setAdjustment(currentSliderIndex, level);
+            } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.isLocal()) {
                 effectParamStore.putValue(currentItem.getId(), level);
                 setEffectLevel((int) currentItem.getId(), level);
             } else if (currentTab == TAB_BEAUTY && currentItem != null && currentItem.getType() == 4) {
@@ -459,7 +471,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 @Override
                 public void run() {
                     if (filterNameView != null) {
-                        filterNameView.setFilterText(message.filterName, message.effectName, message.fromLeft);
+                        filterNameView.showTitleAndSubtitle(message.filterCategory, message.filterName, message.animated);
                     }
                 }
             });
@@ -474,7 +486,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     private ExposureScrollListener scrollOptimizer = new ExposureScrollListener(false, true) {
         @Override
         public boolean shouldReport(int position, @org.jetbrains.annotations.Nullable Object item) {
-            return styleRepository != null ? styleRepository.isReportable(position) : false;
+            return styleRepository != null ? !styleRepository.isGroupHeader(position) : false;
         }
     };
 
@@ -495,10 +507,10 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             appliedEffects.remove(15);
             showEffectTip("", 0L, false);
             disableTouch();
-            styleAdapter.clearSelected();
+            styleAdapter.clearSelection();
             refreshSaveButton();
             IEffectInfo effectInfo = LocalStyleNoneEffectInfo.getInstance();
-            dataReporter.reportStyleSelect(effectInfo.getDetailType(), effectInfo.getResourceId(), effectInfo.getRemarkName(), false);
+            dataReporter.reportEffect(effectInfo.getDetailType(), effectInfo.getResourceId(), effectInfo.getRemarkName(), false);
         }
     };
 
@@ -841,7 +853,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      */
     public boolean hasEdits() {
         return EffectReportHelper.hasEffectChanges(appliedEffects, effectParamStore, levelStore, hasStyleEffect ? lastEffectId : -1L)
-                ||effectLevelStore.isEffectUsed() || editAdapter.isRepairSelected()
+                ||effectLevelStore.isEffectUsed() || editAdapter.getRepairSelected()
                 || thinFaceBodyCount > 0
                 ;
     }
@@ -959,7 +971,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             @Override
             public void onCancel() {
                 imageEditing.setEnable(true);
-                dataReporter.reportLongPressCancel();
+                dataReporter.reportLongComparison();
                 pictureEditor.enableEffect(true);
             }
         });
@@ -1017,8 +1029,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                     if (ClickThrottle.isFastClick(300L)) return;
                     if (saveLoadingView.getVisibility() == View.VISIBLE) return;
                     hideSaveLoading();
-                    ThinFaceReporter.reportLiquifyClick(frontCamera);
+                    ThinFaceReporter.INSTANCE.reportThinFaceBodyIcon(frontCamera);
                     DataReporter.getInstance().reportLooksDuration(7, true);
+                    openLiquify();
                 }
             });
             view.setOnTouchListener(new View.OnTouchListener() {
@@ -1082,9 +1095,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 effectEngine.setEffectSource(CommonEffectUtil.INSTANCE);
                 deleteMakeupFlag = KeyValueStore.getInstance().getInt("sys.delete.makeup.flag", 1) == 1;
                 effectEngine.setEnabled(deleteMakeupFlag);
-                effectEngine.setLifecycleListener(new DefaultEffectLifecycle(effectEngine, new DefaultEffectLifecycle.EffectInfoProvider() {
+                effectEngine.setLifecycleListener(new com.garreza.sweet.plugin.camera.capture.format.effect.EffectController(effectEngine, new com.garreza.sweet.plugin.camera.capture.format.effect.EffectController.EffectInfoProvider() {
                     @Override
-                    public IEffectInfo getDefaultEffect() {
+                    public IEffectInfo getEffectInfo() {
                         return DataProvider.getInstance().getDefaultLabelEffect();
                     }
                 }));
@@ -1179,9 +1192,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                             List<FilterGroup> effectInfoList = sparseArray.get(key);
                             if (effectInfoList != null) {
                                 if (1 == key) {
-                                    beautyAdapter.setGroups(effectInfoList);
+                                    beautyAdapter.setItems(effectInfoList);
                                 } else {
-                                    makeupAdapter.setGroups(effectInfoList);
+                                    makeupAdapter.setItems(effectInfoList);
                                 }
                             }
                         }
@@ -1217,7 +1230,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                     @Override
                     public void accept(BasePanelDataProvider.Page<FilterItem> page) throws Exception {
                         Logger2.debug(TAG, "accept update result");
-                        styleAdapter.updateData(page.items);
+                        styleAdapter.setItems(page.items);
                         if (page.items.size() > 1) {
                             switchBottomBar(true);
                             styleAdapter.selectEffect(5000000L, true);
@@ -1255,7 +1268,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                     public void accept(BasePanelDataProvider.Page<FilterItem> page) throws Exception {
                         Logger2.debug(TAG, "accept update result");
                         if (level == 3) {
-                            filterAdapter.updateData(page.items);
+                            filterAdapter.setItems(page.items);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -1332,7 +1345,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             this.startFragmentForResult(1024, builder);
         } else {
             onFinish();
-            reportEditPage(EffectReportHelper.createEditParams("return").build(), false, false, editAdapter.isRepairSelected());
+            reportEditPage(EffectReportHelper.createEditParams("return").build(), false, false, editAdapter.getRepairSelected());
             clearTempDir();
         }
     }
@@ -1343,11 +1356,11 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         if (1024 == requestCode) {
             if (-1 == resultCode) {
                 onFinish();
-                reportEditPage(EffectReportHelper.createEditParams("return").build(), false, false, editAdapter.isRepairSelected());
-                dataReporter.reportExitDialog(true);
+                reportEditPage(EffectReportHelper.createEditParams("return").build(), false, false, editAdapter.getRepairSelected());
+                dataReporter.reportAlbumChoice(true);
                 clearTempDir();
             } else {
-                dataReporter.reportExitDialog(false);
+                dataReporter.reportAlbumChoice(false);
             }
         }
     }
@@ -1367,7 +1380,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         clearTempDir();
         saveLoadingView.setVisibility(View.GONE);
         reportEditPage(EffectReportHelper.buildReportParamsWithFlag(appliedEffects, effectParamStore, levelStore, enhancementOptimizer, hasStyleEffect ? lastEffectId : -1L, true, false, effectState, styleChanged)
-                , true, true, editAdapter.isRepairSelected());
+                , true, true, editAdapter.getRepairSelected());
         FragmentActivity activity = getActivity();
         if (activity != null) {
             //结束退出
@@ -1381,7 +1394,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     protected void onSaveFailed() {
         saveLoadingView.setVisibility(View.GONE);
         reportEditPage(EffectReportHelper.buildReportParamsWithFlag(appliedEffects, effectParamStore, levelStore, enhancementOptimizer, hasStyleEffect ? lastEffectId : -1L, false, false, effectState, styleChanged)
-                , false, true, editAdapter.isRepairSelected());
+                , false, true, editAdapter.getRepairSelected());
         FragmentActivity activity = getActivity();
         if (activity != null) {
             ToastUtils2.makeText(activity, AppContextHolder.getInstance().getContext().getString(R.string.str_save_failed), 1).show();
@@ -1514,7 +1527,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         styleRecycler.setItemAnimator(null);
         styleRecycler.addOnScrollListener(scrollOptimizer);
         styleRecycler.addOnScrollListener(new ScrollSnapListener(true));
-        styleRepository.loadPage(styleSubject, 10);
+        styleRepository.loadPages(styleSubject, new int[]{10});
         int fillColor = ContextCompat.getColor(AppContextHolder.getInstance().getContext(), R.color.main_not_fullscreen_color);
         int strokeColor = ContextCompat.getColor(AppContextHolder.getInstance().getContext(), R.color.app_color);
         if(styleTabLayout!=null){
@@ -1527,7 +1540,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     private void initFilterList() {
         filterRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         filterAdapter = createFilterAdapter();
-        filterAdapter.resetSelection();
+        filterAdapter.clearSelection();
         filterRecycler.setAdapter(filterAdapter);
         filterRecycler.setAnimation(null);
         filterRecycler.addOnScrollListener(new ScrollListener(false));
@@ -1570,7 +1583,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 faceLevelBar.setFlagAndValue(true, effectLevelStore.getDefaultValue(currentSliderIndex));
                 faceLevelBar.setFaceModelLevel(effectLevelStore.getValue(currentSliderIndex));
                 faceLevelBar.setIsTwoWayMode(effectLevelStore.isSupportedType(currentSliderIndex));
-                dataReporter.reportEditType(typeName);
+                dataReporter.reportAlbumCompile(typeName);
             }
         }, repairPresenter);
     }
@@ -1817,16 +1830,16 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             values = new float[]{0.0F, 0.0F, 0.0F, 0.0F};
         } else {
             float value = levelStore.get("" + resourceId, detailType) / 100.0F;
-            keys = new String[]{CommonEffectUtil.INSTANCE.getKeyForType(detailType)};
+            keys = new String[]{CommonEffectUtil.INSTANCE.getItemName(detailType)};
             values = new float[]{value};
         }
         return new Pair<>(keys, values);
     }
 
     private String[] saveFilterKeys() {
-        return new String[]{CommonEffectUtil.INSTANCE.getKeyForId(90015L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90016L), CommonEffectUtil.INSTANCE.getKeyForId(90017L),
-                CommonEffectUtil.INSTANCE.getKeyForId(900018L)};
+        return new String[]{CommonEffectUtil.INSTANCE.getNameById(90015L),
+                CommonEffectUtil.INSTANCE.getNameById(90016L), CommonEffectUtil.INSTANCE.getNameById(90017L),
+                CommonEffectUtil.INSTANCE.getNameById(900018L)};
     }
 
     /**
@@ -1835,16 +1848,16 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * of the three methods pairs each key with the wrong level.
      */
     private String[] beautyKeys() {
-        return new String[]{CommonEffectUtil.INSTANCE.getKeyForId(90001L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90002L), CommonEffectUtil.INSTANCE.getKeyForId(90003L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90004L), CommonEffectUtil.INSTANCE.getKeyForId(90005L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90006L), CommonEffectUtil.INSTANCE.getKeyForId(90007L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90008L), CommonEffectUtil.INSTANCE.getKeyForId(90009L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90010L), CommonEffectUtil.INSTANCE.getKeyForId(90011L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90012L), CommonEffectUtil.INSTANCE.getKeyForId(90013L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90014L), CommonEffectUtil.INSTANCE.getKeyForId(90022L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90024L), CommonEffectUtil.INSTANCE.getKeyForId(90025L),
-                CommonEffectUtil.INSTANCE.getKeyForId(90023L)};
+        return new String[]{CommonEffectUtil.INSTANCE.getNameById(90001L),
+                CommonEffectUtil.INSTANCE.getNameById(90002L), CommonEffectUtil.INSTANCE.getNameById(90003L),
+                CommonEffectUtil.INSTANCE.getNameById(90004L), CommonEffectUtil.INSTANCE.getNameById(90005L),
+                CommonEffectUtil.INSTANCE.getNameById(90006L), CommonEffectUtil.INSTANCE.getNameById(90007L),
+                CommonEffectUtil.INSTANCE.getNameById(90008L), CommonEffectUtil.INSTANCE.getNameById(90009L),
+                CommonEffectUtil.INSTANCE.getNameById(90010L), CommonEffectUtil.INSTANCE.getNameById(90011L),
+                CommonEffectUtil.INSTANCE.getNameById(90012L), CommonEffectUtil.INSTANCE.getNameById(90013L),
+                CommonEffectUtil.INSTANCE.getNameById(90014L), CommonEffectUtil.INSTANCE.getNameById(90022L),
+                CommonEffectUtil.INSTANCE.getNameById(90024L), CommonEffectUtil.INSTANCE.getNameById(90025L),
+                CommonEffectUtil.INSTANCE.getNameById(90023L)};
     }
 
     /**
@@ -1862,12 +1875,12 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             params.add(new Pair<>("Internal_Makeup", makeupLevel / 100.0F));
             int filterLevel = levelStore.get("Sytle_Filter" + resourceId, detailType);
             params.add(new Pair<>("Internal_Filter", filterLevel / 100.0F));
-            effectEngine.updateParams(params);
+            effectEngine.applyNameIntensityPairs(params);
         } else if (detailType == 4) {
             applyBeautyLevels(resourceId);
         } else {
             int level = levelStore.get("" + resourceId, detailType);
-            effectEngine.setIntensity(detailType, level / 100.0F);
+            effectEngine.setEffectIntensity(detailType, level / 100.0F);
         }
     }
 
@@ -1875,7 +1888,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * All eighteen levels are sent together, even when only one slider moved.
      */
     private void applyBeautyLevels(long resourceId) {
-        effectEngine.setBeautyLevels(beautyIds(), buildBeautyLevels(resourceId));
+        effectEngine.setTypeIntensities(beautyIds(), buildBeautyLevels(resourceId));
     }
 
     // 顺序与 beautyIds() 一一对应
@@ -1900,7 +1913,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     }
 
     protected void setEffectLevel(long resourceId, int level) {
-        effectEngine.setLevel(resourceId, level);
+        effectEngine.setIntensityByType(resourceId, level);
     }
 
     /**
@@ -1994,12 +2007,12 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             refreshSaveButton();
             selectedEffects.put(TAB_MAKEUP, toEffectInfo(item));
             updateDetailName(item.getType());
-            dataReporter.reportMakeupSelect(item.getId(), item.getRemarkName());
+            dataReporter.reportRepair(item.getId(), item.getRemarkName());
         } else {
             faceLevelBar.setVisibility(View.VISIBLE);
             currentItem = item;
             faceLevelBar.setIsTwoWayMode(FaceAdjustConfig.isSliderKey((int) item.getId()));
-            if (currentItem != null && currentItem.isSubEffect()) {
+            if (currentItem != null && currentItem.isLocal()) {
                 faceLevelBar.setFlagAndValue(true, effectParamStore.getDefaultValue((int) item.getId()));
                 faceLevelBar.setFaceModelLevel(effectParamStore.getValue((int) item.getId()));
             } else if (currentItem != null && currentItem.getType() == 4) {
@@ -2014,7 +2027,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             }
             updateDetailName(item.getType());
             selectedEffects.put(TAB_BEAUTY, toEffectInfo(item));
-            dataReporter.reportBeautySelect(ReportNameHelper.getReportName(item), String.valueOf(item.getId()), item.getId());
+            dataReporter.reportFinetuning(ReportNameHelper.getReportName(item), String.valueOf(item.getId()), item.getId());
         }
     }
 
@@ -2161,8 +2174,8 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * Touch is normalized to the layout size. Example: x 540 on a width of 1080 gives 0.5.
      */
     @Override
-    public void onTouchPosition(float x, float y) {
-        effectEngine.setTouchPosition(x / touchEffectLayout.getWidth(), y / touchEffectLayout.getHeight());
+    public void onTouchUp(float x, float y) {
+        effectEngine.setCropRegion(x / touchEffectLayout.getWidth(), y / touchEffectLayout.getHeight());
     }
 
     /**
@@ -2195,7 +2208,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 }
             }
         } else {
-            List<IEffectInfo> items = DataProvider.getInstance().getFaceManager().getEffectList();
+            List<IEffectInfo> items = DataProvider.getInstance().getFaceManager().getFilterList();
             if (items != null && items.size() > first) {
                 final int firstIndex = first == 1 ? 0 : first;
                 final int lastIndex = last + 1 == items.size() - 1 ? items.size() - 1 : last;
@@ -2226,7 +2239,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             if (effectLockInfo != null) {
                 if (EffectLockConfig.getLockParam().type() == 2) {
                     //登录
-                    if (getContext() != null && !PassportClient.instance.isLoggedIn(getContext())) {
+                    if (getContext() != null && !PassportClient.INSTANCE.isLoggedIn(getContext())) {
                         showLoginForUnlock(getContext(), effectLockInfo);
                         return true;
                     }
@@ -2264,7 +2277,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             @Override
             public void onResult(boolean isOk) {
                 if (isOk) {
-                    PassportClient.instance.registerAccountListener(new AccountListenerAdapter() {
+                    PassportClient.INSTANCE.registerAccountListener(new AccountListenerAdapter() {
                         @Override
                         public void onAccountLogin() {
                             Logger2.debug(TAG, "onLoginSuccess");
@@ -2293,7 +2306,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         }
                     });
                     if (getContext() != null) {
-                        PassportClient.instance.prepare(getContext());
+                        PassportClient.INSTANCE.prepare(getContext());
                     }
                 }
             }
@@ -2315,7 +2328,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         if (getContext() == null) {
             return;
         }
-        editAdapter.setAnimate(true);
+        editAdapter.setBackEditPageShouldAnimate(true);
         editAdapter.setRepairSelected(true);
         editAdapter.notifyDataSetChanged();
         refreshSaveButton();
@@ -2349,7 +2362,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     protected void reset() {
         refreshSaveButton();
         reportEditPage(EffectReportHelper.buildReportParamsWithFlag(appliedEffects, effectParamStore, levelStore, enhancementOptimizer, hasStyleEffect ? lastEffectId : -1L, true, true, effectState, styleChanged)
-                , true, false, editAdapter.isRepairSelected());
+                , true, false, editAdapter.getRepairSelected());
         levelStore.reset();
         effectParamStore.reset();
         firstFilterApply = true;
@@ -2406,13 +2419,25 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         DataReporter.getInstance().clearFilterCache();
         styleTabLayout.removeAllTabs();
         styleAdapter.clear();
-        styleRepository.loadPage(styleSubject, 10);
+        styleRepository.loadPages(styleSubject, new int[]{10});
         appliedEffects.remove(15);
         disableTouch();
         currentStyleId = 5000000L;
         effectState.setDefaultGroup();
         makeupAdapter.setSearchMode(false);
         showEffectTip("", 0L, false);
+    }
+
+    /**
+     * Opens the liquify page; subclasses hand it the current picture. The rejected-film tip goes
+     * first.
+     */
+    protected void openLiquify() {
+        hideRejectedTip();
+    }
+
+    public interface FrontPictureListener {
+        void onFrontPictureChanged(boolean front);
     }
 
     private void hideRejectedTip() {
@@ -2470,7 +2495,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * no extra listener callback fires.
      */
     private void selectStyleTab(int position) {
-        int tabPos = styleRepository.getTabIndexForItem(position);
+        int tabPos = styleRepository.findGroupPosition(position);
         if (tabPos >= 0) {
             TabLayout.Tab tabAt = styleTabLayout.getTabAt(tabPos);
             if ((tabAt != null) && !tabAt.isSelected()) {
@@ -2672,9 +2697,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             int index = tab.getPosition();
             if (index == 0 && TabStyleCache.Companion.getList().size() == 0) {
                 showStyleTip();
-                dataReporter.reportStyleTab(AppContextHolder.getInstance().getContext().getString(
+                dataReporter.reportLooksCategory(AppContextHolder.getInstance().getContext().getString(
                         R.string.str_style_usual_tab),
-                        "" + TabStyleCache.Companion.getTabId(), false, false);
+                        "" + TabStyleCache.Companion.getAlphaMask(), false, false);
                 if (lastTabPosition != -1) {
                     tabReentry = true;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -2693,21 +2718,21 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             tabReentry = false;
             List<EffectGroup> groups = styleRepository.buildGroupList();
             if (groups.size() > index) {
-                PanelBadgeManager.getInstance().clear(String.valueOf(groups.get(index).getGroupId()));
+                PanelBadgeManager.getInstance().clear(String.valueOf(groups.get(index).getId()));
             }
             if (!tabSyncEnabled) {
                 tabSyncEnabled = true;
                 EffectGroup group = groups.get(index);
-                dataReporter.reportStyleTab(group.getReportName(), "" + group.getGroupId(), firstEntry, true);
+                dataReporter.reportLooksCategory(group.getDisplayName(), "" + group.getId(), firstEntry, true);
             } else {
-                int pos = styleRepository.getItemPositionForTab(index);
+                int pos = styleRepository.getGroupPosition(index);
                 if (pos >= 0) {
                     tabSyncEnabled = false;
                     LinearLayoutManager manager = (LinearLayoutManager) styleRecycler.getLayoutManager();
                     scrollWithOffset(manager, pos, 0);
                     tabSyncEnabled = true;
                     EffectGroup group = groups.get(index);
-                    dataReporter.reportStyleTab(group.getReportName(), "" + group.getGroupId(), firstEntry, false);
+                    dataReporter.reportLooksCategory(group.getDisplayName(), "" + group.getId(), firstEntry, false);
                 }
             }
         }

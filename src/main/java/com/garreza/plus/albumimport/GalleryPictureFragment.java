@@ -129,7 +129,7 @@ public class GalleryPictureFragment extends EditorFragment {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        showRejected(frontCamera);
+                        showRejectedFilmTip(frontCamera);
                     }
                 });
             }
@@ -387,18 +387,18 @@ public class GalleryPictureFragment extends EditorFragment {
                 if (saveFlag) {
                     pictureEditor.resize(pictureSize.x, pictureSize.y);
                     pictureEditor.play();
-                    effectEngine.setDeleteMakeup(deleteMakeupFlag);
-                    effectEngine.reapplyEffects();
+                    effectEngine.setEnabled(deleteMakeupFlag);
+                    effectEngine.restoreEffects();
                 }
 
             } else {
                 //使用修改后的图片
                 thinFaceBodyCount += 1;
                 pictureEditor.resize(pictureSize.x, pictureSize.y);
-                pictureEditor.loadBitmap(bitmap);
+                pictureEditor.changePicture(bitmap);
                 effectEngine.reset();
 
-                effectEngine.setDeleteMakeup(deleteMakeupFlag);
+                effectEngine.setEnabled(deleteMakeupFlag);
                 reset();
             }
 
@@ -412,12 +412,12 @@ public class GalleryPictureFragment extends EditorFragment {
             Bitmap bitmap;
             // Capture uses picturesize[0] when it has positive dimensions, and targetWidth and
             // targetHeight otherwise.
-            if (picturesize[0] != null &&
-                    picturesize[0].width > 0 &&
-                    picturesize[0].height > 0) {
-                bitmap = pictureEditor.captureBitmap(picturesize[0].width, picturesize[0].height);
+            if (pictureSize[0] != null &&
+                    pictureSize[0].width > 0 &&
+                    pictureSize[0].height > 0) {
+                bitmap = pictureEditor.getProcessedImage(pictureSize[0].width, pictureSize[0].height);
             } else {
-                bitmap = pictureEditor.captureBitmap(targetWidth, targetHeight);
+                bitmap = pictureEditor.getProcessedImage(targetWidth, targetHeight);
             }
             if (bitmap == null) {
                 Logger2.error(TAG, "get empty bitmap");

@@ -90,7 +90,7 @@ class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
     }
 
 
-    override fun onDetach() {
+    public override fun onDetach() {
         super.onDetach()
         // Unregisters the listener added in loadPage.
         effectProvider?.let { effectFacade.removeListener(it) }
