@@ -11,17 +11,17 @@ import com.garreza.plus.datareport.reporter.DataReporter
 import com.garreza.plus.gallery.ui.GalleryPick
 import com.garreza.plus.mc.preview.background.CameraBgController
 import com.garreza.plus.mc.preview.background.module.CameraBgView
-import com.garreza.plus.mc.preview.cameraapi.CameraApiController
+import com.garreza.plus.mc.preview.camera.CameraApiController
 import com.garreza.plus.mc.preview.cameratype.CameraTypeController
 import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.filter.FilterModule
 import com.garreza.plus.mc.preview.zoom.ZoomHolder
 import com.garreza.plus.mc.preview.h5.PreviewLayoutHost
-import com.garreza.plus.mc.preview.panel.filter.FilterPanelController
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
 import com.garreza.plus.mc.preview.permission.PermissionModule
-import com.garreza.plus.mc.preview.setting.module.view.SettingEventListener
-import com.garreza.plus.mc.preview.setting.module.view.SettingModule
-import com.garreza.plus.mc.preview.setting.module.view.SettingModuleView
+import com.garreza.plus.mc.preview.setting.module.helper.ModuleListener as SettingEventListener
+import com.garreza.plus.mc.preview.setting.module.helper.SettingEventListener as SettingModule
+import com.garreza.plus.mc.preview.setting.module.helper.SettingController as SettingModuleView
 import com.garreza.plus.mc.preview.shutter.ShutterController
 import com.garreza.plus.mc.preview.ui.DeepLinkController
 import com.garreza.plus.recorder.RouteNavigator
@@ -34,7 +34,7 @@ import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.common.ttsettings.TtSettings
 import com.garreza.sweet.common.ttsettings.module.GlobalSwitchSettingsEntity
 import com.garreza.sweet.plugin.camera.api.feature.CameraFeatures
-import com.garreza.sweet.plugin.camera.grid.GridStructHardCode
+import com.garreza.sweet.plugin.camera.grid.GridConfig as GridStructHardCode
 import com.garreza.sweet.plugin.camera.hqcapture.HqTakePictureHelper
 import com.garreza.sweet.sdk.event.SdkEvent as Event
 import com.garreza.sweet.sdk.event.EventCenter
@@ -107,46 +107,46 @@ class SettingController2 @Inject constructor() : SettingController {
     lateinit var h5BtnController: PreviewLayoutHost
 
     val settingEventListener: SettingEventListener = object : SettingEventListener {
-        override fun onSettingClick() {
-            commonMcController.activity?.also {
+        override fun onShutterPressed() {
+            commonMcController.getActivity()?.also {
                 shutterController.handleSettingClick(it)
             }
         }
 
-        override fun onExposureStop() {
+        override fun onRecordStopped() {
             exposureController.stop()
         }
 
-        override fun onCameraSwitched() {
+        override fun onRecordStarted() {
             cameraApiController.onCameraSwitched()
         }
 
-        override fun onPermissionRequest() {
+        override fun onResumePage() {
             permissionController.onPageResume()
         }
 
-        override fun onHqCaptureToggle(isEnable: Boolean) {
-            val enable = settingModule!!.isEnabled(7)
+        override fun onEnabledChanged(isEnable: Boolean) {
+            val enable = settingModule!!.isStatusSet(7)
             cameraApiController.setHqCaptureEnabled(enable)
         }
 
-        override fun onGridSelected(type: Int, mode: Int) {
+        override fun onSizeChanged(type: Int, mode: Int) {
             val gridStruct = GridStructHardCode.getGridStruct(mode)
-            val cameraMode = gridStruct.cameraMode
+            val cameraMode = gridStruct.category
             applyCameraMode(cameraMode, mode)
             // The camera mode is applied before the grid page opens, so the preview layout already
             // matches the chosen grid.
             RouteNavigator.reportSettingModeChange(mode)
         }
 
-        override fun openImportAlbum(from: String) {
+        override fun onModeChanged(from: String) {
             // Without an activity there is nothing to launch from. The activity!! calls below rely
             // on this early return.
-            if (commonMcController.activity == null) return
+            if (commonMcController.getActivity() == null) return
             // Guides and deep links are suspended before the album opens, whether or not
             // permission is granted.
             userGuideController.suspend()
-            deepLinkController.suspend()
+            deepLinkController.onPause()
 
             PageReporter.reportMapEvent(
                 "enter_import_album_select_page",
@@ -159,7 +159,7 @@ class SettingController2 @Inject constructor() : SettingController {
             )
             if (hasPermission) {
                 DataReporter.getInstance().source = 4
-                val intent = Intent(commonMcController.activity!!, GalleryPick::class.java).apply {
+                val intent = Intent(commonMcController.getActivity()!!, GalleryPick::class.java).apply {
                     putExtra("folder_name", "Camera")
                     putExtra("enter_page", "photo_album_import_enter_gallery_page")
                     putExtra("query_media_type", 1)
@@ -167,7 +167,7 @@ class SettingController2 @Inject constructor() : SettingController {
                     putExtra("go_to_brush_page", false)
                 }
                 // Request code 22 must match the code handled in the activity's result callback.
-                commonMcController.activity!!.startActivityForResult(intent, 22)
+                commonMcController.getActivity()!!.startActivityForResult(intent, 22)
             } else {
                 // Without storage permission, the permission flow is run instead of opening the
                 // gallery.
@@ -175,12 +175,12 @@ class SettingController2 @Inject constructor() : SettingController {
             }
         }
 
-        override fun onSwitchCameraClick() {
-            cameraApiController.switchCamera()
+        override fun onGridToggled() {
+            cameraApiController.onSwitchCamera()
             reportCameraSwitch("click_icon")
         }
 
-        override fun onVirtualEffectChanged(enable: Boolean, alpha: Float) {
+        override fun onAlphaChanged(enable: Boolean, alpha: Float) {
             cameraApiController.updateVirtualEffect(enable, alpha)
             // Enabling the effect closes the filter panel and recomputes the slider bound.
             // Visibility of the panel entry is recomputed in both cases.
@@ -192,7 +192,7 @@ class SettingController2 @Inject constructor() : SettingController {
             PageReporter.reportMapEvent("click_virtual_effect_icon", hashMapOf("click" to if (enable) "on" else "off", "enter_from" to if (shutterController.isLongVideoMode) "long_video" else "home_page"))
         }
 
-        override fun onVirtualEffectAlphaChanged(alpha: Float) {
+        override fun onBrightnessChanged(alpha: Float) {
             cameraApiController.setVirtualEffectAlpha(alpha)
         }
     }
@@ -234,7 +234,7 @@ class SettingController2 @Inject constructor() : SettingController {
         val globalSwitch = TtSettings.getInstance()
             .get(GlobalSwitchSettingsEntity::class.java)
         if (globalSwitch != null
-            && globalSwitch.isHqCaptureDefaultOpen
+            && globalSwitch.isHqCaptureDefaultOpen()
             && !shouldShowHqHint()
             && KeyValueStore.getInstance()
                 .getInt(20171, Int.MAX_VALUE) == Int.MAX_VALUE
@@ -247,14 +247,14 @@ class SettingController2 @Inject constructor() : SettingController {
             // checked when the post runs, not when settings arrived. If any check fails, the AE
             // lock is not set, but key 20171 has already been written.
             uiHandler.post {
-                if (!commonMcController.isPageVisible()) {
+                if (!commonMcController.isActive()) {
                     return@post
                 }
                 if (commonMcController.isRecording()) {
                     return@post
                 }
                 if (shutterController.isShutterEnabled()) {
-                    settingModule?.setAeLocked(true)
+                    settingModule?.setPanelEnabled(true)
 
                 }
             }
@@ -262,11 +262,11 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     override fun onStart() {
-        settingModule?.onStart()
+        settingModule?.onAttach()
     }
 
     override fun onStop() {
-        settingModule?.onStop()
+        settingModule?.onDetach()
     }
 
     /**
@@ -274,13 +274,13 @@ class SettingController2 @Inject constructor() : SettingController {
      * is called.
      */
     override fun onResume() {
-        settingModule?.resume()
+        settingModule?.onResume()
         settingModule?.setVisible(false)
         updateFilterPanelVisibility(false)
     }
 
     override fun onPause() {
-        settingModule?.pause()
+        settingModule?.onPause()
         // Pausing requests visibility, but the panel entry may still stay hidden by the rules in
         // updateFilterPanelVisibility.
         updateFilterPanelVisibility(true)
@@ -289,9 +289,9 @@ class SettingController2 @Inject constructor() : SettingController {
     override fun handleBackPressed(): Boolean {
         // Back is reported as handled when state 2 or state 5 is enabled. Auto-hide is turned on
         // either way.
-        val result = settingModule!!.isEnabled(2) ||
-                settingModule!!.isEnabled(5)
-        settingModule?.setAutoHide(true)
+        val result = settingModule!!.isStatusSet(2) ||
+                settingModule!!.isStatusSet(5)
+        settingModule?.setShutterEnabled(true)
         return result
     }
 
@@ -322,7 +322,7 @@ class SettingController2 @Inject constructor() : SettingController {
                 return 1
             }
             val gridStruct = GridStructHardCode.getGridStruct(gridType)
-            return gridStruct.cameraMode
+            return gridStruct.category
         }
 
     override val gridRatio: Float
@@ -331,11 +331,42 @@ class SettingController2 @Inject constructor() : SettingController {
             return gridStruct.ratio
         }
 
+    // Touch option (type 4 of the settings panel): a tap on the preview takes the shot.
+    override fun isTouchCaptureOn(): Boolean = settingModule?.isStatusSet(4) == true
+
+    // The page always takes the shot on a volume key (CommonMc.onKeyDown); there is no voice capture.
+    override fun isVolumeKeyCaptureOn(): Boolean = true
+
+    override fun isVoiceCaptureOn(): Boolean = false
+
+    override fun getGridType(): Int = KeyValueStore.getInstance().getInt(159, 1)
+
+    // The delay option's status: 1 is 3 s, 2 is 7 s, anything else no countdown.
+    override fun getCountdownSeconds(): Int = captureStatus
+
+    override fun getPictureQuality(): String =
+        if (KeyValueStore.getInstance().getInt(20171, 0) == 1) "hd" else "normal"
+
+    override fun getCameraFacing(): String = if (isFrontCamera()) "front" else "rear"
+
+    // Light option: type 6 flash, type 7 soft light (SettingPanel.isOptionOn).
+    override fun getLightMode(): String = when {
+        settingModule?.isStatusSet(6) == true -> "flash"
+        settingModule?.isStatusSet(7) == true -> "soft_light"
+        else -> "off"
+    }
+
+    override fun getFlashMode(): String = if (settingModule?.isStatusSet(1) == true) "on" else "off"
+
+    override fun isMirrorOn(): Boolean = isMirrorEnabled
+
+    override fun isWatermarkOn(): Boolean = isWatermarkEnabled
+
     fun applyCameraMode(cameraMode: Int, gridType: Int) {
-        cameraBgController.applyCameraMode(cameraMode, gridType)
+        cameraBgController.selectRatio(cameraMode, gridType)
         shutterController.updateLayout(cameraMode)
         // Only camera mode 0 marks the camera type as front.
-        cameraTypeController.isFrontCamera = cameraMode == 0
+        cameraTypeController.setBlocked(cameraMode == 0)
         filterPanelController.updateLayout(cameraMode)
         h5BtnController.layoutBackground(cameraMode)
         // The aspect ratio is updated last. The cameraMode getter reads it, so the getter sees the
@@ -344,26 +375,26 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     private fun isBackgroundSupported(cameraMode: Int): Boolean {
-        return (cameraMode == 3 && CameraBgView.isAvailable()) ||
+        return (cameraMode == 3 && CameraBgView.getIsSpecialSurfaceViewFlagWith9To16()) ||
                 (cameraMode == 1 && (isMultipleCameras || DisplayUtils.isBgModeSupported())) ||
                 cameraMode == 2
     }
 
     override fun onFileSelected(fileId: String) {
-        settingModule?.onFileSelected(fileId)
+        settingModule?.setCameraMode(fileId)
     }
 
     override fun onRecordStart() {
-        settingModule?.onRecordStart()
+        settingModule?.setFlag(true)
     }
 
     override fun onRecordStop() {
-        settingModule?.onRecordStop()
+        settingModule?.setFlag(false)
     }
 
     private val isHqCaptureAvailable: Boolean
         get() {
-            val activity = commonMcController.activity
+            val activity = commonMcController.getActivity()
             val cameraCount = SvrDeviceInfo.device.cameraCount
             // All conditions must hold. A null activity passes the context check, but the camera
             // count must be positive and the "sys.hqtakepicture.close" flag must not be 1.
@@ -371,7 +402,7 @@ class SettingController2 @Inject constructor() : SettingController {
                     (activity == null || ParseUtils.isContextValid(activity)) &&
                     cameraCount > 0 &&
                     !HqTakePictureHelper.isSupported() &&
-                    cameraApiController.isCameraAvailable &&
+                    cameraApiController.isCameraReady() &&
                     KeyValueStore.getInstance().getInt("sys.hqtakepicture.close", 0) != 1
         }
 
@@ -390,7 +421,7 @@ class SettingController2 @Inject constructor() : SettingController {
 
     override val isFaceMakeupEnabled: Boolean
         get() = KeyValueStore.getInstance().getInt(20092, 0) == 1 &&
-                settingModule!!.isBeautyEnabled
+                settingModule!!.isActive
 
     override val captureStatus: Int
         get() {
@@ -430,24 +461,24 @@ class SettingController2 @Inject constructor() : SettingController {
         get() = "true" == KeyValueStore.getInstance().getString("sys_setting_acne_spot", "true")
 
     override val isMultipleCameras: Boolean
-        get() = DeviceUtils.getCameraCount(commonMcController.activity) > 0
+        get() = DeviceUtils.getCameraCount(commonMcController.getActivity()) > 0
 
     override val isFaceSlimEnabled: Boolean
-        get() = settingModule!!.isEnabled(6)
+        get() = settingModule!!.isStatusSet(6)
 
     override val isSkinEnabled: Boolean
-        get() = settingModule!!.isEnabled(7)
+        get() = settingModule!!.isStatusSet(7)
 
     override fun setFlashVisible(visible: Boolean) {
-        settingModule?.setFlashVisible(visible)
+        settingModule?.setChecked(visible)
     }
 
     override fun showHqGuide() {
-        settingModule?.showHqGuide()
+        settingModule?.show()
     }
 
     override fun hideHqGuide() {
-        settingModule?.hideHqGuide()
+        settingModule?.hide()
     }
 
     override fun isFrontCamera(): Boolean {
@@ -455,7 +486,7 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     override fun setFaceGuideVisible(visible: Boolean) {
-        settingModule?.setDisplayEnabled(visible)
+        settingModule?.setGalleryEnabled(visible)
     }
 
     /**
@@ -465,7 +496,7 @@ class SettingController2 @Inject constructor() : SettingController {
     override fun onDoubleClickScreen() {
         val type = if (isFrontCamera()) "rear" else "front"
         RouteNavigator.reportEmptyEvent(type, "double_click_screen")
-        cameraApiController.switchCamera()
+        cameraApiController.onSwitchCamera()
         reportCameraSwitch("screen")
     }
 
@@ -474,18 +505,18 @@ class SettingController2 @Inject constructor() : SettingController {
             if (cameraApiController.isAeLockSupported) {
                 // The AE lock state is only read when AE lock is supported, and is false
                 // otherwise. The !! throws if a supported camera returns null.
-                return cameraApiController.getAeLockState()!!
+                return cameraApiController.getCaptureState()!!
             }
             return false
         }
 
     override fun updateAeLockState() {
         // The module update always runs on the main looper, whatever thread calls this.
-        uiHandler.post { settingModule?.setAeLockedState(isAeLocked) }
+        uiHandler.post { settingModule?.setInteractive(isAeLocked) }
     }
 
     override fun setAlpha(value: Float) {
-        settingModule?.setAlpha(value)
+        settingModule?.setAlphaValue(value)
     }
 
     override fun getCurrentAspectRatio(): String {
@@ -529,7 +560,7 @@ class SettingController2 @Inject constructor() : SettingController {
             "camera" to if (isFrontCamera()) "front" else "rear",
             "scene" to scene
         )
-        PageReporter.getInstance().report("click_camera_front_rear", `val`)
+        PageReporter.report("click_camera_front_rear", `val`)
     }
 
     override fun setSettingBarVisible(toResume: Boolean) {
@@ -541,31 +572,31 @@ class SettingController2 @Inject constructor() : SettingController {
     }
 
     override fun onImportAlbumClick() {
-        settingEventListener.openImportAlbum("home_page")
+        settingEventListener.onModeChanged("home_page")
     }
 
     override fun onCameraModeChanged(cameraMode: Int) {
         // The second argument is true for every camera mode except 0 and 3.
-        settingModule?.updateBackgroundState(isBackgroundSupported(cameraMode), cameraMode != 0 && cameraMode != 3)
+        settingModule?.updateIcon(isBackgroundSupported(cameraMode), cameraMode != 0 && cameraMode != 3)
         updateSliderRange()
     }
 
     private fun updateSliderRange() {
-        val bgStartValue = cameraBgController.getBgStart()
-        val minValue = bgStartValue + cameraBgController.getBgOffset()
+        val bgStartValue = cameraBgController.getTargetRectTopHeight()
+        val minValue = bgStartValue + cameraBgController.getContentViewHeight()
         var maxValue = h5BtnController.getHeight()
         // A height of 0 is taken to mean the host has not been laid out yet, so the screen height
         // minus the bottom bar is used instead.
         if (maxValue == 0) {
-            maxValue = ScreenUtils.getScreenHeight() - CameraBgView.bottomBarHeight
+            maxValue = ScreenUtils.getCachedScreenHeight() - CameraBgView.BOTTOM_BAR_HEIGHT
         }
         // The slider max is the smaller of the two bounds. For example, bgStart 100 plus offset 50
         // gives min 150. A host height of 0 falls back to screen height minus the bottom bar, say
         // 2000 - 200 = 1800, so the max is 150. If min reaches or exceeds max, max is used.
         if (minValue >= maxValue) {
-            settingModule?.setSliderMax(maxValue)
+            settingModule?.setGridMode(maxValue)
         } else {
-            settingModule?.setSliderMax(minValue)
+            settingModule?.setGridMode(minValue)
         }
     }
 
@@ -578,9 +609,13 @@ class SettingController2 @Inject constructor() : SettingController {
                     || (filterPanelController.canShowFilterPanel()
                     && cameraTypeController.isCameraTypeLocked()))
         ) {
-            settingModule?.setFilterPanelVisible(false)
+            settingModule?.setGridEnabled(false)
         } else {
-            settingModule?.setFilterPanelVisible(true)
+            settingModule?.setGridEnabled(true)
         }
     }
+
+    override fun isFlashOn(): Boolean = settingModule?.isEnabled(1) == true
+
+    override fun isBlankTapAllowed(): Boolean = settingModule?.isEnabled(4) == true
 }

@@ -111,7 +111,7 @@ class UlikeMainPage : Fragment() {
     }
 
     fun resumeCamera() {
-        cameraFragment.resumeCamera()
+        cameraFragment.enableGrid(false)
     }
 
     fun pauseCamera() {
@@ -120,7 +120,7 @@ class UlikeMainPage : Fragment() {
         if (homePageFragment != null && homePageFragment!!.isHidden) {
             return
         }
-        cameraFragment.pauseCamera()
+        cameraFragment.setFragment(null)
     }
 
     val mainPageAction: MainPageCallbacks.MainPageAction = object :
@@ -215,7 +215,7 @@ class UlikeMainPage : Fragment() {
                         previewPage.mainPagePresenter.userGuideController.start()
                     }
                 } else {
-                    previewPage.mainPagePresenter.cameraApiController.refreshCamera()
+                    previewPage.mainPagePresenter.cameraApiController.startRecording()
                 }
                 homePageFragment?.setUserVisibleHint(false)
                 //检查存在DeepLink
