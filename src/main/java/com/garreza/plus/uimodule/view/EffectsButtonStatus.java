@@ -20,4 +20,27 @@ public class EffectsButtonStatus extends EffectsButton {
     public EffectsButtonStatus(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private StatusView statusIterator;
+
+    /** The status cycle (backgrounds per status) this button steps through. */
+    public void setStatusIteraor(StatusView iterator) {
+        statusIterator = iterator;
+    }
+
+    /** Shows the given status; 0 without a status cycle. */
+    public void initStatus(int status) {
+        if (statusIterator != null) {
+            statusIterator.init(status);
+        }
+    }
+
+    /** Steps to the next status (wrapping after the last) and returns it. */
+    public int switchToNextStatus() {
+        return statusIterator == null ? 0 : statusIterator.getMode();
+    }
+
+    public int getStatus() {
+        return statusIterator == null ? 0 : statusIterator.getStatus();
+    }
 }

@@ -28,7 +28,7 @@ import com.garreza.plus.uimodule.view.FaceModeLevelAdjustBar;
 import com.garreza.sweet.animation.ViewAnimator;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.bitmap.ImageLoader;
-import com.garreza.sweet.common.bitmap.LoadOptionsTypes.ImageLoadOptions;
+import com.garreza.sweet.common.bitmap.LoadOptionsTypes.FileLoadOptions;
 import com.garreza.sweet.common.bitmap.LoadOptionsTypes.VideoLoadOptions;
 import com.garreza.sweet.common.cache.CacheFactory;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
@@ -150,7 +150,7 @@ public class SettingModulePresenter {
         }
 
         @Override
-        public void onLevelDragStarted() {
+        public void onTouchHandled() {
         }
     };
 
@@ -305,7 +305,7 @@ public class SettingModulePresenter {
         ThreadUtils.executeDelayedWithType(new Runnable() {
             @Override
             public void run() {
-                if (!PermissionManager.checkPermissions(AppContextHolder.getInstance().getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                if (!PermissionManager.hasAllPermissions(AppContextHolder.getInstance().getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     if (moduleListener != null) {
                         moduleListener.onResumePage();
                     }
@@ -350,7 +350,7 @@ public class SettingModulePresenter {
 
     private void loadGalleryThumbnail(String path, int type) {
         String pathPrefix = "";
-        ImageLoadOptions imageLoadOptions = null;
+        FileLoadOptions imageLoadOptions = null;
         int galleryRotation = 0;
 
         // Before layout the width is 0, so the dimension resource is used instead. The result is
@@ -367,7 +367,7 @@ public class SettingModulePresenter {
         if (type == 1) {
             pathPrefix = "file://";
             galleryRotation = ExifUtils.getExifRotation(path);
-            imageLoadOptions = new ImageLoadOptions();
+            imageLoadOptions = new FileLoadOptions();
             PointF point = GalleryBitmapUtil.getFittedSizeFromFile(galleryPreviewSize, galleryPreviewSize, path);
             imageLoadOptions.height = (int) point.y;
             imageLoadOptions.width = (int) point.x;
