@@ -17,7 +17,7 @@ import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.filter.FilterModule
 import com.garreza.plus.mc.preview.zoom.ZoomHolder
 import com.garreza.plus.mc.preview.h5.PreviewLayoutHost
-import com.garreza.plus.mc.preview.panel.filter.FilterPanelController
+import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
 import com.garreza.plus.mc.preview.permission.PermissionModule
 import com.garreza.plus.mc.preview.setting.module.helper.ModuleListener as SettingEventListener
 import com.garreza.plus.mc.preview.setting.module.helper.SettingEventListener as SettingModule
@@ -614,4 +614,8 @@ class SettingController2 @Inject constructor() : SettingController {
             settingModule?.setGridEnabled(true)
         }
     }
+
+    override fun isFlashOn(): Boolean = settingModule?.isEnabled(1) == true
+
+    override fun isBlankTapAllowed(): Boolean = settingModule?.isEnabled(4) == true
 }
