@@ -3,34 +3,22 @@ package com.garreza.plus.mc.preview.panel.module.style;
 import android.support.annotation.Nullable;
 
 /**
- * A check the style panel hands to its view for level changes: intercept says whether a new
- * level should be held back. The hidden flag follows the slider's display mode and the locked
- * flag is fixed at creation.
+ * The style panel's exposure listener, named by what it leaves out: intercept says which
+ * positions are held back (the group headers), every other position is reported.
  */
-public abstract class LevelInterceptor {
+public abstract class LevelInterceptor extends ExposureScrollListener {
 
-    private boolean hidden;
-    private final boolean locked;
-
-    public LevelInterceptor(boolean hidden, boolean locked) {
-        this.hidden = hidden;
-        this.locked = locked;
-    }
-
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
-
-    public boolean isHidden() {
-        return hidden;
-    }
-
-    public boolean isLocked() {
-        return locked;
+    public LevelInterceptor(boolean hidden, boolean fromAlbum) {
+        super(hidden, fromAlbum);
     }
 
     /**
-     * True when the level change must be held back.
+     * True when the item at this position must not be reported.
      */
-    public abstract boolean intercept(int newProgress, @Nullable Object tag);
+    public abstract boolean intercept(int position, @Nullable Object tag);
+
+    @Override
+    public boolean shouldReport(int position, @Nullable Object item) {
+        return !intercept(position, item);
+    }
 }

@@ -262,6 +262,9 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
 
   public void setLevelInterceptor(final LevelInterceptor interceptor) {
     this.levelInterceptor = interceptor;
+    if (styleList != null) {
+      styleList.addOnScrollListener(interceptor);
+    }
   }
 
   @Override public void setOnCheckedChangeListener(final RadioGroup.OnCheckedChangeListener listener) {

@@ -93,6 +93,16 @@ public abstract class BasePanelAdapter<T, V extends RecyclerView.ViewHolder> ext
 
     protected abstract void applyItems(List<T> items);
 
+    /**
+     * The item shown at position, or null outside the current list.
+     */
+    public T getItemAt(int position) {
+        if (items == null || position < 0 || position >= items.size()) {
+            return null;
+        }
+        return items.get(position);
+    }
+
     protected final void putInt(String key, int value) {
         put(key, (Object) value);
     }
