@@ -64,7 +64,7 @@ public final class StyleAdapter extends BaseFilterAdapter {
    * Re-selects type 15 at index 1 after the base reset, so index 0 (the "none" slot) is not left
    * selected.
    */
-  @Override public void clearSelection() {
+  public void resetSelection() {
     super.clearSelection();
     panelPresenter.setCallback(15, 1, effectSubject);
   }
