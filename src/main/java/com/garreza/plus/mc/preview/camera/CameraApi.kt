@@ -206,7 +206,7 @@ class CameraApi @Inject constructor(
     /**
      * Single taps reach pureCamera only while this is true. It is set by applyFlashAlpha.
      */
-    var touchEnabled: Boolean = false
+    private var touchEnabled: Boolean = false
     val gestureListener: GestureBgLayout.GestureBgListener = object : GestureBgLayout.GestureBgListener {
         override fun onSingleTapped(event: MotionEvent?): Boolean {
             if (touchEnabled && event != null) {
