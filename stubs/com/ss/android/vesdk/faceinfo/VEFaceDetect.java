@@ -1,6 +1,7 @@
 // Stand-in for the VE SDK's VEFaceDetect (outside SDK, not served): one detected face (rectangle, score, id, pose); a plain value holder.
 package com.ss.android.vesdk.faceinfo;
 
+import android.graphics.PointF;
 import android.graphics.Rect;
 
 public class VEFaceDetect {
@@ -10,6 +11,7 @@ public class VEFaceDetect {
     private float yaw;
     private float pitch;
     private float roll;
+    private PointF[] points = new PointF[0];
 
     public Rect getRect() { return rect; }
     public void setRect(Rect v) { rect = v; }
@@ -23,4 +25,6 @@ public class VEFaceDetect {
     public void setPitch(float v) { pitch = v; }
     public float getRoll() { return roll; }
     public void setRoll(float v) { roll = v; }
+    /** The face's key points in detector coordinates; the stand-in detector finds none. */
+    public PointF[] getPoints() { return points; }
 }

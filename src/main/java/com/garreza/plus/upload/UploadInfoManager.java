@@ -19,19 +19,19 @@ import android.text.TextUtils;
 import com.garreza.plus.data.FuApplication;
 import com.garreza.plus.datareport.helper.ReportKeyHelper;
 import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
-import com.garreza.plus.transfer.UploadSender;
+import com.garreza.plus.permission.PermissionHelper;
 import com.garreza.sweet.common.app.AppContextHolder;
-import com.garreza.sweet.common.compatibility.CompatibilityHelper;
+import com.garreza.sweet.common.compatibility.DeviceCompat;
+import com.garreza.sweet.common.compatibility.DeviceInfo;
 import com.garreza.sweet.common.constants.Constants;
-import com.garreza.sweet.common.effect.EffectValueStore;
-import com.garreza.sweet.common.path.UploadPaths;
+import com.garreza.sweet.common.path.PathUtils;
 import com.garreza.sweet.common.timing.ErrorReporter;
 import com.garreza.sweet.common.reshape.ReshapeConfig;
 import com.garreza.sweet.common.storage.KeyValueStore;
-import com.garreza.sweet.common.upload.UploadTask;
-import com.garreza.sweet.plugin.camera.render.frame.CameraFrame;
+import com.garreza.sweet.common.http.TtUploadAuthScene;
+import com.garreza.sweet.plugin.camera.capture.config.FrameSource;
 import com.garreza.sweet.plugin.face.FaceInfoManager;
-import com.garreza.sweet.sdk.utils.AppFileUtils;
+import com.garreza.sweet.sdk.utils.FileUtils;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.reqeuest.LocalStyleNoneEffectInfo;
 import com.lm.components.utils.FileManager;
@@ -146,7 +146,7 @@ public class UploadInfoManager {
         if (TextUtils.isEmpty(networkConfig)) {
             networkConfig = "wifi";
         }
-        String currentNetwork = CompatibilityHelper.getNetworkType();
+        String currentNetwork = DeviceCompat.getAccessType();
 
         // With no network type reported, nothing is allowed, even when the setting is "all".
         if (TextUtils.isEmpty(currentNetwork)) {
@@ -196,7 +196,7 @@ public class UploadInfoManager {
         return false;
     }
 
-    public static synchronized void queueSave(final CameraFrame frame, final int orientation, final String type, final long shotTime, final boolean isFront) {
+    public static synchronized void queueSave(final FrameSource frame, final int orientation, final String type, final long shotTime, final boolean isFront) {
         SaveRequest request = new SaveRequest();
         request.frame = frame;
         request.orientation = orientation;
@@ -216,7 +216,7 @@ public class UploadInfoManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AppFileUtils.cleanDirectory(uploadDir);
+                    FileUtils.deleteDirPath(uploadDir);
                 }
             });
 
@@ -227,8 +227,8 @@ public class UploadInfoManager {
         handler.obtainMessage(MSG_SAVE, request).sendToTarget();
     }
 
-    private static void saveBitmapToSdCard(final CameraFrame frame, final int orientation, final String type, final long shotTime, boolean needMirror) {
-        final CameraFrame.FrameData sourceData = frame.getFrameData();
+    private static void saveBitmapToSdCard(final FrameSource frame, final int orientation, final String type, final long shotTime, boolean needMirror) {
+        final FrameSource.Frame sourceData = frame.getFrame();
         if (null == sourceData) {
             return;
         }
@@ -390,7 +390,7 @@ public class UploadInfoManager {
         File zipFile = zipFiles(jsonFilePath, dir, originJpgPath, resultJpgPath);
 
         //  delete last upload zip path
-        AppFileUtils.deleteFile(lastZipPath);
+        FileUtils.deleteFile(lastZipPath);
         lastZipPath = null;
 
         if (zipFile == null || !zipFile.exists()) {
@@ -430,7 +430,7 @@ public class UploadInfoManager {
             bis.close();
             // The json file is removed even if a later entry fails. A failed zip therefore leaves
             // no json file behind to retry with.
-            AppFileUtils.removeFile(jsonFilePath);
+            FileUtils.deleteFileOrDir(jsonFilePath);
 
             //  origin
             File originFile = new File(originFilePath);
@@ -444,7 +444,7 @@ public class UploadInfoManager {
             }
 
             bisOrigin.close();
-            AppFileUtils.removeFile(originFile);
+            FileUtils.deleteFileOrDir(originFile);
 
             //  result
             File resultFile = new File(resultFilePath);
@@ -457,7 +457,7 @@ public class UploadInfoManager {
             }
 
             bisResult.close();
-            AppFileUtils.removeFile(resultFile);
+            FileUtils.deleteFileOrDir(resultFile);
         } catch (FileNotFoundException e) {
             Logger2.i(TAG, "zipOriginAndResultBitmapToFile: ", e);
             return null;
@@ -496,11 +496,11 @@ public class UploadInfoManager {
 
         Logger2.i(TAG, "begin upload file =" + path);
 
-        UploadTask uploadTask = new UploadTask(UploadPaths.buildPath("userexpirence", "zip"), new UploadTask.Callback() {
+        TtUploadAuthScene uploadTask = new TtUploadAuthScene(PathUtils.createOutputPath("userexpirence", "zip"), new TtUploadAuthScene.UploadAuthCallback() {
             @Override
-            public void onFinish(boolean success, UploadTask.Result result) {
+            public void onResult(boolean success, TtUploadAuthScene.UploadAuthInfo result) {
                 if (success) {
-                    UploadSender.send(new String[]{path}, result);
+                    PermissionHelper.requestPermissions(new String[]{path}, result);
                 } else {
                     Logger2.i(TAG, "uploadFileToTos#onFinish: auth failed, delete file");
                     FileManager.deleteFile(path);
@@ -562,7 +562,7 @@ public class UploadInfoManager {
         JSONObject detectInfo = new JSONObject();
         try {
             detectInfo.put("uuid", uuid);
-            detectInfo.put("user_id", CompatibilityHelper.getUserId());
+            detectInfo.put("user_id", DeviceInfo.getUserId());
             detectInfo.put("device_id", AppLog.getServerDeviceId());
             detectInfo.put("app_version", AppContextHolder.getInstance().getAppVersion());
             detectInfo.put("device_model", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
@@ -583,13 +583,13 @@ public class UploadInfoManager {
                 detectInfo.put("style_beauty_rate", "");
             } else {
                 //  value / 100
-                detectInfo.put("style_filter_rate", df.format(EffectValueStore.getInstance().get("Sytle_Makeup" + style_id, 15) / 100F));
-                detectInfo.put("style_beauty_rate", df.format(EffectValueStore.getInstance().get("Sytle_Filter" + style_id, 15) / 100F));
+                detectInfo.put("style_filter_rate", df.format(com.garreza.sweet.common.filter.KeyValueStore.getInstance().get("Sytle_Makeup" + style_id, 15) / 100F));
+                detectInfo.put("style_beauty_rate", df.format(com.garreza.sweet.common.filter.KeyValueStore.getInstance().get("Sytle_Filter" + style_id, 15) / 100F));
             }
 
             //  滤镜
             long filterId = DefaultItemProvider.getInstance().getSelectedId(5);
-            int filterValue = EffectValueStore.getInstance().get(filterId + "", 5);
+            int filterValue = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(filterId + "", 5);
 
             detectInfo.put("filter_id", filterId);
             // A default filter still reports its id, but its rate is written as an empty string.
@@ -602,7 +602,7 @@ public class UploadInfoManager {
             if (smoothId == DefaultItemProvider.DEFAULT_ID) {
                 detectInfo.put("smooth_rate", "");
             } else {
-                int smooth_value = EffectValueStore.getInstance().get(smoothId + "", 3);
+                int smooth_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(smoothId + "", 3);
                 detectInfo.put("smooth_rate", df.format(smooth_value / 100F));
             }
 
@@ -613,7 +613,7 @@ public class UploadInfoManager {
                 detectInfo.put("white_rate", "");
             } else {
                 detectInfo.put("white_id", whiteId);
-                int white_value = EffectValueStore.getInstance().get(whiteId + "", 18);
+                int white_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(whiteId + "", 18);
                 detectInfo.put("white_rate", df.format(white_value / 100F));
             }
 
@@ -678,7 +678,7 @@ public class UploadInfoManager {
             // The face rect is written as left,top,right,bottom in the detector's coordinates.
             String faceRec = pointRec.left + "," + pointRec.top + "," + pointRec.right + "," + pointRec.bottom;
 
-            faceDetectInfo.put("face_id", detectInfo2.getInfo()[i].getFaceID());
+            faceDetectInfo.put("face_id", detectInfo2.getInfo()[i].getId());
             faceDetectInfo.put("roll", detectInfo2.getInfo()[i].getRoll());
             faceDetectInfo.put("yaw", detectInfo2.getInfo()[i].getYaw());
             faceDetectInfo.put("pitch", detectInfo2.getInfo()[i].getPitch());
@@ -756,7 +756,7 @@ public class UploadInfoManager {
             if (style_id == DefaultItemProvider.DEFAULT_ID) {
                 detectInfo.put("lipstick_rate", "");
             } else {
-                int smooth_value = EffectValueStore.getInstance().get(style_id + "", 6);
+                int smooth_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(style_id + "", 6);
                 detectInfo.put("lipstick_rate", df.format(smooth_value / 100F));
             }
 
@@ -766,7 +766,7 @@ public class UploadInfoManager {
             if (style_id == DefaultItemProvider.DEFAULT_ID) {
                 detectInfo.put("blusher_rate", "");
             } else {
-                int smooth_value = EffectValueStore.getInstance().get(style_id + "", 7);
+                int smooth_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(style_id + "", 7);
                 detectInfo.put("blusher_rate", df.format(smooth_value / 100F));
             }
 
@@ -776,7 +776,7 @@ public class UploadInfoManager {
             if (style_id == DefaultItemProvider.DEFAULT_ID) {
                 detectInfo.put("eyebrow_rate", "");
             } else {
-                int smooth_value = EffectValueStore.getInstance().get(style_id + "", 8);
+                int smooth_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(style_id + "", 8);
                 detectInfo.put("eyebrow_rate", df.format(smooth_value / 100F));
             }
 
@@ -786,7 +786,7 @@ public class UploadInfoManager {
             if (style_id == DefaultItemProvider.DEFAULT_ID) {
                 detectInfo.put("facial_rate", "");
             } else {
-                int smooth_value = EffectValueStore.getInstance().get(style_id + "", 9);
+                int smooth_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(style_id + "", 9);
                 detectInfo.put("facial_rate", df.format(smooth_value / 100F));
             }
         }
@@ -836,7 +836,7 @@ public class UploadInfoManager {
      * name for the json and zip files.
      */
     static class SaveRequest {
-        public CameraFrame frame;
+        public FrameSource frame;
         public int orientation;
         public String uuid;
         public long shotTime;

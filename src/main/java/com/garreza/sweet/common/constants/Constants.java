@@ -679,6 +679,8 @@ public class Constants {
 
     /** Pictures a web page shares, kept as local JPEG files for the share targets. */
     public static final String IMAGE_CACHE_DIR = volatileCacheDir + "/image_cache";
+    /** Work folder of the user-experience upload (frames, json and zips of one session). */
+    public static final String UPLOAD_INFO_DIR = volatileCacheDir + "/upload_info";
 
     /**
      * These fields are not final, so unlike the constants above they can change at run time and

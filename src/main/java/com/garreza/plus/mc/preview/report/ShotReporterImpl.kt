@@ -142,7 +142,7 @@ class ShotReporterImpl @Inject constructor() : ShotReporter {
         builder.performanceLevel = com.garreza.sweet.plugin.camera.util.CameraUtils.getPerformanceLevel(
             AppContextHolder.getInstance().context
         )
-        builder.cameraApiLevel = cameraApiController.getCameraApiLevel()
+        builder.cameraApiLevel = cameraApiController.getCurrentMode()
         builder.lightMode = settingController.getLightMode()
         builder.captureWay = captureWay
         // Both fields carry the same captureWay value.

@@ -109,7 +109,7 @@ class SettingController2 @Inject constructor() : SettingController {
     val settingEventListener: SettingEventListener = object : SettingEventListener {
         override fun onShutterPressed() {
             commonMcController.getActivity()?.also {
-                shutterController.handleSettingClick(it)
+                shutterController.canUse(it)
             }
         }
 
@@ -118,7 +118,7 @@ class SettingController2 @Inject constructor() : SettingController {
         }
 
         override fun onRecordStarted() {
-            cameraApiController.onCameraSwitched()
+            cameraApiController.enterTimeLapse()
         }
 
         override fun onResumePage() {
@@ -127,7 +127,7 @@ class SettingController2 @Inject constructor() : SettingController {
 
         override fun onEnabledChanged(isEnable: Boolean) {
             val enable = settingModule!!.isStatusSet(7)
-            cameraApiController.setHqCaptureEnabled(enable)
+            cameraApiController.setFlashEnabled(enable)
         }
 
         override fun onSizeChanged(type: Int, mode: Int) {
@@ -181,19 +181,19 @@ class SettingController2 @Inject constructor() : SettingController {
         }
 
         override fun onAlphaChanged(enable: Boolean, alpha: Float) {
-            cameraApiController.updateVirtualEffect(enable, alpha)
+            cameraApiController.applyFlashAlpha(enable, alpha)
             // Enabling the effect closes the filter panel and recomputes the slider bound.
             // Visibility of the panel entry is recomputed in both cases.
             if (enable) {
-                filterPanelController.dismissPanel()
+                filterPanelController.onItemClick()
                 updateSliderRange()
             }
             updateFilterPanelVisibility(enable)
-            PageReporter.reportMapEvent("click_virtual_effect_icon", hashMapOf("click" to if (enable) "on" else "off", "enter_from" to if (shutterController.isLongVideoMode) "long_video" else "home_page"))
+            PageReporter.reportMapEvent("click_virtual_effect_icon", hashMapOf("click" to if (enable) "on" else "off", "enter_from" to if (shutterController.isRecording()) "long_video" else "home_page"))
         }
 
         override fun onBrightnessChanged(alpha: Float) {
-            cameraApiController.setVirtualEffectAlpha(alpha)
+            cameraApiController.setZoomRatio(alpha)
         }
     }
 
@@ -253,7 +253,7 @@ class SettingController2 @Inject constructor() : SettingController {
                 if (commonMcController.isRecording()) {
                     return@post
                 }
-                if (shutterController.isShutterEnabled()) {
+                if (shutterController.isReady()) {
                     settingModule?.setPanelEnabled(true)
 
                 }
@@ -364,10 +364,10 @@ class SettingController2 @Inject constructor() : SettingController {
 
     fun applyCameraMode(cameraMode: Int, gridType: Int) {
         cameraBgController.selectRatio(cameraMode, gridType)
-        shutterController.updateLayout(cameraMode)
+        shutterController.setOrientation(cameraMode)
         // Only camera mode 0 marks the camera type as front.
         cameraTypeController.setBlocked(cameraMode == 0)
-        filterPanelController.updateLayout(cameraMode)
+        filterPanelController.refresh()
         h5BtnController.layoutBackground(cameraMode)
         // The aspect ratio is updated last. The cameraMode getter reads it, so the getter sees the
         // new mode only after the controllers above have been laid out.
@@ -502,7 +502,7 @@ class SettingController2 @Inject constructor() : SettingController {
 
     private val isAeLocked: Boolean
         private get() {
-            if (cameraApiController.isAeLockSupported) {
+            if (cameraApiController.isPortrait()) {
                 // The AE lock state is only read when AE lock is supported, and is false
                 // otherwise. The !! throws if a supported camera returns null.
                 return cameraApiController.getCaptureState()!!
@@ -605,8 +605,8 @@ class SettingController2 @Inject constructor() : SettingController {
         // not already open, and it is not the case that the panel could show while the camera type
         // is locked. Every other combination hides it.
         if (!visible
-            || (filterPanelController.isPanelVisible()
-                    || (filterPanelController.canShowFilterPanel()
+            || (filterPanelController.isVisible()
+                    || (filterPanelController.isAvailable()
                     && cameraTypeController.isCameraTypeLocked()))
         ) {
             settingModule?.setGridEnabled(false)
@@ -615,7 +615,7 @@ class SettingController2 @Inject constructor() : SettingController {
         }
     }
 
-    override fun isFlashOn(): Boolean = settingModule?.isEnabled(1) == true
+    override fun isFlashOn(): Boolean = settingModule?.isStatusSet(1) == true
 
-    override fun isBlankTapAllowed(): Boolean = settingModule?.isEnabled(4) == true
+    override fun isBlankTapAllowed(): Boolean = settingModule?.isStatusSet(4) == true
 }

@@ -46,6 +46,11 @@ public interface FrameSource {
         public boolean valid = false;
 
         /**
+         * Whether the output image must be mirrored (a front-camera frame shown as in a mirror).
+         */
+        public boolean mirror = false;
+
+        /**
          * Leaves data null, format at FORMAT_NV21 (0) and valid false.
          */
         public Frame() {
