@@ -118,7 +118,7 @@ class SettingController2 @Inject constructor() : SettingController {
         }
 
         override fun onRecordStarted() {
-            cameraApiController.enterTimeLapse()
+            cameraApiController.onSwitchCamera()
         }
 
         override fun onResumePage() {
@@ -127,7 +127,7 @@ class SettingController2 @Inject constructor() : SettingController {
 
         override fun onEnabledChanged(isEnable: Boolean) {
             val enable = settingModule!!.isStatusSet(7)
-            cameraApiController.setFlashEnabled(enable)
+            cameraApiController.setTouchEnabled(enable)
         }
 
         override fun onSizeChanged(type: Int, mode: Int) {
@@ -176,7 +176,7 @@ class SettingController2 @Inject constructor() : SettingController {
         }
 
         override fun onGridToggled() {
-            cameraApiController.onSwitchCamera()
+            cameraApiController.enterTimeLapse()
             reportCameraSwitch("click_icon")
         }
 
@@ -253,7 +253,7 @@ class SettingController2 @Inject constructor() : SettingController {
                 if (commonMcController.isRecording()) {
                     return@post
                 }
-                if (shutterController.isReady()) {
+                if (shutterController.isLocked()) {
                     settingModule?.setPanelEnabled(true)
 
                 }
@@ -402,7 +402,7 @@ class SettingController2 @Inject constructor() : SettingController {
                     (activity == null || ParseUtils.isContextValid(activity)) &&
                     cameraCount > 0 &&
                     !HqTakePictureHelper.isSupported() &&
-                    cameraApiController.isCameraReady() &&
+                    cameraApiController.isPortrait() &&
                     KeyValueStore.getInstance().getInt("sys.hqtakepicture.close", 0) != 1
         }
 
@@ -496,13 +496,13 @@ class SettingController2 @Inject constructor() : SettingController {
     override fun onDoubleClickScreen() {
         val type = if (isFrontCamera()) "rear" else "front"
         RouteNavigator.reportEmptyEvent(type, "double_click_screen")
-        cameraApiController.onSwitchCamera()
+        cameraApiController.enterTimeLapse()
         reportCameraSwitch("screen")
     }
 
     private val isAeLocked: Boolean
         private get() {
-            if (cameraApiController.isPortrait()) {
+            if (cameraApiController.isFrontCamera()) {
                 // The AE lock state is only read when AE lock is supported, and is false
                 // otherwise. The !! throws if a supported camera returns null.
                 return cameraApiController.getCaptureState()!!
@@ -615,7 +615,6 @@ class SettingController2 @Inject constructor() : SettingController {
         }
     }
 
+    // Light option (type 1): flash or soft light is chosen.
     override fun isFlashOn(): Boolean = settingModule?.isStatusSet(1) == true
-
-    override fun isBlankTapAllowed(): Boolean = settingModule?.isStatusSet(4) == true
 }

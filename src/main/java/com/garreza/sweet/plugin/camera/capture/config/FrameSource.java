@@ -46,7 +46,7 @@ public interface FrameSource {
         public boolean valid = false;
 
         /**
-         * Whether the output image must be mirrored (a front-camera frame shown as in a mirror).
+         * Whether the data is mirrored (front camera); the saved copy of the frame is flipped back.
          */
         public boolean mirror = false;
 
