@@ -19,16 +19,16 @@ import android.text.TextUtils;
 import com.garreza.plus.data.FuApplication;
 import com.garreza.plus.datareport.helper.ReportKeyHelper;
 import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
-import com.garreza.plus.transfer.UploadSender;
+import com.garreza.plus.permission.PermissionHelper;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.compatibility.DeviceCompat;
 import com.garreza.sweet.common.compatibility.DeviceInfo;
 import com.garreza.sweet.common.constants.Constants;
-import com.garreza.sweet.common.path.UploadPaths;
+import com.garreza.sweet.common.path.PathUtils;
 import com.garreza.sweet.common.timing.ErrorReporter;
 import com.garreza.sweet.common.reshape.ReshapeConfig;
 import com.garreza.sweet.common.storage.KeyValueStore;
-import com.garreza.sweet.common.upload.UploadTask;
+import com.garreza.sweet.common.http.TtUploadAuthScene;
 import com.garreza.sweet.plugin.camera.capture.config.FrameSource;
 import com.garreza.sweet.plugin.face.FaceInfoManager;
 import com.garreza.sweet.sdk.utils.FileUtils;
@@ -496,11 +496,11 @@ public class UploadInfoManager {
 
         Logger2.i(TAG, "begin upload file =" + path);
 
-        UploadTask uploadTask = new UploadTask(UploadPaths.buildPath("userexpirence", "zip"), new UploadTask.Callback() {
+        TtUploadAuthScene uploadTask = new TtUploadAuthScene(PathUtils.createOutputPath("userexpirence", "zip"), new TtUploadAuthScene.UploadAuthCallback() {
             @Override
-            public void onFinish(boolean success, UploadTask.Result result) {
+            public void onResult(boolean success, TtUploadAuthScene.UploadAuthInfo result) {
                 if (success) {
-                    UploadSender.send(new String[]{path}, result);
+                    PermissionHelper.requestPermissions(new String[]{path}, result);
                 } else {
                     Logger2.i(TAG, "uploadFileToTos#onFinish: auth failed, delete file");
                     FileManager.deleteFile(path);
