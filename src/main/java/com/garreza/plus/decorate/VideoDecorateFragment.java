@@ -914,8 +914,12 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
         } catch (Exception e) {
             Logger2.info(TAG, "get video info failed");
         } finally {
-            // The retriever is released whether or not the reads succeeded.
-            retriever.release();
+            // The retriever is released whether or not the reads succeeded (release() declares
+            // IOException from API 29 on).
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
 
         // Any metadata failure leaves width or height at 0, which ends here with a failure toast.
