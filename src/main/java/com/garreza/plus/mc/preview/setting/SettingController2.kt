@@ -185,7 +185,7 @@ class SettingController2 @Inject constructor() : SettingController {
             // Enabling the effect closes the filter panel and recomputes the slider bound.
             // Visibility of the panel entry is recomputed in both cases.
             if (enable) {
-                filterPanelController.dismissPanel()
+                filterPanelController.onItemClick()
                 updateSliderRange()
             }
             updateFilterPanelVisibility(enable)
@@ -367,7 +367,7 @@ class SettingController2 @Inject constructor() : SettingController {
         shutterController.setOrientation(cameraMode)
         // Only camera mode 0 marks the camera type as front.
         cameraTypeController.setBlocked(cameraMode == 0)
-        filterPanelController.updateLayout(cameraMode)
+        filterPanelController.refresh()
         h5BtnController.layoutBackground(cameraMode)
         // The aspect ratio is updated last. The cameraMode getter reads it, so the getter sees the
         // new mode only after the controllers above have been laid out.
@@ -605,8 +605,8 @@ class SettingController2 @Inject constructor() : SettingController {
         // not already open, and it is not the case that the panel could show while the camera type
         // is locked. Every other combination hides it.
         if (!visible
-            || (filterPanelController.isPanelVisible()
-                    || (filterPanelController.canShowFilterPanel()
+            || (filterPanelController.isVisible()
+                    || (filterPanelController.isAvailable()
                     && cameraTypeController.isCameraTypeLocked()))
         ) {
             settingModule?.setGridEnabled(false)
