@@ -1,6 +1,7 @@
 package com.garreza.plus.data
 
 import android.app.Application
+import com.garreza.plus.start.AppBoot
 import com.garreza.sweet.common.constants.Constants
 import com.garreza.sweet.common.core.AppContextHolder
 import com.garreza.sweet.common.core.FuCore
@@ -15,12 +16,11 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The application's init tasks (attachBaseContext, then onCreate) run on the test's Application
- * in the main process, and what they set up is there afterwards.
+ * The manifest's application boots as on a device (AppBoot: attachBaseContext, then onCreate) and
+ * what its init tasks set up is there afterwards.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -28,15 +28,11 @@ class AppInitTasksTest {
 
     @Test
     fun attachAndCreateTasksSetUpTheApplication() {
-        val app = RuntimeEnvironment.getApplication()
-        // A device always names the app's native library folder (Fresco's loader reads it);
-        // Robolectric leaves it unset.
-        app.applicationInfo.nativeLibraryDir = app.filesDir.path
         Constants.CHANNEL = ""
 
-        AppAttachInitTask.init(app)
-        AppCreateInitTask.init(app)
+        val app = AppBoot.boot("com.garreza.plus.data.FuApplication")
 
+        assertSame(app, FuApplication.getInstance())
         assertSame(app, AppContextHolder.getInstance().context)
         assertSame(app, FuCore.getCore().context)
         // No channel in the manifest's meta-data, so the default one is used.

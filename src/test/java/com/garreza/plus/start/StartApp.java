@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,6 +49,14 @@ public class StartApp {
         if (next == null) {
             log("no launcher activity is in the build yet: stopping after the application");
             return;
+        }
+        // The user allows what the manifest asks for, so the system's permission screen, which
+        // is not the app's, does not come up.
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) {
+            shadowOf(app).grantPermissions(asked);
+            log("permissions granted: " + asked.length);
         }
         File dir = new File("target/screens");
         dir.mkdirs();
