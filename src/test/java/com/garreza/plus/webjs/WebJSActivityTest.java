@@ -1,0 +1,154 @@
+package com.garreza.plus.webjs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Address;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garreza.plus.R;
+import com.garreza.plus.passport.PassportModuleInit;
+import com.garreza.sweet.common.app.AppContextHolder;
+import com.garreza.sweet.common.bitmap.ImageLoader;
+import com.ss.android.adwebview.AdWebViewManager;
+import com.ss.android.adwebview.base.api.AdWebViewAppInfoGetter;
+import com.ss.android.adwebview.base.api.AdWebViewCommonParams;
+import com.ss.android.adwebview.base.api.AdWebViewEventLogger;
+import com.ss.android.adwebview.download.AdWebViewBrowserFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The H5 container page: the page's bridge calls (W1) and its photo menu (W2). */
+@RunWith(RobolectricTestRunner.class)
+public class WebJSActivityTest {
+
+    private static final String PAGE = "http://127.0.0.1:9/page.html";
+
+    @Before
+    public void setUp() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+        new PassportModuleInit().init(RuntimeEnvironment.getApplication());
+        ImageLoader.init();
+        // The page opens only where a WebView provider is installed.
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webView);
+    }
+
+    private static void initAdWebView() {
+        AdWebViewManager.getInstance().setInitializerFactory(() -> new AdWebViewManager.AdWebViewSDKInitializer(
+                new AdWebViewCommonParams.Builder().appContext(RuntimeEnvironment.getApplication()).build(),
+                new AdWebViewAppInfoGetter() {
+                    @Override
+                    public String getDeviceId() {
+                        return "device";
+                    }
+
+                    @Override
+                    public String getUserId() {
+                        return null;
+                    }
+
+                    @Override
+                    public Address getAddress() {
+                        return null;
+                    }
+                },
+                new AdWebViewEventLogger() {
+                    @Override
+                    public void onEvent(String category, String tag, String label, long value, long extValue, JSONObject extJson) {
+                    }
+
+                    @Override
+                    public void onEventV3(String event, JSONObject extJson) {
+                    }
+                },
+                schema -> { },
+                null));
+    }
+
+    /** The page's message queue as the bridge fetches it from the page. */
+    private static String queue(String func, JSONObject params) throws Exception {
+        JSONArray calls = new JSONArray().put(new JSONObject().put("__msg_type", "call").put("func", func)
+                .put("params", params).put("__callback_id", "cb1"));
+        return "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(calls.toString().getBytes("UTF-8"), Base64.NO_WRAP);
+    }
+
+    @Test
+    public void pageBridgeCallTogglesTheShareButton() throws Exception {
+        initAdWebView();
+        // As the splash ad opens its landing page.
+        Bundle args = new AdWebViewBrowserFragment.ArgumentsBuilder(1L, "log", PAGE).buildArguments();
+        Intent intent = new Intent("com.garreza.plus.open.web.webjs.WebJSActivity")
+                .putExtra("BUNDLE_EXTRA", args).putExtra("key_title", "Ad page")
+                .putExtra("is_byteDance_webView", true);
+        WebJSActivity activity = Robolectric.buildActivity(WebJSActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ad page", ((TextView) activity.findViewById(R.id.tv_web_title)).getText().toString());
+
+        AdWebViewBrowserFragment fragment = (AdWebViewBrowserFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.js_webview_container);
+        WebView web = fragment.getAdWebView();
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        View share = activity.findViewById(R.id.tv_web_share);
+        assertEquals(View.GONE, share.getVisibility());
+        shadowOf(web).getWebViewClient().onLoadResource(web, queue("LMToggleMenuShare", new JSONObject().put("isShow", true)));
+        assertEquals(View.VISIBLE, share.getVisibility());
+        shadowOf(web).getWebViewClient().onLoadResource(web, queue("LMToggleMenuShare", new JSONObject().put("isShow", false)));
+        assertEquals(View.GONE, share.getVisibility());
+    }
+
+    private WebJSActivity openPlainPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class).putExtra("url", PAGE);
+        return Robolectric.buildActivity(WebJSActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void photoMenuOpensTheAlbumOrTheCameraIntoTheAppsProvider() {
+        WebJSActivity activity = openPlainPage();
+        activity.findViewById(R.id.menu_album_choose_tv).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11, album.requestCode);
+        Intent picker = album.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+
+        // A camera app to take the photo.
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        activity.findViewById(R.id.menu_photo_take_tv).performClick();
+        ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(12, photo.requestCode);
+        Uri output = photo.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(output);
+        assertEquals("com.camera.beauty.plus.photoeditor.sweetcam.provider", output.getAuthority());
+        assertTrue(output.getPath(), output.getPath().endsWith(".jpg"));
+        shadowOf(activity).receiveResult(photo.intent, android.app.Activity.RESULT_OK, new Intent());
+    }
+}
