@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AppInitTasksTest {
+class AppInitTasksBootTest {
 
     @Test
     fun attachAndCreateTasksSetUpTheApplication() {
