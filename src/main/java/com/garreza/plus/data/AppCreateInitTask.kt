@@ -1,7 +1,7 @@
 package com.garreza.plus.data
 
 import android.app.Application
-import com.garreza.sweet.ktmain.BeautyMainInit
+import com.garreza.plus.manager.AppManager
 import com.garreza.plus.passport.PassportModuleInit
 import com.garreza.plus.push.PushModuleInit
 import com.garreza.sweet.common.config.ConfigReader
@@ -50,7 +50,7 @@ object AppCreateInitTask {
         if (isReady) {
             startCacheCleanup()
             initDelayed(application)
-            BeautyMainInit.init(application)
+            AppManager.getInstance().init(application)
         }
 
         // 3. 仅在调试标记开启时执行

@@ -13,6 +13,7 @@ import com.ss.android.pushmanager.MessageConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,8 @@ class AppInitTasksBootTest {
 
         assertSame(app, FuApplication.getInstance())
         assertSame(app, AppContextHolder.getInstance().context)
+        // The app manager logs in to the account storage that the camera page reads.
+        assertTrue(com.garreza.sweet.common.app.AppContextHolder.getInstance().isStorageReady)
         assertSame(app, FuCore.getCore().context)
         // No channel in the manifest's meta-data, so the default one is used.
         assertEquals("googleplay", Constants.CHANNEL)
