@@ -1,5 +1,6 @@
 package com.garreza.plus.mc.preview.permission
 
+import android.Manifest
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -28,7 +29,7 @@ class PermissionModuleImpl @Inject constructor(
         } else {
             val context = FuCore.getCore().getContext();
 
-            if (PermissionUtils.hasPermissions(context, arrayOf<String>())) {
+            if (PermissionUtils.hasPermissions(context, arrayOf(Manifest.permission.CAMERA))) {
                 retryPermissionCheck()
             }
         }
@@ -77,17 +78,17 @@ class PermissionModuleImpl @Inject constructor(
 
     override fun hasCameraPermissions(): Boolean {
         val activity = commonMcController.getActivity()
-        return activity != null && PermissionUtils.hasPermissions(activity, arrayOf<String>())
+        return activity != null && PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA))
     }
 
     override fun hasStoragePermissions(): Boolean {
         val activity = commonMcController.getActivity()
-        return activity != null && PermissionUtils.hasPermissions(activity, arrayOf<String>())
+        return activity != null && PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
     }
 
     override fun hasRecordPermissions(): Boolean {
         val activity = commonMcController.getActivity()
-        return activity != null && PermissionUtils.hasPermissions(activity, arrayOf<String>())
+        return activity != null && PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO))
     }
 
     companion object {

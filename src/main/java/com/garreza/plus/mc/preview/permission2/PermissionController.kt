@@ -111,7 +111,7 @@ class PermissionController {
             return
         }
 
-        if (PermissionUtils.hasPermissions(activity, arrayOf<String>()) || cameraPermissionRequested) {
+        if (PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA)) || cameraPermissionRequested) {
             Logger2.i("PermissionController", "requestCameraPermission: already got camera permission")
             return
         }
@@ -120,7 +120,7 @@ class PermissionController {
         val permission = HashMap<String, String>()
         permission["permission"] = "camera"
 
-        PermissionUtils.requestPermissions(activity, arrayOf<String>(), object : PermissionCallback {
+        PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), object : PermissionCallback {
             override fun onResult(granted: Boolean) {
                 if (!granted) {
                     if (PermissionUtils.isNeverAskAgain(activity, Manifest.permission.CAMERA)) {
@@ -139,7 +139,7 @@ class PermissionController {
             }
 
             override fun onRetry() {
-                PermissionUtils.requestPermissions(activity, arrayOf<String>(), this)
+                PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), this)
                 phoneStateCheckPending = true
                 requestPhoneStatePermission(activity)
                 cameraPermissionRequested = false
@@ -150,7 +150,7 @@ class PermissionController {
     }
 
     fun requestAudioPermission(activity: Activity) {
-        if (PermissionUtils.hasPermissions(AppContextHolder.getCore().context, arrayOf<String>())) {
+        if (PermissionUtils.hasPermissions(AppContextHolder.getCore().context, arrayOf(Manifest.permission.RECORD_AUDIO))) {
             Logger2.i("PermissionController", "checkShowAudioPermission: already got audio permission")
             return
         }
@@ -158,7 +158,7 @@ class PermissionController {
         val permission = HashMap<String, String>()
         permission["permission"] = ""
 
-        PermissionUtils.requestPermissions(activity, arrayOf<String>(), object : PermissionCallback {
+        PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), object : PermissionCallback {
             override fun onResult(granted: Boolean) {
                 if (!granted) {
                     if (PermissionUtils.isNeverAskAgain(activity, Manifest.permission.RECORD_AUDIO)) {
@@ -172,7 +172,7 @@ class PermissionController {
             }
 
             override fun onRetry() {
-                PermissionUtils.requestPermissions(activity, arrayOf<String>(), this)
+                PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), this)
             }
         })
 
@@ -187,7 +187,7 @@ class PermissionController {
         Logger2.i("PermissionController", " requestPhoneStatePermission -- SmartBeautyFacade.getInstance().isShowSmartBeauty() : " + isShowSmartBeauty + " 3 : " + phoneStateCheckPending)
         if (phoneStateCheckPending && !phoneStatePopupShown && !phoneStateRequestPending) {
             phoneStateCheckPending = false
-            if (PermissionUtils.hasPermissions(activity as Context, arrayOf<String>()) || AppContextHolder.getCore().isPhoneStateRequestDisabled()) {
+            if (PermissionUtils.hasPermissions(activity as Context, arrayOf(Manifest.permission.READ_PHONE_STATE)) || AppContextHolder.getCore().isPhoneStateRequestDisabled()) {
                 return
             }
             val permission = HashMap<String, String>()
@@ -198,7 +198,7 @@ class PermissionController {
             phoneStatePopupShown = true
             EventCenter.getInstance().post(PhoneStateEvent(1))
             phoneStateRequestPending = true
-            PermissionUtils.requestPermissions(activity, arrayOf<String>(), object : PermissionCallback {
+            PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.READ_PHONE_STATE), object : PermissionCallback {
                 override fun onResult(granted: Boolean) {
                     resetPhoneStatePending()
                     var mayNoRemind = false
@@ -272,8 +272,8 @@ class PermissionController {
             return
         }
 
-        val storageGranted = PermissionUtils.hasPermissions(AppContextHolder.getCore().context, arrayOf<String>())
-        val cameraGranted = PermissionUtils.hasPermissions(AppContextHolder.getCore().context, arrayOf<String>())
+        val storageGranted = PermissionUtils.hasPermissions(AppContextHolder.getCore().context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        val cameraGranted = PermissionUtils.hasPermissions(AppContextHolder.getCore().context, arrayOf(Manifest.permission.CAMERA))
         when {
             storageGranted && !cameraGranted -> {
                 requestCameraPermission(activity)
@@ -287,7 +287,7 @@ class PermissionController {
                 permissionFlowActive = true
                 storagePermissionRequested = true
 
-                PermissionUtils.requestPermissions(activity, arrayOf<String>(), object : PermissionCallback {
+                PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), object : PermissionCallback {
                     override fun onResult(granted: Boolean) {
                         permissionFlowActive = false
                         storagePermissionRequested = false
@@ -317,7 +317,7 @@ class PermissionController {
             return
         }
 
-        if (PermissionUtils.hasPermissions(AppContextHolder.getCore().context, arrayOf<String>())) {
+        if (PermissionUtils.hasPermissions(AppContextHolder.getCore().context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             Logger2.i("PermissionController", "checkShowAudioPermission: already got storage permission")
             return
         }
@@ -330,7 +330,7 @@ class PermissionController {
         permission["permission"] = "storage"
         permission["enter_from"] = "album"
 
-        PermissionUtils.requestPermissions(activity, arrayOf<String>(), object : PermissionCallback {
+        PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionCallback {
             override fun onResult(granted: Boolean) {
                 if (!granted) {
                     permission["click"] = "refuse"
@@ -350,7 +350,7 @@ class PermissionController {
             }
 
             override fun onRetry() {
-                PermissionUtils.requestPermissions(activity, arrayOf<String>(), this)
+                PermissionUtils.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), this)
                 requestPhoneStatePermission(activity)
             }
         })

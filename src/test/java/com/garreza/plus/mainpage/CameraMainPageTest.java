@@ -1,0 +1,50 @@
+package com.garreza.plus.mainpage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garreza.plus.start.AppBoot;
+import com.garreza.sweet.common.app.AppContextHolder;
+import com.garreza.sweet.common.url.ServerUrl;
+import com.lm.components.network.ttnet.AppInfo2;
+import com.lm.components.network.ttnet.NetworkEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraMainPageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppBoot.boot("com.garreza.plus.data.FuApplication");
+        AppContextHolder.getInstance().initStorage();
+        com.garreza.sweet.common.http.network.NetworkManager.getInstance().init(new NetworkEnvironment() {
+            @Override
+            public AppInfo2 getNetworkClient() {
+                return null;
+            }
+
+            @Override
+            public void setBaseUrl(String baseUrl) {
+            }
+        });
+        ServerUrl.MyUrlSet.setApiJson(null);
+        ServerUrl.MyUrlSet.getUrlMap().put(ServerUrl.ApiPaths.globalConfigPath, "http://127.0.0.1:9");
+    }
+
+    @Test
+    public void mainPageAssembles() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.mainPage);
+    }
+}
