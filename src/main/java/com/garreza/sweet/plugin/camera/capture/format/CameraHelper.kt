@@ -489,7 +489,7 @@ class CameraHelper(
     private var videoPath: String? = null
     private var recordStartTime: Long = 0
     val isFrontFacing: Boolean
-        get() = recorder?.isRecording ?: true
+        get() = frontCamera
 
     fun getPreviewView(): SurfaceView? = previewView
 
@@ -690,7 +690,7 @@ class CameraHelper(
             Logger2.error(TAG, "switch camera on mGpuImageView is null")
             return
         }
-        if (recorder != null && facing == recorder!!.isRecording) {
+        if (recorder != null && facing == frontCamera) {
             Logger2.info(TAG, "is same camera, ignore it")
             return
         }
