@@ -1,11 +1,17 @@
 package com.garreza.plus.mainpage;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garreza.plus.R;
+import com.garreza.plus.mc.preview.camera.CameraApi;
+import com.garreza.plus.mc.preview.page.PreviewPageController;
+import com.garreza.plus.mc.preview.setting.SettingController2;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.url.ServerUrl;
@@ -19,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * Job S5: MainActivity builds UlikeMainPage, which puts the preview and CameraMainFragment in;
+ * the fragment's component wires all controllers. Nothing in the program logs in the account
+ * storage or sets the network environment yet, so the test does (see the part's report).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMainPageTest {
 
@@ -45,6 +56,11 @@ public class CameraMainPageTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.mainPage);
+        // The component gave every controller the same camera wrapper, bound to the preview.
+        PreviewPageController presenter = activity.mainPage.getPreviewPage().getMainPagePresenter();
+        assertTrue(presenter.cameraApiController instanceof CameraApi);
+        assertSame(presenter.cameraApiController,
+                ((SettingController2) presenter.settingController).cameraApiController);
+        assertNotNull(activity.mainPage.getPreviewPage().getView().findViewById(R.id.btn_shutter));
     }
 }
