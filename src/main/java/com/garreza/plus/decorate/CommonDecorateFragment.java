@@ -172,11 +172,12 @@ public abstract class CommonDecorateFragment extends FuFragment implements Decor
         }
         sharePresenter = createPresenter();
         initWatermark();
-        updateContentRatio();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The picture page starts loading its picture after this class's onCreate: read it here.
+        updateContentRatio();
         rootView = inflater.inflate(getLayoutId(), container, false);
         rootLayout = (ViewGroup) rootView;
         initViews(rootView, savedInstanceState);
