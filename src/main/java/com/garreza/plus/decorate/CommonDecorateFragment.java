@@ -258,6 +258,8 @@ public abstract class CommonDecorateFragment extends FuFragment implements Decor
         }
         adjustTopBgLayout();
         mSurfaceView.getHolder().addCallback(surfaceCallback);
+        // The editor draws into the view's surface once it exists; the video page plays on it from onFragmentVisible.
+        setupEditor();
         mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
