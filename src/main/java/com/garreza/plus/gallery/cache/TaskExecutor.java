@@ -151,10 +151,12 @@ public final class TaskExecutor {
 
     /**
      * The album page's titles for its sources (the first names the page's own album), kept as
-     * given for the page that set them.
+     * given for the page that set them; the page's first media comes from the first of them that
+     * has any (queryAlbumsMedia).
      */
     public void setSourceTitles(ArrayList<String> titles) {
         this.sourceTitles = titles;
+        queryAlbumsMedia(titles);
     }
 
     public void setQueryType(int source, int mediaType) {

@@ -656,6 +656,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                 .findViewById(R.id.media_folder_view);
         folderListView.init();
         folderListView.setListener(folderListListener);
+        folderListView.register();
 
         folderArrow = (ImageView) contentView
                 .findViewById(R.id.iv_folder_name_arrow);

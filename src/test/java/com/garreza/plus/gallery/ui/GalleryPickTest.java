@@ -1,0 +1,116 @@
+package com.garreza.plus.gallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.garreza.plus.gallery.R;
+import com.garreza.plus.gallery.cache.MediaQuery;
+import com.garreza.plus.passport.PassportModuleInit;
+import com.garreza.sweet.common.bitmap.ImageLoader;
+import com.garreza.sweet.common.constants.Constants;
+import com.garreza.sweet.common.core.AppContextHolder;
+import com.garreza.sweet.common.core.FuCore;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.lm.components.imageload.ImageLoader2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Jobs G1-G3: the album page opened from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryPickTest {
+
+    File shot;
+    File older;
+    File own;
+
+    @Before
+    public void setUp() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        com.garreza.sweet.common.app.AppContextHolder.initialize(app);
+        FuCore.initialize(app);
+        new PassportModuleInit().init(app);
+        ImageLoader.init();
+        // the app's start initialises the picture loader (Fresco), which reads the native library
+        // folder a device always names
+        if (!Fresco.hasBeenInitialized()) {
+            app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
+            ImageLoader2.INSTANCE.init(app);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MediaQuery.instance = null;
+        File dir = new File(Constants.PRIMARY_MEDIA_DIR);
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        own = write(dir, "beauty_1.jpg", 1_000_000L);
+        // the phone's own camera album, as the media store lists it
+        File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        assertTrue(camera.isDirectory() || camera.mkdirs());
+        DeviceMediaStore.ROWS.clear();
+        older = write(camera, "IMG_1.jpg", 1_000_000L);
+        shot = write(camera, "IMG_2.jpg", 2_000_000L);
+        DeviceMediaStore.add(1, older.getAbsolutePath(), "Camera", 1_000L);
+        DeviceMediaStore.add(2, shot.getAbsolutePath(), "Camera", 2_000L);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+    }
+
+    static File write(File dir, String name, long time) throws IOException {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        assertTrue(file.setLastModified(time));
+        return file;
+    }
+
+    /** Runs the main looper and gives the gallery's worker thread time until done holds. */
+    static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The home screen's Gallery button (MainMyActivity.clickGallery). */
+    static Intent homeGalleryIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryPick.class);
+        intent.putExtra("folder_name", "Camera");
+        intent.putExtra("enter_page", "photo_album_import_enter_gallery_page");
+        intent.putExtra("query_media_type", 1);
+        intent.putExtra("get_path_mode", true);
+        intent.putExtra("go_to_brush_page", false);
+        return intent;
+    }
+
+    @Test
+    public void openingTheGalleryShowsTheNewestPicturesFirst() throws Exception {
+        final GalleryPick activity = Robolectric.buildActivity(GalleryPick.class, homeGalleryIntent()).setup().get();
+        final RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        assertEquals(shot.getAbsolutePath(), activity.getItems().get(0).getFilePath());
+        TextView title = activity.findViewById(R.id.tv_title);
+        // the home screen asks for the phone's camera album first
+        assertEquals("Camera", title.getText().toString());
+    }
+}
