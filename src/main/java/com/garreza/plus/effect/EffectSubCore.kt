@@ -6,6 +6,7 @@ import com.garreza.sweet.common.core.SubCore
 import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.sdk.utils.Logger2
 import com.lemon.dataprovider.DataProvider
+import com.lemon.dataprovider.panelbadge.PanelBadgeManager
 import com.lemon.ltcommon.lifecycle.AppForegroundObserver
 
 class EffectSubCore : AppForegroundObserver(), SubCore {
@@ -23,6 +24,7 @@ class EffectSubCore : AppForegroundObserver(), SubCore {
         // start() runs first so foreground callbacks are registered whether or not this is the
         // first launch.
         start()
+        PanelBadgeManager.instance.initPrefs(FuCore.getCore().context)
 
         // 重置存储中的资源更新速度与设置状态
         if (FuCore.getCore().isFirstLaunch()) {
