@@ -18,13 +18,21 @@ import com.garreza.plus.mc.preview.panel.listener.PanelActionListener;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.plus.start.AppBoot;
+import com.garreza.plus.basisplatform.appsetting.LoginDialog;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockDialog;
+import com.lemon.dataprovider.EffectLockInfo;
 import com.lemon.dataprovider.IEffectInfo;
+import com.lemon.dataprovider.LockParam;
+import com.lemon.dataprovider.effect.EffectFactory;
+import com.lemon.dataprovider.reqeuest.LocalEffectInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,5 +107,43 @@ public class EffectPanelManagerTest {
         assertEquals("[type PureFilterType false, hidden]", events.toString());
         // A second Back finds nothing open and is not consumed.
         assertFalse(manager.isFilterAvailable());
+    }
+
+    private static void selectLocked(long id, final String lockJson) {
+        EffectFactory.getInstance().putEffectInfo(new LocalEffectInfo(id, "zip", "look" + id, 1, 15, "") {
+            @Override
+            public EffectLockInfo getLockParam() {
+                return LockParam.parse("https://icons.example/&?" + lockJson);
+            }
+        });
+        EffectLock.clear();
+        EffectLock.onEffectSelected(id);
+    }
+
+    @Test
+    public void aLockedLookAsksToBeUnlockedByShareBeforeTheShot() {
+        manager.bindPanel(effects, actions);
+        selectLocked(9301L, "{\"is_locked\":true,\"type\":1,\"popup_icon\":\"a.png\"}");
+
+        assertTrue(manager.handleUnlock());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("unlock");
+        assertTrue(dialog instanceof EffectUnlockDialog);
+        assertEquals(9301L, dialog.getArguments().getLong("id"));
+        assertEquals("https://icons.example/a.png", dialog.getArguments().getString("icon"));
+    }
+
+    @Test
+    public void aLoginLockShowsTheLoginDialogWhileLoggedOutAndNothingLockedPasses() {
+        manager.bindPanel(effects, actions);
+        EffectLock.clear();
+        assertFalse(manager.handleUnlock());
+
+        selectLocked(9302L, "{\"is_locked\":true,\"type\":2}");
+        assertTrue(manager.handleUnlock());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("unlock"));
     }
 }
