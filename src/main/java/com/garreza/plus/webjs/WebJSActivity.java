@@ -606,7 +606,7 @@ public class WebJSActivity extends TipsHostActivity
 
     private void openCamera() {
         if (PermissionUtils.hasPermissions(AppContextHolder.getInstance().getContext(),
-                new String[]{})) {
+                new String[]{Manifest.permission.CAMERA})) {
             Logger2.info(TAG, "requestCameraPermission: already got camera permission");
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -629,12 +629,12 @@ public class WebJSActivity extends TipsHostActivity
     }
 
     private void requestCameraPermission() {
-        boolean hasCameraPermission = PermissionUtils.hasPermissions(AppContextHolder.getInstance().getContext(), new String[]{});
+        boolean hasCameraPermission = PermissionUtils.hasPermissions(AppContextHolder.getInstance().getContext(), new String[]{Manifest.permission.CAMERA});
         if (hasCameraPermission) {
             Logger2.info(TAG, "requestCameraPermission: already got camera permission");
             return;
         }
-        PermissionUtils.requestPermissions(this, new String[]{}, new ConnectivityListener() {
+        PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, new ConnectivityListener() {
             @Override
             public void onWifiStateChanged(boolean connected) {
                 if (!connected) {
@@ -650,7 +650,7 @@ public class WebJSActivity extends TipsHostActivity
             @Override
             public void onDisconnected() {
                 PermissionUtils.requestPermissions(WebJSActivity.this,
-                        new String[]{}, this);
+                        new String[]{Manifest.permission.CAMERA}, this);
             }
         });
     }

@@ -1,19 +1,15 @@
 package com.garreza.plus.webjs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.location.Address;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -126,7 +122,7 @@ public class WebJSActivityTest {
     }
 
     @Test
-    public void photoMenuOpensTheAlbumOrTheCameraIntoTheAppsProvider() {
+    public void photoMenuOpensTheAlbumOrAsksForTheCamera() {
         WebJSActivity activity = openPlainPage();
         activity.findViewById(R.id.menu_album_choose_tv).performClick();
         ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
@@ -135,20 +131,12 @@ public class WebJSActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
 
-        // A camera app to take the photo.
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // Taking a photo first asks for the camera.
         activity.findViewById(R.id.menu_photo_take_tv).performClick();
-        ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(12, photo.requestCode);
-        Uri output = photo.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertNotNull(output);
-        assertEquals("com.camera.beauty.plus.photoeditor.sweetcam.provider", output.getAuthority());
-        assertTrue(output.getPath(), output.getPath().endsWith(".jpg"));
-        shadowOf(activity).receiveResult(photo.intent, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
     }
 }
