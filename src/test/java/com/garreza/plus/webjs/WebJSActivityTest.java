@@ -27,6 +27,7 @@ import com.ss.android.adwebview.download.AdWebViewBrowserFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,14 @@ public class WebJSActivityTest {
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webView);
+    }
+
+    /** The web view SDK initialises once per process; a fresh manager lets later tests bring their own listeners. */
+    @After
+    public void releaseAdWebView() throws Exception {
+        java.lang.reflect.Field instance = AdWebViewManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void initAdWebView() {

@@ -179,8 +179,23 @@ public class AppSettingActivityTest {
         tap(R.string.basis_platform_policy_key);
         assertEquals("http://127.0.0.1:1/privacy.html", nextStarted().getStringExtra("web_js_activity_arg_page_url"));
 
+    }
+
+    @Test
+    public void licencesEntryListsEachProjectWithItsLicence() {
         tap(R.string.basis_platform_open_source_key);
-        assertEquals(OpenSrcActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent licences = nextStarted();
+        assertEquals(OpenSrcActivity.class.getName(), licences.getComponent().getClassName());
+        OpenSrcActivity page = Robolectric.buildActivity(OpenSrcActivity.class, licences).setup().get();
+        long end = System.currentTimeMillis() + 5000;
+        while (page.adapter.getItemCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(10, page.adapter.getItemCount());
+        OpenSrcActivity.LicenseViewHolder row = page.adapter.createViewHolder(page.recyclerView, 0);
+        page.adapter.bindViewHolder(row, 0);
+        assertEquals("OkHttp", row.projectNameView.getText().toString());
+        assertTrue(row.licenseView.getText().toString().startsWith("Licensed under the Apache License"));
     }
 
     @Test
