@@ -16,6 +16,7 @@ import com.garreza.plus.mc.preview.deeplink.StartDeepLinkFacade;
 import com.garreza.plus.router.RouterUtils;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.core.FuCore;
+import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.ttsettings.TtSettings;
 
 import org.junit.Before;
@@ -91,5 +92,62 @@ public class LoadPageActivityTest {
         assertEquals("http://localhost/a.html", web.getStringExtra("url"));
         assertEquals("h5_deeplink", web.getStringExtra("key_deep_link_category"));
         assertEquals("extra_h5", web.getStringExtra("key_deep_link_source_name"));
+    }
+
+    @Test
+    public void appSchemeLinksAreKeptAndMainRoutesRideOnTheHomeIntent() {
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("sweetcam://main/looks?id=7")));
+
+        Intent home = nextStarted();
+        assertEquals("looks", home.getStringExtra("key_route_child"));
+        assertEquals("7", home.getStringExtra("id"));
+        assertEquals("h5_deeplink", home.getStringExtra("key_deep_link_category"));
+        assertEquals("sweetcam://main/looks?id=7", KeyValueStore.getInstance().getString(48, null));
+        assertTrue(StartDeepLinkFacade.getInstance().hasStartedDeepLink());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(nextStarted());
+
+        // A launch without an app-scheme link clears the kept one.
+        launch(new Intent());
+        assertEquals("", KeyValueStore.getInstance().getString(48, null));
+    }
+
+    @Test
+    public void pushDeepLinkExtraRoutesWithoutTheH5Category() {
+        Intent push = new Intent();
+        push.putExtra("is_push", true);
+        push.putExtra("deep_link", "sweetcam://main/looks");
+        launch(push);
+
+        Intent home = nextStarted();
+        assertEquals("deeplink", home.getStringExtra("enter_case"));
+        assertEquals("looks", home.getStringExtra("key_route_child"));
+        assertFalse(home.hasExtra("key_deep_link_category"));
+    }
+
+    @Test
+    public void openUrlOfAnotherSchemeIsOnlyForwarded() {
+        Intent intent = new Intent();
+        intent.putExtra("open_url", "http://localhost/x?action=share");
+        launch(intent);
+
+        Intent home = nextStarted();
+        assertEquals("share", home.getStringExtra("uri_cmd_action"));
+        assertEquals(Uri.parse("http://localhost/x?action=share"), home.getParcelableExtra("uri_cmd_full"));
+        assertFalse(home.hasExtra("enter_case"));
+        assertFalse(StartDeepLinkFacade.getInstance().hasStartedDeepLink());
+    }
+
+    @Test
+    public void startDeepLinkFromTheSettingsIsTheLaunchRoute() {
+        assertTrue(TtSettings.getInstance().onResponseBody("{\"message\":\"success\",\"data\":{\"default\":"
+                + "{\"ulike_start_deeplink\":{\"start_deeplink\":\"sweetcam://main/style\"}}}}"));
+        launch(new Intent());
+
+        Intent home = nextStarted();
+        assertEquals("deeplink", home.getStringExtra("enter_case"));
+        assertEquals("style", home.getStringExtra("key_route_child"));
+        assertEquals(StartDeepLinkFacade.LAUNCH_TYPE, home.getStringExtra("key_deep_link_category"));
+        assertTrue(StartDeepLinkFacade.getInstance().hasStartedDeepLink());
     }
 }

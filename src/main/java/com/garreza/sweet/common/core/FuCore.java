@@ -21,6 +21,8 @@ public final class FuCore {
 
     public static void initialize(Context context) {
         AppContextHolder.initialize(context);
+        // The local account's storage opens with the core: the start's data init makes its folders.
+        AppContextHolder.getInstance().initStorage();
     }
 
     /**
