@@ -65,6 +65,8 @@ public class DecorateTextFragmentTest {
 
     @Before
     public void setUp() {
+        // As on a device, attachBaseContext has set the context before the core is made.
+        com.garreza.sweet.common.core.AppContextHolder.init(RuntimeEnvironment.getApplication());
         FuCore.initialize(RuntimeEnvironment.getApplication());
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
     }

@@ -37,6 +37,7 @@ public class ShareConfigTest {
 
     @Before
     public void setUp() {
+        com.garreza.sweet.common.core.AppContextHolder.init(RuntimeEnvironment.getApplication());
         FuCore.initialize(RuntimeEnvironment.getApplication());
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         if (!listening) {

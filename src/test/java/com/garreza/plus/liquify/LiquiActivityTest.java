@@ -37,6 +37,7 @@ public class LiquiActivityTest {
     @Before
     public void setUp() {
         // Screen sizes (dp to px) come from the app core, as on the device after start-up.
+        com.garreza.sweet.common.core.AppContextHolder.init(RuntimeEnvironment.getApplication());
         FuCore.initialize(RuntimeEnvironment.getApplication());
     }
 

@@ -6,16 +6,34 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 /**
- * Stands for the device's shared storage, which a phone has mounted (Robolectric's default reports
- * it removed, so the app's storage root, read once, would be "" and its folders would go to the
- * file system's root). The folder stays Robolectric's temporary one.
+ * Stands for the device's shared storage, which a phone has mounted at one place for the
+ * process's life (Robolectric's default reports it removed, so the app's storage root, read once,
+ * would be "" and its folders would go to the file system's root). The folder is a temporary one.
  */
 @Implements(Environment.class)
 public class ShadowMountedStorage extends ShadowEnvironment {
+    private static File sdcard;
 
     @Implementation
     protected static String getExternalStorageState() {
         return Environment.MEDIA_MOUNTED;
+    }
+
+    @Implementation
+    protected static synchronized File getExternalStorageDirectory() {
+        if (sdcard == null) {
+            try {
+                sdcard = Files.createTempDirectory("sdcard").toFile();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sdcard.deleteOnExit();
+        }
+        return sdcard;
     }
 }
