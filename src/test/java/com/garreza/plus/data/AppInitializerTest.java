@@ -21,7 +21,9 @@ import com.lemon.dataprovider.effect.RequesterHelper;
 import com.lemon.dataprovider.reqeuest.ConfigVersionImpl;
 import com.lm.upgrade.UpgradeConfig;
 import com.lm.upgrade.UpgradeManager;
+import com.ss.android.agilelogger.ALog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,12 @@ public class AppInitializerTest {
                 thread.join(30_000);
             }
         }
+    }
+
+    /** The process ends: its log writer (started by the log module at init) stops with it. */
+    @After
+    public void endProcess() {
+        ALog.release();
     }
 
     private static void touch(String dir) throws Exception {
