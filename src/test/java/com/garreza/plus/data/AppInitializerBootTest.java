@@ -42,7 +42,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AppInitializerTest {
+public class AppInitializerBootTest {
 
     private Application app;
 
