@@ -17,7 +17,7 @@ object Log2 {
 
     private const val TAG = "Log"
     private val consoleListener = LogcatListener()
-    private val listeners = ArrayList<LogListener>()
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<LogListener>()
     /**
      * Only handed to listeners through onConfigChanged. Log2 itself forwards every level, so any
      * filtering is up to each listener.
