@@ -51,7 +51,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PictureDecorateFragmentTest {
+public class PictureDecorateFragmentBootTest {
 
     /** Stands where the camera page (a full-screen page) opens the decorate page. */
     public static class CameraPage extends FullScreenFragment {

@@ -38,7 +38,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VideoDecorateFragmentTest {
+public class VideoDecorateFragmentBootTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -56,7 +56,7 @@ public class VideoDecorateFragmentTest {
         KeyValueStore.getInstance().setString(20143, saveDir.getAbsolutePath());
         File video = tmp.newFile("clip.mp4");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PictureDecorateFragmentTest.CameraPage page = new PictureDecorateFragmentTest.CameraPage();
+        PictureDecorateFragmentBootTest.CameraPage page = new PictureDecorateFragmentBootTest.CameraPage();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         page.setInScreen(true);
         page.setFragmentVisible();
