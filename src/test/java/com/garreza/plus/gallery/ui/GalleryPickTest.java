@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Activity;
+import android.view.View;
+import org.robolectric.shadows.ShadowActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,13 +18,14 @@ import com.garreza.plus.gallery.R;
 import com.garreza.plus.gallery.cache.MediaQuery;
 import com.garreza.plus.passport.PassportModuleInit;
 import com.garreza.sweet.common.bitmap.ImageLoader;
-import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.core.AppContextHolder;
 import com.garreza.sweet.common.core.FuCore;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lm.components.imageload.ImageLoader2;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +42,6 @@ public class GalleryPickTest {
 
     File shot;
     File older;
-    File own;
 
     @Before
     public void setUp() throws IOException {
@@ -57,9 +60,6 @@ public class GalleryPickTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaQuery.instance = null;
-        File dir = new File(Constants.PRIMARY_MEDIA_DIR);
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        own = write(dir, "beauty_1.jpg", 1_000_000L);
         // the phone's own camera album, as the media store lists it
         File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         assertTrue(camera.isDirectory() || camera.mkdirs());
@@ -69,6 +69,7 @@ public class GalleryPickTest {
         DeviceMediaStore.add(1, older.getAbsolutePath(), "Camera", 1_000L);
         DeviceMediaStore.add(2, shot.getAbsolutePath(), "Camera", 2_000L);
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        MediaQuery.getInstance().init(app);
     }
 
     static File write(File dir, String name, long time) throws IOException {
@@ -105,12 +106,76 @@ public class GalleryPickTest {
 
     @Test
     public void openingTheGalleryShowsTheNewestPicturesFirst() throws Exception {
-        final GalleryPick activity = Robolectric.buildActivity(GalleryPick.class, homeGalleryIntent()).setup().get();
+        final GalleryPick activity = open(homeGalleryIntent());
         final RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         assertEquals(shot.getAbsolutePath(), activity.getItems().get(0).getFilePath());
         TextView title = activity.findViewById(R.id.tv_title);
         // the home screen asks for the phone's camera album first
         assertEquals("Camera", title.getText().toString());
+    }
+
+    ActivityController<GalleryPick> controller;
+
+    GalleryPick open(Intent intent) {
+        controller = Robolectric.buildActivity(GalleryPick.class, intent).setup();
+        return controller.get();
+    }
+
+    /** The page leaves the gallery's shared worker (its query listeners) as it closes. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    static ThumbPreviewUI openedPage(GalleryPick activity) throws Exception {
+        final RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return activity.fragment;
+    }
+
+    @Test
+    public void tappingAPictureOpensTheEditorAndItsSaveClosesTheGallery() throws Exception {
+        GalleryPick activity = open(homeGalleryIntent());
+        ThumbPreviewUI page = openedPage(activity);
+        // the user's tap comes a while after the page opened (taps within a second are dropped)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        page.thumbItemListener.onItemClick(0, page.thumbList.getChildAt(0));
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.garreza.plus.albumimport.EditorActivity", started.intent.getComponent().getClassName());
+        assertEquals(shot.getAbsolutePath(), started.intent.getStringExtra("file_path"));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void selectedPicturesAreSharedTogetherAndDeletedFromDiskAndGrid() throws Exception {
+        // the album page as the settings screen opens it: browsing, not picking a path; the app's
+        // own album is empty, so the page falls back to all pictures
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryPick.class);
+        intent.putExtra("query_media_type", 1);
+        GalleryPick activity = open(intent);
+        ThumbPreviewUI page = openedPage(activity);
+
+        page.thumbItemListener.onItemLongClick(0, page.thumbList.getChildAt(0));
+        page.thumbItemListener.onItemClick(1, page.thumbList.getChildAt(1));
+        assertEquals(2, page.thumbAdapter.getSelectedCount());
+        page.shareButton.performClick();
+        Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals(2, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        page.deleteButton.performClick();
+        page.confirmDeleteView.performClick();
+        until(() -> DeviceMediaStore.ROWS.isEmpty());
+        assertEquals(0, page.thumbAdapter.getItemCount());
+        assertEquals(View.VISIBLE, page.noThumbContainer.getVisibility());
     }
 }
