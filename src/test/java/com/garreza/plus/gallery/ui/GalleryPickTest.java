@@ -122,9 +122,13 @@ public class GalleryPickTest {
         return controller.get();
     }
 
-    /** The page leaves the gallery's shared worker (its query listeners) as it closes. */
+    /**
+     * The page's ad never fills: its wait times out (the loading dialog goes), then the page
+     * leaves the gallery's shared worker (its query listeners) as it closes.
+     */
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
         controller.pause().stop().destroy();
     }
 
