@@ -42,7 +42,7 @@ import java.util.List;
  * to the filter panel, and Back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EffectPanelManagerTest {
+public class EffectPanelManagerBootTest {
 
     private final List<String> events = new ArrayList<>();
     private FragmentActivity activity;
