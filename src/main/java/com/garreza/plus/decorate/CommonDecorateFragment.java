@@ -172,11 +172,12 @@ public abstract class CommonDecorateFragment extends FuFragment implements Decor
         }
         sharePresenter = createPresenter();
         initWatermark();
-        updateContentRatio();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The picture page starts loading its picture after this class's onCreate: read it here.
+        updateContentRatio();
         rootView = inflater.inflate(getLayoutId(), container, false);
         rootLayout = (ViewGroup) rootView;
         initViews(rootView, savedInstanceState);
@@ -257,6 +258,8 @@ public abstract class CommonDecorateFragment extends FuFragment implements Decor
         }
         adjustTopBgLayout();
         mSurfaceView.getHolder().addCallback(surfaceCallback);
+        // The editor draws into the view's surface once it exists; the video page plays on it from onFragmentVisible.
+        setupEditor();
         mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
