@@ -17,6 +17,7 @@ import com.garreza.plus.mc.preview.panel.listener.EffectListener;
 import com.garreza.plus.mc.preview.panel.listener.PanelActionListener;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
+import com.garreza.plus.mc.preview.panel.module.style.StyleStartGuide;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.basisplatform.appsetting.LoginDialog;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
@@ -72,6 +73,8 @@ public class EffectPanelManagerBootTest {
         AppBoot.boot("com.garreza.plus.data.FuApplication");
         // The effect module's init, which the app's init thread runs once its folders are made.
         EffectSubCore.Companion.createInstance().init();
+        // The looks guide of a second start (which opens the style panel by itself) is not due.
+        StyleStartGuide.getInstance().disable();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         root = LayoutInflater.from(activity).inflate(R.layout.frag_camera_main, null);
         activity.setContentView(root);
