@@ -17,6 +17,7 @@ import com.garreza.plus.mc.preview.panel.listener.EffectListener;
 import com.garreza.plus.mc.preview.panel.listener.PanelActionListener;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
+import com.garreza.plus.mc.preview.panel.module.style.StyleStartGuide;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.basisplatform.appsetting.LoginDialog;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
@@ -42,7 +43,7 @@ import java.util.List;
  * to the filter panel, and Back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EffectPanelManagerTest {
+public class EffectPanelManagerBootTest {
 
     private final List<String> events = new ArrayList<>();
     private FragmentActivity activity;
@@ -72,6 +73,8 @@ public class EffectPanelManagerTest {
         AppBoot.boot("com.garreza.plus.data.FuApplication");
         // The effect module's init, which the app's init thread runs once its folders are made.
         EffectSubCore.Companion.createInstance().init();
+        // The looks guide of a second start (which opens the style panel by itself) is not due.
+        StyleStartGuide.getInstance().disable();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         root = LayoutInflater.from(activity).inflate(R.layout.frag_camera_main, null);
         activity.setContentView(root);
