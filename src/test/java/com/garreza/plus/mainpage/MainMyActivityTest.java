@@ -60,7 +60,7 @@ public class MainMyActivityTest {
     }
 
     @Test
-    public void menuOpensCameraAlbumSettingsAndAsksForTheGiftAd() {
+    public void menuOpensCameraAlbumAndSettingsAndAsksForTheGiftAd() {
         shadowOf(app).grantPermissions(ASKED);
         MainMyActivity home = start();
         ShadowActivity shadow = shadowOf(home);
@@ -81,11 +81,10 @@ public class MainMyActivityTest {
         button(home, "Settings").performClick();
         assertEquals(AppSettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        ShadowDialog.reset();
+        // The gift ad never fills (its dialog is CenterAdsTest's): the menu stays.
         button(home, "Gift").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The ad's loading dialog comes up while the (never filling) gift ad is asked for.
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(home.isFinishing());
     }
 
     @Test
