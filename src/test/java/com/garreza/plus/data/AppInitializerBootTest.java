@@ -21,6 +21,7 @@ import com.lemon.dataprovider.effect.RequesterHelper;
 import com.lemon.dataprovider.reqeuest.ConfigVersionImpl;
 import com.lm.upgrade.UpgradeConfig;
 import com.lm.upgrade.UpgradeManager;
+import com.lm.components.share.core.ShareManager;
 import com.ss.android.agilelogger.ALog;
 
 import org.junit.After;
@@ -87,6 +88,9 @@ public class AppInitializerBootTest {
         assertSame(app, config.context);
         assertEquals("2.8.2.4", config.fullVersionName);
         assertEquals(Constants.CHANNEL, config.channel);
+        // Shared files go through the file provider the manifest declares.
+        assertEquals(app.getPackageName() + ".provider",
+                ShareManager.getInstance().getFileProviderAuthority());
     }
 
     @Test
