@@ -13,7 +13,6 @@ import com.garreza.plus.mc.preview.camera.CameraApi;
 import com.garreza.plus.mc.preview.page.PreviewPageController;
 import com.garreza.plus.mc.preview.setting.SettingController2;
 import com.garreza.plus.start.AppBoot;
-import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.url.ServerUrl;
 import com.lm.components.network.ttnet.AppInfo2;
 import com.lm.components.network.ttnet.NetworkEnvironment;
@@ -27,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job S5: MainActivity builds UlikeMainPage, which puts the preview and CameraMainFragment in;
- * the fragment's component wires all controllers. Nothing in the program logs in the account
- * storage or sets the network environment yet, so the test does (see the part's report).
+ * the fragment's component wires all controllers. Nothing in the program sets the network
+ * environment yet, so the test does (see the part's report).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMainPageTest {
@@ -36,7 +35,6 @@ public class CameraMainPageTest {
     @Before
     public void setUp() throws Exception {
         AppBoot.boot("com.garreza.plus.data.FuApplication");
-        AppContextHolder.getInstance().initStorage();
         com.garreza.sweet.common.http.network.NetworkManager.getInstance().init(new NetworkEnvironment() {
             @Override
             public AppInfo2 getNetworkClient() {

@@ -18,7 +18,6 @@ import com.garreza.plus.mc.preview.setting.module.more.SwitchLightLayout;
 import com.garreza.plus.uimodule.view.EffectsButton;
 import com.garreza.sweet.plugin.camera.misc.CameraScreenMode;
 import com.garreza.plus.start.AppBoot;
-import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.url.ServerUrl;
 import com.lm.components.network.ttnet.AppInfo2;
@@ -46,7 +45,6 @@ public class CameraPageControlsTest {
     @Before
     public void setUp() throws Exception {
         AppBoot.boot("com.garreza.plus.data.FuApplication");
-        AppContextHolder.getInstance().initStorage();
         com.garreza.sweet.common.http.network.NetworkManager.getInstance().init(new NetworkEnvironment() {
             @Override
             public AppInfo2 getNetworkClient() {
