@@ -13,9 +13,6 @@ import com.garreza.plus.mc.preview.camera.CameraApi;
 import com.garreza.plus.mc.preview.page.PreviewPageController;
 import com.garreza.plus.mc.preview.setting.SettingController2;
 import com.garreza.plus.start.AppBoot;
-import com.garreza.sweet.common.url.ServerUrl;
-import com.lm.components.network.ttnet.AppInfo2;
-import com.lm.components.network.ttnet.NetworkEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,27 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job S5: MainActivity builds UlikeMainPage, which puts the preview and CameraMainFragment in;
- * the fragment's component wires all controllers. Nothing in the program sets the network
- * environment yet, so the test does (see the part's report).
+ * the fragment's component wires all controllers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMainPageTest {
 
     @Before
     public void setUp() throws Exception {
+        // The app's api host is this machine (a closed port: the config request fails quietly).
+        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
         AppBoot.boot("com.garreza.plus.data.FuApplication");
-        com.garreza.sweet.common.http.network.NetworkManager.getInstance().init(new NetworkEnvironment() {
-            @Override
-            public AppInfo2 getNetworkClient() {
-                return null;
-            }
-
-            @Override
-            public void setBaseUrl(String baseUrl) {
-            }
-        });
-        ServerUrl.MyUrlSet.setApiJson(null);
-        ServerUrl.MyUrlSet.getUrlMap().put(ServerUrl.ApiPaths.globalConfigPath, "http://127.0.0.1:9");
     }
 
     @Test

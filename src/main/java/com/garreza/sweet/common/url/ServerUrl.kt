@@ -68,6 +68,8 @@ class ServerUrl {
                 urlMap[ApiPaths.androidConfigPath] = HostConstants.defaultApiHost
                 urlMap[ApiPaths.graffitiPath] = HostConstants.stickerHost
             }
+            // A run points every api path at a server of its own (e.g. "http://127.0.0.1:8080").
+            System.getProperty("sweetcam.api.host")?.let { host -> urlMap.keys.forEach { urlMap[it] = host } }
         }
 
         /**

@@ -19,9 +19,6 @@ import com.garreza.plus.uimodule.view.EffectsButton;
 import com.garreza.sweet.plugin.camera.misc.CameraScreenMode;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.storage.KeyValueStore;
-import com.garreza.sweet.common.url.ServerUrl;
-import com.lm.components.network.ttnet.AppInfo2;
-import com.lm.components.network.ttnet.NetworkEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,19 +41,9 @@ public class CameraPageControlsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The app's api host is this machine (a closed port: the config request fails quietly).
+        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
         AppBoot.boot("com.garreza.plus.data.FuApplication");
-        com.garreza.sweet.common.http.network.NetworkManager.getInstance().init(new NetworkEnvironment() {
-            @Override
-            public AppInfo2 getNetworkClient() {
-                return null;
-            }
-
-            @Override
-            public void setBaseUrl(String baseUrl) {
-            }
-        });
-        ServerUrl.MyUrlSet.setApiJson(null);
-        ServerUrl.MyUrlSet.getUrlMap().put(ServerUrl.ApiPaths.globalConfigPath, "http://127.0.0.1:9");
         activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
