@@ -124,6 +124,8 @@ public class VECameraCapture implements ICameraCapture {
         for (TECapturePipeline pipeline : mPipelines.getImmutableList()) {
             mCamera.deliverPreviewFrame(pipeline.getCaptureListener());
         }
+        // As a device camera does, the first frame of a preview start is reported (info 3).
+        mEvents.onCameraInfo(mCamera.getCameraType(), 3, "first frame");
     }
 
     @Override
