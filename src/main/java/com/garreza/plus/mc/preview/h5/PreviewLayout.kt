@@ -55,7 +55,7 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
         // panel is hidden, nothing is recording and the registry is enabled.
         override fun isEntranceVisible(): Boolean {
             return commonMcController.isActive()
-                && cameraApiController.isCameraReady()
+                && !cameraApiController.isTimeLapseMode()
                 && !filterPanelController.isVisible()
                 && !shutterController.isRecording()
                 && H5EntranceController.getInstance().hasEntries()
