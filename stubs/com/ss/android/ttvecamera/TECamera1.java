@@ -1,9 +1,12 @@
 // Stand-in for the camera SDK's TECamera1 (outside SDK, not served): the camera is a device that is not here, so
 // this one opens at once and delivers plain frames: a mid-grey preview frame and a mid-grey JPEG picture of the
-// size asked for.
+// size asked for. As on a device, it opens only for an app holding the CAMERA permission, and one camera is
+// open at a time (opened()).
 package com.ss.android.ttvecamera;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,6 +20,8 @@ import java.util.Arrays;
 public class TECamera1 extends TECameraBase {
     /** The plain colour every frame of this camera shows. */
     public static final int PLAIN_COLOR = Color.rgb(128, 128, 128);
+
+    private static TECamera1 sOpened;
 
     private boolean mOpened;
     private boolean mTorchOn;
@@ -34,11 +39,24 @@ public class TECamera1 extends TECameraBase {
         mCameraSettings = cameraSettings;
         mFacing = cameraSettings.mFacing;
         mNewFacing = mFacing;
-        mOpened = true;
-        if (mCameraEvents != null) {
-            mCameraEvents.onCameraOpened(1, 0, this);
+        int ret = mContext.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ? 0 : -1;
+        mOpened = ret == 0;
+        if (mOpened) {
+            sOpened = this;
         }
-        return 0;
+        if (mCameraEvents != null) {
+            mCameraEvents.onCameraOpened(1, ret, this);
+        }
+        return ret;
+    }
+
+    /** The camera open now, or null. */
+    public static TECamera1 opened() {
+        return sOpened;
+    }
+
+    public int getFacing() {
+        return mFacing;
     }
 
     @Override
@@ -60,6 +78,9 @@ public class TECamera1 extends TECameraBase {
             return;
         }
         mOpened = false;
+        if (sOpened == this) {
+            sOpened = null;
+        }
         if (mCameraEvents != null) {
             mCameraEvents.onCameraClosed(this);
         }

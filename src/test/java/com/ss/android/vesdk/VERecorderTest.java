@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,6 +43,8 @@ public class VERecorderTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        // The user allowed the camera.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         workspace = new File(context.getFilesDir(), "ve_workspace");
         VESDK.init(context, context.getFilesDir().getAbsolutePath());
     }
