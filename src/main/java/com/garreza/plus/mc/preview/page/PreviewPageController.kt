@@ -192,7 +192,7 @@ class PreviewPageController {
      * controllers do not receive them here.
      */
     fun onResume() {
-        commonMcController.onStart()
+        commonMcController.onPause()
     }
 
     fun setUiListener(uiListener: FuFragment?) {

@@ -1,0 +1,109 @@
+package com.garreza.plus.mainpage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.garreza.plus.start.AppBoot;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Test helper: the way a user reaches the camera page. The app boots (the manifest's
+ * application), the launcher starts and hands over to the home menu, whose Camera button is
+ * tapped; the activity that tap starts comes up. The permissions given are those the user has
+ * allowed in the system's dialog before.
+ */
+public final class CameraPageBoot {
+
+    private CameraPageBoot() {
+    }
+
+    public static ActivityController<MainActivity> open(String... allowed) throws Exception {
+        // The app's api host is this machine (a closed port: its requests fail quietly).
+        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
+        Application app = RuntimeEnvironment.getApplication();
+        AppBoot.boot(AppBoot.manifestApplication());
+        if (allowed.length > 0) {
+            shadowOf(app).grantPermissions(allowed);
+        }
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity home = null;
+        for (int i = 0; i < 4 && next != null && home == null; i++) {
+            Activity started = start(next).get();
+            if (started instanceof MainMyActivity) {
+                home = started;
+            }
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        if (home == null) {
+            throw new AssertionError("the launcher did not reach the home menu");
+        }
+        camera(home).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        ActivityController<MainActivity> page = (ActivityController<MainActivity>) start(intent);
+        return page;
+    }
+
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent() != null
+                ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        idle(2);
+        return controller;
+    }
+
+    private static Button camera(Activity home) {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            if (child instanceof Button && "Camera".contentEquals(((Button) child).getText())) {
+                return (Button) child;
+            }
+        }
+        throw new AssertionError("the home menu has no Camera button");
+    }
+
+    /**
+     * Idles, then the device's surfaces report their laid-out size, as a device's SurfaceView
+     * does after a layout pass, and idles again.
+     */
+    public static void settle(Activity activity) {
+        idle(1);
+        surfaces(activity.getWindow().getDecorView());
+        idle(1);
+    }
+
+    private static void surfaces(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+}
