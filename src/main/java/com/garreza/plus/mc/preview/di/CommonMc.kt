@@ -186,7 +186,7 @@ class CommonMc @Inject constructor() : CommonMcController {
         if (shutterController.isPaused()) return
 
         cameraApiController.switchFlash()
-        settingController.onPause()
+        settingController.onResume()
         // onStop runs before hidePanel, so intercept is already false and camera-type touch is
         // enabled when the panel closes.
         onStop()
