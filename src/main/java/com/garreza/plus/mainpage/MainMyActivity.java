@@ -67,7 +67,8 @@ public class MainMyActivity
 
 	public void clickCamera(View view)
 	{
-		startActivity(new Intent(this, MainActivity.class));
+		// The launch's route (key_route_child, its query extras, uri_cmd_full) goes on to the camera page.
+		startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
 	}
 
 	public void onClickAds(View view)
