@@ -41,7 +41,7 @@ public class GetDataAppConfig extends AsyncTask<Void, Void, Void> {
                 appUpdate.setPkg_name(jsonAppUpdate.getString("pkg_name"));
                 appUpdate.setCompulsory(jsonAppUpdate.getInt("compulsory"));
                 appUpdate.setVersion(jsonAppUpdate.getString("version"));
-                appUpdate.setAbout1(jsonAppUpdate.getString("about3"));
+                appUpdate.setAbout1(jsonAppUpdate.getString("about1"));
                 appUpdate.setAbout2(jsonAppUpdate.getString("about2"));
                 appUpdate.setAbout3(jsonAppUpdate.getString("about3"));
                 appUpdate.setUpdate(jsonAppUpdate.getInt("update"));
