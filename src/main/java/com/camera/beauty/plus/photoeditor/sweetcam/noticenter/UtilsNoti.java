@@ -26,21 +26,22 @@ public class UtilsNoti {
     }
 
     /**
-     * Returns milliseconds between now and today's hourOfTheDay:00:00. Today's milliseconds are
-     * left as they are, so the target is off by up to a second.
+     * Returns milliseconds between now and the next hourOfTheDay:00:00 (today's, or tomorrow's once
+     * it has passed).
      */
     private static long calculateFlex(int hourOfTheDay){
         Calendar cal1 = Calendar.getInstance();
         cal1.set(Calendar.HOUR_OF_DAY,hourOfTheDay);
         cal1.set(Calendar.MINUTE,0);
         cal1.set(Calendar.SECOND,0);
+        cal1.set(Calendar.MILLISECOND,0);
 
         Calendar cal2 = Calendar.getInstance();
         long delta;
         if(cal2.getTimeInMillis() < cal1.getTimeInMillis()) {
             delta = cal1.getTimeInMillis() - cal2.getTimeInMillis();
         } else {
-            delta = cal2.getTimeInMillis() - cal1.getTimeInMillis();
+            delta = cal1.getTimeInMillis() + TimeUnit.DAYS.toMillis(1) - cal2.getTimeInMillis();
         }
         // at least five minutes
         if (delta < 5*60*1000) return 5*60*1000;
