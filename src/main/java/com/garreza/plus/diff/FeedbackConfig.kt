@@ -4,6 +4,8 @@ import android.content.Context
 import com.garreza.sweet.common.compatibility.DeviceInfo
 import com.garreza.sweet.common.filestorage.InstalledAppChecker
 import com.garreza.sweet.common.storage.KeyValueStore
+import com.garreza.sweet.common.ttsettings.TtSettings
+import com.garreza.sweet.common.ttsettings.module.GalleryBannerAdSwitch
 
 class FeedbackConfig {
 
@@ -47,13 +49,14 @@ class FeedbackConfig {
             get() = false
         /**
          * The other feature switches the pages read, fixed here too and off: no ad-download check
-         * on the camera page, no gallery banner, auto-save off by default, no experience-plan
-         * entry, no first-launch filter guide, no location check and no installed-app list.
+         * on the camera page, auto-save off by default, no experience-plan entry, no first-launch
+         * filter guide, no location check and no installed-app list.
          */
         val isEnabled: Boolean
             get() = false
+        /** The gallery banner, allowed unless the stored op_code_config turns it off. */
         val isBannerAllowed: Boolean
-            get() = false
+            get() = (TtSettings.getInstance().getSetting(GalleryBannerAdSwitch::class.java)?.gallery_banner_ad_enable ?: 1) == 1
         val isAutoSaveDefault: Boolean
             get() = false
         val isAutoSaveDefaultOn: Boolean

@@ -46,7 +46,7 @@ class GalleryBannerAdHelper(private val mIClickRefer: ClickRefer, private val mA
     companion object {
         private var TAG = "FuSplashAdHelper"
 
-        private var baseHost = "https://ads.example"
+        private var baseHost = System.getProperty("sweetcam.ad.host", "https://ads.example")
         private var apiPath = "/api/ad/v1/banner/"
         private var url = baseHost + apiPath
 

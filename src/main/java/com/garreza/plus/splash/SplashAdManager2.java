@@ -2,6 +2,7 @@ package com.garreza.plus.splash;
 
 import android.content.Context;
 
+import com.garreza.plus.libadbanner.config.AdDownloadConfig;
 import com.ss.android.ad.splash.SplashAdNative;
 
 public class SplashAdManager2 {
@@ -38,6 +39,7 @@ public class SplashAdManager2 {
         if (isOpen) {
             AdWebViewHelper.initAdWebView(context);
             DownloadHelper.setupDownloader(context);
+            AdDownloadConfig.init(context);
         }
     }
 
