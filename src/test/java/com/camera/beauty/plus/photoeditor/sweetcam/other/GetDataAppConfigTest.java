@@ -94,6 +94,9 @@ public class GetDataAppConfigTest {
 
         assertEquals(java.util.Collections.singletonList("/api/json/get/abc"), paths);
         assertEquals(1, GetDataAppConfig.appMoreInfoArray.size());
+        // each about line of the prompt comes from its own key
+        assertEquals("x", GetDataAppConfig.appUpdate.getAbout1());
+        assertEquals("z", GetDataAppConfig.appUpdate.getAbout3());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof UpdateApp);
         assertTrue(prompt.isShowing());
