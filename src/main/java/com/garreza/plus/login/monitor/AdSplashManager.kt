@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.beauty21.a.AdCenter
 import com.beauty21.a.AdsListener
-import com.garreza.sweet.common.app.AppContextHolder
+import com.garreza.plus.data.FuApplication
 import com.garreza.sweet.common.constants.PrefKeys
 import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.sdk.utils.Logger2
@@ -31,7 +31,7 @@ object AdSplashManager {
 
         /** The service can be asked while the purchase has not turned ads off. */
         fun isAdReady(): Boolean {
-            val context = AppContextHolder.getAppContext() ?: return false
+            val context = FuApplication.getInstance() ?: return false
             return !context.getSharedPreferences("pref_a", Context.MODE_PRIVATE).getBoolean("a", false)
         }
 
