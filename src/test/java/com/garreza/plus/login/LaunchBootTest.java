@@ -1,0 +1,123 @@
+package com.garreza.plus.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.garreza.plus.R;
+import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.plus.mainpage.MainMyActivity;
+import com.garreza.plus.start.AppBoot;
+import com.garreza.sweet.common.timing.AppStateFlags;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Jobs S2 and S3 from the program's start: the load page asks the ad service for its ad and goes
+ * on to the home menu when none fills (a purchase skips the ask); a main-group deep link rides on
+ * the home menu's Camera tap to the camera page, whose IntentChildRoute reads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchBootTest {
+
+    private Application app;
+
+    @Before
+    public void boot() throws Exception {
+        // The app's api host is this machine (a closed port: its requests fail quietly).
+        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
+        app = RuntimeEnvironment.getApplication();
+        AppBoot.boot("com.garreza.plus.data.FuApplication");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // Each test is a fresh process start.
+        ReflectionHelpers.setStaticField(LoadPageActivity.class, "sLoadingFinished", false);
+    }
+
+    private LoadPageActivity launch(Intent intent) {
+        intent.setClass(app, LoadPageActivity.class);
+        LoadPageActivity page = Robolectric.buildActivity(LoadPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private Intent nextStarted(Class<?> cls) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getName());
+    }
+
+    @Test
+    public void coldStartAsksForTheLoadPageAdAndGoesHomeWhenNoneFills() {
+        LoadPageActivity page = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+
+        // The page showed its loading background while the ad service answered (no fill).
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loading_bg_iv).getVisibility());
+        assertTrue(AppStateFlags.adLoadStartTime > 0);
+        assertTrue(AppStateFlags.adLoadEndTime >= AppStateFlags.adLoadStartTime);
+        assertEquals("launch_app", nextStarted(MainMyActivity.class).getStringExtra("launch_case"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPurchaseSkipsTheAdAndOpensHomeAtOnce() {
+        app.getSharedPreferences("pref_a", Context.MODE_PRIVATE).edit().putBoolean("a", true).commit();
+
+        LoadPageActivity page = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+
+        assertEquals(View.GONE, page.findViewById(R.id.loading_bg_iv).getVisibility());
+        assertNotNull(nextStarted(MainMyActivity.class));
+    }
+
+    @Test
+    public void cameraChildRouteGoesThroughTheHomeMenuToTheCameraPage() {
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("sweetcam://main/camera?mode=back")));
+        Intent homeIntent = nextStarted(MainMyActivity.class);
+        MainMyActivity home = Robolectric.buildActivity(MainMyActivity.class, homeIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        button(home, "Camera").performClick();
+        Intent cameraIntent = nextStarted(MainActivity.class);
+        assertEquals("camera", cameraIntent.getStringExtra("key_route_child"));
+        assertEquals("back", cameraIntent.getStringExtra("mode"));
+        assertEquals(Uri.parse("sweetcam://main/camera?mode=back"), cameraIntent.getParcelableExtra("uri_cmd_full"));
+        MainActivity camera = Robolectric.buildActivity(MainActivity.class, cameraIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The camera page was built with the route its IntentChildRoute reads.
+        assertEquals("camera", camera.getIntent().getStringExtra("key_route_child"));
+        assertNotNull(ReflectionHelpers.getField(camera, "mainPage"));
+    }
+
+    private static Button button(MainMyActivity home, String text) {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof Button
+                    && text.contentEquals(((Button) menu.getChildAt(i)).getText())) {
+                return (Button) menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+}
