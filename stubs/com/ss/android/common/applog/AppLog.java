@@ -1,11 +1,14 @@
 // Stand-in for the analytics SDK's AppLog (outside SDK, not served): events are recorded locally
-// (logcat) and sent nowhere; device registration never happens, so the server device id and
-// install id stay null; common parameters come from the host's AppContext.
+// (logcat) and sent nowhere; init starts the device register (DeviceRegisterManager) at the
+// config's register address, and the ids it issues are kept and handed to the config update
+// listener; common parameters come from the host's AppContext.
 package com.ss.android.common.applog;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.ss.android.deviceregister.DeviceRegisterManager;
 
 import org.json.JSONObject;
 
@@ -55,7 +58,47 @@ public class AppLog {
     static void init(TeaConfig config) {
         sConfig = config;
         if (config != null && config.appContext != null) {
-            NetUtil.setAppContext(config.appContext);
+            DeviceRegisterManager.setAppContext(config.appContext);
+        }
+        if (config == null || !config.autoStart) {
+            return;
+        }
+        DeviceRegisterManager.setDeviceRegisterURL(config.urlConfig.getRegisterUris());
+        DeviceRegisterManager.addCustomerHeaser(config.customerHeader);
+        DeviceRegisterManager.addOnDeviceConfigUpdateListener(new DeviceRegisterManager.OnDeviceConfigUpdateListener() {
+            @Override
+            public void onDeviceRegistrationInfoChanged(String iid, String did) {
+                onIdsIssued(did, iid);
+            }
+
+            @Override
+            public void onRemoteConfigUpdate(boolean isNewUser, boolean configUpdated) {
+                ConfigUpdateListener listener = sConfigUpdateListener;
+                if (listener != null) {
+                    listener.onRemoteConfigUpdate(configUpdated);
+                }
+            }
+
+            @Override
+            public void onDidLoadLocally(boolean isFirst) {
+            }
+        });
+        DeviceRegisterManager.init(config.context);
+        // Ids stored by an earlier registration are known at once.
+        if (TextUtils.isEmpty(sServerDeviceId)) {
+            String did = DeviceRegisterManager.getDeviceId();
+            if (!TextUtils.isEmpty(did)) {
+                onIdsIssued(did, DeviceRegisterManager.getInstallId());
+            }
+        }
+    }
+
+    private static void onIdsIssued(String did, String iid) {
+        sServerDeviceId = did;
+        sInstallId = iid;
+        ConfigUpdateListener listener = sConfigUpdateListener;
+        if (listener != null) {
+            listener.onConfigUpdate();
         }
     }
 
@@ -90,7 +133,7 @@ public class AppLog {
         return sUserId;
     }
 
-    /** Puts the ids issued so far (none until a device registration, which never happens here). */
+    /** Puts the ids issued so far (none until the device is registered). */
     public static void getSSIDs(Map<String, String> map) {
         if (map == null) {
             return;
@@ -124,7 +167,7 @@ public class AppLog {
         return sb.toString();
     }
 
-    /** Device registration never runs here, so there is nothing to wait for. */
+    /** Requests don't wait here for the device register: they go without the ids until issued. */
     public static void tryWaitDeviceInit() {
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the analytics SDK's UrlConfig (outside SDK, not served): names the report
-// endpoint set the SDK would use. This stand-in sends nothing, so it carries no address.
+// endpoint set the SDK would use. Events are sent nowhere; the device-register address is the
+// host the system property sweetcam.register.host names (host[:port]); unset, there is none.
 package com.ss.android.common.applog;
 
 public class UrlConfig {
@@ -9,6 +10,15 @@ public class UrlConfig {
 
     private UrlConfig(String name) {
         this.name = name;
+    }
+
+    /** The device-register addresses: none while sweetcam.register.host is unset. */
+    public String[] getRegisterUris() {
+        String host = System.getProperty("sweetcam.register.host");
+        if (host == null || host.isEmpty()) {
+            return new String[0];
+        }
+        return new String[]{"http://" + host + "/service/2/device_register/"};
     }
 
     @Override

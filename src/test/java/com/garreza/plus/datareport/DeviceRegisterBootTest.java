@@ -1,0 +1,102 @@
+package com.garreza.plus.datareport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.garreza.plus.start.AppBoot;
+import com.garreza.sweet.common.app.AppContextHolder;
+import com.garreza.sweet.common.core.FuCore;
+import com.ss.android.pushmanager.client.MessageAppManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Job B7, device registration: the analytics SDK started by the app's init registers the device
+ * with the register server (here one on this machine that issues ids from the request), and the
+ * ids reach the app (AppContextHolder, DeviceIDChangeEvent) and the push registration.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceRegisterBootTest {
+
+    private HttpServer server;
+    private final List<JSONObject> registered = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startRegisterServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/service/2/device_register/", exchange -> {
+            try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                JSONObject header = new JSONObject(body.toString("UTF-8")).getJSONObject("header");
+                registered.add(header);
+                // Ids made from what the device sent.
+                String did = String.valueOf(1_000_000L + Math.abs((long) header.getString("openudid").hashCode()));
+                byte[] answer = new JSONObject().put("device_id", did).put("install_id", "7" + did)
+                        .toString().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, answer.length);
+                out.write(answer);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(400, -1);
+            }
+        });
+        server.start();
+        System.setProperty("sweetcam.register.host", "127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("sweetcam.register.host");
+        server.stop(0);
+    }
+
+    @Test
+    public void bootRegistersTheDeviceAndHandsTheIdsOn() throws Exception {
+        AppBoot.boot("com.garreza.plus.data.FuApplication");
+        for (int i = 0; i < 100 && AppContextHolder.getInstance().getDeviceId().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(1, registered.size());
+        JSONObject header = registered.get(0);
+        String did = String.valueOf(1_000_000L + Math.abs((long) header.getString("openudid").hashCode()));
+        assertEquals(com.garreza.sweet.common.constants.Constants.CHANNEL, header.getString("channel"));
+        assertEquals(did, AppContextHolder.getInstance().getDeviceId());
+        assertEquals("7" + did, AppContextHolder.getInstance().getInstallId());
+        assertEquals(did, FuCore.getCore().getDeviceId());
+
+        // The push registration gets the ids with its app-log headers.
+        Map<String, String> pushHeaders = ReflectionHelpers.getField(MessageAppManager.inst(), "appLogHeaders");
+        for (int i = 0; i < 100 && !pushHeaders.containsKey("device_id"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(did, pushHeaders.get("device_id"));
+        assertEquals("7" + did, pushHeaders.get("install_id"));
+    }
+}
