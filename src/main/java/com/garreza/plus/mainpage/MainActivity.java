@@ -431,6 +431,14 @@ public class MainActivity extends TipsHostActivity {
     }
 
     @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (mainPage.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Logger2.info(TAG, "OnKeyUp keyCode: " + keyCode);
         if (mainPage.onKeyUp(keyCode, event)) {

@@ -176,6 +176,7 @@ class PanelController @Inject constructor() : FilterPanelController {
         fragmentManager: FragmentManager
     ) {
         manager.attach(mActivity, mRootView, fragmentManager)
+        bindListeners()
     }
 
     override fun bindListeners() {

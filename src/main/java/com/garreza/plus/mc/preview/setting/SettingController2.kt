@@ -367,7 +367,7 @@ class SettingController2 @Inject constructor() : SettingController {
         shutterController.setOrientation(cameraMode)
         // Only camera mode 0 marks the camera type as front.
         cameraTypeController.setBlocked(cameraMode == 0)
-        filterPanelController.refresh()
+        filterPanelController.setCurrentIndex(cameraMode)
         h5BtnController.layoutBackground(cameraMode)
         // The aspect ratio is updated last. The cameraMode getter reads it, so the getter sees the
         // new mode only after the controllers above have been laid out.

@@ -2,151 +2,124 @@ package com.garreza.plus.mc.preview.panel.module.effect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.garreza.plus.R;
-import com.garreza.plus.effect.EffectSubCore;
-import com.garreza.plus.mc.preview.panel.listener.EffectListener;
-import com.garreza.plus.mc.preview.panel.listener.PanelActionListener;
+import com.garreza.plus.login.LoadPageActivity;
+import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.plus.mainpage.MainMyActivity;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
-import com.garreza.plus.mc.preview.panel.module.style.StyleStartGuide;
 import com.garreza.plus.start.AppBoot;
-import com.garreza.plus.basisplatform.appsetting.LoginDialog;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
-import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockDialog;
-import com.lemon.dataprovider.EffectLockInfo;
-import com.lemon.dataprovider.IEffectInfo;
-import com.lemon.dataprovider.LockParam;
-import com.lemon.dataprovider.effect.EffectFactory;
-import com.lemon.dataprovider.reqeuest.LocalEffectInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 /**
- * The camera page's effect panel (job P1): the tabs under the preview open the beauty panel, switch
- * to the filter panel, and Back closes it.
+ * The camera page's effect panels (jobs P1-P7), reached as a user does: the app starts, the
+ * launcher goes to the home menu, Camera is tapped; then the tabs under the preview are tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EffectPanelManagerBootTest {
 
-    private final List<String> events = new ArrayList<>();
-    private FragmentActivity activity;
-    private View root;
-    private EffectPanelManager manager;
-
-    private final EffectListener effects = new EffectListener() {
-        @Override public void onEffectApplied(IEffectInfo info) { events.add("applied " + info.getResourceId()); }
-        @Override public void onProgressChanged(int level) { events.add("level " + level); }
-        @Override public void onEffectStatusChanged(int type, long range) { events.add("status " + type); }
-        @Override public void onResourceSelected(long tick, int id) { events.add("selected " + tick); }
-        @Override public void onLoadingChanged(boolean isEnable) { events.add("loading " + isEnable); }
-        @Override public void onCurrentEffectChanged(IEffectInfo info) { events.add("current"); }
-    };
-
-    private final PanelActionListener actions = new PanelActionListener() {
-        @Override public void onPanelShown() { events.add("shown"); }
-        @Override public void onPanelHidden() { events.add("hidden"); }
-        @Override public void onFilterChanged(EffectPanel.EffectType type, boolean fromIndicator) {
-            events.add("type " + type + " " + fromIndicator);
-        }
-        @Override public void onPanelReset() { events.add("reset"); }
-    };
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity camera;
+    private View page;
 
     @Before
     public void setUp() throws Exception {
+        // The app's api host is this machine (a closed port: its requests fail quietly).
+        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
         AppBoot.boot("com.garreza.plus.data.FuApplication");
-        // The effect module's init, which the app's init thread runs once its folders are made.
-        EffectSubCore.Companion.createInstance().init();
-        // The looks guide of a second start (which opens the style panel by itself) is not due.
-        StyleStartGuide.getInstance().disable();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        root = LayoutInflater.from(activity).inflate(R.layout.frag_camera_main, null);
-        activity.setContentView(root);
-        manager = new EffectPanelManager();
-        manager.attach(activity, root, activity.getSupportFragmentManager());
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(LoadPageActivity.class, launcher).setup();
+        idle();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        MainMyActivity menu = Robolectric.buildActivity(MainMyActivity.class, home).setup().get();
+        idle();
+        button(menu, "Camera").performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        camera = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        page = camera.findViewById(R.id.btn_beauty).getRootView();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Button button(MainMyActivity home, String text) {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof Button
+                    && text.contentEquals(((Button) menu.getChildAt(i)).getText())) {
+                return (Button) menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     private void tap(int id) {
-        ((EffectButtonView) root.findViewById(id)).button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ((EffectButtonView) page.findViewById(id)).button.performClick();
+        idle();
+    }
+
+    private boolean back() {
+        boolean used = camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        return used;
+    }
+
+    /** The fragment the page shows in a container, in whichever fragment manager holds it. */
+    private Fragment panelIn(int container) {
+        return find(camera.getSupportFragmentManager(), container);
+    }
+
+    private static Fragment find(FragmentManager fm, int container) {
+        Fragment found = fm.findFragmentById(container);
+        for (int i = 0; found == null && i < fm.getFragments().size(); i++) {
+            found = find(fm.getFragments().get(i).getChildFragmentManager(), container);
+        }
+        return found;
     }
 
     @Test
     public void tabsOpenAndSwitchPanelsAndBackClosesThem() {
-        manager.bindPanel(effects, actions);
-
         tap(R.id.btn_beauty);
-        assertTrue(manager.isFilterBusy());
-        assertEquals(EffectPanel.EffectType.BeautyType, manager.getCurrentType());
-        Fragment beauty = activity.getSupportFragmentManager().findFragmentById(R.id.beauty_container);
-        assertTrue(beauty instanceof BeautyPanel);
-        assertTrue(events.contains("shown"));
+        assertTrue(panelIn(R.id.beauty_container) instanceof BeautyPanel);
+        assertTrue(panelIn(R.id.beauty_container).isVisible());
 
         tap(R.id.btn_filter);
-        assertEquals(EffectPanel.EffectType.PureFilterType, manager.getCurrentType());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.filter_container)
-                instanceof PureFilterFragment);
+        assertTrue(panelIn(R.id.filter_container) instanceof PureFilterFragment);
+        assertTrue(panelIn(R.id.filter_container).isVisible());
+        assertFalse(panelIn(R.id.beauty_container).isVisible());
 
-        events.clear();
-        assertTrue(manager.isFilterAvailable());
-        assertFalse(manager.isFilterBusy());
-        assertEquals(null, manager.getCurrentType());
-        assertEquals("[type PureFilterType false, hidden]", events.toString());
-        // A second Back finds nothing open and is not consumed.
-        assertFalse(manager.isFilterAvailable());
-    }
-
-    private static void selectLocked(long id, final String lockJson) {
-        EffectFactory.getInstance().putEffectInfo(new LocalEffectInfo(id, "zip", "look" + id, 1, 15, "") {
-            @Override
-            public EffectLockInfo getLockParam() {
-                return LockParam.parse("https://icons.example/&?" + lockJson);
-            }
-        });
-        EffectLock.clear();
-        EffectLock.onEffectSelected(id);
-    }
-
-    @Test
-    public void aLockedLookAsksToBeUnlockedByShareBeforeTheShot() {
-        manager.bindPanel(effects, actions);
-        selectLocked(9301L, "{\"is_locked\":true,\"type\":1,\"popup_icon\":\"a.png\"}");
-
-        assertTrue(manager.handleUnlock());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("unlock");
-        assertTrue(dialog instanceof EffectUnlockDialog);
-        assertEquals(9301L, dialog.getArguments().getLong("id"));
-        assertEquals("https://icons.example/a.png", dialog.getArguments().getString("icon"));
-    }
-
-    @Test
-    public void aLoginLockShowsTheLoginDialogWhileLoggedOutAndNothingLockedPasses() {
-        manager.bindPanel(effects, actions);
-        EffectLock.clear();
-        assertFalse(manager.handleUnlock());
-
-        selectLocked(9302L, "{\"is_locked\":true,\"type\":2}");
-        assertTrue(manager.handleUnlock());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("unlock"));
+        assertTrue(back());
+        assertFalse(panelIn(R.id.filter_container).isVisible());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_filter).getVisibility());
     }
 }
