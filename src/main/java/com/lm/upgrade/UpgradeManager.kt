@@ -5,8 +5,9 @@ import android.support.v4.app.FragmentManager
 
 /**
  * Keeps the upgrade settings the app hands over at start, and the upgrader the home page asks
- * for a newer version. The code names no upgrade server or reply, so a check finds no newer
- * version and shows nothing; it only logs through the app's logger.
+ * for a newer version. The code names no upgrade server: whether a newer version is out is the
+ * global config reply's to say (its upgrade section reaches the home page as ForceUpdateEvent),
+ * so a check leaves the decision there and only logs through the app's logger.
  */
 class UpgradeManager private constructor() {
 
@@ -24,7 +25,7 @@ class UpgradeManager private constructor() {
         fun checkUpgrade(activity: Activity, fragmentManager: FragmentManager) {
             val c = config ?: return
             c.taskPoster.post {
-                c.logger?.i(TAG, "checkUpgrade ${c.fullVersionName} (${c.channel}): no newer version", null)
+                c.logger?.i(TAG, "checkUpgrade ${c.fullVersionName} (${c.channel}): left to the config reply", null)
             }
         }
     }

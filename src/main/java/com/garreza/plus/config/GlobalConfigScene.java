@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import com.garreza.plus.monitor.BlockInstrument;
 import com.garreza.plus.upload.UploadInfoManager;
 import com.garreza.sweet.common.app.AppContextHolder;
+import com.garreza.sweet.common.event.ForceUpdateEvent;
 import com.garreza.sweet.common.http.HttpScene;
 import com.garreza.sweet.common.http.network.NetworkManager;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.url.ServerUrl;
+import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.utils.Logger2;
 
 import org.json.JSONArray;
@@ -195,6 +197,17 @@ public final class GlobalConfigScene implements HttpScene.HttpSceneListener {
                 } else {
                     UploadInfoManager.updateConfig(cdObj.optString("user_experience_plan", ""));
                 }
+            }
+        }
+
+        // The upgrade prompt goes to whoever listens for ForceUpdateEvent (the camera page).
+        if ((mType & FLAG_UPGRADE) != 0) {
+            JSONObject upgrade = configMap.optJSONObject("upgrade");
+            if (upgrade != null && upgrade.optJSONObject("cd") != null) {
+                ForceUpdateEvent event = new ForceUpdateEvent();
+                event.config = upgrade.optJSONObject("cd");
+                event.version = upgrade.optInt("cv", 0);
+                EventCenter.getInstance().post(event);
             }
         }
 

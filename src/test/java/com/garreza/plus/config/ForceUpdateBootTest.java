@@ -1,0 +1,115 @@
+package com.garreza.plus.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.plus.start.AppBoot;
+import com.garreza.plus.uimodule.forceupdate.FUpActivity;
+import com.garreza.sweet.common.storage.KeyValueStore;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Job B5: the camera page asks the app's config server (here one on this machine) for its
+ * configs; the reply's app config is stored and its upgrade with power 1 opens the forced-update
+ * page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ForceUpdateBootTest {
+
+    private HttpServer server;
+    private final List<JSONObject> asked = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startConfigServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                JSONObject request = new JSONObject(body.size() == 0 ? "{}" : body.toString("UTF-8"));
+                if (!request.has("cts")) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
+                asked.add(request);
+                JSONObject configs = new JSONObject()
+                        .put("appcfg", new JSONObject().put("cd", new JSONObject()
+                                .put("share_url", "http://127.0.0.1/s").put("disable_auto_save", true)))
+                        .put("config_switch", new JSONObject().put("cd", new JSONObject()))
+                        .put("upgrade", new JSONObject().put("cv", 3).put("cd", new JSONObject()
+                                .put("power", "1").put("picurl", "http://127.0.0.1/up.png")
+                                .put("downloadurl", "http://127.0.0.1/app.apk").put("cleartoken", "0")));
+                byte[] answer = new JSONObject().put("data", new JSONObject().put("ret", "0")
+                        .put("config_map", configs)).toString().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, answer.length);
+                out.write(answer);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+        });
+        server.start();
+        System.setProperty("sweetcam.api.host", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("sweetcam.api.host");
+        server.stop(0);
+    }
+
+    @Test
+    public void upgradeWithPowerOneOpensTheForcedUpdatePage() throws Exception {
+        AppBoot.boot("com.garreza.plus.data.FuApplication");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null
+                        && FUpActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    next = started;
+                }
+            }
+        }
+        assertEquals(1, asked.size());
+        assertEquals(3, asked.get(0).getJSONArray("cts").length());
+        assertNotNull(next);
+        assertEquals("http://127.0.0.1/up.png", next.getStringExtra("pic_url"));
+        assertEquals("http://127.0.0.1/app.apk", next.getStringExtra("downloadurl"));
+        assertEquals(0, next.getIntExtra("cleartoken", -1));
+        // The app config of the same reply was kept.
+        assertEquals("http://127.0.0.1/s", KeyValueStore.getInstance().getString(10014, ""));
+        assertTrue(KeyValueStore.getInstance().getInt("sys.disable.auto.save", 0) == 1);
+    }
+}
