@@ -1,6 +1,7 @@
 // Stand-in for the analytics SDK's UrlConfig (outside SDK, not served): names the report
 // endpoint set the SDK would use. Events are sent nowhere; the device-register address is the
-// host the system property sweetcam.register.host names (host[:port]); unset, there is none.
+// server the system property sweetcam.register.host names (e.g. "http://127.0.0.1:8080");
+// unset, there is none.
 package com.ss.android.common.applog;
 
 public class UrlConfig {
@@ -18,7 +19,7 @@ public class UrlConfig {
         if (host == null || host.isEmpty()) {
             return new String[0];
         }
-        return new String[]{"http://" + host + "/service/2/device_register/"};
+        return new String[]{host + "/service/2/device_register/"};
     }
 
     @Override

@@ -34,7 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Job B7, device registration: the analytics SDK started by the app's init registers the device
  * with the register server (here one on this machine that issues ids from the request), and the
- * ids reach the app (AppContextHolder, DeviceIDChangeEvent) and the push registration.
+ * ids reach the app (AppContextHolder, DeviceIDChangeEvent), the remote settings (asked for once
+ * there is a device id) and the push registration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,6 +43,7 @@ public class DeviceRegisterBootTest {
 
     private HttpServer server;
     private final List<JSONObject> registered = new CopyOnWriteArrayList<>();
+    private final List<String> settingsAsked = new CopyOnWriteArrayList<>();
 
     @Before
     public void startRegisterServer() throws Exception {
@@ -65,13 +67,21 @@ public class DeviceRegisterBootTest {
                 exchange.sendResponseHeaders(400, -1);
             }
         });
+        server.createContext("/service/settings/", exchange -> {
+            settingsAsked.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.start();
-        System.setProperty("sweetcam.register.host", "127.0.0.1:" + server.getAddress().getPort());
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("sweetcam.register.host", host);
+        System.setProperty("sweetcam.settings.host", host);
     }
 
     @After
     public void stopServer() {
         System.clearProperty("sweetcam.register.host");
+        System.clearProperty("sweetcam.settings.host");
         server.stop(0);
     }
 
@@ -89,6 +99,13 @@ public class DeviceRegisterBootTest {
         assertEquals(did, AppContextHolder.getInstance().getDeviceId());
         assertEquals("7" + did, AppContextHolder.getInstance().getInstallId());
         assertEquals(did, FuCore.getCore().getDeviceId());
+        // The remote settings, which wait for a device id, are asked for now.
+        for (int i = 0; i < 100 && settingsAsked.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(settingsAsked.toString(), !settingsAsked.isEmpty());
+        System.out.println("settings asked: " + settingsAsked);
 
         // The push registration gets the ids with its app-log headers.
         Map<String, String> pushHeaders = ReflectionHelpers.getField(MessageAppManager.inst(), "appLogHeaders");

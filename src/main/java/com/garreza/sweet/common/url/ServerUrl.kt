@@ -95,8 +95,11 @@ class ServerUrl {
         /** The effect and filter resource list the data provider requests. */
         fun getRequestUrl(): String = getBeautyFilterUrl()
 
-        /** The settings service's host (its path is added by TtSettingsUrls). */
-        fun getBaseUrl(): String = "https://api3.app.example"
+        /**
+         * The settings service's host (its path is added by TtSettingsUrls); a run points it at a
+         * server of its own with sweetcam.settings.host (e.g. "http://127.0.0.1:8080").
+         */
+        fun getBaseUrl(): String = System.getProperty("sweetcam.settings.host") ?: "https://api3.app.example"
 
         fun getDomainKey(): String {
             return DOMAIN_KEY
@@ -181,10 +184,11 @@ class ServerUrl {
         }
 
         /**
-         * Fixed URL, unaffected by the custom host or the settings overrides.
+         * The settings host (sweetcam.settings.host when set), unaffected by the custom host or the
+         * settings overrides.
          */
         fun getServiceSettingsUrl(): String {
-            return "https://api3.app.example/service/settings/v2/?"
+            return getBaseUrl() + "/service/settings/v2/?"
         }
     }
 }
