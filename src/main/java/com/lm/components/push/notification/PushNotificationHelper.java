@@ -10,9 +10,10 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.lm.components.push.model.PushMessage;
+import com.lorsavia.lite.push.NotifyActivity;
 
 /**
- * Posts a push message as a system notification. Tapping it opens the app's launcher activity
+ * Posts a push message as a system notification. Tapping it opens the app's NotifyActivity
  * with the message as post-back ("extra_str"), its id ("msg_id"), where it came from
  * ("message_from") and "from_notification" set, which the push click handling reads.
  */
@@ -22,17 +23,14 @@ public class PushNotificationHelper {
     private PushNotificationHelper() {
     }
 
-    /** Returns false when nothing could be posted (no title and no text, or no launcher). */
+    /** Returns false when nothing could be posted (no title and no text). */
     public static boolean showNotification(Context context, PushMessage message, int from,
                                            String clickExtra, boolean silent) {
         if (context == null || message == null
                 || (TextUtils.isEmpty(message.body.title) && TextUtils.isEmpty(message.body.content))) {
             return false;
         }
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch == null) {
-            return false;
-        }
+        Intent launch = new Intent(context, NotifyActivity.class);
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         launch.putExtra("from_notification", true);
         launch.putExtra("msg_id", message.id);
