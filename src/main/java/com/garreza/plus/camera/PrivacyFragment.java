@@ -46,6 +46,15 @@ public class PrivacyFragment extends FullScreenFragment {
                 finish();
             }
         });
+        // Agreeing closes the page with RESULT_OK, which the host keeps as the legal choice.
+        titleBar.setSubmitText(getString(R.string.str_agree));
+        titleBar.setSubmitClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(Activity.RESULT_OK);
+                finish();
+            }
+        });
         initWebView();
         errorView.setOnClickListener(retryClickListener);
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garreza.plus.R;
+import com.garreza.plus.camera.PrivacyFragment;
 import com.garreza.plus.config.GlobalConfigScene;
 import com.garreza.plus.datareport.common.PageReporter;
 import com.garreza.plus.datareport.effect.DataReporter;
@@ -44,6 +45,7 @@ import com.garreza.plus.uimodule.widget.ToastHelper;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.app.FeatureSwitch;
 import com.garreza.sweet.common.event.FinishChooseEntryActivityEvent;
+import com.garreza.sweet.common.legal.LegalDialogPolicy;
 import com.garreza.sweet.common.event.ForceUpdateEvent;
 import com.garreza.sweet.common.event.GenericDataEvent;
 import com.garreza.sweet.common.event.RequestPhoneStateEvent;
@@ -90,6 +92,7 @@ public class MainActivity extends TipsHostActivity {
     }
 
     private static final int launchDelayMs = 3000;
+    private static final int REQ_CODE_LEGAL = 1001;
     /**
      * Static, so it lasts across instances in the process; it is read from the remote flag only
      * before the first frame is ever shown.
@@ -400,6 +403,18 @@ public class MainActivity extends TipsHostActivity {
         }
 
         ReportScheduler.execute();
+        // The legal page shows until the user agrees (reports wait for it, BaseActivity).
+        if (LegalDialogPolicy.INSTANCE.shouldShowLegalDialog()) {
+            startFragment(REQ_CODE_LEGAL, PrivacyFragment.class, null);
+        }
+    }
+
+    @Override
+    protected void onFragmentResult(int reqCode, int result, Bundle data) {
+        super.onFragmentResult(reqCode, result, data);
+        if (reqCode == REQ_CODE_LEGAL && result == RESULT_OK) {
+            LegalDialogPolicy.INSTANCE.markLegalChosen();
+        }
     }
 
     @DebugLog
