@@ -6,14 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.lm.components.share.core.ShareManager;
 import com.ss.android.ugc.live.module.BaseResponse;
 import com.ss.android.ugc.live.module.ShareResponseEventHandler;
 import com.ss.android.ugc.live.openapi.HotSoonApi;
 import com.ss.android.ugc.live.openapi.HotSoonApiFactory;
 
 /**
- * Handles a callback Intent, shows the result as a toast and finishes at once, in both onCreate
- * and onNewIntent.
+ * Handles a callback Intent: the result goes to ShareManager and shows as a toast, and the
+ * activity finishes at once, in both onCreate and onNewIntent.
  */
 public class HSSRActivity extends Activity {
 
@@ -50,7 +51,7 @@ public class HSSRActivity extends Activity {
             @Override
             public void onResponse(BaseResponse response) {
                 //分享回调结果处理
-                response.getTransaction();
+                ShareManager.getInstance().onShareResult(response.respCode, response.getTransaction());
                 // The application context is used so the toast does not rely on this activity,
                 // which finishes straight after.
                 Context applicationContext = getApplicationContext();

@@ -9,6 +9,9 @@ import com.lm.components.share.core.ShareManager;
 import com.lm.components.share.targets.ShareBaseActivity;
 import com.lm.components.share.utils.AppInfoUtil;
 import com.lm.components.share.utils.ShareLog;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -35,10 +38,14 @@ public class QQShareActivity extends ShareBaseActivity {
 
 	private String shareSource;
 
+	private Tencent tencent;
+
+	private final QqShareListener shareListener = new QqShareListener();
+
 	/**
 	 * 分享结果监听器
 	 */
-	class QqShareListener {
+	class QqShareListener implements IUiListener {
 		/**
 		 * Reports 1 with the recorded source, then finishes without a transition animation.
 		 */
@@ -53,6 +60,15 @@ public class QQShareActivity extends ShareBaseActivity {
 		 */
 		public void onCancel() {
 			ShareManager.getInstance().onShareResult(0, shareSource);
+			finish();
+		}
+
+		/**
+		 * Reports -1 (QQ absent or its error) and finishes.
+		 */
+		public void onError(UiError error) {
+			ShareLog.info(TAG, "share error %d %s", error.errorCode, error.errorMessage);
+			ShareManager.getInstance().onShareResult(-1, shareSource);
 			finish();
 		}
 	}
@@ -80,6 +96,7 @@ public class QQShareActivity extends ShareBaseActivity {
 			return;
 		}
 
+		tencent = Tencent.createInstance(APP_ID, getApplicationContext());
 		String filePath = b.getString(FILE_PATH);
 		String jumpurl = b.getString(JUMP_URL);
 		String title = b.getString(TITLE);
@@ -140,6 +157,7 @@ public class QQShareActivity extends ShareBaseActivity {
 		}
 		params.putString("appName", AppInfoUtil.getAppName(this));
 		params.putInt("cflag", 2);
+		tencent.shareToQQ(this, params, shareListener);
 	}
 
 	/**
@@ -157,6 +175,7 @@ public class QQShareActivity extends ShareBaseActivity {
 			imgUrlList.add(imageUrl);
 		}
 		params.putStringArrayList("imageUrl", imgUrlList);
+		tencent.shareToQzone(this, params, shareListener);
 	}
 
 	/**
@@ -170,6 +189,7 @@ public class QQShareActivity extends ShareBaseActivity {
 		params.putString("imageLocalUrl", imagePath);
 		params.putString("appName", AppInfoUtil.getAppName(this));
 		params.putInt("cflag", 2);
+		tencent.shareToQQ(this, params, shareListener);
 	}
 
 	/**
@@ -189,6 +209,7 @@ public class QQShareActivity extends ShareBaseActivity {
 		final ArrayList<String> paths = new ArrayList<>();
 		paths.add(imagePath);
 		params.putStringArrayList("imageUrl", paths);
+		tencent.publishToQzone(this, params, shareListener);
 	}
 
 	/**
@@ -206,6 +227,7 @@ public class QQShareActivity extends ShareBaseActivity {
 		//点击后的跳转URL。
 		params.putString("targetUrl", targetUrl);
 		params.putInt("cflag", 2);
+		tencent.shareToQQ(this, params, shareListener);
 	}
 
 	void shareTextOnly(String summary) {
@@ -213,6 +235,7 @@ public class QQShareActivity extends ShareBaseActivity {
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 4);
 		params.putString("summary", "");
+		tencent.publishToQzone(this, params, shareListener);
 	}
 
 
@@ -223,6 +246,7 @@ public class QQShareActivity extends ShareBaseActivity {
 		ShareLog.info(TAG, "onActivityResult, reqCode:%d", requestCode);
 		if (requestCode == 10103 || requestCode == 10104) {
 			ShareLog.info(TAG, "onActivityResultData");
+			Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
