@@ -1216,11 +1216,11 @@ public class ThumbPreviewUI extends FullScreenFragment
         // Only the first query result sets the folder name. Later results leave currentFolderName
         // alone, so a folder chosen by the user is not overwritten.
         if (!initialFolderSet) {
-            initialFolderSet = true;
             WorkerHub.getLooperThread().post(new Runnable() {
 
                 @Override
                 public void run() {
+                    initialFolderSet = true;
                     currentFolderName = newFolderName;
                     updateTitle();
                 }
