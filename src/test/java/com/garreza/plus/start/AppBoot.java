@@ -3,6 +3,7 @@ package com.garreza.plus.start;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,7 +21,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * attached to the app's context (attachBaseContext runs), then onCreate. Robolectric's own
  * application gives the context (robolectric.properties keeps it plain, so other tests don't boot
  * the whole app). A device always names the app's native library folder, which Fresco's loader
- * reads at init; Robolectric leaves it unset, so it is set first.
+ * reads at init; Robolectric leaves it unset, so it is set first. A device also carries the system's
+ * WebView provider package, which the app's web pages look for before they open.
  */
 public final class AppBoot {
 
@@ -51,6 +53,9 @@ public final class AppBoot {
         if (info.nativeLibraryDir == null) {
             info.nativeLibraryDir = host.getFilesDir().getPath();
         }
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        org.robolectric.Shadows.shadowOf(host.getPackageManager()).installPackage(webView);
         Application app = (Application) Class.forName(name).getDeclaredConstructor().newInstance();
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
                 ClassParameter.from(Context.class, host.getBaseContext()));
