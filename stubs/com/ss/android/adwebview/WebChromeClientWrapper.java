@@ -3,10 +3,12 @@
 package com.ss.android.adwebview;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -106,5 +108,11 @@ public class WebChromeClientWrapper extends WebChromeClient {
         } else {
             super.onConsoleMessage(message, lineNumber, sourceID);
         }
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        return mBaseClient != null ? mBaseClient.onShowFileChooser(webView, filePathCallback, fileChooserParams)
+                : super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
     }
 }

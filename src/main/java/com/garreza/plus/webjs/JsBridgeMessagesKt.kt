@@ -52,7 +52,10 @@ fun evaluateJs(webView: WebViewProxy, jsonObj: JSONObject?) {
             Handler(
                 Looper.getMainLooper())
                 .post {
+                    webView.loadUrl(result)
                 }
+        } else {
+            webView.loadUrl(result)
         }
     } else {
         webView.loadUrl(result)

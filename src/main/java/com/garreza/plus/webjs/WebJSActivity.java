@@ -24,6 +24,9 @@ import android.view.View;
 import android.view.ViewStub;
 import android.view.ViewTreeObserver;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -67,6 +70,7 @@ import com.lm.components.share.whatsapp.WhatsAppShare;
 import com.lm.components.share.zalo.ZaloShare;
 import com.lm.components.utils.FileUtils;
 import com.lm.components.utils.ParseUtils;
+import com.ss.android.adwebview.download.AdWebViewBrowserFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,6 +130,8 @@ public class WebJSActivity extends TipsHostActivity
     private ShareView shareView;
 
     private String pageUrl;
+    private ValueCallback<Uri[]> fileUriCallback;
+    private ValueCallback<Uri> fileCallback;
     private MenuChooseLayout.OnMenuChooseListener menuListener = new MenuChooseLayout.OnMenuChooseListener() {
         @Override
         public void onCancel() {
@@ -316,6 +322,27 @@ public class WebJSActivity extends TipsHostActivity
         }
         JsWebFragment jsWebFragment = new JsWebFragment();
         jsWebFragment.setArguments(bundle.getBundle("BUNDLE_EXTRA"));
+        jsWebFragment.setPageClients(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String queuePrefix = SCHEMA_PREFIX + "private/setresult/SCENE_FETCHQUEUE&";
+                if (url != null && url.startsWith(queuePrefix)) {
+                    parseMsgQueue(url.substring(queuePrefix.length()));
+                    return true;
+                }
+                return false;
+            }
+        }, new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                if (fileUriCallback != null) {
+                    fileUriCallback.onReceiveValue(null);
+                }
+                fileUriCallback = filePathCallback;
+                setMenuVisible(true);
+                return true;
+            }
+        });
         getSupportFragmentManager().beginTransaction().replace(R.id.js_webview_container, jsWebFragment).commit();
         this.webFragment = jsWebFragment;
 
@@ -363,7 +390,7 @@ public class WebJSActivity extends TipsHostActivity
             return;
         }
 
-        boolean initX5Environment = true;
+        boolean initX5Environment = !coreInitialized;
         if (initX5Environment) {
             prepareWebView();
         } else {
@@ -601,7 +628,14 @@ public class WebJSActivity extends TipsHostActivity
     }
 
     private void onMenuHidden() {
-
+        if (fileUriCallback != null) {
+            fileUriCallback.onReceiveValue(null);
+            fileUriCallback = null;
+        }
+        if (fileCallback != null) {
+            fileCallback.onReceiveValue(null);
+            fileCallback = null;
+        }
     }
 
     private void openCamera() {
@@ -703,10 +737,6 @@ public class WebJSActivity extends TipsHostActivity
             onMenuHidden();
             return;
         }
-        // No file chooser callback is ever handed over, so nothing is delivered back
-        ValueCallback<Uri[]> fileUriCallback = null;
-        ValueCallback<Uri> fileCallback = null;
-
         if (fileCallback == null && fileUriCallback == null) {
             return;
         }
@@ -721,22 +751,29 @@ public class WebJSActivity extends TipsHostActivity
         } else if (fileCallback != null && requestCode == 12) {
             File source = new File(photoPath);
             Uri contentUri = FileUtils.getUriForFile(AppContextHolder.getInstance().getContext(), source);
+            fileCallback.onReceiveValue(contentUri);
+            fileCallback = null;
+        } else if (fileCallback != null) {
+            fileCallback.onReceiveValue(result);
+            fileCallback = null;
         }
     }
 
     private void handleCaptureResult(int requestCode, Intent data) {
-        ValueCallback<Uri[]> filePathCallback = null;
-        ValueCallback<Uri> fileCallback = null;
+        ValueCallback<Uri[]> filePathCallback = fileUriCallback;
 
         if (filePathCallback == null && fileCallback == null) {
             return;
         }
 
+        fileUriCallback = null;
         if (requestCode == 12) {
             File source = new File(photoPath);
             Uri contentUri = FileUtils.getUriForFile(AppContextHolder.getInstance().getContext(), source);
+            filePathCallback.onReceiveValue(new Uri[]{contentUri});
         } else if (requestCode == 11) {
-            Uri result = data.getData();
+            Uri result = data == null ? null : data.getData();
+            filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
         }
     }
 
@@ -861,6 +898,12 @@ public class WebJSActivity extends TipsHostActivity
 
         WebViewProxy target = webFragment;
         String targetUrl = pageUrl;
+        if (target != null) {
+            target.loadUrl(targetUrl);
+        } else {
+            getIntent().putExtra("BUNDLE_EXTRA", new AdWebViewBrowserFragment.ArgumentsBuilder(0L, null, targetUrl).buildArguments());
+            setupWebFragment();
+        }
     }
 
     private void addCacheTimestamp() {

@@ -124,7 +124,7 @@ public class JsTaskDispatcherTest {
 
     @Test
     public void pageTitleCallIsAnswered() throws Exception {
-        dispatcher.dispatch("setPageTitle", new JSONObject().put("title", "Summer"), activity, "cb1", null, null);
+        dispatcher.dispatch("setPageTitle", new JSONObject().put("pageTitle", "Summer"), activity, "cb1", null, null);
         assertEquals("Summer", title.getText().toString());
         assertEquals("[setPageTitle@cb1 {\"code\":1}]", answers.toString());
 

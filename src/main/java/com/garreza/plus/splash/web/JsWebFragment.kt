@@ -2,6 +2,8 @@ package com.garreza.plus.splash.web
 
 import android.os.Bundle
 import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebViewClient
 import com.garreza.plus.webjs.JsBridgeApi
 import com.garreza.plus.webjs.WebViewProxy
 import com.garreza.sweet.common.app.AppContextHolder
@@ -31,6 +33,19 @@ class JsWebFragment: AdWebViewBrowserFragment(),WebViewProxy {
     override fun setVisibility(visibility: Int) {
         mWebView.visibility = visibility
     }
+
+    private var pageClient: WebViewClient? = null
+    private var pageChromeClient: WebChromeClient? = null
+
+    /** The host page's own clients (bridge queue, file chooser), bound when the web view is set up. */
+    fun setPageClients(client: WebViewClient?, chromeClient: WebChromeClient?) {
+        pageClient = client
+        pageChromeClient = chromeClient
+    }
+
+    override fun getWebViewClient(): WebViewClient? = pageClient
+
+    override fun getWebChromeClient(): WebChromeClient? = pageChromeClient
 
     private var jsBridge:JsBridgeApi? = null
     override fun onActivityCreated(savedInstanceState: Bundle?) {

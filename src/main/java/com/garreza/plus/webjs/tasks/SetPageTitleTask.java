@@ -3,13 +3,14 @@ package com.garreza.plus.webjs.tasks;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.garreza.sweet.common.constants.WebBridgeKeys;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.ParseUtils;
 
 import org.json.JSONObject;
 
 /**
- * H5 设置标题: shows the page's "title" in the container's title bar and answers the page.
+ * H5 设置标题: shows the page's "pageTitle" in the container's title bar and answers the page.
  */
 public class SetPageTitleTask extends BaseTask {
 
@@ -33,7 +34,7 @@ public class SetPageTitleTask extends BaseTask {
     @Override
     public void setParams(String jsonStr) {
         try {
-            title = new JSONObject(jsonStr).optString("title");
+            title = new JSONObject(jsonStr).optString(WebBridgeKeys.PageTitleKeys.pageTitleKey, null);
         } catch (Exception e) {
             Logger2.e(TAG, "bad params " + jsonStr);
             title = null;

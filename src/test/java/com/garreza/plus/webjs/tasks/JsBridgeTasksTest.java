@@ -86,7 +86,7 @@ public class JsBridgeTasksTest {
     public void setPageTitleShowsTheTitleAndAnswers() throws Exception {
         TextView title = new TextView(activity);
         SetPageTitleTask task = new SetPageTitleTask(activity, callback, title, "cb2");
-        task.setParams("{\"title\":\"Summer looks\"}");
+        task.setParams("{\"pageTitle\":\"Summer looks\"}");
         task.execute();
         assertEquals("Summer looks", title.getText().toString());
         assertEquals("[setPageTitle@cb2]", events.toString());
@@ -94,7 +94,7 @@ public class JsBridgeTasksTest {
 
         // Without a title bar the page hears that nothing was shown.
         SetPageTitleTask noView = new SetPageTitleTask(activity, callback, null, "cb3");
-        noView.setParams("{\"title\":\"x\"}");
+        noView.setParams("{\"pageTitle\":\"x\"}");
         noView.execute();
         assertEquals(0, results.get(1).getInt("code"));
         assertEquals("[true, false]", finished.toString());

@@ -1,0 +1,151 @@
+package com.garreza.plus.webjs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garreza.plus.R;
+import com.garreza.plus.basisplatform.appsetting.AppSettingActivity;
+import com.garreza.plus.splash.web.JsWebFragment;
+import com.garreza.plus.start.AppBoot;
+import com.garreza.sweet.common.storage.KeyValueStore;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * W1: the settings' feedback row opens the H5 page (served here), and the page's bridge calls
+ * (as its script sends them: dispatch, then the fetched queue) get their answers in the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebJSActivityBootTest {
+
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        AppBoot.boot("com.garreza.plus.data.FuApplication");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("<html><title>" + exchange.getRequestURI().getPath() + "</title></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void tapRow(AppSettingActivity settings, int keyRes) {
+        Preference preference = settings.findPreference(settings.getString(keyRes));
+        ListView list = settings.getListView();
+        ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == preference) {
+                list.performItemClick(preference.getView(null, list), i + list.getHeaderViewsCount(), adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("row not shown");
+    }
+
+    /** The page's script: it asks the app to fetch its queue, then hands the queue over. */
+    private static void pageCalls(WebView web, String func, JSONObject params, String callbackId) throws Exception {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://dispatch_message/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ToutiaoJSBridge._fetchQueue()", shadowOf(web).getLastEvaluatedJavascript());
+        JSONArray queue = new JSONArray().put(new JSONObject().put("__msg_type", "call").put("func", func)
+                .put("params", params).put("__callback_id", callbackId));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(queue.toString().getBytes("UTF-8"), Base64.NO_WRAP));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The answer the page got for a call, or null when the last script the page ran is not one. */
+    private static JSONObject answer(WebView web, String callbackId) throws Exception {
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        String prefix = "ToutiaoJSBridge._handleMessageFromToutiao(";
+        if (js == null || !js.startsWith(prefix)) {
+            return null;
+        }
+        JSONObject msg = new JSONObject(js.substring(prefix.length(), js.length() - 1));
+        return callbackId.equals(msg.optString("__callback_id")) ? msg.getJSONObject("__params") : null;
+    }
+
+    @Test
+    public void feedbackPageOpensAndItsBridgeCallsAreAnswered() throws Exception {
+        KeyValueStore.getInstance().setString(21011, base + "/feedback.html");
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_feedback_key);
+        Intent open = shadowOf(settings).getNextStartedActivity();
+
+        WebJSActivity page = Robolectric.buildActivity(WebJSActivity.class, open).setup().get();
+        // The web core gets its time to start, then the page loads.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        JsWebFragment fragment = (JsWebFragment) page.getSupportFragmentManager().findFragmentById(R.id.js_webview_container);
+        WebView web = fragment.getAdWebView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(base + "/feedback.html?lan="));
+        HttpURLConnection conn = (HttpURLConnection) new URL(loaded).openConnection();
+        try (InputStream in = conn.getInputStream()) {
+            assertEquals(200, conn.getResponseCode());
+            assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("/feedback.html"));
+        }
+
+        pageCalls(web, "LMGetInfo", new JSONObject(), "info1");
+        JSONObject info = answer(web, "info1");
+        assertTrue(info.toString(), info.getJSONObject("deviceInfo").getJSONObject("header").has("lan"));
+
+        pageCalls(web, "isAppInstalled", new JSONObject().put("packageName", "com.google.android.webview"), "inst1");
+        assertEquals(1, answer(web, "inst1").getJSONObject("data").getInt("installed"));
+        pageCalls(web, "isAppInstalled", new JSONObject().put("packageName", "com.nobody.here"), "inst2");
+        assertEquals(0, answer(web, "inst2").getJSONObject("data").getInt("installed"));
+
+        TextView title = page.findViewById(R.id.tv_web_title);
+        pageCalls(web, "setPageTitle", new JSONObject().put("pageTitle", "Feedback & help"), "title1");
+        assertEquals(1, answer(web, "title1").getInt("code"));
+        assertEquals("Feedback & help", title.getText().toString());
+
+        // A call without its title leaves the title and says so.
+        pageCalls(web, "setPageTitle", new JSONObject(), "title2");
+        assertEquals(0, answer(web, "title2").getInt("code"));
+        assertEquals("Feedback & help", title.getText().toString());
+
+        // A name the app does not know gets no answer.
+        pageCalls(web, "LMNoSuchCall", new JSONObject(), "none1");
+        assertEquals("ToutiaoJSBridge._fetchQueue()", shadowOf(web).getLastEvaluatedJavascript());
+    }
+}
