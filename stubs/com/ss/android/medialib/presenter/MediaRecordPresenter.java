@@ -1,4 +1,4 @@
-// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame and other calls answer plainly.
+// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame, the effect path and composer nodes it is given are kept (and answered by getComposerNodePaths/getComposerNodeValue), and other calls answer plainly.
 package com.ss.android.medialib.presenter;
 
 import android.graphics.Bitmap;
@@ -44,6 +44,10 @@ public class MediaRecordPresenter {
     private android.graphics.SurfaceTexture mSurfaceTexture;
     private com.ss.android.medialib.camera.ImageFrame mLastFrame;
     private boolean mPlaying;
+    /** The composer nodes the renderer holds, in the order given, and each node tag's strength. */
+    private final java.util.List<String> mComposerNodes = new java.util.ArrayList<>();
+    private final java.util.Map<String, Float> mNodeValues = new java.util.HashMap<>();
+    private String mStickerPath = "";
     private com.ss.android.medialib.FaceBeautyInvoker.OnPreviewRadioListener mPreviewRadioListener;
     private int mPreviewRadioMode;
 
@@ -97,6 +101,9 @@ public class MediaRecordPresenter {
     }
 
     public int appendComposerNodes(java.lang.String[] a0, int a1) {
+        for (String node : a0) {
+            addNode(node);
+        }
         return 0;
     }
 
@@ -209,11 +216,12 @@ public class MediaRecordPresenter {
     }
 
     public String getComposerNodePaths() {
-        return null;
+        return android.text.TextUtils.join(";", mComposerNodes);
     }
 
     public float getComposerNodeValue(java.lang.String a0, java.lang.String a1) {
-        return 0;
+        Float value = mNodeValues.get(a0 + ":" + a1);
+        return value == null ? 0 : value;
     }
 
     public long getEndFrameTime() {
@@ -318,10 +326,17 @@ public class MediaRecordPresenter {
     }
 
     public int reloadComposerNodes(java.lang.String[] a0, int a1) {
-        return 0;
+        return setComposerNodes(a0, a1);
     }
 
     public int removeComposerNodes(java.lang.String[] a0, int a1) {
+        for (String path : a0) {
+            for (java.util.Iterator<String> it = mComposerNodes.iterator(); it.hasNext(); ) {
+                if (it.next().split(":")[0].equals(path.split(":")[0])) {
+                    it.remove();
+                }
+            }
+        }
         return 0;
     }
 
@@ -349,7 +364,8 @@ public class MediaRecordPresenter {
     }
 
     public int replaceComposerNodes(java.lang.String[] a0, int a1, java.lang.String[] a2, int a3) {
-        return 0;
+        removeComposerNodes(a0, a1);
+        return appendComposerNodes(a2, a3);
     }
 
     public float rotateReactionWindow(float a0) {
@@ -413,7 +429,8 @@ public class MediaRecordPresenter {
     }
 
     public int setComposerNodes(java.lang.String[] a0, int a1) {
-        return 0;
+        mComposerNodes.clear();
+        return appendComposerNodes(a0, a1);
     }
 
     public int setComposerResourcePath(java.lang.String a0) {
@@ -614,7 +631,27 @@ public class MediaRecordPresenter {
     }
 
     public int setStickerPathWithTagSync(java.lang.String a0, int a1, int a2, java.lang.String a3, java.lang.String[] a4, float[] a5) {
+        mStickerPath = a0;
+        for (int i = 0; a4 != null && a5 != null && i < Math.min(a4.length, a5.length); i++) {
+            mNodeValues.put(a0 + ":" + a4[i], a5[i]);
+        }
         return 0;
+    }
+
+    /** The effect (sticker) path the renderer draws now; empty when none. */
+    public String getStickerPath() {
+        return mStickerPath;
+    }
+
+    /** A node entry is `path` or `path:tag:value`; its value is kept as the node's strength. */
+    private void addNode(String node) {
+        String[] parts = node.split(":");
+        if (!mComposerNodes.contains(node)) {
+            mComposerNodes.add(node);
+        }
+        if (parts.length == 3) {
+            mNodeValues.put(parts[0] + ":" + parts[1], Float.parseFloat(parts[2]));
+        }
     }
 
     public void setStickerRequestCallback(com.ss.android.medialib.presenter.IStickerRequestCallback a0) {
@@ -821,6 +858,7 @@ public class MediaRecordPresenter {
     }
 
     public int updateComposerNode(java.lang.String a0, java.lang.String a1, float a2) {
+        mNodeValues.put(a0 + ":" + a1, a2);
         return 0;
     }
 
