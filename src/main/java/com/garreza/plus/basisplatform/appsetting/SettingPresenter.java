@@ -24,7 +24,7 @@ import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.ttsettings.TtSettings;
 import com.garreza.sweet.common.ttsettings.module.UserPolicySetting;
 import com.garreza.sweet.plugin.camera.hqcapture.HqTakePictureHelper;
-import com.garreza.sweet.plugin.camera.capture.format.effect.EffectController;
+import com.garreza.sweet.plugin.camera.preview.effect.EffectController;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.ltcommon.permission.StoragePermissionChecker;
@@ -370,7 +370,7 @@ public class SettingPresenter implements AppSettingContract.AppSettingPresenter 
     public void setAutoPlayEnabled(boolean enabled) {
         // Stores 1 when enabled and turns male makeup off, so the two values are always inverse.
         KeyValueStore.getInstance().setInt("sys.delete.makeup.flag", enabled ? 1 : 0);
-        EffectController.setDisabled(enabled);
+        EffectController.setMaleMakeupEnabled(!enabled);
 
         PageReporter.reportKeyValue("click_male_makeup_cancel_setting", "click", enabled ? "on" : "off");
     }

@@ -114,6 +114,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
             // cameraParams was created in onCreate, so it exists by the time the server reports
             // ready. The effect server is set before the lifecycle listener is attached.
             cameraSession = EffectControllerFactory.createProcessorController(cameraServer)
+            com.garreza.sweet.plugin.camera.preview.effect.EffectController.attach(cameraServer)
             cameraSession?.let {
                 cameraParams!!.setEffectServer(it)
                 it.setEffectSource(CommonEffectUtil)
