@@ -156,6 +156,8 @@ public class CommandProcessor {
     static void applyDebugFlags(boolean enable) {
         // Log level 0 in debug mode, 2 otherwise.
         Logger2.setLogLevel(enable ? 0 : 2);
+        // The settings page shows its developer and send-log entries in developer mode.
+        AppContextHolder.getInstance().setAllowed(enable);
         FilterConstants.RECORD_VERBOSE = enable;
         FilterConstants.VOIP_PROFILE = enable;
     }

@@ -3,6 +3,7 @@ package com.garreza.plus.diff
 import android.content.Context
 import com.garreza.sweet.common.compatibility.DeviceInfo
 import com.garreza.sweet.common.filestorage.InstalledAppChecker
+import com.garreza.plus.upload.UploadInfoManager
 import com.garreza.sweet.common.storage.KeyValueStore
 
 class FeedbackConfig {
@@ -47,8 +48,8 @@ class FeedbackConfig {
             get() = false
         /**
          * The other feature switches the pages read, fixed here too and off: no ad-download check
-         * on the camera page, no gallery banner, auto-save off by default, no experience-plan
-         * entry, no first-launch filter guide, no location check and no installed-app list.
+         * on the camera page, no gallery banner, auto-save off by default, no first-launch filter
+         * guide, no location check and no installed-app list.
          */
         val isEnabled: Boolean
             get() = false
@@ -60,8 +61,12 @@ class FeedbackConfig {
             get() = isAutoSaveDefault
         val isAutoSaveByDefault: Boolean
             get() = isAutoSaveDefault
+        /**
+         * The experience-plan entry follows the app config's user_experience_plan (config_switch),
+         * as UploadInfoManager keeps it: shown unless the config closes the upload.
+         */
         val isExperiencePlanEnabled: Boolean
-            get() = false
+            get() = UploadInfoManager.isUploadAllowed()
         val isGuideEnabled: Boolean
             get() = false
         val isLocationCheckEnabled: Boolean

@@ -113,7 +113,7 @@ public class UploadInfoManager {
         return KeyValueStore.getInstance().getInt(20154, 0) == 1;
     }
 
-    private static boolean isUploadAllowed() {
+    public static boolean isUploadAllowed() {
         int closeUpload = prefs.getInt(closeUploadKey, 0);
         return closeUpload == 0;
     }

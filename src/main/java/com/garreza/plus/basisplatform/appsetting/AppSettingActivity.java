@@ -56,6 +56,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
     private SwitchPreference deleteMakeupPref;
     private SwitchPreference acneSpotPref;
     private SwitchPreference waterMarkPref;
+    private SwitchPreference hqPref;
 
     private TextPreference clearCachePref;
     private TextPreference marketScorePref;
@@ -281,6 +282,8 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
                 presenter.setAutoPlayEnabled(isChecked);
             } else if (TextUtils.equals(key, mirrorSwitchKey)) {
                 presenter.setSoundEnabled(isChecked);
+            } else if (TextUtils.equals(key, cameraSettingKey)) {
+                presenter.bindSwitchPreference(hqPref, AppSettingActivity.this);
             }
         }
     };
@@ -355,6 +358,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
 
         sendLogPref = (TextPreference) findPreference(sendLogKey);
         sendLogPref.setOnPreferenceClickListener(preferenceClickListener);
+        // Like the developer entry, it comes back with developer mode (refreshDeveloperModePref).
         if (getPreferenceScreen() != null) {
             getPreferenceScreen().removePreference(sendLogPref);
         }
@@ -394,15 +398,23 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
         mediaSavePref = (TextPreference) findPreference(photoAlbumKey);
         mediaSavePref.setOnPreferenceClickListener(preferenceClickListener);
 
+        findPreference(notifySetKey).setOnPreferenceClickListener(preferenceClickListener);
+
+        // The push store keeps 0 for on (see setPushEnabled).
+        SwitchPreference pushPref = (SwitchPreference) findPreference(chatEndNotShareKey);
+        pushPref.setChecked(KeyValueStore.getInstance().getInt(20114, 0) == 0);
+        pushPref.setListenerAndTag(switchChangeListener, chatEndNotShareKey);
+
+        hqPref = (SwitchPreference) findPreference(cameraSettingKey);
+        hqPref.setChecked(KeyValueStore.getInstance().getInt(20171, 0) == 1);
+        hqPref.setListenerAndTag(switchChangeListener, cameraSettingKey);
+
         initDeleteMakeupPref();
         initMirrorSwitchPref();
         initExperiencePointPref();
-        // Both account entries start hidden. They come back only through refreshAccountPrefs,
-        // which the account listener below calls.
-        if (getPreferenceScreen() != null) {
-            getPreferenceScreen().removePreference(findPreference(loginKey));
-            getPreferenceScreen().removePreference(findPreference(logoutKey));
-        }
+        // The account entries show as the account stands now; the account listener below
+        // refreshes them when it changes.
+        refreshAccountPrefs();
 
         marketScorePref = (TextPreference) findPreference(marketScoreKey);
         marketScorePref.setOnPreferenceClickListener(preferenceClickListener);
@@ -544,12 +556,14 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
         if (developerModeShown) {
             if (!isAllowed) {
                 preferenceScreen.removePreference(developerModePref);
+                preferenceScreen.removePreference(sendLogPref);
                 developerModeShown = false;
             }
         } else {
             if (isAllowed) {
                 developerModeShown = true;
                 preferenceScreen.addPreference(developerModePref);
+                preferenceScreen.addPreference(sendLogPref);
             }
         }
     }

@@ -6,8 +6,8 @@ import com.garreza.sweet.common.ttsettings.module.BeautymeDouyinLoginDialog
 /**
  * Opens the sign-in guide dialog: the remote settings entry for the dialog gives each banner type
  * (settings page, looks unlock, business operations) its top image, title, subtitle and button
- * wording. Without settings the dialog keeps its layout's texts. Only shows the dialog: signing in
- * is the dialog listener's business.
+ * wording. Without settings the dialog keeps its layout's texts. It only fills the dialog: each caller
+ * sets its listener and then shows it once; signing in is the listener's business.
  */
 object LoginHelper {
 
@@ -24,6 +24,5 @@ object LoginHelper {
                 dialog.setContent(it.top_image_url, it.title, it.subtitle, it.button_wording)
             }
         }
-        dialog.show()
     }
 }

@@ -167,6 +167,18 @@ public class SettingItem extends RelativeLayout {
     }
 
 
+    /**
+     * The toggle carries the item's tag too, so a listener shared by several items (which gets
+     * the toggle) tells them apart by it.
+     */
+    @Override
+    public void setTag(Object tag) {
+        super.setTag(tag);
+        if (toggleSwitch != null) {
+            toggleSwitch.setTag(tag);
+        }
+    }
+
     public void setOnToggleSwitchChangeListener(CompoundButton.OnCheckedChangeListener listener) {
         if (toggleSwitch != null) {
             toggleSwitch.setOnCheckedChangeListener(listener);

@@ -1,6 +1,7 @@
 package com.garreza.plus.basisplatform.appsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,7 +40,9 @@ public class LoginHelperTest {
 
         LoginDialog settingPage = new LoginDialog(activity, LoginDialog.BannerType.SETTING_PAGE);
         LoginHelper.INSTANCE.showLoginDialog(settingPage, LoginDialog.BannerType.SETTING_PAGE);
-        assertTrue(settingPage.isShowing());
+        // It only fills the dialog; the caller shows it.
+        assertFalse(settingPage.isShowing());
+        settingPage.show();
         assertEquals("Sign in", text(settingPage, R.id.tv_title));
         assertEquals("Keep your looks", text(settingPage, R.id.tv_subtitle));
         assertEquals("Go", text(settingPage, R.id.tv_btn_start_login));
@@ -49,6 +52,7 @@ public class LoginHelperTest {
         LoginDialog looks = new LoginDialog(activity, LoginDialog.BannerType.LOOKS_UNLOCK);
         LoginDialog plain = new LoginDialog(activity);
         LoginHelper.INSTANCE.showLoginDialog(looks, LoginDialog.BannerType.LOOKS_UNLOCK);
+        looks.show();
         plain.show();
         assertEquals(text(plain, R.id.tv_title), text(looks, R.id.tv_title));
     }

@@ -1,0 +1,385 @@
+package com.garreza.plus.basisplatform.appsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.garreza.plus.basisplatform.R;
+import com.garreza.plus.basisplatform.log.LogShareActivity;
+import com.garreza.plus.basisplatform.notifysetting.NotiSetActivity;
+import com.garreza.plus.command.CommandActivity;
+import com.garreza.plus.command.STActivity;
+import com.garreza.plus.mainpage.MainMyActivity;
+import com.garreza.plus.start.AppBoot;
+import com.garreza.plus.upload.UploadInfoManager;
+import com.garreza.plus.uimodule.preference.SwitchPreference;
+import com.garreza.plus.uimodule.preference.TextPreference;
+import com.garreza.plus.uimodule.view.SettingItem;
+import com.garreza.plus.webjs.WebJSActivity;
+import com.garreza.sweet.common.constants.Constants;
+import com.garreza.sweet.common.event.CameraPreviewSizeChangeEvent;
+import com.garreza.sweet.common.storage.KeyValueStore;
+import com.garreza.sweet.common.ttsettings.TtSettings;
+import com.garreza.sweet.plugin.camera.preview.effect.EffectController;
+import com.garreza.sweet.sdk.event.EventCenter;
+import com.garreza.sweet.sdk.event.EventListener;
+import com.garreza.sweet.sdk.event.SdkEvent;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * The settings pages (T1-T6) as a user works them: the booted app's home menu opens Settings,
+ * then its rows and switches, the notification page, the links, send logs, log in and the
+ * command page behind six taps on About.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSettingActivityBootTest {
+
+    private ActivityController<AppSettingActivity> settings;
+    private AppSettingActivity activity;
+    private KeyValueStore store;
+
+    @Before
+    public void setUp() throws Exception {
+        AppBoot.boot("com.garreza.plus.data.FuApplication");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        store = KeyValueStore.getInstance();
+        MainMyActivity home = Robolectric.buildActivity(MainMyActivity.class).setup().get();
+        idle();
+        menuButton(home, "Settings").performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppSettingActivity.class.getName(), open.getComponent().getClassName());
+        ShadowDialog.reset();
+        settings = Robolectric.buildActivity(AppSettingActivity.class, open).setup();
+        activity = settings.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static Button menuButton(MainMyActivity home, String text) {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof Button && text.contentEquals(((Button) menu.getChildAt(i)).getText())) {
+                return (Button) menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private Preference pref(int keyRes) {
+        return activity.findPreference(activity.getString(keyRes));
+    }
+
+    private View row(Preference preference) {
+        return preference.getView(null, activity.getListView());
+    }
+
+    private void toggle(int keyRes) {
+        row(pref(keyRes)).findViewById(com.garreza.plus.uimodule.R.id.switch_btn).performClick();
+    }
+
+    /** A tap on the row, through the list the screen is bound to. */
+    private void tap(int keyRes) {
+        Preference preference = pref(keyRes);
+        assertNotNull(activity.getString(keyRes), preference);
+        ListView list = activity.getListView();
+        ListAdapter adapter = activity.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == preference) {
+                list.performItemClick(row(preference), i + list.getHeaderViewsCount(), adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("not on screen: " + preference.getKey());
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachSwitchStoresItsValueWhereItIsRead() {
+        toggle(R.string.basis_platform_water_mark_key);
+        assertEquals("empty", SettingPresenter.getWatermarkState());
+        toggle(R.string.basis_platform_water_mark_key);
+        assertEquals("default", SettingPresenter.getWatermarkState());
+
+        toggle(R.string.basis_platform_acne_spot_key);
+        assertEquals("false", store.getString("sys_setting_acne_spot", "true"));
+
+        // Remove makeup starts on; off turns the preview's male makeup on.
+        assertFalse(EffectController.isMaleMakeupEnabled());
+        toggle(R.string.basis_platform_delete_makeup_key);
+        assertEquals(0, store.getInt("sys.delete.makeup.flag", 1));
+        assertTrue(EffectController.isMaleMakeupEnabled());
+
+        toggle(R.string.basis_platform_mirror_switch_key);
+        assertEquals(0, store.getInt("sys.mirror.switch.flag", 1));
+
+        toggle(R.string.chat_end_not_share);
+        assertEquals(1, store.getInt(20114, 0));
+
+        // HQ: stored, and the camera preview is told its size changes.
+        final List<SdkEvent> posted = new ArrayList<>();
+        EventCenter.getInstance().register(CameraPreviewSizeChangeEvent.ID, new EventListener() {
+            @Override
+            public boolean onEvent(SdkEvent event) {
+                posted.add(event);
+                return false;
+            }
+        });
+        store.setInt(20190, 1);
+        toggle(R.string.basis_platform_camera_setting_key);
+        assertEquals(1, store.getInt(20171, 0));
+        toggle(R.string.basis_platform_camera_setting_key);
+        assertEquals(0, store.getInt(20171, 1));
+        assertEquals(0, store.getInt(20190, 1));
+        assertEquals(2, posted.size());
+
+        // The experience plan: on needs the dialog's consent, then the upload switch reads it.
+        assertFalse(UploadInfoManager.isUploadSwitchOn());
+        toggle(R.string.basis_platform_str_add_user_plan_key);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent instanceof AddUserPlanDialog);
+        consent.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(UploadInfoManager.isUploadSwitchOn());
+        toggle(R.string.basis_platform_str_add_user_plan_key);
+        assertFalse(UploadInfoManager.isUploadSwitchOn());
+    }
+
+    /** The app config's config_switch may close the upload: then the plan has no row. */
+    @Test
+    public void experiencePlanRowFollowsTheAppConfig() {
+        assertNotNull(pref(R.string.basis_platform_str_add_user_plan_key));
+        UploadInfoManager.updateConfig("{\"close_upload\":1}");
+        activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        assertNull(pref(R.string.basis_platform_str_add_user_plan_key));
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCountersAndShowsZero() throws Exception {
+        store.setInt(20204, 7);
+        final TextPreference clear = (TextPreference) pref(R.string.basis_platform_clear_cache_key);
+        row(clear);
+        tap(R.string.basis_platform_clear_cache_key);
+        assertEquals(0, store.getInt(20204, -1));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0.0M".equals(String.valueOf(clear.getSummary()));
+            }
+        });
+    }
+
+    @Test
+    public void notificationPageShowsItsRowsAndKeepsItsSwitches() {
+        tap(R.string.basis_platform_notify_set_key);
+        Intent open = nextStarted();
+        assertEquals(NotiSetActivity.class.getName(), open.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(NotiSetActivity.class, open).setup().get();
+        int[] items = {com.garreza.plus.R.id.item_friend_notification, com.garreza.plus.R.id.item_follow_notification,
+                com.garreza.plus.R.id.item_fans_notification, com.garreza.plus.R.id.item_live_notification,
+                com.garreza.plus.R.id.item_sound_notification, com.garreza.plus.R.id.item_shake_notification,
+                com.garreza.plus.R.id.item_night_notification};
+        for (int id : items) {
+            SettingItem item = page.findViewById(id);
+            String title = ((TextView) item.findViewById(com.garreza.plus.uimodule.R.id.tv_item_title)).getText().toString();
+            assertFalse(title, title.isEmpty() || "null".equals(title));
+            ToggleButton toggle = item.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch);
+            assertEquals(View.VISIBLE, toggle.getVisibility());
+            assertEquals(item.getTag(), toggle.getTag());
+        }
+        SettingItem sound = page.findViewById(com.garreza.plus.R.id.item_sound_notification);
+        sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch).performClick();
+        assertTrue(sound.isToggleChecked());
+        sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch).performClick();
+        assertFalse(sound.isToggleChecked());
+    }
+
+    @Test
+    public void linkRowsOpenWhatTheirNamesSay() throws Exception {
+        store.setString(21011, "http://127.0.0.1:1/feedback.html");
+        tap(R.string.basis_platform_feedback_key);
+        Intent feedback = nextStarted();
+        assertTrue(feedback.getStringExtra("web_js_activity_arg_page_url").startsWith("http://127.0.0.1:1/feedback.html?lan="));
+        assertTrue(feedback.getBooleanExtra("web_js_activity_arg_has_feedback", false));
+        assertEquals(WebJSActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(feedback, 0).activityInfo.name);
+
+        tap(R.string.basis_platform_service_key);
+        assertEquals(WebUrlsKt.getDefaultUserAgent(), nextStarted().getStringExtra("web_js_activity_arg_page_url"));
+        assertTrue(TtSettings.getInstance().onResponseBody(new JSONObject().put("message", "success")
+                .put("data", new JSONObject().put("default", new JSONObject().put("beauty_me_op_user_agent",
+                        new JSONObject().put("service_url", "http://127.0.0.1:1/service.html")
+                                .put("privacy_policy", "http://127.0.0.1:1/privacy.html")))).toString()));
+        tap(R.string.basis_platform_service_key);
+        assertEquals("http://127.0.0.1:1/service.html", nextStarted().getStringExtra("web_js_activity_arg_page_url"));
+        tap(R.string.basis_platform_policy_key);
+        assertEquals("http://127.0.0.1:1/privacy.html", nextStarted().getStringExtra("web_js_activity_arg_page_url"));
+
+        tap(R.string.basis_platform_open_source_key);
+        assertEquals(OpenSrcActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(R.string.basis_platform_photo_album_key);
+        assertEquals("com.garreza.plus.open.GalleryPick", nextStarted().getAction());
+        tap(R.string.basis_platform_media_save_key);
+        assertEquals("com.garreza.plus.activity.open.CfigGalleryPathActivity", nextStarted().getAction());
+        tap(R.string.basis_platform_market_score_key);
+        assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
+    }
+
+    @Test
+    public void loginRowShowsItsDialogOnce() {
+        assertNull(pref(R.string.basis_platform_logout_key));
+        tap(R.string.basis_platform_login_key);
+        List<LoginDialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof LoginDialog) {
+                shown.add((LoginDialog) d);
+            }
+        }
+        assertEquals(1, shown.size());
+        LoginDialog dialog = shown.get(0);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_douyin_login).performClick();
+        assertFalse(dialog.isShowing());
+        // Sign-in is a stand-in that stays logged out: the row stays.
+        assertNotNull(pref(R.string.basis_platform_login_key));
+    }
+
+    /** Six taps on About open the command page; debug mode brings the send-log row. */
+    @Test
+    public void commandPageRunsTypedCommandsAndDebugModeSendsLogs() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            tap(R.string.basis_platform_about_key);
+        }
+        assertNull(nextStarted());
+        tap(R.string.basis_platform_about_key);
+        Intent open = nextStarted();
+        assertEquals(CommandActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        CommandActivity page = Robolectric.buildActivity(CommandActivity.class, open).setup().get();
+        EditText input = page.findViewById(com.garreza.plus.R.id.et_command);
+        View run = page.findViewById(com.garreza.plus.R.id.btn_run_command);
+
+        input.setText("//versoin");
+        run.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("//versoin"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        input.setText("//version");
+        run.performClick();
+        Intent shown = shadowOf(page).getNextStartedActivity();
+        assertEquals(STActivity.class.getName(), shown.getComponent().getClassName());
+        assertTrue(shown.getStringExtra("text").contains("[verN  ]"));
+
+        assertNull(pref(R.string.basis_platform_send_log_key));
+        input.setText("//goindebugmode");
+        run.performClick();
+        settings.pause().resume();
+        idle();
+        tap(R.string.basis_platform_send_log_key);
+        Intent send = nextStarted();
+        assertEquals(LogShareActivity.class.getName(), send.getComponent().getClassName());
+
+        // Without QQ the page says so and closes.
+        LogShareActivity noQq = Robolectric.buildActivity(LogShareActivity.class, send).setup().get();
+        idle();
+        assertTrue(shown(noQq.getWindow().getDecorView(), "请先安装QQ"));
+        noQq.getWindow().getDecorView().findViewById(com.garreza.plus.uimodule.R.id.btn_positive).performClick();
+        idle();
+        assertTrue(noQq.isFinishing());
+
+        // With QQ the app's log files go into a zip handed to QQ.
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(qq);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(qq, filter);
+        final LogShareActivity share = Robolectric.buildActivity(LogShareActivity.class, send).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(share).peekNextStartedActivityForResult() != null;
+            }
+        });
+        Intent chooser = shadowOf(share).getNextStartedActivityForResult().intent;
+        Intent toQq = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mobileqq", toQq.getPackage());
+        File[] zips = new File(Constants.volatileCacheDir).listFiles();
+        assertEquals(1, zips.length);
+        List<String> names = new ArrayList<>();
+        ZipFile zipFile = new ZipFile(zips[0]);
+        for (Enumeration<? extends ZipEntry> e = zipFile.entries(); e.hasMoreElements(); ) {
+            names.add(e.nextElement().getName());
+        }
+        zipFile.close();
+        assertFalse(names.isEmpty());
+        for (String name : names) {
+            assertTrue(name, new File(Constants.logsDir, name).isFile());
+        }
+    }
+}
