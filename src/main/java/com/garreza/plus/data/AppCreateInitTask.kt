@@ -1,6 +1,7 @@
 package com.garreza.plus.data
 
 import android.app.Application
+import com.garreza.plus.crash.RepeatedStartupCrashProtector
 import com.garreza.plus.manager.AppManager
 import com.garreza.plus.passport.PassportModuleInit
 import com.garreza.plus.push.PushModuleInit
@@ -50,6 +51,8 @@ object AppCreateInitTask {
         if (isReady) {
             startCacheCleanup()
             initDelayed(application)
+            // Counts crashes right after start (three in a row clear the app data).
+            RepeatedStartupCrashProtector.instance.install(application)
             AppManager.getInstance().init(application)
         }
 

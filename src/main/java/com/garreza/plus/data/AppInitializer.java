@@ -24,6 +24,7 @@ import com.garreza.sweet.common.reddot.NoticeManager;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.debug.MonitorConfig;
+import com.garreza.plus.monitor.BlockInstrument;
 import com.garreza.sweet.debug.PerfTracker;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;
@@ -74,6 +75,8 @@ public class AppInitializer extends Thread {
         ModuleInitializer.init();
 
         initDirectories();
+        // Old pictures of deleted messages, logs older than 5 days and the old cache folder.
+        new BackgroundCleaner().start();
 
         initDebugTools();
 
@@ -215,6 +218,14 @@ public class AppInitializer extends Thread {
     private void initDebugTools() {
         MonitorConfig config = MonitorConfig.of(FuApplication.getInstance());
         PerfTracker.getInstance().init(config);
+        // The block monitor runs unless the global config turned it off, with the threshold it names.
+        if (KeyValueStore.getInstance().getInt("sys.disable.block_monitor", 0) == 0) {
+            long threshold = KeyValueStore.getInstance().getLong("sys.block_monitor.threshold", 0L);
+            if (threshold > 0) {
+                BlockInstrument.Companion.getInstance().setThresholdMs(threshold);
+            }
+            BlockInstrument.Companion.getInstance().start();
+        }
     }
 
     private void initModules() {

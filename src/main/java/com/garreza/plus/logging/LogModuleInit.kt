@@ -9,6 +9,7 @@ import com.lm.components.log.LogRegistry
 import com.lm.components.log.alog.LogManager as ALogInit
 import com.lm.components.log.alog.AgileLogPrinter as AlogLogger
 import com.lm.components.log.alog.LogFileProvider
+import com.lm.components.npth.NpthConstants
 import com.lm.components.utils.ParseUtils
 import com.lm.components.utils.SharedPrefUtils
 import com.monitor.cloudmessage.CloudMessageManager
@@ -34,6 +35,10 @@ class LogModuleInit : BaseNetModule() {
         // 注入云控上传能力
         val logFileProvider = createAlogConfig(context)
         CloudMessageManager.registerConsumer(LogFileConsumer(logFileProvider))
+        // Pulled logs go to the log collector; the log host setting points it at another server.
+        val logHost = System.getProperty("sweetcam.log.host")
+        CloudMessageManager.setUploadUrl(if (logHost.isNullOrEmpty()) NpthConstants.LOG_COLLECT_URL
+            else NpthConstants.LOG_COLLECT_URL.replace("http://stats.example", logHost))
     }
 
 
