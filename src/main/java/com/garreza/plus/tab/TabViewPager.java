@@ -163,7 +163,9 @@ public class TabViewPager extends LinearLayout {
 
     public void setEnableSlip(boolean enable) {
         slipEnabled = enable;
-        viewPager.setEnable(enable);
+        if (viewPager != null) {
+            viewPager.setEnable(enable);
+        }
     }
 
     public <T> void addTabs(List<TabGroup<T>> tabGroups, TabPagerAdapter<T> adapter, BaseViewModel viewModel) {
@@ -205,7 +207,9 @@ public class TabViewPager extends LinearLayout {
     }
 
     public void setTabColors(int normalColor, int selectedColor) {
-        tabLayout.setTabTextColors(normalColor, selectedColor);
+        if (tabLayout != null) {
+            tabLayout.setTabTextColors(normalColor, selectedColor);
+        }
     }
 
     public void setTabBackground(int bgColor) {

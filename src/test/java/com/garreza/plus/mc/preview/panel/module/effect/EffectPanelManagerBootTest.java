@@ -2,8 +2,6 @@ package com.garreza.plus.mc.preview.panel.module.effect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.garreza.plus.R;
 import com.garreza.plus.login.LoadPageActivity;
@@ -25,6 +25,7 @@ import com.garreza.plus.mainpage.MainMyActivity;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.plus.start.AppBoot;
+import com.garreza.plus.uimodule.view.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /**
  * The camera page's effect panels (jobs P1-P7), reached as a user does: the app starts, the
@@ -65,6 +65,13 @@ public class EffectPanelManagerBootTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         camera = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
+        // A first start asks for consent: the user agrees.
+        for (Fragment f : camera.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals("PrivacyFragment") && f.isAdded()) {
+                ((TitleBar) f.getView().findViewById(R.id.title_bar)).getSubmitBtn().performClick();
+                idle();
+            }
+        }
         page = camera.findViewById(R.id.btn_beauty).getRootView();
     }
 
@@ -121,5 +128,46 @@ public class EffectPanelManagerBootTest {
         assertTrue(back());
         assertFalse(panelIn(R.id.filter_container).isVisible());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_filter).getVisibility());
+    }
+
+    /** Runs the main looper and gives the app's worker threads time until done holds. */
+    private static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The row of a panel's list that shows the given name. */
+    private static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_display_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i).findViewById(R.id.rl_filter_item_content);
+            }
+            seen.append(text == null ? "?" : text.getText()).append(',');
+        }
+        throw new AssertionError("no item " + name + " in " + seen);
+    }
+
+    @Test
+    public void theBundledStyleListsOfflineAndATapAppliesIt() throws Exception {
+        tap(R.id.btn_style);
+        final RecyclerView list = panelIn(R.id.style_container).getView().findViewById(R.id.rv_style);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(list, "Charisma").performClick();
+        idle();
+        final TextView applied = page.findViewById(R.id.tv_choose_filter_filter_name);
+        until(() -> applied.getText().toString().startsWith("Charisma"));
+        // The style's bundled pack was unpacked from the app's assets for the renderer.
+        assertTrue(new java.io.File(app.getFilesDir(), "effect_ve/500001_6_d/config.json").exists());
     }
 }
