@@ -1,6 +1,7 @@
 package com.garreza.plus.data
 
 import android.app.Application
+import com.garreza.plus.booter.BooterReceiver
 import com.garreza.plus.crash.RepeatedStartupCrashProtector
 import com.garreza.plus.manager.AppManager
 import com.garreza.plus.passport.PassportModuleInit
@@ -54,6 +55,8 @@ object AppCreateInitTask {
             // Counts crashes right after start (three in a row clear the app data).
             RepeatedStartupCrashProtector.instance.install(application)
             AppManager.getInstance().init(application)
+            // The 15-minute wake alarm re-arms itself on each delivery.
+            BooterReceiver.AlarmReceiver.installAlarm(application)
         }
 
         // 3. 仅在调试标记开启时执行

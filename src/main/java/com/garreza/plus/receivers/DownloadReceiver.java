@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.util.SparseLongArray;
 
 import com.garreza.sweet.sdk.event.EventCenter;
@@ -37,7 +38,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                     DownloadManager.Query query = new DownloadManager.Query().setFilterById(downId);
                     Cursor c = downloadManager.query(query);
                     if (c.moveToFirst()) {
-                        filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                        String localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        filePath = localUri == null ? null : Uri.parse(localUri).getPath();
                         // No event is posted when the download has no local file name.
                         if(filePath != null) {
                             EventCenter.getInstance().post(new DownloadFileEvent(DownloadFileEvent.DOWNLOAD_FILE_TYPE, filePath));

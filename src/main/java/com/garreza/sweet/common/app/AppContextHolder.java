@@ -21,6 +21,7 @@ import com.garreza.sweet.common.database.FilterStorage;
 import com.garreza.sweet.common.database.InterEffectStorage;
 import com.garreza.sweet.common.database.ResDatabaseHelper;
 import com.garreza.sweet.common.event.DeviceIdChangeEvent;
+import com.garreza.sweet.common.event.NetworkStateChangeEvent;
 import com.garreza.sweet.common.filestorage.BigObjectCache;
 import com.garreza.sweet.common.filestorage.LogBuffer;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
@@ -271,6 +272,8 @@ public final class AppContextHolder {
         dbAdapter = new SysConfigStorage(commonDb);
         eventLogger = new StateDataSaver();
         networkMonitor = new SceneSender();
+        // Failed reports go again when the network comes back.
+        EventCenter.getInstance().addListener(NetworkStateChangeEvent.ID, networkMonitor);
 
         dbResStore = new ResDatabaseHelper(getInstance().getContext(),
                 "db_res");

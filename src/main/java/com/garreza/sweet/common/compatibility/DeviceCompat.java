@@ -1,7 +1,6 @@
 package com.garreza.sweet.common.compatibility;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.garreza.sweet.common.app.AppContextHolder2;
@@ -29,9 +28,9 @@ public final class DeviceCompat {
         switch (type) {
             case NetworkUtils.TYPE_NONE:
                 return "none";
-            case ConnectivityManager.TYPE_WIFI:
+            case NetworkUtils.TYPE_WIFI:
                 return "wifi";
-            case ConnectivityManager.TYPE_MOBILE:
+            case NetworkUtils.TYPE_MOBILE:
                 return "mobile";
             default:
                 return "other";
