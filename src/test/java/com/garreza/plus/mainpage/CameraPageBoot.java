@@ -7,13 +7,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.garreza.plus.R;
+import com.garreza.plus.camera.PrivacyFragment;
 import com.garreza.plus.start.AppBoot;
+import com.garreza.plus.uimodule.view.TitleBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +60,13 @@ public final class CameraPageBoot {
         Intent intent = shadowOf(home).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         ActivityController<MainActivity> page = (ActivityController<MainActivity>) start(intent);
+        // A new user first sees the privacy page over the camera, and agrees.
+        for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PrivacyFragment && fragment.isAdded()) {
+                ((TitleBar) fragment.getView().findViewById(R.id.title_bar)).getSubmitBtn().performClick();
+                idle(2);
+            }
+        }
         return page;
     }
 
