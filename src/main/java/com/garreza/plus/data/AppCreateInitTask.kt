@@ -1,6 +1,8 @@
 package com.garreza.plus.data
 
 import android.app.Application
+import com.garreza.plus.booter.BooterReceiver
+import com.garreza.plus.crash.RepeatedStartupCrashProtector
 import com.garreza.plus.manager.AppManager
 import com.garreza.plus.passport.PassportModuleInit
 import com.garreza.plus.push.PushModuleInit
@@ -50,7 +52,11 @@ object AppCreateInitTask {
         if (isReady) {
             startCacheCleanup()
             initDelayed(application)
+            // Counts crashes right after start (three in a row clear the app data).
+            RepeatedStartupCrashProtector.instance.install(application)
             AppManager.getInstance().init(application)
+            // The 15-minute wake alarm re-arms itself on each delivery.
+            BooterReceiver.AlarmReceiver.installAlarm(application)
         }
 
         // 3. 仅在调试标记开启时执行
