@@ -80,11 +80,11 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun hidePreview() {
-        shutterBtnController?.setClickableFlag(true)
+        shutterBtnController?.setRecording(true)
     }
 
     override fun showShutter() {
-        shutterBtnController?.setClickableFlag(false)
+        shutterBtnController?.setRecording(false)
     }
 
     override fun setAlpha(alpha: Float) {
@@ -93,7 +93,7 @@ class Shutter @Inject constructor() : ShutterController {
 
     override fun hideShutter() {
         shutterBtnController?.dismiss()
-        shutterBtnController?.setRecording(false)
+        shutterBtnController?.setClickableFlag(false)
         shutterBtnController?.clearListeners()
     }
 
@@ -103,22 +103,22 @@ class Shutter @Inject constructor() : ShutterController {
         // camera when it reports ready.
         if (cameraTypeController.isBackCamera()) {
             if (shutterBtnController!!.isReady()) {
-                shutterBtnController?.setRecording(true)
+                shutterBtnController?.setClickableFlag(true)
                 shutterBtnController?.focus()
             }
         }
     }
 
     override fun disableShutter() {
-        shutterBtnController?.setBottomMargin(1002)
+        shutterBtnController?.setMode(1002)
     }
 
     override fun startTimer() {
-        shutterBtnController?.setBottomMargin(1003)
+        shutterBtnController?.setMode(1003)
     }
 
     override fun setOrientation(orientation: Int) {
-        shutterBtnController?.setMode(orientation)
+        shutterBtnController?.setBottomMargin(orientation)
         // Any orientation change while the filter panel is unavailable closes the recording.
         if (!filterPanelController.isAvailable()) pauseRecording()
     }
@@ -136,7 +136,7 @@ class Shutter @Inject constructor() : ShutterController {
     override fun enableFlash() {
         shutterBtnController?.apply {
             setVisibility(View.GONE)
-            setRecording(false)
+            setClickableFlag(false)
         }
     }
 

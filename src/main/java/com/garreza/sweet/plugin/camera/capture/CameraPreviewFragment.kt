@@ -196,14 +196,14 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
             uiCallback?.onFocusLocked(locked)
         }
         override fun startPreview() {
-            uiCallback?.onRecordStart()
+            uiCallback?.onPreviewReady()
         }
         override fun onRecordStart() {
-            uiCallback?.onRecordStop()
+            uiCallback?.onRecordStart()
         }
 
         override fun onRecordStop() {
-            uiCallback?.onPreviewReady()
+            uiCallback?.onRecordStop()
         }
 
     }
