@@ -219,6 +219,9 @@ public class VECameraCapture implements ICameraCapture {
         if (features == null) return;
         features.putInt("facing", getCameraFacing().ordinal());
         features.putBoolean("support_light_soft", false);
+        if (features.containsKey("camera_preview_size")) {
+            features.putParcelable("camera_preview_size", getPreviewSize());
+        }
         if (features.containsKey("camera_focus_parameters")) {
             features.putParcelable("camera_focus_parameters", new TEFocusParameters());
         }

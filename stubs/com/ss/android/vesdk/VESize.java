@@ -1,7 +1,7 @@
 // Stand-in for the VE SDK's VESize (outside SDK, not served): a plain value holder.
 package com.ss.android.vesdk;
 
-public class VESize {
+public class VESize implements android.os.Parcelable {
     public int width;
     public int height;
 
@@ -24,5 +24,22 @@ public class VESize {
 
     @Override
     public String toString() { return width + "*" + height; }
+
+    @Override
+    public int describeContents() { return 0; }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeInt(width);
+        dest.writeInt(height);
+    }
+
+    public static final Creator<VESize> CREATOR = new Creator<VESize>() {
+        @Override
+        public VESize createFromParcel(android.os.Parcel in) { return new VESize(in.readInt(), in.readInt()); }
+
+        @Override
+        public VESize[] newArray(int size) { return new VESize[size]; }
+    };
 }
 
