@@ -80,11 +80,11 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun hidePreview() {
-        shutterBtnController?.setRecording(true)
+        shutterBtnController?.setClickableFlag(true)
     }
 
     override fun showShutter() {
-        shutterBtnController?.setRecording(false)
+        shutterBtnController?.setClickableFlag(false)
     }
 
     override fun setAlpha(alpha: Float) {
@@ -93,7 +93,7 @@ class Shutter @Inject constructor() : ShutterController {
 
     override fun hideShutter() {
         shutterBtnController?.dismiss()
-        shutterBtnController?.setClickableFlag(false)
+        shutterBtnController?.setRecording(false)
         shutterBtnController?.clearListeners()
     }
 
@@ -103,22 +103,22 @@ class Shutter @Inject constructor() : ShutterController {
         // camera when it reports ready.
         if (cameraTypeController.isBackCamera()) {
             if (shutterBtnController!!.isReady()) {
-                shutterBtnController?.setClickableFlag(true)
+                shutterBtnController?.setRecording(true)
                 shutterBtnController?.focus()
             }
         }
     }
 
     override fun disableShutter() {
-        shutterBtnController?.setMode(1002)
+        shutterBtnController?.setBottomMargin(1002)
     }
 
     override fun startTimer() {
-        shutterBtnController?.setMode(1003)
+        shutterBtnController?.setBottomMargin(1003)
     }
 
     override fun setOrientation(orientation: Int) {
-        shutterBtnController?.setBottomMargin(orientation)
+        shutterBtnController?.setMode(orientation)
         // Any orientation change while the filter panel is unavailable closes the recording.
         if (!filterPanelController.isAvailable()) pauseRecording()
     }
@@ -136,7 +136,7 @@ class Shutter @Inject constructor() : ShutterController {
     override fun enableFlash() {
         shutterBtnController?.apply {
             setVisibility(View.GONE)
-            setClickableFlag(false)
+            setRecording(false)
         }
     }
 

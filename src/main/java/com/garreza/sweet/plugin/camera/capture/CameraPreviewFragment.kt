@@ -196,14 +196,14 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
             uiCallback?.onFocusLocked(locked)
         }
         override fun startPreview() {
-            uiCallback?.onPreviewReady()
+            uiCallback?.onRecordStart()
         }
         override fun onRecordStart() {
-            uiCallback?.onRecordStart()
+            uiCallback?.onRecordStop()
         }
 
         override fun onRecordStop() {
-            uiCallback?.onRecordStop()
+            uiCallback?.onPreviewReady()
         }
 
     }
