@@ -1,0 +1,95 @@
+package com.garreza.plus.mc.preview.shutter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.garreza.plus.R;
+import com.garreza.plus.decorate.PictureDecorateFragment;
+import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.sweet.plugin.camera.capture2.DecorateManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job K1 as a user takes a photo: the app starts, the launcher opens the home menu, its Camera
+ * button opens the camera page, and a shutter tap takes a photo that opens the picture decorate
+ * page with the picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShutterCaptureBootTest {
+
+    private MainActivity camera;
+
+    @Before
+    public void setUp() throws Exception {
+        camera = CameraPageBoot.open(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO).get();
+        CameraPageBoot.settle(camera);
+        CameraPageBoot.idle(2);
+    }
+
+    private static void idle(int seconds) {
+        CameraPageBoot.idle(seconds);
+    }
+
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private PictureDecorateFragment decoratePage() {
+        List<Fragment> all = new ArrayList<>();
+        collect(((FragmentActivity) camera).getSupportFragmentManager().getFragments(), all);
+        for (Fragment f : all) {
+            if (f instanceof PictureDecorateFragment) {
+                return (PictureDecorateFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(List<Fragment> fragments, List<Fragment> into) {
+        for (Fragment f : fragments) {
+            if (f != null) {
+                into.add(f);
+                collect(f.getChildFragmentManager().getFragments(), into);
+            }
+        }
+    }
+
+    private static void assertPictureTaken() {
+        Bitmap picture = DecorateManager.getInstance().getBitmapForCapture();
+        assertNotNull(picture);
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+    }
+
+    @Test
+    public void shutterTapTakesAPhotoThatOpensTheDecoratePage() {
+        assertNull(decoratePage());
+        tap(camera.findViewById(R.id.btn_shutter));
+        idle(2);
+        assertNotNull(decoratePage());
+        assertPictureTaken();
+    }
+}
