@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.garreza.plus.R;
-import com.garreza.plus.login.LoadPageActivity;
 import com.garreza.plus.mainpage.MainActivity;
-import com.garreza.plus.mainpage.MainMyActivity;
+import com.garreza.plus.mainpage.CameraPageBoot;
+import com.ss.android.medialib.presenter.MediaRecordPresenter;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.plus.start.AppBoot;
@@ -48,23 +48,9 @@ public class EffectPanelManagerBootTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's api host is this machine (a closed port: its requests fail quietly).
-        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
-        AppBoot.boot("com.garreza.plus.data.FuApplication");
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(LoadPageActivity.class, launcher).setup();
-        idle();
-        Intent home = shadowOf(app).getNextStartedActivity();
-        MainMyActivity menu = Robolectric.buildActivity(MainMyActivity.class, home).setup().get();
-        idle();
-        button(menu, "Camera").performClick();
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        camera = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
+        camera = CameraPageBoot.open(asked).get();
         // A first start asks for consent: the user agrees.
         for (Fragment f : camera.getSupportFragmentManager().getFragments()) {
             if (f.getClass().getSimpleName().equals("PrivacyFragment") && f.isAdded()) {
@@ -72,22 +58,12 @@ public class EffectPanelManagerBootTest {
                 idle();
             }
         }
+        CameraPageBoot.settle(camera);
         page = camera.findViewById(R.id.btn_beauty).getRootView();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Button button(MainMyActivity home, String text) {
-        ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof Button
-                    && text.contentEquals(((Button) menu.getChildAt(i)).getText())) {
-                return (Button) menu.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     private void tap(int id) {
@@ -169,5 +145,36 @@ public class EffectPanelManagerBootTest {
         until(() -> applied.getText().toString().startsWith("Charisma"));
         // The style's bundled pack was unpacked from the app's assets for the renderer.
         assertTrue(new java.io.File(app.getFilesDir(), "effect_ve/500001_6_d/config.json").exists());
+        // The renderer draws it.
+        final MediaRecordPresenter renderer = renderer();
+        until(() -> (renderer.getComposerNodePaths() + renderer.getStickerPath()).contains("500001_6_d"));
+    }
+
+    /** The renderer the camera page draws with (the media SDK's presenter), found in the page's objects. */
+    private MediaRecordPresenter renderer() throws Exception {
+        java.util.ArrayDeque<Object> todo = new java.util.ArrayDeque<>(camera.getSupportFragmentManager().getFragments());
+        java.util.Set<Object> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        while (!todo.isEmpty() && seen.size() < 50000) {
+            Object o = todo.poll();
+            if (o instanceof MediaRecordPresenter) {
+                return (MediaRecordPresenter) o;
+            }
+            if (!seen.add(o)) {
+                continue;
+            }
+            for (Class<?> c = o.getClass(); c != null && c.getName().startsWith("com."); c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getType().isPrimitive() || java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                        continue;
+                    }
+                    f.setAccessible(true);
+                    Object v = f.get(o);
+                    if (v != null && v.getClass().getName().startsWith("com.")) {
+                        todo.add(v);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no renderer");
     }
 }
