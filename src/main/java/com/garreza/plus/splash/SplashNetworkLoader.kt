@@ -17,7 +17,7 @@ class SplashNetworkLoader : SplashNetWork {
 
     private val primaryBaseUrl = "https://ad-primary.example"
 
-    private val fallbackBaseUrl = "https://ad-fallback.example"
+    private val fallbackBaseUrl = System.getProperty("sweetcam.splash.host", "https://ad-fallback.example")
 
     @Volatile
     private var helper: HttpSplashAdClient? = HttpSplashAdClient()

@@ -1,10 +1,13 @@
-// Stand-in for the splash ad SDK's SplashAdManagerImpl (outside SDK, not served). The ad service
-// is not rebuilt: settings are stored, but no splash ad is ever filled, so hasSplashAdNow is
-// false and the native gives no ad view.
+// Stand-in for the splash ad SDK's SplashAdManagerImpl (outside SDK, not served). Settings are
+// stored; once the app hands over its SplashNetWork, the splash request goes through the app's
+// loadAdMessage (the app's loader asks its ad host and parses the answer to JSON), the first
+// entry of data.splash becomes the held SplashAd, and the native shows it as a plain view.
 package com.ss.android.ad.splash.core;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.ss.android.ad.splash.CommonParams;
 import com.ss.android.ad.splash.SplashAdActionListener;
@@ -12,7 +15,9 @@ import com.ss.android.ad.splash.SplashAdEventListener;
 import com.ss.android.ad.splash.SplashAdImageWindowChangeListener;
 import com.ss.android.ad.splash.SplashAdLifecycleHandler;
 import com.ss.android.ad.splash.SplashAdLocalCallback;
+import com.ss.android.ad.splash.SplashAdExtraInfo;
 import com.ss.android.ad.splash.SplashAdManager;
+import com.ss.android.ad.splash.SplashAdResponse;
 import com.ss.android.ad.splash.SplashAdNative;
 import com.ss.android.ad.splash.SplashAdResourceLoader;
 import com.ss.android.ad.splash.SplashAdUIConfigure;
@@ -24,6 +29,7 @@ import com.ss.android.ad.splash.origin.OriginSplashOperation;
 import com.ss.android.ad.splash.origin.SplashAdOriginViewInteractionImpl;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +41,8 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     private long mCacheExpireTime;
     private String mLocalCachePath;
     private boolean mTestMode;
+    private volatile SplashNetWork mNetWork;
+    private volatile SplashAd mLoadedAd;
 
     public static SplashAdManagerImpl getInstance() {
         return INSTANCE;
@@ -53,7 +61,25 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
 
         @Override
         public ViewGroup getSplashAdView(Context context) {
-            return null;
+            final SplashAd ad = mLoadedAd;
+            if (ad == null) {
+                return null;
+            }
+            mLoadedAd = null;
+            CurrentSplashAd.getInstance().setCurrentSplashAd(ad);
+            FrameLayout view = new FrameLayout(context);
+            view.setTag(ad);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null) {
+                        mListener.onSplashAdClick(v, ad.generateSplashAdInfoWithWebUrl(
+                                new SplashAdExtraInfo.Builder().setAdWebUrl(ad.getWebUrl()).build()));
+                    }
+                }
+            });
+            GlobalInfo.onEvent(ad.getId(), "splash_ad", "show", null);
+            return view;
         }
 
         @Override
@@ -74,12 +100,17 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     @Override public SplashAdManager setSplashAdCacheExpireTime(long millis) { mCacheExpireTime = millis; return this; }
     @Override public SplashAdManager setResourceLoader(SplashAdResourceLoader l) { GlobalInfo.setResourceLoader(l); return this; }
     @Override public SplashAdManager setLoggerLevel(int level) { return this; }
-    @Override public SplashAdManager setNetWork(SplashNetWork netWork) { GlobalInfo.setNetWork(netWork); return this; }
+    @Override public SplashAdManager setNetWork(SplashNetWork netWork) {
+        GlobalInfo.setNetWork(netWork);
+        mNetWork = netWork;
+        requestSplashAd();
+        return this;
+    }
     @Override public SplashAdManager setRequestStockAPIDelayMillis(long millis) { return this; }
     @Override public SplashAdManager setRequestPreloadAPIDelayMillis(long millis) { return this; }
     @Override public SplashAdManager setSupportVideoEngine(boolean b) { return this; }
     @Override public SplashAdNative getSplashAdNative() { return mNative; }
-    @Override public boolean hasSplashAdNow() { return CurrentSplashAd.getInstance().getCurrentSplashAd() != null; }
+    @Override public boolean hasSplashAdNow() { return mLoadedAd != null || CurrentSplashAd.getInstance().getCurrentSplashAd() != null; }
     @Override public ISplashAdModel getCurrentSplashAd() { return CurrentSplashAd.getInstance().getCurrentSplashAd(); }
     @Override public SplashAdManager setSupportFirstRefresh(boolean b) { return this; }
     @Override public SplashAdManager isSupportAdViewOnPreDrawTimeOut(boolean b) { return this; }
@@ -103,7 +134,39 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     @Override public SplashAdManager setTestMode(boolean testMode) { mTestMode = testMode; return this; }
     @Override public List<SplashAd> getSplashPreviewList() { return new ArrayList<>(); }
 
-    @Override public void onAppForeground() { }
+    @Override public void onAppForeground() {
+        if (mLoadedAd == null) {
+            requestSplashAd();
+        }
+    }
+
+    /** Asks the app's SplashNetWork for the splash list on a worker thread and keeps the first ad. */
+    private void requestSplashAd() {
+        final SplashNetWork netWork = mNetWork;
+        final CommonParams params = GlobalInfo.getCommonParams();
+        if (netWork == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String did = params == null ? "" : params.getDeviceId();
+                SplashAdResponse response = netWork.loadAdMessage("/api/ad/splash/v15/?device_id=" + did, null);
+                if (response == null || !response.isSuccess() || response.getData() == null) {
+                    return;
+                }
+                JSONObject data = response.getData().optJSONObject("data");
+                JSONArray splash = data == null ? null : data.optJSONArray("splash");
+                JSONObject item = splash == null ? null : splash.optJSONObject(0);
+                if (item == null || item.optLong("id") == 0) {
+                    return;
+                }
+                SplashAd ad = new SplashAd(item.optLong("id"), item.optString("log_extra"), item.optInt("splash_type"));
+                ad.setUrls(item.optString("web_url", null), item.optString("open_url", null), item.optString("app_open_url", null));
+                mLoadedAd = ad;
+            }
+        }, "splash_request").start();
+    }
     @Override public void onAppBackground() { }
     @Override public void onAppDestroy() { CurrentSplashAd.getInstance().clearCache(); }
 

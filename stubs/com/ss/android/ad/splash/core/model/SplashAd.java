@@ -1,5 +1,5 @@
-// Stand-in for the splash ad SDK's SplashAd model (outside SDK, not served). The ad service is
-// not rebuilt, so no SplashAd is ever filled from a server; the model holds what a caller sets.
+// Stand-in for the splash ad SDK's SplashAd model (outside SDK, not served). It holds what its
+// maker sets: the splash stand-in fills it from the app's loader answer.
 package com.ss.android.ad.splash.core.model;
 
 import com.ss.android.ad.splash.SPLASH_URL_TYPE;
