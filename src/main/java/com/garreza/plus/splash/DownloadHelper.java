@@ -185,7 +185,7 @@ class DownloadHelper {
         @Override
         public boolean hasPermission(@Nullable Context context, @NonNull String permissionName) {
             if (context != null) {
-                return PermissionUtils.hasPermissions(context, new String[]{});
+                return PermissionUtils.hasPermissions(context, new String[]{permissionName});
             }
             return false;
         }
