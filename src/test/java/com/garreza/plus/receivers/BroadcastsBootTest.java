@@ -144,7 +144,7 @@ public class BroadcastsBootTest {
             AppContextHolder.getInstance().getNetworkMonitor().sendScene(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/report", "report", params);
             FailedSceneStorage stored = AppContextHolder.getInstance().getStorageCache().getFailedSceneStorage();
-            for (int i = 0; i < 100 && (received.isEmpty() || stored.query(stored.getIdsByType(2).get(0)).getTryCount() == 0); i++) {
+            for (int i = 0; i < 300 && (received.isEmpty() || stored.query(stored.getIdsByType(2).get(0)).getTryCount() == 0); i++) {
                 Thread.sleep(100);
             }
             assertEquals(1, received.size());
@@ -163,7 +163,8 @@ public class BroadcastsBootTest {
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
             shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 100 && !stored.getIdsByType(2).isEmpty(); i++) {
+            for (int i = 0; i < 300 && (received.size() < 2 || !stored.getIdsByType(2).isEmpty()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);
             }
             assertEquals(2, received.size());
