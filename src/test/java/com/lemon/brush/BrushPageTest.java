@@ -24,7 +24,6 @@ import com.garreza.sweet.common.url.ServerUrl;
 import com.lemon.brush.data.BrushRespData;
 import com.lemon.brush.database.BrushDatabase;
 import com.lemon.brush.file.BrushConfig;
-import com.lemon.brushaar.BrushEngineJNI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -52,11 +48,10 @@ import javax.imageio.ImageIO;
 /**
  * Job E4, the brush page as the gallery opens it: the pens come from the brush database in the
  * stored category order, the gallery's pen is applied, a stroke can be undone, and saving returns
- * RESULT_OK with the saved picture's path. The native brush engine is a device: FakeEngine stands
- * in for it (strokes on an undo stack, the paint layer written as a PNG of the picture's size).
+ * RESULT_OK with the saved picture's path. The native brush engine is the device's
+ * (its stand-in, ShadowBrushEngineJNI, keeps the strokes and writes the paint layer).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BrushPageTest.FakeEngine.class)
 public class BrushPageTest {
 
     @Before
@@ -80,7 +75,6 @@ public class BrushPageTest {
         BrushDatabase.BrushDatabaseFactory.setInstance(null);
         // As at the app's start (HalfConfigDaoImpl): stored values are read from the cache.
         KeyValueStore.getInstance().preloadAll();
-        FakeEngine.strokes = 0;
     }
 
     @Test
@@ -134,10 +128,8 @@ public class BrushPageTest {
         touch(canvas, MotionEvent.ACTION_MOVE, 15, 10);
         touch(canvas, MotionEvent.ACTION_UP, 20, 12);
         waitFor(undo::isEnabled);
-        assertEquals(1, FakeEngine.strokes);
         undo.performClick();
         waitFor(() -> !undo.isEnabled());
-        assertEquals(0, FakeEngine.strokes);
 
         page.findViewById(R.id.brush_btn_save).performClick();
         waitFor(page::isFinishing);
@@ -146,7 +138,6 @@ public class BrushPageTest {
         assertNotNull(saved);
         assertTrue(new File(saved).isFile());
         assertEquals(album.getPath(), new File(saved).getParent());
-        new File(FakeEngine.layerPath).delete();
     }
 
     /** The server is asked again only once the stored fetch time is over an hour old. */
@@ -209,43 +200,5 @@ public class BrushPageTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** The native brush engine as a device: strokes on an undo stack, the paint layer as a PNG. */
-    @Implements(BrushEngineJNI.class)
-    public static class FakeEngine {
-        static volatile int strokes;
-        static volatile String layerPath;
-        private int width;
-        private int height;
-
-        @Implementation
-        protected void createCanvas(int viewWidth, int viewHeight, int picWidth, int picHeight, byte[] pixels) {
-            width = picWidth;
-            height = picHeight;
-        }
-
-        @Implementation
-        protected void touchEvent(int type, float x, float y) {
-            if (type == 0) {
-                strokes++;
-            }
-        }
-
-        @Implementation
-        protected boolean canUndo() {
-            return strokes > 0;
-        }
-
-        @Implementation
-        protected void undo() {
-            strokes--;
-        }
-
-        @Implementation
-        protected void savePaintLayerToPNG(String path) throws java.io.IOException {
-            layerPath = path;
-            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", new File(path));
-        }
     }
 }
