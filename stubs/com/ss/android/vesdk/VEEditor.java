@@ -1,16 +1,22 @@
 // Stand-in for the VE SDK's VEEditor (outside SDK, not served): the picture/video editor. Its effect renderer
-// and encoder are not here, so it passes pictures through: it keeps the input bitmaps (decoded from files for
-// gallery pictures), hands back the current one as the processed image, and keeps the filters, composer nodes
-// and play state it is given. A compile has no encoder and reports an error.
+// and encoder are not here: it keeps the input bitmaps (decoded from files for gallery pictures) and the filters,
+// composer nodes and play state it is given, and hands back the current picture as the processed image with what
+// a plain colour matrix can do of it (the brightness, contrast and saturation adjustments) while effects are on.
+// A compile has no encoder and reports an error.
 package com.ss.android.vesdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.view.SurfaceView;
 
 import com.ss.android.vesdk.filterparam.VEBaseFilterParam;
 import com.ss.android.vesdk.filterparam.VEEffectFilterParam;
+import com.ss.android.vesdk.filterparam.VEVideoAjustmentFilterParam;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +47,8 @@ public class VEEditor {
     private final Map<String, Float> mComposerValues = new LinkedHashMap<>();
     private final Map<Integer, VEEffectFilterParam> mFilterEffects = new LinkedHashMap<>();
     private final Map<Integer, VEBaseFilterParam> mTrackFilters = new LinkedHashMap<>();
+    private final Map<String, Float> mAdjustments = new LinkedHashMap<>();
+    private boolean mEffectEnabled = true;
     private int mNextId = 1;
 
     public VEEditor(String workSpace, SurfaceView surfaceView) {
@@ -91,14 +99,55 @@ public class VEEditor {
         return 0;
     }
 
-    /** The current picture (no effect engine here) at the asked size; null before a picture is set. */
+    /** The current picture at the asked size, adjusted while effects are on; null before a picture is set. */
     public Bitmap getCurrProcessedImage(int width, int height) {
         if (mDestroyed || mBitmaps == null || mBitmaps[0] == null) return null;
         Bitmap b = mBitmaps[0];
         if (width > 0 && height > 0 && (b.getWidth() != width || b.getHeight() != height)) {
-            return Bitmap.createScaledBitmap(b, width, height, true);
+            b = Bitmap.createScaledBitmap(b, width, height, true);
+        } else {
+            b = b.copy(b.getConfig() == null ? Bitmap.Config.ARGB_8888 : b.getConfig(), false);
         }
-        return b.copy(b.getConfig() == null ? Bitmap.Config.ARGB_8888 : b.getConfig(), false);
+        return mEffectEnabled ? adjusted(b) : b;
+    }
+
+    /** Brightness, contrast and saturation (each -1..1, 0 leaves the picture) as one colour matrix. */
+    private Bitmap adjusted(Bitmap b) {
+        ColorMatrix matrix = new ColorMatrix();
+        boolean any = false;
+        for (Map.Entry<String, Float> e : mAdjustments.entrySet()) {
+            float v = e.getValue();
+            ColorMatrix step = new ColorMatrix();
+            if (e.getKey().endsWith("brightness")) {
+                float d = 127f * v;
+                step.set(new float[]{1, 0, 0, 0, d, 0, 1, 0, 0, d, 0, 0, 1, 0, d, 0, 0, 0, 1, 0});
+            } else if (e.getKey().endsWith("contrast")) {
+                float c = 1f + v;
+                float t = 128f * (1f - c);
+                step.set(new float[]{c, 0, 0, 0, t, 0, c, 0, 0, t, 0, 0, c, 0, t, 0, 0, 0, 1, 0});
+            } else if (e.getKey().endsWith("saturation")) {
+                step.setSaturation(1f + v);
+            } else {
+                continue;
+            }
+            matrix.postConcat(step);
+            any = true;
+        }
+        if (!any) return b;
+        Bitmap out = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        new Canvas(out).drawBitmap(b, 0, 0, paint);
+        return out;
+    }
+
+    private void keepAdjustments(VEBaseFilterParam param) {
+        if (!(param instanceof VEVideoAjustmentFilterParam)) return;
+        VEVideoAjustmentFilterParam a = (VEVideoAjustmentFilterParam) param;
+        if (a.ajustmentName == null || a.ajustmentIntensity == null) return;
+        for (int i = 0; i < a.ajustmentName.length && i < a.ajustmentIntensity.length; i++) {
+            if (a.ajustmentName[i] != null) mAdjustments.put(a.ajustmentName[i], a.ajustmentIntensity[i]);
+        }
     }
 
     public void setOnInfoListener(VECommonCallback listener) { mInfoListener = listener; }
@@ -154,6 +203,7 @@ public class VEEditor {
     }
 
     public void enableEffect(boolean enable) {
+        mEffectEnabled = enable;
     }
 
     public int setComposerMode(int mode, int orderType) { return 0; }
@@ -198,12 +248,14 @@ public class VEEditor {
     public int addTrackFilter(int trackType, int trackIndex, VEBaseFilterParam param) {
         int id = mNextId++;
         mTrackFilters.put(id, param);
+        keepAdjustments(param);
         return id;
     }
 
     public int updateTrackClipFilter(int trackType, int filterIndex, VEBaseFilterParam param) {
         if (!mTrackFilters.containsKey(filterIndex)) return -1;
         mTrackFilters.put(filterIndex, param);
+        keepAdjustments(param);
         return 0;
     }
 

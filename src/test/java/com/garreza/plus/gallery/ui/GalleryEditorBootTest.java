@@ -1,0 +1,244 @@
+package com.garreza.plus.gallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.garreza.plus.albumimport.EditorActivity;
+import com.garreza.plus.albumimport.EditorFragment;
+import com.garreza.plus.gallery.R;
+import com.garreza.plus.gallery.cache.MediaQuery;
+import com.garreza.plus.login.LoadPageActivity;
+import com.garreza.plus.mainpage.MainMyActivity;
+import com.garreza.plus.start.AppBoot;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs G1, G2 and E1-E3 as a user runs them: the app starts, the home menu's Gallery opens the
+ * album on the phone's camera folder (pictures of the user's own in the media store, in two
+ * folders), a tap opens the editor, whose tools and save run on that picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryEditorBootTest {
+
+    private Application app;
+    private File older;
+    private File newer;
+    private File trip;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // The album's banner ad asks the ad host the setting names: a closed port on this machine.
+        System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
+        app = AppBoot.boot("com.garreza.plus.data.FuApplication");
+        app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        File sdcard = Environment.getExternalStorageDirectory();
+        File camera = new File(sdcard, "DCIM/Camera");
+        File tripDir = new File(sdcard, "Pictures/Trip");
+        assertTrue(camera.mkdirs() && tripDir.mkdirs());
+        older = picture(camera, "IMG_1.jpg", Color.BLUE, 1_000_000_000L);
+        newer = picture(camera, "IMG_2.jpg", Color.GREEN, 1_100_000_000L);
+        trip = picture(tripDir, "IMG_3.jpg", Color.RED, 1_200_000_000L);
+        DeviceMediaStore.ROWS.clear();
+        DeviceMediaStore.add(1, older.getPath(), "Camera", 1_000_000L);
+        DeviceMediaStore.add(2, newer.getPath(), "Camera", 1_100_000L);
+        DeviceMediaStore.add(3, trip.getPath(), "Trip", 1_200_000L);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    static File picture(File dir, String name, int color, long time) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertTrue(file.setLastModified(time));
+        return file;
+    }
+
+    static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The launcher, then the home menu's Gallery button. */
+    private GalleryPick openAlbum() throws Exception {
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MainMyActivity home = start(shadowOf(app).getNextStartedActivity());
+        ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            if (child instanceof Button && "Gallery".contentEquals(((Button) child).getText())) {
+                child.performClick();
+            }
+        }
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        return start(asked.intent);
+    }
+
+    private static List<String> shown(ThumbPreviewUI page) {
+        List<String> paths = new ArrayList<>();
+        for (com.garreza.plus.gallery.cache.MediaItems.MediaItem item : page.thumbAdapter.getMediaList()) {
+            paths.add(item.getFilePath());
+        }
+        return paths;
+    }
+
+    @Test
+    public void albumListsTheCameraFolderThenAnotherAndATapOpensTheEditor() throws Exception {
+        GalleryPick album = openAlbum();
+        ThumbPreviewUI page = album.fragment;
+        RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> camera = shown(page);
+        assertEquals(newer.getPath(), camera.get(0));
+        assertEquals(older.getPath(), camera.get(1));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+
+        page.thumbItemListener.onItemClick(0, page.thumbList.getChildAt(0));
+        ShadowActivity.IntentForResult edit = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(EditorActivity.class.getName(), edit.intent.getComponent().getClassName());
+        EditorActivity editor = start(edit.intent);
+        final EditorFragment[] frag = new EditorFragment[1];
+        until(() -> (frag[0] = (EditorFragment) editor.getSupportFragmentManager()
+                .findFragmentById(com.garreza.plus.R.id.fl_content_container)) != null && frag[0].getView() != null);
+        View root = frag[0].getView();
+        layout(editor);
+        PictureEditorHandle engine = new PictureEditorHandle(frag[0]);
+        int before = engine.centre();
+
+        // E1: the edit tab's brightness, its level bar dragged
+        root.findViewById(com.garreza.plus.R.id.tv_edit).performClick();
+        RecyclerView edits = root.findViewById(com.garreza.plus.R.id.recycler_edit);
+        layout(editor);
+        assertTrue(edits.getChildCount() > 3);
+        edits.getChildAt(0).findViewById(com.garreza.plus.R.id.iv_filter_item_icon).performClick();
+        View bar = root.findViewById(com.garreza.plus.R.id.gallery_facemodeleveladjustbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        layout(editor);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.5f);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.75f);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.9f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.9f);
+        int edited = engine.centre();
+        assertTrue(Math.abs(light(edited) - light(before)) > 60);
+
+        // compare: a long press on the picture shows the original, the release the edit again
+        View picture = root.findViewById(com.garreza.plus.R.id.view_bg_content);
+        touch(picture, MotionEvent.ACTION_DOWN, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(light(before), light(engine.centre()), 6);
+        touch(picture, MotionEvent.ACTION_UP, 300);
+        assertEquals(light(edited), light(engine.centre()), 6);
+
+        // E2: save writes the edited picture to the phone's camera folder and closes the editor
+        File cameraDir = newer.getParentFile();
+        root.findViewById(com.garreza.plus.R.id.btn_save).performClick();
+        until(editor::isFinishing);
+        File[] saved = cameraDir.listFiles((dir, name) -> !name.startsWith("IMG_"));
+        assertEquals(1, saved.length);
+        Bitmap written = android.graphics.BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(light(edited), light(written.getPixel(written.getWidth() / 2, written.getHeight() / 2)), 12);
+    }
+
+    /** The editor's picture engine as the page holds it (what the preview shows). */
+    static class PictureEditorHandle {
+        final Object editor;
+
+        PictureEditorHandle(EditorFragment page) {
+            editor = org.robolectric.util.ReflectionHelpers.getField(page, "pictureEditor");
+        }
+
+        int centre() {
+            Bitmap b = org.robolectric.util.ReflectionHelpers.callInstanceMethod(editor, "getProcessedImage",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0));
+            return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        }
+    }
+
+    static int light(int colour) {
+        return Color.red(colour) + Color.green(colour) + Color.blue(colour);
+    }
+
+    static void touch(View view, int action, float x) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
