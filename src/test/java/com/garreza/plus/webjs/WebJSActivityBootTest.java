@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.ValueCallback;
 import android.os.Looper;
 import android.preference.Preference;
 import android.util.Base64;
@@ -18,6 +25,7 @@ import com.garreza.plus.basisplatform.appsetting.AppSettingActivity;
 import com.garreza.plus.splash.web.JsWebFragment;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.storage.KeyValueStore;
+import com.garreza.sweet.common.ttsettings.TtSettings;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -27,6 +35,8 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * W1: the settings' feedback row opens the H5 page (served here), and the page's bridge calls
@@ -147,5 +159,64 @@ public class WebJSActivityBootTest {
         // A name the app does not know gets no answer.
         pageCalls(web, "LMNoSuchCall", new JSONObject(), "none1");
         assertEquals("ToutiaoJSBridge._fetchQueue()", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** W2: the page's file field asks for a picture; the album's and the camera's pictures go back to it. */
+    @Test
+    public void pageFileFieldGetsAnAlbumPictureOrAPhoto() throws Exception {
+        // The server's settings name the privacy page, here on this machine.
+        assertTrue(TtSettings.getInstance().onResponseBody(new JSONObject().put("message", "success")
+                .put("data", new JSONObject().put("default", new JSONObject().put("beauty_me_op_user_agent",
+                        new JSONObject().put("privacy_policy", base + "/privacy.html")))).toString()));
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_policy_key);
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        shadowOf(settings).clearNextStartedActivities();
+        // The device's camera app, and the user allows the camera.
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Capture");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        WebJSActivity page = Robolectric.buildActivity(WebJSActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        JsWebFragment fragment = (JsWebFragment) page.getSupportFragmentManager().findFragmentById(R.id.js_webview_container);
+        WebView web = fragment.getAdWebView();
+        assertEquals(base + "/privacy.html", shadowOf(web).getLastLoadedUrl());
+        List<Object> got = new ArrayList<>();
+        ValueCallback<Uri[]> field = value -> got.add(value == null ? null : value[0]);
+
+        // Picked from the album.
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, field, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.menu_choose_container).getVisibility());
+        page.findViewById(R.id.menu_album_choose_tv).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(11, album.requestCode);
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, got.get(0));
+
+        // The user changes their mind: the field hears there is no file.
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, field, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.menu_cancle_tv).performClick();
+        assertEquals(2, got.size());
+        assertEquals(null, got.get(1));
+
+        // Taken with the camera: the photo comes back through the app's file provider.
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, field, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.menu_photo_take_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult shot = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(12, shot.requestCode);
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(page).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(3, got.size());
+        assertEquals(output, got.get(2));
+        assertEquals("com.camera.beauty.plus.photoeditor.sweetcam.provider", output.getAuthority());
     }
 }
