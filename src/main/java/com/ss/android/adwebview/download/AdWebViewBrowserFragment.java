@@ -92,6 +92,7 @@ public class AdWebViewBrowserFragment extends AdBaseBrowserFragment {
             mAppAdPackageName = packageName;
             mAppAdDownloadUrl = downloadUrl;
             mAppAdEventTag = eventTag;
+            mAppAdExtraName = new DownloadExtraTag.Builder().build();
             return this;
         }
 
