@@ -85,6 +85,7 @@ public class SplashAdBootTest {
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("sweetcam.register.host", host);
         System.setProperty("sweetcam.splash.host", host);
+        System.setProperty("sweetcam.settings.host", host);
         System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
     }
 
@@ -92,6 +93,7 @@ public class SplashAdBootTest {
     public void stopServers() {
         System.clearProperty("sweetcam.register.host");
         System.clearProperty("sweetcam.splash.host");
+        System.clearProperty("sweetcam.settings.host");
         System.clearProperty("sweetcam.api.host");
         server.stop(0);
     }
