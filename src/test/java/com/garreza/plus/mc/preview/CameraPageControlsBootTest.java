@@ -50,11 +50,17 @@ public class CameraPageControlsBootTest {
         CameraPageBoot.settle(activity);
         assertEquals(1, TECamera1.opened().getFacing());
 
-        // C3: a tap on the preview focuses the camera there and shows the exposure bar.
+        // C3: a tap on the preview first closes a panel left open (the page lays the preview out
+        // again); the next one focuses the camera there and shows the exposure bar.
         View preview = view(R.id.rl_empty_background);
-        long t = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 500, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 500, 0));
+        for (int tap = 0; tap < 2; tap++) {
+            long t = SystemClock.uptimeMillis();
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 500, 0));
+            preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 500, 0));
+            if (tap == 0) {
+                CameraPageBoot.settle(activity);
+            }
+        }
         CameraPageBoot.idle(1);
         assertNotNull(TECamera1.opened().getLastFocus());
         assertEquals(View.VISIBLE, view(R.id.exposure_adjust_bar).getVisibility());
