@@ -62,7 +62,7 @@ fun requestPermissions(activity: Activity, permissions: Array<String>, connectli
 }
 
 fun hasPermissions(context: Context, permissions: Array<String>): Boolean {
-    return permissions.all { PermissionManager.hasPermission(context, it) }
+    return PermissionManager.hasAllPermissions(context, permissions)
 }
 
 //用户未开启权限的提醒弹窗

@@ -1,11 +1,9 @@
 package com.garreza.plus.start;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 
 import java.io.File;
 import java.io.InputStream;
@@ -24,9 +22,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * application gives the context (robolectric.properties keeps it plain, so other tests don't boot
  * the whole app). A device always names the app's native library folder, which Fresco's loader
  * reads at init; Robolectric leaves it unset, so it is set first. A device also carries the system's
- * WebView provider package, which the app's web pages look for before they open. Activities report
- * their lifecycle to Robolectric's application; a device reports it to the app's own, so
- * bootWithLifecycle hands each step on to the callbacks the app registered.
+ * WebView provider package, which the app's web pages look for before they open.
  */
 public final class AppBoot {
 
@@ -65,39 +61,5 @@ public final class AppBoot {
                 ClassParameter.from(Context.class, host.getBaseContext()));
         app.onCreate();
         return app;
-    }
-
-    /** Boots as boot does, and hands the activities' lifecycle on to the app's callbacks. */
-    public static Application bootWithLifecycle(String name) throws Exception {
-        Application app = boot(name);
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new LifecycleRelay(app));
-        return app;
-    }
-
-    /** Hands each activity lifecycle step on to the booted application's registered callbacks. */
-    private static final class LifecycleRelay implements Application.ActivityLifecycleCallbacks {
-        private final Application app;
-
-        LifecycleRelay(Application app) {
-            this.app = app;
-        }
-
-        private void relay(String step, Activity activity, Bundle state) {
-            if (state == null && !step.equals("dispatchActivityCreated") && !step.equals("dispatchActivitySaveInstanceState")) {
-                ReflectionHelpers.callInstanceMethod(Application.class, app, step,
-                        ClassParameter.from(Activity.class, activity));
-            } else {
-                ReflectionHelpers.callInstanceMethod(Application.class, app, step,
-                        ClassParameter.from(Activity.class, activity), ClassParameter.from(Bundle.class, state));
-            }
-        }
-
-        @Override public void onActivityCreated(Activity a, Bundle state) { relay("dispatchActivityCreated", a, state); }
-        @Override public void onActivityStarted(Activity a) { relay("dispatchActivityStarted", a, null); }
-        @Override public void onActivityResumed(Activity a) { relay("dispatchActivityResumed", a, null); }
-        @Override public void onActivityPaused(Activity a) { relay("dispatchActivityPaused", a, null); }
-        @Override public void onActivityStopped(Activity a) { relay("dispatchActivityStopped", a, null); }
-        @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { relay("dispatchActivitySaveInstanceState", a, state); }
-        @Override public void onActivityDestroyed(Activity a) { relay("dispatchActivityDestroyed", a, null); }
     }
 }
