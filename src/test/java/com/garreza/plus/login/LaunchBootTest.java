@@ -12,10 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.garreza.plus.R;
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mainpage.MainMyActivity;
 import com.garreza.plus.start.AppBoot;
@@ -97,7 +96,7 @@ public class LaunchBootTest {
         MainMyActivity home = Robolectric.buildActivity(MainMyActivity.class, homeIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        button(home, "Camera").performClick();
+        CameraPageBoot.button(home, "Camera").performClick();
         Intent cameraIntent = nextStarted(MainActivity.class);
         assertEquals("camera", cameraIntent.getStringExtra("key_route_child"));
         assertEquals("back", cameraIntent.getStringExtra("mode"));
@@ -108,16 +107,5 @@ public class LaunchBootTest {
         // The camera page was built with the route its IntentChildRoute reads.
         assertEquals("camera", camera.getIntent().getStringExtra("key_route_child"));
         assertNotNull(ReflectionHelpers.getField(camera, "mainPage"));
-    }
-
-    private static Button button(MainMyActivity home, String text) {
-        ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof Button
-                    && text.contentEquals(((Button) menu.getChildAt(i)).getText())) {
-                return (Button) menu.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 }

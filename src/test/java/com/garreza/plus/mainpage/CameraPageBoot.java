@@ -56,7 +56,7 @@ public final class CameraPageBoot {
         if (home == null) {
             throw new AssertionError("the launcher did not reach the home menu");
         }
-        camera(home).performClick();
+        button(home, "Camera").performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         ActivityController<MainActivity> page = (ActivityController<MainActivity>) start(intent);
@@ -80,15 +80,16 @@ public final class CameraPageBoot {
         return controller;
     }
 
-    private static Button camera(Activity home) {
+    /** The home menu's button that shows the given text. */
+    public static Button button(Activity home, String text) {
         ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View child = menu.getChildAt(i);
-            if (child instanceof Button && "Camera".contentEquals(((Button) child).getText())) {
+            if (child instanceof Button && text.contentEquals(((Button) child).getText())) {
                 return (Button) child;
             }
         }
-        throw new AssertionError("the home menu has no Camera button");
+        throw new AssertionError("the home menu has no button " + text);
     }
 
     /**

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.camera.beauty.plus.photoeditor.sweetcam.other.MoreApps;
 import com.camera.beauty.plus.photoeditor.sweetcam.permission.AppMinixDialog;
@@ -48,16 +46,6 @@ public class MainMyActivityTest {
         return home;
     }
 
-    private static Button button(MainMyActivity home, String text) {
-        ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof Button
-                    && text.contentEquals(((Button) menu.getChildAt(i)).getText())) {
-                return (Button) menu.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
 
     @Test
     public void menuOpensCameraAlbumAndSettingsAndAsksForTheGiftAd() {
@@ -66,10 +54,10 @@ public class MainMyActivityTest {
         ShadowActivity shadow = shadowOf(home);
         assertNull(shadow.getLastRequestedPermission());
 
-        button(home, "Camera").performClick();
+        CameraPageBoot.button(home, "Camera").performClick();
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        button(home, "Gallery").performClick();
+        CameraPageBoot.button(home, "Gallery").performClick();
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
         assertEquals(22, album.requestCode);
         assertEquals(GalleryPick.class.getName(), album.intent.getComponent().getClassName());
@@ -78,11 +66,11 @@ public class MainMyActivityTest {
         assertTrue(album.intent.getBooleanExtra("get_path_mode", false));
         assertFalse(album.intent.getBooleanExtra("go_to_brush_page", true));
 
-        button(home, "Settings").performClick();
+        CameraPageBoot.button(home, "Settings").performClick();
         assertEquals(AppSettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         // The gift ad never fills (its dialog is CenterAdsTest's): the menu stays.
-        button(home, "Gift").performClick();
+        CameraPageBoot.button(home, "Gift").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
     }
