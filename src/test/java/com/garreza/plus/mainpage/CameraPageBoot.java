@@ -37,8 +37,11 @@ public final class CameraPageBoot {
     }
 
     public static ActivityController<MainActivity> open(String... allowed) throws Exception {
-        // The app's api host is this machine (a closed port: its requests fail quietly).
-        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
+        // The app's api host is this machine (a closed port: its requests fail quietly), unless
+        // the test serves one there.
+        if (System.getProperty("sweetcam.api.host") == null) {
+            System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
+        }
         Application app = RuntimeEnvironment.getApplication();
         AppBoot.boot(AppBoot.manifestApplication());
         if (allowed.length > 0) {
