@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import com.garreza.plus.data.FuApplication;
 import com.garreza.plus.datareport.helper.ReportKeyHelper;
 import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
-import com.garreza.plus.permission.PermissionHelper;
+import com.garreza.plus.transfer.UploadSender;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.compatibility.DeviceCompat;
 import com.garreza.sweet.common.compatibility.DeviceInfo;
@@ -193,7 +193,8 @@ public class UploadInfoManager {
     }
 
     public static boolean shouldSkipFrame(int index, boolean front) {
-        return false;
+        return isUploadSwitchOn() && isUploadAllowed() && isNetworkAllowed() && matchesPictureType(index)
+                && matchesCameraType(front) && passesRandomThreshold();
     }
 
     public static synchronized void queueSave(final FrameSource frame, final int orientation, final String type, final long shotTime, final boolean isFront) {
@@ -500,7 +501,7 @@ public class UploadInfoManager {
             @Override
             public void onResult(boolean success, TtUploadAuthScene.UploadAuthInfo result) {
                 if (success) {
-                    PermissionHelper.requestPermissions(new String[]{path}, result);
+                    UploadSender.send(new String[]{path}, result);
                 } else {
                     Logger2.i(TAG, "uploadFileToTos#onFinish: auth failed, delete file");
                     FileManager.deleteFile(path);
