@@ -1,6 +1,7 @@
 package com.garreza.plus.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,10 +131,10 @@ public class ExperiencePlanUploadBootTest {
         camera.findViewById(R.id.btn_camera_settings).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, open).setup().get();
-        settings.findPreference(settings.getString(com.garreza.plus.basisplatform.R.string.basis_platform_str_add_user_plan_key))
-                .getView(null, settings.getListView()).findViewById(com.garreza.plus.uimodule.R.id.switch_btn).performClick();
+        View plan = settings.findPreference(settings.getString(com.garreza.plus.basisplatform.R.string.basis_platform_str_add_user_plan_key))
+                .getView(null, settings.getListView()).findViewById(com.garreza.plus.uimodule.R.id.switch_btn);
+        plan.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.garreza.plus.basisplatform.R.id.tv_confirm).performClick();
-        settings.finish();
         camera.findViewById(R.id.btn_camera_setting).performClick();
         CameraPageBoot.idle(1);
 
@@ -149,5 +150,9 @@ public class ExperiencePlanUploadBootTest {
         }
         assertEquals("[param.json, origin.jpg, rendered.jpg]", entries.toString());
         assertTrue(received.containsKey("/api/v1/guest/tt_upload_auth_v4"));
+
+        // Leaving the plan: no later shot is queued.
+        plan.performClick();
+        assertFalse(UploadInfoManager.shouldSkipFrame(0, false));
     }
 }
