@@ -1383,6 +1383,8 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 , true, true, editAdapter.getRepairSelected());
         FragmentActivity activity = getActivity();
         if (activity != null) {
+            // The album that opened the editor (request 16) closes on RESULT_OK.
+            activity.setResult(Activity.RESULT_OK);
             //结束退出
             onFinish();
             ToastUtils2.makeText(activity, AppContextHolder.getInstance().getContext().getString(R.string.str_save_file_success), 1).show();

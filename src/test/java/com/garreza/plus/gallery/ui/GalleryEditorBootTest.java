@@ -73,7 +73,7 @@ public class GalleryEditorBootTest {
         File sdcard = Environment.getExternalStorageDirectory();
         File camera = new File(sdcard, "DCIM/Camera");
         File tripDir = new File(sdcard, "Pictures/Trip");
-        assertTrue(camera.mkdirs() && tripDir.mkdirs());
+        assertTrue((camera.isDirectory() || camera.mkdirs()) && (tripDir.isDirectory() || tripDir.mkdirs()));
         older = picture(camera, "IMG_1.jpg", Color.BLUE, 1_000_000_000L);
         newer = picture(camera, "IMG_2.jpg", Color.GREEN, 1_100_000_000L);
         trip = picture(tripDir, "IMG_3.jpg", Color.RED, 1_200_000_000L);
@@ -200,10 +200,64 @@ public class GalleryEditorBootTest {
         File cameraDir = newer.getParentFile();
         root.findViewById(com.garreza.plus.R.id.btn_save).performClick();
         until(editor::isFinishing);
+        // the editor's answer reaches the album, which closes too
+        shadowOf(album).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(album.isFinishing());
         File[] saved = cameraDir.listFiles((dir, name) -> !name.startsWith("IMG_"));
         assertEquals(1, saved.length);
         Bitmap written = android.graphics.BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(light(edited), light(written.getPixel(written.getWidth() / 2, written.getHeight() / 2)), 12);
+    }
+
+    /** E3: the editor's slim button opens the liquify page; a stroke there thins the face the editor then shows. */
+    @Test
+    public void liquifyThinsTheFaceAndHandsItBackToTheEditor() throws Exception {
+        Bitmap face = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.WHITE);
+        android.graphics.Paint skin = new android.graphics.Paint();
+        skin.setColor(Color.rgb(120, 60, 30));
+        new android.graphics.Canvas(face).drawOval(100, 40, 220, 200, skin);
+        try (FileOutputStream out = new FileOutputStream(newer)) {
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GalleryPick album = openAlbum();
+        RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        album.fragment.thumbItemListener.onItemClick(0, album.fragment.thumbList.getChildAt(0));
+        ShadowActivity.IntentForResult edit = shadowOf(album).getNextStartedActivityForResult();
+        EditorActivity editor = start(edit.intent);
+        final EditorFragment[] frag = new EditorFragment[1];
+        until(() -> (frag[0] = (EditorFragment) editor.getSupportFragmentManager()
+                .findFragmentById(com.garreza.plus.R.id.fl_content_container)) != null && frag[0].getView() != null);
+        layout(editor);
+        PictureEditorHandle engine = new PictureEditorHandle(frag[0]);
+        int before = engine.faceWidth();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frag[0].getView().findViewById(com.garreza.plus.R.id.btn_liquify).performClick();
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        until(() -> (started[0] = shadowOf(editor).getNextStartedActivityForResult()) != null && started[0].intent
+                .getComponent().getClassName().equals(com.garreza.plus.liquify.LiquiActivity.class.getName()));
+        ShadowActivity.IntentForResult slim = started[0];
+        com.garreza.plus.liquify.LiquiActivity page = start(slim.intent);
+        layout(page);
+        View view = ((com.garreza.plus.liquify.MagnifierContainerView) page.findViewById(
+                com.garreza.plus.R.id.liquify_container)).getGraphicView();
+        view.draw(new android.graphics.Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        float scale = Math.min(view.getWidth() / 320f, view.getHeight() / 240f);
+        float left = (view.getWidth() - 320 * scale) / 2;
+        float y = (view.getHeight() - 240 * scale) / 2 + 120 * scale;
+        // the right cheek pushed in
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left + 220 * scale, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, left + 200 * scale, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, left + 180 * scale, y, 0));
+        page.findViewById(com.garreza.plus.R.id.btn_liquify_done).performClick();
+        assertTrue(page.isFinishing());
+
+        shadowOf(editor).receiveResult(slim.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        int after = engine.faceWidth();
+        assertTrue("face " + before + " -> " + after, after < before - 8 && after > before / 2);
     }
 
     /** The editor's picture engine as the page holds it (what the preview shows). */
@@ -219,6 +273,18 @@ public class GalleryEditorBootTest {
                     org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
                     org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0));
             return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        }
+
+        /** Dark pixels along the picture's middle row. */
+        int faceWidth() {
+            Bitmap b = org.robolectric.util.ReflectionHelpers.callInstanceMethod(editor, "getProcessedImage",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0));
+            int dark = 0;
+            for (int x = 0; x < b.getWidth(); x++) {
+                dark += light(b.getPixel(x, b.getHeight() / 2)) < 500 ? 1 : 0;
+            }
+            return dark;
         }
     }
 
