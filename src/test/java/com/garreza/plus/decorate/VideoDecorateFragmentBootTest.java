@@ -50,10 +50,8 @@ public class VideoDecorateFragmentBootTest {
         KeyValueStore.getInstance().preloadAll();
     }
 
-    @Test
-    public void videoPlaysSoundTogglesAndAFailedSaveCanBeRetried() throws Exception {
-        File saveDir = tmp.newFolder("DCIM");
-        KeyValueStore.getInstance().setString(20143, saveDir.getAbsolutePath());
+    /** The camera page opens the video decorate page as the bridge does; the video's surface appears. */
+    private VideoDecorateFragment open() throws Exception {
         File video = tmp.newFile("clip.mp4");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PictureDecorateFragmentBootTest.CameraPage page = new PictureDecorateFragmentBootTest.CameraPage();
@@ -75,6 +73,14 @@ public class VideoDecorateFragmentBootTest {
             callback.surfaceCreated(surface.getHolder());
         }
         ShadowLooper.idleMainLooper();
+        return decorate;
+    }
+
+    @Test
+    public void videoPlaysSoundTogglesAndAFailedSaveCanBeRetried() throws Exception {
+        File saveDir = tmp.newFolder("DCIM");
+        KeyValueStore.getInstance().setString(20143, saveDir.getAbsolutePath());
+        VideoDecorateFragment decorate = open();
         assertTrue(decorate.isFragmentVisible());
         assertTrue(decorate.controller instanceof SoundDecorateFragment);
 
@@ -91,5 +97,40 @@ public class VideoDecorateFragmentBootTest {
         assertTrue(save.isClickable());
         assertFalse(save.isSelected());
         assertEquals(0, saveDir.listFiles().length);
+    }
+
+    /** D2: text typed on the bar, a doodle stroke taken back by undo, on the video decorate page. */
+    @Test
+    public void textAndADoodleStrokeWithUndo() throws Exception {
+        VideoDecorateFragment decorate = open();
+        View page = decorate.getView();
+        DecorateFragment tools = decorate.controller;
+        page.findViewById(R.id.btn_frag_decorate_dialog).performClick();
+        android.widget.EditText bar = page.findViewById(R.id.et_frag_decorate_move);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.setText("Hi there");
+        bar.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.widget.TextView text = page.findViewById(R.id.tv_frag_decorate_move);
+        assertEquals("Hi there", text.getText().toString());
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("Hi there", tools.getTextContent());
+
+        page.findViewById(R.id.btn_frag_decorate_paint).performClick();
+        View canvas = page.findViewById(R.id.dt_frag_decorate_canvas);
+        long now = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_MOVE, 300, 400, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_UP, 300, 400, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(tools.hasPaintStrokes());
+        View undo = page.findViewById(R.id.btn_frag_decorate_paint_undo);
+        assertEquals(View.VISIBLE, undo.getVisibility());
+        undo.performClick();
+        assertFalse(tools.hasPaintStrokes());
+        assertEquals(View.GONE, undo.getVisibility());
+        // what the page puts over the video: the text
+        assertTrue(tools.hasDecorations());
+        assertTrue(decorate.edited);
     }
 }
