@@ -99,7 +99,7 @@ public class VideoDecorateFragmentBootTest {
         assertEquals(0, saveDir.listFiles().length);
     }
 
-    /** D2: text typed on the bar, a doodle stroke taken back by undo, on the video decorate page. */
+    /** D2: text typed on the bar and made a text sticker, a doodle stroke taken back by undo, on the video decorate page. */
     @Test
     public void textAndADoodleStrokeWithUndo() throws Exception {
         VideoDecorateFragment decorate = open();
@@ -115,6 +115,10 @@ public class VideoDecorateFragmentBootTest {
         assertEquals("Hi there", text.getText().toString());
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals("Hi there", tools.getTextContent());
+        // the text tool again turns the bar's text into a text sticker that can be moved
+        page.findViewById(R.id.btn_frag_decorate_dialog).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_frag_decorate_text).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.rl_frag_decorate_move).getVisibility());
 
         page.findViewById(R.id.btn_frag_decorate_paint).performClick();
         View canvas = page.findViewById(R.id.dt_frag_decorate_canvas);
