@@ -12,7 +12,7 @@ import com.lm.components.utils.PrefUtils;
 public class ServerUrls {
 
     static final String TAG = "BasicData";
-    static final String httpsScheme = "https://";
+    static final String httpsScheme = System.getProperty("sweetcam.api.host", "https://").startsWith("http://") ? "http://" : "https://";
     public static final String defaultApiV1Base = "i18n-api2.service.example/api/v1/";
 
     public static final String fallbackApiV1Base = "i18n-api2.service.example/api/v1/";
@@ -34,6 +34,11 @@ public class ServerUrls {
 
         // a stored host prefix switches the API hosts, and for dev/newtest hosts also the IM and feed hosts
         String ipPrefix = PrefUtils.getString("beauty_pref_key_ip_list");
+        // A run points the api at a server of its own with sweetcam.api.host (e.g.
+        // "http://127.0.0.1:8080"), as ServerUrl does.
+        if (System.getProperty("sweetcam.api.host") != null) {
+            ipPrefix = System.getProperty("sweetcam.api.host").replaceFirst("^https?://", "");
+        }
         // A null or empty stored prefix keeps every default value.
         if (ipPrefix != null && ipPrefix.length() != 0) {
 

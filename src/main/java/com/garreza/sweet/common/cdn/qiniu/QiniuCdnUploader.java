@@ -4,6 +4,7 @@ import com.garreza.sweet.common.cdn.CdnUploader;
 import com.garreza.sweet.common.cdn.UploadCallback;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -26,7 +27,12 @@ public class QiniuCdnUploader implements CdnUploader, UploadProgressTracker.Retr
     static final String TAG = "QiniuCdnUploader";
 
     public QiniuCdnUploader() {
-        Configuration configuration = new Configuration.Builder().responseTimeout(300).build();
+        Configuration.Builder builder = new Configuration.Builder().responseTimeout(300);
+        // A run points the uploads at a server of its own with sweetcam.cdn.host (e.g. "127.0.0.1:8080").
+        if (System.getProperty("sweetcam.cdn.host") != null) {
+            builder.zone(new FixedZone(new String[]{System.getProperty("sweetcam.cdn.host")})).useHttps(false);
+        }
+        Configuration configuration = builder.build();
         uploadManager = new UploadManager(configuration);
 
         mCallbackMap = new HashMap<>();
