@@ -13,7 +13,8 @@ import java.nio.file.Files;
 /**
  * Stands for the device's shared storage, which a phone has mounted at one place for the
  * process's life (Robolectric's default reports it removed, so the app's storage root, read once,
- * would be "" and its folders would go to the file system's root). The folder is a temporary one.
+ * would be "" and its folders would go to the file system's root). The folder is a temporary one;
+ * its public folders (Download, DCIM, ...) lie in it, as on a phone.
  */
 @Implements(Environment.class)
 public class ShadowMountedStorage extends ShadowEnvironment {
@@ -35,5 +36,12 @@ public class ShadowMountedStorage extends ShadowEnvironment {
             sdcard.deleteOnExit();
         }
         return sdcard;
+    }
+
+    @Implementation
+    protected static File getExternalStoragePublicDirectory(String type) {
+        // Robolectric asks with no type for the apps' own external folders, which stay where it keeps them.
+        return type == null ? ShadowEnvironment.getExternalStoragePublicDirectory(null)
+                : new File(getExternalStorageDirectory(), type);
     }
 }
