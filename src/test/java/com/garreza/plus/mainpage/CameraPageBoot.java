@@ -37,8 +37,11 @@ public final class CameraPageBoot {
     }
 
     public static ActivityController<MainActivity> open(String... allowed) throws Exception {
-        // The app's api host is this machine (a closed port: its requests fail quietly).
-        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
+        // The app's api host is this machine (a closed port: its requests fail quietly), unless
+        // the test serves one there.
+        if (System.getProperty("sweetcam.api.host") == null) {
+            System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
+        }
         Application app = RuntimeEnvironment.getApplication();
         AppBoot.boot(AppBoot.manifestApplication());
         if (allowed.length > 0) {
@@ -56,7 +59,7 @@ public final class CameraPageBoot {
         if (home == null) {
             throw new AssertionError("the launcher did not reach the home menu");
         }
-        camera(home).performClick();
+        button(home, "Camera").performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         ActivityController<MainActivity> page = (ActivityController<MainActivity>) start(intent);
@@ -80,15 +83,16 @@ public final class CameraPageBoot {
         return controller;
     }
 
-    private static Button camera(Activity home) {
+    /** The home menu's button that shows the given text. */
+    public static Button button(Activity home, String text) {
         ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View child = menu.getChildAt(i);
-            if (child instanceof Button && "Camera".contentEquals(((Button) child).getText())) {
+            if (child instanceof Button && text.contentEquals(((Button) child).getText())) {
                 return (Button) child;
             }
         }
-        throw new AssertionError("the home menu has no Camera button");
+        throw new AssertionError("the home menu has no button " + text);
     }
 
     /**
