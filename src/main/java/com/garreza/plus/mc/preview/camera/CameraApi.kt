@@ -441,7 +441,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun setFlashEnabled(enabled: Boolean) {
-        pureCamera.enableHdr(enabled)
+        pureCamera.enableTimer(enabled)
     }
 
     override fun getCaptureState(): Boolean? {
@@ -531,10 +531,10 @@ class CameraApi @Inject constructor(
     }
 
     private fun startRealRecord() {
-        // With the flash strategy enabled, the torch lights only when isPortrait holds. Without
-        // the strategy, it lights whenever the flash is on.
+        // The flash strategy is the front camera's: the torch lights only when isPortrait holds.
+        // On the back camera, it lights whenever the flash is on.
         if (settingController.isFlashOn()) {
-            if (settingController.isFeatureSupported) {
+            if (settingController.isFrontCamera()) {
                 if (isPortrait()) {
                     pureCamera.enableSound(true)
                 }
@@ -632,7 +632,7 @@ class CameraApi @Inject constructor(
         // strategy branch, 200 ms with the strong torch, and 1000 ms with the plain torch. The
         // torch needs this time to light the scene before the frame is taken.
         var capDelay: Long = 500
-        if (settingController.isFeatureSupported) {
+        if (settingController.isFrontCamera()) {
             if (isPortrait()) {
                 pureCamera.enableSound(true)
                 capDelay = 1000
@@ -680,9 +680,9 @@ class CameraApi @Inject constructor(
             }
         }
         val faceCount = FaceInfoManager.getFaceCount()
-        // Whether to queue the frame for saving depends on the current face count and the flash
-        // strategy.
-        val shouldSave = UploadInfoManager.shouldSkipFrame(faceCount, settingController.isFeatureSupported)
+        // Whether to queue the frame for saving depends on the current face count and the camera
+        // facing.
+        val shouldSave = UploadInfoManager.shouldSkipFrame(faceCount, settingController.isFrontCamera())
         val mirrored = settingController.isMirrorEnabled
         val hqCapture = settingController.shouldShowHqHint()
         val captureConfig = CaptureConfig(torchOnCapture, mirrored, shouldSave, hqCapture)

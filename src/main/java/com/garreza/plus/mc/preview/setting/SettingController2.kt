@@ -117,8 +117,10 @@ class SettingController2 @Inject constructor() : SettingController {
             exposureController.stop()
         }
 
+        // The light switch: the flash option sets the device's flash mode; at the shot
+        // CameraApi.doCapture lights the scene for the chosen light.
         override fun onRecordStarted() {
-            cameraApiController.onSwitchCamera()
+            cameraApiController.setFlashEnabled(isFaceSlimEnabled)
         }
 
         override fun onResumePage() {

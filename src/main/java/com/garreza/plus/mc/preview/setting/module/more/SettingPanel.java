@@ -265,7 +265,7 @@ public class SettingPanel {
             KeyValueStore.getInstance().setInt(20171, 1);
             KeyValueStore.getInstance().setInt(20229, 1);
             KeyValueStore.getInstance().flush();
-            settingCallback.onRecordStarted();
+            settingCallback.onEnabledChanged(enabled);
 
             views.guideTipsView.setText(AppContextHolder.getInstance().getContext().getString(R.string
                     .str_hq_open_tips));
@@ -277,7 +277,7 @@ public class SettingPanel {
         } else {
             KeyValueStore.getInstance().setInt(20229, 1);
             KeyValueStore.getInstance().setInt(20171, 0);
-            settingCallback.onRecordStarted();
+            settingCallback.onEnabledChanged(enabled);
             // Turning HQ off also resets 20190 to 0 when it was 1.
             int savedState = KeyValueStore.getInstance().getInt(20190, 0);
             if (savedState == 1) {
@@ -316,7 +316,7 @@ public class SettingPanel {
             if (views.switchLightLayout.getCurStatusMode() != SwitchLightLayout.LightMode.LIGHT_OFF) {
                 lightOn = true;
             }
-            settingCallback.onEnabledChanged(lightOn);
+            settingCallback.onRecordStarted();
             PageReporter.reportKeyValue(EVENT_FLASH_OPTION, KEY_ACTION, lightOn ? VALUE_OPEN :
                     VALUE_CLOSE);
         }
