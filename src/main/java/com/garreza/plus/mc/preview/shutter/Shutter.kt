@@ -126,11 +126,11 @@ class Shutter @Inject constructor() : ShutterController {
     override fun getHeight(): Int = shutterBtnController!!.getViewHeight()
 
     override fun attachListener() {
-        shutterBtnController?.resetState()
+        shutterBtnController?.unlock()
     }
 
     override fun showPreview() {
-        shutterBtnController?.hideShutter()
+        shutterBtnController?.releasePress()
     }
 
     override fun enableFlash() {

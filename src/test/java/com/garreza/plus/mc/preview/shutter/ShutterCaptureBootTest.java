@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -89,6 +90,21 @@ public class ShutterCaptureBootTest {
         assertNull(decoratePage());
         tap(camera.findViewById(R.id.btn_shutter));
         idle(2);
+        assertNotNull(decoratePage());
+        assertPictureTaken();
+    }
+
+    private void press(int keyCode) {
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle(2);
+    }
+
+    @Test
+    public void volumeKeyTakesAPhotoThatOpensTheDecoratePage() {
+        press(KeyEvent.KEYCODE_MENU);
+        assertNull(decoratePage());
+        press(KeyEvent.KEYCODE_VOLUME_DOWN);
         assertNotNull(decoratePage());
         assertPictureTaken();
     }

@@ -54,6 +54,18 @@ public class ShutterModule extends BaseCameraController {
         shutterController.onRecordStopRequest();
     }
 
+    /**
+     * Presses the photo shutter as a finger does (the volume key, a long press on the preview);
+     * releasePress lifts it, so a short press takes a photo and a held one records.
+     */
+    public void unlock() {
+        ((ShutterViewHolder) view).shutterButton.onPhotoPress();
+    }
+
+    public void releasePress() {
+        ((ShutterViewHolder) view).shutterButton.onPhotoRelease();
+    }
+
     public void release() {
         shutterController.onRelease();
     }
