@@ -108,4 +108,42 @@ public class ShutterCaptureBootTest {
         assertNotNull(decoratePage());
         assertPictureTaken();
     }
+
+    /** Opens the settings panel, taps the quick option the given number of times, closes it. */
+    private void option(int id, int taps) {
+        View setting = camera.findViewById(R.id.btn_camera_setting);
+        setting.performClick();
+        idle(1);
+        for (int i = 0; i < taps; i++) {
+            camera.findViewById(id).performClick();
+        }
+        setting.performClick();
+        idle(1);
+    }
+
+    @Test
+    public void timerShotFiresAfterTheCountdown() {
+        option(R.id.btn_camera_time_lapse, 1); // 3 s
+        tap(camera.findViewById(R.id.btn_shutter));
+        idle(2);
+        assertNull(decoratePage());
+        idle(2);
+        assertNotNull(decoratePage());
+        assertPictureTaken();
+        option(R.id.btn_camera_time_lapse, 2); // 7 s, off
+    }
+
+    @Test
+    public void touchShootTakesAPhotoOnAPreviewTap() {
+        View preview = camera.findViewById(R.id.rl_empty_background);
+        tap(preview);
+        idle(2);
+        assertNull(decoratePage());
+        option(R.id.btn_camera_touch, 1);
+        tap(preview);
+        idle(2);
+        assertNotNull(decoratePage());
+        assertPictureTaken();
+        option(R.id.btn_camera_touch, 1);
+    }
 }
