@@ -1,11 +1,13 @@
 package com.garreza.plus.mc.preview.shutter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,7 @@ import com.garreza.plus.R;
 import com.garreza.plus.decorate.PictureDecorateFragment;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.plugin.camera.capture2.DecorateManager;
 
 import org.junit.Before;
@@ -24,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,5 +151,21 @@ public class ShutterCaptureBootTest {
         assertNotNull(decoratePage());
         assertPictureTaken();
         option(R.id.btn_camera_touch, 1);
+    }
+
+    @Test
+    public void autoSaveWritesThePhotoToTheSaveFolderWithAMediaScan() throws Exception {
+        option(R.id.switch_auto_save_btn, 1);
+        tap(camera.findViewById(R.id.btn_shutter));
+        for (int i = 0; i < 20 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) {
+            idle(1);
+            Thread.sleep(200);
+        }
+        assertNull(decoratePage());
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
+        File photo = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertEquals(new File(IOUtil.getSavePath(false)), photo.getParentFile());
+        assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
+        option(R.id.switch_auto_save_btn, 1);
     }
 }
