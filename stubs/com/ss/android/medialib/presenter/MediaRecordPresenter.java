@@ -1,4 +1,4 @@
-// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame, the effect path and composer nodes it is given are kept (and answered by getComposerNodePaths/getComposerNodeValue), and other calls answer plainly.
+// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame, the effect path and composer nodes it is given are kept (and answered by getComposerNodePaths/getComposerNodeValue), a recording keeps, at the output size, the frames drawn while each segment records (at least the one on screen at its start), timed by the device clock, and concat joins the segments into one video file in the plainest real video form that needs no encoder: Motion-JPEG frames in an AVI file (com.ss.android.medialib.VideoFile); no sound is recorded; other calls answer plainly.
 package com.ss.android.medialib.presenter;
 
 import android.graphics.Bitmap;
@@ -58,6 +58,24 @@ public class MediaRecordPresenter {
     private boolean mRecording;
     private long mRecordStartNs;
     private long mLastSegmentUs;
+    /** The recorded segments: each one's frames (JPEGs) and length. */
+    private final java.util.List<java.util.List<byte[]>> mSegments = new java.util.ArrayList<>();
+    private final java.util.List<Long> mSegmentUs = new java.util.ArrayList<>();
+    /** The output video size. */
+    private int mFrameWidth;
+    private int mFrameHeight;
+
+    /** Adds the frame drawn, at the output size and as a JPEG, to the segment being recorded. */
+    private void recordFrame(com.ss.android.medialib.camera.ImageFrame frame) {
+        if (!mRecording) return;
+        Bitmap bitmap = toBitmap(frame, mFrameWidth, mFrameHeight);
+        if (bitmap == null) return;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        mFrameWidth = bitmap.getWidth();
+        mFrameHeight = bitmap.getHeight();
+        mSegments.get(mSegments.size() - 1).add(out.toByteArray());
+    }
 
     public int startRecord(float speed, boolean softEncode, float bitrateRatio, int type, int profile, boolean sync) {
         return startRecord(speed, softEncode, bitrateRatio, type, profile, sync, "", "");
@@ -115,6 +133,8 @@ public class MediaRecordPresenter {
 
 
     public void changeOutputVideoSize(int a0, int a1) {
+        mFrameWidth = a0;
+        mFrameHeight = a1;
     }
 
     public void changePreviewRadioMode(int a0) {
@@ -144,13 +164,30 @@ public class MediaRecordPresenter {
         return concat(a0, a1, a2, a3, a4, false);
     }
 
+    /** Joins the recorded segments into the video file a0 (no sound is recorded here, so a1 stays unwritten). */
     public int concat(java.lang.String a0, java.lang.String a1, int a2, java.lang.String a3, java.lang.String a4, boolean a5) {
-        // No encoder or muxer is here, so the recorded segments can't be joined into a video file.
-        android.util.Log.w("MediaRecordPresenter", "concat: no encoder, " + a0 + " not written");
-        return -1;
+        com.ss.android.medialib.VideoFile video = new com.ss.android.medialib.VideoFile();
+        for (int i = 0; i < mSegments.size(); i++) {
+            video.frames.addAll(mSegments.get(i));
+            video.durationUs += mSegmentUs.get(i);
+        }
+        if (video.frames.isEmpty()) return -1;
+        video.width = mFrameWidth;
+        video.height = mFrameHeight;
+        try {
+            video.write(a0);
+        } catch (java.io.IOException e) {
+            android.util.Log.w("MediaRecordPresenter", "concat: " + a0 + " not written", e);
+            return -1;
+        }
+        return 0;
     }
 
     public void deleteLastFrag() {
+        if (!mRecording && !mSegments.isEmpty()) {
+            mSegments.remove(mSegments.size() - 1);
+            mSegmentUs.remove(mSegmentUs.size() - 1);
+        }
     }
 
     public void enableBlindWaterMark(boolean a0) {
@@ -226,7 +263,7 @@ public class MediaRecordPresenter {
 
     public long getEndFrameTime() {
         // The segment clock: microseconds since startRecord while recording, else the last segment's length.
-        return mRecording ? (System.nanoTime() - mRecordStartNs) / 1000 : mLastSegmentUs;
+        return mRecording ? (android.os.SystemClock.elapsedRealtimeNanos() - mRecordStartNs) / 1000 : mLastSegmentUs;
     }
 
     public boolean getFaceClustingResult() {
@@ -277,10 +314,12 @@ public class MediaRecordPresenter {
 
     public void onDrawFrame(com.ss.android.medialib.camera.ImageFrame a0, int a1) {
         mLastFrame = a0;
+        recordFrame(a0);
     }
 
     public void onDrawFrame(com.ss.android.medialib.camera.ImageFrame a0) {
         mLastFrame = a0;
+        recordFrame(a0);
     }
 
     public void onDrawFrameTime(long a0) {
@@ -792,9 +831,11 @@ public class MediaRecordPresenter {
     }
 
     public int startRecord(float a0, boolean a1, float a2, int a3, int a4, boolean a5, String a6, String a7) {
-        // No encoder is here; the segment is only timed.
+        // A new segment, starting with the frame on screen.
         mRecording = true;
-        mRecordStartNs = System.nanoTime();
+        mRecordStartNs = android.os.SystemClock.elapsedRealtimeNanos();
+        mSegments.add(new java.util.ArrayList<byte[]>());
+        recordFrame(mLastFrame);
         return 0;
     }
 
@@ -817,7 +858,8 @@ public class MediaRecordPresenter {
 
     public void stopRecord() {
         if (mRecording) {
-            mLastSegmentUs = (System.nanoTime() - mRecordStartNs) / 1000;
+            mLastSegmentUs = (android.os.SystemClock.elapsedRealtimeNanos() - mRecordStartNs) / 1000;
+            mSegmentUs.add(mLastSegmentUs);
         }
         mRecording = false;
     }

@@ -14,6 +14,9 @@ import android.view.View;
 
 import com.garreza.plus.R;
 import com.garreza.plus.decorate.PictureDecorateFragment;
+import com.garreza.plus.decorate.VideoDecorateFragment;
+import com.garreza.plus.mc.preview.decorate.DecorateVideoInfo;
+import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.sweet.plugin.camera.capture2.DecorateManager;
@@ -59,14 +62,7 @@ public class ShutterCaptureBootTest {
     }
 
     private PictureDecorateFragment decoratePage() {
-        List<Fragment> all = new ArrayList<>();
-        collect(((FragmentActivity) camera).getSupportFragmentManager().getFragments(), all);
-        for (Fragment f : all) {
-            if (f instanceof PictureDecorateFragment) {
-                return (PictureDecorateFragment) f;
-            }
-        }
-        return null;
+        return (PictureDecorateFragment) page(PictureDecorateFragment.class);
     }
 
     private static void collect(List<Fragment> fragments, List<Fragment> into) {
@@ -82,6 +78,38 @@ public class ShutterCaptureBootTest {
         Bitmap picture = DecorateManager.getInstance().getBitmapForCapture();
         assertNotNull(picture);
         assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+    }
+
+    private Fragment page(Class<?> type) {
+        List<Fragment> all = new ArrayList<>();
+        collect(((FragmentActivity) camera).getSupportFragmentManager().getFragments(), all);
+        for (Fragment f : all) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** K4: a long press records a video; the release opens the video decorate page with the recorded file. */
+    @Test
+    public void longPressRecordsAVideoThatOpensTheVideoDecoratePage() throws Exception {
+        View shutter = camera.findViewById(R.id.btn_shutter);
+        long now = SystemClock.uptimeMillis();
+        float x = shutter.getWidth() / 2f;
+        float y = shutter.getHeight() / 2f;
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(2);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Fragment decorate = null;
+        for (int i = 0; i < 50 && decorate == null; i++) {
+            Thread.sleep(100);
+            idle(1);
+            decorate = page(VideoDecorateFragment.class);
+        }
+        assertNotNull(decorate);
+        String video = ((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath();
+        assertTrue(IOUtil.isValidVideo(video));
     }
 
     @Test
