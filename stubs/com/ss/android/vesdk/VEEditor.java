@@ -2,7 +2,8 @@
 // and encoder are not here: it keeps the input bitmaps (decoded from files for gallery pictures) and the filters,
 // composer nodes and play state it is given, and hands back the current picture as the processed image with what
 // a plain colour matrix can do of it (the brightness, contrast and saturation adjustments) while effects are on.
-// A compile has no encoder and reports an error.
+// A compile joins the input videos (com.ss.android.medialib.VideoFile, the recorder stand-in's Motion-JPEG AVI) into
+// the output file, their sound dropped while the volume is 0 (muted); with no encoder it can't re-encode other files.
 package com.ss.android.vesdk;
 
 import android.content.Context;
@@ -49,6 +50,7 @@ public class VEEditor {
     private final Map<Integer, VEBaseFilterParam> mTrackFilters = new LinkedHashMap<>();
     private final Map<String, Float> mAdjustments = new LinkedHashMap<>();
     private boolean mEffectEnabled = true;
+    private float mVolume = 1;
     private int mNextId = 1;
 
     public VEEditor(String workSpace, SurfaceView surfaceView) {
@@ -265,13 +267,47 @@ public class VEEditor {
 
     public int setMaleMakeupState(boolean male) { return 0; }
 
-    public int setVolume(int trackType, int trackIndex, float volume) { return 0; }
+    public int setVolume(int trackType, int trackIndex, float volume) {
+        mVolume = volume;
+        return 0;
+    }
 
-    /** No encoder is here: the compile reports an error at once. */
+    /** Writes the input videos, one after the other, to outputPath; the sound is left out while muted. */
     public boolean compile(String outputPath, String outputWavPath, VEVideoEncodeSettings settings, VEListener.VEEditorCompileListener listener) {
-        if (listener != null) listener.onCompileError(-1, 0, 0f, "no encoder");
-        if (mErrorListener != null) mErrorListener.onCallback(-1, 0, 0f, "no encoder");
-        return false;
+        String error = mVideoPaths == null ? "no video" : null;
+        com.ss.android.medialib.VideoFile out = new com.ss.android.medialib.VideoFile();
+        java.io.ByteArrayOutputStream sound = new java.io.ByteArrayOutputStream();
+        try {
+            for (int i = 0; error == null && i < mVideoPaths.length; i++) {
+                com.ss.android.medialib.VideoFile in = com.ss.android.medialib.VideoFile.read(mVideoPaths[i]);
+                if (in == null) {
+                    error = "can't read " + mVideoPaths[i];
+                    break;
+                }
+                out.width = in.width;
+                out.height = in.height;
+                out.durationUs += in.durationUs;
+                out.frames.addAll(in.frames);
+                if (in.pcm != null && mVolume > 0) {
+                    sound.write(in.pcm);
+                    out.sampleRate = in.sampleRate;
+                    out.channels = in.channels;
+                }
+            }
+            if (error == null) {
+                out.pcm = sound.size() > 0 ? sound.toByteArray() : null;
+                out.write(outputPath);
+            }
+        } catch (java.io.IOException e) {
+            error = e.toString();
+        }
+        if (error != null) {
+            if (listener != null) listener.onCompileError(-1, 0, 0f, error);
+            if (mErrorListener != null) mErrorListener.onCallback(-1, 0, 0f, error);
+            return false;
+        }
+        if (listener != null) listener.onCompileDone();
+        return true;
     }
 
     public void destroy() {

@@ -200,7 +200,7 @@ public class PictureDecorateFragmentBootTest {
         assertTrue(decorate.sendButton.isClickable());
     }
 
-    private static RecyclerView findList(View view) {
+    static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }

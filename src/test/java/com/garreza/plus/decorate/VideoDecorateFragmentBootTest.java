@@ -2,9 +2,15 @@ package com.garreza.plus.decorate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
@@ -17,6 +23,7 @@ import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.uimodule.fragment.FragmentResultCallback;
 import com.garreza.sweet.common.app.AppContextHolder2;
 import com.garreza.sweet.common.storage.KeyValueStore;
+import com.ss.android.medialib.VideoFile;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,12 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
  * Job D4 (video decorate): the camera page opens the video decorate page as the bridge does, the
- * video plays once its surface exists, the sound tool switches the sound, and a save compiles the
- * video (the device's encoder is a stand-in that fails, so the page offers the save again).
+ * video plays once its surface exists, the sound tool switches the sound off, a save writes the video
+ * without its sound into the save folder, and send shares it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +60,25 @@ public class VideoDecorateFragmentBootTest {
 
     /** The camera page opens the video decorate page as the bridge does; the video's surface appears. */
     private VideoDecorateFragment open() throws Exception {
-        File video = tmp.newFile("clip.mp4");
+        // A two-second clip with sound: two frames and a tone.
+        VideoFile clip = new VideoFile();
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            Bitmap frame = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(color);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            clip.frames.add(jpeg.toByteArray());
+        }
+        clip.width = 200;
+        clip.height = 300;
+        clip.durationUs = 2000000;
+        clip.sampleRate = 8000;
+        clip.pcm = new byte[32000];
+        for (int i = 0; i < clip.pcm.length; i += 2) {
+            clip.pcm[i + 1] = (byte) (i % 40 < 20 ? 40 : -40);
+        }
+        File video = new File(tmp.getRoot(), "clip.mp4");
+        clip.write(video.getPath());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PictureDecorateFragmentBootTest.CameraPage page = new PictureDecorateFragmentBootTest.CameraPage();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -77,26 +103,34 @@ public class VideoDecorateFragmentBootTest {
     }
 
     @Test
-    public void videoPlaysSoundTogglesAndAFailedSaveCanBeRetried() throws Exception {
+    public void mutedSaveWritesTheVideoWithoutSoundAndSendSharesIt() throws Exception {
         File saveDir = tmp.newFolder("DCIM");
         KeyValueStore.getInstance().setString(20143, saveDir.getAbsolutePath());
         VideoDecorateFragment decorate = open();
         assertTrue(decorate.isFragmentVisible());
-        assertTrue(decorate.controller instanceof SoundDecorateFragment);
-
         SoundDecorateFragment sound = (SoundDecorateFragment) decorate.controller;
         sound.soundToggleButton.performClick();
         assertTrue(sound.soundToggleButton.isSelected());
-        assertTrue(decorate.edited);
 
         View save = decorate.getView().findViewById(R.id.btn_decorate_save);
         save.performClick();
-        for (int i = 0; i < 100 && !save.isClickable(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        assertTrue(save.isClickable());
-        assertFalse(save.isSelected());
-        assertEquals(0, saveDir.listFiles().length);
+        PictureDecorateFragmentBootTest.await(() -> save.isSelected());
+        File[] saved = saveDir.listFiles();
+        assertEquals(1, saved.length);
+        MediaMetadataRetriever video = new MediaMetadataRetriever();
+        video.setDataSource(saved[0].getPath());
+        assertEquals("200", video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        assertEquals("2000", video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertNull(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
+
+        decorate.getView().findViewById(R.id.btn_decorate_send).performClick();
+        PictureDecorateFragmentBootTest.await(() -> decorate.shareView != null && decorate.shareView.getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        PictureDecorateFragmentBootTest.findList(decorate.shareView).getChildAt(0).performClick();
+        PictureDecorateFragmentBootTest.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** D2: text typed on the bar and made a text sticker, a doodle stroke taken back by undo, on the video decorate page. */
