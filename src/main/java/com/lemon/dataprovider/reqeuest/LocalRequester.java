@@ -11,6 +11,7 @@ import com.lemon.dataprovider.BeautyEffectManager;
 import com.lemon.dataprovider.EffectCacheManager;
 import com.lemon.dataprovider.EffectProvider;
 import com.lemon.dataprovider.EffectRepository;
+import com.lemon.dataprovider.FilterListProvider;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.store.EffectDataStore;
 import com.lemon.dataprovider.effect.EffectFactory;
@@ -62,6 +63,7 @@ public class LocalRequester extends AbstractRequester {
             EffectFactory.getInstance().putEffectInfo(filterEffect);
             cacheList.add(info.getResourceId());
         }
+        FilterListProvider.getInstance().updateFilterList(filterEffectList, -1);
 
         //美肤
         LocalConfig.LocalInfo localInfo = LocalConfig.getSkinLocalInfo();

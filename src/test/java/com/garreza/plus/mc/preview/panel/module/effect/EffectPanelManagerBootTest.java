@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.uimodule.view.TitleBar;
+import com.garreza.sweet.common.filter.KeyValueStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +150,47 @@ public class EffectPanelManagerBootTest {
         // The renderer draws it.
         final MediaRecordPresenter renderer = renderer();
         until(() -> (renderer.getComposerNodePaths() + renderer.getStickerPath()).contains("500001_6_d"));
+    }
+
+    /** A finger's tap on a slider at a fraction of its width. */
+    private static void slide(View bar, float at) {
+        if (bar.getWidth() == 0) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 1000, 150);
+        }
+        float x = bar.getWidth() * at, y = bar.getHeight() * 2 / 3f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The renderer's composer node (its path) that holds the given pack. */
+    private static String node(MediaRecordPresenter renderer, String pack) {
+        for (String n : renderer.getComposerNodePaths().split(";")) {
+            if (n.contains(pack)) {
+                return n.split(":")[0];
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBundledFilterListsOfflineAndItsStrengthReachesTheRenderer() throws Exception {
+        tap(R.id.btn_filter);
+        final View panel = panelIn(R.id.filter_container).getView();
+        final RecyclerView list = panel.findViewById(R.id.recyclerview_choose_filter);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        until(() -> panel.findViewById(R.id.tv_net_retry).getVisibility() != View.VISIBLE);
+        row(list, "Natural").performClick();
+        final MediaRecordPresenter renderer = renderer();
+        until(() -> node(renderer, "10026") != null);
+        final String filter = node(renderer, "10026");
+        int before = KeyValueStore.getInstance().get("10026", 5);
+        slide(panel.findViewById(R.id.lv_face_model_adjustor_bar), 0.3f);
+        final int level = KeyValueStore.getInstance().get("10026", 5);
+        assertTrue(level != before);
+        until(() -> renderer.getComposerNodeValue(filter, "Internal_Filter") == level / 100f);
     }
 
     /** The renderer the camera page draws with (the media SDK's presenter), found in the page's objects. */
