@@ -1,5 +1,6 @@
 package com.garreza.plus.splash;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 
@@ -84,7 +85,7 @@ public class SplashStrategy {
 
         //外部环境变量
         final Context context = AppContextHolder.getInstance().getContext();
-        if (!PermissionUtils.hasPermissions(context, new String[]{})) {
+        if (!PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             return false;
         }
         

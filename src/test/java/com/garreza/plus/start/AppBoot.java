@@ -1,9 +1,11 @@
 package com.garreza.plus.start;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import java.io.File;
 import java.io.InputStream;
@@ -22,7 +24,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * application gives the context (robolectric.properties keeps it plain, so other tests don't boot
  * the whole app). A device always names the app's native library folder, which Fresco's loader
  * reads at init; Robolectric leaves it unset, so it is set first. A device also carries the system's
- * WebView provider package, which the app's web pages look for before they open.
+ * WebView provider package, which the app's web pages look for before they open. Activities report
+ * their lifecycle to Robolectric's application; a device reports it to the app's own, so
+ * bootWithLifecycle hands each step on to the callbacks the app registered.
  */
 public final class AppBoot {
 
@@ -61,5 +65,30 @@ public final class AppBoot {
                 ClassParameter.from(Context.class, host.getBaseContext()));
         app.onCreate();
         return app;
+    }
+
+    /** Boots as boot does, and hands the activities' lifecycle on to the app's callbacks. */
+    public static Application bootWithLifecycle(String name) throws Exception {
+        final Application app = boot(name);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) { relay(app, "Created", a, state); }
+            @Override public void onActivityStarted(Activity a) { relay(app, "Started", a, null); }
+            @Override public void onActivityResumed(Activity a) { relay(app, "Resumed", a, null); }
+            @Override public void onActivityPaused(Activity a) { relay(app, "Paused", a, null); }
+            @Override public void onActivityStopped(Activity a) { relay(app, "Stopped", a, null); }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { relay(app, "SaveInstanceState", a, state); }
+            @Override public void onActivityDestroyed(Activity a) { relay(app, "Destroyed", a, null); }
+        });
+        return app;
+    }
+
+    private static void relay(Application app, String step, Activity activity, Bundle state) {
+        if (step.equals("Created") || step.equals("SaveInstanceState")) {
+            ReflectionHelpers.callInstanceMethod(Application.class, app, "dispatchActivity" + step,
+                    ClassParameter.from(Activity.class, activity), ClassParameter.from(Bundle.class, state));
+        } else {
+            ReflectionHelpers.callInstanceMethod(Application.class, app, "dispatchActivity" + step,
+                    ClassParameter.from(Activity.class, activity));
+        }
     }
 }

@@ -48,6 +48,7 @@ public class GlobalInfo {
     static void setEventListener(SplashAdEventListener listener) { sEventListener = listener; }
     static void setNetWork(SplashNetWork netWork) { sNetWork = netWork; }
     static void setResourceLoader(SplashAdResourceLoader loader) { sResourceLoader = loader; }
+    static SplashAdResourceLoader getResourceLoader() { return sResourceLoader; }
     public static SplashAdImageWindowChangeListener getSplashAdImageWindowChangeListener() { return sImageWindowChangeListener; }
     static void setSplashAdImageWindowChangeListener(SplashAdImageWindowChangeListener l) { sImageWindowChangeListener = l; }
     public static Map<String, String> getTpvAppLogExtras() { return sTpvAppLogExtras; }

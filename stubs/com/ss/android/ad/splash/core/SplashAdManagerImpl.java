@@ -1,17 +1,22 @@
 // Stand-in for the splash ad SDK's SplashAdManagerImpl (outside SDK, not served). Settings are
 // stored; once the app hands over its SplashNetWork, the splash request goes through the app's
 // loadAdMessage (the app's loader asks its ad host and parses the answer to JSON), the first
-// entry of data.splash becomes the held SplashAd, and the native shows it as a plain view.
+// entry of data.splash becomes the held SplashAd once its image (image_info.url_list) is fetched
+// through the app's downloadFile into the local cache path, and the native shows it as a view
+// whose picture the app's resource loader sets.
 package com.ss.android.ad.splash.core;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 
 import com.ss.android.ad.splash.CommonParams;
+import com.ss.android.ad.splash.DownloadExtras;
 import com.ss.android.ad.splash.SplashAdActionListener;
 import com.ss.android.ad.splash.SplashAdEventListener;
+import com.ss.android.ad.splash.SplashAdImageLoadedCallBack;
 import com.ss.android.ad.splash.SplashAdImageWindowChangeListener;
 import com.ss.android.ad.splash.SplashAdLifecycleHandler;
 import com.ss.android.ad.splash.SplashAdLocalCallback;
@@ -31,18 +36,21 @@ import com.ss.android.ad.splash.origin.SplashAdOriginViewInteractionImpl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHandler, SplashAdUIConfigure {
     private static final SplashAdManagerImpl INSTANCE = new SplashAdManagerImpl();
 
     private long mCacheExpireTime;
-    private String mLocalCachePath;
+    private volatile String mLocalCachePath;
     private boolean mTestMode;
     private volatile SplashNetWork mNetWork;
     private volatile SplashAd mLoadedAd;
+    private final AtomicBoolean mRequesting = new AtomicBoolean();
 
     public static SplashAdManagerImpl getInstance() {
         return INSTANCE;
@@ -67,8 +75,25 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
             }
             mLoadedAd = null;
             CurrentSplashAd.getInstance().setCurrentSplashAd(ad);
-            FrameLayout view = new FrameLayout(context);
+            final FrameLayout view = new FrameLayout(context);
             view.setTag(ad);
+            SplashAdResourceLoader loader = GlobalInfo.getResourceLoader();
+            if (ad.getImagePath() != null && loader != null) {
+                ImageView image = new ImageView(context);
+                view.addView(image, new FrameLayout.LayoutParams(-1, -1));
+                loader.setSplashAdImageDrawable(image, ad.getImagePath(), ad.getImageType(), new SplashAdImageLoadedCallBack() {
+                    @Override
+                    public void error() {
+                        if (mListener != null) {
+                            mListener.onSplashAdEnd(view);
+                        }
+                    }
+
+                    @Override
+                    public void gifPlayEnd() {
+                    }
+                });
+            }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -144,28 +169,50 @@ public class SplashAdManagerImpl implements SplashAdManager, SplashAdLifecycleHa
     private void requestSplashAd() {
         final SplashNetWork netWork = mNetWork;
         final CommonParams params = GlobalInfo.getCommonParams();
-        if (netWork == null) {
+        if (netWork == null || !mRequesting.compareAndSet(false, true)) {
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String did = params == null ? "" : params.getDeviceId();
-                SplashAdResponse response = netWork.loadAdMessage("/api/ad/splash/v15/?device_id=" + did, null);
-                if (response == null || !response.isSuccess() || response.getData() == null) {
-                    return;
+                try {
+                    load(netWork, params);
+                } finally {
+                    mRequesting.set(false);
                 }
-                JSONObject data = response.getData().optJSONObject("data");
-                JSONArray splash = data == null ? null : data.optJSONArray("splash");
-                JSONObject item = splash == null ? null : splash.optJSONObject(0);
-                if (item == null || item.optLong("id") == 0) {
-                    return;
-                }
-                SplashAd ad = new SplashAd(item.optLong("id"), item.optString("log_extra"), item.optInt("splash_type"));
-                ad.setUrls(item.optString("web_url", null), item.optString("open_url", null), item.optString("app_open_url", null));
-                mLoadedAd = ad;
             }
         }, "splash_request").start();
+    }
+
+    private void load(SplashNetWork netWork, CommonParams params) {
+        String did = params == null ? "" : params.getDeviceId();
+        SplashAdResponse response = netWork.loadAdMessage("/api/ad/splash/v15/?device_id=" + did, null);
+        if (response == null || !response.isSuccess() || response.getData() == null) {
+            return;
+        }
+        JSONObject data = response.getData().optJSONObject("data");
+        JSONArray splash = data == null ? null : data.optJSONArray("splash");
+        JSONObject item = splash == null ? null : splash.optJSONObject(0);
+        if (item == null || item.optLong("id") == 0) {
+            return;
+        }
+        SplashAd ad = new SplashAd(item.optLong("id"), item.optString("log_extra"), item.optInt("splash_type"));
+        ad.setUrls(item.optString("web_url", null), item.optString("open_url", null), item.optString("app_open_url", null));
+        JSONObject image = item.optJSONObject("image_info");
+        JSONArray urls = image == null ? null : image.optJSONArray("url_list");
+        String url = urls == null || urls.optJSONObject(0) == null ? null : urls.optJSONObject(0).optString("url", null);
+        if (url != null) {
+            // The app names its cache path just after handing over its network; until then the
+            // context's cache folder holds the image.
+            String dir = mLocalCachePath != null ? mLocalCachePath : GlobalInfo.getContext().getCacheDir().getPath();
+            File file = new File(dir, String.valueOf(ad.getId()));
+            file.getParentFile().mkdirs();
+            if (!netWork.downloadFile(url, file.getPath(), new DownloadExtras(ad.getId(), ad.getLogExtra(), 1, null))) {
+                return;
+            }
+            ad.setImage(file.getPath(), image.optInt("image_type"));
+        }
+        mLoadedAd = ad;
     }
     @Override public void onAppBackground() { }
     @Override public void onAppDestroy() { CurrentSplashAd.getInstance().clearCache(); }

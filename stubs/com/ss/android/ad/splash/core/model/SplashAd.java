@@ -21,6 +21,8 @@ public class SplashAd implements ISplashAdModel {
     private int mSplashType;
     private int mSplashShowType;
     private SplashAdVideoInfo mSplashVideoInfo;
+    private String mImagePath;
+    private int mImageType;
     private List<String> mTrackUrlList = new ArrayList<>();
     private List<String> mClickTrackUrlList = new ArrayList<>();
 
@@ -35,6 +37,19 @@ public class SplashAd implements ISplashAdModel {
         mWebUrl = webUrl;
         mOpenUrl = openUrl;
         mAppOpenUrl = appOpenUrl;
+    }
+
+    public void setImage(String localPath, int imageType) {
+        mImagePath = localPath;
+        mImageType = imageType;
+    }
+
+    public String getImagePath() {
+        return mImagePath;
+    }
+
+    public int getImageType() {
+        return mImageType;
     }
 
     public void setSplashVideoInfo(SplashAdVideoInfo videoInfo) {
