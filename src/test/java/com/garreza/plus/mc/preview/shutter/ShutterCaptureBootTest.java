@@ -22,7 +22,6 @@ import com.garreza.plus.mc.preview.decorate.DecorateVideoInfo;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mainpage.CameraPageBoot;
-import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.plugin.camera.capture2.DecorateManager;
 
 import org.junit.Before;
