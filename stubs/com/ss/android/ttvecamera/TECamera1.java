@@ -45,7 +45,14 @@ public class TECamera1 extends TECameraBase {
             sOpened = this;
         }
         if (mCameraEvents != null) {
-            mCameraEvents.onCameraOpened(1, ret, this);
+            // As a device camera does, the open is reported on the camera's handler, after open() returns.
+            final int result = ret;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCameraEvents.onCameraOpened(1, result, TECamera1.this);
+                }
+            });
         }
         return ret;
     }

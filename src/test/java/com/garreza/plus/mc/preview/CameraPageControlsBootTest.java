@@ -90,6 +90,9 @@ public class CameraPageControlsBootTest {
         CameraPageBoot.settle(activity);
         assertEquals(View.GONE, view(R.id.rl_multi_grid_content).getVisibility());
         assertEquals(2, GridCameraManager.getInstance().getGridStruct().getId());
+        // The preview takes that grid's frame (camera mode 2: the screen's width, 4:3 tall).
+        ViewGroup.LayoutParams frame = preview.getLayoutParams();
+        assertEquals(frame.width * 4 / 3, frame.height);
     }
 
     private static void pinch(View view, float from, float to) {
