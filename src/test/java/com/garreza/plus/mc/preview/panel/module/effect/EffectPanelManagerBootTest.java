@@ -24,6 +24,7 @@ import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.ss.android.medialib.presenter.MediaRecordPresenter;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
+import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanelLayout;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.uimodule.view.TitleBar;
@@ -120,18 +121,22 @@ public class EffectPanelManagerBootTest {
         throw new AssertionError("timed out");
     }
 
-    /** The row of a panel's list that shows the given name. */
+    /** The row of a panel's list that shows the given name, the list swiped along until it shows. */
     private static View row(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 400);
         StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tv_display_name);
-            if (text != null && name.contentEquals(text.getText())) {
-                return list.getChildAt(i).findViewById(R.id.rl_filter_item_content);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 400);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.tv_display_name);
+                text = text != null ? text : list.getChildAt(i).findViewById(R.id.tv_filter_item_name);
+                if (text != null && name.contentEquals(text.getText())) {
+                    return list.getChildAt(i).findViewById(R.id.rl_filter_item_content);
+                }
+                seen.append(text == null ? "?" : text.getText()).append(',');
             }
-            seen.append(text == null ? "?" : text.getText()).append(',');
         }
         throw new AssertionError("no item " + name + " in " + seen);
     }
@@ -191,6 +196,31 @@ public class EffectPanelManagerBootTest {
         final int level = KeyValueStore.getInstance().get("10026", 5);
         assertTrue(level != before);
         until(() -> renderer.getComposerNodeValue(filter, "Internal_Filter") == level / 100f);
+    }
+
+    @Test
+    public void twoBeautySlidersReachTheRenderer() throws Exception {
+        tap(R.id.btn_beauty);
+        final View panel = panelIn(R.id.beauty_container).getView();
+        final RecyclerView list = ((BeautyPanelLayout) panel.findViewById(R.id.pl_panel)).getBeautyRv();
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // A second passes: the panel's opening animation ends and a first open selects the face group.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        final MediaRecordPresenter renderer = renderer();
+        final View bar = panel.findViewById(R.id.lv_face_model_adjustor_bar);
+        // name, pack, type, the renderer's tag, where the finger taps the slider
+        Object[][] items = {{"Smooth", "81001", 3, "smooth", 0.2f}, {"Whiten", "8000222", 18, "whitenIntensity", 0.9f}};
+        for (final Object[] item : items) {
+            final int before = KeyValueStore.getInstance().get((String) item[1], (int) item[2]);
+            row(list, (String) item[0]).performClick();
+            // Once the panel has selected the item, the finger's tap sets its strength.
+            until(() -> {
+                slide(bar, (float) item[4]);
+                return KeyValueStore.getInstance().get((String) item[1], (int) item[2]) != before;
+            });
+            final int level = KeyValueStore.getInstance().get((String) item[1], (int) item[2]);
+            until(() -> renderer.getComposerNodeValue(node(renderer, (String) item[1]), (String) item[3]) == level / 100f);
+        }
     }
 
     /** The renderer the camera page draws with (the media SDK's presenter), found in the page's objects. */
