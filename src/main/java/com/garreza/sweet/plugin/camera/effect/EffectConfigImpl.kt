@@ -71,7 +71,11 @@ class EffectConfigImpl : EffectConfig {
     }
 
     override val hosts: List<Host>
-        get() = listOf(Host(System.getProperty("sweetcam.effect.host", "localhost")))
+        get() {
+            // The setting names the server as a URL (scheme, host and port).
+            val host = java.net.URI(System.getProperty("sweetcam.effect.host", "https://localhost"))
+            return listOf(Host(host.authority, host.scheme))
+        }
 
     override val region: String
         get() = System.getProperty("sweetcam.effect.region", "")

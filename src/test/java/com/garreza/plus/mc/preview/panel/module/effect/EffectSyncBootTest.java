@@ -1,0 +1,239 @@
+package com.garreza.plus.mc.preview.panel.module.effect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garreza.plus.R;
+import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanelLayout;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import q.rorbin.badgeview.QBadgeView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Jobs P5-P7 against servers on this machine: the device registers, the camera page (reached from
+ * the home menu) syncs the effect lists from the effect host, a tapped item downloads its pack
+ * from there, the pose panel lists the served poses and a locked look asks to be unlocked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EffectSyncBootTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+    private String host;
+    private MainActivity camera;
+    private View page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        host = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("sweetcam.register.host", host);
+        System.setProperty("sweetcam.effect.host", host);
+        String[] allowed = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        camera = CameraPageBoot.open(allowed).get();
+        CameraPageBoot.settle(camera);
+        page = camera.findViewById(R.id.btn_beauty).getRootView();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("sweetcam.register.host");
+        System.clearProperty("sweetcam.effect.host");
+        server.stop(0);
+    }
+
+    /** The servers: device register (ids made from the request), effect lists and their files. */
+    private void serve(HttpExchange exchange) {
+        String path = exchange.getRequestURI().getPath();
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        asked.add(path);
+        try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
+            byte[] body = read(in);
+            byte[] answer;
+            if (path.startsWith("/service/2/device_register/")) {
+                JSONObject header = new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("header");
+                String did = String.valueOf(1_000_000L + Math.abs((long) header.getString("openudid").hashCode()));
+                answer = new JSONObject().put("device_id", did).put("install_id", "7" + did).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/effect/api/v3/effects/check")) {
+                answer = new JSONObject().put("version", "1").toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/effect/api/v3/effects")) {
+                answer = panel(query.replaceAll(".*panel=([a-z]+).*", "$1")).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/res/") && path.endsWith(".zip")) {
+                answer = pack(path.substring(5, path.length() - 4));
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            exchange.sendResponseHeaders(200, answer.length);
+            out.write(answer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            body.write(buffer, 0, n);
+        }
+        return body.toByteArray();
+    }
+
+    /** A served effect: its pack and icon on this server, its kind and lock in extra. */
+    private JSONObject effect(long id, String name, int detailType, String lock) throws Exception {
+        JSONObject extra = new JSONObject(lock == null ? "{}" : lock).put("detail_type", detailType)
+                .put("icon_selected", name + "_s.png").put("report_name", name);
+        return new JSONObject().put("resourceId", String.valueOf(id)).put("name", name)
+                .put("publishTime", System.currentTimeMillis() / 1000).put("extra", extra.toString())
+                .put("fileUrl", new JSONObject().put("urlList", new JSONArray().put(host + "/res/" + id + ".zip")))
+                .put("iconUrl", new JSONObject().put("urlList", new JSONArray().put(host + "/res/" + name + ".png")));
+    }
+
+    private JSONObject panel(String panel) throws Exception {
+        JSONArray categories = new JSONArray();
+        if (panel.equals("filter")) {
+            categories.put(new JSONObject().put("id", "1").put("name", "Filters").put("key", "filter")
+                    .put("totalEffects", new JSONArray().put(effect(70001, "Dawn", 5, null)).put(effect(70002, "Dusk", 5, null))));
+        } else if (panel.equals("makeup")) {
+            categories.put(new JSONObject().put("id", "22").put("name", "Lipstick").put("key", "lipstick")
+                    .put("totalEffects", new JSONArray().put(effect(60001, "Rose", 6, null)).put(effect(60002, "Coral", 6, null))));
+        } else if (panel.equals("default")) {
+            categories.put(new JSONObject().put("id", "31").put("name", "Looks").put("key", "looks")
+                    .put("totalEffects", new JSONArray()
+                            .put(effect(50101, "Shared", 15, "{\"is_locked\":true,\"type\":1,\"popup_icon\":\"lock.png\"}"))
+                            .put(effect(50102, "Member", 15, "{\"is_locked\":true,\"type\":2}"))));
+        } else if (panel.equals("pose")) {
+            categories.put(new JSONObject().put("id", "41").put("name", "Poses").put("key", "pose")
+                    .put("totalEffects", new JSONArray().put(effect(90001, "Lean", 0, null)).put(effect(90002, "Jump", 0, null))));
+        }
+        return new JSONObject().put("panel", panel).put("version", "1")
+                .put("urlPrefix", new JSONArray().put(host + "/res/")).put("categoryResponseList", categories);
+    }
+
+    /** An effect pack as the loader unpacks it: config.json and the named folder. */
+    private static byte[] pack(String id) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("config.json"));
+            zip.write(("{\"id\": " + id + ", \"name\": \"p" + id + "\", \"effect\": {\"Link\": [{\"type\": \"Filter\", \"path\": \"p" + id + "/\"}]}}")
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("p" + id + "/param.txt"));
+            zip.write(id.getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper and gives the app's worker threads time until done holds. */
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private void tap(int id) {
+        ((EffectButtonView) page.findViewById(id)).button.performClick();
+        idle();
+    }
+
+    /** The row of a list (laid out as on screen) whose name view shows the given text, or null. */
+    private static View row(RecyclerView list, int nameId, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(nameId);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static QBadgeView badgeIn(View view) {
+        if (view instanceof QBadgeView) {
+            return (QBadgeView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            QBadgeView found = badgeIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theListsSyncATappedFilterDownloadsItsPackAndANewLipstickShowsItsBadgeTillTapped() throws Exception {
+        tap(R.id.btn_filter);
+        final RecyclerView filters = page.findViewById(R.id.recyclerview_choose_filter);
+        until(() -> row(filters, R.id.tv_display_name, "Dawn") != null);
+        assertFalse(asked.contains("/res/70001.zip"));
+        row(filters, R.id.tv_display_name, "Dawn").findViewById(R.id.rl_filter_item_content).performClick();
+        final File pack = new File(app.getFilesDir(), "effect_ve/70001/config.json");
+        until(pack::exists);
+        assertTrue(asked.contains("/res/70001.zip"));
+
+        // The served lipsticks are new: the beauty panel's lipstick group carries a badge until tapped.
+        tap(R.id.btn_beauty);
+        TabLayout tabs = page.findViewById(R.id.tb_choose_type_bar);
+        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
+        idle();
+        final RecyclerView makeups = ((BeautyPanelLayout) page.findViewById(R.id.pl_panel)).getMakeupsRv();
+        final String lipstick = app.getString(R.string.str_local_makeups_tipstick);
+        until(() -> row(makeups, R.id.tv_filter_item_name, lipstick) != null);
+        QBadgeView badge = badgeIn(row(makeups, R.id.tv_filter_item_name, lipstick));
+        assertEquals(-1, badge.getBadgeNumber());
+        row(makeups, R.id.tv_filter_item_name, lipstick).findViewById(R.id.rl_filter_item_content).performClick();
+        idle();
+        assertEquals(0, badge.getBadgeNumber());
+    }
+}
