@@ -8,6 +8,7 @@ import com.garreza.plus.mc.preview.camera.CameraApiController
 import com.garreza.plus.mc.preview.di.CommonMcController
 import com.garreza.plus.mc.preview.h5.module.LayoutModule
 import com.garreza.plus.mc.preview.h5.module.H5EntranceController
+import com.garreza.plus.mc.preview.h5.module.H5Facade
 import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
 import com.garreza.plus.mc.preview.setting.SettingController
 import com.garreza.plus.mc.preview.shutter.ShutterController
@@ -65,6 +66,8 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
     override fun attach(activity: Activity, rootView: View) {
         layoutModule.bind(activity, rootView)
         layoutModule.setListener(layoutListener)
+        // The entries come with the settings: from now on each settings update hands them over.
+        H5Facade.getInstance().start()
     }
 
     override fun onResume() {
