@@ -13,7 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garreza.plus.R;
+import com.garreza.plus.login.LoadPageActivity;
+import com.garreza.plus.mainpage.MainMyActivity;
+import com.garreza.plus.router.RouterUtils;
+import com.garreza.plus.splash.web.JsWebFragment;
 import com.garreza.plus.start.AppBoot;
+import com.garreza.plus.webjs.WebJSActivity;
 import com.lm.components.network.ttnet.services.PushServiceLocator;
 import com.ss.android.newmedia.message.MessageReceiverService;
 
@@ -24,10 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Jobs B1/B2: a push message handed to the push service the app's push config names is posted as
  * a notification; its tap goes through NotifyActivity, which reports the click and opens the load
- * page with the message's open_url as the deep link.
+ * page with the message's open_url as the deep link; an open_url naming a web page ends on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,5 +83,25 @@ public class PushMessageBootTest {
         }
         assertTrue(clickReported);
         assertFalse(load.getBooleanExtra("from_notification", false));
+
+        // A message whose open_url names a web page: its tap ends on that page, after the home menu.
+        service.onHandMessage(app, 0, "{\"id\":42,\"title\":\"Tonight\",\"text\":\"Live looks\","
+                + "\"open_url\":\"sweetcam://web/page?url=http%3A%2F%2F127.0.0.1%3A9%2Fnews.html\"}", 6, null);
+        shadowOf(nm).getNotification(42).contentIntent.send();
+        Robolectric.buildActivity(NotifyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(LoadPageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> started = new ArrayList<>();
+        Intent open = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
+            open = RouterUtils.WEB_JS_ACTIVITY.equals(next.getAction()) ? next : open;
+        }
+        assertTrue(started.toString(), started.contains(MainMyActivity.class.getName()) && open != null);
+        WebJSActivity web = Robolectric.buildActivity(WebJSActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        JsWebFragment page = (JsWebFragment) web.getSupportFragmentManager().findFragmentById(R.id.js_webview_container);
+        assertEquals("http://127.0.0.1:9/news.html", shadowOf(page.getAdWebView()).getLastLoadedUrl());
     }
 }
