@@ -161,13 +161,17 @@ public class WebJSActivityBootTest {
         assertEquals("ToutiaoJSBridge._fetchQueue()", shadowOf(web).getLastEvaluatedJavascript());
     }
 
-    /** W2: the page's file field asks for a picture; the album's and the camera's pictures go back to it. */
+    /**
+     * W2: the page's file field asks for a picture; the album's and the camera's pictures go back to
+     * it. T3: the terms row opens its page.
+     */
     @Test
     public void pageFileFieldGetsAnAlbumPictureOrAPhoto() throws Exception {
         // The server's settings name the privacy page, here on this machine.
         assertTrue(TtSettings.getInstance().onResponseBody(new JSONObject().put("message", "success")
                 .put("data", new JSONObject().put("default", new JSONObject().put("beauty_me_op_user_agent",
-                        new JSONObject().put("privacy_policy", base + "/privacy.html")))).toString()));
+                        new JSONObject().put("privacy_policy", base + "/privacy.html").put("service_url", base + "/terms.html"))))
+                .toString()));
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_policy_key);
         Intent open = shadowOf(settings).getNextStartedActivity();
@@ -218,5 +222,12 @@ public class WebJSActivityBootTest {
         assertEquals(3, got.size());
         assertEquals(output, got.get(2));
         assertEquals("com.camera.beauty.plus.photoeditor.sweetcam.provider", output.getAuthority());
+
+        // T3: the terms row opens the service terms the server names.
+        tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_service_key);
+        WebJSActivity terms = Robolectric.buildActivity(WebJSActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        fragment = (JsWebFragment) terms.getSupportFragmentManager().findFragmentById(R.id.js_webview_container);
+        assertEquals(base + "/terms.html", shadowOf(fragment.getAdWebView()).getLastLoadedUrl());
     }
 }
