@@ -1,12 +1,15 @@
 package com.garreza.plus.mc.preview.shutter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -14,8 +17,12 @@ import android.view.View;
 
 import com.garreza.plus.R;
 import com.garreza.plus.decorate.PictureDecorateFragment;
+import com.garreza.plus.decorate.VideoDecorateFragment;
+import com.garreza.plus.mc.preview.decorate.DecorateVideoInfo;
+import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.plugin.camera.capture2.DecorateManager;
 
 import org.junit.Before;
@@ -23,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +69,7 @@ public class ShutterCaptureBootTest {
     }
 
     private PictureDecorateFragment decoratePage() {
-        List<Fragment> all = new ArrayList<>();
-        collect(((FragmentActivity) camera).getSupportFragmentManager().getFragments(), all);
-        for (Fragment f : all) {
-            if (f instanceof PictureDecorateFragment) {
-                return (PictureDecorateFragment) f;
-            }
-        }
-        return null;
+        return (PictureDecorateFragment) page(PictureDecorateFragment.class);
     }
 
     private static void collect(List<Fragment> fragments, List<Fragment> into) {
@@ -84,6 +87,38 @@ public class ShutterCaptureBootTest {
         assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
     }
 
+    private Fragment page(Class<?> type) {
+        List<Fragment> all = new ArrayList<>();
+        collect(((FragmentActivity) camera).getSupportFragmentManager().getFragments(), all);
+        for (Fragment f : all) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** K4: a long press records a video; the release opens the video decorate page with the recorded file. */
+    @Test
+    public void longPressRecordsAVideoThatOpensTheVideoDecoratePage() throws Exception {
+        View shutter = camera.findViewById(R.id.btn_shutter);
+        long now = SystemClock.uptimeMillis();
+        float x = shutter.getWidth() / 2f;
+        float y = shutter.getHeight() / 2f;
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(2);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Fragment decorate = null;
+        for (int i = 0; i < 50 && decorate == null; i++) {
+            Thread.sleep(100);
+            idle(1);
+            decorate = page(VideoDecorateFragment.class);
+        }
+        assertNotNull(decorate);
+        String video = ((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath();
+        assertTrue(IOUtil.isValidVideo(video));
+    }
+
     @Test
     public void shutterTapTakesAPhotoThatOpensTheDecoratePage() {
         assertNull(decoratePage());
@@ -91,5 +126,74 @@ public class ShutterCaptureBootTest {
         idle(2);
         assertNotNull(decoratePage());
         assertPictureTaken();
+    }
+
+    private void press(int keyCode) {
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle(2);
+    }
+
+    @Test
+    public void volumeKeyTakesAPhotoThatOpensTheDecoratePage() {
+        press(KeyEvent.KEYCODE_MENU);
+        assertNull(decoratePage());
+        press(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertNotNull(decoratePage());
+        assertPictureTaken();
+    }
+
+    /** Opens the settings panel, taps the quick option the given number of times, closes it. */
+    private void option(int id, int taps) {
+        View setting = camera.findViewById(R.id.btn_camera_setting);
+        setting.performClick();
+        idle(1);
+        for (int i = 0; i < taps; i++) {
+            camera.findViewById(id).performClick();
+        }
+        setting.performClick();
+        idle(1);
+    }
+
+    @Test
+    public void timerShotFiresAfterTheCountdown() {
+        option(R.id.btn_camera_time_lapse, 1); // 3 s
+        tap(camera.findViewById(R.id.btn_shutter));
+        idle(2);
+        assertNull(decoratePage());
+        idle(2);
+        assertNotNull(decoratePage());
+        assertPictureTaken();
+        option(R.id.btn_camera_time_lapse, 2); // 7 s, off
+    }
+
+    @Test
+    public void touchShootTakesAPhotoOnAPreviewTap() {
+        View preview = camera.findViewById(R.id.rl_empty_background);
+        tap(preview);
+        idle(2);
+        assertNull(decoratePage());
+        option(R.id.btn_camera_touch, 1);
+        tap(preview);
+        idle(2);
+        assertNotNull(decoratePage());
+        assertPictureTaken();
+        option(R.id.btn_camera_touch, 1);
+    }
+
+    @Test
+    public void autoSaveWritesThePhotoToTheSaveFolderWithAMediaScan() throws Exception {
+        option(R.id.switch_auto_save_btn, 1);
+        tap(camera.findViewById(R.id.btn_shutter));
+        for (int i = 0; i < 20 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) {
+            idle(1);
+            Thread.sleep(200);
+        }
+        assertNull(decoratePage());
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
+        File photo = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertEquals(new File(IOUtil.getSavePath(false)), photo.getParentFile());
+        assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
+        option(R.id.switch_auto_save_btn, 1);
     }
 }
