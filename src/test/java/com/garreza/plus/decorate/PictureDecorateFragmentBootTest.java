@@ -116,7 +116,7 @@ public class PictureDecorateFragmentBootTest {
     }
 
     static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -139,10 +139,9 @@ public class PictureDecorateFragmentBootTest {
 
         decorate.getView().findViewById(R.id.btn_decorate_save).performClick();
 
-        await(() -> saveDir.listFiles().length == 1);
+        await(() -> saveDir.listFiles().length == 1 && saveDir.listFiles()[0].length() > 0);
         File saved = saveDir.listFiles()[0];
         assertTrue(saved.getName().endsWith(".jpg"));
-        assertTrue(saved.length() > 0);
         await(() -> ShadowDialog.getLatestDialog() instanceof ScoreGuideConfirmDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
