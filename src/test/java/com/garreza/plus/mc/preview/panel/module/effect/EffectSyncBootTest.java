@@ -212,7 +212,7 @@ public class EffectSyncBootTest {
     }
 
     @Test
-    public void theListsSyncATappedFilterDownloadsItsPackAndANewLipstickShowsItsBadgeTillTapped() throws Exception {
+    public void theListsSyncATappedFilterDownloadsItsPackANewLipstickShowsItsBadgeTillTappedAndThePosesList() throws Exception {
         tap(R.id.btn_filter);
         final RecyclerView filters = page.findViewById(R.id.recyclerview_choose_filter);
         until(() -> row(filters, R.id.tv_display_name, "Dawn") != null);
@@ -235,5 +235,24 @@ public class EffectSyncBootTest {
         row(makeups, R.id.tv_filter_item_name, lipstick).findViewById(R.id.rl_filter_item_content).performClick();
         idle();
         assertEquals(0, badge.getBadgeNumber());
+
+        // P5: the pose button lists the poses the effect server lists.
+        page.findViewById(R.id.btn_pos).performClick();
+        final View poses = page.findViewById(R.id.fl_panel);
+        until(() -> shownList(poses) != null && shownList(poses).getAdapter().getItemCount() == 2);
+    }
+
+    /** The shown list under the given view, or null. */
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
