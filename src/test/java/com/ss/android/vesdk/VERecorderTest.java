@@ -110,6 +110,7 @@ public class VERecorderTest {
 
         assertEquals(1, nativeInits.size());
         assertEquals(0, (int) nativeInits.get(0));
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the camera reports its open on its handler
         assertEquals(1, cameraEvents.size());
         assertEquals("open", cameraEvents.get(0));
         assertTrue(capture(recorder).isPreviewing());
@@ -175,6 +176,7 @@ public class VERecorderTest {
         recorder.changeCamera(VECameraSettings.CAMERA_FACING_ID.FACING_BACK);
 
         assertEquals(VECameraSettings.CAMERA_FACING_ID.FACING_BACK, recorder.getCameraFacing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, cameraEvents.size());
         assertEquals("open", cameraEvents.get(1));
         assertTrue(capture(recorder).getCamera().isOpened());
@@ -315,16 +317,16 @@ public class VERecorderTest {
         recorder.startPreview(null);
         assertEquals(0, recorder.startRecord(2f));
         assertEquals(-105, recorder.startRecord(2f));
-        Thread.sleep(60);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60)); // the device clock
         int segment = recorder.stopRecord();
         assertTrue("segment " + segment, segment >= 30);
         assertEquals(segment, recorder.getEndFrameTime(), 1);
         assertEquals(-105, recorder.stopRecord());
 
-        // Joining the segments needs an encoder; its failure reaches the caller as a VEException.
+        // Joining the segments into no output path fails; the failure reaches the caller as a VEException.
         try {
             recorder.concat(0, "", "");
-            fail("concat without an encoder must fail");
+            fail("concat without an output path must fail");
         } catch (VEException e) {
             assertTrue(e.getRetCd() < 0);
         }
