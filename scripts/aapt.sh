@@ -13,11 +13,34 @@ pkgs=$pkgs:com.lm.components.share:com.garreza.sweet.ktui:com.garreza.plus.libad
 pkgs=$pkgs:com.garreza.plus.libadbanner:com.lemon.brush:com.lorsavia.lite.push
 res=(-S "$base/src/main/res")
 shopt -s nullglob
-# the support-library resources; androidx's clash with them (same attributes, other formats)
-for d in "$target"/aar-x/*/; do
-  [ -d "$d/res" ] || continue
-  case $(basename "$d") in androidx.*) continue;; esac
-  res+=(-S "$d/res")
+# The AARs' res/, copied to aar-res/ for this aapt: androidx first, so that its layouts and styles
+# (which name androidx classes, as AppCompatActivity inflates them) take precedence over the support
+# libraries' ones of the same names; an enum/flag attribute that both define is left to androidx (aapt
+# refuses a second definition), and <id name=".."/> is written as the <item type="id"> aapt reads.
+rm -rf "$target/aar-res"
+for d in $(python3 - "$target" <<'PY'
+import glob, os, re, shutil, sys
+t = sys.argv[1]
+dirs = sorted(sorted(glob.glob(t + '/aar-x/*/res')), key=lambda d: not os.path.basename(os.path.dirname(d)).startswith('androidx.'))
+bag = re.compile(r'<attr(?: format="[^"]*")? name="([^"]+)"(?: format="[^"]*")?>(.*?)</attr>', re.S)
+owned = set()
+for d in dirs:
+    out = t + '/aar-res/' + os.path.basename(os.path.dirname(d))
+    shutil.copytree(d, out)
+    androidx = os.path.basename(out).startswith('androidx.')
+    for f in glob.glob(out + '/values*/*.xml'):
+        s = open(f, encoding='utf-8').read()
+        n = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', s)
+        if androidx:
+            owned.update(m.group(1) for m in bag.finditer(n))
+        else:
+            n = bag.sub(lambda m: '<attr name="%s"/>' % m.group(1) if m.group(1) in owned else m.group(0), n)
+        if n != s:
+            open(f, 'w', encoding='utf-8').write(n)
+    print(os.path.dirname(d))
+PY
+); do
+  res+=(-S "$target/aar-res/$(basename "$d")")
   if [ -s "$d/R.txt" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && pkgs=$pkgs:$p

@@ -2,9 +2,12 @@ package com.garreza.plus.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
 import java.io.File;
@@ -13,6 +16,7 @@ import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.w3c.dom.Element;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,7 +30,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * reads at init; Robolectric leaves it unset, so it is set first. A device also carries the system's
  * WebView provider package, which the app's web pages look for before they open. Activities report
  * their lifecycle to Robolectric's application; a device reports it to the app's own, so
- * bootWithLifecycle hands each step on to the callbacks the app registered.
+ * bootWithLifecycle hands each step on to the callbacks the app registered. Between attach and
+ * onCreate a device creates the manifest's content providers (androidx.startup's among them).
  */
 public final class AppBoot {
 
@@ -63,6 +68,11 @@ public final class AppBoot {
         Application app = (Application) Class.forName(name).getDeclaredConstructor().newInstance();
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
                 ClassParameter.from(Context.class, host.getBaseContext()));
+        ProviderInfo[] providers = host.getPackageManager()
+                .getPackageInfo(host.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         app.onCreate();
         return app;
     }
