@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garreza.plus.R;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -44,10 +46,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 /**
  * Jobs P5-P7 against servers on this machine: the device registers, the camera page (reached from
  * the home menu) syncs the effect lists from the effect host, a tapped item downloads its pack
- * from there, the pose panel lists the served poses and a locked look asks to be unlocked.
+ * from there, the pose panel lists the served poses, a tapped pose shows its outline over the
+ * preview and a locked look asks to be unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EffectSyncBootTest {
@@ -144,16 +149,26 @@ public class EffectSyncBootTest {
                             .put(effect(50102, "Member", 15, "{\"is_locked\":true,\"type\":2}"))));
         } else if (panel.equals("pose")) {
             categories.put(new JSONObject().put("id", "41").put("name", "Poses").put("key", "pose")
-                    .put("totalEffects", new JSONArray().put(effect(90001, "Lean", 0, null)).put(effect(90002, "Jump", 0, null))));
+                    .put("totalEffects", new JSONArray().put(pose(effect(90001, "Lean", 0, null))).put(pose(effect(90002, "Jump", 0, null)))));
         }
         return new JSONObject().put("panel", panel).put("version", "1")
                 .put("urlPrefix", new JSONArray().put(host + "/res/")).put("categoryResponseList", categories);
     }
 
-    /** An effect pack as the loader unpacks it: config.json and the named folder. */
+    /** A pose: its pack's pictures named in the sdk extra. */
+    private static JSONObject pose(JSONObject effect) throws Exception {
+        return effect.put("sdkExtra", new JSONObject().put("align", "left").put("thumbnail", "thumb.png")
+                .put("posturepathwith11", "p11.png").put("posturepathwith916", "p916.png").put("posturepathwith34", "p34.png").toString());
+    }
+
+    /** An effect pack as the loader unpacks it: config.json and the named folder (a pose's: its pictures). */
     private static byte[] pack(String id) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String picture : id.startsWith("9") ? new String[] {"thumb", "p11", "p916", "p34"} : new String[0]) {
+                zip.putNextEntry(new ZipEntry(picture + ".png"));
+                ImageIO.write(new BufferedImage(9, 16, BufferedImage.TYPE_INT_RGB), "png", zip);
+            }
             zip.putNextEntry(new ZipEntry("config.json"));
             zip.write(("{\"id\": " + id + ", \"name\": \"p" + id + "\", \"effect\": {\"Link\": [{\"type\": \"Filter\", \"path\": \"p" + id + "/\"}]}}")
                     .getBytes(StandardCharsets.UTF_8));
@@ -186,9 +201,7 @@ public class EffectSyncBootTest {
 
     /** The row of a list (laid out as on screen) whose name view shows the given text, or null. */
     private static View row(RecyclerView list, int nameId, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 400);
+        lay(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(nameId);
             if (text != null && name.contentEquals(text.getText())) {
@@ -196,6 +209,13 @@ public class EffectSyncBootTest {
             }
         }
         return null;
+    }
+
+    private static RecyclerView lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        return list;
     }
 
     private static QBadgeView badgeIn(View view) {
@@ -240,6 +260,11 @@ public class EffectSyncBootTest {
         page.findViewById(R.id.btn_pos).performClick();
         final View poses = page.findViewById(R.id.fl_panel);
         until(() -> shownList(poses) != null && shownList(poses).getAdapter().getItemCount() == 2);
+        // A tap on a served pose (its pack downloaded) shows its outline over the preview.
+        until(() -> asked.contains("/res/90001.zip"));
+        lay(shownList(poses)).getChildAt(0).performClick();
+        final ImageView outline = page.findViewById(R.id.iv_outline);
+        until(() -> outline != null && outline.isShown() && outline.getDrawable() != null);
     }
 
     /** The shown list under the given view, or null. */
