@@ -122,7 +122,9 @@ class PanelController @Inject constructor() : FilterPanelController {
         }
 
         override fun onPanelHidden() {
-            shutterController.showShutter()
+            // the shutter takes taps again once the panel is gone (the first commit's
+            // shutterController.onPanelHidden)
+            shutterController.hidePreview()
             cameraTypeController.show()
             hidePanel()
             settingController.updateFilterPanelVisibility(false)

@@ -8,17 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garreza.plus.R;
+import com.garreza.plus.basisplatform.appsetting.LoginDialog;
+import com.garreza.plus.decorate.PictureDecorateFragment;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanelLayout;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
+import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockDialog;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,11 +35,13 @@ import q.rorbin.badgeview.QBadgeView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -58,18 +68,21 @@ import javax.imageio.ImageIO;
 public class EffectSyncBootTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> asked = new CopyOnWriteArrayList<>();
-    private HttpServer server;
-    private String host;
+    // One server for the class: the app's lists, kept across its tests, name its address.
+    private static final List<String> asked = new CopyOnWriteArrayList<>();
+    private static HttpServer server;
+    private static String host;
     private MainActivity camera;
     private View page;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::serve);
-        server.start();
-        host = "http://127.0.0.1:" + server.getAddress().getPort();
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", this::serve);
+            server.start();
+            host = "http://127.0.0.1:" + server.getAddress().getPort();
+        }
         System.setProperty("sweetcam.register.host", host);
         System.setProperty("sweetcam.effect.host", host);
         String[] allowed = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -83,6 +96,10 @@ public class EffectSyncBootTest {
     public void tearDown() {
         System.clearProperty("sweetcam.register.host");
         System.clearProperty("sweetcam.effect.host");
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop(0);
     }
 
@@ -199,13 +216,16 @@ public class EffectSyncBootTest {
         idle();
     }
 
-    /** The row of a list (laid out as on screen) whose name view shows the given text, or null. */
+    /** The row of a list (laid out as on screen, swiped along) whose name view shows the given text, or null. */
     private static View row(RecyclerView list, int nameId, String name) {
-        lay(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(nameId);
-            if (text != null && name.contentEquals(text.getText())) {
-                return list.getChildAt(i);
+        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            lay(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(nameId);
+                if (text != null && name.contentEquals(text.getText())) {
+                    return list.getChildAt(i);
+                }
             }
         }
         return null;
@@ -265,6 +285,45 @@ public class EffectSyncBootTest {
         lay(shownList(poses)).getChildAt(0).performClick();
         final ImageView outline = page.findViewById(R.id.iv_outline);
         until(() -> outline != null && outline.isShown() && outline.getDrawable() != null);
+    }
+
+    /** Picks a served look in the style panel, closes the panel with Back and, a moment later, taps the shutter. */
+    private void shootWith(String look, long id) throws Exception {
+        tap(R.id.btn_style);
+        final RecyclerView looks = page.findViewById(R.id.rv_style);
+        // a tap while the served list replaces the one shown is lost: tap till its pack is asked for
+        until(() -> {
+            View item = row(looks, R.id.tv_display_name, look);
+            return item != null && item.findViewById(R.id.rl_filter_item_content).performClick() && asked.contains("/res/" + id + ".zip");
+        });
+        camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        CameraPageBoot.idle(1);
+        View shutter = camera.findViewById(R.id.btn_shutter);
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shutter.getWidth() / 2f, shutter.getHeight() / 2f, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shutter.getWidth() / 2f, shutter.getHeight() / 2f, 0));
+        CameraPageBoot.idle(2);
+    }
+
+    /** P7: a shot with a locked look brings up its unlock dialog (share or, logged out, sign-in) instead of a photo. */
+    @Test
+    public void aShotWithALockedLookShowsItsUnlockDialog() throws Exception {
+        shootWith("Shared", 50101);
+        assertTrue(((EffectUnlockDialog) shown(EffectUnlockDialog.class)).getDialog().isShowing());
+        ((EffectUnlockDialog) shown(EffectUnlockDialog.class)).dismiss();
+        shootWith("Member", 50102);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(EffectLock.isLocked());
+        assertEquals(null, shown(PictureDecorateFragment.class));
+    }
+
+    /** The page's fragment (nested ones too) of the given kind, or null. */
+    private Fragment shown(Class<?> type) {
+        java.util.ArrayDeque<Fragment> all = new java.util.ArrayDeque<>(camera.getSupportFragmentManager().getFragments());
+        while (!all.isEmpty() && !type.isInstance(all.peek())) {
+            all.addAll(all.poll().getChildFragmentManager().getFragments());
+        }
+        return all.peek();
     }
 
     /** The shown list under the given view, or null. */
