@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.garreza.plus.R;
+import com.garreza.plus.mc.preview.business.module.PostureDisplayEvent;
 import com.garreza.plus.mc.preview.panel.module.effect.EffectPanel.EffectType;
 import com.garreza.plus.router.Router;
 import com.garreza.plus.router.RouteInfo;
@@ -150,7 +151,7 @@ public class CommercialController {
     public boolean onEvent(SdkEvent event) {
       // Every event is reported as handled.
       if (event != null && event instanceof PostureDisplayEvent) {
-        suppressed = ((PostureDisplayEvent) event).hideRequested;
+        suppressed = ((PostureDisplayEvent) event).hidden;
         // A false value only lifts suppression; the badge waits for the next update or refresh.
         if (suppressed) {
           hide();
