@@ -25,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,17 +42,14 @@ public class ForceUpdateBootTest {
 
     @Before
     public void startConfigServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = AppBoot.serve("api");
         server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                JSONObject request = new JSONObject(body.size() == 0 ? "{}" : body.toString("UTF-8"));
+            try {
+                String body = AppBoot.body(exchange);
+                JSONObject request = new JSONObject(body.isEmpty() ? "{}" : body);
                 if (!request.has("cts")) {
                     exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
                     return;
                 }
                 asked.add(request);
@@ -68,22 +60,18 @@ public class ForceUpdateBootTest {
                         .put("upgrade", new JSONObject().put("cv", 3).put("cd", new JSONObject()
                                 .put("power", "1").put("picurl", "http://127.0.0.1/up.png")
                                 .put("downloadurl", "http://127.0.0.1/app.apk").put("cleartoken", "0")));
-                byte[] answer = new JSONObject().put("data", new JSONObject().put("ret", "0")
-                        .put("config_map", configs)).toString().getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, answer.length);
-                out.write(answer);
+                AppBoot.answer(exchange, new JSONObject().put("data", new JSONObject().put("ret", "0")
+                        .put("config_map", configs)).toString());
             } catch (Exception e) {
                 exchange.sendResponseHeaders(500, -1);
+                exchange.close();
             }
         });
-        server.start();
-        System.setProperty("sweetcam.api.host", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("sweetcam.api.host");
-        server.stop(0);
+        AppBoot.stop(server);
     }
 
     @Test

@@ -22,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,47 +37,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DeviceRegisterBootTest {
 
     private HttpServer server;
-    private final List<JSONObject> registered = new CopyOnWriteArrayList<>();
     private final List<String> settingsAsked = new CopyOnWriteArrayList<>();
 
     @Before
     public void startRegisterServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/service/2/device_register/", exchange -> {
-            try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                JSONObject header = new JSONObject(body.toString("UTF-8")).getJSONObject("header");
-                registered.add(header);
-                // Ids made from what the device sent.
-                String did = String.valueOf(1_000_000L + Math.abs((long) header.getString("openudid").hashCode()));
-                byte[] answer = new JSONObject().put("device_id", did).put("install_id", "7" + did)
-                        .toString().getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, answer.length);
-                out.write(answer);
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(400, -1);
-            }
-        });
+        server = AppBoot.serve("register", "settings");
         server.createContext("/service/settings/", exchange -> {
             settingsAsked.add(exchange.getRequestURI().toString());
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
-        server.start();
-        String host = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("sweetcam.register.host", host);
-        System.setProperty("sweetcam.settings.host", host);
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("sweetcam.register.host");
-        System.clearProperty("sweetcam.settings.host");
-        server.stop(0);
+        AppBoot.stop(server);
     }
 
     @Test
@@ -92,9 +61,9 @@ public class DeviceRegisterBootTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertEquals(1, registered.size());
-        JSONObject header = registered.get(0);
-        String did = String.valueOf(1_000_000L + Math.abs((long) header.getString("openudid").hashCode()));
+        assertEquals(1, AppBoot.REGISTERED.size());
+        JSONObject header = AppBoot.REGISTERED.get(0);
+        String did = AppBoot.deviceId(header);
         assertEquals(com.garreza.sweet.common.constants.Constants.CHANNEL, header.getString("channel"));
         assertEquals(did, AppContextHolder.getInstance().getDeviceId());
         assertEquals("7" + did, AppContextHolder.getInstance().getInstallId());

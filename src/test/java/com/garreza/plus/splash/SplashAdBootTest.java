@@ -18,7 +18,6 @@ import com.garreza.plus.mainpage.MainMyActivity;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.ss.android.ad.splash.origin.ISplashAdModel;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -34,15 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -63,18 +56,8 @@ public class SplashAdBootTest {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/service/2/device_register/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                while (in.read() >= 0) {
-                    // the device's header is not needed here
-                }
-                answer(exchange, new JSONObject().put("device_id", "5550123").put("install_id", "75550123")
-                        .toString().getBytes(StandardCharsets.UTF_8));
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(400, -1);
-            }
-        });
+        server = AppBoot.serve("register", "splash");
+        host = AppBoot.url(server);
         server.createContext("/api/ad/splash/", exchange -> {
             splashAsked.add(exchange.getRequestURI().toString());
             try {
@@ -82,8 +65,7 @@ public class SplashAdBootTest {
                         new JSONArray().put(new JSONObject().put("url", host + "/img/8801.png")));
                 JSONObject ad = new JSONObject().put("id", 8801L).put("log_extra", "{\"rit\":7}").put("splash_type", 2)
                         .put("web_url", "http://127.0.0.1:9/landing").put("image_info", image);
-                answer(exchange, new JSONObject().put("data", new JSONObject().put("splash", new JSONArray().put(ad)))
-                        .toString().getBytes(StandardCharsets.UTF_8));
+                AppBoot.answer(exchange, new JSONObject().put("data", new JSONObject().put("splash", new JSONArray().put(ad))).toString());
             } catch (Exception e) {
                 exchange.sendResponseHeaders(500, -1);
             }
@@ -92,33 +74,18 @@ public class SplashAdBootTest {
             imageAsked.add(exchange.getRequestURI().getPath());
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB), "png", png);
-            answer(exchange, png.toByteArray());
+            AppBoot.answer(exchange, png.toByteArray());
         });
-        // Each exchange on a thread of its own, so one slow client holds up no other.
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        host = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("sweetcam.register.host", host);
-        System.setProperty("sweetcam.splash.host", host);
         // The remote settings and the api paths are this machine's closed port: they fail at once.
         System.setProperty("sweetcam.settings.host", "http://127.0.0.1:9");
         System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
     }
 
-    private static void answer(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
     @After
     public void stopServer() {
-        System.clearProperty("sweetcam.register.host");
-        System.clearProperty("sweetcam.splash.host");
         System.clearProperty("sweetcam.settings.host");
         System.clearProperty("sweetcam.api.host");
-        server.stop(0);
+        AppBoot.stop(server);
     }
 
     @Test

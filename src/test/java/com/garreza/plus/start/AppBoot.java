@@ -7,9 +7,23 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -89,6 +103,76 @@ public final class AppBoot {
         } else {
             ReflectionHelpers.callInstanceMethod(Application.class, app, "dispatchActivity" + step,
                     ClassParameter.from(Activity.class, activity));
+        }
+    }
+
+    /** The device headers that the register service of {@link #serve} took, oldest first. */
+    public static final List<JSONObject> REGISTERED = new CopyOnWriteArrayList<>();
+
+    /**
+     * A server on this machine (each exchange on a thread of its own) that the named host settings
+     * (sweetcam.NAME.host) point at. It registers devices as the register service does, with ids
+     * made from the device's header ({@link #deviceId}; the install id is "7" and the device id).
+     */
+    public static HttpServer serve(String... hosts) throws IOException {
+        REGISTERED.clear();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/service/2/device_register/", exchange -> {
+            try {
+                JSONObject header = new JSONObject(body(exchange)).getJSONObject("header");
+                REGISTERED.add(header);
+                String did = deviceId(header);
+                answer(exchange, new JSONObject().put("device_id", did).put("install_id", "7" + did).toString());
+            } catch (JSONException e) {
+                exchange.sendResponseHeaders(400, -1);
+                exchange.close();
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        for (String host : hosts) {
+            System.setProperty("sweetcam." + host + ".host", url(server));
+        }
+        return server;
+    }
+
+    public static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Stops the server and clears the host settings that point at it. */
+    public static void stop(HttpServer server) {
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (url(server).equals(System.getProperty(key))) {
+                System.clearProperty(key);
+            }
+        }
+        server.stop(0);
+    }
+
+    public static String deviceId(JSONObject header) throws JSONException {
+        return String.valueOf(1_000_000L + Math.abs((long) header.getString("openudid").hashCode()));
+    }
+
+    public static String body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        return body.toString("UTF-8");
+    }
+
+    public static void answer(HttpExchange exchange, String json) throws IOException {
+        answer(exchange, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void answer(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 }

@@ -14,8 +14,8 @@ import com.garreza.plus.R;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mc.preview.h5.module.H5EntranceController;
+import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.webjs.WebJSActivity;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -29,15 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -56,24 +50,15 @@ public class H5EntranceBootTest {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/service/2/device_register/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                while (in.read() >= 0) {
-                    // the device's header is not needed here
-                }
-                answer(exchange, new JSONObject().put("device_id", "5550188").put("install_id", "75550188").toString());
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(400, -1);
-            }
-        });
+        server = AppBoot.serve("register", "settings");
+        host = AppBoot.url(server);
         server.createContext("/service/settings/", exchange -> {
             try {
                 JSONArray entries = new JSONArray()
                         .put(new JSONObject().put("image_url", host + "/img/party.png").put("jump_url", host + "/h5/party.html").put("project", "party"))
                         .put(new JSONObject().put("jump_url", host + "/h5/nopicture.html").put("project", "broken"))
                         .put(new JSONObject().put("image_url", host + "/img/sale.png").put("jump_url", host + "/h5/sale.html").put("project", "sale"));
-                answer(exchange, new JSONObject().put("message", "success").put("data", new JSONObject().put("default",
+                AppBoot.answer(exchange, new JSONObject().put("message", "success").put("data", new JSONObject().put("default",
                         new JSONObject().put("h5_jump_list", entries).put("new_user", new JSONObject()))).toString());
             } catch (Exception e) {
                 exchange.sendResponseHeaders(500, -1);
@@ -84,32 +69,13 @@ public class H5EntranceBootTest {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
             exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png.toByteArray());
-            }
+            AppBoot.answer(exchange, png.toByteArray());
         });
-        // Each exchange on a thread of its own, so one slow client holds up no other.
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        host = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("sweetcam.register.host", host);
-        System.setProperty("sweetcam.settings.host", host);
-    }
-
-    private static void answer(HttpExchange exchange, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("sweetcam.register.host");
-        System.clearProperty("sweetcam.settings.host");
-        server.stop(0);
+        AppBoot.stop(server);
     }
 
     @Test
