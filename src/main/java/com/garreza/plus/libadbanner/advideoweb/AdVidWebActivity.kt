@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import com.ss.android.adwebview.download.AdWebViewBrowserFragment
+import com.ss.android.adwebview.download.DownloadExtraTag
 import com.ss.android.common.applog.AppLog
 import com.ss.android.videoweb.sdk.IAdEventListener
 import com.ss.android.videoweb.sdk.IAdWebFragment
@@ -37,7 +38,7 @@ class AdVidWebActivity : FragmentActivity() {
 
         val builder = AdWebViewBrowserFragment.ArgumentsBuilder(video.adId, video.logExtra, video.webUrl)
         if (app != null) {
-            builder.withAppAd(app.appName, app.packageName, app.downloadUrl, app.eventTag)
+            builder.withAppAd(app.appName, app.packageName, app.downloadUrl, app.eventTag, DownloadExtraTag.Builder().build())
         }
         val web = SampleAdWebFragment()
         web.arguments = builder.buildArguments()

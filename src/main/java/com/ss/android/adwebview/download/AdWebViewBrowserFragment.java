@@ -92,7 +92,6 @@ public class AdWebViewBrowserFragment extends AdBaseBrowserFragment {
             mAppAdPackageName = packageName;
             mAppAdDownloadUrl = downloadUrl;
             mAppAdEventTag = eventTag;
-            mAppAdExtraName = new DownloadExtraTag.Builder().build();
             return this;
         }
 
