@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /**
@@ -42,24 +40,17 @@ public class AdVidWebActivityBootTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop(0);
+        AppBoot.stop(server);
     }
 
     @Test
     public void videoAppAdLoadsItsLandingPageAndDownloadsTheApp() throws Exception {
         byte[] apk = new byte[40000];
         new java.util.Random(7).nextBytes(apk);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] landing = "<html><body>Game</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".apk") ? apk : landing;
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = AppBoot.serve();
+        server.createContext("/", exchange -> AppBoot.answer(exchange, exchange.getRequestURI().getPath()
+                .endsWith(".apk") ? apk : "<html><body>Game</body></html>".getBytes()));
+        String base = AppBoot.url(server);
         AppBoot.boot("com.garreza.plus.data.FuApplication");
         // the boot's init thread sets up the landing pages' web SDK
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
