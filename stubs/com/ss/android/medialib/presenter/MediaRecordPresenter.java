@@ -1,4 +1,4 @@
-// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame, the effect path and composer nodes it is given are kept (and answered by getComposerNodePaths/getComposerNodeValue), a recording keeps, at the output size, the frames drawn while each segment records (at least the one on screen at its start), timed by the device clock, and concat joins the segments into one video file in the plainest real video form that needs no encoder: Motion-JPEG frames in an AVI file (com.ss.android.medialib.VideoFile); no sound is recorded; other calls answer plainly.
+// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame, the effect path and composer nodes it is given are kept (and answered by getComposerNodePaths/getComposerNodeValue), a recording keeps, at the output size, the frames drawn while each segment records (at least the one on screen at its start), timed by the device clock, and concat joins the segments into one video file in the plainest real video form that needs no encoder: Motion-JPEG frames in an AVI file (com.ss.android.medialib.VideoFile); no sound is recorded; while the preview plays, a registered face-info callback gets a face result 10 times a second with the faces found, none (there is no face model); other calls answer plainly.
 package com.ss.android.medialib.presenter;
 
 import android.graphics.Bitmap;
@@ -50,6 +50,27 @@ public class MediaRecordPresenter {
     private String mStickerPath = "";
     private com.ss.android.medialib.FaceBeautyInvoker.OnPreviewRadioListener mPreviewRadioListener;
     private int mPreviewRadioMode;
+
+    private com.ss.android.medialib.FaceBeautyInvoker.FaceInfoCallback mFaceInfoCallback;
+
+    private final android.os.Handler mFaceHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /**
+     * Face detection at the preview rate (10 frames a second) while the preview plays and a
+     * face-info callback is registered: this renderer has no face model, so each result finds no face.
+     */
+    private final Runnable mFaceLoop = new Runnable() {
+        @Override
+        public void run() {
+            com.ss.android.medialib.FaceBeautyInvoker.FaceInfoCallback callback = mFaceInfoCallback;
+            if (callback == null || !mPlaying) {
+                return;
+            }
+            // No face found: the result carries no face info.
+            callback.onResult(null, null);
+            mFaceHandler.postDelayed(this, 100);
+        }
+    };
 
     /** Type 1 of the preview radio listener: the first frame of the current ratio is on screen. */
     private void reportFirstFrame() {
@@ -350,6 +371,9 @@ public class MediaRecordPresenter {
     }
 
     public void registerFaceInfoUpload(boolean a0, com.ss.android.medialib.FaceBeautyInvoker.FaceInfoCallback a1) {
+        mFaceInfoCallback = a1;
+        mFaceHandler.removeCallbacks(mFaceLoop);
+        mFaceHandler.postDelayed(mFaceLoop, 100);
     }
 
     public void registerHandDetectCallback(int[] a0, com.ss.android.medialib.FaceBeautyInvoker.OnHandDetectCallback a1) {
@@ -882,6 +906,8 @@ public class MediaRecordPresenter {
     }
 
     public void unRegisterFaceInfoUpload() {
+        mFaceInfoCallback = null;
+        mFaceHandler.removeCallbacks(mFaceLoop);
     }
 
     public void unRegisterHandDetectCallback() {

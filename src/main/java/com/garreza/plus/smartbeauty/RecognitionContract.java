@@ -24,12 +24,12 @@ public interface RecognitionContract {
 
         void resume();
 
+        /**
+         * SBGActivity hands the handler over here once layout has sized the target rect. The face
+         * callbacks use it.
+         */
         void setParam(SmartBeautyResultHandler detector);
 
-        /**
-         * SBGActivity calls bindParam once layout has sized the target rect. The face callbacks
-         * use the handler stored by setParam.
-         */
         void bindParam(SmartBeautyResultHandler detector);
 
         void release();

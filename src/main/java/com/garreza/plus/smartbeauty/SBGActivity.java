@@ -80,7 +80,7 @@ public class SBGActivity extends TipsHostActivity implements RecognitionContract
                     // Target rect uses the container's left, top and right. Its bottom is the
                     // container top plus the ring view's height, so it covers only the rings.
                     detector = new SmartBeautyResultHandler(getApplicationContext(), gpuContainer.getWidth(), gpuContainer.getHeight(), new Rect(recognitionContainer.getLeft(), recognitionContainer.getTop(), recognitionContainer.getRight(), recognitionContainer.getTop() + recognitionView.getHeight()));
-                    presenter.bindParam(detector);
+                    presenter.setParam(detector);
                     contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }

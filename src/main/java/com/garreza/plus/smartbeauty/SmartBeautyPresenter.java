@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.garreza.plus.smartbeauty.callback.ResultCallback;
 import com.garreza.plus.smartbeauty.facescore.SmartBeautyController;
 import com.garreza.plus.smartbeauty.facescore.SmartBeautyResultHandler;
 import com.garreza.sweet.common.event.SmartBeautyUpdateEvent;
@@ -74,6 +75,12 @@ public class SmartBeautyPresenter implements
     public void initialize(@NonNull Context context) {
         model.attachContext(context);
         model.bindCallback(this);
+        model.setRecorderCallback(new ResultCallback<CameraController>() {
+            @Override
+            public void onResult(CameraController result) {
+                setRecorder(result);
+            }
+        });
     }
 
     @Override

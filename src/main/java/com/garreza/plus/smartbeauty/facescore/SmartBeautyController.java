@@ -3,6 +3,8 @@ package com.garreza.plus.smartbeauty.facescore;
 import android.content.Context;
 
 import com.garreza.plus.smartbeauty.SmartBeautyResult;
+import com.garreza.plus.smartbeauty.callback.ResultCallback;
+import com.garreza.sweet.plugin.camera.CameraController;
 import com.lemon.dataprovider.IEffectInfo;
 
 /**
@@ -24,6 +26,9 @@ public interface SmartBeautyController {
     void setListener(StateListener stateListener);
 
     void bindCallback(EffectInfoListener effectInfoListener);
+
+    /** Receives the camera the session opens for the scan, once it is made. */
+    void setRecorderCallback(ResultCallback<CameraController> callback);
 
     interface StateListener {
         void onReady();

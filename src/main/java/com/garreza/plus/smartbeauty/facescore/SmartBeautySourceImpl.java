@@ -1,11 +1,23 @@
 package com.garreza.plus.smartbeauty.facescore;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
+import com.garreza.plus.R;
 import com.garreza.plus.smartbeauty.SmartBeautyResult;
+import com.garreza.plus.smartbeauty.callback.ResultCallback;
 import com.garreza.sweet.common.compatibility.SvrDeviceInfo;
 import com.garreza.sweet.common.storage.KeyValueStore;
+import com.garreza.sweet.plugin.camera.CameraController;
+import com.garreza.sweet.plugin.camera.capture.CameraHost;
+import com.garreza.sweet.plugin.camera.capture.PreviewController;
+import com.garreza.sweet.plugin.camera.capture.config.FrameData;
+import com.garreza.sweet.plugin.camera.capture.format.CameraHelper;
+import com.garreza.sweet.plugin.camera.capture.format.DataReporter;
 import com.garreza.sweet.plugin.camera.misc.CameraScreenMode;
 import com.garreza.plus.smartbeauty.SmartBeautyGroup;
 import com.garreza.plus.smartbeauty.SmartBeautyManager;
@@ -15,7 +27,12 @@ import com.lemon.dataprovider.EffectChangeListener;
 import com.lemon.dataprovider.FilterListProvider;
 import com.lemon.dataprovider.IEffectInfo;
 
-public class SmartBeautySourceImpl implements SmartBeautyController {
+/**
+ * The scan's source and its camera host: the camera opens when the page comes to the front, its
+ * preview fills the page's rl_activity_gpuimage_container, and the opened camera is handed on to
+ * the recorder callback.
+ */
+public class SmartBeautySourceImpl implements SmartBeautyController, CameraHost {
 
     private static final String TAG = "SmartBeautySourceImpl";
     private Context context;
@@ -23,6 +40,8 @@ public class SmartBeautySourceImpl implements SmartBeautyController {
     private EffectInfoListener callback;
     private BeautyEffectManager effectProvider;
     private FilterListProvider secondProvider;
+    private CameraHelper camera;
+    private ResultCallback<CameraController> recorderCallback;
 
     private EffectChangeListener effectListener = new EffectChangeListener() {
         @Override
@@ -48,6 +67,22 @@ public class SmartBeautySourceImpl implements SmartBeautyController {
     @Override
     public void attachContext(Context context) {
         this.context = context;
+        this.camera = new CameraHelper(context, this, new DataReporter(), previewController);
+    }
+
+    @Override
+    public void setRecorderCallback(ResultCallback<CameraController> callback) {
+        this.recorderCallback = callback;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return shouldEnableFeature(SvrDeviceInfo.device.cameraCount);
+    }
+
+    @Override
+    public CameraScreenMode getController() {
+        return resolveScreenMode();
     }
 
     @Override
@@ -93,12 +128,14 @@ public class SmartBeautySourceImpl implements SmartBeautyController {
 
     @Override
     public void release() {
+        camera.onDestroy();
         SmartBeautyResultCache.getInstance().markRecognized();
         ((BeautyEffectManager) this.effectProvider).removeListener(effectListener);
         this.secondProvider.removeListener(effectListener);
     }
 
     protected void onPrepared() {
+        initCamera();
     }
 
     protected CameraScreenMode wideScreenMode() {
@@ -120,6 +157,72 @@ public class SmartBeautySourceImpl implements SmartBeautyController {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            camera.openCamera();
+        }
+    };
+
+    private final PreviewController previewController = new PreviewController() {
+        @Override
+        public void setController(CameraController controller) {
+            if (recorderCallback != null) {
+                recorderCallback.onResult(controller);
+            }
+        }
+
+        @Override
+        public SurfaceView getPreviewSurface() {
+            ViewGroup container = ((Activity) context).findViewById(R.id.rl_activity_gpuimage_container);
+            SurfaceView surfaceView = new SurfaceView(context);
+            container.removeAllViews();
+            container.addView(surfaceView, 0, new RelativeLayout.LayoutParams(-1, -1));
+            return surfaceView;
+        }
+
+        @Override
+        public Point getPreviewSize() {
+            ViewGroup container = ((Activity) context).findViewById(R.id.rl_activity_gpuimage_container);
+            return new Point(container.getWidth(), container.getHeight());
+        }
+
+        @Override
+        public int getPreviewOrientation() {
+            return getPreviewSize().y;
+        }
+
+        @Override
+        public void startPreview() {
+        }
+
+        @Override
+        public void onCaptureStart() {
+        }
+
+        @Override
+        public void onCaptureStop() {
+        }
+
+        @Override
+        public void onRecordStart() {
+        }
+
+        @Override
+        public void onRecordStop() {
+        }
+
+        @Override
+        public void setFrameData(FrameData source) {
+        }
+
+        @Override
+        public void setFlashEnabled(boolean enable) {
+        }
+
+        @Override
+        public void setFocusLocked(boolean locked) {
+        }
+
+        @Override
+        public void focusPoint(float x, float y) {
         }
     };
 
