@@ -155,7 +155,7 @@ class Shutter @Inject constructor() : ShutterController {
         // changes nothing; at t+1000 it proceeds.
         if ((System.currentTimeMillis() - lastClickTime) < 1000) return false
         cameraApiController.showTips()
-        shutterBtnController?.disable()
+        shutterBtnController?.showTip()
         settingController.onRecordStart()
         return true
     }
@@ -188,7 +188,7 @@ class Shutter @Inject constructor() : ShutterController {
 
     override fun startRecording() {
         cameraApiController.showTips()
-        shutterBtnController?.disable()
+        shutterBtnController?.showTip()
         settingController.onRecordStart()
     }
 
@@ -238,7 +238,7 @@ class Shutter @Inject constructor() : ShutterController {
 
     override fun isRecording(): Boolean {
         // False when attachView has not run.
-        return shutterBtnController?.isRecording() ?: false
+        return shutterBtnController?.isOpen() ?: false
     }
 
     override fun isPaused(): Boolean {
@@ -327,7 +327,7 @@ class Shutter @Inject constructor() : ShutterController {
             if (!cameraBgController.isGridVisible()) {
                 cameraApiController.showTips()
                 businessFilterController.showEffectTips()
-                shutterBtnController?.disable()
+                shutterBtnController?.showTip()
                 settingController.onRecordStart()
                 cameraApiController.setCompositionVisible(true)
             } else {

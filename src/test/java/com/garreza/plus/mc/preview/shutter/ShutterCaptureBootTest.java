@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garreza.plus.R;
 import com.garreza.plus.decorate.PictureDecorateFragment;
@@ -116,6 +119,47 @@ public class ShutterCaptureBootTest {
         assertNotNull(decorate);
         String video = ((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath();
         assertTrue(IOUtil.isValidVideo(video));
+    }
+
+    /** The view under root that shows the given text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** K5: in long-video mode a tap records a segment, the next pauses it; finish joins the segments. */
+    @Test
+    public void longVideoJoinsItsSegments() throws Exception {
+        withText(camera.findViewById(R.id.view_camera_type), camera.getString(R.string.str_long_video)).performClick();
+        CameraPageBoot.settle(camera);
+        View shutter = camera.findViewById(R.id.btn_shutter);
+        for (int seconds = 2; seconds <= 3; seconds++) {
+            tap(shutter);
+            idle(seconds);
+            Thread.sleep(1100); // the shutter takes no pause within a second (wall clock) of the start
+            tap(shutter);
+            idle(1);
+        }
+        camera.findViewById(R.id.btn_finish_record).performClick();
+        Fragment decorate = null;
+        for (int i = 0; i < 50 && decorate == null; i++) {
+            Thread.sleep(100);
+            idle(1);
+            decorate = page(VideoDecorateFragment.class);
+        }
+        assertNotNull(decorate);
+        MediaMetadataRetriever video = new MediaMetadataRetriever();
+        video.setDataSource(((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath());
+        long length = Long.parseLong(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertTrue("2 s + 3 s joined: " + length, length >= 5000 && length < 5500);
     }
 
     @Test

@@ -189,6 +189,11 @@ public class ShutterModule extends BaseCameraController {
         shutterController.onRecordEnd(cameraListener);
     }
 
+    /** True while a segment records (the button's arc runs). */
+    public boolean isOpen() {
+        return ((ShutterViewHolder) view).shutterButton.recordState == ShutterButton.PHASE_PHOTO;
+    }
+
     public boolean isRecording() {
         return shutterController.hasRecordedSegments();
     }
