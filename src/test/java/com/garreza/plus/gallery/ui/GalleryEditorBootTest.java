@@ -168,25 +168,23 @@ public class GalleryEditorBootTest {
         until(() -> (frag[0] = (EditorFragment) editor.getSupportFragmentManager()
                 .findFragmentById(com.garreza.plus.R.id.fl_content_container)) != null && frag[0].getView() != null);
         View root = frag[0].getView();
-        layout(editor);
         PictureEditorHandle engine = new PictureEditorHandle(frag[0]);
         int before = engine.centre();
 
         // E1: the edit tab's brightness, its level bar dragged
         root.findViewById(com.garreza.plus.R.id.tv_edit).performClick();
         RecyclerView edits = root.findViewById(com.garreza.plus.R.id.recycler_edit);
-        layout(editor);
         assertTrue(edits.getChildCount() > 3);
         edits.getChildAt(0).findViewById(com.garreza.plus.R.id.iv_filter_item_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View bar = root.findViewById(com.garreza.plus.R.id.gallery_facemodeleveladjustbar);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        layout(editor);
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.5f);
         touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.75f);
         touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.9f);
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.9f);
         int edited = engine.centre();
-        assertTrue(Math.abs(light(edited) - light(before)) > 60);
+        assertTrue(light(before) + " -> " + light(edited), light(edited) > light(before) + 60);
 
         // compare: a long press on the picture shows the original, the release the edit again
         View picture = root.findViewById(com.garreza.plus.R.id.view_bg_content);
