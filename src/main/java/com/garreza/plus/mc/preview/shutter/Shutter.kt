@@ -102,7 +102,7 @@ class Shutter @Inject constructor() : ShutterController {
         // The module is always enabled, but it becomes clickable and focused only for the back
         // camera when it reports ready.
         if (cameraTypeController.isBackCamera()) {
-            if (shutterBtnController!!.isReady()) {
+            if (shutterBtnController!!.isRecording()) {
                 shutterBtnController?.setRecording(true)
                 shutterBtnController?.focus()
             }
@@ -197,7 +197,7 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun isLocked(): Boolean {
-        return shutterBtnController!!.isReady()
+        return shutterBtnController!!.isRecording()
     }
 
     override fun unlockShutter() {
@@ -207,7 +207,7 @@ class Shutter @Inject constructor() : ShutterController {
 
     override fun canUse(context: Context): Boolean {
         if (cameraTypeController.isBackCamera()) {
-            if (shutterBtnController!!.isReady()) {
+            if (shutterBtnController!!.isRecording()) {
                 // Cancels any earlier dialog first, so at most one cancel dialog is held in
                 // longVideoCancelDialog.
                 longVideoCancelDialog?.cancel()
@@ -356,7 +356,7 @@ class Shutter @Inject constructor() : ShutterController {
             shutterBtnController?.disableShutter()
             // Also true when the module is null, because the null-safe call then yields null, not
             // true.
-            if (shutterBtnController?.isReady() != true) {
+            if (shutterBtnController?.isRecording() != true) {
                 shutterBtnController?.unlockShutter()
                 commonMcController.hidePanel()
                 commonMcController.onStop()

@@ -135,19 +135,24 @@ public class ShutterCaptureBootTest {
         return null;
     }
 
-    /** K5: in long-video mode a tap records a segment, the next pauses it; finish joins the segments. */
+    /** K5: in long-video mode a tap records a segment, the next pauses it; delete drops the last, finish joins the rest. */
     @Test
     public void longVideoJoinsItsSegments() throws Exception {
         withText(camera.findViewById(R.id.view_camera_type), camera.getString(R.string.str_long_video)).performClick();
         CameraPageBoot.settle(camera);
         View shutter = camera.findViewById(R.id.btn_shutter);
-        for (int seconds = 2; seconds <= 3; seconds++) {
+        for (int seconds = 2; seconds <= 4; seconds++) {
             tap(shutter);
             idle(seconds);
             Thread.sleep(1100); // the shutter takes no pause within a second (wall clock) of the start
             tap(shutter);
             idle(1);
         }
+        for (int i = 0; i < 2; i++) { // the first tap marks the last segment, the second deletes it
+            camera.findViewById(R.id.btn_recall_record).performClick();
+            idle(1);
+        }
+        assertTrue(camera.findViewById(R.id.btn_finish_record).isShown());
         camera.findViewById(R.id.btn_finish_record).performClick();
         Fragment decorate = null;
         for (int i = 0; i < 50 && decorate == null; i++) {
@@ -159,7 +164,7 @@ public class ShutterCaptureBootTest {
         MediaMetadataRetriever video = new MediaMetadataRetriever();
         video.setDataSource(((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath());
         long length = Long.parseLong(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        assertTrue("2 s + 3 s joined: " + length, length >= 5000 && length < 5500);
+        assertTrue("2 s + 3 s joined, 4 s deleted: " + length, length >= 5000 && length < 5500);
     }
 
     @Test
