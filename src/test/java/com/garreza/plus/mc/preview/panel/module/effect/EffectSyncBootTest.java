@@ -27,6 +27,7 @@ import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanelLayout;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockDialog;
+import com.garreza.plus.start.AppBoot;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +35,6 @@ import q.rorbin.badgeview.QBadgeView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -78,13 +76,10 @@ public class EffectSyncBootTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server = AppBoot.serve("register", "effect");
             server.createContext("/", this::serve);
-            server.start();
-            host = "http://127.0.0.1:" + server.getAddress().getPort();
+            host = AppBoot.url(server);
         }
-        System.setProperty("sweetcam.register.host", host);
-        System.setProperty("sweetcam.effect.host", host);
         String[] allowed = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         camera = CameraPageBoot.open(allowed).get();
@@ -92,30 +87,19 @@ public class EffectSyncBootTest {
         page = camera.findViewById(R.id.btn_beauty).getRootView();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("sweetcam.register.host");
-        System.clearProperty("sweetcam.effect.host");
-    }
-
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
+        AppBoot.stop(server);
     }
 
-    /** The servers: device register (ids made from the request), effect lists and their files. */
+    /** The effect server (beside AppBoot's device register): effect lists and their files. */
     private void serve(HttpExchange exchange) {
         String path = exchange.getRequestURI().getPath();
         String query = String.valueOf(exchange.getRequestURI().getQuery());
         asked.add(path);
-        try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
-            byte[] body = read(in);
+        try (OutputStream out = exchange.getResponseBody()) {
             byte[] answer;
-            if (path.startsWith("/service/2/device_register/")) {
-                JSONObject header = new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("header");
-                String did = String.valueOf(1_000_000L + Math.abs((long) header.getString("openudid").hashCode()));
-                answer = new JSONObject().put("device_id", did).put("install_id", "7" + did).toString().getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/effect/api/v3/effects/check")) {
+            if (path.equals("/effect/api/v3/effects/check")) {
                 answer = new JSONObject().put("version", "1").toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/effect/api/v3/effects")) {
                 answer = panel(query.replaceAll(".*panel=([a-z]+).*", "$1")).toString().getBytes(StandardCharsets.UTF_8);
@@ -130,15 +114,6 @@ public class EffectSyncBootTest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            body.write(buffer, 0, n);
-        }
-        return body.toByteArray();
     }
 
     /** A served effect: its pack and icon on this server, its kind and lock in extra. */
