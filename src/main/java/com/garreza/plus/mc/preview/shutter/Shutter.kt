@@ -193,7 +193,7 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun stopRecording() {
-        shutterBtnController?.showTip()
+        shutterBtnController?.resetState()
     }
 
     override fun isLocked(): Boolean {
@@ -246,7 +246,7 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun pauseRecording() {
-        shutterBtnController?.playSound()
+        shutterBtnController?.showShutter()
     }
 
     override fun isReady(): Boolean {
@@ -315,7 +315,7 @@ class Shutter @Inject constructor() : ShutterController {
                 return
             }
 
-            shutterBtnController!!.animateIn()
+            shutterBtnController!!.hideShutter()
             lastClickTime = System.currentTimeMillis()
         }
 
@@ -357,7 +357,7 @@ class Shutter @Inject constructor() : ShutterController {
             // Also true when the module is null, because the null-safe call then yields null, not
             // true.
             if (shutterBtnController?.isRecording() != true) {
-                shutterBtnController?.unlockShutter()
+                shutterBtnController?.cancelCountdown()
                 commonMcController.hidePanel()
                 commonMcController.onStop()
                 settingController.onRecordStop()

@@ -1,6 +1,7 @@
 package com.garreza.plus.mc.preview.shutter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,25 +136,39 @@ public class ShutterCaptureBootTest {
         return null;
     }
 
-    /** K5: in long-video mode a tap records a segment, the next pauses it; delete drops the last, finish joins the rest. */
+    /** A tap starts a segment, a tap after the given seconds pauses it. */
+    private void segment(View shutter, int seconds) throws InterruptedException {
+        tap(shutter);
+        idle(seconds);
+        Thread.sleep(1100); // the shutter takes no pause within a second (wall clock) of the start
+        tap(shutter);
+        idle(1);
+    }
+
+    private void deleteLastSegment() {
+        for (int i = 0; i < 2; i++) { // the first tap marks the last segment, the second deletes it
+            camera.findViewById(R.id.btn_recall_record).performClick();
+            idle(1);
+        }
+    }
+
+    /** K5: in long-video mode a tap records a segment, the next pauses it; delete drops the last (the only one: the idle shutter is back), finish joins the rest. */
     @Test
     public void longVideoJoinsItsSegments() throws Exception {
         withText(camera.findViewById(R.id.view_camera_type), camera.getString(R.string.str_long_video)).performClick();
         CameraPageBoot.settle(camera);
         View shutter = camera.findViewById(R.id.btn_shutter);
+        View finish = camera.findViewById(R.id.btn_finish_record);
+        assertFalse(finish.isShown());
+        segment(shutter, 1);
+        deleteLastSegment();
+        assertTrue(shutter.isShown() && !finish.isShown());
         for (int seconds = 2; seconds <= 4; seconds++) {
-            tap(shutter);
-            idle(seconds);
-            Thread.sleep(1100); // the shutter takes no pause within a second (wall clock) of the start
-            tap(shutter);
-            idle(1);
+            segment(shutter, seconds);
         }
-        for (int i = 0; i < 2; i++) { // the first tap marks the last segment, the second deletes it
-            camera.findViewById(R.id.btn_recall_record).performClick();
-            idle(1);
-        }
-        assertTrue(camera.findViewById(R.id.btn_finish_record).isShown());
-        camera.findViewById(R.id.btn_finish_record).performClick();
+        deleteLastSegment();
+        assertTrue(finish.isShown());
+        finish.performClick();
         Fragment decorate = null;
         for (int i = 0; i < 50 && decorate == null; i++) {
             Thread.sleep(100);
