@@ -15,7 +15,7 @@ import com.garreza.sweet.common.storage.KeyValueStore
 import com.garreza.sweet.common.storage.dao.HalfConfigDaoImpl
 import com.garreza.sweet.common.thread.WorkThreadExecutor
 import com.garreza.sweet.debug.PerfTracker
-import com.garreza.sweet.patch.PatchManager
+import com.garreza.sweet.patch.Patch
 import com.garreza.sweet.sdk.utils.Logger2
 import com.lm.components.imageload.ImageLoader2
 import com.lm.components.utils.AssistUtils
@@ -149,7 +149,7 @@ object AppCreateInitTask {
     /**
      * When a throwable is given, it is passed to the log call along with the message.
      */
-    class PatchLogger : PatchManager.Logger {
+    class PatchLogger : Patch.PatchLogger {
         override fun i(tag: String?, message: String?, throwable: Throwable?) {
             throwable?.let {
                 Logger2.i(tag, message, it)
@@ -177,11 +177,11 @@ object AppCreateInitTask {
             }
         }
     }
-    class DeviceIdProvider : PatchManager.DeviceInfoProvider() {
+    class DeviceIdProvider : Patch.PatchParam() {
         /**
          * Both values come straight from AppLog and may be null until it has issued them.
          */
         override fun getInstallId(): String? = AppLog.getInstallId()
-        override fun getServerDeviceId(): String? = AppLog.getServerDeviceId()
+        override fun getServiceDeviceId(): String? = AppLog.getServerDeviceId()
     }
 }
