@@ -201,7 +201,7 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun unlockShutter() {
-        shutterBtnController?.unlockShutter()
+        shutterBtnController?.cancelCountdown()
         settingController.onRecordStop()
     }
 
