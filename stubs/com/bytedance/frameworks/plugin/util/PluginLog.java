@@ -1,5 +1,6 @@
 // Stand-in for the Mira plug-in framework's PluginLog (outside SDK, not served; the code names it
-// in three packages): logcat under the tag "mira", debug lines only when debug is on.
+// in three packages, the other two extend this one): logcat under the tag "mira", debug lines
+// only when debug is on.
 package com.bytedance.frameworks.plugin.util;
 
 import android.util.Log;
