@@ -1,30 +1,9 @@
-// Stand-in for the video web SDK's WeakHandler (outside SDK, not served): a main-looper Handler
-// that hands each message to an IHandler held weakly.
+// Stand-in for the video web SDK's WeakHandler (outside SDK, not served): the splash ad SDK's
+// WeakHandler (com.ss.android.ad.splash.utils) under this package's name, with its IHandler.
 package com.ss.android.videoweb.sdk.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import java.lang.ref.WeakReference;
-
-public class WeakHandler extends Handler {
-    public interface IHandler {
-        void handleMsg(Message msg);
-    }
-
-    private final WeakReference<IHandler> mRef;
-
+public class WeakHandler extends com.ss.android.ad.splash.utils.WeakHandler {
     public WeakHandler(IHandler handler) {
-        super(Looper.getMainLooper());
-        mRef = new WeakReference<>(handler);
-    }
-
-    @Override
-    public void handleMessage(Message msg) {
-        IHandler handler = mRef.get();
-        if (handler != null && msg != null) {
-            handler.handleMsg(msg);
-        }
+        super(handler);
     }
 }
