@@ -11,8 +11,8 @@ import com.bytedance.apm.ApmContext;
 import com.bytedance.apm.alog.AlogUploadListener;
 import com.bytedance.apm.async.ThreadManager;
 import com.bytedance.apm.config.ReportConfig;
-import com.bytedance.apm.config2.ApmConfig;
 import com.bytedance.apm.config2.ApmConfigHolder;
+import com.bytedance.apm.config2.DefaultApmConfig;
 import com.bytedance.apm.exception.ExceptionReporter;
 import com.bytedance.apm.impl.DefaultTTNetImpl;
 import com.bytedance.apm.listener.CacheListener;
@@ -57,25 +57,10 @@ public class ApmDelegate {
         }
         config = reportConfig;
         configUrls = reportConfig.getReportUrls() == null ? Collections.<String>emptyList() : reportConfig.getReportUrls();
-        ApmConfigHolder.setConfig(new ApmConfig() {
+        ApmConfigHolder.setConfig(new DefaultApmConfig() {
             @Override
             public List<String> getUploadChannels(String channel) {
                 return config.getDefaultLogReportUrls();
-            }
-
-            @Override
-            public int getRetryCount() {
-                return 4;
-            }
-
-            @Override
-            public int getRetryIntervalSeconds() {
-                return 15;
-            }
-
-            @Override
-            public long getMaxCacheSeconds() {
-                return 10 * 60;
             }
 
             @Override
