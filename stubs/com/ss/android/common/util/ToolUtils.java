@@ -19,7 +19,8 @@ public class ToolUtils {
             return name;
         }
         try {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = context == null ? null
+                    : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
             if (list != null) {
                 int pid = android.os.Process.myPid();
@@ -51,7 +52,7 @@ public class ToolUtils {
                 }
             }
         }
-        return context.getPackageName();
+        return context == null ? "" : context.getPackageName();
     }
 
     /** The main process is the one named like the package, without a ":suffix". */
