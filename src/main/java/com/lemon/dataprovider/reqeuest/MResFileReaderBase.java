@@ -1,8 +1,9 @@
 package com.lemon.dataprovider.reqeuest;
 
+import com.garreza.plus.filter.FilterPackageHelper;
+
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -60,37 +61,10 @@ public class MResFileReaderBase {
     }
 
     /**
-     * Unpacks every file of the zip under targetDir, creating folders as needed. An entry whose
-     * path leads outside targetDir stops the unpacking with an IOException. Closes the stream.
+     * Unpacks the zip under targetDir as FilterPackageHelper.extractFileFromZipNormal does (hidden
+     * and __MACOSX entries skipped; an entry leading outside targetDir is an IOException).
      */
     public static void extractFileFromZipNormal(InputStream inputStream, File targetDir) throws IOException {
-        ZipInputStream in = new ZipInputStream(new BufferedInputStream(inputStream));
-        byte[] buffer = new byte[8192];
-        String basePath = targetDir.getCanonicalPath() + File.separator;
-        try {
-            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-                File file = new File(targetDir, entry.getName());
-                if (!file.getCanonicalPath().startsWith(basePath)) {
-                    throw new IOException("zip entry outside target: " + entry.getName());
-                }
-                File dir = entry.isDirectory() ? file : file.getParentFile();
-                if (!dir.isDirectory() && !dir.mkdirs()) {
-                    throw new IOException("cannot create " + dir.getAbsolutePath());
-                }
-                if (entry.isDirectory()) {
-                    continue;
-                }
-                FileOutputStream out = new FileOutputStream(file);
-                try {
-                    for (int count; (count = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, count);
-                    }
-                } finally {
-                    out.close();
-                }
-            }
-        } finally {
-            in.close();
-        }
+        FilterPackageHelper.extractFileFromZipNormal(inputStream, targetDir);
     }
 }
