@@ -1,17 +1,20 @@
-// Stand-in for the media SDK's SmartBeautyInfo (outside SDK, not served): the faces of one detection result; a plain value holder.
+// Stand-in for the media SDK's SmartBeautyInfo (outside SDK, not served): the faces of one detection
+// result, held as the VE SDK's VESmartBeauty; a plain value holder.
 package com.ss.android.medialib.model;
 
+import com.ss.android.vesdk.faceinfo.VESmartBeauty;
+
 public class SmartBeautyInfo {
-    private SmartBeauty[] info;
+    private VESmartBeauty[] info;
 
     public SmartBeautyInfo() {
     }
 
-    public SmartBeautyInfo(SmartBeauty[] info) {
+    public SmartBeautyInfo(VESmartBeauty[] info) {
         this.info = info;
     }
 
-    public SmartBeauty[] getInfo() { return info; }
+    public VESmartBeauty[] getInfo() { return info; }
 
-    public void setInfo(SmartBeauty[] info) { this.info = info; }
+    public void setInfo(VESmartBeauty[] info) { this.info = info; }
 }

@@ -15,24 +15,8 @@ public class VEFaceDetectInfo {
 
     public void setInfo(VEFaceDetect[] info) { this.info = info; }
 
-    /** Copies the media SDK's result; null gives null. */
+    /** The media SDK's result, whose faces are already of this SDK's type; null gives null. */
     public static VEFaceDetectInfo covert(com.ss.android.medialib.model.FaceDetectInfo src) {
-        if (src == null) return null;
-        com.ss.android.medialib.model.FaceDetect[] in = src.getInfo();
-        if (in == null) return new VEFaceDetectInfo(null);
-        VEFaceDetect[] out = new VEFaceDetect[in.length];
-        for (int i = 0; i < in.length; i++) {
-            com.ss.android.medialib.model.FaceDetect s = in[i];
-            if (s == null) continue;
-            VEFaceDetect o = new VEFaceDetect();
-            o.setRect(s.getRect());
-            o.setScore(s.getScore());
-            o.setId(s.getId());
-            o.setYaw(s.getYaw());
-            o.setPitch(s.getPitch());
-            o.setRoll(s.getRoll());
-            out[i] = o;
-        }
-        return new VEFaceDetectInfo(out);
+        return src == null ? null : new VEFaceDetectInfo(src.getInfo());
     }
 }
