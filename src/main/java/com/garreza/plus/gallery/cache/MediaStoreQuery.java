@@ -5,9 +5,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * Pictures and videos of the media store together (type 3), from its files table.
+ * Pictures and videos of the media store together (type 3), from its files table. Thumbnails,
+ * album names and album arguments are those of the pictures' query.
  */
-public class MediaStoreQuery extends AbstractMediaQuery {
+public class MediaStoreQuery extends LocalMediaQuery {
 
     static final String MEDIA_TYPES = "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "="
             + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR " + MediaStore.Files.FileColumns.MEDIA_TYPE
@@ -21,11 +22,6 @@ public class MediaStoreQuery extends AbstractMediaQuery {
     @Override
     protected Uri getContentUri() {
         return MediaStore.Files.getContentUri("external");
-    }
-
-    @Override
-    protected Uri getThumbnailUri() {
-        return MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
     }
 
     @Override
@@ -49,33 +45,13 @@ public class MediaStoreQuery extends AbstractMediaQuery {
     }
 
     @Override
-    protected String getItemSelection(String mediaId) {
-        return MediaStore.Images.Thumbnails.IMAGE_ID + "=" + Long.parseLong(mediaId);
-    }
-
-    @Override
-    protected String[] getItemProjection() {
-        return new String[]{MediaStore.Images.Thumbnails._ID, MediaStore.Images.Thumbnails.DATA, "date_added"};
-    }
-
-    @Override
     protected String getAlbumSelection(String albumName) {
         return albumName == null || albumName.isEmpty() ? MEDIA_TYPES : MEDIA_TYPES + " AND " + getBucketColumn() + "=?";
     }
 
     @Override
-    protected String[] getAlbumSelectionArgs(String albumName) {
-        return albumName == null || albumName.isEmpty() ? null : new String[]{albumName};
-    }
-
-    @Override
     protected String getSortOrder() {
         return MediaStore.Files.FileColumns.DATE_ADDED + " desc";
-    }
-
-    @Override
-    protected String getBucketColumn() {
-        return MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
     }
 
     @Override
@@ -86,10 +62,5 @@ public class MediaStoreQuery extends AbstractMediaQuery {
     @Override
     protected String getSelection() {
         return MEDIA_TYPES + ") GROUP BY (" + getBucketColumn();
-    }
-
-    @Override
-    protected String[] getSelectionArgs() {
-        return null;
     }
 }
