@@ -22,13 +22,8 @@ public class CloseUtils {
         }
     }
 
+    /** The same as IoUtils.closeQuietly. */
     public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException | RuntimeException ignored) {
-        }
+        IoUtils.closeQuietly(closeable);
     }
 }
