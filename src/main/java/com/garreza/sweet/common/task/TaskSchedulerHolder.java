@@ -1,7 +1,9 @@
 package com.garreza.sweet.common.task;
 
+import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.sdk.cache.DataSource2;
 import com.garreza.sweet.sdk.utils.Logger2;
+import com.lm.components.utils.ParseUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,7 +194,7 @@ public final class TaskSchedulerHolder {
             result.success = true;
             result.details.put("duration", String.valueOf(System.currentTimeMillis() - start));
             result.details.put("response_size", String.valueOf(read));
-            result.details.put("md5", hex(digest.digest()));
+            result.details.put("md5", ParseUtils.toHexString(digest.digest()));
         } catch (IOException | NoSuchAlgorithmException e) {
             Logger2.e(TAG, "download failed: " + url + ", " + e);
         } finally {
@@ -270,24 +272,8 @@ public final class TaskSchedulerHolder {
         return url + "#" + System.identityHashCode(owner);
     }
 
-    /** The lower-case MD5 hex of the text, the key the stores keep downloads under. */
+    /** The MD5 hex of the text (ScreenUtils.md5), the key the stores keep downloads under. */
     static String md5(String text) {
-        try {
-            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
-        } catch (NoSuchAlgorithmException | IOException e) {
-            throw new IllegalStateException("MD5/UTF-8 unavailable", e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            int v = b & 0xff;
-            if (v < 16) {
-                sb.append('0');
-            }
-            sb.append(Integer.toHexString(v));
-        }
-        return sb.toString();
+        return ScreenUtils.md5(text);
     }
 }
