@@ -201,7 +201,7 @@ class Shutter @Inject constructor() : ShutterController {
     }
 
     override fun unlockShutter() {
-        shutterBtnController?.cancelCountdown()
+        shutterBtnController?.attachListener()
         settingController.onRecordStop()
     }
 
@@ -357,7 +357,7 @@ class Shutter @Inject constructor() : ShutterController {
             // Also true when the module is null, because the null-safe call then yields null, not
             // true.
             if (shutterBtnController?.isRecording() != true) {
-                shutterBtnController?.cancelCountdown()
+                shutterBtnController?.attachListener()
                 commonMcController.hidePanel()
                 commonMcController.onStop()
                 settingController.onRecordStop()

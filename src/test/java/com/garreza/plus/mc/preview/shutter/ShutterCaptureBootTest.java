@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -152,7 +153,7 @@ public class ShutterCaptureBootTest {
         }
     }
 
-    /** K5: in long-video mode a tap records a segment, the next pauses it; delete drops the last (the only one: the idle shutter is back), finish joins the rest. */
+    /** K5: in long-video mode a tap records a segment, the next pauses it; delete drops the last (the only one: the idle shutter is back), a confirmed Back cancel drops them all, finish joins the rest. */
     @Test
     public void longVideoJoinsItsSegments() throws Exception {
         withText(camera.findViewById(R.id.view_camera_type), camera.getString(R.string.str_long_video)).performClick();
@@ -163,6 +164,11 @@ public class ShutterCaptureBootTest {
         segment(shutter, 1);
         deleteLastSegment();
         assertTrue(shutter.isShown() && !finish.isShown());
+        segment(shutter, 1);
+        press(KeyEvent.KEYCODE_BACK); // closes the style panel the recording start opened
+        press(KeyEvent.KEYCODE_BACK); // asks to cancel the recording
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog_ok).performClick();
+        idle(1);
         for (int seconds = 2; seconds <= 4; seconds++) {
             segment(shutter, seconds);
         }
@@ -179,7 +185,7 @@ public class ShutterCaptureBootTest {
         MediaMetadataRetriever video = new MediaMetadataRetriever();
         video.setDataSource(((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath());
         long length = Long.parseLong(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        assertTrue("2 s + 3 s joined, 4 s deleted: " + length, length >= 5000 && length < 5500);
+        assertTrue("2 s + 3 s joined, 1 s cancelled, 4 s deleted: " + length, length >= 5000 && length < 5500);
     }
 
     @Test

@@ -94,6 +94,15 @@ public class ShutterModule extends BaseCameraController {
         shutterController.hideRecordControls();
     }
 
+    /**
+     * Ends the long video: its segments are dropped (recorder and timeline) and its delete/finish
+     * controls and time label hidden.
+     */
+    public void attachListener() {
+        shutterController.onFinishRecording();
+        shutterController.hideRecordControls();
+    }
+
     public void playSound() {
         shutterController.onPauseRecord();
     }
