@@ -165,7 +165,6 @@ public class ShutterCaptureBootTest {
         deleteLastSegment();
         assertTrue(shutter.isShown() && !finish.isShown());
         segment(shutter, 1);
-        press(KeyEvent.KEYCODE_BACK); // closes the style panel the recording start opened
         press(KeyEvent.KEYCODE_BACK); // asks to cancel the recording
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog_ok).performClick();
         idle(1);

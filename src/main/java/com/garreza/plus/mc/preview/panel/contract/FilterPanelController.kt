@@ -66,7 +66,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun resetState() = onRefresh()
 
-    override fun refresh() = onRefresh()
+    override fun refresh() = showPanel()
 
     override fun onItemClick() = hidePanel()
 
