@@ -298,7 +298,7 @@ class Shutter @Inject constructor() : ShutterController {
             result.targetRectTopHeight = cameraBgController.getTargetRectTopHeight()
             bridgeController.onVideoComposeFinish(result)
             cameraApiController.setCompositionVisible(false)
-            shutterBtnController?.cancelCountdown()
+            shutterBtnController?.attachListener()
             reportController.reportLongVideoSection(
                     shutterBtnController?.getState() ?: 0, lastPosition)
         }

@@ -185,6 +185,17 @@ public class ShutterCaptureBootTest {
         video.setDataSource(((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath());
         long length = Long.parseLong(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         assertTrue("2 s + 3 s joined, 1 s cancelled, 4 s deleted: " + length, length >= 5000 && length < 5500);
+        press(KeyEvent.KEYCODE_BACK); // back to the camera: the next long video starts empty
+        segment(shutter, 2);
+        finish.performClick();
+        assertNull(page(VideoDecorateFragment.class));
+        for (int i = 0; i < 50 && (decorate = page(VideoDecorateFragment.class)) == null; i++) {
+            Thread.sleep(100);
+            idle(1);
+        }
+        video.setDataSource(((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath());
+        length = Long.parseLong(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertTrue("2 s only: " + length, length >= 2000 && length < 2500);
     }
 
     @Test
