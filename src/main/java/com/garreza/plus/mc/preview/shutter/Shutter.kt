@@ -298,9 +298,9 @@ class Shutter @Inject constructor() : ShutterController {
             result.targetRectTopHeight = cameraBgController.getTargetRectTopHeight()
             bridgeController.onVideoComposeFinish(result)
             cameraApiController.setCompositionVisible(false)
-            shutterBtnController?.attachListener()
             reportController.reportLongVideoSection(
                     shutterBtnController?.getState() ?: 0, lastPosition)
+            shutterBtnController?.attachListener()
         }
 
         override fun onLongVideoReady() {}
