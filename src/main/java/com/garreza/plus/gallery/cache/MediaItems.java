@@ -2,6 +2,7 @@ package com.garreza.plus.gallery.cache;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.io.File;
 
@@ -84,6 +85,17 @@ public class MediaItems {
             copy.modifiedTime = modifiedTime;
             copy.thumbLoaded = thumbLoaded;
             return copy;
+        }
+
+        /** The same file: a copy (the grid's rows keep copies) finds its item in a list. */
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof MediaItem && TextUtils.equals(filePath, ((MediaItem) other).filePath);
+        }
+
+        @Override
+        public int hashCode() {
+            return filePath == null ? 0 : filePath.hashCode();
         }
 
         public String getThumbPath() {

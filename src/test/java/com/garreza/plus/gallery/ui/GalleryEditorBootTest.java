@@ -3,6 +3,7 @@ package com.garreza.plus.gallery.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,9 +161,13 @@ public class GalleryEditorBootTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
 
-        page.thumbItemListener.onItemClick(0, page.thumbList.getChildAt(0));
+        // a double tap on the newest picture opens one editor
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(0).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(EditorActivity.class.getName(), edit.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult again = shadowOf(album).getNextStartedActivityForResult();
+        assertTrue(again == null || again.requestCode != 16);
         EditorActivity editor = start(edit.intent);
         final EditorFragment[] frag = new EditorFragment[1];
         until(() -> (frag[0] = (EditorFragment) editor.getSupportFragmentManager()
@@ -194,6 +199,17 @@ public class GalleryEditorBootTest {
         touch(picture, MotionEvent.ACTION_UP, 300);
         assertEquals(light(edited), light(engine.centre()), 6);
 
+        // Back with an edit asks first; Cancel keeps the editor and its edit
+        root.findViewById(com.garreza.plus.R.id.iv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView asked = editor.findViewById(com.garreza.plus.uimodule.R.id.tv_confirm_fragment_content);
+        assertEquals(editor.getString(com.garreza.plus.R.string.str_tips_edit_exit), asked.getText().toString());
+        editor.findViewById(com.garreza.plus.uimodule.R.id.btn_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(editor.findViewById(com.garreza.plus.uimodule.R.id.tv_confirm_fragment_content));
+        assertFalse(editor.isFinishing());
+        assertEquals(light(edited), light(engine.centre()), 6);
+
         // E2: save writes the edited picture to the phone's camera folder and closes the editor
         File cameraDir = newer.getParentFile();
         root.findViewById(com.garreza.plus.R.id.btn_save).performClick();
@@ -221,7 +237,8 @@ public class GalleryEditorBootTest {
         GalleryPick album = openAlbum();
         RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        album.fragment.thumbItemListener.onItemClick(0, album.fragment.thumbList.getChildAt(0));
+        layout(album);
+        grid.getChildAt(0).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(album).getNextStartedActivityForResult();
         EditorActivity editor = start(edit.intent);
         final EditorFragment[] frag = new EditorFragment[1];
