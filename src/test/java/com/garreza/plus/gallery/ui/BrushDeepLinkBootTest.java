@@ -176,7 +176,8 @@ public class BrushDeepLinkBootTest {
         GalleryPick album = start(next(GalleryPick.class));
         RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
         GalleryEditorBootTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        album.fragment.thumbItemListener.onItemClick(0, album.fragment.thumbList.getChildAt(0));
+        GalleryEditorBootTest.layout(album);
+        grid.getChildAt(0).performClick();
         ShadowActivity.IntentForResult brush = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(BActivity.class.getName(), brush.intent.getComponent().getClassName());
         BActivity page = start(brush.intent);

@@ -125,7 +125,7 @@ public class CropUploadBootTest {
         RecyclerView grid = page.findViewById(R.id.thumb_preview_list_view);
         GalleryEditorBootTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         GalleryEditorBootTest.layout(page);
-        page.fragment.thumbItemListener.onItemClick(0, page.fragment.thumbList.getChildAt(0));
+        grid.getChildAt(0).performClick();
         GalleryEditorBootTest.until(() -> page.fragment.childFragment instanceof CropImageFragment
                 && ((CropImageFragment) page.fragment.childFragment).sourceBitmap != null);
         GalleryEditorBootTest.layout(page);
