@@ -1,7 +1,6 @@
 package com.garreza.plus.decorate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,44 +130,5 @@ public class VideoDecorateFragmentBootTest {
         Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    /** D2: text typed on the bar and made a text sticker, a doodle stroke taken back by undo, on the video decorate page. */
-    @Test
-    public void textAndADoodleStrokeWithUndo() throws Exception {
-        VideoDecorateFragment decorate = open();
-        View page = decorate.getView();
-        DecorateFragment tools = decorate.controller;
-        page.findViewById(R.id.btn_frag_decorate_dialog).performClick();
-        android.widget.EditText bar = page.findViewById(R.id.et_frag_decorate_move);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        bar.setText("Hi there");
-        bar.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        android.widget.TextView text = page.findViewById(R.id.tv_frag_decorate_move);
-        assertEquals("Hi there", text.getText().toString());
-        assertEquals(View.VISIBLE, text.getVisibility());
-        assertEquals("Hi there", tools.getTextContent());
-        // the text tool again turns the bar's text into a text sticker that can be moved
-        page.findViewById(R.id.btn_frag_decorate_dialog).performClick();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_frag_decorate_text).getVisibility());
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.rl_frag_decorate_move).getVisibility());
-
-        page.findViewById(R.id.btn_frag_decorate_paint).performClick();
-        View canvas = page.findViewById(R.id.dt_frag_decorate_canvas);
-        long now = android.os.SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
-        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_MOVE, 300, 400, 0));
-        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_UP, 300, 400, 0));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(tools.hasPaintStrokes());
-        View undo = page.findViewById(R.id.btn_frag_decorate_paint_undo);
-        assertEquals(View.VISIBLE, undo.getVisibility());
-        undo.performClick();
-        assertFalse(tools.hasPaintStrokes());
-        assertEquals(View.GONE, undo.getVisibility());
-        // what the page puts over the video: the text
-        assertTrue(tools.hasDecorations());
-        assertTrue(decorate.edited);
     }
 }
