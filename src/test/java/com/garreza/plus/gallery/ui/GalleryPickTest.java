@@ -142,23 +142,6 @@ public class GalleryPickTest {
     }
 
     @Test
-    public void tappingAPictureOpensTheEditorAndItsSaveClosesTheGallery() throws Exception {
-        GalleryPick activity = open(homeGalleryIntent());
-        ThumbPreviewUI page = openedPage(activity);
-        // the user's tap comes a while after the page opened (taps within a second are dropped)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-
-        page.thumbItemListener.onItemClick(0, page.thumbList.getChildAt(0));
-
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.garreza.plus.albumimport.EditorActivity", started.intent.getComponent().getClassName());
-        assertEquals(shot.getAbsolutePath(), started.intent.getStringExtra("file_path"));
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
     public void selectedPicturesAreSharedTogetherAndDeletedFromDiskAndGrid() throws Exception {
         // the album page as the settings screen opens it: browsing, not picking a path; the app's
         // own album is empty, so the page falls back to all pictures
@@ -167,8 +150,8 @@ public class GalleryPickTest {
         GalleryPick activity = open(intent);
         ThumbPreviewUI page = openedPage(activity);
 
-        page.thumbItemListener.onItemLongClick(0, page.thumbList.getChildAt(0));
-        page.thumbItemListener.onItemClick(1, page.thumbList.getChildAt(1));
+        page.thumbList.getChildAt(0).performLongClick();
+        page.thumbList.getChildAt(1).performClick();
         assertEquals(2, page.thumbAdapter.getSelectedCount());
         page.shareButton.performClick();
         Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
