@@ -120,6 +120,11 @@ public class SplashAdBootTest {
         waitFor(() -> picture.getDrawable() != null);
         assertEquals(48, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         assertEquals(80, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+        // A tap on the ad opens its landing page in the app's web page.
+        shown.performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.garreza.plus.webjs.WebJSActivity", app.getPackageManager().resolveActivity(web, 0).activityInfo.name);
+        assertTrue(web.getBundleExtra("BUNDLE_EXTRA").toString().contains("http://127.0.0.1:9/landing"));
     }
 
     /** Runs the main looper (its clock going on as the wait does) until done, for up to a minute. */
