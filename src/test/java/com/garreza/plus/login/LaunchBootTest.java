@@ -51,7 +51,7 @@ public class LaunchBootTest {
     }
 
     private LoadPageActivity launch(Intent intent) {
-        intent.setClass(app, LoadPageActivity.class);
+        assertEquals(LoadPageActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         LoadPageActivity page = Robolectric.buildActivity(LoadPageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return page;

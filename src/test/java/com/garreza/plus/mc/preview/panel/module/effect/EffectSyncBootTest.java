@@ -271,7 +271,8 @@ public class EffectSyncBootTest {
             View item = row(looks, R.id.tv_display_name, look);
             return item != null && item.findViewById(R.id.rl_filter_item_content).performClick() && asked.contains("/res/" + id + ".zip");
         });
-        camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         CameraPageBoot.idle(1);
         View shutter = camera.findViewById(R.id.btn_shutter);
         long now = SystemClock.uptimeMillis();
@@ -285,7 +286,7 @@ public class EffectSyncBootTest {
     public void aShotWithALockedLookShowsItsUnlockDialog() throws Exception {
         shootWith("Shared", 50101);
         assertTrue(((EffectUnlockDialog) shown(EffectUnlockDialog.class)).getDialog().isShowing());
-        ((EffectUnlockDialog) shown(EffectUnlockDialog.class)).dismiss();
+        ((EffectUnlockDialog) shown(EffectUnlockDialog.class)).getView().performClick();
         shootWith("Member", 50102);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(EffectLock.isLocked());
