@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -90,9 +89,10 @@ public class AdLandingDownloadBootTest {
         System.setProperty("sweetcam.ad.host", base);
         System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
         Application app = RuntimeEnvironment.getApplication();
-        // The settings the app received on an earlier run: banners on in the album.
-        app.getSharedPreferences("tt_settings", Context.MODE_PRIVATE).edit().putString("settings_json",
-                "{\"op_code_config\":{\"album_banner_ad_enable\":1}}").commit();
+        // The settings host (this machine too) turns banners on in the album.
+        host.createContext("/service/settings/", exchange -> AppBoot.answer(exchange,
+                "{\"message\":\"success\",\"data\":{\"default\":{\"op_code_config\":{\"album_banner_ad_enable\":1}}}}"));
+        System.setProperty("sweetcam.settings.host", base);
         AppBoot.boot("com.garreza.plus.data.FuApplication");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaQuery.instance = null;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import com.garreza.plus.gallery.R;
@@ -58,9 +57,10 @@ public class GalleryBannerAdHelperBootTest {
         System.setProperty("sweetcam.ad.host", "http://127.0.0.1:" + adHost.getAddress().getPort());
         System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
         Application app = RuntimeEnvironment.getApplication();
-        // The settings the app received on an earlier run: banners on in the album and settings.
-        app.getSharedPreferences("tt_settings", Context.MODE_PRIVATE).edit().putString("settings_json",
-                "{\"op_code_config\":{\"album_banner_ad_enable\":1,\"setting_banner_ad_enable\":1}}").commit();
+        // The settings host (this machine too) turns banners on in the album and settings.
+        adHost.createContext("/service/settings/", exchange -> AppBoot.answer(exchange, "{\"message\":\"success\",\"data\":{\"default\":"
+                + "{\"op_code_config\":{\"album_banner_ad_enable\":1,\"setting_banner_ad_enable\":1}}}}"));
+        System.setProperty("sweetcam.settings.host", "http://127.0.0.1:" + adHost.getAddress().getPort());
         AppBoot.boot("com.garreza.plus.data.FuApplication");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
