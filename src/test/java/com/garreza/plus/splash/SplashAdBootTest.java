@@ -125,6 +125,9 @@ public class SplashAdBootTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals("com.garreza.plus.webjs.WebJSActivity", app.getPackageManager().resolveActivity(web, 0).activityInfo.name);
         assertTrue(web.getBundleExtra("BUNDLE_EXTRA").toString().contains("http://127.0.0.1:9/landing"));
+        // The tap also closes the splash page.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 
     /** Runs the main looper (its clock going on as the wait does) until done, for up to a minute. */

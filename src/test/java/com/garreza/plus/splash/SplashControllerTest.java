@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The splash ad (job A3) when no ad fills: the load page's controller shows nothing and lets the
- * page go on, and the splash page closes on the ad's end message.
+ * page go on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashControllerTest {
@@ -44,14 +44,5 @@ public class SplashControllerTest {
         assertEquals(0, container.getChildCount());
         controller.onResume();
         assertTrue(messages.isEmpty());
-    }
-
-    @Test
-    public void splashPageClosesWhenTheAdEnds() {
-        SplAdActivity page = Robolectric.buildActivity(SplAdActivity.class).setup().get();
-        Message end = Message.obtain();
-        end.what = SplashAdViewHolder.MSG_SHOW;
-        page.handleMsg(end);
-        assertTrue(page.isFinishing());
     }
 }
