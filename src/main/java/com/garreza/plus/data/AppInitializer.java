@@ -45,8 +45,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Runs app start-up steps on its own thread named InitializeThread. Each startInitialization()
- * call starts a new thread and repeats every step.
+ * Runs app start-up steps on its own thread named InitializeThread, once a process (the app's
+ * start and the end of the splash ad both ask for it).
  */
 public class AppInitializer extends Thread {
 
@@ -54,12 +54,16 @@ public class AppInitializer extends Thread {
 
     private static final AtomicBoolean initialized = new AtomicBoolean(false);
 
+    private static final AtomicBoolean started = new AtomicBoolean(false);
+
     public AppInitializer() {
         super("InitializeThread");
     }
 
     public static void startInitialization() {
-        new AppInitializer().start();
+        if (started.compareAndSet(false, true)) {
+            new AppInitializer().start();
+        }
     }
 
     @Override

@@ -43,15 +43,14 @@ public class CameraPageControlsBootTest {
         assertEquals(1, TECamera1.opened().getFacing());
 
         // C2: the switch turns to the rear camera and back.
-        view(R.id.btn_switch_camera).performClick();
+        tap(view(R.id.btn_switch_camera));
         CameraPageBoot.settle(activity);
         assertEquals(0, TECamera1.opened().getFacing());
-        view(R.id.btn_switch_camera).performClick();
+        tap(view(R.id.btn_switch_camera));
         CameraPageBoot.settle(activity);
         assertEquals(1, TECamera1.opened().getFacing());
 
-        // C3: a tap on the preview first closes a panel left open (the page lays the preview out
-        // again); the next one focuses the camera there and shows the exposure bar.
+        // C3: taps on the preview focus the camera there and show the exposure bar.
         View preview = view(R.id.rl_empty_background);
         for (int tap = 0; tap < 2; tap++) {
             long t = SystemClock.uptimeMillis();
@@ -93,6 +92,15 @@ public class CameraPageControlsBootTest {
         // The preview takes that grid's frame (camera mode 2: the screen's width, 4:3 tall).
         ViewGroup.LayoutParams frame = preview.getLayoutParams();
         assertEquals(frame.width * 4 / 3, frame.height);
+    }
+
+    /** A finger's tap on the window, where the view shows. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, 0));
     }
 
     private static void pinch(View view, float from, float to) {
