@@ -50,16 +50,9 @@ public class CameraPageControlsBootTest {
         CameraPageBoot.settle(activity);
         assertEquals(1, TECamera1.opened().getFacing());
 
-        // C3: taps on the preview focus the camera there and show the exposure bar.
+        // C3: a tap on the preview focuses the camera there and shows the exposure bar.
         View preview = view(R.id.rl_empty_background);
-        for (int tap = 0; tap < 2; tap++) {
-            long t = SystemClock.uptimeMillis();
-            preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 500, 0));
-            preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 500, 0));
-            if (tap == 0) {
-                CameraPageBoot.settle(activity);
-            }
-        }
+        tap(preview);
         CameraPageBoot.idle(1);
         assertNotNull(TECamera1.opened().getLastFocus());
         assertEquals(View.VISIBLE, view(R.id.exposure_adjust_bar).getVisibility());
