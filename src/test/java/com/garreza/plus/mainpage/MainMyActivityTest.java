@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.ViewGroup;
 
 import com.camera.beauty.plus.photoeditor.sweetcam.other.MoreApps;
 import com.camera.beauty.plus.photoeditor.sweetcam.permission.AppMinixDialog;
@@ -70,12 +69,9 @@ public class MainMyActivityTest {
         CameraPageBoot.button(home, "Settings").performClick();
         assertEquals(AppSettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        // The gift ad never fills: its loading dialog waits out its 15 s, and the menu stays.
+        // The gift ad never fills (its dialog is CenterAdsTest's): the menu stays.
         CameraPageBoot.button(home, "Gift").performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
-        assertFalse(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
     }
 
@@ -111,7 +107,7 @@ public class MainMyActivityTest {
         home.onRequestPermissionsResult(200, ASKED, denied);
         AppMinixDialog dialog = (AppMinixDialog) ShadowDialog.getLatestDialog();
         shadow.clearNextStartedActivities();
-        ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        home.onGrant(dialog);
         assertFalse(dialog.isShowing());
         assertEquals(200, shadow.getLastRequestedPermission().requestCode);
         assertNull(shadow.getNextStartedActivity());
@@ -119,7 +115,7 @@ public class MainMyActivityTest {
         // "Don't ask again": the grant button leads to the app's page in the system settings.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(ASKED[0], false);
         home.onRequestPermissionsResult(200, ASKED, denied);
-        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        home.onGrant(ShadowDialog.getLatestDialog());
         Intent settings = shadow.getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());

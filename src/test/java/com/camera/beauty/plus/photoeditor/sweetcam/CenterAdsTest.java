@@ -56,6 +56,22 @@ public class CenterAdsTest {
     }
 
     @Test
+    public void unfilledPlacementAskedForOnTheSpotClosesItsDialog() throws Exception {
+        CenterAds.start(activity);
+        settle();
+
+        CenterAds.loadAndRunads(activity, "gift_ads_main");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        settle();
+        // No fill: the dialog stays until its 15 s limit, and the page stays open.
+        assertTrue(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
+        assertFalse(loading.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void exitPlacementFinishesTheActivityEvenWithoutAnAd() throws Exception {
         CenterAds.start(activity);
         settle();
