@@ -1,6 +1,7 @@
 package com.garreza.plus.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garreza.plus.R;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mainpage.MainMyActivity;
+import com.garreza.plus.mc.preview.cameratype.module.CameraTypeView;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.timing.AppStateFlags;
 
@@ -31,7 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Jobs S2 and S3 from the program's start: the load page asks the ad service for its ad and goes
  * on to the home menu when none fills (a purchase skips the ask); a main-group deep link rides on
- * the home menu's Camera tap to the camera page, whose IntentChildRoute reads it.
+ * the home menu's Camera tap to the camera page, whose IntentChildRoute reads it; the page stays
+ * open in the link's camera type or with its panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchBootTest {
@@ -89,23 +93,39 @@ public class LaunchBootTest {
         assertNotNull(nextStarted(MainMyActivity.class));
     }
 
-    @Test
-    public void cameraChildRouteGoesThroughTheHomeMenuToTheCameraPage() {
-        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("sweetcam://main/camera?mode=back")));
+    private MainActivity openByLink(String link) {
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         Intent homeIntent = nextStarted(MainMyActivity.class);
         MainMyActivity home = Robolectric.buildActivity(MainMyActivity.class, homeIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         CameraPageBoot.button(home, "Camera").performClick();
         Intent cameraIntent = nextStarted(MainActivity.class);
-        assertEquals("camera", cameraIntent.getStringExtra("key_route_child"));
-        assertEquals("back", cameraIntent.getStringExtra("mode"));
-        assertEquals(Uri.parse("sweetcam://main/camera?mode=back"), cameraIntent.getParcelableExtra("uri_cmd_full"));
+        assertEquals(Uri.parse(link), cameraIntent.getParcelableExtra("uri_cmd_full"));
         MainActivity camera = Robolectric.buildActivity(MainActivity.class, cameraIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CameraPageBoot.idle(1);
+        // The link landed on the open camera page.
+        assertFalse(camera.isFinishing());
+        return camera;
+    }
 
-        // The camera page was built with the route its IntentChildRoute reads.
-        assertEquals("camera", camera.getIntent().getStringExtra("key_route_child"));
-        assertNotNull(ReflectionHelpers.getField(camera, "mainPage"));
+    @Test
+    public void cameraChildRouteGoesThroughTheHomeMenuToTheCameraPage() throws InterruptedException {
+        MainActivity camera = openByLink("sweetcam://main/camera?mode=back");
+        assertEquals("back", camera.getIntent().getStringExtra("mode"));
+        // A mode other than "normal" selects the long video type once the picker's list is in.
+        CameraTypeView types = camera.findViewById(R.id.view_camera_type);
+        for (int i = 0; i < 100 && types.getCameraType() != CameraTypeView.TYPE_LONG_VIDEO; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(CameraTypeView.TYPE_LONG_VIDEO, types.getCameraType());
+    }
+
+    @Test
+    public void looksChildRouteOpensTheLooksPanel() {
+        MainActivity camera = openByLink("sweetcam://main/looks?id=7");
+        ViewGroup panel = camera.findViewById(R.id.style_container);
+        assertTrue(panel.isShown() && panel.getChildCount() > 0);
     }
 }

@@ -78,10 +78,10 @@ class DeepLink @Inject constructor() : DeepLinkController {
         if ("launch" == bundle.getString("key_deep_link_category")) {
             StartDeepLinkFacade.getInstance().markUsed()
         }
-        // Any recognised child finishes the activity held in pageParams, if there is one, before
-        // the link is applied.
+        // Any recognised child finishes the page stacked over the camera page, if there is one,
+        // before the link is applied.
         if (isDeepLinkChild(child)) {
-            commonMcController.getPageParams().activity?.finish()
+            commonMcController.getPageParams().childFragment?.finish()
         }
         if (child == "filter" || child == "looks" || child == "beauty") {
             if (child == "beauty") {

@@ -54,6 +54,8 @@ public class CameraTypeView extends RelativeLayout {
     private LinearLayout.LayoutParams edgeItemParams;
     private int selectedPosition = 2;
     private int initialIndex;
+    // A type asked for before the list is inflated (a launch's deep link); initViews selects it.
+    private int pendingType = INVALID_TYPE;
     private Handler handler;
     /**
      * Sum of horizontal scroll deltas since the last refresh(). A value of 0 means the list sits
@@ -168,6 +170,9 @@ public class CameraTypeView extends RelativeLayout {
         });
 
         addView(view);
+        if (pendingType != INVALID_TYPE) {
+            setCameraType(pendingType);
+        }
     }
 
     private void selectPosition(final int position, boolean scrollAnimation) {
@@ -276,7 +281,9 @@ public class CameraTypeView extends RelativeLayout {
 
     @UiThread
     public void setCameraType(int type) {
-        // The same type is a no-op, and a type not in items is ignored.
+        // The same type is a no-op, and a type not in items is ignored; before the list is
+        // inflated the type waits for it.
+        pendingType = items.isEmpty() ? type : INVALID_TYPE;
         if (type == cameraType) {
             return;
         }
