@@ -45,7 +45,8 @@ class SplashController(val handler: HandlerCallback,  val activity: BaseActivity
         /**
          * Gets the splash ad ready once per process (later calls, e.g. from every camera page
          * resume, do nothing): the ad service first, so that foreground events find it
-         * initialised, then the splash strategy's foreground watcher and the hot-start splash.
+         * initialised, then the hot-start splash and the splash strategy's foreground watcher, in
+         * that order, so a return is judged before the watcher clears the strategy's background.
          */
         fun prepare() {
             if (prepared) {
@@ -53,8 +54,8 @@ class SplashController(val handler: HandlerCallback,  val activity: BaseActivity
             }
             prepared = true
             AdvertisementService.getInstance().init(AppContextHolder.getInstance().context)
-            startService()
             initSplash()
+            startService()
         }
 
         /**

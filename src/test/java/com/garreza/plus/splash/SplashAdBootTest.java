@@ -1,6 +1,7 @@
 package com.garreza.plus.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -30,10 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -43,10 +47,13 @@ import javax.imageio.ImageIO;
 /**
  * Job A3 from the program's start: the cold start registers the device, and the splash SDK asks
  * the app's splash loader, which asks the splash host (here one on this machine) and fetches the
- * ad's image from it; when the user leaves the app and comes back later, the splash strategy
- * starts SplAdActivity, whose SplashAdViewHolder shows the served ad with its picture.
+ * ad's image from it; when the user leaves the app and comes back within 30 s nothing shows, and
+ * when they come back later, the splash strategy starts SplAdActivity, whose SplashAdViewHolder
+ * shows the served ad with its picture. The splash classes read the device's clock (Robolectric's,
+ * which the looper's idling moves on).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.garreza.plus.splash")
 public class SplashAdBootTest {
 
     private HttpServer server;
@@ -90,6 +97,8 @@ public class SplashAdBootTest {
 
     @Test
     public void coldStartFetchesTheServedAdAndComingBackShowsIt() throws Exception {
+        // The device's clock reads today's date, as a phone's does (Robolectric's starts at 0).
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Application app = RuntimeEnvironment.getApplication();
         AppBoot.bootWithLifecycle(AppBoot.manifestApplication());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -102,14 +111,23 @@ public class SplashAdBootTest {
         assertTrue(splashAsked.get(0), splashAsked.get(0).contains("device_id=" + AppContextHolder.getInstance().getDeviceId()));
         assertEquals("[/img/8801.png]", imageAsked.toString());
 
-        // The cold start went on to the home menu; later the user leaves the app, and comes back
-        // more than ten minutes on.
+        // The cold start went on to the home menu; the user leaves the app and is back 10 s on,
+        // within the splash strategy's grace: no splash.
         ActivityController<MainMyActivity> home = Robolectric.buildActivity(MainMyActivity.class,
                 nextStarted(app, MainMyActivity.class)).setup();
         loadPage.pause().stop().destroy();
         home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(next.toString(), SplAdActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+
+        // Later the user leaves again, and comes back more than ten minutes on.
+        home.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
-        home.restart().start().resume();
+        home.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
 
         SplAdActivity page = Robolectric.buildActivity(SplAdActivity.class, nextStarted(app, SplAdActivity.class)).setup().get();
