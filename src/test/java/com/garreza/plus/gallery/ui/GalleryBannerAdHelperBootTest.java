@@ -1,15 +1,24 @@
 package com.garreza.plus.gallery.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garreza.plus.gallery.R;
-import com.garreza.plus.gallery.cache.MediaQuery;
 import com.garreza.plus.libadbanner.config.AdConfig;
+import com.garreza.plus.login.LoadPageActivity;
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.start.AppBoot;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,87 +32,91 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job A4 from the start: the boot's splash SDK init starts the banner ads' download config, and
- * opening the album's folder list asks the ad host (a server on this machine) for the album
- * banner, as the op_code_config settings the app last received allow.
+ * the album opened from the home menu asks the ad host (a server on this machine) for its banner,
+ * as the op_code_config settings the app received allow; the served ad shows over the pictures,
+ * and a finger's tap on it opens the link its open_url names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryBannerAdHelperBootTest {
 
+    private static final String LINK = "sweetcam://main/looks?id=7";
     private HttpServer adHost;
-    private final List<String> asked = new CopyOnWriteArrayList<>();
-    private ActivityController<GalleryPick> controller;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void boot() throws Exception {
-        adHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        adHost.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().toString());
-            byte[] body = "{\"message\":\"success\",\"data\":{\"ad_items\":[]}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        adHost.start();
-        System.setProperty("sweetcam.ad.host", "http://127.0.0.1:" + adHost.getAddress().getPort());
-        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
-        Application app = RuntimeEnvironment.getApplication();
-        // The settings host (this machine too) turns banners on in the album and settings.
+        adHost = AppBoot.serve();
+        String host = AppBoot.url(adHost);
+        adHost.createContext("/api/ad/v1/banner/", exchange -> AppBoot.answer(exchange, "{\"ad_item\":[{\"id\":41,"
+                + "\"type\":\"web\",\"show_close\":0,\"log_extra\":\"{}\",\"title\":\"Album prints\",\"source\":\"Prints\","
+                + "\"open_url\":\"" + LINK + "\",\"web_url\":\"" + host + "/landing/prints.html\"}]}"));
+        // The settings host (this machine too) keeps the album's banner on.
         adHost.createContext("/service/settings/", exchange -> AppBoot.answer(exchange, "{\"message\":\"success\",\"data\":{\"default\":"
-                + "{\"op_code_config\":{\"album_banner_ad_enable\":1,\"setting_banner_ad_enable\":1}}}}"));
-        System.setProperty("sweetcam.settings.host", "http://127.0.0.1:" + adHost.getAddress().getPort());
+                + "{\"op_code_config\":{\"gallery_banner_ad_enable\":1}}}}"));
+        System.setProperty("sweetcam.ad.host", host);
+        System.setProperty("sweetcam.settings.host", host);
+        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
         AppBoot.boot("com.garreza.plus.data.FuApplication");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // one picture in the phone's camera album
-        MediaQuery.instance = null;
         File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         assertTrue(camera.isDirectory() || camera.mkdirs());
         DeviceMediaStore.ROWS.clear();
-        File shot = GalleryPickTest.write(camera, "IMG_1.jpg", 1_000_000L);
-        DeviceMediaStore.add(1, shot.getAbsolutePath(), "Camera", 1_000L);
+        DeviceMediaStore.add(1, GalleryPickTest.write(camera, "IMG_1.jpg", 1_000_000L).getAbsolutePath(), "Camera", 1_000L);
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
-        MediaQuery.getInstance().init(app);
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-            controller.pause().stop().destroy();
-        }
-        adHost.stop(0);
+        AppBoot.stop(adHost);
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        CameraPageBoot.idle(2);
+        return page;
+    }
+
+    /** A finger's tap on the window, where the view shows. */
+    private static void tap(Activity page, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void openingTheFolderListAsksTheAdHostForTheAlbumBanner() throws Exception {
+    public void theAlbumShowsTheServedBannerAndATapOpensItsLink() throws Exception {
         // The boot's init thread prepares the splash SDK, whose init starts the ad download config.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("InitializeThread".equals(thread.getName())) {
                 thread.join(30_000);
             }
         }
-        for (int i = 0; i < 100 && !AdConfig.isBannerAdEnabled(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue("splash ad service init finished: " + org.robolectric.util.ReflectionHelpers.getField(
-                com.garreza.plus.splash.AdvertisementService.getInstance(), "initFinished"), AdConfig.isBannerAdEnabled());
-        controller = Robolectric.buildActivity(GalleryPick.class, GalleryPickTest.homeGalleryIntent()).setup();
-        GalleryPick activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        GalleryPickTest.until(AdConfig::isBannerAdEnabled);
+        // The launcher, the home menu, its Gallery button.
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity home = start(shadowOf(app).getNextStartedActivity());
+        tap(home, CameraPageBoot.button(home, "Gallery"));
+        Activity album = start(shadowOf(home).getNextStartedActivityForResult().intent);
 
-        activity.findViewById(R.id.tv_title).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        GalleryPickTest.until(() -> album.findViewById(R.id.ad_banner_view_id) != null);
+        View banner = album.findViewById(R.id.ad_banner_view_id);
+        assertTrue(banner.isShown());
+        assertEquals("Album prints", ((TextView) banner.findViewById(R.id.ad_title)).getText().toString());
 
-        GalleryPickTest.until(() -> asked.stream().anyMatch(u -> u.startsWith("/api/ad/v1/banner/")));
+        shadowOf(app).clearNextStartedActivities();
+        tap(album, banner);
+        Intent opened = shadowOf(album).getNextStartedActivity();
+        assertEquals(Uri.parse(LINK), opened.getData());
+        assertEquals(LoadPageActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 }
