@@ -371,7 +371,7 @@ class Shutter @Inject constructor() : ShutterController {
         override fun onLongVideoPrepare() {
             // Preparation is skipped entirely while the grid is visible.
             if (cameraBgController.isGridVisible().not()) {
-                shutterBtnController?.showShutter()
+                shutterBtnController?.unlockShutter()
                 filterPanelController.refresh()
                 settingController.onRecordStop()
             }

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -146,6 +147,11 @@ public class ShutterCaptureBootTest {
         idle(1);
     }
 
+    /** The segment marks the button draws on its ring. */
+    private static int marks(View shutter) {
+        return ((java.util.Stack<?>) ReflectionHelpers.getField(shutter, "angleStack")).size();
+    }
+
     private void deleteLastSegment() {
         for (int i = 0; i < 2; i++) { // the first tap marks the last segment, the second deletes it
             camera.findViewById(R.id.btn_recall_record).performClick();
@@ -168,12 +174,15 @@ public class ShutterCaptureBootTest {
         press(KeyEvent.KEYCODE_BACK); // asks to cancel the recording
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog_ok).performClick();
         idle(1);
+        assertEquals("no marks left on the button", 0, marks(shutter));
         for (int seconds = 2; seconds <= 4; seconds++) {
             segment(shutter, seconds);
         }
         deleteLastSegment();
         assertTrue(finish.isShown());
         finish.performClick();
+        View combine = camera.findViewById(R.id.btn_frag_decorate_save);
+        assertTrue("the combine button shows during the join", combine.isShown() && !shutter.isShown());
         Fragment decorate = null;
         for (int i = 0; i < 50 && decorate == null; i++) {
             Thread.sleep(100);
@@ -181,11 +190,14 @@ public class ShutterCaptureBootTest {
             decorate = page(VideoDecorateFragment.class);
         }
         assertNotNull(decorate);
+        assertFalse(combine.isShown());
         MediaMetadataRetriever video = new MediaMetadataRetriever();
         video.setDataSource(((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath());
         long length = Long.parseLong(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         assertTrue("2 s + 3 s joined, 1 s cancelled, 4 s deleted: " + length, length >= 5000 && length < 5500);
         press(KeyEvent.KEYCODE_BACK); // back to the camera: the next long video starts empty
+        assertTrue(shutter.isShown());
+        assertEquals(0, marks(shutter));
         segment(shutter, 2);
         finish.performClick();
         assertNull(page(VideoDecorateFragment.class));

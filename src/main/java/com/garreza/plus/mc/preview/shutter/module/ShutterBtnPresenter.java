@@ -408,7 +408,7 @@ class ShutterBtnPresenter extends CameraConfig {
     }
 
     public void onFinishRecording() {
-        views.shutterButton.finishRecordingIfLongEnough();
+        views.shutterButton.resetAll();
         // Clears every segment and the label after the button finishes.
         recallLastSegment();
     }
