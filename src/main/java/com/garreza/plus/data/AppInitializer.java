@@ -12,6 +12,7 @@ import com.garreza.plus.mc.preview.panel.module.style.StyleStartGuide;
 import com.garreza.plus.posture.PostureEnvironment;
 import com.garreza.plus.posture.PostureProvider;
 import com.garreza.plus.rejected.RejectedFilmWasteFacade;
+import com.garreza.plus.scoreguide.DailyActiveRecorder;
 import com.garreza.plus.userguide.GlobalFlags;
 import com.garreza.plus.splash.SplashController;
 import com.garreza.sweet.common.compatibility.DeviceInfo;
@@ -235,6 +236,7 @@ public class AppInitializer extends Thread {
     private void initModules() {
         EffectSubCore.Companion.createInstance().init();
         SplashController.LAUNCHER.prepare();
+        DailyActiveRecorder.getInstance().init();
     }
 
     private void initDeviceInfo() {

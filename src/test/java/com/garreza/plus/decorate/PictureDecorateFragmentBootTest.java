@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.widget.FrameLayout;
 
 import com.garreza.plus.R;
 import com.garreza.plus.mc.preview.decorate.DecoratePictureInfo;
-import com.garreza.plus.scoreguide.ScoreGuideConfirmDialog;
 import com.garreza.plus.uimodule.fragment.FragmentResultCallback;
 import com.garreza.plus.uimodule.fragment.FullScreenFragment;
 import com.garreza.plus.start.AppBoot;
@@ -39,13 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
 /**
- * Job D1 (save the photo from the decorate page, then the rating prompt): the camera page opens
+ * Job D1 (save the photo from the decorate page; the rating prompt: RatingPromptBootTest): the camera page opens
  * the picture decorate page as the program does, the editor starts when its surface exists, and
  * the save button writes the picture into the chosen save folder.
  */
@@ -124,14 +121,7 @@ public class PictureDecorateFragmentBootTest {
     }
 
     @Test
-    public void saveWritesThePictureIntoTheSaveFolderAndMayAskForARating() throws Exception {
-        // Seven pictures saved before, on three days of this week: this save brings the rating prompt.
-        long now = System.currentTimeMillis();
-        store.setInt("sys_already_scored", 0);
-        store.setInt("sys_score_guide_cancel_times", 0);
-        store.setLong("sys_score_guide_last_show_time", 0L);
-        store.setInt("sys_picture_save_times", 7);
-        store.setString("sys_daily_active_time", (now - 86_400_000L * 2) + "," + (now - 86_400_000L) + "," + now);
+    public void saveWritesThePictureIntoTheSaveFolder() throws Exception {
         Bitmap shot = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         shot.eraseColor(Color.BLUE);
         PictureDecorateFragment decorate = open(new CameraPage(), shot);
@@ -142,10 +132,7 @@ public class PictureDecorateFragmentBootTest {
         await(() -> saveDir.listFiles().length == 1 && saveDir.listFiles()[0].length() > 0);
         File saved = saveDir.listFiles()[0];
         assertTrue(saved.getName().endsWith(".jpg"));
-        await(() -> ShadowDialog.getLatestDialog() instanceof ScoreGuideConfirmDialog);
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
-        assertTrue(decorate.getView().findViewById(R.id.btn_decorate_save).isSelected());
+        await(() -> decorate.getView().findViewById(R.id.btn_decorate_save).isSelected());
     }
 
     @Test
