@@ -589,7 +589,7 @@ public class FilterFragmentManager {
         @Override
         public void onPanelHidden() {
             if (panelCallback != null) {
-                panelCallback.onPanelHidden();
+                panelCallback.onPanelReset();
             }
         }
     };

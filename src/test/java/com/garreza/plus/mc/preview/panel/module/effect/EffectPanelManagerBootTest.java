@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
@@ -70,7 +71,27 @@ public class EffectPanelManagerBootTest {
     }
 
     private void tap(int id) {
-        ((EffectButtonView) page.findViewById(id)).button.performClick();
+        tap(page.findViewById(id));
+    }
+
+    /** A finger's tap at the view's centre, through the window. */
+    private void tap(View view) {
+        drag(view, 0.5f, 0.5f);
+    }
+
+    /** A finger put down on the view at a fraction of its width and lifted at another. */
+    private void drag(View view, float from, float to) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = camera.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * from, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            float x = at[0] + view.getWidth() * (from + (to - from) * i / 4);
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
+        }
         idle();
     }
 
@@ -99,7 +120,9 @@ public class EffectPanelManagerBootTest {
         tap(R.id.btn_beauty);
         assertTrue(panelIn(R.id.beauty_container) instanceof BeautyPanel);
         assertTrue(panelIn(R.id.beauty_container).isVisible());
-
+        // While a panel is open the tabs are hidden: its fold button closes it, then another tab opens.
+        assertFalse(page.findViewById(R.id.btn_filter).isShown());
+        tap(panelIn(R.id.beauty_container).getView().findViewById(R.id.btn_panel_down));
         tap(R.id.btn_filter);
         assertTrue(panelIn(R.id.filter_container) instanceof PureFilterFragment);
         assertTrue(panelIn(R.id.filter_container).isVisible());
@@ -107,7 +130,9 @@ public class EffectPanelManagerBootTest {
 
         assertTrue(back());
         assertFalse(panelIn(R.id.filter_container).isVisible());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_filter).getVisibility());
+        assertTrue(page.findViewById(R.id.btn_filter).isShown());
+        tap(R.id.btn_style);
+        assertTrue(panelIn(R.id.style_container).isVisible());
     }
 
     /** Runs the main looper and gives the app's worker threads time until done holds. */
@@ -122,14 +147,10 @@ public class EffectPanelManagerBootTest {
         throw new AssertionError("timed out");
     }
 
-    /** The row of a panel's list that shows the given name, the list swiped along until it shows. */
-    private static View row(RecyclerView list, String name) {
+    /** The row of a panel's list that shows the given name, the list swiped along by a finger until it shows. */
+    private View row(RecyclerView list, String name) {
         StringBuilder seen = new StringBuilder();
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 400);
+        for (int swipe = 0; swipe < 10; swipe++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView text = list.getChildAt(i).findViewById(R.id.tv_display_name);
                 text = text != null ? text : list.getChildAt(i).findViewById(R.id.tv_filter_item_name);
@@ -138,6 +159,7 @@ public class EffectPanelManagerBootTest {
                 }
                 seen.append(text == null ? "?" : text.getText()).append(',');
             }
+            drag(list, 0.9f, 0.1f);
         }
         throw new AssertionError("no item " + name + " in " + seen);
     }
@@ -147,8 +169,7 @@ public class EffectPanelManagerBootTest {
         tap(R.id.btn_style);
         final RecyclerView list = panelIn(R.id.style_container).getView().findViewById(R.id.rv_style);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        row(list, "Charisma").performClick();
-        idle();
+        tap(row(list, "Charisma"));
         final TextView applied = page.findViewById(R.id.tv_choose_filter_filter_name);
         until(() -> applied.getText().toString().startsWith("Charisma"));
         // The style's bundled pack was unpacked from the app's assets for the renderer.
@@ -156,19 +177,6 @@ public class EffectPanelManagerBootTest {
         // The renderer draws it.
         final MediaRecordPresenter renderer = renderer();
         until(() -> (renderer.getComposerNodePaths() + renderer.getStickerPath()).contains("500001_6_d"));
-    }
-
-    /** A finger's tap on a slider at a fraction of its width. */
-    private static void slide(View bar, float at) {
-        if (bar.getWidth() == 0) {
-            bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-            bar.layout(0, 0, 1000, 150);
-        }
-        float x = bar.getWidth() * at, y = bar.getHeight() * 2 / 3f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** The renderer's composer node (its path) that holds the given pack. */
@@ -188,12 +196,12 @@ public class EffectPanelManagerBootTest {
         final RecyclerView list = panel.findViewById(R.id.recyclerview_choose_filter);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         until(() -> panel.findViewById(R.id.tv_net_retry).getVisibility() != View.VISIBLE);
-        row(list, "Natural").performClick();
+        tap(row(list, "Natural"));
         final MediaRecordPresenter renderer = renderer();
         until(() -> node(renderer, "10026") != null);
         final String filter = node(renderer, "10026");
         int before = KeyValueStore.getInstance().get("10026", 5);
-        slide(panel.findViewById(R.id.lv_face_model_adjustor_bar), 0.3f);
+        drag(panel.findViewById(R.id.lv_face_model_adjustor_bar), 0.6f, 0.3f);
         final int level = KeyValueStore.getInstance().get("10026", 5);
         assertTrue(level != before);
         until(() -> renderer.getComposerNodeValue(filter, "Internal_Filter") == level / 100f);
@@ -213,10 +221,10 @@ public class EffectPanelManagerBootTest {
         Object[][] items = {{"Smooth", "81001", 3, "smooth", 0.2f}, {"Whiten", "8000222", 18, "whitenIntensity", 0.9f}};
         for (final Object[] item : items) {
             final int before = KeyValueStore.getInstance().get((String) item[1], (int) item[2]);
-            row(list, (String) item[0]).performClick();
+            tap(row(list, (String) item[0]));
             // Once the panel has selected the item, the finger's tap sets its strength.
             until(() -> {
-                slide(bar, (float) item[4]);
+                drag(bar, (float) item[4], (float) item[4]);
                 return KeyValueStore.getInstance().get((String) item[1], (int) item[2]) != before;
             });
             final int level = KeyValueStore.getInstance().get((String) item[1], (int) item[2]);
