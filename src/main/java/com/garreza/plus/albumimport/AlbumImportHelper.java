@@ -86,7 +86,7 @@ class AlbumImportHelper {
         } else {
             if (Constants.cameraAlbumDir.equals(path)) {
                 return true;
-            } else if (Constants.BEAUTY_SAVE_DIR.equals(path)) {
+            } else if (Constants.ulikeDir.equals(path)) {
                 return true;
             } else if (Constants.cameraDir.equals(path)) {
                 return true;

@@ -7,14 +7,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the device's media provider (authority "media"): the pictures of the phone's
- * albums, newest first, as the picture and album queries of the gallery read them. Thumbnail rows
- * are none (the device has not made any yet).
+ * albums, newest first, with the columns each query asks for (the pictures table's or the files
+ * table's). Thumbnail rows are none (the device has not made any yet).
  */
 public class DeviceMediaStore extends ContentProvider {
 
@@ -36,28 +34,36 @@ public class DeviceMediaStore extends ContentProvider {
         if (uri.getPath().contains("thumbnails")) {
             return cursor;
         }
-        if (projection.length > 3 && "count(*)".equals(projection[3])) {
-            // the albums query: one row per bucket with its newest picture
-            Map<String, Object[]> buckets = new LinkedHashMap<>();
-            Map<String, Integer> counts = new LinkedHashMap<>();
-            for (Object[] row : ROWS) {
-                if (!buckets.containsKey((String) row[2])) {
-                    buckets.put((String) row[2], row);
-                }
-                Integer n = counts.get((String) row[2]);
-                counts.put((String) row[2], n == null ? 1 : n + 1);
-            }
-            for (Object[] row : buckets.values()) {
-                cursor.addRow(new Object[]{row[0], row[1], row[2], counts.get((String) row[2]), row[3]});
-            }
-            return cursor;
-        }
+        boolean albums = java.util.Arrays.asList(projection).contains("count(*)");
+        java.util.Set<String> seen = new java.util.HashSet<>();
         for (Object[] row : ROWS) {
-            if (args == null || args[0].equals(row[2])) {
-                cursor.addRow(new Object[]{row[0], row[1], row[3]});
+            // the albums query: one row per bucket with its newest picture; else the asked album's
+            if (albums ? !seen.add((String) row[2]) : args != null && !args[0].equals(row[2])) {
+                continue;
             }
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case "_id": values[i] = row[0]; break;
+                    case "_data": values[i] = row[1]; break;
+                    case "bucket_display_name": values[i] = row[2]; break;
+                    case "date_added": values[i] = row[3]; break;
+                    case "media_type": values[i] = 1; break; // a picture
+                    case "count(*)": values[i] = count((String) row[2]); break;
+                    default: break;
+                }
+            }
+            cursor.addRow(values);
         }
         return cursor;
+    }
+
+    private static int count(String bucket) {
+        int n = 0;
+        for (Object[] row : ROWS) {
+            n += bucket.equals(row[2]) ? 1 : 0;
+        }
+        return n;
     }
 
     @Override

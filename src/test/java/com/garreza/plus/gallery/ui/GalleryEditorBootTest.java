@@ -15,19 +15,25 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.Preference;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.garreza.plus.albumimport.EditorActivity;
+import com.garreza.plus.basisplatform.appsetting.AppSettingActivity;
 import com.garreza.plus.albumimport.EditorFragment;
 import com.garreza.plus.gallery.R;
 import com.garreza.plus.gallery.cache.MediaQuery;
 import com.garreza.plus.login.LoadPageActivity;
 import com.garreza.plus.mainpage.MainMyActivity;
 import com.garreza.plus.start.AppBoot;
+import com.garreza.sweet.common.constants.Constants;
+import com.garreza.sweet.common.filestorage.IOUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +75,9 @@ public class GalleryEditorBootTest {
         System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
         app = AppBoot.boot("com.garreza.plus.data.FuApplication");
         app = RuntimeEnvironment.getApplication();
+        // each test is a phone of its own: the gallery's process-wide query (its albums) starts anew
+        MediaQuery.instance = null;
+        MediaQuery.getInstance().init(app);
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(asked);
@@ -124,19 +134,50 @@ public class GalleryEditorBootTest {
         return controller.get();
     }
 
-    /** The launcher, then the home menu's Gallery button. */
-    private GalleryPick openAlbum() throws Exception {
+    /** The launcher, then a tap on the home menu's button with the given text. */
+    private MainMyActivity home(String button) throws Exception {
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         MainMyActivity home = start(shadowOf(app).getNextStartedActivity());
         ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View child = menu.getChildAt(i);
-            if (child instanceof Button && "Gallery".contentEquals(((Button) child).getText())) {
+            if (child instanceof Button && button.contentEquals(((Button) child).getText())) {
                 child.performClick();
             }
         }
-        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        return home;
+    }
+
+    /** The home menu's Gallery button. */
+    private GalleryPick openAlbum() throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(home("Gallery")).getNextStartedActivityForResult();
         return start(asked.intent);
+    }
+
+    /** The home menu's Settings, then a tap on its row of the given key: the page the row opens. */
+    private <T extends Activity> T fromSettings(int key) throws Exception {
+        AppSettingActivity settings = start(shadowOf(home("Settings")).getNextStartedActivity());
+        Preference row = settings.findPreference(settings.getString(key));
+        ListView list = settings.getListView();
+        ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == row) {
+                list.performItemClick(row.getView(null, list), i + list.getHeaderViewsCount(), adapter.getItemId(i));
+            }
+        }
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        next.setClassName(app, app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        return start(next);
+    }
+
+    /** The last view of the given id under root: that of the page on top. */
+    static View last(View root, int id) {
+        View found = root.getId() == id ? root : null;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View inner = last(((ViewGroup) root).getChildAt(i), id);
+            found = inner != null ? inner : found;
+        }
+        return found;
     }
 
     private static List<String> shown(ThumbPreviewUI page) {
@@ -149,6 +190,14 @@ public class GalleryEditorBootTest {
 
     @Test
     public void albumListsTheCameraFolderThenAnotherAndATapOpensTheEditor() throws Exception {
+        // G5: the settings' save folder page, its row that opens the choice, "App folder", save
+        Activity folders = fromSettings(com.garreza.plus.basisplatform.R.string.basis_platform_media_save_key);
+        View rows = folders.getWindow().getDecorView();
+        last(rows, com.garreza.plus.R.id.rl_change_save_path).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        last(rows, com.garreza.plus.R.id.rl_choose_other).performClick();
+        last(rows, com.garreza.plus.R.id.rl_change_save_path).performClick();
+        assertEquals(Constants.ulikeDir, IOUtil.getSavePath(false));
         GalleryPick album = openAlbum();
         ThumbPreviewUI page = album.fragment;
         RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
@@ -210,10 +259,11 @@ public class GalleryEditorBootTest {
         assertFalse(editor.isFinishing());
         assertEquals(light(edited), light(engine.centre()), 6);
 
-        // E2: save writes the edited picture to the phone's camera folder and closes the editor
-        File cameraDir = newer.getParentFile();
+        // E2: save writes the edited picture to the chosen folder, says so and closes the editor
+        File cameraDir = new File(Constants.ulikeDir);
         root.findViewById(com.garreza.plus.R.id.btn_save).performClick();
         until(editor::isFinishing);
+        assertEquals(editor.getString(com.garreza.plus.R.string.str_save_file_success), ShadowToast.getTextOfLatestToast());
         // the editor's answer reaches the album, which closes too
         shadowOf(album).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(album.isFinishing());
@@ -221,6 +271,35 @@ public class GalleryEditorBootTest {
         assertEquals(1, saved.length);
         Bitmap written = android.graphics.BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(light(edited), light(written.getPixel(written.getWidth() / 2, written.getHeight() / 2)), 12);
+    }
+
+    /**
+     * G3: the settings' Photo album row opens the album on all pictures (both folders, newest
+     * first); a long press and a tap select two, share sends both, delete removes them.
+     */
+    @Test
+    public void albumFromTheSettingsRowSelectsSharesAndDeletes() throws Exception {
+        GalleryPick album = fromSettings(com.garreza.plus.basisplatform.R.string.basis_platform_photo_album_key);
+        RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        layout(album);
+        ThumbPreviewUI page = album.fragment;
+        assertEquals(trip.getPath(), shown(page).get(0));
+
+        grid.getChildAt(0).performLongClick();
+        grid.getChildAt(1).performClick();
+        assertEquals(2, page.thumbAdapter.getSelectedCount());
+        page.shareButton.performClick();
+        Intent sent = shadowOf(album).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals(2, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        page.deleteButton.performClick();
+        page.confirmDeleteView.performClick();
+        until(() -> DeviceMediaStore.ROWS.size() == 1);
+        assertEquals(1, page.thumbAdapter.getItemCount());
+        assertFalse(trip.exists() || newer.exists());
+        assertTrue(older.exists());
     }
 
     /** E3: the editor's slim button opens the liquify page; a stroke there thins the face the editor then shows. */

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs G1-G3: the album page opened from the home screen. */
+/** Job G1: the album page opened from the home screen (G3 from the settings row: GalleryEditorBootTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickTest {
 
@@ -130,39 +130,5 @@ public class GalleryPickTest {
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
         controller.pause().stop().destroy();
-    }
-
-    static ThumbPreviewUI openedPage(GalleryPick activity) throws Exception {
-        final RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
-        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        return activity.fragment;
-    }
-
-    @Test
-    public void selectedPicturesAreSharedTogetherAndDeletedFromDiskAndGrid() throws Exception {
-        // the album page as the settings screen opens it: browsing, not picking a path; the app's
-        // own album is empty, so the page falls back to all pictures
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryPick.class);
-        intent.putExtra("query_media_type", 1);
-        GalleryPick activity = open(intent);
-        ThumbPreviewUI page = openedPage(activity);
-
-        page.thumbList.getChildAt(0).performLongClick();
-        page.thumbList.getChildAt(1).performClick();
-        assertEquals(2, page.thumbAdapter.getSelectedCount());
-        page.shareButton.performClick();
-        Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
-        assertEquals(2, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
-
-        page.deleteButton.performClick();
-        page.confirmDeleteView.performClick();
-        until(() -> DeviceMediaStore.ROWS.isEmpty());
-        assertEquals(0, page.thumbAdapter.getItemCount());
-        assertEquals(View.VISIBLE, page.noThumbContainer.getVisibility());
     }
 }
