@@ -115,6 +115,19 @@ public class GalleryPickTest {
         assertEquals("Camera", title.getText().toString());
     }
 
+    /** G1 on a phone with no pictures: a tap on the title opens the folder list with its "all" row. */
+    @Test
+    public void anEmptyAlbumOpensItsFolderList() throws Exception {
+        DeviceMediaStore.ROWS.clear();
+        GalleryPick activity = open(homeGalleryIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_title).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        MediaFolderListView folders = activity.fragment.folderListView;
+        assertTrue(folders.isExpanded());
+        assertEquals(1, folders.folderList.getChildCount());
+    }
+
     ActivityController<GalleryPick> controller;
 
     GalleryPick open(Intent intent) {
