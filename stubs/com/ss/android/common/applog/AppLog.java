@@ -1,7 +1,10 @@
-// Stand-in for the analytics SDK's AppLog (outside SDK, not served): events are recorded locally
-// (logcat) and sent nowhere; init starts the device register (DeviceRegisterManager) at the
-// config's register address, and the ids it issues are kept and handed to the config update
-// listener; common parameters come from the host's AppContext.
+// Stand-in for the analytics SDK's AppLog (outside SDK, not served): events are logged (logcat)
+// and queued, and each new event sends the queue as one batch (header with the issued ids,
+// "event" and "event_v3" arrays) by POST to the config's app-log address, the register host's
+// /service/2/app_log/ (none while that host is unset: then nothing is queued once init has run);
+// init starts the device register (DeviceRegisterManager) at the config's register address, and
+// the ids it issues are kept and handed to the config update listener; common parameters come
+// from the host's AppContext.
 package com.ss.android.common.applog;
 
 import android.content.Context;
@@ -10,12 +13,25 @@ import android.util.Log;
 
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class AppLog {
     private static final String TAG = "AppLog";
@@ -54,6 +70,13 @@ public class AppLog {
     private static volatile String sServerDeviceId;
     private static volatile String sInstallId;
     private static volatile String sUserId = "";
+    private static final List<JSONObject> sPending = new ArrayList<>();
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).build();
+    private static final ExecutorService sSender = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "applog_send");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     static void init(TeaConfig config) {
         sConfig = config;
@@ -91,6 +114,7 @@ public class AppLog {
                 onIdsIssued(did, DeviceRegisterManager.getInstallId());
             }
         }
+        flush();
     }
 
     private static void onIdsIssued(String did, String iid) {
@@ -110,6 +134,71 @@ public class AppLog {
                        JSONObject ext) {
         Log.i(TAG, "event category=" + category + " tag=" + tag + " label=" + label + " value=" + value
                 + " ext_value=" + extValue + (ext != null ? " ext=" + ext : ""));
+        if (sConfig != null && appLogUris().length == 0) {
+            return;
+        }
+        JSONObject event = new JSONObject();
+        try {
+            if ("event_v3".equals(category)) {
+                event.put("event", tag).put("params", ext != null ? ext : new JSONObject());
+            } else {
+                event.put("category", category).put("tag", tag).put("label", label).put("value", value)
+                        .put("ext_value", extValue).putOpt("ext_json", ext);
+            }
+            event.put("datetime", System.currentTimeMillis());
+        } catch (JSONException e) {
+            return;
+        }
+        synchronized (sPending) {
+            sPending.add(event);
+        }
+        flush();
+    }
+
+    private static String[] appLogUris() {
+        TeaConfig config = sConfig;
+        return config == null || !config.autoStart ? new String[0] : config.urlConfig.getAppLogUris();
+    }
+
+    /** Sends the queued events as one batch on the sender thread, when there is an app-log address. */
+    private static void flush() {
+        final String[] urls = appLogUris();
+        if (urls.length > 0) {
+            sSender.execute(() -> send(urls));
+        }
+    }
+
+    private static void send(String[] urls) {
+        JSONArray events = new JSONArray();
+        JSONArray eventsV3 = new JSONArray();
+        synchronized (sPending) {
+            for (JSONObject event : sPending) {
+                (event.has("event") ? eventsV3 : events).put(event);
+            }
+            sPending.clear();
+        }
+        if (events.length() + eventsV3.length() == 0) {
+            return;
+        }
+        try {
+            JSONObject header = new JSONObject().put("device_id", sServerDeviceId).put("install_id", sInstallId)
+                    .put("user_id", sUserId);
+            String body = new JSONObject().put("header", header).put("event", events).put("event_v3", eventsV3).toString();
+            for (String url : urls) {
+                Request request = new Request.Builder().url(url)
+                        .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body)).build();
+                try (Response response = CLIENT.newCall(request).execute()) {
+                    if (response.isSuccessful()) {
+                        return;
+                    }
+                } catch (Exception e) {
+                    // next address
+                }
+            }
+            Log.w(TAG, "app log batch not sent (" + (events.length() + eventsV3.length()) + " events)");
+        } catch (JSONException e) {
+            Log.w(TAG, "app log batch not built: " + e);
+        }
     }
 
     public static void onEvent(Context context, String category, String tag, String label, long value,

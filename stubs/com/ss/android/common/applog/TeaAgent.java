@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's TeaAgent (outside SDK, not served): takes the SDK's config and
-// the activity lifecycle; events are sent nowhere, the device id comes from the device register.
+// the activity lifecycle (recorded as AppLog events); the device id comes from the device register.
 package com.ss.android.common.applog;
 
 import android.content.Context;

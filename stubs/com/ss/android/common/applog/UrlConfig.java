@@ -1,7 +1,7 @@
 // Stand-in for the analytics SDK's UrlConfig (outside SDK, not served): names the report
-// endpoint set the SDK would use. Events are sent nowhere; the device-register address is the
-// server the system property sweetcam.register.host names (e.g. "http://127.0.0.1:8080");
-// unset, there is none.
+// endpoint set the SDK would use. The device-register and app-log (event batch) addresses are on
+// the server the system property sweetcam.register.host names (e.g. "http://127.0.0.1:8080");
+// unset, there are none.
 package com.ss.android.common.applog;
 
 public class UrlConfig {
@@ -20,6 +20,13 @@ public class UrlConfig {
             return new String[0];
         }
         return new String[]{host + "/service/2/device_register/"};
+    }
+
+    /** The app-log addresses the event batches go to: none while sweetcam.register.host is unset. */
+    public String[] getAppLogUris() {
+        String[] register = getRegisterUris();
+        return register.length == 0 ? register
+                : new String[]{register[0].replace("/service/2/device_register/", "/service/2/app_log/")};
     }
 
     @Override

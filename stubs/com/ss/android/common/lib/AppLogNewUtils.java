@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's AppLogNewUtils (outside SDK, not served): v3 events go to
-// AppLog, which records them locally.
+// AppLog, which logs them and sends them to the app-log host.
 package com.ss.android.common.lib;
 
 import android.os.Bundle;

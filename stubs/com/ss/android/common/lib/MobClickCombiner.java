@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's MobClickCombiner (outside SDK, not served): forwards the
-// network stack's events to AppLog, which records them locally.
+// network stack's events to AppLog, which logs them and sends them to the app-log host.
 package com.ss.android.common.lib;
 
 import android.content.Context;

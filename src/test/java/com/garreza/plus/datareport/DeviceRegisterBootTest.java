@@ -1,12 +1,14 @@
 package com.garreza.plus.datareport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.garreza.plus.login.LoadPageActivity;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.core.FuCore;
@@ -18,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,7 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Job B7, device registration: the analytics SDK started by the app's init registers the device
  * with the register server (here one on this machine that issues ids from the request), and the
  * ids reach the app (AppContextHolder, DeviceIDChangeEvent), the remote settings (asked for once
- * there is a device id) and the push registration.
+ * there is a device id) and the push registration; the events the app then reports go in batches
+ * to the app-log host of the same server, with those ids.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,6 +43,7 @@ public class DeviceRegisterBootTest {
 
     private HttpServer server;
     private final List<String> settingsAsked = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> appLog = new CopyOnWriteArrayList<>();
 
     @Before
     public void startRegisterServer() throws Exception {
@@ -47,11 +53,32 @@ public class DeviceRegisterBootTest {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
+        server.createContext("/service/2/app_log/", exchange -> {
+            try {
+                appLog.add(new JSONObject(AppBoot.body(exchange)));
+                AppBoot.answer(exchange, "{\"message\":\"success\"}");
+            } catch (org.json.JSONException e) {
+                exchange.sendResponseHeaders(400, -1);
+                exchange.close();
+            }
+        });
     }
 
     @After
     public void stopServer() {
         AppBoot.stop(server);
+    }
+
+    /** The batch the app-log host took that carries the named v3 event, or null. */
+    private JSONObject sent(String event) throws org.json.JSONException {
+        for (JSONObject batch : appLog) {
+            for (int i = 0; i < batch.getJSONArray("event_v3").length(); i++) {
+                if (event.equals(batch.getJSONArray("event_v3").getJSONObject(i).getString("event"))) {
+                    return batch;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -84,5 +111,17 @@ public class DeviceRegisterBootTest {
         }
         assertEquals(did, pushHeaders.get("device_id"));
         assertEquals("7" + did, pushHeaders.get("install_id"));
+
+        // The launcher's page reports the launch; the analytics batch reaches the app-log host.
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LoadPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        JSONObject launch = null;
+        for (int i = 0; i < 100 && (launch = sent("launch_app")) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertNotNull("no launch_app in " + appLog, launch);
+        assertEquals(did, launch.getJSONObject("header").getString("device_id"));
+        assertEquals("7" + did, launch.getJSONObject("header").getString("install_id"));
     }
 }
