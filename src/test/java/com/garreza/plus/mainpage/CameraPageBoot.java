@@ -23,7 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Test helper: the way a user reaches the camera page. The app boots (the manifest's
@@ -120,5 +126,29 @@ public final class CameraPageBoot {
 
     public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The first object of the given type that the page's fragments hold, through the app's objects' fields. */
+    public static <T> T find(MainActivity page, Class<T> type) throws IllegalAccessException {
+        ArrayDeque<Object> todo = new ArrayDeque<Object>(page.getSupportFragmentManager().getFragments());
+        Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        while (!todo.isEmpty()) {
+            Object o = todo.poll();
+            if (type.isInstance(o)) {
+                return type.cast(o);
+            }
+            for (Class<?> c = seen.add(o) ? o.getClass() : null; c != null && c.getName().startsWith("com."); c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (!f.getType().isPrimitive() && !Modifier.isStatic(f.getModifiers())) {
+                        f.setAccessible(true);
+                        Object v = f.get(o);
+                        if (v != null && v.getClass().getName().startsWith("com.")) {
+                            todo.add(v);
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("the page holds no " + type.getSimpleName());
     }
 }

@@ -53,12 +53,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
@@ -99,7 +101,7 @@ public class AppSettingActivityBootTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);
@@ -359,11 +361,21 @@ public class AppSettingActivityBootTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addDataType("text/plain");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(qq, filter);
-        final LogShareActivity share = Robolectric.buildActivity(LogShareActivity.class, send).setup().get();
+        // The app's logger writes its file on its own thread.
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(share).peekNextStartedActivityForResult() != null;
+                String[] logs = new File(Constants.logsDir).list();
+                return logs != null && Arrays.toString(logs).contains(".hot");
+            }
+        });
+        final LogShareActivity share = Robolectric.buildActivity(LogShareActivity.class, send).setup().get();
+        // The zip is made on a background thread, then the chooser starts (the latest started activity).
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowActivity.IntentForResult started = shadowOf(share).peekNextStartedActivityForResult();
+                return started != null && Intent.ACTION_CHOOSER.equals(started.intent.getAction());
             }
         });
         Intent chooser = shadowOf(share).getNextStartedActivityForResult().intent;

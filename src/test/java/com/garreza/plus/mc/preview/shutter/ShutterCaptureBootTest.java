@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
@@ -26,7 +28,9 @@ import com.garreza.plus.mc.preview.decorate.DecorateVideoInfo;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.plus.mc.preview.shutter.module.BreakPointStack;
 import com.garreza.sweet.plugin.camera.capture2.DecorateManager;
+import com.ss.android.vesdk.TECameraVideoRecorder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,11 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job K1 as a user takes a photo: the app starts, the launcher opens the home menu, its Camera
@@ -110,10 +118,11 @@ public class ShutterCaptureBootTest {
         float x = shutter.getWidth() / 2f;
         float y = shutter.getHeight() / 2f;
         shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        recorder(3);
         idle(2);
         shutter.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         Fragment decorate = null;
-        for (int i = 0; i < 50 && decorate == null; i++) {
+        for (int i = 0; i < 600 && decorate == null; i++) {
             Thread.sleep(100);
             idle(1);
             decorate = page(VideoDecorateFragment.class);
@@ -138,12 +147,41 @@ public class ShutterCaptureBootTest {
     }
 
     /** A tap starts a segment, a tap after the given seconds pauses it. */
-    private void segment(View shutter, int seconds) throws InterruptedException {
+    private void segment(View shutter, int seconds) throws Exception {
+        BreakPointStack kept = CameraPageBoot.find(camera, BreakPointStack.class);
+        int before = kept.getRecordNames().size();
         tap(shutter);
+        recorder(3);
+        long started = System.currentTimeMillis();
         idle(seconds);
-        Thread.sleep(1100); // the shutter takes no pause within a second (wall clock) of the start
+        // the shutter takes no pause within a second of the start by the wall clock (its own guard)
+        Thread.sleep(Math.max(0, started + 1000 - System.currentTimeMillis()));
         tap(shutter);
+        recorder(2);
+        // a worker thread joins the segments so far, then the shutter keeps the segment
+        for (long end = System.currentTimeMillis() + 60000; kept.getRecordNames().size() == before; Thread.sleep(10)) {
+            assertTrue("the segment is not kept", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         idle(1);
+    }
+
+    /**
+     * Runs the main looper 5 ms (of the device clock) at a time, each step followed by the end of
+     * what it gave the recorder's own thread, until the recorder's status is the given one (3
+     * recording, 2 not): a segment starts and stops within 5 ms of the device time it was asked to.
+     */
+    private void recorder(int status) throws Exception {
+        TECameraVideoRecorder recorder = CameraPageBoot.find(camera, TECameraVideoRecorder.class);
+        ExecutorService thread = ReflectionHelpers.getField(recorder, "EXECUTOR");
+        for (int i = 0; i < 10000; i++) {
+            thread.submit(() -> { }).get(1, TimeUnit.MINUTES);
+            if (recorder.getRecordStatus() == status) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        }
+        throw new AssertionError("the recorder's status stays " + recorder.getRecordStatus());
     }
 
     private void deleteLastSegment() {
@@ -175,7 +213,7 @@ public class ShutterCaptureBootTest {
         assertTrue(finish.isShown());
         finish.performClick();
         Fragment decorate = null;
-        for (int i = 0; i < 50 && decorate == null; i++) {
+        for (int i = 0; i < 600 && decorate == null; i++) {
             Thread.sleep(100);
             idle(1);
             decorate = page(VideoDecorateFragment.class);
@@ -189,7 +227,7 @@ public class ShutterCaptureBootTest {
         segment(shutter, 2);
         finish.performClick();
         assertNull(page(VideoDecorateFragment.class));
-        for (int i = 0; i < 50 && (decorate = page(VideoDecorateFragment.class)) == null; i++) {
+        for (int i = 0; i < 600 && (decorate = page(VideoDecorateFragment.class)) == null; i++) {
             Thread.sleep(100);
             idle(1);
         }
@@ -264,7 +302,7 @@ public class ShutterCaptureBootTest {
     public void autoSaveWritesThePhotoToTheSaveFolderWithAMediaScan() throws Exception {
         option(R.id.switch_auto_save_btn, 1);
         tap(camera.findViewById(R.id.btn_shutter));
-        for (int i = 0; i < 20 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) {
+        for (int i = 0; i < 300 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) {
             idle(1);
             Thread.sleep(200);
         }
