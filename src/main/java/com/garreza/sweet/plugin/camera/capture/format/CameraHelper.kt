@@ -272,7 +272,7 @@ class CameraHelper(
         config.controller
 
         if (previewView != null && recorder != null) {
-            recorder?.stopPreview()
+            recorder?.setFaceDetect(false)
         } else {
             previewView = stateLsn.getPreviewSurface()
             val previewRadio = toPreviewRadio(previewRadioIndex, false)
