@@ -1,4 +1,4 @@
-// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame, the effect path and composer nodes it is given are kept (and answered by getComposerNodePaths/getComposerNodeValue), a recording keeps, at the output size, the frames drawn while each segment records (at least the one on screen at its start), timed by the device clock, and concat joins the segments into one video file in the plainest real video form that needs no encoder: Motion-JPEG frames in an AVI file (com.ss.android.medialib.VideoFile); no sound is recorded; while the preview plays, a registered face-info callback gets a face result 10 times a second with the faces found, none (there is no face model); other calls answer plainly.
+// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame, the effect path and composer nodes it is given are kept (and answered by getComposerNodePaths/getComposerNodeValue), a recording keeps, at the output size, the frames drawn while each segment records (at least the one on screen at its start), timed by the device clock, and concat joins the segments into one video file in the plainest real video form that needs no encoder: Motion-JPEG frames in an AVI file (com.ss.android.medialib.VideoFile); no sound is recorded; the image exposure it is given is kept (getImageExposure); while the preview plays, a registered face-info callback gets a face result 10 times a second with the faces found (there is no face model: the faces a caller hands setDetectedFaces, none until then), and a registered smart-beauty callback the measures handed with them; the presenter whose preview plays is playing(); other calls answer plainly.
 package com.ss.android.medialib.presenter;
 
 import android.graphics.Bitmap;
@@ -55,9 +55,18 @@ public class MediaRecordPresenter {
 
     private final android.os.Handler mFaceHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
+    private static MediaRecordPresenter sPlaying;
+    private float mImageExposure;
+    /** The faces the detector finds in each frame, as a caller hands them (none: null). */
+    private com.ss.android.medialib.model.FaceAttributeInfo mFaceAttributes;
+    private com.ss.android.medialib.model.FaceDetectInfo mFaceDetects;
+    private com.ss.android.medialib.model.SmartBeautyInfo mSmartBeauty;
+    private com.ss.android.medialib.FaceBeautyInvoker.OnSmartBeautyCallback mSmartBeautyCallback;
+
     /**
      * Face detection at the preview rate (10 frames a second) while the preview plays and a
-     * face-info callback is registered: this renderer has no face model, so each result finds no face.
+     * face-info callback is registered: this renderer has no face model, so each result carries the
+     * faces handed to setDetectedFaces (none until then), and the smart-beauty callback their measures.
      */
     private final Runnable mFaceLoop = new Runnable() {
         @Override
@@ -66,11 +75,31 @@ public class MediaRecordPresenter {
             if (callback == null || !mPlaying) {
                 return;
             }
-            // No face found: the result carries no face info.
-            callback.onResult(null, null);
+            callback.onResult(mFaceAttributes, mFaceDetects);
+            if (mSmartBeautyCallback != null && mSmartBeauty != null) {
+                mSmartBeautyCallback.onResult(mSmartBeauty);
+            }
             mFaceHandler.postDelayed(this, 100);
         }
     };
+
+    /** The faces (and their smart-beauty measures) the detector finds in the frames from now on. */
+    public void setDetectedFaces(com.ss.android.medialib.model.FaceAttributeInfo attributes,
+                                 com.ss.android.medialib.model.FaceDetectInfo faces,
+                                 com.ss.android.medialib.model.SmartBeautyInfo smartBeauty) {
+        mFaceAttributes = attributes;
+        mFaceDetects = faces;
+        mSmartBeauty = smartBeauty;
+    }
+
+    /** The presenter whose preview plays now, or null. */
+    public static MediaRecordPresenter playing() {
+        return sPlaying;
+    }
+
+    public float getImageExposure() {
+        return mImageExposure;
+    }
 
     /** Type 1 of the preview radio listener: the first frame of the current ratio is on screen. */
     private void reportFirstFrame() {
@@ -386,6 +415,7 @@ public class MediaRecordPresenter {
     }
 
     public void registerSmartBeautyCallback(com.ss.android.medialib.FaceBeautyInvoker.OnSmartBeautyCallback a0) {
+        mSmartBeautyCallback = a0;
     }
 
     public int reloadComposerNodes(java.lang.String[] a0, int a1) {
@@ -568,6 +598,7 @@ public class MediaRecordPresenter {
     }
 
     public void setImageExposure(float a0) {
+        mImageExposure = a0;
     }
 
     public int setIntensityByType(int a0, float a1) {
@@ -839,6 +870,7 @@ public class MediaRecordPresenter {
     public int startPlay(android.view.Surface a0, java.lang.String a1) {
         // The GL environment is created at once and reported ready; the renderer draws nothing but the frames it is given.
         mPlaying = true;
+        sPlaying = this;
         if (mOpenGLCallback != null) {
             mOpenGLCallback.onOpenGLCreate();
             mOpenGLCallback.onOpenGLRunning();
@@ -874,6 +906,7 @@ public class MediaRecordPresenter {
             mOpenGLCallback.onOpenGLDestroy();
         }
         mPlaying = false;
+        if (sPlaying == this) sPlaying = null;
     }
 
     public void stopPlay(boolean a0) {
@@ -920,6 +953,7 @@ public class MediaRecordPresenter {
     }
 
     public void unRegisterSmartBeautyCallback() {
+        mSmartBeautyCallback = null;
     }
 
     public void updateAlgorithmRuntimeParam(int a0, float a1) {

@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import com.garreza.plus.R;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.plus.mc.preview.zoom.ZoomController;
 import com.garreza.plus.uimodule.view.EffectsButton;
 import com.garreza.sweet.plugin.camera.grid.GridCameraManager;
+import com.ss.android.medialib.presenter.MediaRecordPresenter;
 import com.ss.android.ttvecamera.TECamera1;
 
 import org.junit.Test;
@@ -23,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs C2, C3, C5 and C6 on the camera page the home menu opens, each through the user's taps:
- * switch camera, tap focus with the exposure bar, pinch zoom, the composition lines, and the grid (ratio) panel. (One flow: the app
- * keeps its state in statics, which a second test in this JVM would inherit.)
+ * switch camera, tap focus with the exposure bar and its drag, pinch zoom out and in, the
+ * composition lines, and the grid (ratio) panel. (One flow: the app keeps its state in statics,
+ * which a second test in this JVM would inherit.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPageControlsBootTest {
@@ -55,73 +58,112 @@ public class CameraPageControlsBootTest {
         tap(preview);
         CameraPageBoot.idle(1);
         assertNotNull(TECamera1.opened().getLastFocus());
-        assertEquals(View.VISIBLE, view(R.id.exposure_adjust_bar).getVisibility());
+        View bar = view(R.id.exposure_adjust_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
 
-        // C3: two fingers spread apart zoom in.
-        pinch(preview, 100, 400);
+        // C3: the bar's sun (28 dp right of its middle, at level 50) dragged up brightens: the level
+        // follows the finger and the recorder gets the exposure.
+        float[] sun = center(bar);
+        sun[0] += 28 * bar.getResources().getDisplayMetrics().density;
+        drag(sun, -50);
         CameraPageBoot.idle(1);
-        assertTrue("zoom " + TECamera1.opened().getZoom(), TECamera1.opened().getZoom() > 1f);
+        assertTrue("level " + ZoomController.ZoomState.getLevel(), ZoomController.ZoomState.getLevel() > 60);
+        float exposure = MediaRecordPresenter.playing().getImageExposure();
+        assertTrue("exposure " + exposure, exposure > 0f);
+        assertEquals(ZoomController.ZoomState.getValue() / 100f, exposure, 1e-4f);
+        // The bar hides 2 s after the last touch.
+        for (int i = 0; i < 10 && bar.getVisibility() == View.VISIBLE; i++) {
+            CameraPageBoot.idle(1);
+        }
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+
+        // C3: two fingers spread apart zoom in; pinched together they zoom out again.
+        pinch(preview, 100, 300);
+        CameraPageBoot.idle(1);
+        float zoomedIn = TECamera1.opened().getZoom();
+        assertTrue("zoom " + zoomedIn, zoomedIn > 1f);
+        pinch(preview, 300, 60);
+        CameraPageBoot.idle(1);
+        assertTrue("zoom " + TECamera1.opened().getZoom(), TECamera1.opened().getZoom() < zoomedIn);
 
         // C5: the composition button shows the lines and hides them again.
-        view(R.id.btn_camera_setting).performClick();
+        tap(view(R.id.btn_camera_setting));
         CameraPageBoot.idle(1);
         View lines = view(R.id.camera_composition_view);
-        view(R.id.btn_composition).performClick();
+        tap(view(R.id.btn_composition));
         CameraPageBoot.idle(1);
         assertEquals(View.VISIBLE, lines.getVisibility());
-        view(R.id.btn_composition).performClick();
+        tap(view(R.id.btn_composition));
         CameraPageBoot.idle(1);
         assertEquals(View.GONE, lines.getVisibility());
 
-        // C5/C6: the grid panel offers the grids; choosing one switches the page to it.
-        view(R.id.btn_multi_grid).performClick();
+        // C5/C6: the grid button (the settings panel still open) offers the grids; choosing one
+        // closes them and switches the page to it: the second is 3:4 (GridConfig.GRID_1).
+        tap(view(R.id.btn_multi_grid));
         CameraPageBoot.idle(1);
         assertEquals(View.VISIBLE, view(R.id.rl_multi_grid_content).getVisibility());
-        // The third grid is 1:1 (GridConfig.GRID_2).
-        button((ViewGroup) view(R.id.multi_grid_view), 2).performClick();
+        tap(button((ViewGroup) view(R.id.multi_grid_view), 1));
         CameraPageBoot.settle(activity);
         assertEquals(View.GONE, view(R.id.rl_multi_grid_content).getVisibility());
+        assertEquals(1, GridCameraManager.getInstance().getGridStruct().getId());
+        // The third is 1:1 (GridConfig.GRID_2).
+        tap(view(R.id.btn_multi_grid));
+        CameraPageBoot.idle(1);
+        tap(button((ViewGroup) view(R.id.multi_grid_view), 2));
+        CameraPageBoot.settle(activity);
         assertEquals(2, GridCameraManager.getInstance().getGridStruct().getId());
         // The preview takes that grid's frame (camera mode 2: the screen's width, 4:3 tall).
         ViewGroup.LayoutParams frame = preview.getLayoutParams();
         assertEquals(frame.width * 4 / 3, frame.height);
     }
 
-    /** A finger's tap on the window, where the view shows. */
-    private void tap(View v) {
+    private static float[] center(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, 0));
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
     }
 
-    private static void pinch(View view, float from, float to) {
+    /** A finger's tap on the window, where the view shows. */
+    private void tap(View v) {
+        float[] c = center(v);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c[0], c[1], 0));
+    }
+
+    /** A finger put down on the window at the point and moved up or down by dy in five steps. */
+    private void drag(float[] at, float dy) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, at[0], at[1] + dy * i / 5, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, at[0], at[1] + dy, 0));
+    }
+
+    /** Two fingers on the window around the view's centre, their span going from one width to the other. */
+    private void pinch(View view, float from, float to) {
+        float[] c = center(view);
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[0].id = 0;
         props[1].id = 1;
-        float cx = 500;
-        float cy = 800;
-        view.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 1, props, cx - from / 2, cx + from / 2, cy));
-        view.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props,
-                cx - from / 2, cx + from / 2, cy));
+        activity.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 1, props, c, from));
+        activity.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, c, from));
         for (int i = 1; i <= 5; i++) {
-            float span = from + (to - from) * i / 5;
-            view.dispatchTouchEvent(event(t + i * 20, MotionEvent.ACTION_MOVE, 2, props, cx - span / 2, cx + span / 2, cy));
+            activity.dispatchTouchEvent(event(t + i * 20, MotionEvent.ACTION_MOVE, 2, props, c, from + (to - from) * i / 5));
         }
-        view.dispatchTouchEvent(event(t + 120, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props,
-                cx - to / 2, cx + to / 2, cy));
-        view.dispatchTouchEvent(event(t + 140, MotionEvent.ACTION_UP, 1, props, cx - to / 2, cx + to / 2, cy));
+        activity.dispatchTouchEvent(event(t + 120, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, c, to));
+        activity.dispatchTouchEvent(event(t + 140, MotionEvent.ACTION_UP, 1, props, c, to));
     }
 
     private static MotionEvent event(long time, int action, int count, MotionEvent.PointerProperties[] props,
-                                     float x0, float x1, float y) {
+                                     float[] c, float span) {
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = x0;
-        coords[0].y = y;
-        coords[1].x = x1;
-        coords[1].y = y;
+        coords[0].x = c[0] - span / 2;
+        coords[0].y = c[1];
+        coords[1].x = c[0] + span / 2;
+        coords[1].y = c[1];
         return MotionEvent.obtain(time, time, action, count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 

@@ -135,9 +135,8 @@ public class GestureBgLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        if (event.getPointerCount() == 1) {
-            gestureDetector.onTouchEvent(event);
-        }
+        // Every pointer's events: a second finger cancels the tap, so a pinch's end is no tap.
+        gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             scaling = false;
