@@ -1,19 +1,20 @@
 package com.garreza.plus.mc.preview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garreza.plus.R;
-import com.garreza.sweet.plugin.camera.capture2.DecorateManager;
+import com.garreza.plus.decorate.PictureDecorateFragment;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
 import com.ss.android.ttvecamera.TECamera1;
@@ -24,11 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Job C4 on the camera page the home menu opens: the settings panel's light button steps through
- * soft light, flash and off. Soft light lights the screen (the fill light) for a shot; flash sets
- * the device's flash mode; off turns it off.
+ * soft light, flash and off. Flash sets the device's flash mode, off turns it off; the front
+ * camera's shot with soft light, after the camera was switched to the rear and back, lights the
+ * screen (the fill light).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,47 +51,90 @@ public class CameraLightBootTest {
         CameraPageBoot.idle(2);
         View light = activity.findViewById(R.id.btn_camera_light);
         TextView label = activity.findViewById(R.id.tv_camera_light);
-        activity.findViewById(R.id.btn_camera_setting).performClick();
+        tap(activity.findViewById(R.id.btn_camera_setting));
         CameraPageBoot.idle(1);
 
         // Soft light (the front camera's option) leaves the device's flash off; flash sets it; off clears it.
-        light.performClick();
+        tap(light);
         CameraPageBoot.idle(1);
         assertEquals(activity.getString(R.string.str_front_camera_flash), label.getText().toString());
         assertEquals(FLASH_OFF, TECamera1.opened().getFlashMode());
-        light.performClick();
+        tap(light);
         CameraPageBoot.idle(1);
         assertEquals(activity.getString(R.string.str_flash), label.getText().toString());
         assertEquals(FLASH_ON, TECamera1.opened().getFlashMode());
-        light.performClick();
+        tap(light);
         CameraPageBoot.idle(1);
         assertEquals(FLASH_OFF, TECamera1.opened().getFlashMode());
-
-        // Soft light again, then the shutter: the screen lights (the fill light) for the shot.
-        light.performClick();
+        tap(activity.findViewById(R.id.btn_camera_setting));
         CameraPageBoot.idle(1);
+
+        // The camera switched to the rear and back (the light is off again), soft light, then the
+        // shutter: the screen lights (the fill light) for the shot.
+        tap(activity.findViewById(R.id.btn_switch_camera));
+        CameraPageBoot.settle(activity);
+        tap(activity.findViewById(R.id.btn_switch_camera));
+        CameraPageBoot.settle(activity);
+        assertEquals(1, TECamera1.opened().getFacing());
+        tap(activity.findViewById(R.id.btn_camera_setting));
+        CameraPageBoot.idle(1);
+        tap(light);
+        CameraPageBoot.idle(1);
+        assertEquals(activity.getString(R.string.str_front_camera_flash), label.getText().toString());
+        tap(activity.findViewById(R.id.btn_camera_setting));
+        CameraPageBoot.idle(2);
         assertTrue("the screen lights for the shot", shoot());
         assertEquals(View.GONE, activity.findViewById(R.id.fl_front_increase_light_view).getVisibility());
     }
 
-    /** Takes a picture with the shutter; answers whether the screen was lit meanwhile. */
-    private boolean shoot() {
-        activity.findViewById(R.id.btn_camera_setting).performClick();
-        CameraPageBoot.idle(2);
+    private static float[] center(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    /** A finger's tap on the window, where the view shows. */
+    private void tap(View v) {
+        float[] at = center(v);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    /**
+     * Takes a picture with the shutter (the picture decorate page opens); answers whether the
+     * screen was lit meanwhile. Within 800 ms (the device's clock) of a camera switch the camera
+     * takes none, so the finger taps again, for at most 10 s.
+     */
+    private boolean shoot() throws InterruptedException {
         View shutter = activity.findViewById(R.id.btn_shutter);
         View fill = activity.findViewById(R.id.fl_front_increase_light_view);
-        long now = SystemClock.uptimeMillis();
-        float x = shutter.getWidth() / 2f;
-        float y = shutter.getHeight() / 2f;
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         boolean lit = false;
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            lit |= fill.getVisibility() == View.VISIBLE && activity.getWindow().getAttributes().screenBrightness == 1f;
+        long end = System.currentTimeMillis() + 10000;
+        while (!decorating() && System.currentTimeMillis() < end) {
+            tap(shutter);
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                lit |= fill.getVisibility() == View.VISIBLE && activity.getWindow().getAttributes().screenBrightness == 1f;
+            }
+            CameraPageBoot.idle(2);
+            if (!decorating()) {
+                Thread.sleep(100);
+            }
         }
-        CameraPageBoot.idle(2);
-        assertNotNull("a picture is taken", DecorateManager.getInstance().getBitmapForCapture());
+        assertTrue("a picture is taken", decorating());
         return lit;
+    }
+
+    private boolean decorating() {
+        Deque<Fragment> todo = new ArrayDeque<>(activity.getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            Fragment f = todo.poll();
+            if (f instanceof PictureDecorateFragment && f.isAdded()) {
+                return true;
+            }
+            todo.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return false;
     }
 }

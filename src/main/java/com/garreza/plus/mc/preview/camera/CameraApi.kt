@@ -534,7 +534,7 @@ class CameraApi @Inject constructor(
         // With the flash strategy enabled, the torch lights only when isPortrait holds. Without
         // the strategy, it lights whenever the flash is on.
         if (settingController.isFlashOn()) {
-            if (settingController.isSkinEnabled) {
+            if (settingController.isFrontCamera()) {
                 if (isPortrait()) {
                     pureCamera.enableSound(true)
                 }
@@ -632,7 +632,7 @@ class CameraApi @Inject constructor(
         // strategy branch, 200 ms with the strong torch, and 1000 ms with the plain torch. The
         // torch needs this time to light the scene before the frame is taken.
         var capDelay: Long = 500
-        if (settingController.isSkinEnabled) {
+        if (settingController.isFrontCamera()) {
             if (isPortrait()) {
                 pureCamera.enableSound(true)
                 capDelay = 1000
