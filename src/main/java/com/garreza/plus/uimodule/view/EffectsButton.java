@@ -37,6 +37,13 @@ public class EffectsButton extends View {
         });
     }
 
+    /** Wrapped, the button is its icon's size (a plain View would take all the room it is given). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     public void setOnClickEffectButtonListener(EffectButtonListener listener) {
         effectButtonListener = listener;
     }

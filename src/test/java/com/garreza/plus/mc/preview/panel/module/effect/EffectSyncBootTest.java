@@ -187,30 +187,49 @@ public class EffectSyncBootTest {
     }
 
     private void tap(int id) {
-        ((EffectButtonView) page.findViewById(id)).button.performClick();
+        tap(page.findViewById(id));
+    }
+
+    /** A pressed Back key (down and up), as the device delivers it. */
+    private void back() {
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
     }
 
-    /** The row of a list (laid out as on screen, swiped along) whose name view shows the given text, or null. */
-    private static View row(RecyclerView list, int nameId, String name) {
-        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            lay(list);
+    /** A finger's tap at the view's centre, through the window. */
+    private void tap(View view) {
+        drag(view, 0.5f, 0.5f);
+    }
+
+    /** A finger put down on the view at a fraction of its width and lifted at another. */
+    private void drag(View view, float from, float to) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = camera.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * from, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            float x = at[0] + view.getWidth() * (from + (to - from) * i / 4);
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
+        }
+        idle();
+    }
+
+    /** The row of a list whose name view shows the given text, the list swiped along (and back) by a finger till it shows, or null. */
+    private View row(RecyclerView list, int nameId, String name) {
+        for (int swipe = 0; list.isShown() && swipe < 8; swipe++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView text = list.getChildAt(i).findViewById(nameId);
                 if (text != null && name.contentEquals(text.getText())) {
                     return list.getChildAt(i);
                 }
             }
+            drag(list, swipe < 4 ? 0.9f : 0.1f, swipe < 4 ? 0.1f : 0.9f);
         }
         return null;
-    }
-
-    private static RecyclerView lay(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 400);
-        return list;
     }
 
     private static QBadgeView badgeIn(View view) {
@@ -232,65 +251,104 @@ public class EffectSyncBootTest {
         final RecyclerView filters = page.findViewById(R.id.recyclerview_choose_filter);
         until(() -> row(filters, R.id.tv_display_name, "Dawn") != null);
         assertFalse(asked.contains("/res/70001.zip"));
-        row(filters, R.id.tv_display_name, "Dawn").findViewById(R.id.rl_filter_item_content).performClick();
+        tap(row(filters, R.id.tv_display_name, "Dawn").findViewById(R.id.rl_filter_item_content));
         final File pack = new File(app.getFilesDir(), "effect_ve/70001/config.json");
         until(pack::exists);
         assertTrue(asked.contains("/res/70001.zip"));
 
         // The served lipsticks are new: the beauty panel's lipstick group carries a badge until tapped.
+        back();
         tap(R.id.btn_beauty);
         TabLayout tabs = page.findViewById(R.id.tb_choose_type_bar);
-        ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
-        idle();
+        tap((View) tabs.getTabAt(1).getCustomView().getParent());
         final RecyclerView makeups = ((BeautyPanelLayout) page.findViewById(R.id.pl_panel)).getMakeupsRv();
         final String lipstick = app.getString(R.string.str_local_makeups_tipstick);
         until(() -> row(makeups, R.id.tv_filter_item_name, lipstick) != null);
         QBadgeView badge = badgeIn(row(makeups, R.id.tv_filter_item_name, lipstick));
         assertEquals(-1, badge.getBadgeNumber());
-        row(makeups, R.id.tv_filter_item_name, lipstick).findViewById(R.id.rl_filter_item_content).performClick();
-        idle();
+        tap(row(makeups, R.id.tv_filter_item_name, lipstick).findViewById(R.id.rl_filter_item_content));
         assertEquals(0, badge.getBadgeNumber());
 
         // P5: the pose button lists the poses the effect server lists.
-        page.findViewById(R.id.btn_pos).performClick();
+        back();
+        tap(R.id.btn_pos);
         final View poses = page.findViewById(R.id.fl_panel);
         until(() -> shownList(poses) != null && shownList(poses).getAdapter().getItemCount() == 2);
         // A tap on a served pose (its pack downloaded) shows its outline over the preview.
         until(() -> asked.contains("/res/90001.zip"));
-        lay(shownList(poses)).getChildAt(0).performClick();
+        tap(shownList(poses).getChildAt(0));
         final ImageView outline = page.findViewById(R.id.iv_outline);
-        until(() -> outline != null && outline.isShown() && outline.getDrawable() != null);
+        until(() -> outline.isShown() && outline.getWidth() > 0 && outline.getDrawable() != null);
+        // The pose panel closed, the page takes taps again: the style tab opens its list.
+        back();
+        tap(R.id.btn_style);
+        assertTrue(page.findViewById(R.id.rv_style).isShown());
     }
 
-    /** Picks a served look in the style panel, closes the panel with Back and, a moment later, taps the shutter. */
+    /** Picks a served look in the style panel, closes the panel with Back and taps the shutter. */
     private void shootWith(String look, long id) throws Exception {
         tap(R.id.btn_style);
         final RecyclerView looks = page.findViewById(R.id.rv_style);
         // a tap while the served list replaces the one shown is lost: tap till its pack is asked for
         until(() -> {
             View item = row(looks, R.id.tv_display_name, look);
-            return item != null && item.findViewById(R.id.rl_filter_item_content).performClick() && asked.contains("/res/" + id + ".zip");
+            if (item != null) {
+                tap(item.findViewById(R.id.rl_filter_item_content));
+            }
+            return asked.contains("/res/" + id + ".zip");
         });
-        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back();
         CameraPageBoot.idle(1);
-        View shutter = camera.findViewById(R.id.btn_shutter);
-        long now = SystemClock.uptimeMillis();
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shutter.getWidth() / 2f, shutter.getHeight() / 2f, 0));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shutter.getWidth() / 2f, shutter.getHeight() / 2f, 0));
+        tap(R.id.btn_shutter);
         CameraPageBoot.idle(2);
     }
 
-    /** P7: a shot with a locked look brings up its unlock dialog (share or, logged out, sign-in) instead of a photo. */
+    /** A finger's tap on a dialog's window, at the given view's centre or, without one, at its top left corner. */
+    private static void tapIn(android.app.Dialog dialog, View view) {
+        int[] at = new int[2];
+        if (view != null) {
+            view.getLocationInWindow(at);
+        }
+        float x = view == null ? 5 : at[0] + view.getWidth() / 2f, y = view == null ? 5 : at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        CameraPageBoot.idle(1);
+    }
+
+    /**
+     * P7: a shot with a locked look brings up its unlock dialog (share or, logged out, sign-in)
+     * instead of a photo; the looks stay locked until a share (QQ is on the device) unlocks one.
+     */
     @Test
-    public void aShotWithALockedLookShowsItsUnlockDialog() throws Exception {
+    public void lockedLooksStayLockedTillAShareUnlocksThem() throws Exception {
         shootWith("Shared", 50101);
-        assertTrue(((EffectUnlockDialog) shown(EffectUnlockDialog.class)).getDialog().isShowing());
-        ((EffectUnlockDialog) shown(EffectUnlockDialog.class)).getView().performClick();
+        EffectUnlockDialog unlock = (EffectUnlockDialog) shown(EffectUnlockDialog.class);
+        assertTrue(unlock.getDialog().isShowing());
+        tapIn(unlock.getDialog(), null);
+        assertEquals(null, shown(EffectUnlockDialog.class));
         shootWith("Member", 50102);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login instanceof LoginDialog && login.isShowing());
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(login.isShowing());
         assertTrue(EffectLock.isLocked());
         assertEquals(null, shown(PictureDecorateFragment.class));
+
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        shootWith("Shared", 50101);
+        unlock = (EffectUnlockDialog) shown(EffectUnlockDialog.class);
+        tapIn(unlock.getDialog(), unlock.getView().findViewById(R.id.tv_share));
+        RecyclerView targets = unlock.getView().findViewById(R.id.share_list);
+        tapIn(unlock.getDialog(), targets.getChildAt(2));
+        // The third target is QQ: the share goes out through the app's QQ share page, and the look is unlocked.
+        assertEquals(com.lm.components.share.qq.QQShareActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(EffectLock.isLocked());
+        tap(R.id.btn_shutter);
+        until(() -> shown(PictureDecorateFragment.class) != null);
     }
 
     /** The page's fragment (nested ones too) of the given kind, or null. */
