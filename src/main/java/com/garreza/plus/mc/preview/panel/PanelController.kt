@@ -233,6 +233,10 @@ class PanelController @Inject constructor() : FilterPanelController {
         manager.resetFilter()
     }
 
+    override fun switchFilter(next: Boolean) {
+        manager.switchFilter(next)
+    }
+
     override fun isPanelAnimating(): Boolean {
         return manager.handleUnlock()
     }

@@ -62,9 +62,12 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun hideLoading() = onHide()
 
-    override fun showLoading() = onShow()
+    // a swipe on the preview: left moves to the next filter (or look), right to the previous one
+    fun switchFilter(next: Boolean)
 
-    override fun resetState() = onRefresh()
+    override fun showLoading() = switchFilter(false)
+
+    override fun resetState() = switchFilter(true)
 
     override fun refresh() = showPanel()
 

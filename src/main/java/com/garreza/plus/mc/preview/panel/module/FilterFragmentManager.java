@@ -405,6 +405,17 @@ public class FilterFragmentManager {
         showPanel(currentType);
     }
 
+    // 左右滑动切换：左滑下一个(showEmpty)，右滑上一个(hideEmpty)，各面板按当前模式决定是否响应
+    public void switchFilter(boolean next) {
+        for (PanelModuleBase panelModuleBase : panelStates.values()) {
+            if (next) {
+                panelModuleBase.base.showEmpty();
+            } else {
+                panelModuleBase.base.hideEmpty();
+            }
+        }
+    }
+
     // 集中处理deeplink逻辑，整个美颜/美妆/滤镜/姿势模块内部进行处理
     public void handleDeepLink(String type, Bundle bundle) {
         final EffectType effectType;

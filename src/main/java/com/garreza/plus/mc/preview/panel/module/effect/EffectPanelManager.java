@@ -413,6 +413,13 @@ public class EffectPanelManager implements EffectPanel {
         }
     }
 
+    // 左右滑动切换滤镜（面板按需创建）
+    public void switchFilter(boolean next) {
+        if (ensureFilterFragment()) {
+            filterFragment.switchFilter(next);
+        }
+    }
+
     @Override
     public boolean isUnlocked() {
         return sFilterUnlocked;

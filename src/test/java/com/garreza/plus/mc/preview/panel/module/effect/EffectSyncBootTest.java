@@ -24,6 +24,7 @@ import com.garreza.plus.basisplatform.appsetting.LoginDialog;
 import com.garreza.plus.decorate.PictureDecorateFragment;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.plus.mc.preview.panel.module.base.filter.DefaultItemProvider;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanelLayout;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectLock;
 import com.garreza.plus.mc.preview.panel.module.effect.lock.EffectUnlockDialog;
@@ -255,9 +256,20 @@ public class EffectSyncBootTest {
         final File pack = new File(app.getFilesDir(), "effect_ve/70001/config.json");
         until(pack::exists);
         assertTrue(asked.contains("/res/70001.zip"));
+        tap(row(filters, R.id.tv_display_name, "Dusk").findViewById(R.id.rl_filter_item_content));
+        until(new File(app.getFilesDir(), "effect_ve/70002/config.json")::exists);
+
+        // P1: a swipe left on the preview moves to another downloaded filter, a swipe right back to Dusk.
+        back();
+        final TextView name = page.findViewById(R.id.tv_choose_filter_filter_name);
+        final DefaultItemProvider selected = DefaultItemProvider.getInstance();
+        until(() -> name.getText().toString().startsWith("Dusk") && selected.getSelectedId(5) == 70002L);
+        drag(page.findViewById(R.id.rl_empty_background), 0.9f, 0.1f);
+        until(() -> !name.getText().toString().startsWith("Dusk") && selected.getSelectedId(5) != 70002L);
+        drag(page.findViewById(R.id.rl_empty_background), 0.1f, 0.9f);
+        until(() -> name.getText().toString().startsWith("Dusk") && selected.getSelectedId(5) == 70002L);
 
         // The served lipsticks are new: the beauty panel's lipstick group carries a badge until tapped.
-        back();
         tap(R.id.btn_beauty);
         TabLayout tabs = page.findViewById(R.id.tb_choose_type_bar);
         tap((View) tabs.getTabAt(1).getCustomView().getParent());
