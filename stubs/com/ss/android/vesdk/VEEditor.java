@@ -1,7 +1,11 @@
 // Stand-in for the VE SDK's VEEditor (outside SDK, not served): the picture/video editor. Its effect renderer
 // and encoder are not here: it keeps the input bitmaps (decoded from files for gallery pictures) and the filters,
 // composer nodes and play state it is given, and hands back the current picture as the processed image with what
-// a plain colour matrix can do of it (the brightness, contrast and saturation adjustments) while effects are on.
+// a plain colour matrix can do of it (the brightness, contrast and saturation adjustments) and with the colour lookup
+// tables of the effect packs it is given (filter effects and composer nodes) while effects are on: a pack's
+// config.json links its parts ("effect": {"Link": [{"path": ...}]}) and a part's filter.png, a 512 x 512 lookup
+// table of 8 x 8 tiles (blue by tile, red across and green down a tile, 64 levels each), is applied at the strength
+// the app's filter intensity tag (Internal_Filter) gives, in full when it gives none.
 // A compile joins the input videos (com.ss.android.medialib.VideoFile, the recorder stand-in's Motion-JPEG AVI) into
 // the output file, their sound dropped while the volume is 0 (muted); with no encoder it can't re-encode other files.
 package com.ss.android.vesdk;
@@ -31,6 +35,8 @@ public class VEEditor {
     public enum SCALE_MODE { SCALE_MODE_CENTER_INSIDE, SCALE_MODE_CENTER_CROP, SCALE_MODE_FIT_XY }
 
     private static int sOptConfig;
+
+    private static final String FILTER_TAG = "Internal_Filter";
 
     private final String mWorkSpace;
     private final SurfaceView mSurfaceView;
@@ -110,7 +116,51 @@ public class VEEditor {
         } else {
             b = b.copy(b.getConfig() == null ? Bitmap.Config.ARGB_8888 : b.getConfig(), false);
         }
-        return mEffectEnabled ? adjusted(b) : b;
+        return mEffectEnabled ? lookedUp(adjusted(b)) : b;
+    }
+
+    /** The picture through the lookup tables of the effect packs given: filter effects first, then composer nodes. */
+    private Bitmap lookedUp(Bitmap b) {
+        for (VEEffectFilterParam p : mFilterEffects.values()) {
+            float strength = 1f;
+            for (int i = 0; p.composerTags != null && p.composerValues != null && i < p.composerTags.length && i < p.composerValues.length; i++) {
+                strength = FILTER_TAG.equals(p.composerTags[i]) ? p.composerValues[i] : strength;
+            }
+            b = lookUp(b, p.effectPath, strength);
+        }
+        for (String node : mComposerNodes) {
+            Float strength = mComposerValues.get(node + ":" + FILTER_TAG);
+            b = lookUp(b, node, strength == null ? 1f : strength);
+        }
+        return b;
+    }
+
+    /** Applies the lookup table of each part the pack at path links, at the given strength (0..1). */
+    private static Bitmap lookUp(Bitmap b, String path, float strength) {
+        java.io.File pack = new java.io.File(String.valueOf(path));
+        try {
+            org.json.JSONArray links = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+                    new java.io.File(pack, "config.json").toPath()), "UTF-8")).getJSONObject("effect").getJSONArray("Link");
+            for (int l = 0; l < links.length(); l++) {
+                Bitmap lut = BitmapFactory.decodeFile(new java.io.File(new java.io.File(pack, links.getJSONObject(l).getString("path")), "filter.png").getPath());
+                if (lut == null || lut.getWidth() != 512 || lut.getHeight() != 512) continue;
+                int[] px = new int[b.getWidth() * b.getHeight()];
+                b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+                for (int i = 0; i < px.length; i++) {
+                    int r = (px[i] >> 16 & 0xff) * 63 / 255, g = (px[i] >> 8 & 0xff) * 63 / 255, bl = (px[i] & 0xff) * 63 / 255;
+                    int to = lut.getPixel(bl % 8 * 64 + r, bl / 8 * 64 + g);
+                    px[i] = (px[i] & 0xff000000) | mix(px[i] >> 16, to >> 16, strength) << 16 | mix(px[i] >> 8, to >> 8, strength) << 8 | mix(px[i], to, strength);
+                }
+                b = Bitmap.createBitmap(px, b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+        } catch (java.io.IOException | org.json.JSONException e) {
+            return b; // no pack there, or one without linked parts
+        }
+        return b;
+    }
+
+    private static int mix(int from, int to, float strength) {
+        return Math.round((from & 0xff) + ((to & 0xff) - (from & 0xff)) * Math.max(0f, Math.min(1f, strength)));
     }
 
     /** Brightness, contrast and saturation (each -1..1, 0 leaves the picture) as one colour matrix. */

@@ -2720,12 +2720,12 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             tabReentry = false;
             List<EffectGroup> groups = styleRepository.buildGroupList();
             if (groups.size() > index) {
-                PanelBadgeManager.getInstance().clear(String.valueOf(groups.get(index).getId()));
+                PanelBadgeManager.getInstance().clear(String.valueOf(groups.get(index).getUpdateTime()));
             }
             if (!tabSyncEnabled) {
                 tabSyncEnabled = true;
                 EffectGroup group = groups.get(index);
-                dataReporter.reportLooksCategory(group.getDisplayName(), "" + group.getId(), firstEntry, true);
+                dataReporter.reportLooksCategory(group.getDisplayName(), "" + group.getUpdateTime(), firstEntry, true);
             } else {
                 int pos = styleRepository.getGroupPosition(index);
                 if (pos >= 0) {
@@ -2734,7 +2734,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                     scrollWithOffset(manager, pos, 0);
                     tabSyncEnabled = true;
                     EffectGroup group = groups.get(index);
-                    dataReporter.reportLooksCategory(group.getDisplayName(), "" + group.getId(), firstEntry, false);
+                    dataReporter.reportLooksCategory(group.getDisplayName(), "" + group.getUpdateTime(), firstEntry, false);
                 }
             }
         }

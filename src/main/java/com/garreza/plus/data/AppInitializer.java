@@ -2,6 +2,7 @@ package com.garreza.plus.data;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.garreza.plus.datareport.common.PageReporter;
@@ -21,12 +22,17 @@ import com.garreza.sweet.common.config.AppConfig;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.timing.ErrorReporter;
+import com.garreza.sweet.common.core.FuCore;
 import com.garreza.sweet.common.reddot.NoticeManager;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.debug.MonitorConfig;
 import com.garreza.plus.monitor.BlockInstrument;
 import com.garreza.sweet.debug.PerfTracker;
+import com.garreza.sweet.plugin.camera.capture.DeviceIdListener;
+import com.garreza.sweet.plugin.camera.effect.EffectConfigImpl;
+import com.garreza.sweet.plugin.effect2.TTEffectManager;
+import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.dataprovider.DataProvider;
 import com.lemon.dataprovider.EventReporter;
@@ -237,6 +243,11 @@ public class AppInitializer extends Thread {
         EffectSubCore.Companion.createInstance().init();
         SplashController.LAUNCHER.prepare();
         DailyActiveRecorder.getInstance().init();
+        // The effect platform, as the camera page starts it: the album editor's lists need it too.
+        if (!TextUtils.isEmpty(FuCore.getCore().getDeviceId())) {
+            TTEffectManager.Companion.getInstance().init(new EffectConfigImpl());
+        }
+        EventCenter.getInstance().register("DeviceIDChangeEvent", new DeviceIdListener());
     }
 
     private void initDeviceInfo() {

@@ -16,7 +16,9 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +33,14 @@ import com.garreza.plus.gallery.R;
 import com.garreza.plus.gallery.cache.MediaQuery;
 import com.garreza.plus.login.LoadPageActivity;
 import com.garreza.plus.mainpage.MainMyActivity;
+import com.garreza.plus.mc.preview.panel.module.effect.EffectSyncBootTest;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.IOUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,11 +73,16 @@ public class GalleryEditorBootTest {
     private File newer;
     private File trip;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private static HttpServer server;
 
     @Before
     public void setUp() throws Exception {
         // The album's banner ad asks the ad host the setting names: a closed port on this machine.
         System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
+        // the device register and the effect host (E1's looks and filters)
+        if (server == null) {
+            server = EffectSyncBootTest.serveEffects();
+        }
         app = AppBoot.boot("com.garreza.plus.data.FuApplication");
         app = RuntimeEnvironment.getApplication();
         // each test is a phone of its own: the gallery's process-wide query (its albums) starts anew
@@ -101,6 +111,11 @@ public class GalleryEditorBootTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppBoot.stop(server);
     }
 
     static File picture(File dir, String name, int color, long time) throws Exception {
@@ -142,7 +157,7 @@ public class GalleryEditorBootTest {
         for (int i = 0; i < menu.getChildCount(); i++) {
             View child = menu.getChildAt(i);
             if (child instanceof Button && button.contentEquals(((Button) child).getText())) {
-                child.performClick();
+                tap(home, child);
             }
         }
         return home;
@@ -352,6 +367,84 @@ public class GalleryEditorBootTest {
         shadowOf(Looper.getMainLooper()).idle();
         int after = engine.faceWidth();
         assertTrue("face " + before + " -> " + after, after < before - 8 && after > before / 2);
+    }
+
+    /**
+     * E1 with no visit to the camera page: the editor lists the looks and filters the effect host
+     * serves; a locked look stops the save with its unlock dialog, a chosen filter is in the saved picture.
+     */
+    @Test
+    public void editorListsTheServedLooksAndFiltersAndSavesTheChosenFilter() throws Exception {
+        GalleryPick album = openAlbum();
+        RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
+        until(() -> grid.getChildCount() == 2);
+        tap(album, grid.getChildAt(0));
+        EditorActivity editor = start(shadowOf(album).getNextStartedActivityForResult().intent);
+        final EditorFragment[] frag = new EditorFragment[1];
+        until(() -> (frag[0] = (EditorFragment) editor.getSupportFragmentManager()
+                .findFragmentById(com.garreza.plus.R.id.fl_content_container)) != null && frag[0].getView() != null);
+        View root = frag[0].getView();
+        PictureEditorHandle engine = new PictureEditorHandle(frag[0]);
+        int before = engine.centre();
+        View save = root.findViewById(com.garreza.plus.R.id.btn_save);
+
+        // a tap while the served list replaces the one shown is lost: tap till the look is on
+        tap(editor, root.findViewById(com.garreza.plus.R.id.tv_style));
+        until(() -> tapped(editor, row(root, com.garreza.plus.R.id.recycler_style, "Shared")) && save.isEnabled());
+        tap(editor, save);
+        final DialogFragment[] unlock = new DialogFragment[1];
+        until(() -> (unlock[0] = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("unlock")) != null);
+        assertTrue(unlock[0].getDialog().isShowing());
+        unlock[0].getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        unlock[0].getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(editor.isFinishing());
+
+        // a filter in place of the look
+        tap(editor, root.findViewById(com.garreza.plus.R.id.tv_filter));
+        until(() -> tapped(editor, row(root, com.garreza.plus.R.id.recycler_filter, "Dawn")) && engine.centre() != before);
+        tap(editor, save);
+        until(editor::isFinishing);
+        File saved = java.util.Collections.max(java.util.Arrays.asList(new File(IOUtil.getSavePath(false)).listFiles()),
+                java.util.Comparator.comparingLong(File::lastModified));
+        Bitmap written = android.graphics.BitmapFactory.decodeFile(saved.getPath());
+        int centre = written.getPixel(written.getWidth() / 2, written.getHeight() / 2);
+        // the filter's lookup table (each colour to its negative) at the editor's 80 %
+        for (int shift = 0; shift <= 16; shift += 8) {
+            int v = before >> shift & 0xff;
+            assertEquals(v + (255 - 2 * v) * 0.8, centre >> shift & 0xff, 12);
+        }
+    }
+
+    /** The tap target of the row of the editor's list whose name is shown, or null. */
+    static View row(View root, int list, String name) {
+        RecyclerView rows = root.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView text = rows.getChildAt(i).findViewById(com.garreza.plus.R.id.tv_display_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return rows.getChildAt(i).findViewById(com.garreza.plus.R.id.rl_filter_item_content);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view if there is one. */
+    static boolean tapped(Activity activity, View view) {
+        if (view != null) {
+            tap(activity, view);
+        }
+        return view != null;
+    }
+
+    /** A finger's tap at the view's centre, through the window. */
+    static void tap(Activity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The editor's picture engine as the page holds it (what the preview shows). */

@@ -76,9 +76,7 @@ public class EffectSyncBootTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) {
-            server = AppBoot.serve("register", "effect");
-            server.createContext("/", this::serve);
-            host = AppBoot.url(server);
+            server = serveEffects();
         }
         String[] allowed = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -92,8 +90,16 @@ public class EffectSyncBootTest {
         AppBoot.stop(server);
     }
 
+    /** The device register and the effect host on one server of this machine. */
+    public static HttpServer serveEffects() throws java.io.IOException {
+        HttpServer server = AppBoot.serve("register", "effect");
+        server.createContext("/", EffectSyncBootTest::serve);
+        host = AppBoot.url(server);
+        return server;
+    }
+
     /** The effect server (beside AppBoot's device register): effect lists and their files. */
-    private void serve(HttpExchange exchange) {
+    private static void serve(HttpExchange exchange) {
         String path = exchange.getRequestURI().getPath();
         String query = String.valueOf(exchange.getRequestURI().getQuery());
         asked.add(path);
@@ -117,7 +123,7 @@ public class EffectSyncBootTest {
     }
 
     /** A served effect: its pack and icon on this server, its kind and lock in extra. */
-    private JSONObject effect(long id, String name, int detailType, String lock) throws Exception {
+    private static JSONObject effect(long id, String name, int detailType, String lock) throws Exception {
         JSONObject extra = new JSONObject(lock == null ? "{}" : lock).put("detail_type", detailType)
                 .put("icon_selected", name + "_s.png").put("report_name", name);
         return new JSONObject().put("resourceId", String.valueOf(id)).put("name", name)
@@ -126,7 +132,7 @@ public class EffectSyncBootTest {
                 .put("iconUrl", new JSONObject().put("urlList", new JSONArray().put(host + "/res/" + name + ".png")));
     }
 
-    private JSONObject panel(String panel) throws Exception {
+    private static JSONObject panel(String panel) throws Exception {
         JSONArray categories = new JSONArray();
         if (panel.equals("filter")) {
             categories.put(new JSONObject().put("id", "1").put("name", "Filters").put("key", "filter")
@@ -138,7 +144,8 @@ public class EffectSyncBootTest {
             categories.put(new JSONObject().put("id", "31").put("name", "Looks").put("key", "looks")
                     .put("totalEffects", new JSONArray()
                             .put(effect(50101, "Shared", 15, "{\"is_locked\":true,\"type\":1,\"popup_icon\":\"lock.png\"}"))
-                            .put(effect(50102, "Member", 15, "{\"is_locked\":true,\"type\":2}"))));
+                            .put(effect(50102, "Member", 15, "{\"is_locked\":true,\"type\":2}"))
+                            .put(effect(50103, "Plain", 15, null))));
         } else if (panel.equals("pose")) {
             categories.put(new JSONObject().put("id", "41").put("name", "Poses").put("key", "pose")
                     .put("totalEffects", new JSONArray().put(pose(effect(90001, "Lean", 0, null))).put(pose(effect(90002, "Jump", 0, null)))));
@@ -166,6 +173,16 @@ public class EffectSyncBootTest {
                     .getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("p" + id + "/param.txt"));
             zip.write(id.getBytes(StandardCharsets.UTF_8));
+            if (id.startsWith("7")) {
+                // a filter's colour lookup table (8 x 8 tiles of 64 x 64 colours): each colour to its negative
+                BufferedImage lut = new BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB);
+                for (int i = 0; i < 512 * 512; i++) {
+                    int x = i % 512, y = i / 512;
+                    lut.setRGB(x, y, 0xffffff - ((x % 64) * 255 / 63 << 16 | (y % 64) * 255 / 63 << 8 | (y / 64 * 8 + x / 64) * 255 / 63));
+                }
+                zip.putNextEntry(new ZipEntry("p" + id + "/filter.png"));
+                ImageIO.write(lut, "png", zip);
+            }
         }
         return bytes.toByteArray();
     }
