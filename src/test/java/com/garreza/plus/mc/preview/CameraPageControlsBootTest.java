@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.garreza.plus.R;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.plus.mc.preview.background.module.CameraBgView;
 import com.garreza.plus.mc.preview.zoom.ZoomController;
 import com.garreza.plus.uimodule.view.EffectsButton;
 import com.garreza.sweet.plugin.camera.grid.GridCameraManager;
@@ -106,12 +107,16 @@ public class CameraPageControlsBootTest {
         CameraPageBoot.settle(activity);
         assertEquals(View.GONE, view(R.id.rl_multi_grid_content).getVisibility());
         assertEquals(1, GridCameraManager.getInstance().getGridStruct().getId());
+        // The page's bars leave a 3:4 preview, then a square one for 1:1.
+        CameraBgView bars = (CameraBgView) view(R.id.view_camera_bg);
+        assertEquals(bars.getWidth() / 3 * 4, bars.getContentViewHeight());
         // The third is 1:1 (GridConfig.GRID_2).
         tap(view(R.id.btn_multi_grid));
         CameraPageBoot.idle(1);
         tap(button((ViewGroup) view(R.id.multi_grid_view), 2));
         CameraPageBoot.settle(activity);
         assertEquals(2, GridCameraManager.getInstance().getGridStruct().getId());
+        assertEquals(bars.getWidth(), bars.getContentViewHeight());
         // The preview takes that grid's frame (camera mode 2: the screen's width, 4:3 tall).
         ViewGroup.LayoutParams frame = preview.getLayoutParams();
         assertEquals(frame.width * 4 / 3, frame.height);
