@@ -1,4 +1,4 @@
-// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame, the effect path and composer nodes it is given are kept (and answered by getComposerNodePaths/getComposerNodeValue), a recording keeps, at the output size, the frames drawn while each segment records (at least the one on screen at its start), timed by the device clock, and concat joins the segments into one video file in the plainest real video form that needs no encoder: Motion-JPEG frames in an AVI file (com.ss.android.medialib.VideoFile); no sound is recorded; the image exposure it is given is kept (getImageExposure); while the preview plays, a registered face-info callback gets a face result 10 times a second with the faces found (there is no face model: the faces a caller hands setDetectedFaces, none until then), and a registered smart-beauty callback the measures handed with them; the presenter whose preview plays is playing(); other calls answer plainly.
+// Stand-in for the media SDK's MediaRecordPresenter (outside SDK, not served): the recorder presenter of the media SDK; its engine (native renderer and encoder) is not here, so a picture is the decoded camera frame, the effect path and composer nodes it is given are kept (and answered by getComposerNodePaths/getComposerNodeValue), a recording keeps, at the output size, the frames drawn while each segment records (at least the one on screen at its start), timed by the device clock, and concat joins the segments into one video file in the plainest real video form that needs no encoder: Motion-JPEG frames in an AVI file (com.ss.android.medialib.VideoFile); no sound is recorded; the image exposure it is given is kept (getImageExposure); whether effects are drawn (enableEffect, on at start) is kept (isEffectEnabled); while the preview plays, a registered face-info callback gets a face result 10 times a second with the faces found (there is no face model: the faces a caller hands setDetectedFaces, none until then), and a registered smart-beauty callback the measures handed with them; the presenter whose preview plays is playing(); other calls answer plainly.
 package com.ss.android.medialib.presenter;
 
 import android.graphics.Bitmap;
@@ -246,7 +246,14 @@ public class MediaRecordPresenter {
     public void enableDuetMicRecord(boolean a0) {
     }
 
+    private boolean effectEnabled = true;
+
     public void enableEffect(boolean a0) {
+        effectEnabled = a0;
+    }
+
+    public boolean isEffectEnabled() {
+        return effectEnabled;
     }
 
     public void enableEffectBGM(boolean a0) {

@@ -113,6 +113,8 @@ interface CameraController {
 
     fun enableSmartBeauty(isEnable: Boolean)
 
+    fun enableEffect(enable: Boolean)
+
     fun regSmartBeautyCallback(callback: VERecorder.VESmartBeautyCallback)
 
     fun unRegSmartBeautyCallback()

@@ -595,6 +595,10 @@ class CameraService constructor(
      */
     override var isRecording = false
 
+    override fun enableEffect(enable: Boolean) {
+        recorder?.enableEffect(enable)
+    }
+
     override fun enableSmartBeauty(isEnable: Boolean) {
         recorder?.enableSmartBeauty(isEnable)
     }

@@ -210,6 +210,10 @@ class CameraService2(override val cameraConfig: CameraConfig2,
         lifecycleHelper.registerSensor()
     }
 
+    override fun enableEffect(enable: Boolean): Unit {
+        cameraImpl.enableEffect(enable)
+    }
+
     override fun enableSmartBeauty(isEnable: Boolean): Unit {
         cameraImpl.enableSmartBeauty(isEnable)
     }

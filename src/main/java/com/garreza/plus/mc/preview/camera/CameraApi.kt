@@ -779,6 +779,11 @@ class CameraApi @Inject constructor(
 
     override fun isFrontCamera(): Boolean = true
 
+    // true while the beauty panel's compare button is held: the preview shows the original
+    override fun onEffectToggled(isEnable: Boolean) {
+        pureCamera.enableEffect(!isEnable)
+    }
+
     override fun toggleGrid() {
         pureCamera.switchFlash()
     }

@@ -39,6 +39,7 @@ interface CameraApiController {
     fun lockFocus()
     fun onSwitchCamera()
     fun onTakePhoto()
+    fun onEffectToggled(isEnable: Boolean)
     fun pauseCamera()
     fun resetTimeLapse()
     fun setBackgroundListener(listener: CameraBg.RefreshListener)

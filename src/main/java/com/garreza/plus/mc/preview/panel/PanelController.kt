@@ -88,7 +88,7 @@ class PanelController @Inject constructor() : FilterPanelController {
         }
 
         override fun onLoadingChanged(isEnable: Boolean) {
-            cameraApiController.setCompositionVisible(isEnable)
+            cameraApiController.onEffectToggled(isEnable)
         }
 
         override fun onCurrentEffectChanged(info: IEffectInfo?) {

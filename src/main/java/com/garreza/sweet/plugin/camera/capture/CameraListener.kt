@@ -52,6 +52,7 @@ interface CameraListener {
     fun enableSound(enabled: Boolean)
     fun enableTimer(enabled: Boolean)
     fun enableSwipe(enabled: Boolean)
+    fun enableEffect(enabled: Boolean)
     fun seekToCaptureTime(time: Long, type: Int)
     fun startPreview()
     fun setQuality(quality: Int)

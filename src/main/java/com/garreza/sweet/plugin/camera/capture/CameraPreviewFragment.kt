@@ -678,6 +678,10 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController?.cancelRecord()
     }
 
+    override fun enableEffect(enabled: Boolean) {
+        cameraController?.enableEffect(enabled)
+    }
+
     fun startPreviewSession() {
         cameraController?.release()
     }

@@ -751,6 +751,10 @@ class CameraHelper(
         recorder?.resume()
     }
 
+    fun enableEffect(enable: Boolean) {
+        recorder?.enableEffect(enable)
+    }
+
     fun enableSmartBeauty(isEnable: Boolean) {
         recorder?.enableSmartBeauty(isEnable);
     }

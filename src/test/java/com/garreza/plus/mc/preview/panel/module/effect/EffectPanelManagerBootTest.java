@@ -95,6 +95,17 @@ public class EffectPanelManagerBootTest {
         idle();
     }
 
+    /** A finger put down on (or lifted from) the view's centre, through the window. */
+    private void touch(View view, int action) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        camera.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        idle();
+    }
+
     private boolean back() {
         boolean used = camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -172,11 +183,13 @@ public class EffectPanelManagerBootTest {
         tap(row(list, "Charisma"));
         final TextView applied = page.findViewById(R.id.tv_choose_filter_filter_name);
         until(() -> applied.getText().toString().startsWith("Charisma"));
-        // The style's bundled pack was unpacked from the app's assets for the renderer.
-        assertTrue(new java.io.File(app.getFilesDir(), "effect_ve/500001_6_d/config.json").exists());
-        // The renderer draws it.
+        // The renderer draws the style's bundled pack, unpacked from the app's assets (into the files
+        // folder of the first test this process ran: the loader keeps that path in a static).
         final MediaRecordPresenter renderer = renderer();
         until(() -> (renderer.getComposerNodePaths() + renderer.getStickerPath()).contains("500001_6_d"));
+        String drawn = renderer.getStickerPath() + ";" + renderer.getComposerNodePaths();
+        String pack = drawn.substring(0, drawn.indexOf("500001_6_d") + "500001_6_d".length());
+        assertTrue(new java.io.File(pack.substring(pack.lastIndexOf(';') + 1), "config.json").exists());
     }
 
     /** The renderer's composer node (its path) that holds the given pack. */
@@ -230,6 +243,20 @@ public class EffectPanelManagerBootTest {
             final int level = KeyValueStore.getInstance().get((String) item[1], (int) item[2]);
             until(() -> renderer.getComposerNodeValue(node(renderer, (String) item[1]), (String) item[3]) == level / 100f);
         }
+    }
+
+    @Test
+    public void holdingCompareShowsTheOriginal() throws Exception {
+        tap(R.id.btn_beauty);
+        // The panel's opening animation ends.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        final MediaRecordPresenter renderer = renderer();
+        View compare = panelIn(R.id.beauty_container).getView().findViewById(R.id.btn_compare);
+        assertTrue(renderer.isEffectEnabled());
+        touch(compare, MotionEvent.ACTION_DOWN);
+        until(() -> !renderer.isEffectEnabled());
+        touch(compare, MotionEvent.ACTION_UP);
+        until(renderer::isEffectEnabled);
     }
 
     /** The renderer the camera page draws with (the media SDK's presenter), found in the page's objects. */
