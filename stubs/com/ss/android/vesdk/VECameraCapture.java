@@ -25,6 +25,7 @@ public class VECameraCapture implements ICameraCapture {
     private VERecorder.VEShaderZoomListener mShaderZoomListener;
     private ConcurrentList<TECapturePipeline> mPipelines;
     private boolean mPreviewing;
+    private Handler mHandler;
     private PictureSizeCallback mPictureSizeCallback;
     private VESize mChosenPictureSize;
     private final Bundle mFeatureParameters = new Bundle();
@@ -60,7 +61,8 @@ public class VECameraCapture implements ICameraCapture {
         mContext = context;
         mSettings = settings;
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        mCamera = new TECamera1(context, mEvents, new Handler(looper));
+        mHandler = new Handler(looper);
+        mCamera = new TECamera1(context, mEvents, mHandler);
         return 0;
     }
 
@@ -124,8 +126,10 @@ public class VECameraCapture implements ICameraCapture {
         for (TECapturePipeline pipeline : mPipelines.getImmutableList()) {
             mCamera.deliverPreviewFrame(pipeline.getCaptureListener());
         }
-        // As a device camera does, the first frame of a preview start is reported (info 3).
-        mEvents.onCameraInfo(mCamera.getCameraType(), 3, "first frame");
+        // As a device camera does, the first frame of a preview start is reported (info 3) on the
+        // camera's handler, after the start returns.
+        final int cameraType = mCamera.getCameraType();
+        mHandler.post(() -> mEvents.onCameraInfo(cameraType, 3, "first frame"));
     }
 
     @Override

@@ -30,9 +30,9 @@ import java.util.Deque;
 
 /**
  * Job C4 on the camera page the home menu opens: the settings panel's light button steps through
- * soft light, flash and off. Flash sets the device's flash mode, off turns it off; the front
- * camera's shot with soft light, after the camera was switched to the rear and back, lights the
- * screen (the fill light).
+ * soft light, flash and off. Flash sets the device's flash mode, off turns it off; soft light
+ * leaves the rear camera's flash off after a switch; the front camera's shot with soft light,
+ * after the camera was switched to the rear and back, lights the screen (the fill light).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,13 +66,19 @@ public class CameraLightBootTest {
         tap(light);
         CameraPageBoot.idle(1);
         assertEquals(FLASH_OFF, TECamera1.opened().getFlashMode());
+        tap(light);
+        CameraPageBoot.idle(1);
+        assertEquals(activity.getString(R.string.str_front_camera_flash), label.getText().toString());
         tap(activity.findViewById(R.id.btn_camera_setting));
         CameraPageBoot.idle(1);
 
-        // The camera switched to the rear and back (the light is off again), soft light, then the
+        // With soft light (the screen's fill light) chosen, the camera switched to the rear keeps
+        // the rear's flash off; switched back the light is off again. Soft light, then the
         // shutter: the screen lights (the fill light) for the shot.
         tap(activity.findViewById(R.id.btn_switch_camera));
         CameraPageBoot.settle(activity);
+        assertEquals(0, TECamera1.opened().getFacing());
+        assertEquals(FLASH_OFF, TECamera1.opened().getFlashMode());
         tap(activity.findViewById(R.id.btn_switch_camera));
         CameraPageBoot.settle(activity);
         assertEquals(1, TECamera1.opened().getFacing());
