@@ -26,7 +26,10 @@ public class TECamera1 extends TECameraBase {
     private boolean mOpened;
     private boolean mTorchOn;
     private int mFlashMode;
-    private float mZoom;
+    /** The zoom the camera has, 1 before any. */
+    private float mZoom = 1f;
+    /** The largest zoom the camera supports. */
+    public static final float MAX_ZOOM = 4.0f;
     private TEFocusSettings mLastFocus;
 
     public TECamera1(Context context, CameraEvents events, Handler handler) {
@@ -166,7 +169,7 @@ public class TECamera1 extends TECameraBase {
     @Override
     public void queryZoomAbility(TECameraSettings.ZoomCallback callback) {
         if (callback != null) {
-            callback.onZoomSupport(1, true, false, 4.0f, null);
+            callback.onZoomSupport(1, true, false, MAX_ZOOM, null);
         }
     }
 

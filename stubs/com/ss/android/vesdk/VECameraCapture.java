@@ -187,7 +187,9 @@ public class VECameraCapture implements ICameraCapture {
 
     @Override
     public void zoomV2(float zoom) {
-        startZoom(zoom);
+        // As a device camera does, the factor (a pinch's) scales the zoom the camera has, within 1..max.
+        if (mCamera == null) return;
+        startZoom(Math.min(TECamera1.MAX_ZOOM, Math.max(1f, mCamera.getZoom() * zoom)));
     }
 
     @Override
