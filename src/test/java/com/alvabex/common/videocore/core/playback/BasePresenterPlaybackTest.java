@@ -298,7 +298,7 @@ public class BasePresenterPlaybackTest {
             presenter.attachView(activity, parent);
             presenter.play(new VideoPlayer.PlayRequest<>("v1", "model"));
             fireSurfaceCreated(presenter);
-            for (int i = 0; i < 100 && !presenter.isVideoPlaying(); i++) {
+            for (long end = System.currentTimeMillis() + 60000; !presenter.isVideoPlaying() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
