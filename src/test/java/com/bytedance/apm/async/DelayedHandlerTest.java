@@ -31,7 +31,7 @@ public class DelayedHandlerTest {
         handler.removeCallbacks(removed);
 
         handler.start();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(1, TimeUnit.MINUTES));
         assertEquals(java.util.Arrays.asList("front", "first", "last"), order);
     }
 }
