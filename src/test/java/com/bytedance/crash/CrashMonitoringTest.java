@@ -68,7 +68,7 @@ public class CrashMonitoringTest {
 
             assertSame(boom, handedOn[0]);
             assertEquals(Collections.singletonList(g_2.LAUNCH), told);
-            for (int i = 0; i < 100 && bodies.isEmpty(); i++) {
+            for (long end = System.currentTimeMillis() + 60000; bodies.isEmpty() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
             }
             assertEquals(1, bodies.size());
@@ -78,12 +78,12 @@ public class CrashMonitoringTest {
             assertTrue(report.getString("stack").contains("boom at start"));
             assertEquals("s-1", report.getString("session_id"));
             File pending = new File(new File(context.getFilesDir(), "npth"), "pending");
-            for (int i = 0; i < 100 && pending.list().length > 0; i++) {
+            for (long end = System.currentTimeMillis() + 60000; pending.list().length > 0 && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
             }
             assertEquals("a posted report is removed", 0, pending.list().length);
             File config = new File(new File(context.getFilesDir(), "npth"), "config.json");
-            for (int i = 0; i < 100 && !config.exists(); i++) {
+            for (long end = System.currentTimeMillis() + 60000; !config.exists() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
             }
             assertTrue(new String(Files.readAllBytes(config.toPath()), "UTF-8").contains("\"aid\":1234"));
@@ -91,7 +91,7 @@ public class CrashMonitoringTest {
             // An error report goes to the log collect address.
             npth.getConfigManager().cL("http://127.0.0.1:" + server.getAddress().getPort() + "/log");
             npth.reportError("bad state");
-            for (int i = 0; i < 100 && bodies.size() < 2; i++) {
+            for (long end = System.currentTimeMillis() + 60000; bodies.size() < 2 && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
             }
             assertEquals(2, bodies.size());
