@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,11 +39,16 @@ public class CenterAdsTest {
 
     /** Runs the main looper until the dismiss tasks (background, then main thread) are done. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
         shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            AsyncTask<?, ?, ?> dismiss = ReflectionHelpers.getStaticField(CenterAds.class, "mDismissTask");
+            if (dismiss == null || dismiss.getStatus() == AsyncTask.Status.FINISHED) {
+                return;
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("the dismiss task did not end");
     }
 
     @Test
