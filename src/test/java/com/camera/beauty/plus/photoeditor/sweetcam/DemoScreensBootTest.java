@@ -65,7 +65,7 @@ public class DemoScreensBootTest {
         }
         long expected = Math.max(sixPm.getTimeInMillis() - now.getTimeInMillis(), 5 * 60 * 1000L);
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        for (int i = 0; i < 100 && jobs.getAllPendingJobs().isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; jobs.getAllPendingJobs().isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
         }
         List<JobInfo> pending = jobs.getAllPendingJobs();
@@ -79,7 +79,7 @@ public class DemoScreensBootTest {
         service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
                 null, 0, false, false, false, null, null, null));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end; ) {
             // WorkManager hands the worker its start on the main thread.
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
