@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -76,15 +77,14 @@ public class GetDataAppConfigTest {
     }
 
     private void fetch(String url) throws Exception {
-        new GetDataAppConfig(activity, url).execute();
-        for (int i = 0; i < 100 && (GetDataAppConfig.appUpdate == null || ShadowDialog.getLatestDialog() == null); i++) {
+        // The fetch runs in the background; its result is handed to the main thread, where the task ends.
+        GetDataAppConfig task = new GetDataAppConfig(activity, url);
+        task.execute();
+        for (long end = System.currentTimeMillis() + 60000; task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
     }
 
     @Test
