@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.garreza.plus.posture.PostureProvider;
@@ -19,6 +20,8 @@ import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.lemon.dataprovider.effect.RequesterHelper;
 import com.lemon.dataprovider.reqeuest.ConfigVersionImpl;
+import com.lm.components.threadpool.ExecutorType;
+import com.lm.components.threadpool.ThreadPoolManager;
 import com.lm.upgrade.UpgradeConfig;
 import com.lm.upgrade.UpgradeManager;
 import com.lm.components.share.core.ShareManager;
@@ -35,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Job B6, the background init: FuApplication starts AppInitializer's thread, which makes the app's
@@ -69,6 +73,18 @@ public class AppInitializerBootTest {
     private static void touch(String dir) throws Exception {
         assertTrue(new File(dir).mkdirs() || new File(dir).isDirectory());
         new FileOutputStream(new File(dir, "a.bin")).close();
+    }
+
+    /** What the app's scheduler holds due has gone to its low-priority pool, and that pool has run it. */
+    private static void lowPoolDone() throws Exception {
+        Handler scheduler = ReflectionHelpers.getField(ThreadPoolManager.getInstance(), "internalHandler");
+        if (scheduler != null) {
+            shadowOf(scheduler.getLooper()).idle();
+        }
+        ThreadPoolExecutor low = ThreadPoolManager.getInstance().getExecutor(ExecutorType.LOW);
+        for (long end = System.currentTimeMillis() + 60000; low.getCompletedTaskCount() < low.getTaskCount(); Thread.sleep(10)) {
+            assertTrue("the low-priority pool is still busy", System.currentTimeMillis() < end);
+        }
     }
 
     private static void upgradeStart(boolean upgrade) {
@@ -120,7 +136,7 @@ public class AppInitializerBootTest {
         ConfigVersionImpl.getInstance().setConfigVersion(5);
         new AppInitializer().run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Thread.sleep(300);
+        lowPoolDone();
         assertEquals(5, ConfigVersionImpl.getInstance().getConfigVersion());
         assertTrue(new File(old[0]).exists());
 
@@ -130,7 +146,7 @@ public class AppInitializerBootTest {
         // The old effects go 5 s later, on the low-priority pool.
         assertTrue(new File(old[0]).exists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        for (int i = 0; i < 50 && KeyValueStore.getInstance().getInt("sys.clear.older.effect", 1) == 1; i++) {
+        for (long end = System.currentTimeMillis() + 60000; KeyValueStore.getInstance().getInt("sys.clear.older.effect", 1) == 1 && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
         }
         for (String dir : old) {
