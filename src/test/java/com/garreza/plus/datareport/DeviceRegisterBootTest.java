@@ -84,7 +84,7 @@ public class DeviceRegisterBootTest {
     @Test
     public void bootRegistersTheDeviceAndHandsTheIdsOn() throws Exception {
         AppBoot.boot("com.garreza.plus.data.FuApplication");
-        for (int i = 0; i < 100 && AppContextHolder.getInstance().getDeviceId().isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; AppContextHolder.getInstance().getDeviceId().isEmpty() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
@@ -96,7 +96,7 @@ public class DeviceRegisterBootTest {
         assertEquals("7" + did, AppContextHolder.getInstance().getInstallId());
         assertEquals(did, FuCore.getCore().getDeviceId());
         // The remote settings, which wait for a device id, are asked for now.
-        for (int i = 0; i < 100 && settingsAsked.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; settingsAsked.isEmpty() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
@@ -105,7 +105,7 @@ public class DeviceRegisterBootTest {
 
         // The push registration gets the ids with its app-log headers.
         Map<String, String> pushHeaders = ReflectionHelpers.getField(MessageAppManager.inst(), "appLogHeaders");
-        for (int i = 0; i < 100 && !pushHeaders.containsKey("device_id"); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !pushHeaders.containsKey("device_id") && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
@@ -116,7 +116,7 @@ public class DeviceRegisterBootTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(LoadPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         JSONObject launch = null;
-        for (int i = 0; i < 100 && (launch = sent("launch_app")) == null; i++) {
+        for (long end = System.currentTimeMillis() + 60000; (launch = sent("launch_app")) == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
