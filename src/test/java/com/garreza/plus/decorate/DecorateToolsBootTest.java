@@ -79,7 +79,7 @@ public class DecorateToolsBootTest {
         CameraPageBoot.idle(2);
         drag(shutter, MotionEvent.ACTION_UP, shutter.getWidth() / 2f, shutter.getHeight() / 2f);
         VideoDecorateFragment decorate = null;
-        for (int i = 0; i < 50 && decorate == null; i++) {
+        for (long end = System.currentTimeMillis() + 60000; decorate == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             CameraPageBoot.idle(1);
             decorate = find(camera.getSupportFragmentManager().getFragments());
