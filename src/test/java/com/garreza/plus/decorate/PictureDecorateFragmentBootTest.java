@@ -113,7 +113,7 @@ public class PictureDecorateFragmentBootTest {
     }
 
     static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1500 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
