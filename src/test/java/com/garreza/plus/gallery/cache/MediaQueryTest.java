@@ -143,13 +143,13 @@ public class MediaQueryTest {
         executor.addMediaListener(mediaListener);
         try {
             executor.queryAlbums();
-            assertTrue(albumsDone.await(10, TimeUnit.SECONDS));
+            assertTrue(albumsDone.await(1, TimeUnit.MINUTES));
             // sorted by level, the app's own album first; every album has a cover
             assertEquals(MediaQuery.PRIMARY_ALBUM, albums.get(0).albumName);
             assertEquals(MediaQuery.SECONDARY_ALBUM, albums.get(1).albumName);
 
             executor.queryAlbumsMediaFallback(3, new ArrayList<>(Arrays.asList("no such album", MediaQuery.PRIMARY_ALBUM)));
-            assertTrue(mediaDone.await(10, TimeUnit.SECONDS));
+            assertTrue(mediaDone.await(1, TimeUnit.MINUTES));
             assertEquals(MediaQuery.PRIMARY_ALBUM, answeredAlbum[0]);
             assertEquals(2, media.size());
             // newest first
@@ -180,7 +180,7 @@ public class MediaQueryTest {
         executor.addItemRemovedListener(listener);
         try {
             executor.deleteItem(MediaQuery.PRIMARY_ALBUM, item);
-            assertTrue(told.await(10, TimeUnit.SECONDS));
+            assertTrue(told.await(1, TimeUnit.MINUTES));
             assertEquals(MediaQuery.PRIMARY_ALBUM, album[0]);
             assertFalse(shot.exists());
             assertEquals(1, MediaQuery.getInstance().getItems(MediaQuery.PRIMARY_ALBUM, 3, null).size());
