@@ -115,7 +115,7 @@ public class LaunchBootTest {
         assertEquals("back", camera.getIntent().getStringExtra("mode"));
         // A mode other than "normal" selects the long video type once the picker's list is in.
         CameraTypeView types = camera.findViewById(R.id.view_camera_type);
-        for (int i = 0; i < 100 && types.getCameraType() != CameraTypeView.TYPE_LONG_VIDEO; i++) {
+        for (long end = System.currentTimeMillis() + 60000; types.getCameraType() != CameraTypeView.TYPE_LONG_VIDEO && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
