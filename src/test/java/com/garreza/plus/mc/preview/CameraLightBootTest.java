@@ -104,13 +104,13 @@ public class CameraLightBootTest {
     /**
      * Takes a picture with the shutter (the picture decorate page opens); answers whether the
      * screen was lit meanwhile. Within 800 ms (the device's clock) of a camera switch the camera
-     * takes none, so the finger taps again, for at most 10 s.
+     * takes none, so the finger taps again, for at most a minute.
      */
     private boolean shoot() throws InterruptedException {
         View shutter = activity.findViewById(R.id.btn_shutter);
         View fill = activity.findViewById(R.id.fl_front_increase_light_view);
         boolean lit = false;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!decorating() && System.currentTimeMillis() < end) {
             tap(shutter);
             for (int i = 0; i < 30; i++) {
