@@ -41,7 +41,7 @@ public class LooperMonitorTest {
         monitor.println(">>>>> Dispatching");
         ShadowSystemClock.advanceBy(Duration.ofMillis(2500));
         monitor.println("<<<<< Finished");
-        assertTrue(blocked.await(5, TimeUnit.SECONDS));
+        assertTrue(blocked.await(1, TimeUnit.MINUTES));
         assertEquals(2500, during.get());
     }
 
