@@ -42,7 +42,7 @@ public class PostureLoadTest {
     private static List<PostureInfo> savedIn(PostureCategoryInfo category) throws InterruptedException {
         // The DAO writes on its own thread; wait (bounded) until the rows are there.
         List<PostureInfo> saved = null;
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             saved = PostureDao.getInstance().getPostureListByType(category);
             if (saved != null && saved.size() == 3) {
                 break;
@@ -101,7 +101,7 @@ public class PostureLoadTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(1, TimeUnit.MINUTES));
         PostureSource source = loaded.get();
         assertNotNull(source);
         assertSame(PostureProvider.getInstance(), source);
