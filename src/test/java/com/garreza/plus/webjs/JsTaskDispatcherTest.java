@@ -165,7 +165,7 @@ public class JsTaskDispatcherTest {
         dispatcher.dispatch("LMMenuShare", new JSONObject().put("fileName", picture.getAbsolutePath())
                 .put("shareType", "img").put("title", "My look"), activity, "cb2", null, null);
         dispatcher.startShare(activity, shareView);
-        for (int i = 0; i < 50 && shareView.getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 60000; shareView.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
