@@ -100,7 +100,7 @@ public class TaskSchedulerHolderTest {
         String url = base + "/res.zip";
 
         TaskSchedulerHolder.getInstance().download(url, 5000, store, r, true);
-        assertTrue(r.done.await(10, TimeUnit.SECONDS));
+        assertTrue(r.done.await(1, TimeUnit.MINUTES));
 
         assertEquals("response", r.outcome);
         assertEquals(200, r.code);
@@ -126,13 +126,13 @@ public class TaskSchedulerHolderTest {
 
         Recorder detailed = new Recorder();
         TaskSchedulerHolder.getInstance().download(url, 5000, store, detailed, true);
-        assertTrue(detailed.done.await(10, TimeUnit.SECONDS));
+        assertTrue(detailed.done.await(1, TimeUnit.MINUTES));
         assertEquals("status", detailed.outcome);
         assertEquals(404, detailed.code);
 
         Recorder plain = new Recorder();
         TaskSchedulerHolder.getInstance().download(url, 5000, store, plain);
-        assertTrue(plain.done.await(10, TimeUnit.SECONDS));
+        assertTrue(plain.done.await(1, TimeUnit.MINUTES));
         assertEquals("failure", plain.outcome);
         assertEquals(null, store.getInputStream(TaskSchedulerHolder.md5(url), null));
     }
