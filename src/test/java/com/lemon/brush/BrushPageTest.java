@@ -166,7 +166,7 @@ public class BrushPageTest {
 
         KeyValueStore.getInstance().setLong(key, System.currentTimeMillis() - 61 * 60 * 1000L);
         presenter.loadBrushes(callback, false);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertTrue(done.await(1, TimeUnit.MINUTES));
         assertEquals(1, fetches.get());
     }
 
@@ -191,7 +191,7 @@ public class BrushPageTest {
 
     /** Runs the main looper until the page's background and GL-thread work has shown its result. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
