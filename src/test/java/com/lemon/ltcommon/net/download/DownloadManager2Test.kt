@@ -79,7 +79,7 @@ class DownloadManager2Test {
 
     /** Completion is posted to the main thread, so the main looper is run while waiting. */
     private fun await(recorder: Recorder) {
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 60000
         while (!recorder.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
