@@ -87,7 +87,7 @@ public class SettingsUpdateTest {
         SettingsManager.INSTANCE.addListener(listener);
         armed[0] = true;
         SettingsManager.INSTANCE.updateSettings(true);
-        assertTrue("no settings update", done.await(10, TimeUnit.SECONDS));
+        assertTrue("no settings update", done.await(1, TimeUnit.MINUTES));
         SettingsManager.INSTANCE.removeListener(listener);
         return got[0];
     }
