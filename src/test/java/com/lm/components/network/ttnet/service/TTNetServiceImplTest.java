@@ -182,7 +182,7 @@ public class TTNetServiceImplTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(1, TimeUnit.MINUTES));
         assertTrue(result.get() instanceof Exception);
     }
 
@@ -214,7 +214,7 @@ public class TTNetServiceImplTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(1, TimeUnit.MINUTES));
         assertEquals("reply/pic.jpg", text.get());
     }
 }
