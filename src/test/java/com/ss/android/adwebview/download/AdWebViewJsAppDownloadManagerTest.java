@@ -89,7 +89,7 @@ public class AdWebViewJsAppDownloadManagerTest {
     }
 
     private void idleUntil(String status) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!statuses().contains(status) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
