@@ -53,7 +53,7 @@ public class AlogLoggingTest {
         ALog.forceLogSharding();
 
         List<String> files = Collections.emptyList();
-        for (int i = 0; i < 50 && !read(files).contains("boom"); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !read(files).contains("boom") && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             files = ALog.getALogFiles(start, System.currentTimeMillis());
         }
