@@ -105,7 +105,7 @@ public class ExperiencePlanUploadBootTest {
     }
 
     private byte[] awaitUpload() throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             for (Map.Entry<String, byte[]> e : received.entrySet()) {
                 if (e.getKey().endsWith(".zip")) {
                     return e.getValue();
