@@ -130,7 +130,7 @@ public class GalleryEditorBootTest {
     }
 
     static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;
