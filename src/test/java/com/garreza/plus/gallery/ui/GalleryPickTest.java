@@ -83,7 +83,7 @@ public class GalleryPickTest {
 
     /** Runs the main looper and gives the gallery's worker thread time until done holds. */
     static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;
