@@ -68,7 +68,7 @@ public class ShareConfigTest {
     /** The reporter sends on its own thread: to the report service, or into the buffer before it starts. */
     @SuppressWarnings("unchecked")
     private static Map<String, String> awaitMapEvent(String name) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             List<Object> seen = new ArrayList<>();
             synchronized (SENT) {
                 seen.addAll(SENT);
