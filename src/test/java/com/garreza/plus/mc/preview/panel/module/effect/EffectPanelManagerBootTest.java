@@ -137,7 +137,7 @@ public class EffectPanelManagerBootTest {
 
     /** Runs the main looper and gives the app's worker threads time until done holds. */
     private static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             idle();
             if (done.call()) {
                 return;
