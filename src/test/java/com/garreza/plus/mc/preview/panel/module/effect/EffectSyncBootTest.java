@@ -194,7 +194,7 @@ public class EffectSyncBootTest {
 
     /** Runs the main looper and gives the app's worker threads time until done holds. */
     private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             idle();
             if (done.call()) {
                 return;
