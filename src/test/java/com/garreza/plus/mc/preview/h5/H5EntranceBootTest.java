@@ -94,9 +94,22 @@ public class H5EntranceBootTest {
         assertEquals("[/img/party.png]", imageAsked.toString());
         assertEquals(2, H5EntranceController.getInstance().entityList.size());
 
+        // The loaded picture brings the entrance on screen; a finger taps its centre through the window.
+        int[] at = new int[2];
+        for (int i = 0; !entrance.isShown() || entrance.getWidth() == 0 || entrance.getTranslationX() != 0; i++) {
+            if (i == 600) {
+                throw new AssertionError("the entrance did not come on screen within a minute");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        entrance.getLocationInWindow(at);
+        float x = at[0] + entrance.getWidth() / 2f, y = at[1] + entrance.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        entrance.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        entrance.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebJSActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(host + "/h5/party.html", web.getStringExtra("web_js_activity_arg_page_url"));
