@@ -28,7 +28,6 @@ import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanel;
 import com.garreza.plus.mc.preview.panel.module.beauty.BeautyPanelLayout;
 import com.garreza.plus.mc.preview.panel.module.pure.PureFilterFragment;
 import com.garreza.plus.start.AppBoot;
-import com.garreza.plus.uimodule.view.TitleBar;
 import com.garreza.sweet.common.filter.KeyValueStore;
 
 import org.junit.Before;
@@ -54,14 +53,8 @@ public class EffectPanelManagerBootTest {
     public void setUp() throws Exception {
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
+
         camera = CameraPageBoot.open(asked).get();
-        // A first start asks for consent: the user agrees.
-        for (Fragment f : camera.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("PrivacyFragment") && f.isAdded()) {
-                ((TitleBar) f.getView().findViewById(R.id.title_bar)).getSubmitBtn().performClick();
-                idle();
-            }
-        }
         CameraPageBoot.settle(camera);
         page = camera.findViewById(R.id.btn_beauty).getRootView();
     }
