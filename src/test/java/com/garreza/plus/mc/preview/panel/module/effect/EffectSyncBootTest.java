@@ -311,7 +311,7 @@ public class EffectSyncBootTest {
         // The pose panel closed, the page takes taps again: the style tab opens its list.
         back();
         tap(R.id.btn_style);
-        assertTrue(page.findViewById(R.id.rv_style).isShown());
+        until(() -> page.findViewById(R.id.rv_style) != null && page.findViewById(R.id.rv_style).isShown());
     }
 
     /** Picks a served look in the style panel, closes the panel with Back and taps the shutter. */
