@@ -310,6 +310,7 @@ public class EffectSyncBootTest {
         until(() -> outline.isShown() && outline.getWidth() > 0 && outline.getDrawable() != null);
         // The pose panel closed, the page takes taps again: the style tab opens its list.
         back();
+        until(() -> page.findViewById(R.id.btn_style).isShown());
         tap(R.id.btn_style);
         until(() -> page.findViewById(R.id.rv_style) != null && page.findViewById(R.id.rv_style).isShown());
     }
