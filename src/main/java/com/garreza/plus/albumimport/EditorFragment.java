@@ -1431,7 +1431,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             filterAdapter.onDetach();
         }
         if (styleAdapter != null) {
-            styleAdapter.resetSelection();
+            styleAdapter.onStart();
         }
         if (delayedApply != null) {
             mainHandler.removeCallbacks(delayedApply);
@@ -1523,7 +1523,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         styleTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         styleRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         styleAdapter = createStyleAdapter();
-        styleAdapter.resetSelection();
+        styleAdapter.onStart();
         styleAdapter.setItemType(1);
         styleRecycler.setAdapter(styleAdapter);
         styleRecycler.setItemAnimator(null);

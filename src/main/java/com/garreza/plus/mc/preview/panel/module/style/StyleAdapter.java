@@ -61,11 +61,11 @@ public final class StyleAdapter extends BaseFilterAdapter {
   }
 
   /**
-   * Re-selects type 15 at index 1 after the base reset, so index 0 (the "none" slot) is not left
-   * selected.
+   * Registers for switches under type 15 when the adapter starts, as the pure filter adapter does
+   * under type 5, so a swipe on the preview moves through the looks.
    */
-  public void resetSelection() {
-    super.clearSelection();
+  @Override public void onStart() {
+    super.onStart();
     panelPresenter.setCallback(15, 1, effectSubject);
   }
 

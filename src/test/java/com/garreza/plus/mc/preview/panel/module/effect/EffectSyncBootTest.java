@@ -146,7 +146,9 @@ public class EffectSyncBootTest {
                     .put("totalEffects", new JSONArray()
                             .put(effect(50101, "Shared", 15, "{\"is_locked\":true,\"type\":1,\"popup_icon\":\"lock.png\"}"))
                             .put(effect(50102, "Member", 15, "{\"is_locked\":true,\"type\":2}"))
-                            .put(effect(50103, "Plain", 15, null))));
+                            .put(effect(50103, "Plain", 15, null))
+                            .put(effect(50104, "Promo", 15, null).put("sdkExtra", new JSONObject().put("params", new JSONObject()
+                                    .put("businessSticker", 1).put("businessDeeplink", "promo").put("businessResourcesPath", "/tip.png")).toString()))));
         } else if (panel.equals("pose")) {
             categories.put(new JSONObject().put("id", "41").put("name", "Poses").put("key", "pose")
                     .put("totalEffects", new JSONArray().put(pose(effect(90001, "Lean", 0, null))).put(pose(effect(90002, "Jump", 0, null)))));
@@ -168,6 +170,11 @@ public class EffectSyncBootTest {
             for (String picture : id.startsWith("9") ? new String[] {"thumb", "p11", "p916", "p34"} : new String[0]) {
                 zip.putNextEntry(new ZipEntry(picture + ".png"));
                 ImageIO.write(new BufferedImage(9, 16, BufferedImage.TYPE_INT_RGB), "png", zip);
+            }
+            if (id.equals("50104")) {
+                // a commercial tip's banner, wider than tall
+                zip.putNextEntry(new ZipEntry("tip.png"));
+                ImageIO.write(new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB), "png", zip);
             }
             zip.putNextEntry(new ZipEntry("config.json"));
             zip.write(("{\"id\": " + id + ", \"name\": \"p" + id + "\", \"effect\": {\"Link\": [{\"type\": \"Filter\", \"path\": \"p" + id + "/\"}]}}")
@@ -331,6 +338,30 @@ public class EffectSyncBootTest {
         CameraPageBoot.idle(1);
         tap(R.id.btn_shutter);
         CameraPageBoot.idle(2);
+    }
+
+    /**
+     * P8: a look with a commercial tip, reached by a swipe on the preview after the looks panel
+     * closed on the look before it, shows its tip above the preview.
+     */
+    @Test
+    public void aLookSwipedToOnThePreviewShowsItsCommercialTip() throws Exception {
+        tap(R.id.btn_style);
+        final RecyclerView looks = page.findViewById(R.id.rv_style);
+        for (String look : new String[] {"Promo", "Plain"}) {
+            until(() -> {
+                View item = row(looks, R.id.tv_display_name, look);
+                if (item != null) {
+                    tap(item.findViewById(R.id.rl_filter_item_content));
+                }
+                return DefaultItemProvider.getInstance().getSelectedId(15) == (look.equals("Plain") ? 50103L : 50104L);
+            });
+        }
+        final View tip = page.findViewById(R.id.view_panel_business_tips);
+        assertFalse(tip.isShown());
+        back();
+        drag(page.findViewById(R.id.rl_empty_background), 0.9f, 0.1f);
+        until(() -> DefaultItemProvider.getInstance().getSelectedId(15) == 50104L && tip.isShown());
     }
 
     /** A finger's tap on a dialog's window, at the given view's centre or, without one, at its top left corner. */
