@@ -114,29 +114,28 @@ public class AdLandingDownloadBootTest {
         Activity page = Robolectric.buildActivity(Class.forName(app.getPackageManager().resolveActivity(landing, 0)
                 .activityInfo.name).asSubclass(Activity.class), landing).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        downloadsItsApp(page, base + "/landing/puzzle.html", new File(app.getExternalFilesDir("ad_download"), "puzzle.apk"), apk);
+        downloadsItsApp(page, base + "/landing/puzzle.html", new File(app.getExternalFilesDir("ad_download"), "puzzle.apk"), apk, false);
 
         // The video ad: its page plays the video over the landing page, whose bar downloads the app.
         Intent video = tapBanner(R.id.ad_thumbnail_click);
         Activity videoPage = Robolectric.buildActivity(Class.forName(video.getComponent().getClassName())
                 .asSubclass(Activity.class), video).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        downloadsItsApp(videoPage, base + "/landing/racing.html", new File(app.getExternalFilesDir("ad_download"), "racing.apk"), apk);
+        downloadsItsApp(videoPage, base + "/landing/racing.html", new File(app.getExternalFilesDir("ad_download"), "racing.apk"), apk, true);
     }
 
-    /** Opens the album's folder list, waits for the banner and taps the given part of it. */
+    /** Opens the album, waits for the banner over its pictures and taps the given part of it. */
     private static Intent tapBanner(int part) throws Exception {
         GalleryPick gallery = Robolectric.buildActivity(GalleryPick.class, GalleryPickTest.homeGalleryIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        gallery.findViewById(R.id.tv_title).performClick();
         GalleryPickTest.until(() -> gallery.findViewById(R.id.ad_banner_view_id) != null);
-        gallery.findViewById(R.id.ad_banner_view_id).findViewById(part).performClick();
+        GalleryEditorBootTest.tap(gallery, gallery.findViewById(R.id.ad_banner_view_id).findViewById(part));
         Intent started = shadowOf(gallery).getNextStartedActivity();
         assertNotNull(started);
         return started;
     }
 
-    private static void downloadsItsApp(Activity page, String url, File file, byte[] apk) throws Exception {
+    private static void downloadsItsApp(Activity page, String url, File file, byte[] apk, boolean underVideo) throws Exception {
         AdWebViewBrowserFragment web = find(((FragmentActivity) page).getSupportFragmentManager().getFragments());
         assertNotNull(web);
         assertEquals(url, shadowOf(web.getAdWebView()).getLastLoadedUrl());
@@ -148,7 +147,14 @@ public class AdLandingDownloadBootTest {
             }
         }
         assertEquals(View.VISIBLE, bar.getVisibility());
-        bar.performClick();
+        if (underVideo) {
+            // The landing page lies collapsed under the video, its bar below the screen, till a finger
+            // drags it up; under Robolectric the drag is lost (its WebView takes no touch, so the panel
+            // gets no ACTION_MOVE), so this bar is still clicked directly.
+            bar.performClick();
+        } else {
+            GalleryEditorBootTest.tap(page, bar);
+        }
         TextView label = (TextView) bar.getChildAt(1);
         GalleryPickTest.until(() -> "Install".contentEquals(label.getText()));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));

@@ -176,8 +176,7 @@ public class BrushDeepLinkBootTest {
         GalleryPick album = start(next(GalleryPick.class));
         RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
         GalleryEditorBootTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        GalleryEditorBootTest.layout(album);
-        grid.getChildAt(0).performClick();
+        GalleryEditorBootTest.tap(album, grid.getChildAt(0));
         ShadowActivity.IntentForResult brush = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(BActivity.class.getName(), brush.intent.getComponent().getClassName());
         BActivity page = start(brush.intent);
@@ -192,12 +191,12 @@ public class BrushDeepLinkBootTest {
         View undo = page.findViewById(com.lemon.brush.R.id.brush_btn_undo);
         stroke(canvas, 5, 5, 20, 12);
         GalleryEditorBootTest.until(undo::isEnabled);
-        undo.performClick();
+        GalleryEditorBootTest.tap(page, undo);
         GalleryEditorBootTest.until(() -> !undo.isEnabled());
         stroke(canvas, 10, 20, 30, 25);
         GalleryEditorBootTest.until(undo::isEnabled);
 
-        page.findViewById(com.lemon.brush.R.id.brush_btn_save).performClick();
+        GalleryEditorBootTest.tap(page, page.findViewById(com.lemon.brush.R.id.brush_btn_save));
         GalleryEditorBootTest.until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String saved = shadowOf(page).getResultIntent().getStringExtra(BrushConfig.FILE_PATH_KEY);

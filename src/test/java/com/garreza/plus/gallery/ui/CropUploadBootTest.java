@@ -124,14 +124,12 @@ public class CropUploadBootTest {
         GalleryPick page = album.get();
         RecyclerView grid = page.findViewById(R.id.thumb_preview_list_view);
         GalleryEditorBootTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        GalleryEditorBootTest.layout(page);
-        grid.getChildAt(0).performClick();
+        GalleryEditorBootTest.tap(page, grid.getChildAt(0));
         GalleryEditorBootTest.until(() -> page.fragment.childFragment instanceof CropImageFragment
                 && ((CropImageFragment) page.fragment.childFragment).sourceBitmap != null);
-        GalleryEditorBootTest.layout(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        page.findViewById(R.id.tv_save_crop_result).performClick();
+        GalleryEditorBootTest.tap(page, page.findViewById(R.id.tv_save_crop_result));
         GalleryEditorBootTest.until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         // the token, the upload of the saved crop under the token's file name, the confirmation

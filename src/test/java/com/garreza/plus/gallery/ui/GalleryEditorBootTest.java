@@ -208,10 +208,9 @@ public class GalleryEditorBootTest {
         // G5: the settings' save folder page, its row that opens the choice, "App folder", save
         Activity folders = fromSettings(com.garreza.plus.basisplatform.R.string.basis_platform_media_save_key);
         View rows = folders.getWindow().getDecorView();
-        last(rows, com.garreza.plus.R.id.rl_change_save_path).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        last(rows, com.garreza.plus.R.id.rl_choose_other).performClick();
-        last(rows, com.garreza.plus.R.id.rl_change_save_path).performClick();
+        tap(folders, last(rows, com.garreza.plus.R.id.rl_change_save_path));
+        tap(folders, last(rows, com.garreza.plus.R.id.rl_choose_other));
+        tap(folders, last(rows, com.garreza.plus.R.id.rl_change_save_path));
         assertEquals(Constants.ulikeDir, IOUtil.getSavePath(false));
         GalleryPick album = openAlbum();
         ThumbPreviewUI page = album.fragment;
@@ -221,31 +220,24 @@ public class GalleryEditorBootTest {
         List<String> camera = shown(page);
         assertEquals(newer.getPath(), camera.get(0));
         assertEquals(older.getPath(), camera.get(1));
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
 
         // a double tap on the newest picture opens one editor
-        grid.getChildAt(0).performClick();
-        grid.getChildAt(0).performClick();
+        tap(album, grid.getChildAt(0));
+        tap(album, grid.getChildAt(0));
         ShadowActivity.IntentForResult edit = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(EditorActivity.class.getName(), edit.intent.getComponent().getClassName());
         ShadowActivity.IntentForResult again = shadowOf(album).getNextStartedActivityForResult();
         assertTrue(again == null || again.requestCode != 16);
         EditorActivity editor = start(edit.intent);
-        final EditorFragment[] frag = new EditorFragment[1];
-        until(() -> (frag[0] = (EditorFragment) editor.getSupportFragmentManager()
-                .findFragmentById(com.garreza.plus.R.id.fl_content_container)) != null && frag[0].getView() != null);
-        View root = frag[0].getView();
-        PictureEditorHandle engine = new PictureEditorHandle(frag[0]);
+        PictureEditorHandle engine = openedEditor(editor);
+        View root = engine.root;
         int before = engine.centre();
 
         // E1: the edit tab's brightness, its level bar dragged
-        root.findViewById(com.garreza.plus.R.id.tv_edit).performClick();
+        tap(editor, root.findViewById(com.garreza.plus.R.id.tv_edit));
         RecyclerView edits = root.findViewById(com.garreza.plus.R.id.recycler_edit);
         assertTrue(edits.getChildCount() > 3);
-        edits.getChildAt(0).findViewById(com.garreza.plus.R.id.iv_filter_item_icon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor, edits.getChildAt(0).findViewById(com.garreza.plus.R.id.iv_filter_item_icon));
         View bar = root.findViewById(com.garreza.plus.R.id.gallery_facemodeleveladjustbar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.5f);
@@ -264,19 +256,17 @@ public class GalleryEditorBootTest {
         assertEquals(light(edited), light(engine.centre()), 6);
 
         // Back with an edit asks first; Cancel keeps the editor and its edit
-        root.findViewById(com.garreza.plus.R.id.iv_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor, root.findViewById(com.garreza.plus.R.id.iv_back));
         android.widget.TextView asked = editor.findViewById(com.garreza.plus.uimodule.R.id.tv_confirm_fragment_content);
         assertEquals(editor.getString(com.garreza.plus.R.string.str_tips_edit_exit), asked.getText().toString());
-        editor.findViewById(com.garreza.plus.uimodule.R.id.btn_negative).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor, editor.findViewById(com.garreza.plus.uimodule.R.id.btn_negative));
         assertNull(editor.findViewById(com.garreza.plus.uimodule.R.id.tv_confirm_fragment_content));
         assertFalse(editor.isFinishing());
         assertEquals(light(edited), light(engine.centre()), 6);
 
         // E2: save writes the edited picture to the chosen folder, says so and closes the editor
         File cameraDir = new File(Constants.ulikeDir);
-        root.findViewById(com.garreza.plus.R.id.btn_save).performClick();
+        tap(editor, root.findViewById(com.garreza.plus.R.id.btn_save));
         until(editor::isFinishing);
         assertEquals(editor.getString(com.garreza.plus.R.string.str_save_file_success), ShadowToast.getTextOfLatestToast());
         // the editor's answer reaches the album, which closes too
@@ -297,20 +287,19 @@ public class GalleryEditorBootTest {
         GalleryPick album = fromSettings(com.garreza.plus.basisplatform.R.string.basis_platform_photo_album_key);
         RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
-        layout(album);
         ThumbPreviewUI page = album.fragment;
         assertEquals(trip.getPath(), shown(page).get(0));
 
         grid.getChildAt(0).performLongClick();
-        grid.getChildAt(1).performClick();
+        tap(album, grid.getChildAt(1));
         assertEquals(2, page.thumbAdapter.getSelectedCount());
-        page.shareButton.performClick();
+        tap(album, page.shareButton);
         Intent sent = shadowOf(album).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         assertEquals(2, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
-        page.deleteButton.performClick();
-        page.confirmDeleteView.performClick();
+        tap(album, page.deleteButton);
+        tap(album, page.confirmDeleteView);
         until(() -> DeviceMediaStore.ROWS.size() == 1);
         assertEquals(1, page.thumbAdapter.getItemCount());
         assertFalse(trip.exists() || newer.exists());
@@ -331,24 +320,18 @@ public class GalleryEditorBootTest {
         GalleryPick album = openAlbum();
         RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        layout(album);
-        grid.getChildAt(0).performClick();
+        tap(album, grid.getChildAt(0));
         ShadowActivity.IntentForResult edit = shadowOf(album).getNextStartedActivityForResult();
         EditorActivity editor = start(edit.intent);
-        final EditorFragment[] frag = new EditorFragment[1];
-        until(() -> (frag[0] = (EditorFragment) editor.getSupportFragmentManager()
-                .findFragmentById(com.garreza.plus.R.id.fl_content_container)) != null && frag[0].getView() != null);
-        layout(editor);
-        PictureEditorHandle engine = new PictureEditorHandle(frag[0]);
+        PictureEditorHandle engine = openedEditor(editor);
         int before = engine.faceWidth();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        frag[0].getView().findViewById(com.garreza.plus.R.id.btn_liquify).performClick();
+        tap(editor, engine.root.findViewById(com.garreza.plus.R.id.btn_liquify));
         final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         until(() -> (started[0] = shadowOf(editor).getNextStartedActivityForResult()) != null && started[0].intent
                 .getComponent().getClassName().equals(com.garreza.plus.liquify.LiquiActivity.class.getName()));
         ShadowActivity.IntentForResult slim = started[0];
         com.garreza.plus.liquify.LiquiActivity page = start(slim.intent);
-        layout(page);
         View view = ((com.garreza.plus.liquify.MagnifierContainerView) page.findViewById(
                 com.garreza.plus.R.id.liquify_container)).getGraphicView();
         view.draw(new android.graphics.Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -360,7 +343,7 @@ public class GalleryEditorBootTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left + 220 * scale, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, left + 200 * scale, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, left + 180 * scale, y, 0));
-        page.findViewById(com.garreza.plus.R.id.btn_liquify_done).performClick();
+        tap(page, page.findViewById(com.garreza.plus.R.id.btn_liquify_done));
         assertTrue(page.isFinishing());
 
         shadowOf(editor).receiveResult(slim.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -380,11 +363,8 @@ public class GalleryEditorBootTest {
         until(() -> grid.getChildCount() == 2);
         tap(album, grid.getChildAt(0));
         EditorActivity editor = start(shadowOf(album).getNextStartedActivityForResult().intent);
-        final EditorFragment[] frag = new EditorFragment[1];
-        until(() -> (frag[0] = (EditorFragment) editor.getSupportFragmentManager()
-                .findFragmentById(com.garreza.plus.R.id.fl_content_container)) != null && frag[0].getView() != null);
-        View root = frag[0].getView();
-        PictureEditorHandle engine = new PictureEditorHandle(frag[0]);
+        PictureEditorHandle engine = openedEditor(editor);
+        View root = engine.root;
         int before = engine.centre();
         View save = root.findViewById(com.garreza.plus.R.id.btn_save);
 
@@ -435,24 +415,40 @@ public class GalleryEditorBootTest {
         return view != null;
     }
 
-    /** A finger's tap at the view's centre, through the window. */
+    /** A finger's tap at the view's centre, through the activity's window. */
     static void tap(Activity activity, View view) {
+        tap(activity.getWindow().getDecorView(), view);
+    }
+
+    /** A finger's tap at the view's centre, through the window of the given decor view (a dialog's too). */
+    static void tap(View decor, View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " can't be reached", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the editor's page: its picture engine, with the page's view. */
+    private static PictureEditorHandle openedEditor(EditorActivity editor) throws Exception {
+        final EditorFragment[] frag = new EditorFragment[1];
+        until(() -> (frag[0] = (EditorFragment) editor.getSupportFragmentManager()
+                .findFragmentById(com.garreza.plus.R.id.fl_content_container)) != null && frag[0].getView() != null);
+        return new PictureEditorHandle(frag[0]);
     }
 
     /** The editor's picture engine as the page holds it (what the preview shows). */
     static class PictureEditorHandle {
         final Object editor;
+        final View root;
 
         PictureEditorHandle(EditorFragment page) {
             editor = org.robolectric.util.ReflectionHelpers.getField(page, "pictureEditor");
+            root = page.getView();
         }
 
         int centre() {
@@ -484,14 +480,6 @@ public class GalleryEditorBootTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
