@@ -60,9 +60,9 @@ public class CameraMainPageBootTest {
         CameraPageBoot.settle(page.get());
         assertNotNull(TECamera1.opened());
 
-        page.get().findViewById(R.id.btn_camera_setting).performClick();
+        CameraPageBoot.tap(page.get(), page.get().findViewById(R.id.btn_camera_setting));
         CameraPageBoot.idle(1);
-        page.get().findViewById(R.id.btn_camera_settings).performClick();
+        CameraPageBoot.tap(page.get(), page.get().findViewById(R.id.btn_camera_settings));
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AppSettingActivity.class.getName(), settings.getComponent().getClassName());
         page.pause().stop();

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -99,6 +102,39 @@ public final class CameraPageBoot {
             }
         }
         throw new AssertionError("the home menu has no button " + text);
+    }
+
+    /** A finger's tap on the activity's window at the view's centre, then the main looper idles. */
+    public static void tap(Activity activity, View view) {
+        touch(activity, view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the dialog's window at the view's centre, then the main looper idles. */
+    public static void tap(Dialog dialog, View view) {
+        touch(dialog.getWindow().getDecorView(), view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The same finger's tap on the activity's window, with the main looper left to the caller (a
+     * test that steps the device clock itself, or checks what shows at once).
+     */
+    public static void touch(Activity activity, View view) {
+        touch(activity.getWindow().getDecorView(), view);
+    }
+
+    private static void touch(View window, View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a finger can't reach " + view + " (shown " + view.isShown() + ")");
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
