@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
@@ -72,12 +73,9 @@ public class ShutterCaptureBootTest {
         CameraPageBoot.idle(seconds);
     }
 
+    /** A finger's tap on the camera page's window where the view shows. */
     private void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        CameraPageBoot.tap(camera, view);
     }
 
     private PictureDecorateFragment decoratePage() {
@@ -114,13 +112,16 @@ public class ShutterCaptureBootTest {
     @Test
     public void longPressRecordsAVideoThatOpensTheVideoDecoratePage() throws Exception {
         View shutter = camera.findViewById(R.id.btn_shutter);
+        View window = camera.getWindow().getDecorView();
+        int[] at = new int[2];
+        shutter.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        float x = shutter.getWidth() / 2f;
-        float y = shutter.getHeight() / 2f;
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        float x = at[0] + shutter.getWidth() / 2f;
+        float y = at[1] + shutter.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         recorder(3);
         idle(2);
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         Fragment decorate = null;
         for (int i = 0; i < 600 && decorate == null; i++) {
             Thread.sleep(100);
@@ -150,13 +151,13 @@ public class ShutterCaptureBootTest {
     private void segment(View shutter, int seconds) throws Exception {
         BreakPointStack kept = CameraPageBoot.find(camera, BreakPointStack.class);
         int before = kept.getRecordNames().size();
-        tap(shutter);
+        CameraPageBoot.touch(camera, shutter); // recorder() steps the looper itself
         recorder(3);
         long started = System.currentTimeMillis();
         idle(seconds);
         // the shutter takes no pause within a second of the start by the wall clock (its own guard)
         Thread.sleep(Math.max(0, started + 1000 - System.currentTimeMillis()));
-        tap(shutter);
+        CameraPageBoot.touch(camera, shutter); // recorder() steps the looper itself
         recorder(2);
         // a worker thread joins the segments so far, then the shutter keeps the segment
         for (long end = System.currentTimeMillis() + 60000; kept.getRecordNames().size() == before; Thread.sleep(10)) {
@@ -189,9 +190,20 @@ public class ShutterCaptureBootTest {
         throw new AssertionError("the recorder's status stays " + recorder.getRecordStatus());
     }
 
+    /** Runs the main looper one task at a time until the view shows (a tap's click is a posted task). */
+    private static void stepUntilShown(View view) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !view.isShown(); ) {
+            assertTrue(view + " does not show", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     private void deleteLastSegment() {
         for (int i = 0; i < 2; i++) { // the first tap marks the last segment, the second deletes it
-            camera.findViewById(R.id.btn_recall_record).performClick();
+            tap(camera.findViewById(R.id.btn_recall_record));
             idle(1);
         }
     }
@@ -199,7 +211,7 @@ public class ShutterCaptureBootTest {
     /** K5: in long-video mode a tap records a segment, the next pauses it; delete drops the last (the only one: the idle shutter is back), a confirmed Back cancel drops them all, finish joins the rest. */
     @Test
     public void longVideoJoinsItsSegments() throws Exception {
-        withText(camera.findViewById(R.id.view_camera_type), camera.getString(R.string.str_long_video)).performClick();
+        tap(withText(camera.findViewById(R.id.view_camera_type), camera.getString(R.string.str_long_video)));
         CameraPageBoot.settle(camera);
         View shutter = camera.findViewById(R.id.btn_shutter);
         View finish = camera.findViewById(R.id.btn_finish_record);
@@ -209,7 +221,8 @@ public class ShutterCaptureBootTest {
         assertTrue(shutter.isShown() && !finish.isShown());
         segment(shutter, 1);
         press(KeyEvent.KEYCODE_BACK); // asks to cancel the recording
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog_ok).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        CameraPageBoot.tap(cancel, cancel.findViewById(R.id.btn_confirm_dialog_ok));
         idle(1);
         assertEquals("no marks left on the button", 0, marks(shutter));
         for (int seconds = 2; seconds <= 4; seconds++) {
@@ -217,8 +230,9 @@ public class ShutterCaptureBootTest {
         }
         deleteLastSegment();
         assertTrue(finish.isShown());
-        finish.performClick();
         View combine = camera.findViewById(R.id.btn_frag_decorate_save);
+        CameraPageBoot.touch(camera, finish);
+        stepUntilShown(combine); // what shows during the join, before the joined video comes back
         assertTrue("the combine button shows during the join", combine.isShown() && !shutter.isShown());
         Fragment decorate = null;
         for (int i = 0; i < 600 && decorate == null; i++) {
@@ -236,7 +250,8 @@ public class ShutterCaptureBootTest {
         assertTrue(shutter.isShown());
         assertEquals(0, marks(shutter));
         segment(shutter, 2);
-        finish.performClick();
+        CameraPageBoot.touch(camera, finish);
+        stepUntilShown(combine);
         assertNull(page(VideoDecorateFragment.class));
         for (int i = 0; i < 600 && (decorate = page(VideoDecorateFragment.class)) == null; i++) {
             Thread.sleep(100);
@@ -274,12 +289,12 @@ public class ShutterCaptureBootTest {
     /** Opens the settings panel, taps the quick option the given number of times, closes it. */
     private void option(int id, int taps) {
         View setting = camera.findViewById(R.id.btn_camera_setting);
-        setting.performClick();
+        tap(setting);
         idle(1);
         for (int i = 0; i < taps; i++) {
-            camera.findViewById(id).performClick();
+            tap(camera.findViewById(id));
         }
-        setting.performClick();
+        tap(setting);
         idle(1);
     }
 
@@ -292,6 +307,7 @@ public class ShutterCaptureBootTest {
         idle(2);
         assertNotNull(decoratePage());
         assertPictureTaken();
+        press(KeyEvent.KEYCODE_BACK); // back to the camera
         option(R.id.btn_camera_time_lapse, 2); // 7 s, off
     }
 
@@ -306,6 +322,7 @@ public class ShutterCaptureBootTest {
         idle(2);
         assertNotNull(decoratePage());
         assertPictureTaken();
+        press(KeyEvent.KEYCODE_BACK); // back to the camera
         option(R.id.btn_camera_touch, 1);
     }
 
