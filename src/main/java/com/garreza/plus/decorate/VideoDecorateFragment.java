@@ -358,6 +358,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
                     loadingIndicator.hide();
                     saveButton.setVisibility(View.VISIBLE);
                     saveButton.setSaved(true);
+                    nextButton.setClickable(true);
                     // The delayed finish is only scheduled when saveButton exists.
                     finishAfterDelay();
                     if (autoShare)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -47,13 +48,16 @@ public class DecorateToolsBootTest {
         return null;
     }
 
-    private static void drag(View view, int action, float x, float y) {
+    /** A finger at (x, y) of the view, through the activity's window. */
+    private static void drag(Activity activity, View view, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0));
     }
 
-    private static void type(View page, String text) {
-        page.findViewById(R.id.btn_frag_decorate_dialog).performClick();
+    private static void type(Activity activity, View page, String text) {
+        PictureDecorateFragmentBootTest.tap(activity, page.findViewById(R.id.btn_frag_decorate_dialog));
         EditText bar = page.findViewById(R.id.et_frag_decorate_move);
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.setText(text);
@@ -61,10 +65,10 @@ public class DecorateToolsBootTest {
         CameraPageBoot.idle(1);
     }
 
-    private static void stroke(View canvas, float x0, float y0, float x1, float y1) {
-        drag(canvas, MotionEvent.ACTION_DOWN, x0, y0);
-        drag(canvas, MotionEvent.ACTION_MOVE, x1, y1);
-        drag(canvas, MotionEvent.ACTION_UP, x1, y1);
+    private static void stroke(Activity activity, View canvas, float x0, float y0, float x1, float y1) {
+        drag(activity, canvas, MotionEvent.ACTION_DOWN, x0, y0);
+        drag(activity, canvas, MotionEvent.ACTION_MOVE, x1, y1);
+        drag(activity, canvas, MotionEvent.ACTION_UP, x1, y1);
         CameraPageBoot.idle(1);
     }
 
@@ -75,9 +79,9 @@ public class DecorateToolsBootTest {
         CameraPageBoot.settle(camera);
         CameraPageBoot.idle(2);
         View shutter = camera.findViewById(R.id.btn_shutter);
-        drag(shutter, MotionEvent.ACTION_DOWN, shutter.getWidth() / 2f, shutter.getHeight() / 2f);
+        drag(camera, shutter, MotionEvent.ACTION_DOWN, shutter.getWidth() / 2f, shutter.getHeight() / 2f);
         CameraPageBoot.idle(2);
-        drag(shutter, MotionEvent.ACTION_UP, shutter.getWidth() / 2f, shutter.getHeight() / 2f);
+        drag(camera, shutter, MotionEvent.ACTION_UP, shutter.getWidth() / 2f, shutter.getHeight() / 2f);
         VideoDecorateFragment decorate = null;
         for (long end = System.currentTimeMillis() + 60000; decorate == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
@@ -89,29 +93,29 @@ public class DecorateToolsBootTest {
         DecorateFragment tools = decorate.controller;
 
         // Done on an empty bar drops it
-        type(page, "");
+        type(camera, page, "");
         assertEquals(View.INVISIBLE, page.findViewById(R.id.rl_frag_decorate_move).getVisibility());
         assertFalse(tools.hasDecorations());
-        type(page, "Hi there");
+        type(camera, page, "Hi there");
         TextView text = page.findViewById(R.id.tv_frag_decorate_move);
         assertEquals("Hi there", text.getText().toString());
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals("Hi there", tools.getTextContent());
         // the text tool again turns the bar's text into a text sticker that can be moved
-        page.findViewById(R.id.btn_frag_decorate_dialog).performClick();
+        PictureDecorateFragmentBootTest.tap(camera, page.findViewById(R.id.btn_frag_decorate_dialog));
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_frag_decorate_text).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.rl_frag_decorate_move).getVisibility());
 
-        page.findViewById(R.id.btn_frag_decorate_paint).performClick();
+        PictureDecorateFragmentBootTest.tap(camera, page.findViewById(R.id.btn_frag_decorate_paint));
         View canvas = page.findViewById(R.id.dt_frag_decorate_canvas);
-        stroke(canvas, 100, 300, 300, 400);
-        stroke(canvas, 120, 500, 320, 520);
+        stroke(camera, canvas, 100, 300, 300, 400);
+        stroke(camera, canvas, 120, 150, 300, 200);
         View undo = page.findViewById(R.id.btn_frag_decorate_paint_undo);
         assertEquals(View.VISIBLE, undo.getVisibility());
-        undo.performClick();
+        PictureDecorateFragmentBootTest.tap(camera, undo);
         assertTrue(tools.hasPaintStrokes());
         assertEquals(View.VISIBLE, undo.getVisibility());
-        undo.performClick();
+        PictureDecorateFragmentBootTest.tap(camera, undo);
         assertFalse(tools.hasPaintStrokes());
         assertEquals(View.GONE, undo.getVisibility());
         // what the page puts over the video: the text

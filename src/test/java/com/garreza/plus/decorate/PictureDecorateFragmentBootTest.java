@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -120,6 +123,20 @@ public class PictureDecorateFragmentBootTest {
         assertTrue(done.call());
     }
 
+    /** A finger's tap at the view's centre, through the activity's window. */
+    static void tap(Activity activity, View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue("a finger cannot reach " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void saveWritesThePictureIntoTheSaveFolder() throws Exception {
         Bitmap shot = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
@@ -127,7 +144,7 @@ public class PictureDecorateFragmentBootTest {
         PictureDecorateFragment decorate = open(new CameraPage(), shot);
         assertTrue(decorate.isFragmentVisible());
 
-        decorate.getView().findViewById(R.id.btn_decorate_save).performClick();
+        tap(decorate.getActivity(), decorate.getView().findViewById(R.id.btn_decorate_save));
 
         await(() -> saveDir.listFiles().length == 1 && saveDir.listFiles()[0].length() > 0);
         File saved = saveDir.listFiles()[0];
@@ -144,18 +161,18 @@ public class PictureDecorateFragmentBootTest {
         PictureDecorateFragment decorate = open(new CameraPage(), Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         View save = decorate.getView().findViewById(R.id.btn_decorate_save);
 
-        save.performClick();
+        tap(decorate.getActivity(), save);
         await(() -> save.isClickable());
         assertFalse(save.isSelected());
 
         store.setString(20143, saveDir.getAbsolutePath());
-        save.performClick();
+        tap(decorate.getActivity(), save);
         await(() -> save.isSelected());
         assertEquals(1, saveDir.listFiles().length);
 
         // Within the same second a second write would replace the file; wait so it would add one.
         Thread.sleep(1100);
-        save.performClick();
+        tap(decorate.getActivity(), save);
         ShadowLooper.idleMainLooper();
         assertTrue(save.isSelected());
         assertEquals(1, saveDir.listFiles().length);
@@ -165,7 +182,7 @@ public class PictureDecorateFragmentBootTest {
     public void systemShareSendsTheEditedPictureToTheChooser() throws Exception {
         PictureDecorateFragment decorate = open(new CameraPage(), Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888));
 
-        decorate.getView().findViewById(R.id.btn_decorate_system_share).performClick();
+        tap(decorate.getActivity(), decorate.getView().findViewById(R.id.btn_decorate_system_share));
 
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -179,7 +196,7 @@ public class PictureDecorateFragmentBootTest {
     public void sendOpensTheSharePanelWithOnlyTheAppsOnTheDevice() throws Exception {
         PictureDecorateFragment decorate = open(new CameraPage(), Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888));
 
-        decorate.getView().findViewById(R.id.btn_decorate_send).performClick();
+        tap(decorate.getActivity(), decorate.getView().findViewById(R.id.btn_decorate_send));
         await(() -> decorate.shareView != null && decorate.shareView.getVisibility() == View.VISIBLE);
         // No share app is installed: the system share ("more") is the only entry.
         assertEquals(1, findList(decorate.shareView).getAdapter().getItemCount());

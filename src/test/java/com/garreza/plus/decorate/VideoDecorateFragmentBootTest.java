@@ -108,11 +108,11 @@ public class VideoDecorateFragmentBootTest {
         VideoDecorateFragment decorate = open();
         assertTrue(decorate.isFragmentVisible());
         SoundDecorateFragment sound = (SoundDecorateFragment) decorate.controller;
-        sound.soundToggleButton.performClick();
+        PictureDecorateFragmentBootTest.tap(decorate.getActivity(), sound.soundToggleButton);
         assertTrue(sound.soundToggleButton.isSelected());
 
         View save = decorate.getView().findViewById(R.id.btn_decorate_save);
-        save.performClick();
+        PictureDecorateFragmentBootTest.tap(decorate.getActivity(), save);
         PictureDecorateFragmentBootTest.await(() -> save.isSelected());
         File[] saved = saveDir.listFiles();
         assertEquals(1, saved.length);
@@ -122,10 +122,10 @@ public class VideoDecorateFragmentBootTest {
         assertEquals("2000", video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         assertNull(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
 
-        decorate.getView().findViewById(R.id.btn_decorate_send).performClick();
+        PictureDecorateFragmentBootTest.tap(decorate.getActivity(), decorate.getView().findViewById(R.id.btn_decorate_send));
         PictureDecorateFragmentBootTest.await(() -> decorate.shareView != null && decorate.shareView.getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper();
-        PictureDecorateFragmentBootTest.findList(decorate.shareView).getChildAt(0).performClick();
+        PictureDecorateFragmentBootTest.tap(decorate.getActivity(), PictureDecorateFragmentBootTest.findList(decorate.shareView).getChildAt(0));
         PictureDecorateFragmentBootTest.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
