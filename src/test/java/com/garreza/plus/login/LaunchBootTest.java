@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * Jobs S2 and S3 from the program's start: the load page asks the ad service for its ad and goes
@@ -93,13 +97,31 @@ public class LaunchBootTest {
         assertNotNull(nextStarted(MainMyActivity.class));
     }
 
+    /** A finger's tap through the window (its decor view) at the view's centre; then the looper idles. */
+    private static void tap(View window, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // The view answers once its pressed state has shown.
+        for (long end = System.currentTimeMillis() + 60000; view.isPressed() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private MainActivity openByLink(String link) {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         Intent homeIntent = nextStarted(MainMyActivity.class);
         MainMyActivity home = Robolectric.buildActivity(MainMyActivity.class, homeIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        CameraPageBoot.button(home, "Camera").performClick();
+        tap(home.getWindow().getDecorView(), CameraPageBoot.button(home, "Camera"));
         Intent cameraIntent = nextStarted(MainActivity.class);
         assertEquals(Uri.parse(link), cameraIntent.getParcelableExtra("uri_cmd_full"));
         MainActivity camera = Robolectric.buildActivity(MainActivity.class, cameraIntent).setup().get();

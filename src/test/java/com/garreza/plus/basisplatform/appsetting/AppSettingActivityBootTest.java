@@ -14,7 +14,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -88,7 +91,7 @@ public class AppSettingActivityBootTest {
         store = KeyValueStore.getInstance();
         MainMyActivity home = Robolectric.buildActivity(MainMyActivity.class).setup().get();
         idle();
-        menuButton(home, "Settings").performClick();
+        tap(home.getWindow().getDecorView(), menuButton(home, "Settings"));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(AppSettingActivity.class.getName(), open.getComponent().getClassName());
         ShadowDialog.reset();
@@ -107,6 +110,24 @@ public class AppSettingActivityBootTest {
             Thread.sleep(10);
         }
         assertTrue(done.call());
+    }
+
+    /** A finger's tap through the window (its decor view) at the view's centre; then the looper idles. */
+    private static void tap(View window, View view) {
+        idle();
+        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // The view answers once its pressed state has shown (a list's row, after it).
+        for (long end = System.currentTimeMillis() + 60000; view.isPressed() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        idle();
     }
 
     private static Button menuButton(MainMyActivity home, String text) {
@@ -137,27 +158,50 @@ public class AppSettingActivityBootTest {
         return activity.findPreference(activity.getString(keyRes));
     }
 
-    private View row(Preference preference) {
-        return preference.getView(null, activity.getListView());
-    }
-
     private void toggle(int keyRes) {
-        row(pref(keyRes)).findViewById(com.garreza.plus.uimodule.R.id.switch_btn).performClick();
+        tap(activity.getWindow().getDecorView(), shownRow(keyRes).findViewById(com.garreza.plus.uimodule.R.id.switch_btn));
     }
 
-    /** A tap on the row, through the list the screen is bound to. */
+    /** A finger's tap on the row as the list shows it. */
     private void tap(int keyRes) {
+        tap(activity.getWindow().getDecorView(), shownRow(keyRes));
+    }
+
+    /** The row the list shows for the preference; a finger drags the list until it is whole in view. */
+    private View shownRow(int keyRes) {
         Preference preference = pref(keyRes);
         assertNotNull(activity.getString(keyRes), preference);
         ListView list = activity.getListView();
         ListAdapter adapter = activity.getPreferenceScreen().getRootAdapter();
+        int index = -1;
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) == preference) {
-                list.performItemClick(row(preference), i + list.getHeaderViewsCount(), adapter.getItemId(i));
-                return;
+                index = i + list.getHeaderViewsCount();
             }
         }
-        throw new AssertionError("not on screen: " + preference.getKey());
+        assertTrue("not in the list: " + preference.getKey(), index >= 0);
+        View window = activity.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            idle();
+            View child = list.getChildAt(index - list.getFirstVisiblePosition());
+            if (index >= list.getFirstVisiblePosition() && child != null && child.getTop() >= 0 && child.getBottom() <= list.getHeight()) {
+                return child;
+            }
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            float y = at[1] + list.getHeight() / 2f;
+            float dy = (index < list.getFirstVisiblePosition() ? 1 : -1) * list.getHeight() / 3f;
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y + dy, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        throw new AssertionError("the list does not show " + preference.getKey());
     }
 
     private Intent nextStarted() {
@@ -208,7 +252,7 @@ public class AppSettingActivityBootTest {
         toggle(R.string.basis_platform_str_add_user_plan_key);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof AddUserPlanDialog);
-        consent.findViewById(R.id.tv_confirm).performClick();
+        tap(consent.getWindow().getDecorView(), consent.findViewById(R.id.tv_confirm));
         assertTrue(UploadInfoManager.isUploadSwitchOn());
         toggle(R.string.basis_platform_str_add_user_plan_key);
         assertFalse(UploadInfoManager.isUploadSwitchOn());
@@ -227,7 +271,6 @@ public class AppSettingActivityBootTest {
     public void clearCacheEmptiesTheCountersAndShowsZero() throws Exception {
         store.setInt(20204, 7);
         final TextPreference clear = (TextPreference) pref(R.string.basis_platform_clear_cache_key);
-        row(clear);
         tap(R.string.basis_platform_clear_cache_key);
         assertEquals(0, store.getInt(20204, -1));
         await(new Callable<Boolean>() {
@@ -257,9 +300,9 @@ public class AppSettingActivityBootTest {
             assertEquals(item.getTag(), toggle.getTag());
         }
         SettingItem sound = page.findViewById(com.garreza.plus.R.id.item_sound_notification);
-        sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch).performClick();
+        tap(page.getWindow().getDecorView(), sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch));
         assertTrue(sound.isToggleChecked());
-        sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch).performClick();
+        tap(page.getWindow().getDecorView(), sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch));
         assertFalse(sound.isToggleChecked());
     }
 
@@ -307,7 +350,7 @@ public class AppSettingActivityBootTest {
         assertEquals(1, shown.size());
         LoginDialog dialog = shown.get(0);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn_douyin_login).performClick();
+        tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.btn_douyin_login));
         assertFalse(dialog.isShowing());
         // Sign-in is a stand-in that stays logged out: the row stays.
         assertNotNull(pref(R.string.basis_platform_login_key));
@@ -329,18 +372,18 @@ public class AppSettingActivityBootTest {
         View run = page.findViewById(com.garreza.plus.R.id.btn_run_command);
 
         input.setText("//versoin");
-        run.performClick();
+        tap(page.getWindow().getDecorView(), run);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("//versoin"));
         assertNull(shadowOf(page).getNextStartedActivity());
         input.setText("//version");
-        run.performClick();
+        tap(page.getWindow().getDecorView(), run);
         Intent shown = shadowOf(page).getNextStartedActivity();
         assertEquals(STActivity.class.getName(), shown.getComponent().getClassName());
         assertTrue(shown.getStringExtra("text").contains("[verN  ]"));
 
         assertNull(pref(R.string.basis_platform_send_log_key));
         input.setText("//goindebugmode");
-        run.performClick();
+        tap(page.getWindow().getDecorView(), run);
         settings.pause().resume();
         idle();
         tap(R.string.basis_platform_send_log_key);
@@ -351,7 +394,7 @@ public class AppSettingActivityBootTest {
         LogShareActivity noQq = Robolectric.buildActivity(LogShareActivity.class, send).setup().get();
         idle();
         assertTrue(shown(noQq.getWindow().getDecorView(), "请先安装QQ"));
-        noQq.getWindow().getDecorView().findViewById(com.garreza.plus.uimodule.R.id.btn_positive).performClick();
+        tap(noQq.getWindow().getDecorView(), noQq.getWindow().getDecorView().findViewById(com.garreza.plus.uimodule.R.id.btn_positive));
         idle();
         assertTrue(noQq.isFinishing());
 
