@@ -57,7 +57,7 @@ public class DecorateToolsBootTest {
     }
 
     private static void type(Activity activity, View page, String text) {
-        PictureDecorateFragmentBootTest.tap(activity, page.findViewById(R.id.btn_frag_decorate_dialog));
+        CameraPageBoot.tap(activity, page.findViewById(R.id.btn_frag_decorate_dialog));
         EditText bar = page.findViewById(R.id.et_frag_decorate_move);
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.setText(text);
@@ -102,20 +102,20 @@ public class DecorateToolsBootTest {
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals("Hi there", tools.getTextContent());
         // the text tool again turns the bar's text into a text sticker that can be moved
-        PictureDecorateFragmentBootTest.tap(camera, page.findViewById(R.id.btn_frag_decorate_dialog));
+        CameraPageBoot.tap(camera, page.findViewById(R.id.btn_frag_decorate_dialog));
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_frag_decorate_text).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.rl_frag_decorate_move).getVisibility());
 
-        PictureDecorateFragmentBootTest.tap(camera, page.findViewById(R.id.btn_frag_decorate_paint));
+        CameraPageBoot.tap(camera, page.findViewById(R.id.btn_frag_decorate_paint));
         View canvas = page.findViewById(R.id.dt_frag_decorate_canvas);
         stroke(camera, canvas, 100, 300, 300, 400);
         stroke(camera, canvas, 120, 150, 300, 200);
         View undo = page.findViewById(R.id.btn_frag_decorate_paint_undo);
         assertEquals(View.VISIBLE, undo.getVisibility());
-        PictureDecorateFragmentBootTest.tap(camera, undo);
+        CameraPageBoot.tap(camera, undo);
         assertTrue(tools.hasPaintStrokes());
         assertEquals(View.VISIBLE, undo.getVisibility());
-        PictureDecorateFragmentBootTest.tap(camera, undo);
+        CameraPageBoot.tap(camera, undo);
         assertFalse(tools.hasPaintStrokes());
         assertEquals(View.GONE, undo.getVisibility());
         // what the page puts over the video: the text

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
  * Job D4 (video decorate): the camera page opens the video decorate page as the bridge does, the
@@ -108,11 +109,11 @@ public class VideoDecorateFragmentBootTest {
         VideoDecorateFragment decorate = open();
         assertTrue(decorate.isFragmentVisible());
         SoundDecorateFragment sound = (SoundDecorateFragment) decorate.controller;
-        PictureDecorateFragmentBootTest.tap(decorate.getActivity(), sound.soundToggleButton);
+        CameraPageBoot.tap(decorate.getActivity(), sound.soundToggleButton);
         assertTrue(sound.soundToggleButton.isSelected());
 
         View save = decorate.getView().findViewById(R.id.btn_decorate_save);
-        PictureDecorateFragmentBootTest.tap(decorate.getActivity(), save);
+        CameraPageBoot.tap(decorate.getActivity(), save);
         PictureDecorateFragmentBootTest.await(() -> save.isSelected());
         File[] saved = saveDir.listFiles();
         assertEquals(1, saved.length);
@@ -122,10 +123,10 @@ public class VideoDecorateFragmentBootTest {
         assertEquals("2000", video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         assertNull(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
 
-        PictureDecorateFragmentBootTest.tap(decorate.getActivity(), decorate.getView().findViewById(R.id.btn_decorate_send));
+        CameraPageBoot.tap(decorate.getActivity(), decorate.getView().findViewById(R.id.btn_decorate_send));
         PictureDecorateFragmentBootTest.await(() -> decorate.shareView != null && decorate.shareView.getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper();
-        PictureDecorateFragmentBootTest.tap(decorate.getActivity(), PictureDecorateFragmentBootTest.findList(decorate.shareView).getChildAt(0));
+        CameraPageBoot.tap(decorate.getActivity(), PictureDecorateFragmentBootTest.findList(decorate.shareView).getChildAt(0));
         PictureDecorateFragmentBootTest.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -97,31 +95,13 @@ public class LaunchBootTest {
         assertNotNull(nextStarted(MainMyActivity.class));
     }
 
-    /** A finger's tap through the window (its decor view) at the view's centre; then the looper idles. */
-    private static void tap(View window, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // The view answers once its pressed state has shown.
-        for (long end = System.currentTimeMillis() + 60000; view.isPressed() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private MainActivity openByLink(String link) {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         Intent homeIntent = nextStarted(MainMyActivity.class);
         MainMyActivity home = Robolectric.buildActivity(MainMyActivity.class, homeIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        tap(home.getWindow().getDecorView(), CameraPageBoot.button(home, "Camera"));
+        CameraPageBoot.tap(home.getWindow().getDecorView(), CameraPageBoot.button(home, "Camera"));
         Intent cameraIntent = nextStarted(MainActivity.class);
         assertEquals(Uri.parse(link), cameraIntent.getParcelableExtra("uri_cmd_full"));
         MainActivity camera = Robolectric.buildActivity(MainActivity.class, cameraIntent).setup().get();

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -48,24 +46,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloadInstallBootTest {
 
-    /** A finger's tap through the window (its decor view) at the view's centre; then the looper idles. */
-    private static void tap(View window, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // The view answers once its pressed state has shown.
-        for (long end = System.currentTimeMillis() + 60000; view.isPressed() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void apkLinkDownloadsAndTheCameraPageOffersTheInstall() throws Exception {
         byte[] apk = new byte[30000];
@@ -98,7 +78,7 @@ public class ApkDownloadInstallBootTest {
             shadowOf(web).getDownloadListener().onDownloadStart(link, "ua", "attachment; filename=video.apk",
                     "application/vnd.android.package-archive", apk.length);
             Dialog ask = ShadowDialog.getLatestDialog();
-            tap(ask.getWindow().getDecorView(), ask.findViewById(com.garreza.plus.uimodule.R.id.btn_confirm_dialog_ok));
+            CameraPageBoot.tap(ask.getWindow().getDecorView(), ask.findViewById(com.garreza.plus.uimodule.R.id.btn_confirm_dialog_ok));
             assertTrue(page.isFinishing());
 
             // The system's download service fetches what the app asked for, then announces it.
@@ -123,7 +103,7 @@ public class ApkDownloadInstallBootTest {
             assertTrue(install.isShowing());
             assertEquals("确认安装火山小视频？", ((TextView) install.findViewById(
                     com.garreza.plus.uimodule.R.id.textview_confirm_dialog_content)).getText().toString());
-            tap(install.getWindow().getDecorView(), install.findViewById(com.garreza.plus.uimodule.R.id.btn_confirm_dialog_ok));
+            CameraPageBoot.tap(install.getWindow().getDecorView(), install.findViewById(com.garreza.plus.uimodule.R.id.btn_confirm_dialog_ok));
             Intent installer = shadowOf(camera.get()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, installer.getAction());
             assertEquals("application/vnd.android.package-archive", installer.getType());

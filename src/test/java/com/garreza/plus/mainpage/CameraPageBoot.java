@@ -104,15 +104,27 @@ public final class CameraPageBoot {
         throw new AssertionError("the home menu has no button " + text);
     }
 
-    /** A finger's tap on the activity's window at the view's centre, then the main looper idles. */
+    /** A finger's tap on the activity's window at the view's centre (see tap(View, View)). */
     public static void tap(Activity activity, View view) {
-        touch(activity, view);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.getWindow().getDecorView(), view);
     }
 
-    /** A finger's tap on the dialog's window at the view's centre, then the main looper idles. */
+    /** A finger's tap on the dialog's window at the view's centre (see tap(View, View)). */
     public static void tap(Dialog dialog, View view) {
-        touch(dialog.getWindow().getDecorView(), view);
+        tap(dialog.getWindow().getDecorView(), view);
+    }
+
+    /**
+     * A finger's tap on a window (its decor view) at the view's centre, once the main looper has
+     * idled; then the looper runs until the view has answered (a list's row does once its pressed
+     * state has shown).
+     */
+    public static void tap(View window, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(window, view);
+        for (long end = System.currentTimeMillis() + 60000; view.isPressed() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -51,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
  * Job B4: the manifest's receivers get the system broadcasts and what they post is heard: the
@@ -179,24 +178,6 @@ public class BroadcastsBootTest {
         }
     }
 
-    /** A finger's tap through the window (its decor view) at the view's centre; then the looper idles. */
-    private static void tap(View window, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // The view answers once its pressed state has shown.
-        for (long end = System.currentTimeMillis() + 60000; view.isPressed() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void finishedDownloadOfTheWebPagePostsItsFile() {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         // Other apps' downloads are already in the system's queue.
@@ -210,7 +191,7 @@ public class BroadcastsBootTest {
         shadowOf(webView).getDownloadListener().onDownloadStart("http://127.0.0.1:9/video.apk", "ua",
                 "attachment; filename=video.apk", "application/vnd.android.package-archive", 2048);
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        tap(ask.getWindow().getDecorView(), ask.findViewById(com.garreza.plus.uimodule.R.id.btn_confirm_dialog_ok));
+        CameraPageBoot.tap(ask.getWindow().getDecorView(), ask.findViewById(com.garreza.plus.uimodule.R.id.btn_confirm_dialog_ok));
         assertEquals(3, shadowOf(dm).getRequestCount());
         long other = -1;
         long id = -1;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,6 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
  * Job A3 from the program's start: the cold start registers the device, and the splash SDK asks
@@ -141,31 +141,13 @@ public class SplashAdBootTest {
         assertEquals(48, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         assertEquals(80, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
         // A tap on the ad opens its landing page in the app's web page.
-        tap(page.getWindow().getDecorView(), shown);
+        CameraPageBoot.tap(page.getWindow().getDecorView(), shown);
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals("com.garreza.plus.webjs.WebJSActivity", app.getPackageManager().resolveActivity(web, 0).activityInfo.name);
         assertTrue(web.getBundleExtra("BUNDLE_EXTRA").toString().contains("http://127.0.0.1:9/landing"));
         // The tap also closes the splash page.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
-    }
-
-    /** A finger's tap through the window (its decor view) at the view's centre; then the looper idles. */
-    private static void tap(View window, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // The view answers once its pressed state has shown.
-        for (long end = System.currentTimeMillis() + 60000; view.isPressed() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (its clock going on as the wait does) until done, for up to a minute. */

@@ -13,10 +13,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.Preference;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -51,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
  * W1: the settings' feedback row opens the H5 page (served here), and the page's bridge calls
@@ -95,24 +94,6 @@ public class WebJSActivityBootTest {
             }
         }
         throw new AssertionError("row not shown");
-    }
-
-    /** A finger's tap through the window (its decor view) at the view's centre; then the looper idles. */
-    private static void tap(View window, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // The view answers once its pressed state has shown.
-        for (long end = System.currentTimeMillis() + 60000; view.isPressed() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The page's script: it asks the app to fetch its queue, then hands the queue over. */
@@ -217,7 +198,7 @@ public class WebJSActivityBootTest {
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, field, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.menu_choose_container).getVisibility());
-        tap(page.getWindow().getDecorView(), page.findViewById(R.id.menu_album_choose_tv));
+        CameraPageBoot.tap(page.getWindow().getDecorView(), page.findViewById(R.id.menu_album_choose_tv));
         ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(11, album.requestCode);
         Uri picked = Uri.parse("content://media/external/images/media/42");
@@ -227,14 +208,14 @@ public class WebJSActivityBootTest {
         // The user changes their mind: the field hears there is no file.
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, field, null);
         shadowOf(Looper.getMainLooper()).idle();
-        tap(page.getWindow().getDecorView(), page.findViewById(R.id.menu_cancle_tv));
+        CameraPageBoot.tap(page.getWindow().getDecorView(), page.findViewById(R.id.menu_cancle_tv));
         assertEquals(2, got.size());
         assertEquals(null, got.get(1));
 
         // Taken with the camera: the photo comes back through the app's file provider.
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, field, null);
         shadowOf(Looper.getMainLooper()).idle();
-        tap(page.getWindow().getDecorView(), page.findViewById(R.id.menu_photo_take_tv));
+        CameraPageBoot.tap(page.getWindow().getDecorView(), page.findViewById(R.id.menu_photo_take_tv));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult shot = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(12, shot.requestCode);

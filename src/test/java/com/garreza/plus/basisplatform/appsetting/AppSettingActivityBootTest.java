@@ -70,6 +70,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
  * The settings pages (T1-T6) as a user works them: the booted app's home menu opens Settings,
@@ -91,7 +92,7 @@ public class AppSettingActivityBootTest {
         store = KeyValueStore.getInstance();
         MainMyActivity home = Robolectric.buildActivity(MainMyActivity.class).setup().get();
         idle();
-        tap(home.getWindow().getDecorView(), menuButton(home, "Settings"));
+        CameraPageBoot.tap(home.getWindow().getDecorView(), menuButton(home, "Settings"));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(AppSettingActivity.class.getName(), open.getComponent().getClassName());
         ShadowDialog.reset();
@@ -110,24 +111,6 @@ public class AppSettingActivityBootTest {
             Thread.sleep(10);
         }
         assertTrue(done.call());
-    }
-
-    /** A finger's tap through the window (its decor view) at the view's centre; then the looper idles. */
-    private static void tap(View window, View view) {
-        idle();
-        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // The view answers once its pressed state has shown (a list's row, after it).
-        for (long end = System.currentTimeMillis() + 60000; view.isPressed() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        idle();
     }
 
     private static Button menuButton(MainMyActivity home, String text) {
@@ -159,12 +142,12 @@ public class AppSettingActivityBootTest {
     }
 
     private void toggle(int keyRes) {
-        tap(activity.getWindow().getDecorView(), shownRow(keyRes).findViewById(com.garreza.plus.uimodule.R.id.switch_btn));
+        CameraPageBoot.tap(activity.getWindow().getDecorView(), shownRow(keyRes).findViewById(com.garreza.plus.uimodule.R.id.switch_btn));
     }
 
     /** A finger's tap on the row as the list shows it. */
     private void tap(int keyRes) {
-        tap(activity.getWindow().getDecorView(), shownRow(keyRes));
+        CameraPageBoot.tap(activity.getWindow().getDecorView(), shownRow(keyRes));
     }
 
     /** The row the list shows for the preference; a finger drags the list until it is whole in view. */
@@ -252,7 +235,7 @@ public class AppSettingActivityBootTest {
         toggle(R.string.basis_platform_str_add_user_plan_key);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof AddUserPlanDialog);
-        tap(consent.getWindow().getDecorView(), consent.findViewById(R.id.tv_confirm));
+        CameraPageBoot.tap(consent.getWindow().getDecorView(), consent.findViewById(R.id.tv_confirm));
         assertTrue(UploadInfoManager.isUploadSwitchOn());
         toggle(R.string.basis_platform_str_add_user_plan_key);
         assertFalse(UploadInfoManager.isUploadSwitchOn());
@@ -300,9 +283,9 @@ public class AppSettingActivityBootTest {
             assertEquals(item.getTag(), toggle.getTag());
         }
         SettingItem sound = page.findViewById(com.garreza.plus.R.id.item_sound_notification);
-        tap(page.getWindow().getDecorView(), sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch));
+        CameraPageBoot.tap(page.getWindow().getDecorView(), sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch));
         assertTrue(sound.isToggleChecked());
-        tap(page.getWindow().getDecorView(), sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch));
+        CameraPageBoot.tap(page.getWindow().getDecorView(), sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch));
         assertFalse(sound.isToggleChecked());
     }
 
@@ -350,7 +333,7 @@ public class AppSettingActivityBootTest {
         assertEquals(1, shown.size());
         LoginDialog dialog = shown.get(0);
         assertTrue(dialog.isShowing());
-        tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.btn_douyin_login));
+        CameraPageBoot.tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.btn_douyin_login));
         assertFalse(dialog.isShowing());
         // Sign-in is a stand-in that stays logged out: the row stays.
         assertNotNull(pref(R.string.basis_platform_login_key));
@@ -372,18 +355,18 @@ public class AppSettingActivityBootTest {
         View run = page.findViewById(com.garreza.plus.R.id.btn_run_command);
 
         input.setText("//versoin");
-        tap(page.getWindow().getDecorView(), run);
+        CameraPageBoot.tap(page.getWindow().getDecorView(), run);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("//versoin"));
         assertNull(shadowOf(page).getNextStartedActivity());
         input.setText("//version");
-        tap(page.getWindow().getDecorView(), run);
+        CameraPageBoot.tap(page.getWindow().getDecorView(), run);
         Intent shown = shadowOf(page).getNextStartedActivity();
         assertEquals(STActivity.class.getName(), shown.getComponent().getClassName());
         assertTrue(shown.getStringExtra("text").contains("[verN  ]"));
 
         assertNull(pref(R.string.basis_platform_send_log_key));
         input.setText("//goindebugmode");
-        tap(page.getWindow().getDecorView(), run);
+        CameraPageBoot.tap(page.getWindow().getDecorView(), run);
         settings.pause().resume();
         idle();
         tap(R.string.basis_platform_send_log_key);
@@ -394,7 +377,7 @@ public class AppSettingActivityBootTest {
         LogShareActivity noQq = Robolectric.buildActivity(LogShareActivity.class, send).setup().get();
         idle();
         assertTrue(shown(noQq.getWindow().getDecorView(), "请先安装QQ"));
-        tap(noQq.getWindow().getDecorView(), noQq.getWindow().getDecorView().findViewById(com.garreza.plus.uimodule.R.id.btn_positive));
+        CameraPageBoot.tap(noQq.getWindow().getDecorView(), noQq.getWindow().getDecorView().findViewById(com.garreza.plus.uimodule.R.id.btn_positive));
         idle();
         assertTrue(noQq.isFinishing());
 

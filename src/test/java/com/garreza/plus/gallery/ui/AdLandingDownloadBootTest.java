@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
  * W4 from the start: the album's banner ad (from an ad host on this machine) opens its landing page,
@@ -129,7 +130,7 @@ public class AdLandingDownloadBootTest {
         GalleryPick gallery = Robolectric.buildActivity(GalleryPick.class, GalleryPickTest.homeGalleryIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         GalleryPickTest.until(() -> gallery.findViewById(R.id.ad_banner_view_id) != null);
-        GalleryEditorBootTest.tap(gallery, gallery.findViewById(R.id.ad_banner_view_id).findViewById(part));
+        CameraPageBoot.tap(gallery, gallery.findViewById(R.id.ad_banner_view_id).findViewById(part));
         Intent started = shadowOf(gallery).getNextStartedActivity();
         assertNotNull(started);
         return started;
@@ -153,7 +154,7 @@ public class AdLandingDownloadBootTest {
             // gets no ACTION_MOVE), so this bar is still clicked directly.
             bar.performClick();
         } else {
-            GalleryEditorBootTest.tap(page, bar);
+            CameraPageBoot.tap(page, bar);
         }
         TextView label = (TextView) bar.getChildAt(1);
         GalleryPickTest.until(() -> "Install".contentEquals(label.getText()));

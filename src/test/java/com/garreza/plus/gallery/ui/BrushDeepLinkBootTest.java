@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
  * Job E4 as a user reaches it: the app's graffiti deep link opens the album for the brush, a tap on
@@ -176,7 +177,7 @@ public class BrushDeepLinkBootTest {
         GalleryPick album = start(next(GalleryPick.class));
         RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
         GalleryEditorBootTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        GalleryEditorBootTest.tap(album, grid.getChildAt(0));
+        CameraPageBoot.tap(album, grid.getChildAt(0));
         ShadowActivity.IntentForResult brush = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(BActivity.class.getName(), brush.intent.getComponent().getClassName());
         BActivity page = start(brush.intent);
@@ -191,12 +192,12 @@ public class BrushDeepLinkBootTest {
         View undo = page.findViewById(com.lemon.brush.R.id.brush_btn_undo);
         stroke(canvas, 5, 5, 20, 12);
         GalleryEditorBootTest.until(undo::isEnabled);
-        GalleryEditorBootTest.tap(page, undo);
+        CameraPageBoot.tap(page, undo);
         GalleryEditorBootTest.until(() -> !undo.isEnabled());
         stroke(canvas, 10, 20, 30, 25);
         GalleryEditorBootTest.until(undo::isEnabled);
 
-        GalleryEditorBootTest.tap(page, page.findViewById(com.lemon.brush.R.id.brush_btn_save));
+        CameraPageBoot.tap(page, page.findViewById(com.lemon.brush.R.id.brush_btn_save));
         GalleryEditorBootTest.until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String saved = shadowOf(page).getResultIntent().getStringExtra(BrushConfig.FILE_PATH_KEY);

@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
  * Job G4 as a caller starts it: the album's action with crop_mode opens the album, a tap on a
@@ -124,12 +125,12 @@ public class CropUploadBootTest {
         GalleryPick page = album.get();
         RecyclerView grid = page.findViewById(R.id.thumb_preview_list_view);
         GalleryEditorBootTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        GalleryEditorBootTest.tap(page, grid.getChildAt(0));
+        CameraPageBoot.tap(page, grid.getChildAt(0));
         GalleryEditorBootTest.until(() -> page.fragment.childFragment instanceof CropImageFragment
                 && ((CropImageFragment) page.fragment.childFragment).sourceBitmap != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        GalleryEditorBootTest.tap(page, page.findViewById(R.id.tv_save_crop_result));
+        CameraPageBoot.tap(page, page.findViewById(R.id.tv_save_crop_result));
         GalleryEditorBootTest.until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         // the token, the upload of the saved crop under the token's file name, the confirmation

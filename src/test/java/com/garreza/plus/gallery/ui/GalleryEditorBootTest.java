@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 
 import android.app.Activity;
 import android.app.Application;
@@ -413,24 +414,6 @@ public class GalleryEditorBootTest {
             tap(activity, view);
         }
         return view != null;
-    }
-
-    /** A finger's tap at the view's centre, through the activity's window. */
-    static void tap(Activity activity, View view) {
-        tap(activity.getWindow().getDecorView(), view);
-    }
-
-    /** A finger's tap at the view's centre, through the window of the given decor view (a dialog's too). */
-    static void tap(View decor, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " can't be reached", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the editor's page: its picture engine, with the page's view. */
