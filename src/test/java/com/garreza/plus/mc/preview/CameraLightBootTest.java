@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,18 +91,9 @@ public class CameraLightBootTest {
         assertEquals(View.GONE, activity.findViewById(R.id.fl_front_increase_light_view).getVisibility());
     }
 
-    private static float[] center(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
-    }
-
     /** A finger's tap on the window, where the view shows. */
     private void tap(View v) {
-        float[] at = center(v);
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        CameraPageBoot.touch(activity, v);
     }
 
     /**

@@ -130,10 +130,7 @@ public class CameraPageControlsBootTest {
 
     /** A finger's tap on the window, where the view shows. */
     private void tap(View v) {
-        float[] c = center(v);
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c[0], c[1], 0));
+        CameraPageBoot.touch(activity, v);
     }
 
     /** A finger put down on the window at the point and moved up or down by dy in five steps. */
