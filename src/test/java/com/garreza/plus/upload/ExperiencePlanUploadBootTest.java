@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.preference.Preference;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.garreza.plus.R;
 import com.garreza.plus.basisplatform.appsetting.AppSettingActivity;
+import com.garreza.plus.basisplatform.appsetting.AppSettingActivityBootTest;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -102,37 +98,10 @@ public class ExperiencePlanUploadBootTest {
         System.setProperty("sweetcam.api.host", host);
     }
 
-    /**
-     * The plan row's switch as the settings list shows it; while the row is not wholly on screen
-     * a finger drags the list up.
-     */
+    /** The plan row's switch as the settings list shows it, the row brought whole into view by finger. */
     private static View planSwitch(AppSettingActivity settings) {
-        Preference plan = settings.findPreference(settings.getString(com.garreza.plus.basisplatform.R.string.basis_platform_str_add_user_plan_key));
-        ListView list = settings.getListView();
-        ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
-        int position = list.getHeaderViewsCount();
-        while (adapter.getItem(position - list.getHeaderViewsCount()) != plan) {
-            position++;
-        }
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row != null && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
-                return row.findViewById(com.garreza.plus.uimodule.R.id.switch_btn);
-            }
-            int[] at = new int[2];
-            list.getLocationInWindow(at);
-            float x = at[0] + list.getWidth() / 4f;
-            float y = at[1] + list.getHeight() * 3 / 4f;
-            View window = settings.getWindow().getDecorView();
-            long t = SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int i = 1; i <= 5; i++) {
-                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
-                        x, y - list.getHeight() / 2f * i / 5, 0));
-            }
-            CameraPageBoot.idle(1);
-        }
-        throw new AssertionError("the plan row does not come on screen");
+        return AppSettingActivityBootTest.shownRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_str_add_user_plan_key)
+                .findViewById(com.garreza.plus.uimodule.R.id.switch_btn);
     }
 
     private byte[] awaitUpload() throws Exception {
@@ -162,7 +131,7 @@ public class ExperiencePlanUploadBootTest {
         CameraPageBoot.tap(camera, camera.findViewById(R.id.btn_camera_settings));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, open).setup().get();
-        CameraPageBoot.tap(settings, planSwitch(settings));
+        CameraPageBoot.tap(settings.getWindow().getDecorView(), planSwitch(settings));
         Dialog join = ShadowDialog.getLatestDialog();
         CameraPageBoot.tap(join, join.findViewById(com.garreza.plus.basisplatform.R.id.tv_confirm));
         CameraPageBoot.tap(camera, camera.findViewById(R.id.btn_camera_setting));
@@ -182,7 +151,7 @@ public class ExperiencePlanUploadBootTest {
         assertTrue(received.containsKey("/api/v1/guest/tt_upload_auth_v4"));
 
         // Leaving the plan: no later shot is queued.
-        CameraPageBoot.tap(settings, planSwitch(settings));
+        CameraPageBoot.tap(settings.getWindow().getDecorView(), planSwitch(settings));
         assertFalse(UploadInfoManager.shouldSkipFrame(0, false));
     }
 }

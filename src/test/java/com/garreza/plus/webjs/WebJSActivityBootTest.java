@@ -13,16 +13,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.os.Looper;
-import android.preference.Preference;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garreza.plus.R;
 import com.garreza.plus.basisplatform.appsetting.AppSettingActivity;
+import com.garreza.plus.basisplatform.appsetting.AppSettingActivityBootTest;
 import com.garreza.plus.splash.web.JsWebFragment;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.storage.KeyValueStore;
@@ -83,17 +81,9 @@ public class WebJSActivityBootTest {
         server.stop(0);
     }
 
+    /** A finger's tap on the settings row of the key, as the list shows it. */
     private static void tapRow(AppSettingActivity settings, int keyRes) {
-        Preference preference = settings.findPreference(settings.getString(keyRes));
-        ListView list = settings.getListView();
-        ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == preference) {
-                list.performItemClick(preference.getView(null, list), i + list.getHeaderViewsCount(), adapter.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("row not shown");
+        CameraPageBoot.tap(settings.getWindow().getDecorView(), AppSettingActivityBootTest.shownRow(settings, keyRes));
     }
 
     /** The page's script: it asks the app to fetch its queue, then hands the queue over. */

@@ -142,20 +142,24 @@ public class AppSettingActivityBootTest {
     }
 
     private void toggle(int keyRes) {
-        CameraPageBoot.tap(activity.getWindow().getDecorView(), shownRow(keyRes).findViewById(com.garreza.plus.uimodule.R.id.switch_btn));
+        CameraPageBoot.tap(activity.getWindow().getDecorView(), shownRow(activity, keyRes).findViewById(com.garreza.plus.uimodule.R.id.switch_btn));
     }
 
     /** A finger's tap on the row as the list shows it. */
     private void tap(int keyRes) {
-        CameraPageBoot.tap(activity.getWindow().getDecorView(), shownRow(keyRes));
+        CameraPageBoot.tap(activity.getWindow().getDecorView(), shownRow(activity, keyRes));
     }
 
-    /** The row the list shows for the preference; a finger drags the list until it is whole in view. */
-    private View shownRow(int keyRes) {
-        Preference preference = pref(keyRes);
-        assertNotNull(activity.getString(keyRes), preference);
-        ListView list = activity.getListView();
-        ListAdapter adapter = activity.getPreferenceScreen().getRootAdapter();
+    /**
+     * The row the settings list shows for the preference of the key; a finger drags the list
+     * (through the window) until the row is whole in view. The other boot tests that tap a
+     * settings row use it too.
+     */
+    public static View shownRow(AppSettingActivity settings, int keyRes) {
+        Preference preference = settings.findPreference(settings.getString(keyRes));
+        assertNotNull(settings.getString(keyRes), preference);
+        ListView list = settings.getListView();
+        ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
         int index = -1;
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) == preference) {
@@ -163,7 +167,7 @@ public class AppSettingActivityBootTest {
             }
         }
         assertTrue("not in the list: " + preference.getKey(), index >= 0);
-        View window = activity.getWindow().getDecorView();
+        View window = settings.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             idle();
             View child = list.getChildAt(index - list.getFirstVisiblePosition());

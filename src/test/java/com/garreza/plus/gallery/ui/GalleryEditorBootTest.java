@@ -173,14 +173,7 @@ public class GalleryEditorBootTest {
     /** The home menu's Settings, then a tap on its row of the given key: the page the row opens. */
     private <T extends Activity> T fromSettings(int key) throws Exception {
         AppSettingActivity settings = start(shadowOf(home("Settings")).getNextStartedActivity());
-        Preference row = settings.findPreference(settings.getString(key));
-        ListView list = settings.getListView();
-        ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == row) {
-                list.performItemClick(row.getView(null, list), i + list.getHeaderViewsCount(), adapter.getItemId(i));
-            }
-        }
+        tap(settings.getWindow().getDecorView(), com.garreza.plus.basisplatform.appsetting.AppSettingActivityBootTest.shownRow(settings, key));
         Intent next = shadowOf(settings).getNextStartedActivity();
         next.setClassName(app, app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         return start(next);
