@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -137,16 +138,54 @@ public final class CameraPageBoot {
     }
 
     private static void touch(View window, View view) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("a finger can't reach " + view + " (shown " + view.isShown() + ")");
-        }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
+        int[] at = reach(view);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A finger's drag on the activity's window over the view: down at the first point, moving
+     * through the next, up at the last (x, y pairs from the view's top left corner); the main
+     * looper runs 50 ms after each.
+     */
+    public static void drag(Activity activity, View view, float... xy) {
+        View window = activity.getWindow().getDecorView();
+        int[] at = reach(view);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i + 2 < xy.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, at[0] + xy[i], at[1] + xy[i + 1], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /**
+     * A finger's long press on the activity's window at x, y from the view's top left corner:
+     * down, held past the long-press timeout (held runs then, while the finger is down), up.
+     */
+    public static void longPress(Activity activity, View view, float x, float y, Runnable held) {
+        View window = activity.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = reach(view);
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        held.run();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view's place in its window, failing if a finger can't reach it. */
+    private static int[] reach(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a finger can't reach " + view + " (shown " + view.isShown() + ")");
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
     /**

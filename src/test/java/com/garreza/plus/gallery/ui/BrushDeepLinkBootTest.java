@@ -13,9 +13,7 @@ import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.garreza.plus.gallery.R;
@@ -155,17 +153,8 @@ public class BrushDeepLinkBootTest {
         throw new AssertionError("not started: " + cls.getName());
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void stroke(View canvas, float x0, float y0, float x1, float y1) {
-        touch(canvas, MotionEvent.ACTION_DOWN, x0, y0);
-        touch(canvas, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
-        touch(canvas, MotionEvent.ACTION_UP, x1, y1);
+    private static void stroke(Activity page, View canvas, float x0, float y0, float x1, float y1) {
+        CameraPageBoot.drag(page, canvas, x0, y0, (x0 + x1) / 2, (y0 + y1) / 2, x1, y1);
     }
 
     @Test
@@ -190,11 +179,11 @@ public class BrushDeepLinkBootTest {
         GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(canvas, "mRenderer");
         canvas.queueEvent(() -> renderer.onSurfaceCreated(null, null));
         View undo = page.findViewById(com.lemon.brush.R.id.brush_btn_undo);
-        stroke(canvas, 5, 5, 20, 12);
+        stroke(page, canvas, 5, 5, 20, 12);
         GalleryEditorBootTest.until(undo::isEnabled);
         CameraPageBoot.tap(page, undo);
         GalleryEditorBootTest.until(() -> !undo.isEnabled());
-        stroke(canvas, 10, 20, 30, 25);
+        stroke(page, canvas, 10, 20, 30, 25);
         GalleryEditorBootTest.until(undo::isEnabled);
 
         CameraPageBoot.tap(page, page.findViewById(com.lemon.brush.R.id.brush_btn_save));

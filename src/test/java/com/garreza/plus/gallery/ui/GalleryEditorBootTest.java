@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.garreza.plus.mainpage.CameraPageBoot.drag;
+import static com.garreza.plus.mainpage.CameraPageBoot.longPress;
 import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 
 import android.app.Activity;
@@ -20,7 +22,6 @@ import android.preference.Preference;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -241,19 +242,16 @@ public class GalleryEditorBootTest {
         tap(editor, edits.getChildAt(0).findViewById(com.garreza.plus.R.id.iv_filter_item_icon));
         View bar = root.findViewById(com.garreza.plus.R.id.gallery_facemodeleveladjustbar);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.5f);
-        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.75f);
-        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.9f);
-        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.9f);
+        float w = bar.getWidth(), h = bar.getHeight() / 2f;
+        drag(editor, bar, w * 0.5f, h, w * 0.75f, h, w * 0.9f, h, w * 0.9f, h);
         int edited = engine.centre();
         assertTrue(light(before) + " -> " + light(edited), light(edited) > light(before) + 60);
 
         // compare: a long press on the picture shows the original, the release the edit again
         View picture = root.findViewById(com.garreza.plus.R.id.view_bg_content);
-        touch(picture, MotionEvent.ACTION_DOWN, 300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(light(before), light(engine.centre()), 6);
-        touch(picture, MotionEvent.ACTION_UP, 300);
+        // (its upper half: on this small screen the tool panel covers the lower one)
+        longPress(editor, picture, picture.getWidth() / 2f, picture.getHeight() / 4f,
+                () -> assertEquals(light(before), light(engine.centre()), 6));
         assertEquals(light(edited), light(engine.centre()), 6);
 
         // Back with an edit asks first; Cancel keeps the editor and its edit
@@ -291,7 +289,8 @@ public class GalleryEditorBootTest {
         ThumbPreviewUI page = album.fragment;
         assertEquals(trip.getPath(), shown(page).get(0));
 
-        grid.getChildAt(0).performLongClick();
+        View first = grid.getChildAt(0);
+        longPress(album, first, first.getWidth() / 2f, first.getHeight() / 2f, () -> { });
         tap(album, grid.getChildAt(1));
         assertEquals(2, page.thumbAdapter.getSelectedCount());
         tap(album, page.shareButton);
@@ -340,10 +339,7 @@ public class GalleryEditorBootTest {
         float left = (view.getWidth() - 320 * scale) / 2;
         float y = (view.getHeight() - 240 * scale) / 2 + 120 * scale;
         // the right cheek pushed in
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left + 220 * scale, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, left + 200 * scale, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, left + 180 * scale, y, 0));
+        drag(page, view, left + 220 * scale, y, left + 200 * scale, y, left + 180 * scale, y);
         tap(page, page.findViewById(com.garreza.plus.R.id.btn_liquify_done));
         assertTrue(page.isFinishing());
 
@@ -456,13 +452,5 @@ public class GalleryEditorBootTest {
 
     static int light(int colour) {
         return Color.red(colour) + Color.green(colour) + Color.blue(colour);
-    }
-
-    static void touch(View view, int action, float x) {
-        long now = android.os.SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
