@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garreza.plus.R;
+import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.storage.KeyValueStore;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +31,9 @@ public class ChangeGalleryPathFragmentTest {
 
     @Before
     public void open() {
-        // as at start-up: stored values are preloaded, later reads come from the cache
+        // as at start-up: the app context is set (the page's draw reports through it) and stored
+        // values are preloaded, later reads come from the cache
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         KeyValueStore.getInstance().preloadAll();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChangeGalleryPathFragment fragment = new ChangeGalleryPathFragment();
