@@ -74,18 +74,7 @@ public class EffectPanelManagerBootTest {
 
     /** A finger put down on the view at a fraction of its width and lifted at another. */
     private void drag(View view, float from, float to) {
-        idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = camera.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * from, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            float x = at[0] + view.getWidth() * (from + (to - from) * i / 4);
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
-        }
-        idle();
+        CameraPageBoot.swipe(camera, view, from, to);
     }
 
     /** A finger put down on (or lifted from) the view's centre, through the window. */
