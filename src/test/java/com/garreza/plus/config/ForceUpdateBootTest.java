@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.uimodule.forceupdate.FUpActivity;
@@ -20,16 +22,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job B5: the camera page asks the app's config server (here one on this machine) for its
+ * Job B5: the camera page the home menu's Camera opens asks the app's config server (here one on this machine) for its
  * configs; the reply's app config is stored and its upgrade with power 1 opens the forced-update
  * page.
  */
@@ -76,9 +76,8 @@ public class ForceUpdateBootTest {
 
     @Test
     public void upgradeWithPowerOneOpensTheForcedUpdatePage() throws Exception {
-        AppBoot.boot("com.garreza.plus.data.FuApplication");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity activity = CameraPageBoot.open(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).get();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 60000; next == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.garreza.plus.webjs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,80 +11,119 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.webkit.ValueCallback;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
-import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garreza.plus.R;
 import com.garreza.plus.basisplatform.appsetting.AppSettingActivity;
 import com.garreza.plus.basisplatform.appsetting.AppSettingActivityBootTest;
+import com.garreza.plus.diff.FeedbackConfig;
+import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.plus.mainpage.HomeBoot;
+import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.plus.mainpage.MainMyActivity;
 import com.garreza.plus.splash.web.JsWebFragment;
 import com.garreza.plus.start.AppBoot;
-import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.ttsettings.TtSettings;
+import com.garreza.sweet.common.ttsettings.module.UserPolicySetting;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
- * W1: the settings' feedback row opens the H5 page (served here), and the page's bridge calls
- * (as its script sends them: dispatch, then the fetched queue) get their answers in the page.
+ * W1: the app config the camera page fetches (from the config server here) names the feedback
+ * page; the settings the camera page opens open it, and the page's bridge calls (as its script
+ * sends them: dispatch, then the fetched queue) get their answers in the page. W2 and T3: the
+ * remote settings name the privacy and terms pages, which the home menu's Settings open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJSActivityBootTest {
 
-    private HttpServer server;
-    private String base;
+    private static HttpServer server;
+    private static String base;
+    private static final List<String> configAsked = new CopyOnWriteArrayList<>();
 
+    /**
+     * One server for the class (the app keeps its settings client across the tests of a process):
+     * the device register, the remote settings, the api host's app config and the H5 pages.
+     */
     @Before
     public void setUp() throws Exception {
-        AppBoot.boot("com.garreza.plus.data.FuApplication");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        if (server != null) {
+            return;
+        }
+        server = AppBoot.serve("register", "settings", "api");
+        base = AppBoot.url(server);
+        server.createContext("/h5/", exchange -> {
             byte[] body = ("<html><title>" + exchange.getRequestURI().getPath() + "</title></html>")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "text/html");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+            AppBoot.answer(exchange, body);
+        });
+        server.createContext("/service/settings/", exchange -> {
+            try {
+                AppBoot.answer(exchange, new JSONObject().put("message", "success").put("data", new JSONObject()
+                        .put("default", new JSONObject().put("beauty_me_op_user_agent", new JSONObject()
+                                .put("privacy_policy", base + "/h5/privacy.html").put("service_url", base + "/h5/terms.html"))))
+                        .toString());
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
             }
         });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/api/v1/globalconfig", exchange -> {
+            try {
+                configAsked.add(AppBoot.body(exchange));
+                AppBoot.answer(exchange, new JSONObject().put("data", new JSONObject().put("config_map", new JSONObject()
+                        .put("appcfg", new JSONObject().put("cd", new JSONObject().put("feedback_url", base + "/h5/feedback.html")))
+                        .put("config_switch", new JSONObject().put("cd", new JSONObject()
+                                .put("user_experience_plan", "{\"close_upload\":1}"))))).toString());
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
     }
 
-    @After
-    public void tearDown() {
-        server.stop(0);
+    @AfterClass
+    public static void stopServer() {
+        AppBoot.stop(server);
     }
 
     /** A finger's tap on the settings row of the key, as the list shows it. */
     private static void tapRow(AppSettingActivity settings, int keyRes) {
         CameraPageBoot.tap(settings.getWindow().getDecorView(), AppSettingActivityBootTest.shownRow(settings, keyRes));
+    }
+
+    /** Runs the main looper until done holds (a minute at most). */
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
     }
 
     /** The page's script: it asks the app to fetch its queue, then hands the queue over. */
@@ -111,22 +151,31 @@ public class WebJSActivityBootTest {
 
     @Test
     public void feedbackPageOpensAndItsBridgeCallsAreAnswered() throws Exception {
-        KeyValueStore.getInstance().setString(21011, base + "/feedback.html");
-        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_feedback_key);
-        Intent open = shadowOf(settings).getNextStartedActivity();
+        MainActivity camera = CameraPageBoot.open(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).get();
+        CameraPageBoot.settle(camera);
+        until(() -> !configAsked.isEmpty() && FeedbackConfig.Companion.getFeedbackUrl().startsWith(base));
+        // The camera page's settings open the app settings.
+        CameraPageBoot.tap(camera, camera.findViewById(R.id.btn_camera_setting));
+        CameraPageBoot.idle(1);
+        CameraPageBoot.tap(camera, camera.findViewById(R.id.btn_camera_settings));
+        AppSettingActivity settings = HomeBoot.<AppSettingActivity>next(camera).get();
+        // T1: the same app config closes the experience plan, so it has no row.
+        assertNull(settings.findPreference(settings.getString(com.garreza.plus.basisplatform.R.string.basis_platform_str_add_user_plan_key)));
 
-        WebJSActivity page = Robolectric.buildActivity(WebJSActivity.class, open).setup().get();
+        tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_feedback_key);
+        WebJSActivity page = HomeBoot.<WebJSActivity>next(settings).get();
+        assertTrue(page.getIntent().getBooleanExtra("web_js_activity_arg_has_feedback", false));
         // The web core gets its time to start, then the page loads.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         JsWebFragment fragment = (JsWebFragment) page.getSupportFragmentManager().findFragmentById(R.id.js_webview_container);
         WebView web = fragment.getAdWebView();
         String loaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(base + "/feedback.html?lan="));
+        assertTrue(loaded, loaded.startsWith(base + "/h5/feedback.html?lan="));
         HttpURLConnection conn = (HttpURLConnection) new URL(loaded).openConnection();
         try (InputStream in = conn.getInputStream()) {
             assertEquals(200, conn.getResponseCode());
-            assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("/feedback.html"));
+            assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("/h5/feedback.html"));
         }
 
         pageCalls(web, "LMGetInfo", new JSONObject(), "info1");
@@ -159,28 +208,26 @@ public class WebJSActivityBootTest {
      */
     @Test
     public void pageFileFieldGetsAnAlbumPictureOrAPhoto() throws Exception {
-        // The server's settings name the privacy page, here on this machine.
-        assertTrue(TtSettings.getInstance().onResponseBody(new JSONObject().put("message", "success")
-                .put("data", new JSONObject().put("default", new JSONObject().put("beauty_me_op_user_agent",
-                        new JSONObject().put("privacy_policy", base + "/privacy.html").put("service_url", base + "/terms.html"))))
-                .toString()));
-        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_policy_key);
-        Intent open = shadowOf(settings).getNextStartedActivity();
-        shadowOf(settings).clearNextStartedActivities();
-        // The device's camera app, and the user allows the camera.
+        // The device's camera app, and the user has allowed the camera.
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Capture");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-
-        WebJSActivity page = Robolectric.buildActivity(WebJSActivity.class, open).setup().get();
+        MainMyActivity home = HomeBoot.home(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // The remote settings come once the device is registered.
+        until(() -> {
+            UserPolicySetting policy = TtSettings.getInstance().obtain(UserPolicySetting.class);
+            return policy != null && (base + "/h5/privacy.html").equals(policy.getPrivacy_policy());
+        });
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Settings"));
+        AppSettingActivity settings = HomeBoot.<AppSettingActivity>next(home).get();
+        tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_policy_key);
+        WebJSActivity page = HomeBoot.<WebJSActivity>next(settings).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         JsWebFragment fragment = (JsWebFragment) page.getSupportFragmentManager().findFragmentById(R.id.js_webview_container);
         WebView web = fragment.getAdWebView();
-        assertEquals(base + "/privacy.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(base + "/h5/privacy.html", shadowOf(web).getLastLoadedUrl());
         List<Object> got = new ArrayList<>();
         ValueCallback<Uri[]> field = value -> got.add(value == null ? null : value[0]);
 
@@ -217,9 +264,9 @@ public class WebJSActivityBootTest {
 
         // T3: the terms row opens the service terms the server names.
         tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_service_key);
-        WebJSActivity terms = Robolectric.buildActivity(WebJSActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        WebJSActivity terms = HomeBoot.<WebJSActivity>next(settings).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         fragment = (JsWebFragment) terms.getSupportFragmentManager().findFragmentById(R.id.js_webview_container);
-        assertEquals(base + "/terms.html", shadowOf(fragment.getAdWebView()).getLastLoadedUrl());
+        assertEquals(base + "/h5/terms.html", shadowOf(fragment.getAdWebView()).getLastLoadedUrl());
     }
 }

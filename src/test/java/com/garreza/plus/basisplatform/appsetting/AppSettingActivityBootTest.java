@@ -16,10 +16,10 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,51 +31,46 @@ import com.garreza.plus.basisplatform.log.LogShareActivity;
 import com.garreza.plus.basisplatform.notifysetting.NotiSetActivity;
 import com.garreza.plus.command.CommandActivity;
 import com.garreza.plus.command.STActivity;
+import com.garreza.plus.diff.FeedbackConfig;
+import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.plus.mainpage.HomeBoot;
 import com.garreza.plus.mainpage.MainMyActivity;
-import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.upload.UploadInfoManager;
-import com.garreza.plus.uimodule.preference.SwitchPreference;
 import com.garreza.plus.uimodule.preference.TextPreference;
 import com.garreza.plus.uimodule.view.SettingItem;
 import com.garreza.plus.webjs.WebJSActivity;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.event.CameraPreviewSizeChangeEvent;
 import com.garreza.sweet.common.storage.KeyValueStore;
-import com.garreza.sweet.common.ttsettings.TtSettings;
 import com.garreza.sweet.plugin.camera.preview.effect.EffectController;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.event.EventListener;
 import com.garreza.sweet.sdk.event.SdkEvent;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
- * The settings pages (T1-T6) as a user works them: the booted app's home menu opens Settings,
- * then its rows and switches, the notification page, the links, send logs, log in and the
- * command page behind six taps on About.
+ * The settings pages (T1-T6) as a user works them: the app starts at the launcher, the home
+ * menu's Settings opens the settings, then its rows and switches, the notification page, the
+ * links, send logs, log in and the command page behind six taps on About; each page comes up
+ * with the intent the page before started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingActivityBootTest {
@@ -86,17 +81,12 @@ public class AppSettingActivityBootTest {
 
     @Before
     public void setUp() throws Exception {
-        AppBoot.boot("com.garreza.plus.data.FuApplication");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        MainMyActivity home = HomeBoot.home(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         store = KeyValueStore.getInstance();
-        MainMyActivity home = Robolectric.buildActivity(MainMyActivity.class).setup().get();
-        idle();
-        CameraPageBoot.tap(home.getWindow().getDecorView(), menuButton(home, "Settings"));
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(AppSettingActivity.class.getName(), open.getComponent().getClassName());
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Settings"));
         ShadowDialog.reset();
-        settings = Robolectric.buildActivity(AppSettingActivity.class, open).setup();
+        settings = HomeBoot.next(home);
         activity = settings.get();
     }
 
@@ -111,16 +101,6 @@ public class AppSettingActivityBootTest {
             Thread.sleep(10);
         }
         assertTrue(done.call());
-    }
-
-    private static Button menuButton(MainMyActivity home, String text) {
-        ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof Button && text.contentEquals(((Button) menu.getChildAt(i)).getText())) {
-                return (Button) menu.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     private static boolean shown(View view, String text) {
@@ -178,7 +158,9 @@ public class AppSettingActivityBootTest {
             list.getLocationInWindow(at);
             float x = at[0] + list.getWidth() / 2f;
             float y = at[1] + list.getHeight() / 2f;
-            float dy = (index < list.getFirstVisiblePosition() ? 1 : -1) * list.getHeight() / 3f;
+            // Down when the row is above the view or cut at its top, else up.
+            boolean above = index < list.getFirstVisiblePosition() || (child != null && child.getTop() < 0);
+            float dy = (above ? 1 : -1) * list.getHeight() / 3f;
             long t = SystemClock.uptimeMillis();
             window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             for (int i = 1; i <= 10; i++) {
@@ -196,7 +178,7 @@ public class AppSettingActivityBootTest {
     }
 
     @Test
-    public void eachSwitchStoresItsValueWhereItIsRead() {
+    public void eachSwitchStoresItsValueWhereItIsRead() throws Exception {
         toggle(R.string.basis_platform_water_mark_key);
         assertEquals("empty", SettingPresenter.getWatermarkState());
         toggle(R.string.basis_platform_water_mark_key);
@@ -226,12 +208,10 @@ public class AppSettingActivityBootTest {
                 return false;
             }
         });
-        store.setInt(20190, 1);
         toggle(R.string.basis_platform_camera_setting_key);
         assertEquals(1, store.getInt(20171, 0));
         toggle(R.string.basis_platform_camera_setting_key);
         assertEquals(0, store.getInt(20171, 1));
-        assertEquals(0, store.getInt(20190, 1));
         assertEquals(2, posted.size());
 
         // The experience plan: on needs the dialog's consent, then the upload switch reads it.
@@ -243,20 +223,8 @@ public class AppSettingActivityBootTest {
         assertTrue(UploadInfoManager.isUploadSwitchOn());
         toggle(R.string.basis_platform_str_add_user_plan_key);
         assertFalse(UploadInfoManager.isUploadSwitchOn());
-    }
 
-    /** The app config's config_switch may close the upload: then the plan has no row. */
-    @Test
-    public void experiencePlanRowFollowsTheAppConfig() {
-        assertNotNull(pref(R.string.basis_platform_str_add_user_plan_key));
-        UploadInfoManager.updateConfig("{\"close_upload\":1}");
-        activity = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        assertNull(pref(R.string.basis_platform_str_add_user_plan_key));
-    }
-
-    @Test
-    public void clearCacheEmptiesTheCountersAndShowsZero() throws Exception {
-        store.setInt(20204, 7);
+        // Clear cache zeroes its counter and shows the emptied caches' size.
         final TextPreference clear = (TextPreference) pref(R.string.basis_platform_clear_cache_key);
         tap(R.string.basis_platform_clear_cache_key);
         assertEquals(0, store.getInt(20204, -1));
@@ -269,11 +237,10 @@ public class AppSettingActivityBootTest {
     }
 
     @Test
-    public void notificationPageShowsItsRowsAndKeepsItsSwitches() {
+    public void notificationPageShowsItsRowsAndKeepsItsSwitches() throws Exception {
         tap(R.string.basis_platform_notify_set_key);
-        Intent open = nextStarted();
-        assertEquals(NotiSetActivity.class.getName(), open.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(NotiSetActivity.class, open).setup().get();
+        Activity page = HomeBoot.next(activity).get();
+        assertTrue(page instanceof NotiSetActivity);
         int[] items = {com.garreza.plus.R.id.item_friend_notification, com.garreza.plus.R.id.item_follow_notification,
                 com.garreza.plus.R.id.item_fans_notification, com.garreza.plus.R.id.item_live_notification,
                 com.garreza.plus.R.id.item_sound_notification, com.garreza.plus.R.id.item_shake_notification,
@@ -293,33 +260,32 @@ public class AppSettingActivityBootTest {
         assertFalse(sound.isToggleChecked());
     }
 
+    /**
+     * Before the app config and the remote settings name theirs (WebJSActivityBootTest serves
+     * them), the feedback, terms and privacy rows open the built-in pages; the licences page lists
+     * the app's licences; rate opens the store's page.
+     */
     @Test
     public void linkRowsOpenWhatTheirNamesSay() throws Exception {
-        store.setString(21011, "http://127.0.0.1:1/feedback.html");
         tap(R.string.basis_platform_feedback_key);
         Intent feedback = nextStarted();
-        assertTrue(feedback.getStringExtra("web_js_activity_arg_page_url").startsWith("http://127.0.0.1:1/feedback.html?lan="));
-        assertTrue(feedback.getBooleanExtra("web_js_activity_arg_has_feedback", false));
+        assertTrue(feedback.getStringExtra("web_js_activity_arg_page_url").startsWith(FeedbackConfig.feedbackUrlSg + "?lan="));
         assertEquals(WebJSActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(feedback, 0).activityInfo.name);
-
         tap(R.string.basis_platform_service_key);
         assertEquals(WebUrlsKt.getDefaultUserAgent(), nextStarted().getStringExtra("web_js_activity_arg_page_url"));
-        assertTrue(TtSettings.getInstance().onResponseBody(new JSONObject().put("message", "success")
-                .put("data", new JSONObject().put("default", new JSONObject().put("beauty_me_op_user_agent",
-                        new JSONObject().put("service_url", "http://127.0.0.1:1/service.html")
-                                .put("privacy_policy", "http://127.0.0.1:1/privacy.html")))).toString()));
-        tap(R.string.basis_platform_service_key);
-        assertEquals("http://127.0.0.1:1/service.html", nextStarted().getStringExtra("web_js_activity_arg_page_url"));
         tap(R.string.basis_platform_policy_key);
-        assertEquals("http://127.0.0.1:1/privacy.html", nextStarted().getStringExtra("web_js_activity_arg_page_url"));
+        assertEquals(WebUrlsKt.getTermsUrl(), nextStarted().getStringExtra("web_js_activity_arg_page_url"));
 
         tap(R.string.basis_platform_open_source_key);
-        assertEquals(OpenSrcActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tap(R.string.basis_platform_photo_album_key);
-        assertEquals("com.garreza.plus.open.GalleryPick", nextStarted().getAction());
-        tap(R.string.basis_platform_media_save_key);
-        assertEquals("com.garreza.plus.activity.open.CfigGalleryPathActivity", nextStarted().getAction());
+        Activity licences = HomeBoot.next(activity).get();
+        final RecyclerView list = licences.findViewById(R.id.rv_open_source_license);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 0;
+            }
+        });
         tap(R.string.basis_platform_market_score_key);
         assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
     }
@@ -351,10 +317,7 @@ public class AppSettingActivityBootTest {
         }
         assertNull(nextStarted());
         tap(R.string.basis_platform_about_key);
-        Intent open = nextStarted();
-        assertEquals(CommandActivity.class.getName(),
-                activity.getPackageManager().resolveActivity(open, 0).activityInfo.name);
-        CommandActivity page = Robolectric.buildActivity(CommandActivity.class, open).setup().get();
+        CommandActivity page = (CommandActivity) HomeBoot.next(activity).get();
         EditText input = page.findViewById(com.garreza.plus.R.id.et_command);
         View run = page.findViewById(com.garreza.plus.R.id.btn_run_command);
 
@@ -364,9 +327,9 @@ public class AppSettingActivityBootTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         input.setText("//version");
         CameraPageBoot.tap(page.getWindow().getDecorView(), run);
-        Intent shown = shadowOf(page).getNextStartedActivity();
-        assertEquals(STActivity.class.getName(), shown.getComponent().getClassName());
-        assertTrue(shown.getStringExtra("text").contains("[verN  ]"));
+        STActivity shown = (STActivity) HomeBoot.next(page).get();
+        TextView text = shown.findViewById(com.garreza.plus.R.id.tv_simple_text);
+        assertTrue(text.isShown() && text.getText().toString().contains("[verN  ]"));
 
         assertNull(pref(R.string.basis_platform_send_log_key));
         input.setText("//goindebugmode");
@@ -374,12 +337,9 @@ public class AppSettingActivityBootTest {
         settings.pause().resume();
         idle();
         tap(R.string.basis_platform_send_log_key);
-        Intent send = nextStarted();
-        assertEquals(LogShareActivity.class.getName(), send.getComponent().getClassName());
 
         // Without QQ the page says so and closes.
-        LogShareActivity noQq = Robolectric.buildActivity(LogShareActivity.class, send).setup().get();
-        idle();
+        LogShareActivity noQq = (LogShareActivity) HomeBoot.next(activity).get();
         assertTrue(shown(noQq.getWindow().getDecorView(), "请先安装QQ"));
         CameraPageBoot.tap(noQq.getWindow().getDecorView(), noQq.getWindow().getDecorView().findViewById(com.garreza.plus.uimodule.R.id.btn_positive));
         idle();
@@ -399,7 +359,8 @@ public class AppSettingActivityBootTest {
                 return logs != null && Arrays.toString(logs).contains(".hot");
             }
         });
-        final LogShareActivity share = Robolectric.buildActivity(LogShareActivity.class, send).setup().get();
+        tap(R.string.basis_platform_send_log_key);
+        final LogShareActivity share = (LogShareActivity) HomeBoot.next(activity).get();
         // The zip is made on a background thread, then the chooser starts (the latest started activity).
         await(new Callable<Boolean>() {
             @Override

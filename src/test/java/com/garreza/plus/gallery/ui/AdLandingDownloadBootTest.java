@@ -100,7 +100,7 @@ public class AdLandingDownloadBootTest {
         File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         assertTrue(camera.isDirectory() || camera.mkdirs());
         DeviceMediaStore.ROWS.clear();
-        DeviceMediaStore.add(1, GalleryPickTest.write(camera, "IMG_1.jpg", 1_000_000L).getAbsolutePath(), "Camera", 1_000L);
+        DeviceMediaStore.add(1, GalleryPickBootTest.write(camera, "IMG_1.jpg", 1_000_000L).getAbsolutePath(), "Camera", 1_000L);
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
         MediaQuery.getInstance().init(app);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -108,7 +108,7 @@ public class AdLandingDownloadBootTest {
                 thread.join(30_000);
             }
         }
-        GalleryPickTest.until(AdConfig::isBannerAdEnabled);
+        GalleryPickBootTest.until(AdConfig::isBannerAdEnabled);
 
         // The landing page of the web ad: it loads its page and its bar downloads the app.
         Intent landing = tapBanner(R.id.ad_title);
@@ -127,9 +127,9 @@ public class AdLandingDownloadBootTest {
 
     /** Opens the album, waits for the banner over its pictures and taps the given part of it. */
     private static Intent tapBanner(int part) throws Exception {
-        GalleryPick gallery = Robolectric.buildActivity(GalleryPick.class, GalleryPickTest.homeGalleryIntent()).setup().get();
+        GalleryPick gallery = Robolectric.buildActivity(GalleryPick.class, GalleryPickBootTest.homeGalleryIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        GalleryPickTest.until(() -> gallery.findViewById(R.id.ad_banner_view_id) != null);
+        GalleryPickBootTest.until(() -> gallery.findViewById(R.id.ad_banner_view_id) != null);
         CameraPageBoot.tap(gallery, gallery.findViewById(R.id.ad_banner_view_id).findViewById(part));
         Intent started = shadowOf(gallery).getNextStartedActivity();
         assertNotNull(started);
@@ -157,7 +157,7 @@ public class AdLandingDownloadBootTest {
             CameraPageBoot.tap(page, bar);
         }
         TextView label = (TextView) bar.getChildAt(1);
-        GalleryPickTest.until(() -> "Install".contentEquals(label.getText()));
+        GalleryPickBootTest.until(() -> "Install".contentEquals(label.getText()));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 

@@ -67,7 +67,7 @@ public class GalleryBannerAdHelperBootTest {
         File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         assertTrue(camera.isDirectory() || camera.mkdirs());
         DeviceMediaStore.ROWS.clear();
-        DeviceMediaStore.add(1, GalleryPickTest.write(camera, "IMG_1.jpg", 1_000_000L).getAbsolutePath(), "Camera", 1_000L);
+        DeviceMediaStore.add(1, GalleryPickBootTest.write(camera, "IMG_1.jpg", 1_000_000L).getAbsolutePath(), "Camera", 1_000L);
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
     }
 
@@ -101,14 +101,14 @@ public class GalleryBannerAdHelperBootTest {
                 thread.join(30_000);
             }
         }
-        GalleryPickTest.until(AdConfig::isBannerAdEnabled);
+        GalleryPickBootTest.until(AdConfig::isBannerAdEnabled);
         // The launcher, the home menu, its Gallery button.
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity home = start(shadowOf(app).getNextStartedActivity());
         tap(home, CameraPageBoot.button(home, "Gallery"));
         Activity album = start(shadowOf(home).getNextStartedActivityForResult().intent);
 
-        GalleryPickTest.until(() -> album.findViewById(R.id.ad_banner_view_id) != null);
+        GalleryPickBootTest.until(() -> album.findViewById(R.id.ad_banner_view_id) != null);
         View banner = album.findViewById(R.id.ad_banner_view_id);
         assertTrue(banner.isShown());
         assertEquals("Album prints", ((TextView) banner.findViewById(R.id.ad_title)).getText().toString());

@@ -201,7 +201,14 @@ public class GalleryEditorBootTest {
         Activity folders = fromSettings(com.garreza.plus.basisplatform.R.string.basis_platform_media_save_key);
         View rows = folders.getWindow().getDecorView();
         tap(folders, last(rows, com.garreza.plus.R.id.rl_change_save_path));
+        // the current folder (the phone's camera album) is ticked; rows tick one at a time; a pick alone stores nothing
+        android.widget.CheckBox dcim = (android.widget.CheckBox) last(rows, com.garreza.plus.R.id.cb_choose_camera);
+        android.widget.CheckBox other = (android.widget.CheckBox) last(rows, com.garreza.plus.R.id.cb_choose_other);
+        assertTrue(dcim.isChecked() && !other.isChecked());
         tap(folders, last(rows, com.garreza.plus.R.id.rl_choose_other));
+        assertTrue(other.isChecked() && !dcim.isChecked());
+        assertEquals(Constants.ulikeDir, ((android.widget.TextView) last(rows, com.garreza.plus.R.id.tv_save_path)).getText().toString());
+        assertEquals(Constants.cameraAlbumDir, IOUtil.getSavePath(false));
         tap(folders, last(rows, com.garreza.plus.R.id.rl_change_save_path));
         assertEquals(Constants.ulikeDir, IOUtil.getSavePath(false));
         GalleryPick album = openAlbum();

@@ -1,0 +1,98 @@
+package com.garreza.plus.gallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garreza.plus.gallery.R;
+import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.plus.mainpage.HomeBoot;
+import com.garreza.plus.mainpage.MainMyActivity;
+
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Job G1 from the start on a phone with no pictures: the home menu's Gallery opens the album, and
+ * a tap on its title opens the folder list with its "all" row. (G1 with pictures, the newest
+ * first: GalleryEditorBootTest; G3 from the settings row: there too.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryPickBootTest {
+
+    static File write(File dir, String name, long time) throws IOException {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        assertTrue(file.setLastModified(time));
+        return file;
+    }
+
+    /** Runs the main looper and gives the gallery's worker thread time until done holds. */
+    static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The intent of the home screen's Gallery button (MainMyActivity.clickGallery), for AdLandingDownloadBootTest. */
+    static Intent homeGalleryIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryPick.class);
+        intent.putExtra("folder_name", "Camera");
+        intent.putExtra("enter_page", "photo_album_import_enter_gallery_page");
+        intent.putExtra("query_media_type", 1);
+        intent.putExtra("get_path_mode", true);
+        intent.putExtra("go_to_brush_page", false);
+        return intent;
+    }
+
+    @Test
+    public void anEmptyAlbumOpensItsFolderList() throws Exception {
+        // The album's banner ad asks the ad host the setting names: a closed port on this machine.
+        System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
+        // The phone's media store, with no pictures.
+        DeviceMediaStore.ROWS.clear();
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        MainMyActivity home = HomeBoot.home(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Gallery"));
+        controller = HomeBoot.next(home);
+        GalleryPick activity = controller.get();
+        CameraPageBoot.tap(activity, activity.findViewById(R.id.tv_title));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        MediaFolderListView folders = activity.fragment.folderListView;
+        assertTrue(folders.isExpanded());
+        assertEquals(1, folders.folderList.getChildCount());
+    }
+
+    ActivityController<GalleryPick> controller;
+
+    /**
+     * The page's ad never fills: its wait times out (the loading dialog goes), then the page
+     * leaves the gallery's shared worker (its query listeners) as it closes.
+     */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        controller.pause().stop().destroy();
+    }
+}
