@@ -174,6 +174,28 @@ public abstract class CommonDecorateFragment extends FuFragment implements Decor
         initWatermark();
     }
 
+    /**
+     * The picture page's tool layer (text, stickers, doodle) is the plain {@link DecorateStubFragment};
+     * the video page sets up its own with the sound button.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!isPictureMode || controller != null) {
+            return;
+        }
+        controller = (DecorateFragment) getChildFragmentManager().findFragmentById(R.id.fl_fragment_tool);
+        if (controller == null) {
+            controller = new DecorateStubFragment();
+            Bundle args = new Bundle();
+            args.putInt("decorate_type", fragmentType);
+            args.putFloat("content_ratio", contentRatio);
+            args.putInt("camera_ratio", cameraRatio);
+            controller.setArguments(args);
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_fragment_tool, controller).commit();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The picture page starts loading its picture after this class's onCreate: read it here.

@@ -489,6 +489,11 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
                 paintButton.setVisibility(View.VISIBLE);
                 chartletButton.setVisibility(View.VISIBLE);
                 setButtonVisible(true);
+                // Input has ended, as in commitTextInput (the back key's and a tap's way).
+                if (callback != null) {
+                    callback.setEditingState(false);
+                }
+                decorating = false;
                 return true;
             }
         };

@@ -11,41 +11,72 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garreza.plus.R;
 import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
+import com.garreza.sweet.common.filestorage.IOUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Job D2 as a user runs it: the home menu's camera page records a video with a long press, the
  * video decorate page opens; empty text is dropped, typed text stays on the bar and becomes a text
- * sticker, two doodle strokes are painted and undo takes the last back.
+ * sticker, two doodle strokes are painted and undo takes the last back; after the paint tool's back,
+ * Save writes the video and Send opens the share panel (the picture page: PictureDecorateToolsBootTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecorateToolsBootTest {
 
-    private static VideoDecorateFragment find(List<Fragment> fragments) {
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {
-            if (f instanceof VideoDecorateFragment) {
-                return (VideoDecorateFragment) f;
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
-            VideoDecorateFragment found = f == null ? null : find(f.getChildFragmentManager().getFragments());
+            T found = f == null ? null : find(f.getChildFragmentManager().getFragments(), type);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** The camera page's decorate page of the given type, once it has opened (and its tools with it). */
+    static <T extends CommonDecorateFragment> T await(MainActivity camera, Class<T> type) throws Exception {
+        T decorate = null;
+        for (long end = System.currentTimeMillis() + 60000; (decorate == null || decorate.controller == null
+                || decorate.controller.getView() == null) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            CameraPageBoot.idle(1);
+            decorate = find(camera.getSupportFragmentManager().getFragments(), type);
+        }
+        assertNotNull(decorate);
+        assertNotNull(decorate.controller.getView());
+        return decorate;
+    }
+
+    /** Runs the main looper (the device clock stands still) until done holds. */
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
     }
 
     /** A finger at (x, y) of the view, through the activity's window. */
@@ -56,16 +87,42 @@ public class DecorateToolsBootTest {
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0));
     }
 
-    private static void type(Activity activity, View page, String text) {
+    /** The text tool, then the text typed on the keyboard and its Enter (Done), through the window. */
+    static void type(Activity activity, View page, String text) {
         CameraPageBoot.tap(activity, page.findViewById(R.id.btn_frag_decorate_dialog));
         EditText bar = page.findViewById(R.id.et_frag_decorate_move);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        bar.setText(text);
-        bar.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        View window = activity.getWindow().getDecorView();
+        KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray());
+        for (KeyEvent key : keys == null ? new KeyEvent[0] : keys) {
+            window.dispatchKeyEvent(key);
+        }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         CameraPageBoot.idle(1);
     }
 
-    private static void stroke(Activity activity, View canvas, float x0, float y0, float x1, float y1) {
+    /**
+     * After the tools, Save and Send show: Save writes a new file into the save folder, Send opens
+     * the share panel.
+     */
+    static void saveAndSend(Activity activity, CommonDecorateFragment decorate) throws Exception {
+        View save = decorate.getView().findViewById(R.id.btn_decorate_save);
+        View send = decorate.getView().findViewById(R.id.btn_decorate_send);
+        assertTrue(save.isShown());
+        assertTrue(send.isShown());
+        File folder = new File(IOUtil.getSavePath(!decorate.isPictureMode));
+        final List<String> before = folder.list() == null ? new ArrayList<>() : Arrays.asList(folder.list());
+        CameraPageBoot.tap(activity, save);
+        until(() -> save.isSelected());
+        File[] saved = folder.listFiles((dir, name) -> !before.contains(name));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        CameraPageBoot.tap(activity, send);
+        until(() -> decorate.shareView != null && decorate.shareView.isShown());
+    }
+
+    static void stroke(Activity activity, View canvas, float x0, float y0, float x1, float y1) {
         drag(activity, canvas, MotionEvent.ACTION_DOWN, x0, y0);
         drag(activity, canvas, MotionEvent.ACTION_MOVE, x1, y1);
         drag(activity, canvas, MotionEvent.ACTION_UP, x1, y1);
@@ -80,15 +137,9 @@ public class DecorateToolsBootTest {
         CameraPageBoot.idle(2);
         View shutter = camera.findViewById(R.id.btn_shutter);
         drag(camera, shutter, MotionEvent.ACTION_DOWN, shutter.getWidth() / 2f, shutter.getHeight() / 2f);
-        CameraPageBoot.idle(2);
+        CameraPageBoot.idle(3);
         drag(camera, shutter, MotionEvent.ACTION_UP, shutter.getWidth() / 2f, shutter.getHeight() / 2f);
-        VideoDecorateFragment decorate = null;
-        for (long end = System.currentTimeMillis() + 60000; decorate == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
-            CameraPageBoot.idle(1);
-            decorate = find(camera.getSupportFragmentManager().getFragments());
-        }
-        assertNotNull(decorate);
+        VideoDecorateFragment decorate = await(camera, VideoDecorateFragment.class);
         View page = decorate.getView();
         DecorateFragment tools = decorate.controller;
 
@@ -121,5 +172,7 @@ public class DecorateToolsBootTest {
         // what the page puts over the video: the text
         assertTrue(tools.hasDecorations());
         assertTrue(decorate.edited);
+        CameraPageBoot.tap(camera, page.findViewById(R.id.btn_frag_decorate_paint_back));
+        saveAndSend(camera, decorate);
     }
 }
