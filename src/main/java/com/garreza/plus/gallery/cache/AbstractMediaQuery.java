@@ -33,7 +33,7 @@ public abstract class AbstractMediaQuery implements MediaQueryApi {
     /** Selection of the thumbnail row of one media id. */
     protected abstract String getItemSelection(String mediaId);
 
-    /** Columns of the thumbnail query: id, data, date added. */
+    /** Columns of the thumbnail query: id, then data (the file, which queryThumbPath reads). */
     protected abstract String[] getItemProjection();
 
     /** Selection of one album's media; null selects all. */

@@ -37,7 +37,7 @@ public class LocalMediaQuery extends AbstractMediaQuery {
 
     @Override
     protected String[] getItemProjection() {
-        return new String[]{MediaStore.Images.Thumbnails._ID, MediaStore.Images.Thumbnails.DATA, "date_added"};
+        return new String[]{MediaStore.Images.Thumbnails._ID, MediaStore.Images.Thumbnails.DATA};
     }
 
     @Override

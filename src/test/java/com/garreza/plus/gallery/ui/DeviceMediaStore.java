@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Stand-in for the device's media provider (authority "media"): the pictures of the phone's
  * albums, newest first, with the columns each query asks for (the pictures table's or the files
- * table's). Thumbnail rows are none (the device has not made any yet).
+ * table's). Thumbnail rows are those the device has made ({@link #THUMBS}); as the device's
+ * provider does, a thumbnail query that names a column its table lacks fails.
  */
 public class DeviceMediaStore extends ContentProvider {
 
@@ -23,6 +24,12 @@ public class DeviceMediaStore extends ContentProvider {
         ROWS.add(0, new Object[]{id, path, bucket, dateAdded});
     }
 
+    /** The thumbnails table: picture id, thumbnail file. */
+    static final java.util.Map<Long, String> THUMBS = new java.util.HashMap<>();
+
+    /** The columns of the thumbnails tables (the videos' table has video_id in place of image_id). */
+    static final List<String> THUMB_COLUMNS = java.util.Arrays.asList("_id", "_data", "image_id", "video_id", "kind", "width", "height");
+
     @Override
     public boolean onCreate() {
         return true;
@@ -32,6 +39,18 @@ public class DeviceMediaStore extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
         if (uri.getPath().contains("thumbnails")) {
+            if (!THUMB_COLUMNS.containsAll(java.util.Arrays.asList(projection))) {
+                throw new IllegalArgumentException("no such column in " + java.util.Arrays.toString(projection));
+            }
+            // the selection the gallery asks with: image_id=<id>
+            Long id = selection != null && selection.matches("image_id=\\d+") ? Long.valueOf(selection.substring(9)) : null;
+            if (id != null && THUMBS.containsKey(id)) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = "_data".equals(projection[i]) ? THUMBS.get(id) : "image_id".equals(projection[i]) ? id : null;
+                }
+                cursor.addRow(values);
+            }
             return cursor;
         }
         boolean albums = java.util.Arrays.asList(projection).contains("count(*)");

@@ -64,6 +64,7 @@ public class GalleryPickTest {
         File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         assertTrue(camera.isDirectory() || camera.mkdirs());
         DeviceMediaStore.ROWS.clear();
+        DeviceMediaStore.THUMBS.clear();
         older = write(camera, "IMG_1.jpg", 1_000_000L);
         shot = write(camera, "IMG_2.jpg", 2_000_000L);
         DeviceMediaStore.add(1, older.getAbsolutePath(), "Camera", 1_000L);
@@ -106,10 +107,17 @@ public class GalleryPickTest {
 
     @Test
     public void openingTheGalleryShowsTheNewestPicturesFirst() throws Exception {
+        // the device has made a thumbnail of the newest picture only
+        File thumbs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/.thumbnails");
+        assertTrue(thumbs.isDirectory() || thumbs.mkdirs());
+        File thumb = write(thumbs, "2.jpg", 2_000_000L);
+        DeviceMediaStore.THUMBS.put(2L, thumb.getAbsolutePath());
         final GalleryPick activity = open(homeGalleryIntent());
         final RecyclerView grid = activity.findViewById(R.id.thumb_preview_list_view);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         assertEquals(shot.getAbsolutePath(), activity.getItems().get(0).getFilePath());
+        assertEquals(thumb.getAbsolutePath(), activity.getItems().get(0).thumbPath);
+        assertEquals(null, activity.getItems().get(1).thumbPath);
         TextView title = activity.findViewById(R.id.tv_title);
         // the home screen asks for the phone's camera album first
         assertEquals("Camera", title.getText().toString());
