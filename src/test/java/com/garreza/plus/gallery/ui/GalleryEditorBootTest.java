@@ -101,6 +101,11 @@ public class GalleryEditorBootTest {
         DeviceMediaStore.add(1, older.getPath(), "Camera", 1_000_000L);
         DeviceMediaStore.add(2, newer.getPath(), "Camera", 1_100_000L);
         DeviceMediaStore.add(3, trip.getPath(), "Trip", 1_200_000L);
+        // the device has made a thumbnail of the newer camera picture only
+        DeviceMediaStore.THUMBS.clear();
+        File thumbs = new File(sdcard, "DCIM/.thumbnails");
+        assertTrue(thumbs.isDirectory() || thumbs.mkdirs());
+        DeviceMediaStore.THUMBS.put(2L, picture(thumbs, "2.jpg", Color.GREEN, 1_100_000_000L).getPath());
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
     }
 
@@ -219,6 +224,9 @@ public class GalleryEditorBootTest {
         List<String> camera = shown(page);
         assertEquals(newer.getPath(), camera.get(0));
         assertEquals(older.getPath(), camera.get(1));
+        // G1: each picture's thumbnail query returns the device's row, where it has one
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/.thumbnails/2.jpg").getPath(), album.getItems().get(0).thumbPath);
+        assertEquals(null, album.getItems().get(1).thumbPath);
 
         // a double tap on the newest picture opens one editor
         tap(album, grid.getChildAt(0));
