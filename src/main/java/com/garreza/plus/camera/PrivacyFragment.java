@@ -47,7 +47,6 @@ public class PrivacyFragment extends FullScreenFragment {
             }
         });
         // Agreeing closes the page with RESULT_OK, which the host keeps as the legal choice.
-        titleBar.setSubmitText(getString(R.string.str_agree));
         titleBar.setSubmitClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

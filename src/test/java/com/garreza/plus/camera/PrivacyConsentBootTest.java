@@ -5,44 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.garreza.plus.R;
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.mainpage.MainActivity;
-import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.uimodule.view.TitleBar;
 import com.garreza.sweet.common.legal.LegalDialogPolicy;
 import com.garreza.sweet.common.storage.KeyValueStore;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job B7 (consent): the camera page shows the privacy page until the user agrees; Back leaves
- * the choice open, Agree stores it and the page no longer comes.
+ * Job B7 (consent): from the launcher, the home menu's Camera shows the privacy page until the
+ * user agrees; the back arrow leaves the choice open, Agree stores it and the page no
+ * longer comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrivacyConsentBootTest {
-
-    @Before
-    public void boot() throws Exception {
-        // The app's api host is this machine (a closed port: the config request fails quietly).
-        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
-        AppBoot.boot("com.garreza.plus.data.FuApplication");
-    }
 
     @After
     public void clear() {
@@ -58,35 +47,39 @@ public class PrivacyConsentBootTest {
         return null;
     }
 
-    private static MainActivity openCameraPage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private static TitleBar titleBar(PrivacyFragment page) {
+        return page.getView().findViewById(R.id.title_bar);
     }
 
     @Test
-    public void privacyPageShowsUntilTheUserAgrees() {
-        assertTrue(LegalDialogPolicy.INSTANCE.shouldShowLegalDialog());
-        MainActivity activity = openCameraPage();
-        PrivacyFragment page = privacyPage(activity);
+    public void privacyPageShowsUntilTheUserAgrees() throws Exception {
+        Activity home = CameraPageBoot.home();
+        MainActivity camera = CameraPageBoot.camera(home).get();
+        PrivacyFragment page = privacyPage(camera);
         assertNotNull(page);
 
-        // Back on the page is no choice.
-        page.getView().findViewById(R.id.wv_private_protocol)
-                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(LegalDialogPolicy.INSTANCE.shouldShowLegalDialog());
-
-        TitleBar titleBar = page.getView().findViewById(R.id.title_bar);
-        assertEquals("Agree", titleBar.getSubmitBtn().getText().toString());
-        titleBar.getSubmitBtn().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(privacyPage(activity));
+        TextView agree = titleBar(page).getSubmitBtn();
+        assertEquals("Agree", agree.getText().toString());
+        CameraPageBoot.tap(camera, agree);
+        assertNull(privacyPage(camera));
         assertFalse(LegalDialogPolicy.INSTANCE.shouldShowLegalDialog());
         assertEquals(1, KeyValueStore.getInstance().getInt("USER_INFO_HAS_CHOOSE_LEGAL", 0));
 
-        // Chosen once, the page doesn't come again.
-        assertNull(privacyPage(openCameraPage()));
+        // Chosen once, the page doesn't come at the next camera start.
+        assertNull(privacyPage(CameraPageBoot.camera(home).get()));
+    }
+
+    @Test
+    public void backArrowClosesThePageWithoutConsent() throws Exception {
+        Activity home = CameraPageBoot.home();
+        MainActivity camera = CameraPageBoot.camera(home).get();
+        PrivacyFragment page = privacyPage(camera);
+        CameraPageBoot.tap(camera, titleBar(page).findViewById(com.garreza.plus.uimodule.R.id.ll_back));
+        assertNull(privacyPage(camera));
+        assertTrue(LegalDialogPolicy.INSTANCE.shouldShowLegalDialog());
+        assertEquals(0, KeyValueStore.getInstance().getInt("USER_INFO_HAS_CHOOSE_LEGAL", 0));
+
+        // Not chosen, the page comes again at the next camera start.
+        assertNotNull(privacyPage(CameraPageBoot.camera(home).get()));
     }
 }

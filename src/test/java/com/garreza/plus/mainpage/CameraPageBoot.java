@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -22,10 +23,13 @@ import com.garreza.plus.R;
 import com.garreza.plus.camera.PrivacyFragment;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.plus.uimodule.view.TitleBar;
+import com.garreza.sweet.common.app.AppContextHolder2;
+import com.garreza.sweet.common.storage.KeyValueStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -47,12 +51,32 @@ public final class CameraPageBoot {
     }
 
     public static ActivityController<MainActivity> open(String... allowed) throws Exception {
+        ActivityController<MainActivity> page = camera(home(allowed));
+        // A new user first sees the privacy page over the camera, and agrees.
+        for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PrivacyFragment && fragment.isAdded()) {
+                tap(page.get(), ((TitleBar) fragment.getView().findViewById(R.id.title_bar)).getSubmitBtn());
+                idle(2);
+            }
+        }
+        return page;
+    }
+
+    /** The app boots and the launcher hands over to the home menu, which comes up. */
+    public static Activity home(String... allowed) throws Exception {
         // The app's api host is this machine (a closed port: its requests fail quietly), unless
         // the test serves one there.
         if (System.getProperty("sweetcam.api.host") == null) {
             System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
         }
         Application app = RuntimeEnvironment.getApplication();
+        // A fresh process: Robolectric's sandbox keeps the app's key-value store (a process
+        // singleton, the legal choice among its keys) from an earlier case of the class; the
+        // process starts with one over this case's files instead.
+        AppContextHolder2.init(app);
+        Class<?> store = Class.forName(KeyValueStore.class.getName() + "$SingletonHolder");
+        ((Handler) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(store, "INSTANCE"), "handler")).getLooper().quitSafely();
+        ReflectionHelpers.setStaticField(store, "INSTANCE", ReflectionHelpers.callConstructor(KeyValueStore.class));
         AppBoot.boot(AppBoot.manifestApplication());
         if (allowed.length > 0) {
             shadowOf(app).grantPermissions(allowed);
@@ -69,18 +93,14 @@ public final class CameraPageBoot {
         if (home == null) {
             throw new AssertionError("the launcher did not reach the home menu");
         }
-        button(home, "Camera").performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        ActivityController<MainActivity> page = (ActivityController<MainActivity>) start(intent);
-        // A new user first sees the privacy page over the camera, and agrees.
-        for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PrivacyFragment && fragment.isAdded()) {
-                ((TitleBar) fragment.getView().findViewById(R.id.title_bar)).getSubmitBtn().performClick();
-                idle(2);
-            }
-        }
-        return page;
+        return home;
+    }
+
+    /** The home menu's Camera is tapped; the camera page it starts comes up. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<MainActivity> camera(Activity home) throws Exception {
+        tap(home, button(home, "Camera"));
+        return (ActivityController<MainActivity>) start(shadowOf(home).getNextStartedActivity());
     }
 
     private static ActivityController<? extends Activity> start(Intent intent) throws Exception {

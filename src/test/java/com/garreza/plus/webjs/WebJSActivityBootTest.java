@@ -151,6 +151,10 @@ public class WebJSActivityBootTest {
         // A name the app does not know gets no answer.
         pageCalls(web, "LMNoSuchCall", new JSONObject(), "none1");
         assertEquals("ToutiaoJSBridge._fetchQueue()", shadowOf(web).getLastEvaluatedJavascript());
+
+        // The page's back arrow closes it.
+        CameraPageBoot.tap(page, page.findViewById(R.id.tv_web_backhome));
+        assertTrue(page.isFinishing());
     }
 
     /**

@@ -291,6 +291,9 @@ public class AppSettingActivityBootTest {
         assertTrue(sound.isToggleChecked());
         CameraPageBoot.tap(page.getWindow().getDecorView(), sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch));
         assertFalse(sound.isToggleChecked());
+        // The title bar's back arrow closes the page.
+        CameraPageBoot.tap(page, page.findViewById(com.garreza.plus.uimodule.R.id.ll_back));
+        assertTrue(page.isFinishing());
     }
 
     @Test
