@@ -103,7 +103,7 @@ public final class CameraPageBoot {
         return (ActivityController<MainActivity>) start(shadowOf(home).getNextStartedActivity());
     }
 
-    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+    static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent() != null
                 ? intent.getComponent().getClassName()
