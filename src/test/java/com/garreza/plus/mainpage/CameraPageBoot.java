@@ -77,6 +77,8 @@ public final class CameraPageBoot {
         Class<?> store = Class.forName(KeyValueStore.class.getName() + "$SingletonHolder");
         ((Handler) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(store, "INSTANCE"), "handler")).getLooper().quitSafely();
         ReflectionHelpers.setStaticField(store, "INSTANCE", ReflectionHelpers.callConstructor(KeyValueStore.class));
+        // The app's start preloads the store once a JVM (AppCreateInitTask runs once): preload this one.
+        KeyValueStore.getInstance().preloadAll();
         AppBoot.boot(AppBoot.manifestApplication());
         if (allowed.length > 0) {
             shadowOf(app).grantPermissions(allowed);
