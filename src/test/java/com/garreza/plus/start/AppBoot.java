@@ -94,16 +94,21 @@ public final class AppBoot {
     /** Boots as boot does, and hands the activities' lifecycle on to the app's callbacks. */
     public static Application bootWithLifecycle(String name) throws Exception {
         final Application app = boot(name);
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle state) { relay(app, "Created", a, state); }
-            @Override public void onActivityStarted(Activity a) { relay(app, "Started", a, null); }
-            @Override public void onActivityResumed(Activity a) { relay(app, "Resumed", a, null); }
-            @Override public void onActivityPaused(Activity a) { relay(app, "Paused", a, null); }
-            @Override public void onActivityStopped(Activity a) { relay(app, "Stopped", a, null); }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { relay(app, "SaveInstanceState", a, state); }
-            @Override public void onActivityDestroyed(Activity a) { relay(app, "Destroyed", a, null); }
-        });
+        relayLifecycle(() -> app);
         return app;
+    }
+
+    /** Hands each step of the activities' lifecycle on to the callbacks of the app that app() gives at that step. */
+    public static void relayLifecycle(final java.util.function.Supplier<Application> to) {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) { relay(to.get(), "Created", a, state); }
+            @Override public void onActivityStarted(Activity a) { relay(to.get(), "Started", a, null); }
+            @Override public void onActivityResumed(Activity a) { relay(to.get(), "Resumed", a, null); }
+            @Override public void onActivityPaused(Activity a) { relay(to.get(), "Paused", a, null); }
+            @Override public void onActivityStopped(Activity a) { relay(to.get(), "Stopped", a, null); }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { relay(to.get(), "SaveInstanceState", a, state); }
+            @Override public void onActivityDestroyed(Activity a) { relay(to.get(), "Destroyed", a, null); }
+        });
     }
 
     private static void relay(Application app, String step, Activity activity, Bundle state) {

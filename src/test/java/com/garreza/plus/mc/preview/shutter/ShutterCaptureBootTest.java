@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
@@ -21,8 +24,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.garreza.plus.R;
+import com.garreza.plus.basisplatform.appsetting.AppSettingActivity;
+import com.garreza.plus.basisplatform.appsetting.AppSettingActivityBootTest;
+import com.garreza.plus.share.ShareView;
+import com.garreza.sweet.common.constants.Constants;
 import com.garreza.plus.decorate.PictureDecorateFragment;
 import com.garreza.plus.decorate.VideoDecorateFragment;
 import com.garreza.plus.mc.preview.decorate.DecorateVideoInfo;
@@ -36,7 +44,9 @@ import com.ss.android.vesdk.TECameraVideoRecorder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -47,6 +57,7 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -131,6 +142,77 @@ public class ShutterCaptureBootTest {
         assertNotNull(decorate);
         String video = ((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath();
         assertTrue(IOUtil.isValidVideo(video));
+        MediaMetadataRetriever recorded = new MediaMetadataRetriever();
+        recorded.setDataSource(video);
+
+        // D4: the sound tool switches the sound off (the recorder here records none, so no more shows),
+        // Save writes the video into the save folder
+        View page = decorate.getView();
+        View sound = ReflectionHelpers.getField(ReflectionHelpers.getField(decorate, "controller"), "soundToggleButton");
+        tap(sound);
+        assertTrue(sound.isSelected());
+        File folder = new File(IOUtil.getSavePath(true));
+        List<String> before = folder.list() == null ? new ArrayList<>() : java.util.Arrays.asList(folder.list());
+        View save = page.findViewById(R.id.btn_decorate_save);
+        tap(save);
+        await(save::isSelected);
+        List<String> saved = new ArrayList<>(java.util.Arrays.asList(folder.list()));
+        saved.removeAll(before);
+        assertEquals(1, saved.size());
+        MediaMetadataRetriever written = new MediaMetadataRetriever();
+        written.setDataSource(new File(folder, saved.get(0)).getPath());
+        for (int key : new int[]{MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_DURATION}) {
+            assertEquals(recorded.extractMetadata(key), written.extractMetadata(key));
+        }
+
+        // Send opens the share panel; its entry (the system's share) hands the video on
+        tap(page.findViewById(R.id.btn_decorate_send));
+        RecyclerView[] entries = new RecyclerView[1];
+        await(() -> (entries[0] = shown(page, RecyclerView.class)) != null && entries[0].getChildCount() > 0);
+        tap(entries[0].getChildAt(0));
+        Intent send = chooser().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Runs the main looper until done (at most a minute). */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; !done.call(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(1);
+        }
+    }
+
+    /** The first shown view of the given type under root, or null. */
+    private static <T extends View> T shown(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = shown(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The last view of the given id under root: that of the page on top. */
+    private static View last(View root, int id) {
+        View found = root.getId() == id ? root : null;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View inner = last(((ViewGroup) root).getChildAt(i), id);
+            found = inner != null ? inner : found;
+        }
+        return found;
+    }
+
+    /** The system's chooser the app asked for (waited for). */
+    private static Intent chooser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(next[0].getAction()));
+        return next[0];
     }
 
     /** The view under root that shows the given text. */
@@ -263,12 +345,87 @@ public class ShutterCaptureBootTest {
     }
 
     @Test
-    public void shutterTapTakesAPhotoThatOpensTheDecoratePage() {
+    public void shutterTapTakesAPhotoThatOpensTheDecoratePage() throws Exception {
         assertNull(decoratePage());
         tap(camera.findViewById(R.id.btn_shutter));
         idle(2);
         assertNotNull(decoratePage());
         assertPictureTaken();
+
+        // D3: More hands the picture to the system's chooser
+        View page = decoratePage().getView();
+        tap(page.findViewById(R.id.btn_decorate_system_share));
+        Intent send = chooser().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // Send opens the share panel with the apps on the device: none, so the system's share alone
+        tap(page.findViewById(R.id.btn_decorate_send));
+        await(() -> shown(page, ShareView.class) != null && shown(page, RecyclerView.class) != null);
+        assertEquals(1, shown(page, RecyclerView.class).getAdapter().getItemCount());
+    }
+
+    /** The camera page's settings, the app settings' save-location row, the folder's row and the save row there. */
+    private void chooseSaveFolder(int folderRow) throws Exception {
+        tap(camera.findViewById(R.id.btn_camera_setting));
+        idle(1);
+        tap(camera.findViewById(R.id.btn_camera_settings));
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        CameraPageBoot.tap(settings, AppSettingActivityBootTest.shownRow(settings,
+                com.garreza.plus.basisplatform.R.string.basis_platform_media_save_key));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        next.setClassName(app, app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity folders = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        idle(1);
+        View window = folders.getWindow().getDecorView();
+        // the save-location page's row opens the choice; there the folder's row, then the save row
+        for (int row : new int[]{R.id.rl_change_save_path, folderRow, R.id.rl_change_save_path}) {
+            CameraPageBoot.tap(folders, last(window, row));
+        }
+        tap(camera.findViewById(R.id.btn_camera_setting));
+        idle(1);
+    }
+
+    /** D1: a save into a folder that can't be made fails and may be tried again; a saved picture is not written twice. */
+    @Test
+    public void aFailedSaveMayBeTriedAgainAndASavedPictureIsNotWrittenTwice() throws Exception {
+        // The save folder chosen: DCIM, where the phone holds a plain file of the folder's name.
+        File folder = new File(Constants.cameraAlbumDir);
+        for (File f : folder.isDirectory() ? folder.listFiles() : new File[0]) {
+            assertTrue(f.delete());
+        }
+        assertTrue(!folder.exists() || folder.delete());
+        assertTrue((folder.getParentFile().isDirectory() || folder.getParentFile().mkdirs()) && folder.createNewFile());
+        try {
+            chooseSaveFolder(R.id.rl_choose_camera);
+            tap(camera.findViewById(R.id.btn_shutter));
+            await(() -> decoratePage() != null);
+            View save = decoratePage().getView().findViewById(R.id.btn_decorate_save);
+
+            tap(save);
+            await(save::isClickable);
+            assertFalse(save.isSelected());
+
+            // the user removes the file: Save again writes the picture into the folder
+            assertTrue(folder.delete());
+            tap(save);
+            await(save::isSelected);
+            assertEquals(1, folder.listFiles().length);
+            assertTrue(folder.listFiles()[0].getName().endsWith(".jpg"));
+            assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
+
+            // Within the same second a second write would replace the file; wait so it would add one.
+            Thread.sleep(1100);
+            tap(save);
+            idle(1);
+            assertTrue(save.isSelected());
+            assertEquals(1, folder.listFiles().length);
+        } finally {
+            assertTrue(!folder.isFile() || folder.delete());
+        }
     }
 
     private void press(int keyCode) {
