@@ -38,11 +38,11 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
- * Job D1's rating prompt as a user meets it: the app is started from the launcher on three days
- * (the phone's day moves with its time zone), each time to the camera page, where shutter taps
- * take photos and the decorate page's Save keeps them. Seven saved photos and three days of use
- * within a week earn the prompt: it shows after the first save that has both, not on the first
- * day nor the second.
+ * Job D1's rating prompt as a user meets it: the app starts from the launcher to the camera page,
+ * where shutter taps take photos and the decorate page's Save keeps them; the user leaves the app
+ * and comes back to it on two more days (the phone's day moves with its time zone; the app notes a
+ * day each time it comes to the front). Seven saved photos and three days of use within a week
+ * earn the prompt: it shows after the first save that has both, not on the first day nor the second.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +68,7 @@ public class RatingPromptBootTest {
         idle(2);
     }
 
-    /** The user leaves the app (Home): each activity shown pauses and stops. */
+    /** The user leaves the app (Home): each activity shown pauses and stops (through the controller that started it). */
     private void leave() {
         for (Activity activity : new ArrayList<>(shown)) {
             ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(activity), "controller");
