@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.garreza.plus.R;
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.app.AppContextHolder2;
 import com.garreza.sweet.common.storage.KeyValueStore;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The store-rating prompt after saving a picture: it shows only once the user has saved seven
  * pictures and opened the app on three days within a week, at most every 30 days, and never again
- * after a rating or two cancels.
+ * after a rating or two cancels. (The prompt earned by saves on the camera page from the start:
+ * RatingPromptBootTest; here the rules it cannot reach, the device clock being the real one.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveStatsReporterTest {
@@ -73,25 +75,6 @@ public class SaveStatsReporterTest {
     }
 
     @Test
-    public void promptShowsAfterSevenSavesOnThreeDaysOfOneWeek() {
-        SaveStatsReporter reporter = new SaveStatsReporter(activity);
-        for (int i = 0; i < 9; i++) {
-            reporter.increaseSaveTimes();
-        }
-        assertEquals(7, store.getInt("sys_picture_save_times", 0));
-        activeOn(0, 2, 5);
-
-        Dialog dialog = showIfNeeded(reporter);
-
-        assertTrue(dialog instanceof ScoreGuideConfirmDialog);
-        assertTrue(dialog.isShowing());
-        assertTrue(store.getLong("sys_score_guide_last_show_time", 0L) > 0L);
-        // Shown once: the next check falls inside the 30-day gap.
-        dialog.dismiss();
-        assertEquals(null, showIfNeeded(reporter));
-    }
-
-    @Test
     public void promptWaitsForEnoughSavesAndActiveDays() {
         SaveStatsReporter reporter = new SaveStatsReporter(activity);
         for (int i = 0; i < 6; i++) {
@@ -114,7 +97,7 @@ public class SaveStatsReporterTest {
         activeOn(0, 1, 2);
 
         Dialog first = showIfNeeded(reporter);
-        first.findViewById(R.id.btn_confirm_dialog_cancel).performClick();
+        CameraPageBoot.tap(first, first.findViewById(R.id.btn_confirm_dialog_cancel));
         assertFalse(first.isShowing());
         assertEquals(1, store.getInt("sys_score_guide_cancel_times", 0));
         Intent feedback = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -141,7 +124,7 @@ public class SaveStatsReporterTest {
         activeOn(0, 1, 2);
 
         Dialog dialog = showIfNeeded(reporter);
-        dialog.findViewById(R.id.btn_confirm_dialog_ok).performClick();
+        CameraPageBoot.tap(dialog, dialog.findViewById(R.id.btn_confirm_dialog_ok));
 
         assertEquals(1, store.getInt("sys_already_scored", 0));
         store.setLong("sys_score_guide_last_show_time", 0L);
