@@ -1,8 +1,11 @@
-// Stand-in for the ad web view SDK's SSWebView base (outside SDK, not served): a plain WebView.
+// Stand-in for the ad web view SDK's SSWebView base (outside SDK, not served): a plain WebView that,
+// like a device's WebView, fills the size its layout gives it and takes every touch it is given
+// (the host's WebView engine neither measures nor places it and answers no touch).
 package com.ss.android.adwebview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 
 public class SSWebView extends WebView {
@@ -16,5 +19,22 @@ public class SSWebView extends WebView {
 
     public SSWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
+    @Override
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        return new PrivateAccess().super_setFrame(left, top, right, bottom);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
+        return true;
     }
 }

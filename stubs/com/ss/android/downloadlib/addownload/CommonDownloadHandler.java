@@ -2,14 +2,17 @@
 // model's url with okhttp into the app's files dir ("ad_download"), resuming a paused download
 // with a Range request, and reports each state to the bound listeners on the main thread and to
 // the dispatcher's completed listeners. A click (handleDownload) starts an idle or failed
-// download, pauses an active one and resumes a paused one.
+// download, pauses an active one, resumes a paused one and starts the package installer with a
+// finished one's file.
 package com.ss.android.downloadlib.addownload;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lm.components.utils.UriUtils;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
@@ -128,7 +131,7 @@ public class CommonDownloadHandler implements DownloadHandler {
                 mPauseRequested = true;
                 break;
             case STATUS_FINISHED:
-                notifyStatus();
+                install();
                 break;
             default:
                 startDownload(delay);
@@ -218,6 +221,19 @@ public class CommonDownloadHandler implements DownloadHandler {
                 runDownload(model.getDownloadUrl(), file);
             }
         });
+    }
+
+    /** Starts the package installer with the finished file, as MainActivity's install dialog builds its intent. */
+    private void install() {
+        Context context = GlobalInfo.getContext();
+        File file = mTargetFile;
+        if (context == null || file == null || !file.isFile()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(UriUtils.getUriForFile(context, file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
     }
 
     private void runDownload(String url, File file) {

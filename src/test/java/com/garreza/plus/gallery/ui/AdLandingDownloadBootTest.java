@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,9 +17,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garreza.plus.gallery.R;
-import com.garreza.plus.gallery.cache.MediaQuery;
 import com.garreza.plus.libadbanner.config.AdConfig;
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.start.AppBoot;
+import com.garreza.sweet.common.ttsettings.TtSettings;
+import com.garreza.sweet.common.ttsettings.module.AlbumBannerAdSwitch;
 import com.ss.android.adwebview.download.AdWebViewBrowserFragment;
 import com.ss.android.adwebview.ui.WebViewDownloadProgressView4Ad;
 import com.sun.net.httpserver.HttpServer;
@@ -32,111 +33,97 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
-import com.garreza.plus.mainpage.CameraPageBoot;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 /**
- * W4 from the start: the album's banner ad (from an ad host on this machine) opens its landing page,
- * whose download bar fetches the ad's app from this machine; the next banner, a video ad, opens the
- * video ad page over its landing page, which downloads its app the same way.
+ * A4 and W4 from the start: the album opened from the home menu shows the ad host's (this
+ * machine's) banner over its pictures, a web ad, and in its folder list (opened by a tap on the
+ * title) a video ad. A finger's tap on each opens its landing page, whose download bar fetches the
+ * ad's app from this machine; the video ad's landing panel is dragged up over the video to reach
+ * its bar. A tap on the bar's Install starts the package installer with the downloaded file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLandingDownloadBootTest {
 
     private HttpServer host;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
-        host.stop(0);
+        AppBoot.stop(host);
     }
 
     @Test
-    public void bannerAdsOpenTheirLandingPagesAndDownloadTheirApps() throws Exception {
+    public void bannerAdsOpenTheirLandingPagesWhoseBarsDownloadAndInstallTheirApps() throws Exception {
         byte[] apk = new byte[20000];
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 13);
         }
-        host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + host.getAddress().getPort();
-        String[] ads = {
-                "{\"id\":31,\"type\":\"web\",\"show_close\":0,\"log_extra\":\"{}\",\"title\":\"Puzzle game\","
-                        + "\"source\":\"Puzzle\",\"web_url\":\"" + base + "/landing/puzzle.html\",\"web_title\":\"Puzzle\","
-                        + "\"package\":\"com.example.puzzle\",\"download_url\":\"" + base + "/app/puzzle.apk\"}",
-                "{\"id\":32,\"type\":\"video\",\"show_close\":0,\"log_extra\":\"{}\",\"title\":\"Racing game\","
-                        + "\"source\":\"Racing\",\"web_url\":\"" + base + "/landing/racing.html\",\"web_title\":\"Racing\","
-                        + "\"package\":\"com.example.racing\",\"download_url\":\"" + base + "/app/racing.apk\","
-                        + "\"video_info\":{\"video_id\":\"v32\",\"width\":1,\"height\":2}}"};
-        AtomicInteger asked = new AtomicInteger();
-        host.createContext("/api/ad/v1/banner/", exchange -> {
-            byte[] body = ("{\"ad_item\":[" + ads[Math.min(asked.getAndIncrement(), 1)] + "]}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        host.createContext("/app/", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
-        });
-        host.start();
-        System.setProperty("sweetcam.ad.host", base);
+        host = AppBoot.serve("ad", "settings", "register");
+        String base = AppBoot.url(host);
+        // the pictures' banner (ad_from=photo) is a web ad, the folder list's (photo_album) a video ad
+        String web = "{\"id\":31,\"type\":\"web\",\"show_close\":0,\"log_extra\":\"{}\",\"title\":\"Puzzle game\","
+                + "\"source\":\"Puzzle\",\"web_url\":\"" + base + "/landing/puzzle.html\",\"web_title\":\"Puzzle\","
+                + "\"package\":\"com.example.puzzle\",\"download_url\":\"" + base + "/app/puzzle.apk\"}";
+        String video = "{\"id\":32,\"type\":\"video\",\"show_close\":0,\"log_extra\":\"{}\",\"title\":\"Racing game\","
+                + "\"source\":\"Racing\",\"web_url\":\"" + base + "/landing/racing.html\",\"web_title\":\"Racing\","
+                + "\"package\":\"com.example.racing\",\"download_url\":\"" + base + "/app/racing.apk\","
+                + "\"video_info\":{\"video_id\":\"v32\",\"width\":1,\"height\":2}}";
+        host.createContext("/api/ad/v1/banner/", exchange -> AppBoot.answer(exchange, "{\"ad_item\":["
+                + (exchange.getRequestURI().getQuery().endsWith("ad_from=photo_album") ? video : web) + "]}"));
+        host.createContext("/app/", exchange -> AppBoot.answer(exchange, apk));
+        host.createContext("/service/settings/", exchange -> AppBoot.answer(exchange, "{\"message\":\"success\",\"data\":"
+                + "{\"default\":{\"op_code_config\":{\"album_banner_ad_enable\":1,\"gallery_banner_ad_enable\":1}}}}"));
         System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
-        Application app = RuntimeEnvironment.getApplication();
-        // The settings host (this machine too) turns banners on in the album.
-        host.createContext("/service/settings/", exchange -> AppBoot.answer(exchange,
-                "{\"message\":\"success\",\"data\":{\"default\":{\"op_code_config\":{\"album_banner_ad_enable\":1}}}}"));
-        System.setProperty("sweetcam.settings.host", base);
-        AppBoot.boot("com.garreza.plus.data.FuApplication");
+        AppBoot.boot(AppBoot.manifestApplication());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MediaQuery.instance = null;
-        File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
-        assertTrue(camera.isDirectory() || camera.mkdirs());
-        DeviceMediaStore.ROWS.clear();
-        DeviceMediaStore.add(1, GalleryPickTest.write(camera, "IMG_1.jpg", 1_000_000L).getAbsolutePath(), "Camera", 1_000L);
-        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
-        MediaQuery.getInstance().init(app);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("InitializeThread".equals(thread.getName())) {
                 thread.join(30_000);
             }
         }
         GalleryPickTest.until(AdConfig::isBannerAdEnabled);
+        // the registered device asks the settings host, whose answer turns on the folder list's banner
+        GalleryPickTest.until(() -> TtSettings.getInstance().getSettings(AlbumBannerAdSwitch.class) != null);
 
-        // The landing page of the web ad: it loads its page and its bar downloads the app.
-        Intent landing = tapBanner(R.id.ad_title);
-        Activity page = Robolectric.buildActivity(Class.forName(app.getPackageManager().resolveActivity(landing, 0)
-                .activityInfo.name).asSubclass(Activity.class), landing).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        downloadsItsApp(page, base + "/landing/puzzle.html", new File(app.getExternalFilesDir("ad_download"), "puzzle.apk"), apk, false);
+        // The launcher, the home menu, its Gallery button.
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity home = start(shadowOf(app).getNextStartedActivity());
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Gallery"));
+        Activity album = start(shadowOf(home).getNextStartedActivityForResult().intent);
 
-        // The video ad: its page plays the video over the landing page, whose bar downloads the app.
-        Intent video = tapBanner(R.id.ad_thumbnail_click);
-        Activity videoPage = Robolectric.buildActivity(Class.forName(video.getComponent().getClassName())
-                .asSubclass(Activity.class), video).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        downloadsItsApp(videoPage, base + "/landing/racing.html", new File(app.getExternalFilesDir("ad_download"), "racing.apk"), apk, true);
+        // The pictures' banner opens the web ad's landing page.
+        GalleryPickTest.until(() -> album.findViewById(R.id.ad_banner_view_id) != null);
+        Activity page = start(tapBanner(album, album.findViewById(R.id.list_view_wrapper)));
+        downloadsAndInstalls(page, base + "/landing/puzzle.html", apk, false);
+
+        // The folder list's banner opens the video ad's page over its landing page.
+        CameraPageBoot.tap(album, album.findViewById(R.id.tv_title));
+        View folders = album.findViewById(R.id.media_folder_view);
+        GalleryPickTest.until(() -> folders.findViewById(R.id.ad_banner_view_id) != null);
+        Activity videoPage = start(tapBanner(album, folders));
+        downloadsAndInstalls(videoPage, base + "/landing/racing.html", apk, true);
     }
 
-    /** Opens the album, waits for the banner over its pictures and taps the given part of it. */
-    private static Intent tapBanner(int part) throws Exception {
-        GalleryPick gallery = Robolectric.buildActivity(GalleryPick.class, GalleryPickTest.homeGalleryIntent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        GalleryPickTest.until(() -> gallery.findViewById(R.id.ad_banner_view_id) != null);
-        CameraPageBoot.tap(gallery, gallery.findViewById(R.id.ad_banner_view_id).findViewById(part));
-        Intent started = shadowOf(gallery).getNextStartedActivity();
+    private static Activity start(Intent intent) throws Exception {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Activity page = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        CameraPageBoot.idle(2);
+        return page;
+    }
+
+    /** A finger's tap on the title of the banner that the given part of the album holds; the page it starts. */
+    private Intent tapBanner(Activity album, View part) {
+        shadowOf(app).clearNextStartedActivities();
+        CameraPageBoot.tap(album, part.findViewById(R.id.ad_banner_view_id).findViewById(R.id.ad_title));
+        Intent started = shadowOf(album).getNextStartedActivity();
         assertNotNull(started);
         return started;
     }
 
-    private static void downloadsItsApp(Activity page, String url, File file, byte[] apk, boolean underVideo) throws Exception {
+    private void downloadsAndInstalls(Activity page, String url, byte[] apk, boolean underVideo) throws Exception {
         AdWebViewBrowserFragment web = find(((FragmentActivity) page).getSupportFragmentManager().getFragments());
         assertNotNull(web);
         assertEquals(url, shadowOf(web.getAdWebView()).getLastLoadedUrl());
@@ -149,16 +136,36 @@ public class AdLandingDownloadBootTest {
         }
         assertEquals(View.VISIBLE, bar.getVisibility());
         if (underVideo) {
-            // The landing page lies collapsed under the video, its bar below the screen, till a finger
-            // drags it up; under Robolectric the drag is lost (its WebView takes no touch, so the panel
-            // gets no ACTION_MOVE), so this bar is still clicked directly.
-            bar.performClick();
-        } else {
-            CameraPageBoot.tap(page, bar);
+            // the landing panel lies folded under the video, its bar below the window: a finger
+            // drags it up from the window's bottom
+            View window = page.getWindow().getDecorView();
+            int h = window.getHeight();
+            CameraPageBoot.drag(page, window, window.getWidth() / 2f, h - 5, window.getWidth() / 2f, h * 0.6f,
+                    window.getWidth() / 2f, h * 0.3f, window.getWidth() / 2f, h * 0.1f);
+            CameraPageBoot.idle(1);
         }
+        // the bar lies within the window
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(at[1] + bar.getHeight() <= page.getWindow().getDecorView().getHeight());
+        CameraPageBoot.tap(page, bar);
         TextView label = (TextView) bar.getChildAt(1);
         GalleryPickTest.until(() -> "Install".contentEquals(label.getText()));
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+
+        shadowOf(app).clearNextStartedActivities();
+        CameraPageBoot.tap(page, bar);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                got.write(buffer, 0, n);
+            }
+        }
+        assertArrayEquals(apk, got.toByteArray());
     }
 
     private static AdWebViewBrowserFragment find(java.util.List<Fragment> fragments) {
