@@ -1,6 +1,6 @@
 // Stand-in for the ad web view SDK's SSWebView base (outside SDK, not served): a plain WebView that,
-// like a device's WebView, fills the size its layout gives it and takes every touch it is given
-// (the host's WebView engine neither measures nor places it and answers no touch).
+// like a device's WebView, takes the frame its layout gives it and every touch it is given (the
+// host's WebView engine keeps it 0x0 and answers no touch).
 package com.ss.android.adwebview;
 
 import android.content.Context;
@@ -19,12 +19,6 @@ public class SSWebView extends WebView {
 
     public SSWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     @Override
