@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.garreza.plus.gallery.R;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,17 +50,6 @@ public class GalleryPickBootTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
-    }
-
-    /** The intent of the home screen's Gallery button (MainMyActivity.clickGallery), for AdLandingDownloadBootTest. */
-    static Intent homeGalleryIntent() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryPick.class);
-        intent.putExtra("folder_name", "Camera");
-        intent.putExtra("enter_page", "photo_album_import_enter_gallery_page");
-        intent.putExtra("query_media_type", 1);
-        intent.putExtra("get_path_mode", true);
-        intent.putExtra("go_to_brush_page", false);
-        return intent;
     }
 
     @Test
