@@ -54,10 +54,10 @@ public class MainMyActivityTest {
         ShadowActivity shadow = shadowOf(home);
         assertNull(shadow.getLastRequestedPermission());
 
-        CameraPageBoot.button(home, "Camera").performClick();
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Camera"));
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        CameraPageBoot.button(home, "Gallery").performClick();
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Gallery"));
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
         assertEquals(22, album.requestCode);
         assertEquals(GalleryPick.class.getName(), album.intent.getComponent().getClassName());
@@ -66,11 +66,11 @@ public class MainMyActivityTest {
         assertTrue(album.intent.getBooleanExtra("get_path_mode", false));
         assertFalse(album.intent.getBooleanExtra("go_to_brush_page", true));
 
-        CameraPageBoot.button(home, "Settings").performClick();
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Settings"));
         assertEquals(AppSettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         // The gift ad never fills (its dialog is CenterAdsTest's): the menu stays.
-        CameraPageBoot.button(home, "Gift").performClick();
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Gift"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
     }
