@@ -108,24 +108,36 @@ public class EffectPanelManagerBootTest {
         return found;
     }
 
+    /** Whether a finger can reach the view: shown on screen, with a size. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     @Test
-    public void tabsOpenAndSwitchPanelsAndBackClosesThem() {
+    public void tabsOpenAndSwitchPanelsAndBackClosesThem() throws Exception {
         tap(R.id.btn_beauty);
         assertTrue(panelIn(R.id.beauty_container) instanceof BeautyPanel);
-        assertTrue(panelIn(R.id.beauty_container).isVisible());
+        View beauty = panelIn(R.id.beauty_container).getView();
+        assertTrue(onScreen(beauty.findViewById(R.id.pl_panel)));
         // While a panel is open the tabs are hidden: its fold button closes it, then another tab opens.
         assertFalse(page.findViewById(R.id.btn_filter).isShown());
-        tap(panelIn(R.id.beauty_container).getView().findViewById(R.id.btn_panel_down));
+        tap(beauty.findViewById(R.id.btn_panel_down));
         tap(R.id.btn_filter);
         assertTrue(panelIn(R.id.filter_container) instanceof PureFilterFragment);
-        assertTrue(panelIn(R.id.filter_container).isVisible());
-        assertFalse(panelIn(R.id.beauty_container).isVisible());
+        // The filter list shows on screen (not inside the folded beauty panel), and a row tap applies its filter.
+        final RecyclerView list = panelIn(R.id.filter_container).getView().findViewById(R.id.recyclerview_choose_filter);
+        assertTrue(onScreen(list));
+        assertFalse(beauty.isShown());
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        final TextView applied = page.findViewById(R.id.tv_choose_filter_filter_name);
+        tap(row(list, "Natural"));
+        until(() -> applied.getText().toString().startsWith("Natural"));
 
         assertTrue(back());
-        assertFalse(panelIn(R.id.filter_container).isVisible());
+        assertFalse(list.isShown());
         assertTrue(page.findViewById(R.id.btn_filter).isShown());
         tap(R.id.btn_style);
-        assertTrue(panelIn(R.id.style_container).isVisible());
+        assertTrue(onScreen(panelIn(R.id.style_container).getView().findViewById(R.id.rv_style)));
     }
 
     /** Runs the main looper and gives the app's worker threads time until done holds. */
