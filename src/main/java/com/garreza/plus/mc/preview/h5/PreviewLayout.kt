@@ -80,7 +80,9 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
 
     override fun refresh() {
         if (H5EntranceController.getInstance().hasEntries()) {
+            // The next entry, reported as shown: the entrance loads its picture and shows it.
             H5EntranceController.getInstance().refreshIndex()
+            layoutModule.onDataReady()
         }
     }
 
@@ -91,7 +93,7 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
         var bottomMargin = 0
         when (previewRatio) {
             0, 2 -> {
-                bottomMargin = CameraBgView.BOTTOM_BAR_HEIGHT
+                bottomMargin = CameraBgView.BOTTOM_MARGIN
             }
             1 -> {
                 // Space reserved at the top is subtracted only when the device reports a top
@@ -115,13 +117,13 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
                 // are taken out.
                 val restHeight = canDrawHeight - buttonHeight - extHeight - layoutHeight
                 if (restHeight > 0) {
-                    bottomMargin = CameraBgView.BOTTOM_BAR_HEIGHT
+                    bottomMargin = CameraBgView.BOTTOM_MARGIN
                 } else {
                     marginTop = commonMcController.getPageMode() + previewHeight + constrainHorizontal - layoutHeight
                 }
             }
             3 -> {
-                bottomMargin = CameraBgView.BOTTOM_BAR_HEIGHT + CameraBgView.SMALL_MARGIN
+                bottomMargin = CameraBgView.BOTTOM_MARGIN + CameraBgView.EXTRA_BOTTOM_MARGIN
             }
         }
         // Ratio codes other than 0 to 3 leave both margins at zero, which sets a top margin of 0.

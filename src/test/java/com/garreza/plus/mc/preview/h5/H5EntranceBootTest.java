@@ -1,13 +1,13 @@
 package com.garreza.plus.mc.preview.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.garreza.plus.R;
@@ -25,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -38,10 +40,15 @@ import javax.imageio.ImageIO;
 /**
  * Job P8 on the camera page the home menu opens: the H5 entrance takes its entries from the
  * settings the settings host (here one on this machine) serves, leaves out an entry without a
- * picture, asks the settings host for the first one's picture, and a tap opens its page.
+ * picture, asks the settings host for the first one's picture, and a tap opens its page; back
+ * from it, the entrance shows the next entry above the shutter and a later tap opens that. On a
+ * phone's screen (360 x 780 dp, where a 3:4 preview leaves the entrance room below it): the default
+ * 320 x 470 leaves 46 dp, and the app then sets the entrance on the preview's bottom edge, which
+ * that screen's shutter row covers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class H5EntranceBootTest {
 
     private HttpServer server;
@@ -80,8 +87,9 @@ public class H5EntranceBootTest {
 
     @Test
     public void servedEntriesReachTheCameraPageAndATapOpensTheirPage() throws Exception {
-        MainActivity page = CameraPageBoot.open(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO).get();
+        ActivityController<MainActivity> controller = CameraPageBoot.open(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity page = controller.get();
         View entrance = page.findViewById(R.id.h5_entrance_btn);
         CameraPageBoot.settle(page);
         for (int i = 0; imageAsked.isEmpty(); i++) {
@@ -95,7 +103,31 @@ public class H5EntranceBootTest {
         assertEquals(2, H5EntranceController.getInstance().entityList.size());
 
         // The loaded picture brings the entrance on screen; a finger taps its centre through the window.
-        int[] at = new int[2];
+        shows(entrance);
+        CameraPageBoot.tap(page, entrance);
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebJSActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(host + "/h5/party.html", web.getStringExtra("web_js_activity_arg_page_url"));
+
+        // Back from that page, the entrance shows the next entry above the shutter, and a later tap opens its page.
+        controller.pause().stop();
+        controller.restart().start();
+        shadowOf(page).receiveResult(web, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        CameraPageBoot.settle(page);
+        shows(entrance);
+        int[] at = new int[2], shutter = new int[2];
+        entrance.getLocationInWindow(at);
+        page.findViewById(R.id.btn_shutter).getLocationInWindow(shutter);
+        assertTrue(at[1] + entrance.getHeight() <= shutter[1]);
+        CameraPageBoot.tap(page, entrance);
+        web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebJSActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(host + "/h5/sale.html", web.getStringExtra("web_js_activity_arg_page_url"));
+    }
+
+    /** Waits (a minute at most) till the entrance is on screen: laid out, shown and not moved off it. */
+    private static void shows(View entrance) throws InterruptedException {
         for (int i = 0; !entrance.isShown() || entrance.getWidth() == 0 || entrance.getTranslationX() != 0; i++) {
             if (i == 600) {
                 throw new AssertionError("the entrance did not come on screen within a minute");
@@ -103,15 +135,5 @@ public class H5EntranceBootTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        entrance.getLocationInWindow(at);
-        float x = at[0] + entrance.getWidth() / 2f, y = at[1] + entrance.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = page.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent web = shadowOf(page).getNextStartedActivity();
-        assertEquals(WebJSActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(host + "/h5/party.html", web.getStringExtra("web_js_activity_arg_page_url"));
     }
 }

@@ -34,6 +34,14 @@ public class CameraBgView extends View {
     public static final int BOTTOM_BAR_HEIGHT = ScreenUtils.dpToPx(37.0f);
     public static final int SMALL_MARGIN = ScreenUtils.dpToPx(22.0f);
     /**
+     * The H5 entrance's bottom margin where the preview leaves it room below (PreviewLayout): above
+     * the camera page's bottom controls (the shutter's 120dp box and the 40dp camera-type strip over
+     * it, frag_camera_main) with the 8dp gap that PreviewLayout's room check counts.
+     */
+    public static final int BOTTOM_MARGIN = ScreenUtils.dpToPx(120.0f + 40.0f + 8.0f);
+    /** Added to it in ratio 3, where the shutter sits SMALL_MARGIN higher (ShutterBtnPresenter). */
+    public static final int EXTRA_BOTTOM_MARGIN = SMALL_MARGIN;
+    /**
      * The flag and the four 9:16 values below are written only in computeLayout, so they change
      * only when ratio 3 is set.
      */
