@@ -148,7 +148,7 @@ public class EffectSyncBootTest {
                             .put(effect(50102, "Member", 15, "{\"is_locked\":true,\"type\":2}"))
                             .put(effect(50103, "Plain", 15, null))
                             .put(effect(50104, "Promo", 15, null).put("sdkExtra", new JSONObject().put("params", new JSONObject()
-                                    .put("businessSticker", 1).put("businessDeeplink", "promo").put("businessResourcesPath", "/tip.png")).toString()))));
+                                    .put("businessSticker", 1).put("businessDeeplink", "sweetcam://web/page?url=" + java.net.URLEncoder.encode(host + "/promo.html", "UTF-8")).put("businessResourcesPath", "/tip.png")).toString()))));
         } else if (panel.equals("pose")) {
             categories.put(new JSONObject().put("id", "41").put("name", "Poses").put("key", "pose")
                     .put("totalEffects", new JSONArray().put(pose(effect(90001, "Lean", 0, null))).put(pose(effect(90002, "Jump", 0, null)))));
@@ -331,9 +331,12 @@ public class EffectSyncBootTest {
 
     /**
      * P8: a look with a commercial tip, reached by a swipe on the preview after the looks panel
-     * closed on the look before it, shows its tip above the preview.
+     * closed on the look before it, shows its tip above the preview, and a tap on it opens its link.
+     * On a phone's screen (360 x 640 dp): the default 320 x 470 leaves a 4:3 preview 46 dp below it,
+     * and the tip sits just above that bar, where the shutter row covers the preview.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aLookSwipedToOnThePreviewShowsItsCommercialTip() throws Exception {
         tap(R.id.btn_style);
         final RecyclerView looks = page.findViewById(R.id.rv_style);
@@ -351,6 +354,25 @@ public class EffectSyncBootTest {
         back();
         drag(page.findViewById(R.id.rl_empty_background), 0.9f, 0.1f);
         until(() -> DefaultItemProvider.getInstance().getSelectedId(15) == 50104L && tip.isShown());
+        // The tip stands clear of the shutter, and a finger's tap on it opens its link (a web page of this server).
+        int[] at = new int[2], shutter = new int[2];
+        tip.getLocationInWindow(at);
+        page.findViewById(R.id.btn_shutter).getLocationInWindow(shutter);
+        assertTrue(at[1] + tip.getHeight() <= shutter[1]);
+        CameraPageBoot.tap(camera, tip);
+        android.content.Intent web = startedByTheApp();
+        assertEquals(com.garreza.plus.router.RouterUtils.WEB_JS_ACTIVITY, web.getAction());
+        assertEquals(host + "/promo.html", web.getStringExtra("url"));
+    }
+
+    /**
+     * The page the app last started from its own context (FuCore's: the first application this JVM
+     * booted, so the start lands with the device thread of the test that booted it).
+     */
+    private static android.content.Intent startedByTheApp() {
+        android.content.Context base = ((android.content.ContextWrapper) com.garreza.sweet.common.core.FuCore.getCore().getContext()).getBaseContext();
+        android.app.ActivityThread thread = org.robolectric.util.ReflectionHelpers.getField(base, "mMainThread");
+        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(shadowOf(thread.getInstrumentation()), "getNextStartedActivity");
     }
 
     /** A finger's tap on a dialog's window, at the given view's centre or, without one, at its top left corner. */
