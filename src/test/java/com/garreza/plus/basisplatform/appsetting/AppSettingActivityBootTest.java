@@ -245,8 +245,14 @@ public class AppSettingActivityBootTest {
                 com.garreza.plus.R.id.item_fans_notification, com.garreza.plus.R.id.item_live_notification,
                 com.garreza.plus.R.id.item_sound_notification, com.garreza.plus.R.id.item_shake_notification,
                 com.garreza.plus.R.id.item_night_notification};
-        for (int id : items) {
-            SettingItem item = page.findViewById(id);
+        // each row's switch is tagged by its row's key
+        int[] keys = {com.garreza.plus.R.string.friend_notification, com.garreza.plus.R.string.follow_user_notification,
+                com.garreza.plus.R.string.fans_notification, com.garreza.plus.R.string.live_notification,
+                com.garreza.plus.R.string.sound_notification, com.garreza.plus.R.string.shake_notification,
+                com.garreza.plus.R.string.night_notifycation};
+        for (int i = 0; i < items.length; i++) {
+            SettingItem item = page.findViewById(items[i]);
+            assertEquals(page.getString(keys[i]), item.getTag());
             String title = ((TextView) item.findViewById(com.garreza.plus.uimodule.R.id.tv_item_title)).getText().toString();
             assertFalse(title, title.isEmpty() || "null".equals(title));
             ToggleButton toggle = item.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch);
