@@ -64,11 +64,6 @@ public final class CameraPageBoot {
 
     /** The app boots and the launcher hands over to the home menu, which comes up. */
     public static Activity home(String... allowed) throws Exception {
-        // The app's api host is this machine (a closed port: its requests fail quietly), unless
-        // the test serves one there.
-        if (System.getProperty("sweetcam.api.host") == null) {
-            System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
-        }
         Application app = RuntimeEnvironment.getApplication();
         // A fresh process: Robolectric's sandbox keeps the app's key-value store (a process
         // singleton, the legal choice among its keys) from an earlier case of the class; the

@@ -71,6 +71,13 @@ public final class AppBoot {
     }
 
     public static Application boot(String name) throws Exception {
+        // The servers the app names are this machine (a closed port: requests fail quietly), unless
+        // the test serves one there.
+        for (String server : new String[]{"api", "settings", "splash", "ad", "log"}) {
+            if (System.getProperty("sweetcam." + server + ".host") == null) {
+                System.setProperty("sweetcam." + server + ".host", "http://127.0.0.1:9");
+            }
+        }
         Application host = RuntimeEnvironment.getApplication();
         ApplicationInfo info = host.getApplicationInfo();
         if (info.nativeLibraryDir == null) {
