@@ -1,6 +1,8 @@
 package com.lemon.adapter
 
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -10,8 +12,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.garreza.plus.mainpage.CameraPageBoot.tap
 
 /**
  * List screens built on BaseRecyclerAdapter: rows are inflated from the item layout, bound by the
@@ -29,15 +34,14 @@ class BaseRecyclerAdapterTest {
         val clicks = mutableListOf<Pair<Int, String>>()
         adapter.itemClickListener = { _, _, pos, item -> clicks += pos to item }
 
-        val rv = RecyclerView(app)
-        rv.layoutManager = LinearLayoutManager(app)
+        // The list fills a screen's window, which lays it out.
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rv = RecyclerView(screen)
+        rv.layoutManager = LinearLayoutManager(screen)
         rv.itemAnimator = null
         rv.adapter = adapter
-        fun layout() {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 480, 800)
-        }
+        screen.setContentView(rv)
+        fun layout() = shadowOf(Looper.getMainLooper()).idle()
 
         adapter.add(listOf("a", "b", "c"))
         layout()
@@ -46,7 +50,7 @@ class BaseRecyclerAdapterTest {
 
         adapter.insert(0, "z")
         layout()
-        rv.getChildAt(1).performClick()
+        tap(screen, rv.getChildAt(1))
         assertEquals(listOf(1 to "a"), clicks)
 
         adapter.replaceAll(listOf("x"))

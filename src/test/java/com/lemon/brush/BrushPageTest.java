@@ -1,5 +1,6 @@
 package com.lemon.brush;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -128,10 +129,10 @@ public class BrushPageTest {
         touch(canvas, MotionEvent.ACTION_MOVE, 15, 10);
         touch(canvas, MotionEvent.ACTION_UP, 20, 12);
         waitFor(undo::isEnabled);
-        undo.performClick();
+        tap(page, undo);
         waitFor(() -> !undo.isEnabled());
 
-        page.findViewById(R.id.brush_btn_save).performClick();
+        tap(page, page.findViewById(R.id.brush_btn_save));
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String saved = shadowOf(page).getResultIntent().getStringExtra(BrushConfig.FILE_PATH_KEY);

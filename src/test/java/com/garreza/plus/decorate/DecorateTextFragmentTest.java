@@ -1,5 +1,6 @@
 package com.garreza.plus.decorate;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -114,7 +115,7 @@ public class DecorateTextFragmentTest {
     @Test
     public void textButtonHandsOverWithoutConfirmAndEmptyTextHasNoPicture() {
         open("");
-        text.getView().findViewById(R.id.btn_frag_text_dialog).performClick();
+        tap(text.getActivity(), text.getView().findViewById(R.id.btn_frag_text_dialog));
         assertEquals(1, host.calls);
         assertFalse(host.confirm);
         assertEquals("", host.content);

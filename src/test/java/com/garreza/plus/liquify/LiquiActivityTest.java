@@ -1,5 +1,6 @@
 package com.garreza.plus.liquify;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -81,7 +82,7 @@ public class LiquiActivityTest {
         // Push the red half to the right across the border at x = 100.
         stroke(view, 90, 100, 140, 100);
         assertTrue(view.canUndo());
-        activity.findViewById(R.id.btn_liquify_done).performClick();
+        tap(activity, activity.findViewById(R.id.btn_liquify_done));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -105,7 +106,7 @@ public class LiquiActivityTest {
         view.draw(new android.graphics.Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
         stroke(view, 90, 100, 140, 100);
         assertNotEquals(Color.BLUE, view.exportBitmap().getPixel(110, 100));
-        activity.findViewById(R.id.btn_liquify_undo).performClick();
+        tap(activity, activity.findViewById(R.id.btn_liquify_undo));
         assertFalse(view.canUndo());
         assertEquals(Color.BLUE, view.exportBitmap().getPixel(110, 100));
     }
@@ -115,7 +116,7 @@ public class LiquiActivityTest {
         Bitmap source = twoColours();
         BitmapManager.getInstance().setBitmap(source);
         LiquiActivity activity = Robolectric.buildActivity(LiquiActivity.class).setup().get();
-        activity.findViewById(R.id.btn_liquify_cancel).performClick();
+        tap(activity, activity.findViewById(R.id.btn_liquify_cancel));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertSame(source, BitmapManager.getInstance().getBitmap());
     }

@@ -1,5 +1,6 @@
 package com.garreza.plus.scoreguide;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,8 +52,8 @@ public class ScoreGuideConfirmDialogTest {
         assertEquals(activity.getString(R.string.score_guide_dialog_to_store), ok.getText().toString());
         assertEquals(activity.getString(R.string.score_guide_dialog_cancel), cancel.getText().toString());
 
-        ok.performClick();
-        cancel.performClick();
+        tap(dialog, ok);
+        tap(dialog, cancel);
         assertTrue(clicked[0]);
         assertTrue(clicked[1]);
     }

@@ -1,5 +1,6 @@
 package com.garreza.plus.smartbeauty;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class SBGActivityTest {
 
         View start = page.findViewById(R.id.rl_start_recognition);
         assertEquals(View.VISIBLE, start.getVisibility());
-        page.findViewById(R.id.btn_start_recognition).performClick();
+        tap(page, page.findViewById(R.id.btn_start_recognition));
         assertEquals(View.GONE, start.getVisibility());
         assertNotNull(page.findViewById(R.id.vs_recognition_failure));
 
@@ -46,7 +47,7 @@ public class SBGActivityTest {
 
         View failure = page.findViewById(R.id.btn_retry_recognition);
         assertNotNull(failure);
-        page.findViewById(R.id.tv_ignore).performClick();
+        tap(page, page.findViewById(R.id.tv_ignore));
         assertTrue(page.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.garreza.plus.webjs;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -176,7 +177,7 @@ public class JsTaskDispatcherTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 300);
-        list.getChildAt(0).performClick();
+        tap(activity, list.getChildAt(0));
 
         assertEquals(1, target.sent.size());
         assertTrue(target.sent.get(0), target.sent.get(0).startsWith("image "));

@@ -1,5 +1,6 @@
 package com.ss.android.adwebview.download;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,7 +112,7 @@ public class AdWebViewBrowserFragmentTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(mEvents.toString(), mEvents.contains("landing_ad/detail_show/9"));
 
-        bar.performClick();
+        tap(fragment.getActivity(), bar);
         assertTrue(TTDownloader.inst(fragment.getContext()).isStarted(downloadUrl));
     }
 

@@ -1,5 +1,6 @@
 package com.camera.beauty.plus.photoeditor.sweetcam;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,11 +48,11 @@ public class DemoScreensBootTest {
         AppBoot.boot("com.garreza.plus.data.FuApplication");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        main.findViewById(R.id.btn_start2).performClick();
+        tap(main, main.findViewById(R.id.btn_start2));
         Robolectric.buildActivity(Main2Activity.class, started(app, Main2Activity.class)).setup();
         // Screen 2 marks the gallery as seen and goes back to the demo screen.
         started(app, MainActivity.class);
-        main.findViewById(R.id.btn_start3).performClick();
+        tap(main, main.findViewById(R.id.btn_start3));
         Robolectric.buildActivity(Main3Activity.class, started(app, Main3Activity.class)).setup();
 
         Calendar now = Calendar.getInstance();
