@@ -174,9 +174,6 @@ public class JsTaskDispatcherTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         RecyclerView list = shareView.findViewById(R.id.share_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
         tap(activity, list.getChildAt(0));
 
         assertEquals(1, target.sent.size());

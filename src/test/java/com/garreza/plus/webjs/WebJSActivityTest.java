@@ -1,5 +1,6 @@
 package com.garreza.plus.webjs;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,15 +126,35 @@ public class WebJSActivityTest {
         assertEquals(View.GONE, share.getVisibility());
     }
 
-    private WebJSActivity openPlainPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class).putExtra("url", PAGE);
+    /** An ad's landing page, whose web page has a file input. */
+    private WebJSActivity openAdPage() {
+        initAdWebView();
+        Bundle args = new AdWebViewBrowserFragment.ArgumentsBuilder(1L, "log", PAGE).buildArguments();
+        Intent intent = new Intent("com.garreza.plus.open.web.webjs.WebJSActivity")
+                .putExtra("BUNDLE_EXTRA", args).putExtra("is_byteDance_webView", true);
         return Robolectric.buildActivity(WebJSActivity.class, intent).setup().get();
+    }
+
+    /** The user taps the page's file input: the web engine asks for a file, and the photo menu slides up. */
+    private static void pickFile(WebJSActivity activity) {
+        View menu = activity.findViewById(R.id.menu_choose_container);
+        for (long end = System.currentTimeMillis() + 60000; menu.getVisibility() != View.GONE && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        WebView web = ((AdWebViewBrowserFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.js_webview_container)).getAdWebView();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
+        View fade = activity.findViewById(R.id.bg_fade_view);
+        for (long end = System.currentTimeMillis() + 60000; fade.getAlpha() != 0.5f && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
     }
 
     @Test
     public void photoMenuOpensTheAlbumOrAsksForTheCamera() {
-        WebJSActivity activity = openPlainPage();
-        activity.findViewById(R.id.menu_album_choose_tv).performClick();
+        WebJSActivity activity = openAdPage();
+        pickFile(activity);
+        tap(activity, activity.findViewById(R.id.menu_album_choose_tv));
         ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(11, album.requestCode);
         Intent picker = album.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -141,7 +162,8 @@ public class WebJSActivityTest {
         assertEquals("image/*", picker.getType());
 
         // Taking a photo first asks for the camera.
-        activity.findViewById(R.id.menu_photo_take_tv).performClick();
+        pickFile(activity);
+        tap(activity, activity.findViewById(R.id.menu_photo_take_tv));
         shadowOf(Looper.getMainLooper()).idle();
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
