@@ -1,5 +1,6 @@
 package com.garreza.plus.libadbanner;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garreza.plus.libadbanner.advideoweb.AdVidWebActivity;
@@ -51,8 +53,9 @@ public class GalleryBannerAdHelperTest {
     @Before
     public void setUp() {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
-        // The banner request itself fails here (no ad server); its failure goes through the
-        // network layer's executor.
+        // The banner request itself fails here (the ad host is a closed port on this machine); its
+        // failure goes through the network layer's executor.
+        System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
         NetworkManager.setEnvironment(new NetworkEnvironment() {
             @Override
             public AppInfo2 getNetworkClient() {
@@ -66,6 +69,13 @@ public class GalleryBannerAdHelperTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         holder = new AdViewHolder(new FrameLayout(activity), new ImageView(activity), new TextView(activity),
                 new TextView(activity), new ProgressButton(activity));
+        // The banner sits on the screen's window, a finger's reach: its parts in a row at its top.
+        LinearLayout parts = new LinearLayout(activity);
+        for (View part : new View[]{holder.getThumbnail(), holder.getTitle(), holder.getDescription(), holder.getButton()}) {
+            parts.addView(part, new LinearLayout.LayoutParams(60, 60));
+        }
+        holder.getLayout().addView(parts);
+        activity.setContentView(holder.getLayout(), new ViewGroup.LayoutParams(300, 300));
         GalleryBannerAdHelper.BannerAdView bannerView = new GalleryBannerAdHelper.BannerAdView() {
             @Override
             public AdViewHolder createAdView(ViewGroup parent, AdItem adItem, View contentView) {
@@ -102,7 +112,7 @@ public class GalleryBannerAdHelperTest {
 
         assertEquals(1, rendered.size());
         assertEquals(7L, rendered.get(0).getId());
-        holder.getLayout().performClick();
+        tap(activity, holder.getLayout());
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.garreza.plus.open.web.webjs.WebJSActivity", page.getAction());
@@ -122,7 +132,7 @@ public class GalleryBannerAdHelperTest {
 
         request();
         respond("{\"id\":8,\"show_close\":0,\"type\":\"app\",\"open_url\":\"sslocal://detail?id=3\",\"web_url\":\"https://landing.example/q\"}");
-        holder.getTitle().performClick();
+        tap(activity, holder.getTitle());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -133,7 +143,7 @@ public class GalleryBannerAdHelperTest {
     public void deepLinkNobodyAnswersFallsBackToTheLandingPage() throws Exception {
         request();
         respond("{\"id\":9,\"show_close\":0,\"type\":\"app\",\"open_url\":\"sslocal://detail?id=4\",\"web_url\":\"https://landing.example/r\"}");
-        holder.getDescription().performClick();
+        tap(activity, holder.getDescription());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.garreza.plus.open.web.webjs.WebJSActivity", started.getAction());
@@ -144,7 +154,7 @@ public class GalleryBannerAdHelperTest {
         request();
         respond("{\"id\":12,\"show_close\":0,\"type\":\"video\",\"web_url\":\"https://landing.example/v\",\"web_title\":\"V\","
                 + "\"log_extra\":\"{}\",\"video_info\":{\"video_id\":\"vid-1\",\"progress_type\":1,\"end_type\":2}}");
-        holder.getThumbnail().performClick();
+        tap(activity, holder.getThumbnail());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdVidWebActivity.class.getName(), started.getComponent().getClassName());
