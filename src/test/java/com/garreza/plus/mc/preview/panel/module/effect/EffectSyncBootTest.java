@@ -301,8 +301,10 @@ public class EffectSyncBootTest {
         until(() -> shownList(poses) != null && shownList(poses).getAdapter().getItemCount() == 2);
         // A tap on a served pose (its pack downloaded) shows its outline over the preview.
         until(() -> asked.contains("/res/90001.zip"));
-        // a pose is tapped once its row stops loading (a pose not yet ready takes no tap)
-        until(() -> !shownList(poses).getChildAt(0).findViewById(R.id.iv_loading).isShown());
+        // a pose is tapped once its row shows it ready: full alpha, no spinner, no retry (a pose not yet ready takes no tap)
+        until(() -> shownList(poses).getChildAt(0).findViewById(R.id.iv_posture).getAlpha() == 1f
+                && !shownList(poses).getChildAt(0).findViewById(R.id.iv_loading).isShown()
+                && !shownList(poses).getChildAt(0).findViewById(R.id.iv_icon_refresh).isShown());
         tap(shownList(poses).getChildAt(0));
         final ImageView outline = page.findViewById(R.id.iv_outline);
         until(() -> outline.isShown() && outline.getWidth() > 0 && outline.getDrawable() != null);
