@@ -116,7 +116,9 @@ public class RatingPromptBootTest {
         boolean prompted = prompted();
         if (!prompted) {
             tap(camera, page[0].getView().findViewById(R.id.btn_decorate_close));
-            idle(2);
+            await(() -> decoratePage(camera.getSupportFragmentManager().getFragments()) == null);
+            // the preview shows again: the device's surfaces report their size after that layout pass
+            CameraPageBoot.settle(camera);
         }
         return prompted;
     }
