@@ -399,11 +399,13 @@ public class EffectSyncBootTest {
     @Test
     public void lockedLooksStayLockedTillAShareUnlocksThem() throws Exception {
         shootWith("Shared", 50101);
+        until(() -> shown(EffectUnlockDialog.class) != null);
         EffectUnlockDialog unlock = (EffectUnlockDialog) shown(EffectUnlockDialog.class);
         assertTrue(unlock.getDialog().isShowing());
         tapIn(unlock.getDialog(), null);
         assertEquals(null, shown(EffectUnlockDialog.class));
         shootWith("Member", 50102);
+        until(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
         android.app.Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login instanceof LoginDialog && login.isShowing());
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -416,6 +418,7 @@ public class EffectSyncBootTest {
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(app.getPackageManager()).installPackage(qq);
         shootWith("Shared", 50101);
+        until(() -> shown(EffectUnlockDialog.class) != null);
         unlock = (EffectUnlockDialog) shown(EffectUnlockDialog.class);
         tapIn(unlock.getDialog(), unlock.getView().findViewById(R.id.tv_share));
         RecyclerView targets = unlock.getView().findViewById(R.id.share_list);
