@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,9 +70,9 @@ import java.util.zip.ZipFile;
 
 /**
  * The settings pages (T1-T6) as a user works them: the app starts at the launcher, the home
- * menu's Settings opens the settings, then its rows and switches, the notification page, the
- * links, send logs, log in and the command page behind six taps on About; each page comes up
- * with the intent the page before started.
+ * menu's Settings opens the settings, then its rows and switches, the notification page (no tip
+ * mark, a plain divider line), the links, send logs, log in and the command page behind six taps
+ * on About; each page comes up with the intent the page before started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingActivityBootTest {
@@ -258,6 +260,11 @@ public class AppSettingActivityBootTest {
             ToggleButton toggle = item.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch);
             assertEquals(View.VISIBLE, toggle.getVisibility());
             assertEquals(item.getTag(), toggle.getTag());
+            // no tip mark; the divider is a plain line along the row's foot
+            assertFalse(item.findViewById(com.garreza.plus.uimodule.R.id.iv_tip).isShown());
+            ImageView divider = item.findViewById(com.garreza.plus.uimodule.R.id.iv_divider_line);
+            assertTrue(divider.isShown() && divider.getDrawable() == null && divider.getBackground() instanceof ColorDrawable);
+            assertEquals(item.getHeight(), divider.getBottom());
         }
         SettingItem sound = page.findViewById(com.garreza.plus.R.id.item_sound_notification);
         CameraPageBoot.tap(page.getWindow().getDecorView(), sound.findViewById(com.garreza.plus.uimodule.R.id.toggle_btn_switch));
