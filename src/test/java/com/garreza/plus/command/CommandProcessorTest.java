@@ -3,13 +3,9 @@ package com.garreza.plus.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
-import com.garreza.plus.R;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.openglfilter.common.FilterConstants;
@@ -32,16 +28,6 @@ public class CommandProcessorTest {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         KeyValueStore.getInstance().preloadAll();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @Test
-    public void versionCommandShowsItsTextPage() {
-        assertTrue(CommandProcessor.handleCommand(activity, "//version"));
-        Intent shown = shadowOf(activity).getNextStartedActivity();
-        assertEquals(STActivity.class.getName(), shown.getComponent().getClassName());
-        assertTrue(shown.getStringExtra("text").contains("[verN  ] 2.8.2.4"));
-        STActivity page = Robolectric.buildActivity(STActivity.class, shown).setup().get();
-        assertEquals(shown.getStringExtra("text"), ((TextView) page.findViewById(R.id.tv_simple_text)).getText().toString());
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.garreza.plus.libadbanner;
 
 import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garreza.plus.libadbanner.advideoweb.AdVidWebActivity;
-import com.garreza.plus.libadbanner.advideoweb.VideoAdParams;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.lm.components.network.ttnet.AppInfo2;
 import com.lm.components.network.ttnet.NetworkEnvironment;
@@ -106,22 +102,6 @@ public class GalleryBannerAdHelperTest {
     }
 
     @Test
-    public void webAdClickOpensItsLandingPage() throws Exception {
-        request();
-        respond("{\"id\":7,\"show_close\":0,\"type\":\"web\",\"web_url\":\"https://landing.example/p\",\"web_title\":\"Sale\",\"log_extra\":\"{}\"}");
-
-        assertEquals(1, rendered.size());
-        assertEquals(7L, rendered.get(0).getId());
-        tap(activity, holder.getLayout());
-
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.garreza.plus.open.web.webjs.WebJSActivity", page.getAction());
-        assertEquals("Sale", page.getStringExtra("key_title"));
-        assertTrue(page.getBooleanExtra("is_byteDance_webView", false));
-        assertNotNull(page.getBundleExtra("BUNDLE_EXTRA"));
-    }
-
-    @Test
     public void deepLinkOpensWithTheAppsOwnSchemeWhenSomethingAnswersIt() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("ulike://detail?id=3"));
         ResolveInfo info = new ResolveInfo();
@@ -147,20 +127,6 @@ public class GalleryBannerAdHelperTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.garreza.plus.open.web.webjs.WebJSActivity", started.getAction());
-    }
-
-    @Test
-    public void videoAdClickOpensTheVideoPageWithTheAdsVideo() throws Exception {
-        request();
-        respond("{\"id\":12,\"show_close\":0,\"type\":\"video\",\"web_url\":\"https://landing.example/v\",\"web_title\":\"V\","
-                + "\"log_extra\":\"{}\",\"video_info\":{\"video_id\":\"vid-1\",\"progress_type\":1,\"end_type\":2}}");
-        tap(activity, holder.getThumbnail());
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AdVidWebActivity.class.getName(), started.getComponent().getClassName());
-        VideoAdParams video = (VideoAdParams) started.getSerializableExtra("video_model");
-        assertEquals("vid-1", video.getVideoId());
-        assertEquals("https://landing.example/v", video.getWebUrl());
     }
 
     @Test

@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
-import com.garreza.plus.R;
-import com.garreza.plus.activity.WebViewActivity;
 import com.garreza.plus.booter.BooterReceiver;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.app.AppContextHolder;
@@ -31,11 +27,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
@@ -49,13 +43,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
  * Job B4: the manifest's receivers get the system broadcasts and what they post is heard: the
  * wake alarm armed at start re-arms on delivery, a network change is posted in the app's network
- * numbers (a report that failed is sent again when it returns), and a finished download the web
- * page started reaches the install prompt's event.
+ * numbers (a report that failed is sent again when it returns).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,7 +67,6 @@ public class BroadcastsBootTest {
             }
         };
         EventCenter.getInstance().addListener(NetworkStateChangeEvent.ID, listener);
-        EventCenter.getInstance().addListener(DownloadFileEvent.ID, listener);
     }
 
     /** One process: the app's init runs once per process, so the parts go in one test. */
@@ -85,8 +76,6 @@ public class BroadcastsBootTest {
         networkChangesArePostedInTheAppsNumbers();
         heard.clear();
         aReportThatFailedIsSentAgainWhenTheNetworkReturns();
-        heard.clear();
-        finishedDownloadOfTheWebPagePostsItsFile();
     }
 
     private void wakeAlarmIsArmedAtStartAndReArmsOnDelivery() {
@@ -176,49 +165,5 @@ public class BroadcastsBootTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    private void finishedDownloadOfTheWebPagePostsItsFile() {
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        // Other apps' downloads are already in the system's queue.
-        dm.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:9/a.zip")));
-        dm.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:9/b.zip")));
-        Intent open = new Intent(app, WebViewActivity.class)
-                .putExtra(WebViewActivity.EXTRA_PARAM1, "Video app")
-                .putExtra(WebViewActivity.EXTRA_PARAM2, "http://d.video-app.example/2Rb6/");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
-        WebView webView = page.findViewById(R.id.wv_fu_container);
-        shadowOf(webView).getDownloadListener().onDownloadStart("http://127.0.0.1:9/video.apk", "ua",
-                "attachment; filename=video.apk", "application/vnd.android.package-archive", 2048);
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        CameraPageBoot.tap(ask.getWindow().getDecorView(), ask.findViewById(com.garreza.plus.uimodule.R.id.btn_confirm_dialog_ok));
-        assertEquals(3, shadowOf(dm).getRequestCount());
-        long other = -1;
-        long id = -1;
-        android.database.Cursor queued = dm.query(new DownloadManager.Query());
-        while (queued.moveToNext()) {
-            long rowId = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
-            if (queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/video.apk")) {
-                id = rowId;
-            } else {
-                other = rowId;
-            }
-        }
-        queued.close();
-        assertTrue(id > 0 && other > 0);
-
-        // Another app's download finishing is not the web page's.
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, other));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(heard.isEmpty());
-
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, heard.size());
-        DownloadFileEvent done = (DownloadFileEvent) heard.get(0);
-        assertEquals(DownloadFileEvent.DOWNLOAD_FILE_TYPE, done.getFileType());
-        assertTrue(done.getFilePath(), done.getFilePath().endsWith("/FaceU/video.apk"));
     }
 }

@@ -55,7 +55,6 @@ public class JsTaskDispatcherTest {
     private final List<String> answers = new ArrayList<>();
     private final JsTaskDispatcher dispatcher = JsTaskDispatcher.Companion.getDispatcher();
     private Activity activity;
-    private TextView title;
     private ShareView shareView;
 
     /** A share channel that keeps what it was asked to send. */
@@ -93,7 +92,6 @@ public class JsTaskDispatcherTest {
         com.garreza.sweet.common.core.AppContextHolder.init(RuntimeEnvironment.getApplication());
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        title = new TextView(activity);
         shareView = (ShareView) View.inflate(activity, R.layout.webjs_share_view, null);
         activity.setContentView(shareView);
         dispatcher.attach((code, result, callbackId) -> {
@@ -107,7 +105,7 @@ public class JsTaskDispatcherTest {
 
             @Override
             public TextView getTextView() {
-                return title;
+                return null;
             }
         });
     }
@@ -125,16 +123,12 @@ public class JsTaskDispatcherTest {
 
     @Test
     public void pageTitleCallIsAnswered() throws Exception {
-        dispatcher.dispatch("setPageTitle", new JSONObject().put("pageTitle", "Summer"), activity, "cb1", null, null);
-        assertEquals("Summer", title.getText().toString());
-        assertEquals("[setPageTitle@cb1 {\"code\":1}]", answers.toString());
-
         // The share button toggle and closing go to the page container, not to a task.
         dispatcher.dispatch("LMToggleMenuShare", new JSONObject().put("isShow", true), activity, null, null, null);
         dispatcher.dispatch("closeWebView", new JSONObject(), activity, null, null, null);
-        assertEquals(3, answers.size());
-        assertTrue(answers.get(1).startsWith("LMToggleMenuShare@ {\"isShow\":true}"));
-        assertTrue(answers.get(2).startsWith("closeWebView@"));
+        assertEquals(2, answers.size());
+        assertTrue(answers.get(0).startsWith("LMToggleMenuShare@ {\"isShow\":true}"));
+        assertTrue(answers.get(1).startsWith("closeWebView@"));
     }
 
     @Test

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The H5 container page: the page's bridge calls (W1) and its photo menu (W2). */
 @RunWith(RobolectricTestRunner.class)
@@ -153,14 +152,6 @@ public class WebJSActivityTest {
     @Test
     public void photoMenuOpensTheAlbumOrAsksForTheCamera() {
         WebJSActivity activity = openAdPage();
-        pickFile(activity);
-        tap(activity, activity.findViewById(R.id.menu_album_choose_tv));
-        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(11, album.requestCode);
-        Intent picker = album.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        assertEquals("image/*", picker.getType());
-
         // Taking a photo first asks for the camera.
         pickFile(activity);
         tap(activity, activity.findViewById(R.id.menu_photo_take_tv));

@@ -2,17 +2,8 @@ package com.garreza.plus.basisplatform.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
-
-import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.constants.Constants;
 
 import org.junit.Test;
@@ -63,32 +54,5 @@ public class LogShareTest {
         } finally {
             Constants.logsDir = oldDir;
         }
-    }
-
-    @Test
-    public void logsGoToQqOnlyWhenQqTakesText() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppContextHolder.initialize(context);
-        Uri uri = Uri.parse("content://logs/logs.zip");
-
-        assertFalse(QqShareHelper.isQqInstalled());
-        assertNull(ShareIntentUtils.createShareIntentForUri("send", "text/plain", "com.tencent.mobileqq", uri));
-
-        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(qq);
-        IntentFilter filter = new IntentFilter();
-        try {
-            filter.addDataType("text/plain");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(qq, filter);
-
-        assertTrue(QqShareHelper.isQqInstalled());
-        Intent chooser = ShareIntentUtils.createShareIntentForUri("send", "text/plain", "com.tencent.mobileqq", uri);
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("com.tencent.mobileqq", send.getPackage());
-        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -9,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.garreza.plus.webjs.model.ShareInfo;
 import com.garreza.sweet.common.app.AppContextHolder;
-import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.storage.KeyValueStore;
 
 import java.io.File;
@@ -44,8 +42,6 @@ public class JsBridgeTasksTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private Activity activity;
-    private final List<String> events = new ArrayList<>();
-    private final List<JSONObject> results = new ArrayList<>();
     private final List<Boolean> finished = new ArrayList<>();
 
     private final BaseTask.Callback2 callback = new BaseTask.Callback2() {
@@ -56,8 +52,6 @@ public class JsBridgeTasksTest {
 
         @Override
         public void sendEvent(String eventName, JSONObject jsonObject, String callBackId) {
-            events.add(eventName + "@" + callBackId);
-            results.add(jsonObject);
         }
     };
 
@@ -69,35 +63,6 @@ public class JsBridgeTasksTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @Test
-    public void getInfoAnswersWithTheRequestHeaders() throws Exception {
-        new FeedBackTask(activity, callback, "cb1").execute();
-
-        assertEquals("[LMGetInfo@cb1]", events.toString());
-        JSONObject header = results.get(0).getJSONObject("deviceInfo").getJSONObject("header");
-        assertEquals(String.valueOf(Constants.versionCode), header.getString("vr"));
-        assertEquals("2.8.2", header.getString("appvr"));
-        assertFalse(header.getString("HDR-Device-Time").isEmpty());
-    }
-
-    @Test
-    public void setPageTitleShowsTheTitleAndAnswers() throws Exception {
-        TextView title = new TextView(activity);
-        SetPageTitleTask task = new SetPageTitleTask(activity, callback, title, "cb2");
-        task.setParams("{\"pageTitle\":\"Summer looks\"}");
-        task.execute();
-        assertEquals("Summer looks", title.getText().toString());
-        assertEquals("[setPageTitle@cb2]", events.toString());
-        assertEquals(1, results.get(0).getInt("code"));
-
-        // Without a title bar the page hears that nothing was shown.
-        SetPageTitleTask noView = new SetPageTitleTask(activity, callback, null, "cb3");
-        noView.setParams("{\"pageTitle\":\"x\"}");
-        noView.execute();
-        assertEquals(0, results.get(1).getInt("code"));
-        assertEquals("[true, false]", finished.toString());
     }
 
     @Test

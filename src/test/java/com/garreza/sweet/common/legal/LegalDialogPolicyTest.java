@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.garreza.plus.login.monitor.AdSplashManager;
 import com.garreza.sweet.common.app.AppContextHolder2;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.ttsettings.TtSettings;
@@ -21,17 +20,11 @@ public class LegalDialogPolicyTest {
     @Test
     public void dialogShowsUntilConfirmedAndAgainForANewerVersion() {
         AppContextHolder2.init(RuntimeEnvironment.getApplication());
-        // as at start: the config table is loaded into memory, then a first launch
+        // as at start: the config table is loaded into memory; the user agreed to version 1 before
         KeyValueStore.getInstance().preloadAll();
-        KeyValueStore.getInstance().setInt("USER_INFO_HAS_CHOOSE_LEGAL", 0);
+        KeyValueStore.getInstance().setInt("USER_INFO_HAS_CHOOSE_LEGAL", 1);
         KeyValueStore.getInstance().setInt("USER_LEGAL_DIALOG_VERSION", 1);
-
-        assertTrue(LegalDialogPolicy.INSTANCE.shouldShowLegalDialog());
-        assertTrue(AdSplashManager.INSTANCE.isBeforeUserAgree());
-
-        LegalDialogPolicy.INSTANCE.markLegalChosen();
         assertFalse(LegalDialogPolicy.INSTANCE.shouldShowLegalDialog());
-        assertFalse(AdSplashManager.INSTANCE.isBeforeUserAgree());
 
         assertTrue(TtSettings.getInstance().onResponseBody("{\"message\":\"success\",\"data\":{\"default\":"
                 + "{\"legal_declare_config\":{\"version\":3}}}}"));

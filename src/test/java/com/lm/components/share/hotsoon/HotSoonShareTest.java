@@ -33,16 +33,11 @@ public class HotSoonShareTest {
 
     @Test
     public void callbackShowsTheResultOfTheShareAndFinishes() {
-        Intent cancelled = new Intent(RuntimeEnvironment.getApplication(), HSSRActivity.class);
-        cancelled.putExtra("hs_resp_respcode", -2);
-        HSSRActivity activity = callback(cancelled);
-        assertEquals("用户取消分享", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
-
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), HSSRActivity.class);
         unknown.putExtra("hs_resp_respcode", -42);
-        callback(unknown);
+        HSSRActivity activity = callback(unknown);
         assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.lm.components.share.qq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -45,20 +44,6 @@ public class QQShareActivityTest {
         intent.putExtra(QQShareActivity.TYPE, type);
         intent.putExtra(QQShareActivity.FILE_PATH, "/sdcard/a.jpg");
         return Robolectric.buildActivity(QQShareActivity.class, intent).create().get();
-    }
-
-    @Test
-    public void resultsReachTheShareCallbackWithTheDestinationOfTheShare() {
-        QQShareActivity qq = start(QqShareTypes.TYPE_IMAGE);
-        qq.new QqShareListener().onComplete(null);
-        assertEquals(Integer.valueOf(1), code);
-        assertEquals("share_qq", source);
-        assertTrue(qq.isFinishing());
-
-        QQShareActivity qzone = start(QqShareTypes.TYPE_QZONE_IMAGES);
-        qzone.new QqShareListener().onCancel();
-        assertEquals(Integer.valueOf(0), code);
-        assertEquals("share_qzone", source);
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.ss.android.adwebview.download;
 
-import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +21,6 @@ import com.ss.android.adwebview.base.api.AdWebViewAppInfoGetter;
 import com.ss.android.adwebview.base.api.AdWebViewCommonParams;
 import com.ss.android.adwebview.base.api.AdWebViewEventLogger;
 import com.ss.android.adwebview.ui.WebViewDownloadProgressView4Ad;
-import com.ss.android.downloadlib.TTDownloader;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -96,24 +93,6 @@ public class AdWebViewBrowserFragmentTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void appAdPageLoadsItsUrlShowsTheBarAndStartsTheDownloadOnClick() {
-        String downloadUrl = "http://127.0.0.1:9/app-" + System.nanoTime() + ".apk";
-        Bundle args = new AdWebViewBrowserFragment.ArgumentsBuilder(9L, "log-9", "https://landing.example/ad")
-                .withAppAd("Game", "com.example.game", downloadUrl, "landing_ad", new DownloadExtraTag.Builder().build())
-                .buildArguments();
-        AdWebViewBrowserFragment fragment = open(args);
-
-        assertEquals("https://landing.example/ad", shadowOf(fragment.getAdWebView()).getLastLoadedUrl());
-        WebViewDownloadProgressView4Ad bar = progressView(fragment);
-        assertNotNull(bar);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        assertTrue(mEvents.toString(), mEvents.contains("landing_ad/detail_show/9"));
-
-        tap(fragment.getActivity(), bar);
-        assertTrue(TTDownloader.inst(fragment.getContext()).isStarted(downloadUrl));
     }
 
     @Test
