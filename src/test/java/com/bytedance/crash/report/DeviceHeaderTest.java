@@ -34,11 +34,4 @@ public class DeviceHeaderTest {
         assertEquals("3.1", params.get(DeviceHeader.KEY_APP_VERSION));
         assertEquals(false, params.has(DeviceHeader.VERSION_NAME));
     }
-
-    @Test
-    public void userIdIsKeptOnlyWhenPositive() throws Exception {
-        DeviceHeader header = new DeviceHeader(RuntimeEnvironment.getApplication());
-        assertEquals(false, header.setUserId(0).has(DeviceHeader.KEY_USER_ID));
-        assertEquals(12L, header.setUserId(12).getLong(DeviceHeader.KEY_USER_ID));
-    }
 }

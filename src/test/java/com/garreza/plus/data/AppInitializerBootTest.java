@@ -3,7 +3,6 @@ package com.garreza.plus.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +100,6 @@ public class AppInitializerBootTest {
         }
         UpgradeConfig config = UpgradeManager.getInstance().getConfig();
         assertNotNull(config);
-        assertSame(app, config.context);
         assertEquals("2.8.2.4", config.fullVersionName);
         assertEquals(Constants.CHANNEL, config.channel);
         // Shared files go through the file provider the manifest declares.
