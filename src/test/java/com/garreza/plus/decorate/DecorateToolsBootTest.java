@@ -36,8 +36,8 @@ import java.util.concurrent.Callable;
 /**
  * Job D2 as a user runs it: the home menu's camera page records a video with a long press, the
  * video decorate page opens; empty text is dropped, typed text stays on the bar and becomes a text
- * sticker, two doodle strokes are painted and undo takes the last back; after the paint tool's back,
- * Save writes the video and Send opens the share panel (the picture page: PictureDecorateToolsBootTest).
+ * sticker, two doodle strokes are painted and undo takes the last back (the picture page:
+ * PictureDecorateToolsBootTest; the video's Save and Send: ShutterCaptureBootTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,7 +172,5 @@ public class DecorateToolsBootTest {
         // what the page puts over the video: the text
         assertTrue(tools.hasDecorations());
         assertTrue(decorate.edited);
-        CameraPageBoot.tap(camera, page.findViewById(R.id.btn_frag_decorate_paint_back));
-        saveAndSend(camera, decorate);
     }
 }

@@ -4,7 +4,6 @@ import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job E3: the liquify page edits the picture the album editor handed over through BitmapManager. */
+/**
+ * Job E3: the liquify page edits the picture the album editor handed over through BitmapManager;
+ * here its undo, cancel and a missing picture (a stroke and Done from the start:
+ * GalleryEditorBootTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiquiActivityTest {
@@ -63,37 +65,6 @@ public class LiquiActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x1, y1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x1, y1, 0));
-    }
-
-    @Test
-    public void strokeThenDoneHandsTheLiquifiedPictureBack() {
-        Bitmap source = twoColours();
-        BitmapManager.getInstance().setBitmap(source);
-        ActivityController<LiquiActivity> c = Robolectric.buildActivity(LiquiActivity.class).setup();
-        LiquiActivity activity = c.get();
-        MagnifierContainerView container = activity.findViewById(R.id.liquify_container);
-        LiquifyView view = container.getGraphicView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 200, 200);
-        view.draw(new android.graphics.Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        assertFalse(activity.findViewById(R.id.btn_liquify_undo).isEnabled());
-
-        // Push the red half to the right across the border at x = 100.
-        stroke(view, 90, 100, 140, 100);
-        assertTrue(view.canUndo());
-        tap(activity, activity.findViewById(R.id.btn_liquify_done));
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("extra_need_clear", false));
-        Bitmap result = BitmapManager.getInstance().getBitmap();
-        assertNotNull(result);
-        assertEquals(200, result.getWidth());
-        assertEquals(Color.BLUE, source.getPixel(110, 100));
-        assertEquals(Color.RED, result.getPixel(110, 100));
-        // Far from the stroke nothing moves.
-        assertEquals(Color.BLUE, result.getPixel(190, 10));
     }
 
     @Test

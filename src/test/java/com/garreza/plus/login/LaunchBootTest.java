@@ -81,7 +81,10 @@ public class LaunchBootTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.loading_bg_iv).getVisibility());
         assertTrue(AppStateFlags.adLoadStartTime > 0);
         assertTrue(AppStateFlags.adLoadEndTime >= AppStateFlags.adLoadStartTime);
-        assertEquals("launch_app", nextStarted(MainMyActivity.class).getStringExtra("launch_case"));
+        Intent home = nextStarted(MainMyActivity.class);
+        assertEquals("launch_app", home.getStringExtra("launch_case"));
+        // A launch without a link is no deep link.
+        assertFalse(home.hasExtra("enter_case"));
         assertTrue(page.isFinishing());
     }
 

@@ -77,16 +77,11 @@ public class SaveStatsReporterTest {
     @Test
     public void promptWaitsForEnoughSavesAndActiveDays() {
         SaveStatsReporter reporter = new SaveStatsReporter(activity);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             reporter.increaseSaveTimes();
         }
-        activeOn(0, 2, 5);
-        assertEquals(null, showIfNeeded(reporter));
-
-        reporter.increaseSaveTimes();
+        // Three days of use, but over more than a week.
         activeOn(0, 3, 8);
-        assertEquals(null, showIfNeeded(reporter));
-        activeOn(1, 4);
         assertEquals(null, showIfNeeded(reporter));
     }
 

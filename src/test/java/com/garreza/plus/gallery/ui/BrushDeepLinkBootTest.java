@@ -20,6 +20,7 @@ import com.garreza.plus.gallery.R;
 import com.garreza.plus.login.LoadPageActivity;
 import com.garreza.plus.mainpage.MainMyActivity;
 import com.garreza.plus.start.AppBoot;
+import com.garreza.sweet.common.filestorage.IOUtil;
 import com.lemon.brush.BActivity;
 import com.lemon.brush.BrushCanvasView;
 import com.lemon.brush.file.BrushConfig;
@@ -51,8 +52,8 @@ import com.garreza.plus.mainpage.CameraPageBoot;
 /**
  * Job E4 as a user reaches it: the app's graffiti deep link opens the album for the brush, a tap on
  * a picture opens the brush page, whose pen list and pen come from the brush server (this
- * machine); a stroke is painted, undone, another painted, and save hands the painted picture back,
- * which closes the album.
+ * machine); a stroke is painted, undone, another painted, and save writes the painted picture into
+ * the save folder and hands it back, which closes the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrushDeepLinkBootTest {
@@ -191,6 +192,7 @@ public class BrushDeepLinkBootTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String saved = shadowOf(page).getResultIntent().getStringExtra(BrushConfig.FILE_PATH_KEY);
         assertTrue(new File(saved).isFile());
+        assertEquals(new File(IOUtil.getSavePath(false)).getPath(), new File(saved).getParent());
         shadowOf(album).receiveResult(brush.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertTrue(album.isFinishing());
     }

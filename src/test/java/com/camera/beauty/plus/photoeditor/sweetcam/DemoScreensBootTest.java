@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import androidx.work.impl.background.systemjob.SystemJobService;
 
+import com.camera.beauty.plus.photoeditor.sweetcam.noticenter.NotificationHelper;
 import com.garreza.plus.start.AppBoot;
 
 import org.junit.Test;
@@ -31,7 +32,8 @@ import java.util.List;
 /**
  * Job O2 with B3's reminder: the demo screens open one from the other (MainActivity, Screen 2,
  * Screen 3); Screen 3 enqueues the daily reminder with WorkManager, which the manifest's startup
- * provider initialised, for the next 18:00; when that time comes the work posts its notification.
+ * provider initialised, for the next 18:00; when that time comes the work posts its notification
+ * on the high-importance channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoScreensBootTest {
@@ -88,5 +90,6 @@ public class DemoScreensBootTest {
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertTrue(shadowOf(posted.get(0)).getContentText().toString().startsWith("Let’s take selfies"));
+        assertEquals(NotificationHelper.id3, posted.get(0).getChannelId());
     }
 }
