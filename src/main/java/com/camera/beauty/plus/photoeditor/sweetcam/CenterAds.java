@@ -342,6 +342,9 @@ public class CenterAds {
             return;
         }
         if (!isAdsLoading(key)) {
+            setAdsLoading(key);
+            setRunAds(key);
+            setAdsLoadAndRun(key);
             showDialog(activity);
             AdCenter.loadAndShow(activity, key);
             checkTimeRunning(key);

@@ -1,13 +1,10 @@
 package com.camera.beauty.plus.photoeditor.sweetcam;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -23,9 +20,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The ad mediation wrapper (job A1) over the mediation stand-in, which never fills: the
- * "Ads Loading..." dialog comes and goes, the exit placement still closes the app, and a stored
- * purchase keeps every ad and dialog away.
+ * The ad mediation wrapper (job A1) over the mediation stand-in, which never fills: the exit
+ * placement still closes the app, and a stored purchase keeps every ad and dialog away (the start's
+ * and the home menu's gift ad are MainMyActivityBootTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CenterAdsTest {
@@ -49,33 +46,6 @@ public class CenterAdsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         throw new AssertionError("the dismiss task did not end");
-    }
-
-    @Test
-    public void startShowsLoadingDialogThenDropsItWhenNoStartupAdComes() throws Exception {
-        CenterAds.start(activity);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertNotNull(loading);
-        assertTrue(loading.isShowing());
-
-        settle();
-        assertFalse(loading.isShowing());
-    }
-
-    @Test
-    public void unfilledPlacementAskedForOnTheSpotClosesItsDialog() throws Exception {
-        CenterAds.start(activity);
-        settle();
-
-        CenterAds.loadAndRunads(activity, "gift_ads_main");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        settle();
-        // No fill: the dialog stays until its 15 s limit, and the page stays open.
-        assertTrue(loading.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
-        assertFalse(loading.isShowing());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

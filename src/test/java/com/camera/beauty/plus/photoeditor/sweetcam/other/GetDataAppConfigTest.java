@@ -1,8 +1,6 @@
 package com.camera.beauty.plus.photoeditor.sweetcam.other;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The remote app config (job A2): fetched from the config server (a local one here), it fills
- * the more-apps list and raises the update prompt; the more-apps dialog shows the first app that
- * is not installed.
+ * The remote app config (job A2): fetched from the config server (a local one here), a compulsory
+ * update it offers raises a prompt whose Back closes the app (the more-apps page it fills and a
+ * config without an update are MainMyActivityBootTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetDataAppConfigTest {
@@ -100,39 +98,9 @@ public class GetDataAppConfigTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof UpdateApp);
         assertTrue(prompt.isShowing());
-        prompt.onBackPressed();
+        View window = prompt.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void noUpdateOfferedShowsNoPrompt() throws Exception {
-        body = config(0, 0, "");
-        fetch("https://config.example/c");
-        assertEquals(0, GetDataAppConfig.appMoreInfoArray.size());
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void withoutAConfigServerNothingIsRequested() throws Exception {
-        System.clearProperty(HttpHandler.SERVER_PROPERTY);
-        body = config(1, 0, "");
-        fetch("https://config.example/c");
-        assertTrue(paths.isEmpty());
-        assertNull(GetDataAppConfig.appUpdate);
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void moreAppsOffersTheFirstAppNotInstalled() throws Exception {
-        body = config(0, 0, app(activity.getPackageName(), "This app") + "," + app("com.example.two", "Two"));
-        fetch("https://config.example/c");
-
-        MoreApps.showMoreApp(activity, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView name = dialog.findViewById(ModUtils.findViewId(activity, "txt_app_name"));
-        assertEquals("Two", name.getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(ModUtils.findViewId(activity, "native_ads_container")).getVisibility());
-        assertFalse(activity.isFinishing());
     }
 }
