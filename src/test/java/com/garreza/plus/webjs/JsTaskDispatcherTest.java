@@ -122,7 +122,7 @@ public class JsTaskDispatcherTest {
     }
 
     @Test
-    public void pageTitleCallIsAnswered() throws Exception {
+    public void shareToggleAndCloseGoToThePageContainer() throws Exception {
         // The share button toggle and closing go to the page container, not to a task.
         dispatcher.dispatch("LMToggleMenuShare", new JSONObject().put("isShow", true), activity, null, null, null);
         dispatcher.dispatch("closeWebView", new JSONObject(), activity, null, null, null);
