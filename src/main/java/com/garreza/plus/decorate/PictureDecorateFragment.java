@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
@@ -572,11 +575,12 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
     }
 
     /**
-     * With reuse, a cached bitmap may be returned. Otherwise it is read again from
-     * DecorateDataManager, and null is possible.
+     * With reuse, a cached bitmap may be returned while nothing was edited since. Otherwise the
+     * capture is read again from DecorateManager, and null is possible; the tool layer (texts,
+     * stickers, strokes), if any, is drawn scaled over a copy of it.
      */
     Bitmap resolveBitmap(boolean reuse) {
-        if (reuse && finalBitmap != null && !finalBitmap.isRecycled()) {
+        if (reuse && !edited && finalBitmap != null && !finalBitmap.isRecycled()) {
             return finalBitmap;
         }
 
@@ -586,6 +590,13 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
             Logger2.e(TAG, "getFinalBitmap but doExport return false");
             return DecorateManager.getInstance()
                     .getCaptureBitmap();
+        }
+        Bitmap layer = controller != null ? controller.createDecorateBitmap() : null;
+        if (layer != null) {
+            finalBitmap = finalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            new Canvas(finalBitmap).drawBitmap(layer, null,
+                    new Rect(0, 0, finalBitmap.getWidth(), finalBitmap.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+            layer.recycle();
         }
         return finalBitmap;
     }

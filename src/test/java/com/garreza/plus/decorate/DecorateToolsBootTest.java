@@ -104,9 +104,9 @@ public class DecorateToolsBootTest {
 
     /**
      * After the tools, Save and Send show: Save writes a new file into the save folder, Send opens
-     * the share panel.
+     * the share panel. Returns the saved file.
      */
-    static void saveAndSend(Activity activity, CommonDecorateFragment decorate) throws Exception {
+    static File saveAndSend(Activity activity, CommonDecorateFragment decorate) throws Exception {
         View save = decorate.getView().findViewById(R.id.btn_decorate_save);
         View send = decorate.getView().findViewById(R.id.btn_decorate_send);
         assertTrue(save.isShown());
@@ -120,6 +120,7 @@ public class DecorateToolsBootTest {
         assertTrue(saved[0].length() > 0);
         CameraPageBoot.tap(activity, send);
         until(() -> decorate.shareView != null && decorate.shareView.isShown());
+        return saved[0];
     }
 
     static void stroke(Activity activity, View canvas, float x0, float y0, float x1, float y1) {

@@ -32,6 +32,7 @@ import com.garreza.plus.basisplatform.appsetting.AppSettingActivityBootTest;
 import com.garreza.plus.share.ShareView;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.plus.decorate.PictureDecorateFragment;
+import com.garreza.plus.decorate.PictureDecorateToolsBootTest;
 import com.garreza.plus.decorate.VideoDecorateFragment;
 import com.garreza.plus.mc.preview.decorate.DecorateVideoInfo;
 import com.garreza.sweet.common.filestorage.IOUtil;
@@ -415,7 +416,9 @@ public class ShutterCaptureBootTest {
             await(save::isSelected);
             assertEquals(1, folder.listFiles().length);
             assertTrue(folder.listFiles()[0].getName().endsWith(".jpg"));
-            assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
+            // with no decorations the picture is saved as it was taken
+            PictureDecorateToolsBootTest.assertSamePicture(DecorateManager.getInstance().getCaptureBitmap(),
+                    BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
 
             // Within the same second a second write would replace the file; wait so it would add one.
             Thread.sleep(1100);
