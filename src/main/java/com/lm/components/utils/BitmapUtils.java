@@ -147,7 +147,8 @@ public class BitmapUtils {
         float markH = markW * mark.getHeight() / mark.getWidth();
         float margin = (float) (viewH * bottomRatio);
 
-        Bitmap result = src.isMutable() ? src : src.copy(Bitmap.Config.ARGB_8888, true);
+        // Drawn on a copy: the caller's picture (the page's final picture, the capture) stays as it is.
+        Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         // Turn the canvas so that "upright as held" is up, then draw in that frame.
         canvas.save();
