@@ -38,6 +38,7 @@ import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 /**
  * Test helper: the way a user reaches the camera page. The app boots (the manifest's
@@ -249,6 +250,18 @@ public final class CameraPageBoot {
 
     public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Runs the main looper and gives the app's threads time until done holds (a minute at most). */
+    public static void until(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
     }
 
     /** The first object of the given type that the page's fragments hold, through the app's objects' fields. */

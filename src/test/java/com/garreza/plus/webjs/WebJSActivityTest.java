@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Address;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
@@ -21,10 +20,8 @@ import com.garreza.plus.passport.PassportModuleInit;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.bitmap.ImageLoader;
 import com.ss.android.adwebview.AdWebViewManager;
-import com.ss.android.adwebview.base.api.AdWebViewAppInfoGetter;
-import com.ss.android.adwebview.base.api.AdWebViewCommonParams;
-import com.ss.android.adwebview.base.api.AdWebViewEventLogger;
 import com.ss.android.adwebview.download.AdWebViewBrowserFragment;
+import com.ss.android.adwebview.download.AdWebViewBrowserFragmentTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** The H5 container page: the page's bridge calls (W1) and its photo menu (W2). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,35 +61,7 @@ public class WebJSActivityTest {
     }
 
     private static void initAdWebView() {
-        AdWebViewManager.getInstance().setInitializerFactory(() -> new AdWebViewManager.AdWebViewSDKInitializer(
-                new AdWebViewCommonParams.Builder().appContext(RuntimeEnvironment.getApplication()).build(),
-                new AdWebViewAppInfoGetter() {
-                    @Override
-                    public String getDeviceId() {
-                        return "device";
-                    }
-
-                    @Override
-                    public String getUserId() {
-                        return null;
-                    }
-
-                    @Override
-                    public Address getAddress() {
-                        return null;
-                    }
-                },
-                new AdWebViewEventLogger() {
-                    @Override
-                    public void onEvent(String category, String tag, String label, long value, long extValue, JSONObject extJson) {
-                    }
-
-                    @Override
-                    public void onEventV3(String event, JSONObject extJson) {
-                    }
-                },
-                schema -> { },
-                null));
+        AdWebViewBrowserFragmentTest.initAdWebView(new ArrayList<>(), new ArrayList<>());
     }
 
     /** The page's message queue as the bridge fetches it from the page. */

@@ -54,7 +54,7 @@ public class MediaQueryTest {
         plain = write(dir, "other.jpg", 4_000_000L);
     }
 
-    static File write(File dir, String name, long time) throws IOException {
+    public static File write(File dir, String name, long time) throws IOException {
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});

@@ -17,11 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garreza.plus.gallery.R;
-import com.garreza.plus.libadbanner.config.AdConfig;
 import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.plus.mainpage.HomeBoot;
 import com.garreza.plus.start.AppBoot;
-import com.garreza.sweet.common.ttsettings.TtSettings;
-import com.garreza.sweet.common.ttsettings.module.AlbumBannerAdSwitch;
 import com.ss.android.adwebview.download.AdWebViewBrowserFragment;
 import com.ss.android.adwebview.ui.WebViewDownloadProgressView4Ad;
 import com.sun.net.httpserver.HttpServer;
@@ -76,32 +74,22 @@ public class AdLandingDownloadBootTest {
         host.createContext("/service/settings/", exchange -> AppBoot.answer(exchange, "{\"message\":\"success\",\"data\":"
                 + "{\"default\":{\"op_code_config\":{\"album_banner_ad_enable\":1,\"gallery_banner_ad_enable\":1}}}}"));
         System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
-        AppBoot.boot(AppBoot.manifestApplication());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("InitializeThread".equals(thread.getName())) {
-                thread.join(30_000);
-            }
-        }
-        GalleryPickBootTest.until(AdConfig::isBannerAdEnabled);
-        // the registered device asks the settings host, whose answer turns on the folder list's banner
-        GalleryPickBootTest.until(() -> TtSettings.getInstance().getSettings(AlbumBannerAdSwitch.class) != null);
-
-        // The launcher, the home menu, its Gallery button.
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity home = start(shadowOf(app).getNextStartedActivity());
+        // The launcher, the home menu; the registered device asks the settings host, whose answer
+        // turns on the folder list's banner; the home menu's Gallery button.
+        Activity home = HomeBoot.home(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        GalleryBannerAdHelperBootTest.bannersOn();
         CameraPageBoot.tap(home, CameraPageBoot.button(home, "Gallery"));
         Activity album = start(shadowOf(home).getNextStartedActivityForResult().intent);
 
         // The pictures' banner opens the web ad's landing page.
-        GalleryPickBootTest.until(() -> album.findViewById(R.id.ad_banner_view_id) != null);
+        CameraPageBoot.until(() -> album.findViewById(R.id.ad_banner_view_id) != null);
         Activity page = start(tapBanner(album, album.findViewById(R.id.list_view_wrapper)));
         downloadsAndInstalls(page, base + "/landing/puzzle.html", apk, false);
 
         // The folder list's banner opens the video ad's page over its landing page.
         CameraPageBoot.tap(album, album.findViewById(R.id.tv_title));
         View folders = album.findViewById(R.id.media_folder_view);
-        GalleryPickBootTest.until(() -> folders.findViewById(R.id.ad_banner_view_id) != null);
+        CameraPageBoot.until(() -> folders.findViewById(R.id.ad_banner_view_id) != null);
         Activity videoPage = start(tapBanner(album, folders));
         downloadsAndInstalls(videoPage, base + "/landing/racing.html", apk, true);
     }
@@ -150,7 +138,7 @@ public class AdLandingDownloadBootTest {
         assertTrue(at[1] + bar.getHeight() <= page.getWindow().getDecorView().getHeight());
         CameraPageBoot.tap(page, bar);
         TextView label = (TextView) bar.getChildAt(1);
-        GalleryPickBootTest.until(() -> "Install".contentEquals(label.getText()));
+        CameraPageBoot.until(() -> "Install".contentEquals(label.getText()));
 
         shadowOf(app).clearNextStartedActivities();
         CameraPageBoot.tap(page, bar);

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +16,6 @@ import android.view.View;
 import com.garreza.plus.gallery.R;
 import com.garreza.plus.login.LoadPageActivity;
 import com.garreza.plus.mainpage.MainMyActivity;
-import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.lemon.brush.BActivity;
 import com.lemon.brush.BrushCanvasView;
@@ -97,13 +93,7 @@ public class BrushDeepLinkBootTest {
         brushHost.start();
         System.setProperty("sweetcam.api.host", host);
         System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
-        AppBoot.boot("com.garreza.plus.data.FuApplication");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        assertTrue(camera.mkdirs());
-        DeviceMediaStore.ROWS.clear();
+        File camera = GalleryEditorBootTest.phoneWithCameraFolder();
         DeviceMediaStore.add(1, GalleryEditorBootTest.picture(camera, "IMG_1.jpg", Color.BLUE, 1_000_000_000L).getPath(),
                 "Camera", 1_000_000L);
         DeviceMediaStore.add(2, GalleryEditorBootTest.picture(camera, "IMG_2.jpg", Color.GREEN, 1_100_000_000L).getPath(),
@@ -112,8 +102,8 @@ public class BrushDeepLinkBootTest {
         // the device's GPU speaks OpenGL ES 2.0
         android.content.pm.ConfigurationInfo gpu = new android.content.pm.ConfigurationInfo();
         gpu.reqGlEsVersion = 0x20000;
-        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(gpu);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gpu);
     }
 
     @After
@@ -166,14 +156,14 @@ public class BrushDeepLinkBootTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         GalleryPick album = start(next(GalleryPick.class));
         RecyclerView grid = album.findViewById(R.id.thumb_preview_list_view);
-        GalleryEditorBootTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        CameraPageBoot.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         CameraPageBoot.tap(album, grid.getChildAt(0));
         ShadowActivity.IntentForResult brush = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(BActivity.class.getName(), brush.intent.getComponent().getClassName());
         BActivity page = start(brush.intent);
         BrushCanvasView canvas = page.findViewById(com.lemon.brush.R.id.brush_canvas);
         // the pen list, then the pen the link names, come from the brush server
-        GalleryEditorBootTest.until(canvas::getResApply);
+        CameraPageBoot.until(canvas::getResApply);
         assertTrue(asked.contains("/pens/pen11.zip"));
 
         // the GL surface appears: the renderer opens the picture on the engine's canvas
@@ -181,14 +171,14 @@ public class BrushDeepLinkBootTest {
         canvas.queueEvent(() -> renderer.onSurfaceCreated(null, null));
         View undo = page.findViewById(com.lemon.brush.R.id.brush_btn_undo);
         stroke(page, canvas, 5, 5, 20, 12);
-        GalleryEditorBootTest.until(undo::isEnabled);
+        CameraPageBoot.until(undo::isEnabled);
         CameraPageBoot.tap(page, undo);
-        GalleryEditorBootTest.until(() -> !undo.isEnabled());
+        CameraPageBoot.until(() -> !undo.isEnabled());
         stroke(page, canvas, 10, 20, 30, 25);
-        GalleryEditorBootTest.until(undo::isEnabled);
+        CameraPageBoot.until(undo::isEnabled);
 
         CameraPageBoot.tap(page, page.findViewById(com.lemon.brush.R.id.brush_btn_save));
-        GalleryEditorBootTest.until(page::isFinishing);
+        CameraPageBoot.until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String saved = shadowOf(page).getResultIntent().getStringExtra(BrushConfig.FILE_PATH_KEY);
         assertTrue(new File(saved).isFile());

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 
 import com.garreza.plus.gallery.R;
-import com.garreza.plus.start.AppBoot;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -87,13 +83,7 @@ public class CropUploadBootTest {
         System.setProperty("sweetcam.api.host", "http://" + host);
         System.setProperty("sweetcam.cdn.host", host);
         System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
-        AppBoot.boot("com.garreza.plus.data.FuApplication");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        assertTrue(camera.mkdirs());
-        DeviceMediaStore.ROWS.clear();
+        File camera = GalleryEditorBootTest.phoneWithCameraFolder();
         DeviceMediaStore.add(1, GalleryEditorBootTest.picture(camera, "IMG_1.jpg", Color.BLUE, 1_000_000_000L).getPath(),
                 "Camera", 1_000_000L);
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
@@ -124,14 +114,14 @@ public class CropUploadBootTest {
         album = Robolectric.buildActivity(GalleryPick.class, open).setup();
         GalleryPick page = album.get();
         RecyclerView grid = page.findViewById(R.id.thumb_preview_list_view);
-        GalleryEditorBootTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        CameraPageBoot.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         CameraPageBoot.tap(page, grid.getChildAt(0));
-        GalleryEditorBootTest.until(() -> page.fragment.childFragment instanceof CropImageFragment
+        CameraPageBoot.until(() -> page.fragment.childFragment instanceof CropImageFragment
                 && ((CropImageFragment) page.fragment.childFragment).sourceBitmap != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         CameraPageBoot.tap(page, page.findViewById(R.id.tv_save_crop_result));
-        GalleryEditorBootTest.until(page::isFinishing);
+        CameraPageBoot.until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         // the token, the upload of the saved crop under the token's file name, the confirmation
         int token = -1, upload = -1, confirm = -1;

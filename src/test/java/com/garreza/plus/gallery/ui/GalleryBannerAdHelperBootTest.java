@@ -12,9 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,7 +94,7 @@ public class GalleryBannerAdHelperBootTest {
         File camera = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         assertTrue(camera.isDirectory() || camera.mkdirs());
         DeviceMediaStore.ROWS.clear();
-        DeviceMediaStore.add(1, GalleryPickBootTest.write(camera, "IMG_1.jpg", 1_000_000L).getAbsolutePath(), "Camera", 1_000L);
+        DeviceMediaStore.add(1, com.garreza.plus.gallery.cache.MediaQueryTest.write(camera, "IMG_1.jpg", 1_000_000L).getAbsolutePath(), "Camera", 1_000L);
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
     }
 
@@ -113,41 +110,38 @@ public class GalleryBannerAdHelperBootTest {
         return page;
     }
 
-    /** A finger's tap on the window, where the view shows. */
-    private static void tap(Activity page, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void theAlbumShowsTheServedBannerAndATapOpensItsLink() throws Exception {
-        // The boot's init thread prepares the splash SDK, whose init starts the ad download config.
+    /**
+     * The booted app's banners come on: the boot's init thread prepares the splash SDK, whose init
+     * starts the ad download config, and the registered device's settings turn the album's banners on.
+     */
+    static void bannersOn() throws Exception {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("InitializeThread".equals(thread.getName())) {
                 thread.join(30_000);
             }
         }
-        GalleryPickBootTest.until(AdConfig::isBannerAdEnabled);
-        GalleryPickBootTest.until(() -> TtSettings.getInstance().getSettings(AlbumBannerAdSwitch.class) != null);
+        CameraPageBoot.until(AdConfig::isBannerAdEnabled);
+        CameraPageBoot.until(() -> TtSettings.getInstance().getSettings(AlbumBannerAdSwitch.class) != null);
+    }
+
+    @Test
+    public void theAlbumShowsTheServedBannerAndATapOpensItsLink() throws Exception {
+        bannersOn();
         // The launcher, the home menu, its Gallery button.
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity home = start(shadowOf(app).getNextStartedActivity());
-        tap(home, CameraPageBoot.button(home, "Gallery"));
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Gallery"));
         Activity album = start(shadowOf(home).getNextStartedActivityForResult().intent);
 
         View pictures = album.findViewById(R.id.list_view_wrapper);
-        GalleryPickBootTest.until(() -> pictures.findViewById(R.id.ad_banner_view_id) != null);
+        CameraPageBoot.until(() -> pictures.findViewById(R.id.ad_banner_view_id) != null);
         showsThePictureAndOpensTheLink(album, pictures.findViewById(R.id.ad_banner_view_id));
         assertEquals("[/pic/prints.png]", picturesAsked.toString());
 
         // The folder list's banner (ad_from=photo_album).
-        tap(album, album.findViewById(R.id.tv_title));
+        CameraPageBoot.tap(album, album.findViewById(R.id.tv_title));
         View folders = album.findViewById(R.id.media_folder_view);
-        GalleryPickBootTest.until(() -> folders.findViewById(R.id.ad_banner_view_id) != null);
+        CameraPageBoot.until(() -> folders.findViewById(R.id.ad_banner_view_id) != null);
         showsThePictureAndOpensTheLink(album, folders.findViewById(R.id.ad_banner_view_id));
     }
 
@@ -155,14 +149,14 @@ public class GalleryBannerAdHelperBootTest {
         assertTrue(banner.isShown());
         assertEquals("Album prints", ((TextView) banner.findViewById(R.id.ad_title)).getText().toString());
         SimpleDraweeView thumb = banner.findViewById(R.id.ad_thumbnail);
-        GalleryPickBootTest.until(() -> thumb.getHierarchy().hasImage());
+        CameraPageBoot.until(() -> thumb.getHierarchy().hasImage());
         assertTrue(thumb.isShown());
         Bitmap shown = bitmap(thumb.getHierarchy().getTopLevelDrawable());
         assertEquals(48, shown.getWidth());
         assertEquals(80, shown.getHeight());
 
         shadowOf(app).clearNextStartedActivities();
-        tap(album, banner);
+        CameraPageBoot.tap(album, banner);
         Intent opened = shadowOf(album).getNextStartedActivity();
         assertEquals(Uri.parse(LINK), opened.getData());
         assertEquals(LoadPageActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.garreza.plus.mainpage.CameraPageBoot.drag;
 import static com.garreza.plus.mainpage.CameraPageBoot.longPress;
 import static com.garreza.plus.mainpage.CameraPageBoot.tap;
+import static com.garreza.plus.mainpage.CameraPageBoot.until;
 
 import android.app.Activity;
 import android.app.Application;
@@ -56,7 +57,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Jobs G1, G2 and E1-E3 as a user runs them: the app starts, the home menu's Gallery opens the
@@ -122,6 +122,21 @@ public class GalleryEditorBootTest {
         AppBoot.stop(server);
     }
 
+    /**
+     * The app boots on a phone whose user has allowed all the app asks for; its camera folder is
+     * made, and the media store lists nothing yet.
+     */
+    static File phoneWithCameraFolder() throws Exception {
+        AppBoot.boot("com.garreza.plus.data.FuApplication");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(camera.mkdirs());
+        DeviceMediaStore.ROWS.clear();
+        return camera;
+    }
+
     static File picture(File dir, String name, int color, long time) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -131,17 +146,6 @@ public class GalleryEditorBootTest {
         }
         assertTrue(file.setLastModified(time));
         return file;
-    }
-
-    static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     @SuppressWarnings("unchecked")

@@ -19,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 /**
  * Job G1 from the start on a phone with no pictures: the home menu's Gallery opens the album, and
  * a tap on its title opens the folder list with its "all" row. (G1 with pictures, the newest
@@ -30,27 +26,6 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickBootTest {
-
-    static File write(File dir, String name, long time) throws IOException {
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        assertTrue(file.setLastModified(time));
-        return file;
-    }
-
-    /** Runs the main looper and gives the gallery's worker thread time until done holds. */
-    static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     @Test
     public void anEmptyAlbumOpensItsFolderList() throws Exception {

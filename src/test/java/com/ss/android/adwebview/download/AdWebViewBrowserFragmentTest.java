@@ -44,6 +44,11 @@ public class AdWebViewBrowserFragmentTest {
     public void setUp() {
         mEvents.clear();
         mSchemas.clear();
+        initAdWebView(mEvents, mSchemas);
+    }
+
+    /** The web view SDK's set-up (the app's info and listeners); the events it logs and the app links it opens go to the lists. */
+    public static void initAdWebView(List<String> events, List<String> schemas) {
         AdWebViewManager.getInstance().setInitializerFactory(() -> new AdWebViewManager.AdWebViewSDKInitializer(
                 new AdWebViewCommonParams.Builder().appContext(RuntimeEnvironment.getApplication()).build(),
                 new AdWebViewAppInfoGetter() {
@@ -65,14 +70,14 @@ public class AdWebViewBrowserFragmentTest {
                 new AdWebViewEventLogger() {
                     @Override
                     public void onEvent(String category, String tag, String label, long value, long extValue, JSONObject extJson) {
-                        mEvents.add(tag + "/" + label + "/" + value);
+                        events.add(tag + "/" + label + "/" + value);
                     }
 
                     @Override
                     public void onEventV3(String event, JSONObject extJson) {
                     }
                 },
-                mSchemas::add,
+                schemas::add,
                 null));
     }
 

@@ -109,6 +109,18 @@ public class ShutterCaptureBootTest {
         assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
     }
 
+    /** The video decorate page, once it has come up (a minute at most). */
+    private Fragment videoDecoratePage() throws InterruptedException {
+        Fragment decorate = null;
+        for (int i = 0; i < 600 && decorate == null; i++) {
+            Thread.sleep(100);
+            idle(1);
+            decorate = page(VideoDecorateFragment.class);
+        }
+        assertNotNull(decorate);
+        return decorate;
+    }
+
     private Fragment page(Class<?> type) {
         List<Fragment> all = new ArrayList<>();
         collect(((FragmentActivity) camera).getSupportFragmentManager().getFragments(), all);
@@ -134,13 +146,7 @@ public class ShutterCaptureBootTest {
         recorder(3);
         idle(2);
         window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        Fragment decorate = null;
-        for (int i = 0; i < 600 && decorate == null; i++) {
-            Thread.sleep(100);
-            idle(1);
-            decorate = page(VideoDecorateFragment.class);
-        }
-        assertNotNull(decorate);
+        Fragment decorate = videoDecoratePage();
         String video = ((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath();
         assertTrue(IOUtil.isValidVideo(video));
         MediaMetadataRetriever recorded = new MediaMetadataRetriever();
@@ -317,13 +323,7 @@ public class ShutterCaptureBootTest {
         CameraPageBoot.touch(camera, finish);
         stepUntilShown(combine); // what shows during the join, before the joined video comes back
         assertTrue("the combine button shows during the join", combine.isShown() && !shutter.isShown());
-        Fragment decorate = null;
-        for (int i = 0; i < 600 && decorate == null; i++) {
-            Thread.sleep(100);
-            idle(1);
-            decorate = page(VideoDecorateFragment.class);
-        }
-        assertNotNull(decorate);
+        Fragment decorate = videoDecoratePage();
         assertFalse(combine.isShown());
         MediaMetadataRetriever video = new MediaMetadataRetriever();
         video.setDataSource(((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.garreza.plus.mainpage.CameraPageBoot.until;
 
 import android.app.Application;
 import android.content.Intent;
@@ -138,18 +139,6 @@ public class EffectPanelManagerBootTest {
         assertTrue(page.findViewById(R.id.btn_filter).isShown());
         tap(R.id.btn_style);
         assertTrue(onScreen(panelIn(R.id.style_container).getView().findViewById(R.id.rv_style)));
-    }
-
-    /** Runs the main looper and gives the app's worker threads time until done holds. */
-    private static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The row of a panel's list that shows the given name, the list swiped along by a finger until it shows. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.garreza.plus.mainpage.CameraPageBoot.until;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
@@ -50,7 +51,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -197,18 +197,6 @@ public class EffectSyncBootTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper and gives the app's worker threads time until done holds. */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     private void tap(int id) {
@@ -379,13 +367,9 @@ public class EffectSyncBootTest {
         return org.robolectric.util.ReflectionHelpers.callInstanceMethod(shadowOf(thread.getInstrumentation()), "getNextStartedActivity");
     }
 
-    /** A finger's tap on a dialog's window, at the given view's centre or, without one, at its top left corner. */
-    private static void tapIn(android.app.Dialog dialog, View view) {
-        int[] at = new int[2];
-        if (view != null) {
-            view.getLocationInWindow(at);
-        }
-        float x = view == null ? 5 : at[0] + view.getWidth() / 2f, y = view == null ? 5 : at[1] + view.getHeight() / 2f;
+    /** A finger's tap on a dialog's window at its top left corner. */
+    private static void tapCorner(android.app.Dialog dialog) {
+        float x = 5, y = 5;
         long t = SystemClock.uptimeMillis();
         dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -402,7 +386,7 @@ public class EffectSyncBootTest {
         until(() -> shown(EffectUnlockDialog.class) != null);
         EffectUnlockDialog unlock = (EffectUnlockDialog) shown(EffectUnlockDialog.class);
         assertTrue(unlock.getDialog().isShowing());
-        tapIn(unlock.getDialog(), null);
+        tapCorner(unlock.getDialog());
         assertEquals(null, shown(EffectUnlockDialog.class));
         shootWith("Member", 50102);
         until(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
@@ -420,9 +404,9 @@ public class EffectSyncBootTest {
         shootWith("Shared", 50101);
         until(() -> shown(EffectUnlockDialog.class) != null);
         unlock = (EffectUnlockDialog) shown(EffectUnlockDialog.class);
-        tapIn(unlock.getDialog(), unlock.getView().findViewById(R.id.tv_share));
+        CameraPageBoot.tap(unlock.getDialog(), unlock.getView().findViewById(R.id.tv_share));
         RecyclerView targets = unlock.getView().findViewById(R.id.share_list);
-        tapIn(unlock.getDialog(), targets.getChildAt(2));
+        CameraPageBoot.tap(unlock.getDialog(), targets.getChildAt(2));
         // The third target is QQ: the share goes out through the app's QQ share page, and the look is unlocked.
         assertEquals(com.lm.components.share.qq.QQShareActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         assertFalse(EffectLock.isLocked());

@@ -3,13 +3,13 @@ package com.garreza.plus.mc.preview.setting.module.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.garreza.plus.mainpage.CameraPageBoot.until;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -110,17 +109,5 @@ public class SettingBannerAdBootTest {
         Intent opened = shadowOf(camera).getNextStartedActivity();
         assertEquals(Uri.parse(LINK), opened.getData());
         assertEquals(LoadPageActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
-    }
-
-    /** Runs the main looper and gives the app's threads and the host time until done holds. */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }
