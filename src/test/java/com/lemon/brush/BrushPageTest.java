@@ -59,8 +59,8 @@ public class BrushPageTest {
         };
         String key = BrushConfig.Companion.getFetchTimeKey();
         KeyValueStore.getInstance().setLong(key, System.currentTimeMillis() - 59 * 60 * 1000L);
+        // a fresh list: the call decides at once and starts no fetch
         presenter.loadBrushes(callback, false);
-        Thread.sleep(300);
         assertEquals(0, fetches.get());
 
         KeyValueStore.getInstance().setLong(key, System.currentTimeMillis() - 61 * 60 * 1000L);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.garreza.plus.booter.BooterReceiver;
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.event.NetworkStateChangeEvent;
@@ -130,15 +131,16 @@ public class BroadcastsBootTest {
         });
         server.start();
         try {
+            // The resend the earlier wifi broadcast started has run its course (nothing was stored).
+            CameraPageBoot.until(() -> !resending());
             Map<String, Object> params = new HashMap<>();
             params.put("scene", "share");
             params.put("count", 2);
             AppContextHolder.getInstance().getNetworkMonitor().sendScene(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/report", "report", params);
             FailedSceneStorage stored = AppContextHolder.getInstance().getStorageCache().getFailedSceneStorage();
-            for (int i = 0; i < 300 && (received.isEmpty() || stored.query(stored.getIdsByType(2).get(0)).getTryCount() == 0); i++) {
-                Thread.sleep(100);
-            }
+            // The first try fails: the report stays stored with its tries counted (from 1), ready to go again.
+            CameraPageBoot.until(() -> !received.isEmpty() && stored.query(stored.getIdsByType(2).get(0)).getTryCount() == 2);
             assertEquals(1, received.size());
             assertEquals(1, stored.getIdsByType(2).size());
 
@@ -146,24 +148,31 @@ public class BroadcastsBootTest {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
             app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(500);
+            CameraPageBoot.until(() -> !heard.isEmpty() && ((NetworkStateChangeEvent) heard.get(heard.size() - 1)).networkState == 0
+                    && !resending());
             assertEquals(1, received.size());
+            assertEquals(0, stored.query(stored.getIdsByType(2).get(0)).getStatus());
 
             // Back on wifi: the stored report goes again and, answered, leaves the store.
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 300 && (received.size() < 2 || !stored.getIdsByType(2).isEmpty()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(100);
-            }
+            CameraPageBoot.until(() -> received.size() >= 2 && stored.getIdsByType(2).isEmpty());
             assertEquals(2, received.size());
             assertEquals(new JSONObject(received.get(0)).toString(), new JSONObject(received.get(1)).toString());
             assertTrue(stored.getIdsByType(2).isEmpty());
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Whether the app's resend of stored reports runs (its worker thread carries the task's name). */
+    private static boolean resending() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("ThreadTask-resend_failed_scene".equals(thread.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

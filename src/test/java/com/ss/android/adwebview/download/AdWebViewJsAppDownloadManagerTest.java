@@ -148,8 +148,8 @@ public class AdWebViewJsAppDownloadManagerTest {
 
     @Test
     public void downloadWithoutAnActivityDoesNothing() throws Exception {
+        // the manager turns a context that is no activity away at once
         mManager.downloadJsAppAd(mActivity.getApplicationContext(), payload("pgc"));
-        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(com.ss.android.downloadlib.TTDownloader.inst(mActivity).isStarted(mUrl));
         assertTrue(mMessages.isEmpty());

@@ -420,8 +420,12 @@ public class ShutterCaptureBootTest {
             PictureDecorateToolsBootTest.assertSamePicture(DecorateManager.getInstance().getCaptureBitmap(),
                     BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
 
-            // Within the same second a second write would replace the file; wait so it would add one.
-            Thread.sleep(1100);
+            // Within the same second a second write would replace the file (names go by the second);
+            // wait till a write would get another name, so it would add one.
+            String saved = folder.listFiles()[0].getName();
+            for (long end = System.currentTimeMillis() + 60000; saved.equals(IOUtil.generateFileName() + ".jpg"); Thread.sleep(10)) {
+                assertTrue("the file name stays", System.currentTimeMillis() < end);
+            }
             tap(save);
             idle(1);
             assertTrue(save.isSelected());
