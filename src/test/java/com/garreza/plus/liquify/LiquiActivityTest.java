@@ -1,5 +1,6 @@
 package com.garreza.plus.liquify;
 
+import static com.garreza.plus.mainpage.CameraPageBoot.drag;
 import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,11 +12,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.garreza.plus.R;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 import com.garreza.sweet.common.core.FuCore;
 
@@ -60,22 +59,21 @@ public class LiquiActivityTest {
         return b;
     }
 
-    private static void stroke(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x1, y1, 0));
-    }
-
     @Test
     public void undoTakesTheStrokeBack() {
         Bitmap source = twoColours();
         BitmapManager.getInstance().setBitmap(source);
         LiquiActivity activity = Robolectric.buildActivity(LiquiActivity.class).setup().get();
+        CameraPageBoot.settle(activity);
+        // the window is drawn, as the display does
+        android.view.View window = activity.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         LiquifyView view = ((MagnifierContainerView) activity.findViewById(R.id.liquify_container)).getGraphicView();
-        view.layout(0, 0, 200, 200);
-        view.draw(new android.graphics.Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        stroke(view, 90, 100, 140, 100);
+        // the picture fits the view, centred; a finger's stroke from x 90 to 140 of the picture at its middle
+        float scale = Math.min(view.getWidth() / 200f, view.getHeight() / 200f);
+        float left = (view.getWidth() - 200 * scale) / 2;
+        float y = (view.getHeight() - 200 * scale) / 2 + 100 * scale;
+        drag(activity, view, left + 90 * scale, y, left + 115 * scale, y, left + 140 * scale, y);
         assertNotEquals(Color.BLUE, view.exportBitmap().getPixel(110, 100));
         tap(activity, activity.findViewById(R.id.btn_liquify_undo));
         assertFalse(view.canUndo());
