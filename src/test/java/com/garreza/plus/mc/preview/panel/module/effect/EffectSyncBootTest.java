@@ -315,6 +315,8 @@ public class EffectSyncBootTest {
             }
             return asked.contains("/res/" + id + ".zip");
         });
+        // the shutter asks EffectLock: wait till the list has recorded this look as the one chosen
+        until(() -> EffectLock.isLocked() && EffectLock.getResourceId() == id);
         back();
         CameraPageBoot.idle(1);
         tap(R.id.btn_shutter);
