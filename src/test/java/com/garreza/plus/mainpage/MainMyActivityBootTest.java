@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job S4 with A1 and A2, from the launcher: the home menu asks for storage, camera and microphone;
@@ -81,8 +80,8 @@ public class MainMyActivityBootTest {
         ShadowActivity shadow = shadowOf(home);
         // The ad mediation's loading dialog covers the start and goes when no startup ad fills.
         Dialog loading = shown("Ads Loading...");
-        until("the start's ad dialog goes", () -> !loading.isShowing());
-        until("the app config is asked for", () -> !asked.isEmpty());
+        CameraPageBoot.until(() -> !loading.isShowing());
+        CameraPageBoot.until(() -> !asked.isEmpty());
         tasksEnded();
 
         // The system asks for the three permissions; the user refuses the camera.
@@ -128,7 +127,7 @@ public class MainMyActivityBootTest {
         CameraPageBoot.tap(home, CameraPageBoot.button(home, "Gift"));
         Dialog gift = shown("Ads Loading...");
         assertNotSame(loading, gift);
-        until("the gift ad's answer drops its dialog", () -> !gift.isShowing());
+        CameraPageBoot.until(() -> !gift.isShowing());
         assertFalse(home.isFinishing());
 
         // Back: the more-apps page offers the first served app not installed; its install opens the store.
@@ -203,15 +202,5 @@ public class MainMyActivityBootTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper (the device clock stays) until done, for at most 60 s. */
-    private static void until(String what, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); Thread.sleep(10)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not seen in 60 s: " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
