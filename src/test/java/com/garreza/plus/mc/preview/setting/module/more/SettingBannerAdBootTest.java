@@ -80,7 +80,6 @@ public class SettingBannerAdBootTest {
         });
         host.createContext("/service/settings/", exchange -> AppBoot.answer(exchange, "{\"message\":\"success\",\"data\":"
                 + "{\"default\":{\"op_code_config\":{\"setting_banner_ad_enable\":1}}}}"));
-        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
         MainActivity camera = CameraPageBoot.open(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).get();
         CameraPageBoot.settle(camera);
