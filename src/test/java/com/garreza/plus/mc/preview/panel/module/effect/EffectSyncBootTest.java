@@ -203,8 +203,12 @@ public class EffectSyncBootTest {
         tap(page.findViewById(id));
     }
 
-    /** A pressed Back key (down and up), as the device delivers it. */
+    /**
+     * A pressed Back key (down and up), as the device delivers it, a user's second after what came
+     * before: the camera page drops a key pressed within 500 ms of the last (ClickThrottle).
+     */
     private void back() {
+        CameraPageBoot.idle(1);
         camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
