@@ -78,6 +78,9 @@ public final class AppBoot {
                 System.setProperty("sweetcam." + server + ".host", "http://127.0.0.1:9");
             }
         }
+        // A fresh process: Robolectric starts the device clock again each case, and the app's last
+        // tap time (a static) from an earlier case of the JVM could drop this case's first taps.
+        ReflectionHelpers.setStaticField(com.lm.components.utils.ClickThrottle.class, "lastClickTime", 0L);
         Application host = RuntimeEnvironment.getApplication();
         ApplicationInfo info = host.getApplicationInfo();
         if (info.nativeLibraryDir == null) {
