@@ -109,16 +109,13 @@ public class ShutterCaptureBootTest {
         assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
     }
 
-    /** The video decorate page, once it has come up (a minute at most). */
-    private Fragment videoDecoratePage() throws InterruptedException {
-        Fragment decorate = null;
-        for (int i = 0; i < 600 && decorate == null; i++) {
-            Thread.sleep(100);
+    /** The video decorate page, once it has come up (the device clock moving a second a step). */
+    private Fragment videoDecoratePage() throws Exception {
+        CameraPageBoot.until(() -> {
             idle(1);
-            decorate = page(VideoDecorateFragment.class);
-        }
-        assertNotNull(decorate);
-        return decorate;
+            return page(VideoDecorateFragment.class) != null;
+        });
+        return page(VideoDecorateFragment.class);
     }
 
     private Fragment page(Class<?> type) {
@@ -423,9 +420,7 @@ public class ShutterCaptureBootTest {
             // Within the same second a second write would replace the file (names go by the second);
             // wait till a write would get another name, so it would add one.
             String saved = folder.listFiles()[0].getName();
-            for (long end = System.currentTimeMillis() + 60000; saved.equals(IOUtil.generateFileName() + ".jpg"); Thread.sleep(10)) {
-                assertTrue("the file name stays", System.currentTimeMillis() < end);
-            }
+            CameraPageBoot.until(() -> !saved.equals(IOUtil.generateFileName() + ".jpg"));
             tap(save);
             idle(1);
             assertTrue(save.isSelected());
