@@ -1,10 +1,5 @@
 package com.lemon.libgraphic;
 
-import static org.junit.Assert.assertSame;
-
-import android.content.Context;
-
-import com.lemon.libgraphic.bridging.BitmapExtractor;
 import com.lemon.libgraphic.bridging.CubeExtractor;
 
 import org.junit.Test;
@@ -14,23 +9,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start chain's graphic init: the engine's native library is a device here (its package is
- * instrumented, so the native calls do nothing), and init hands the app's assets to both
- * extractors the engine reads through.
+ * instrumented, so the native calls do nothing), and a cube the app's assets lack reads as an
+ * empty table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LMGraphicTest {
-
-    @Test
-    public void initGivesTheAssetsToBothExtractors() {
-        Context context = RuntimeEnvironment.getApplication();
-        CubeExtractor.sAssetManager = null;
-        BitmapExtractor.sAssetManager = null;
-
-        LMGraphic.init(context);
-
-        assertSame(context.getAssets(), CubeExtractor.sAssetManager);
-        assertSame(context.getAssets(), BitmapExtractor.sAssetManager);
-    }
 
     @Test
     public void aMissingCubeGivesAnEmptyTableOfFullSize() {

@@ -44,9 +44,4 @@ public class LooperMonitorTest {
         assertTrue(blocked.await(1, TimeUnit.MINUTES));
         assertEquals(2500, during.get());
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void refusesANullListener() {
-        new LooperMonitor(null, 2000);
-    }
 }

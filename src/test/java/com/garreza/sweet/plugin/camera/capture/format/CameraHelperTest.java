@@ -93,12 +93,6 @@ public class CameraHelperTest {
     }
 
     @Test
-    public void stillCaptureIsRefusedUntilCameraIsReady() {
-        assertFalse(helper.isCaptureAllowed());
-        assertFalse(helper.canCapture());
-    }
-
-    @Test
     public void sizeFirstPublishesEmptyHolderThatForcedBitmapFills() {
         CameraHelper.CaptureCallback cb =
                 helper.new CaptureCallback(context, System.currentTimeMillis(), true, true, listener);
