@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.garreza.plus.R;
 import com.garreza.plus.mainpage.CameraPageBoot;
@@ -92,6 +93,9 @@ public class SaveStatsReporterTest {
         activeOn(0, 1, 2);
 
         Dialog first = showIfNeeded(reporter);
+        // The prompt's own text over the dialog's Cancel: this button asks for feedback.
+        assertEquals(activity.getString(R.string.score_guide_dialog_cancel),
+                ((TextView) first.findViewById(R.id.btn_confirm_dialog_cancel)).getText().toString());
         CameraPageBoot.tap(first, first.findViewById(R.id.btn_confirm_dialog_cancel));
         assertFalse(first.isShowing());
         assertEquals(1, store.getInt("sys_score_guide_cancel_times", 0));

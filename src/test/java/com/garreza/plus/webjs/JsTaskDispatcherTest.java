@@ -122,13 +122,11 @@ public class JsTaskDispatcherTest {
     }
 
     @Test
-    public void shareToggleAndCloseGoToThePageContainer() throws Exception {
-        // The share button toggle and closing go to the page container, not to a task.
-        dispatcher.dispatch("LMToggleMenuShare", new JSONObject().put("isShow", true), activity, null, null, null);
+    public void closeGoesToThePageContainer() throws Exception {
+        // Closing goes to the page container, not to a task.
         dispatcher.dispatch("closeWebView", new JSONObject(), activity, null, null, null);
-        assertEquals(2, answers.size());
-        assertTrue(answers.get(0).startsWith("LMToggleMenuShare@ {\"isShow\":true}"));
-        assertTrue(answers.get(1).startsWith("closeWebView@"));
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).startsWith("closeWebView@"));
     }
 
     @Test

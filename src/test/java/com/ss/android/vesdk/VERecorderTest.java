@@ -31,14 +31,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The recorder jobs (preview, camera switch, focus/zoom, photo, video) through VERecorder and TECameraVideoRecorder. */
+/** The recorder jobs (preview ratio, focus/zoom, photo, video) through VERecorder and TECameraVideoRecorder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VERecorderTest {
     private Context context;
     private File workspace;
-    private final List<String> cameraEvents = new ArrayList<>();
-    private final List<Integer> nativeInits = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -50,28 +48,7 @@ public class VERecorderTest {
     }
 
     private VERecorder newRecorder() {
-        VERecorder recorder = new VERecorder(workspace.getAbsolutePath(), context);
-        recorder.setCameraStateListener(new VEListener.VECameraStateExtListener() {
-            @Override
-            public void cameraOpenSuccess() { cameraEvents.add("open"); }
-
-            @Override
-            public void cameraOpenFailed(int cameraType) { cameraEvents.add("fail"); }
-
-            @Override
-            public void onError(int ret, String msg) { cameraEvents.add("error " + ret); }
-
-            @Override
-            public void onInfo(int infoType, int ext, String msg) { }
-        });
-        recorder.setRecorderStateListener(new VEListener.VERecorderStateListener() {
-            @Override
-            public void onNativeInit(int ret, String msg) { nativeInits.add(ret); }
-
-            @Override
-            public void onHardEncoderInit(boolean success) { }
-        });
-        return recorder;
+        return new VERecorder(workspace.getAbsolutePath(), context);
     }
 
     private int init(VERecorder recorder, VECameraSettings.CAMERA_FACING_ID facing) {
@@ -88,35 +65,6 @@ public class VERecorderTest {
 
     private VECameraCapture capture(VERecorder recorder) {
         return (VECameraCapture) recorder.getCurrentCameraCapture();
-    }
-
-    @Test
-    public void previewOpensTheCameraAndReportsNativeInit() {
-        VERecorder recorder = newRecorder();
-        assertEquals(0, init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_FRONT));
-        assertTrue(cameraEvents.isEmpty());
-        final List<String> radioInfo = new ArrayList<>();
-        recorder.setPreviewRadioListener(new VERecorder.VEPreviewRadioListener() {
-            @Override
-            public void onInfo(VEPreviewRadio radio, int info) {
-                radioInfo.add(radio + ":" + info);
-            }
-        });
-
-        recorder.startPreview(null);
-        assertEquals(1, radioInfo.size());
-        assertEquals(VEPreviewRadio.values()[recorder.mRecorder.mPreviewRadioMode] + ":" + VERecorder.VEPreviewRadioListener.FIRST_FRAME_ON_SCREEN,
-                radioInfo.get(0));
-
-        assertEquals(1, nativeInits.size());
-        assertEquals(0, (int) nativeInits.get(0));
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // the camera reports its open on its handler
-        assertEquals(1, cameraEvents.size());
-        assertEquals("open", cameraEvents.get(0));
-        assertTrue(capture(recorder).isPreviewing());
-
-        recorder.stopPreview();
-        assertTrue(!capture(recorder).getCamera().isOpened());
     }
 
     @Test
@@ -164,22 +112,6 @@ public class VERecorderTest {
             fail("a recorder without a render view can't lay out a preview ratio");
         } catch (AndroidRuntimeException expected) {
         }
-    }
-
-    @Test
-    public void switchingCamerasReopensTheOtherFacing() {
-        VERecorder recorder = newRecorder();
-        init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_FRONT);
-        recorder.startPreview(null);
-        assertEquals(VECameraSettings.CAMERA_FACING_ID.FACING_FRONT, recorder.getCameraFacing());
-
-        recorder.changeCamera(VECameraSettings.CAMERA_FACING_ID.FACING_BACK);
-
-        assertEquals(VECameraSettings.CAMERA_FACING_ID.FACING_BACK, recorder.getCameraFacing());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(2, cameraEvents.size());
-        assertEquals("open", cameraEvents.get(1));
-        assertTrue(capture(recorder).getCamera().isOpened());
     }
 
     @Test

@@ -123,17 +123,19 @@ public class AdLandingDownloadBootTest {
             }
         }
         assertEquals(View.VISIBLE, bar.getVisibility());
+        int[] at = new int[2];
         if (underVideo) {
             // the landing panel lies folded under the video, its bar below the window: a finger
             // drags it up from the window's bottom
             View window = page.getWindow().getDecorView();
             int h = window.getHeight();
+            bar.getLocationInWindow(at);
+            assertTrue(at[1] >= h);
             CameraPageBoot.drag(page, window, window.getWidth() / 2f, h - 5, window.getWidth() / 2f, h * 0.6f,
                     window.getWidth() / 2f, h * 0.3f, window.getWidth() / 2f, h * 0.1f);
             CameraPageBoot.idle(1);
         }
         // the bar lies within the window
-        int[] at = new int[2];
         bar.getLocationInWindow(at);
         assertTrue(at[1] + bar.getHeight() <= page.getWindow().getDecorView().getHeight());
         CameraPageBoot.tap(page, bar);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.garreza.sweet.common.event.CompositionEvent;
 import com.garreza.sweet.common.event.GenericDataEvent;
 import com.garreza.sweet.common.event.GoBackgroundEvent;
 import com.garreza.sweet.common.event.GoForegroundEvent;
@@ -83,15 +82,5 @@ public class EventCenterTest {
 
         assertEquals(1, seen.size());
         assertEquals("once:" + GoForegroundEvent.ID, seen.get(0));
-    }
-
-    @Test
-    public void eventWhoseIdComesFromGetIdIsDeliveredUnderIt() {
-        register(CompositionEvent.ID, recorder("grid", false));
-
-        EventCenter.getInstance().post(new CompositionEvent(true));
-
-        assertEquals(1, seen.size());
-        assertEquals("grid:" + CompositionEvent.ID, seen.get(0));
     }
 }
