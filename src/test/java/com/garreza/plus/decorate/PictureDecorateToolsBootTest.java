@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job D2 on the picture page (a shutter tap): a text and two doodle strokes, then Save writes the
+ * Job D2 on the picture page (a shutter tap): a text sticker and two doodle strokes, then Save writes the
  * picture with them drawn on it and Send's system share hands on that same picture. A class of its
  * own: the app keeps the last text way (bar or text page) in a singleton, which
  * DecorateToolsBootTest's sticker leaves at the text page.
@@ -89,20 +89,24 @@ public class PictureDecorateToolsBootTest {
         DecorateToolsBootTest.type(camera, page, "Hello");
         TextView text = page.findViewById(R.id.tv_frag_decorate_move);
         assertEquals("Hello", text.getText().toString());
+        // the text tool again turns the bar's text into a text sticker where the bar stood
+        CameraPageBoot.tap(camera, page.findViewById(R.id.btn_frag_decorate_dialog));
+        CameraPageBoot.until(() -> !text.isShown() && page.findViewById(R.id.iv_frag_decorate_text).isShown());
         CameraPageBoot.tap(camera, page.findViewById(R.id.btn_frag_decorate_paint));
         View canvas = page.findViewById(R.id.dt_frag_decorate_canvas);
-        DecorateToolsBootTest.stroke(camera, canvas, 100, 300, 300, 400);
+        DecorateToolsBootTest.stroke(camera, canvas, 100, 350, 300, 430);
         DecorateToolsBootTest.stroke(camera, canvas, 120, 150, 300, 200);
         assertTrue(decorate.controller.hasPaintStrokes());
         CameraPageBoot.tap(camera, page.findViewById(R.id.btn_frag_decorate_paint_back));
         Bitmap saved = BitmapFactory.decodeFile(DecorateToolsBootTest.saveAndSend(camera, decorate).getPath());
 
-        // the saved JPEG (the page's picture area scaled onto it) carries the text's white letters
-        // and the first stroke, and elsewhere the capture
+        // the saved JPEG (the page's picture area scaled onto it) carries the sticker's white letters
+        // where the bar's text stood (the strokes pass clear of it) and the first stroke, and
+        // elsewhere the capture
         Bitmap capture = DecorateManager.getInstance().getCaptureBitmap();
         View area = page.findViewById(R.id.rl_frag_decorate_content);
         assertTrue(changed(saved, capture, area, text, 0, 0, text.getWidth(), text.getHeight(), true) > 20);
-        assertTrue(changed(saved, capture, area, canvas, 100, 300, 300, 400, false) > 100);
+        assertTrue(changed(saved, capture, area, canvas, 100, 350, 300, 430, false) > 100);
         assertEquals(0, changed(saved, capture, area, canvas, 20, 20, 80, 80, false));
 
         // Send's first entry, the system's share, hands on that same picture
