@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -31,7 +30,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /**
  * The plain web page opens the URL it is given, under its title, with a loading view until the
@@ -47,14 +45,6 @@ public class WebViewActivityTest {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         new PassportModuleInit().init(RuntimeEnvironment.getApplication());
         ImageLoader.init();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -90,12 +80,12 @@ public class WebViewActivityTest {
 
         // The 404 brings the reload text; a tap on it loads the page again, with the loading view.
         answer.release();
-        await(() -> reload.isShown() && !loading.isShown());
+        CameraPageBoot.until(() -> reload.isShown() && !loading.isShown());
         CameraPageBoot.tap(activity, reload);
         assertTrue(loading.isShown());
         assertFalse(reload.isShown());
         answer.release();
-        await(() -> asked.get() == 2 && !loading.isShown());
+        CameraPageBoot.until(() -> asked.get() == 2 && !loading.isShown());
         assertTrue(webView.isShown());
         assertFalse(reload.isShown());
         AppBoot.stop(server);

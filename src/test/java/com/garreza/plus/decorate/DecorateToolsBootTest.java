@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Job D2 as a user runs it: the home menu's camera page records a video with a long press, the
@@ -70,15 +68,6 @@ public class DecorateToolsBootTest {
         return decorate;
     }
 
-    /** Runs the main looper (the device clock stands still) until done holds. */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     /** A finger at (x, y) of the view, through the activity's window. */
     private static void drag(Activity activity, View view, int action, float x, float y) {
         int[] at = new int[2];
@@ -114,12 +103,12 @@ public class DecorateToolsBootTest {
         File folder = new File(IOUtil.getSavePath(!decorate.isPictureMode));
         final List<String> before = folder.list() == null ? new ArrayList<>() : Arrays.asList(folder.list());
         CameraPageBoot.tap(activity, save);
-        until(() -> save.isSelected());
+        CameraPageBoot.until(() -> save.isSelected());
         File[] saved = folder.listFiles((dir, name) -> !before.contains(name));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         CameraPageBoot.tap(activity, send);
-        until(() -> decorate.shareView != null && decorate.shareView.isShown());
+        CameraPageBoot.until(() -> decorate.shareView != null && decorate.shareView.isShown());
         return saved[0];
     }
 

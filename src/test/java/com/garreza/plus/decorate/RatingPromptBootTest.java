@@ -35,7 +35,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
 
 /**
  * Job D1's rating prompt as a user meets it: the app starts from the launcher to the camera page,
@@ -88,14 +87,6 @@ public class RatingPromptBootTest {
         return null;
     }
 
-    /** Runs the main looper until done (at most a minute). */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(1);
-        }
-    }
-
     private static boolean prompted() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof ScoreGuideConfirmDialog && dialog.isShowing()) {
@@ -109,14 +100,14 @@ public class RatingPromptBootTest {
     private static boolean shootAndSave(MainActivity camera) throws Exception {
         tap(camera, camera.findViewById(R.id.btn_shutter));
         PictureDecorateFragment[] page = new PictureDecorateFragment[1];
-        await(() -> (page[0] = decoratePage(camera.getSupportFragmentManager().getFragments())) != null);
+        CameraPageBoot.until(() -> (page[0] = decoratePage(camera.getSupportFragmentManager().getFragments())) != null);
         View save = page[0].getView().findViewById(R.id.btn_decorate_save);
         tap(camera, save);
-        await(save::isSelected);
+        CameraPageBoot.until(save::isSelected);
         boolean prompted = prompted();
         if (!prompted) {
             tap(camera, page[0].getView().findViewById(R.id.btn_decorate_close));
-            await(() -> decoratePage(camera.getSupportFragmentManager().getFragments()) == null);
+            CameraPageBoot.until(() -> decoratePage(camera.getSupportFragmentManager().getFragments()) == null);
             // the preview shows again: the device's surfaces report their size after that layout pass
             CameraPageBoot.settle(camera);
         }

@@ -39,7 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -117,15 +116,6 @@ public class WebJSActivityBootTest {
         CameraPageBoot.tap(settings.getWindow().getDecorView(), AppSettingActivityBootTest.shownRow(settings, keyRes));
     }
 
-    /** Runs the main looper until done holds (a minute at most). */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
-
     /** The page's script: it asks the app to fetch its queue, then hands the queue over. */
     private static void pageCalls(WebView web, String func, JSONObject params, String callbackId) throws Exception {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://dispatch_message/");
@@ -154,7 +144,7 @@ public class WebJSActivityBootTest {
         MainActivity camera = CameraPageBoot.open(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).get();
         CameraPageBoot.settle(camera);
-        until(() -> !configAsked.isEmpty() && FeedbackConfig.Companion.getFeedbackUrl().startsWith(base));
+        CameraPageBoot.until(() -> !configAsked.isEmpty() && FeedbackConfig.Companion.getFeedbackUrl().startsWith(base));
         // The camera page's settings open the app settings.
         CameraPageBoot.tap(camera, camera.findViewById(R.id.btn_camera_setting));
         CameraPageBoot.idle(1);
@@ -220,7 +210,7 @@ public class WebJSActivityBootTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
         MainMyActivity home = HomeBoot.home(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // The remote settings come once the device is registered.
-        until(() -> {
+        CameraPageBoot.until(() -> {
             UserPolicySetting policy = TtSettings.getInstance().obtain(UserPolicySetting.class);
             return policy != null && (base + "/h5/privacy.html").equals(policy.getPrivacy_policy());
         });

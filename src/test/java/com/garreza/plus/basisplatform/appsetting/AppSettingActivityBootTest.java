@@ -96,15 +96,6 @@ public class AppSettingActivityBootTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
-    }
-
     private static boolean shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -230,7 +221,7 @@ public class AppSettingActivityBootTest {
         final TextPreference clear = (TextPreference) pref(R.string.basis_platform_clear_cache_key);
         tap(R.string.basis_platform_clear_cache_key);
         assertEquals(0, store.getInt(20204, -1));
-        await(new Callable<Boolean>() {
+        CameraPageBoot.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "0.0M".equals(String.valueOf(clear.getSummary()));
@@ -296,7 +287,7 @@ public class AppSettingActivityBootTest {
         tap(R.string.basis_platform_open_source_key);
         Activity licences = HomeBoot.next(activity).get();
         final RecyclerView list = licences.findViewById(R.id.rv_open_source_license);
-        await(new Callable<Boolean>() {
+        CameraPageBoot.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getItemCount() > 0;
@@ -368,7 +359,7 @@ public class AppSettingActivityBootTest {
         filter.addDataType("text/plain");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(qq, filter);
         // The app's logger writes its file on its own thread.
-        await(new Callable<Boolean>() {
+        CameraPageBoot.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 String[] logs = new File(Constants.logsDir).list();
@@ -378,7 +369,7 @@ public class AppSettingActivityBootTest {
         tap(R.string.basis_platform_send_log_key);
         final LogShareActivity share = (LogShareActivity) HomeBoot.next(activity).get();
         // The zip is made on a background thread, then the chooser starts (the latest started activity).
-        await(new Callable<Boolean>() {
+        CameraPageBoot.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ShadowActivity.IntentForResult started = shadowOf(share).peekNextStartedActivityForResult();

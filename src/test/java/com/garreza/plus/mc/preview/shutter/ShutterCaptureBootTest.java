@@ -58,7 +58,6 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -159,7 +158,7 @@ public class ShutterCaptureBootTest {
         List<String> before = folder.list() == null ? new ArrayList<>() : java.util.Arrays.asList(folder.list());
         View save = page.findViewById(R.id.btn_decorate_save);
         tap(save);
-        await(save::isSelected);
+        CameraPageBoot.until(save::isSelected);
         List<String> saved = new ArrayList<>(java.util.Arrays.asList(folder.list()));
         saved.removeAll(before);
         assertEquals(1, saved.size());
@@ -172,19 +171,11 @@ public class ShutterCaptureBootTest {
         // Send opens the share panel; its entry (the system's share) hands the video on
         tap(page.findViewById(R.id.btn_decorate_send));
         RecyclerView[] entries = new RecyclerView[1];
-        await(() -> (entries[0] = shown(page, RecyclerView.class)) != null && entries[0].getChildCount() > 0);
+        CameraPageBoot.until(() -> (entries[0] = shown(page, RecyclerView.class)) != null && entries[0].getChildCount() > 0);
         tap(entries[0].getChildAt(0));
         Intent send = chooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    /** Runs the main looper until done (at most a minute). */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(1);
-        }
     }
 
     /** The first shown view of the given type under root, or null. */
@@ -215,7 +206,7 @@ public class ShutterCaptureBootTest {
     private static Intent chooser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(next[0].getAction()));
+        CameraPageBoot.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(next[0].getAction()));
         return next[0];
     }
 
@@ -359,7 +350,7 @@ public class ShutterCaptureBootTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         // Send opens the share panel with the apps on the device: none, so the system's share alone
         tap(page.findViewById(R.id.btn_decorate_send));
-        await(() -> shown(page, ShareView.class) != null && shown(page, RecyclerView.class) != null);
+        CameraPageBoot.until(() -> shown(page, ShareView.class) != null && shown(page, RecyclerView.class) != null);
         assertEquals(1, shown(page, RecyclerView.class).getAdapter().getItemCount());
     }
 
@@ -400,17 +391,17 @@ public class ShutterCaptureBootTest {
         try {
             chooseSaveFolder(R.id.rl_choose_camera);
             tap(camera.findViewById(R.id.btn_shutter));
-            await(() -> decoratePage() != null);
+            CameraPageBoot.until(() -> decoratePage() != null);
             View save = decoratePage().getView().findViewById(R.id.btn_decorate_save);
 
             tap(save);
-            await(save::isClickable);
+            CameraPageBoot.until(save::isClickable);
             assertFalse(save.isSelected());
 
             // the user removes the file: Save again writes the picture into the folder
             assertTrue(folder.delete());
             tap(save);
-            await(save::isSelected);
+            CameraPageBoot.until(save::isSelected);
             assertEquals(1, folder.listFiles().length);
             assertTrue(folder.listFiles()[0].getName().endsWith(".jpg"));
             // with no decorations the picture is saved as it was taken
