@@ -2,14 +2,12 @@ package com.garreza.plus.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.garreza.plus.mainpage.CameraPageBoot;
@@ -81,20 +79,18 @@ public class ForceUpdateBootTest {
     public void upgradeWithPowerOneOpensTheForcedUpdatePage() throws Exception {
         MainActivity activity = CameraPageBoot.open(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).get();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 60000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (started.getComponent() != null
-                        && FUpActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    next = started;
+        Intent[] started = new Intent[1];
+        CameraPageBoot.until(() -> {
+            for (Intent s; (s = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (s.getComponent() != null && FUpActivity.class.getName().equals(s.getComponent().getClassName())) {
+                    started[0] = s;
                 }
             }
-        }
+            return started[0] != null;
+        });
+        Intent next = started[0];
         assertEquals(1, asked.size());
         assertEquals(3, asked.get(0).getJSONArray("cts").length());
-        assertNotNull(next);
         assertEquals(AppBoot.url(server) + "/up.png", next.getStringExtra("pic_url"));
         assertEquals(0, next.getIntExtra("cleartoken", -1));
         // The app config of the same reply was kept.

@@ -1,14 +1,11 @@
 package com.garreza.plus.datareport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.garreza.plus.login.LoadPageActivity;
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.start.AppBoot;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.core.FuCore;
@@ -84,10 +81,7 @@ public class DeviceRegisterBootTest {
     @Test
     public void bootRegistersTheDeviceAndHandsTheIdsOn() throws Exception {
         AppBoot.boot("com.garreza.plus.data.FuApplication");
-        for (long end = System.currentTimeMillis() + 60000; AppContextHolder.getInstance().getDeviceId().isEmpty() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        CameraPageBoot.until(() -> !AppContextHolder.getInstance().getDeviceId().isEmpty());
         assertEquals(1, AppBoot.REGISTERED.size());
         JSONObject header = AppBoot.REGISTERED.get(0);
         String did = AppBoot.deviceId(header);
@@ -96,31 +90,20 @@ public class DeviceRegisterBootTest {
         assertEquals("7" + did, AppContextHolder.getInstance().getInstallId());
         assertEquals(did, FuCore.getCore().getDeviceId());
         // The remote settings, which wait for a device id, are asked for now.
-        for (long end = System.currentTimeMillis() + 60000; settingsAsked.isEmpty() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(settingsAsked.toString(), !settingsAsked.isEmpty());
+        CameraPageBoot.until(() -> !settingsAsked.isEmpty());
         System.out.println("settings asked: " + settingsAsked);
 
         // The push registration gets the ids with its app-log headers.
         Map<String, String> pushHeaders = ReflectionHelpers.getField(MessageAppManager.inst(), "appLogHeaders");
-        for (long end = System.currentTimeMillis() + 60000; !pushHeaders.containsKey("device_id") && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        CameraPageBoot.until(() -> pushHeaders.containsKey("device_id"));
         assertEquals(did, pushHeaders.get("device_id"));
         assertEquals("7" + did, pushHeaders.get("install_id"));
 
         // The launcher's page reports the launch; the analytics batch reaches the app-log host.
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(LoadPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        JSONObject launch = null;
-        for (long end = System.currentTimeMillis() + 60000; (launch = sent("launch_app")) == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertNotNull("no launch_app in " + appLog, launch);
+        CameraPageBoot.until(() -> sent("launch_app") != null);
+        JSONObject launch = sent("launch_app");
         assertEquals(did, launch.getJSONObject("header").getString("device_id"));
         assertEquals("7" + did, launch.getJSONObject("header").getString("install_id"));
     }

@@ -2,7 +2,6 @@ package com.garreza.plus.decorate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -56,16 +55,12 @@ public class DecorateToolsBootTest {
 
     /** The camera page's decorate page of the given type, once it has opened (and its tools with it). */
     static <T extends CommonDecorateFragment> T await(MainActivity camera, Class<T> type) throws Exception {
-        T decorate = null;
-        for (long end = System.currentTimeMillis() + 60000; (decorate == null || decorate.controller == null
-                || decorate.controller.getView() == null) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
+        CameraPageBoot.until(() -> {
             CameraPageBoot.idle(1);
-            decorate = find(camera.getSupportFragmentManager().getFragments(), type);
-        }
-        assertNotNull(decorate);
-        assertNotNull(decorate.controller.getView());
-        return decorate;
+            T decorate = find(camera.getSupportFragmentManager().getFragments(), type);
+            return decorate != null && decorate.controller != null && decorate.controller.getView() != null;
+        });
+        return find(camera.getSupportFragmentManager().getFragments(), type);
     }
 
     /** A finger at (x, y) of the view, through the activity's window. */

@@ -115,16 +115,12 @@ public class LaunchBootTest {
     }
 
     @Test
-    public void cameraChildRouteGoesThroughTheHomeMenuToTheCameraPage() throws InterruptedException {
+    public void cameraChildRouteGoesThroughTheHomeMenuToTheCameraPage() throws Exception {
         MainActivity camera = openByLink("sweetcam://main/camera?mode=back");
         assertEquals("back", camera.getIntent().getStringExtra("mode"));
         // A mode other than "normal" selects the long video type once the picker's list is in.
         CameraTypeView types = camera.findViewById(R.id.view_camera_type);
-        for (long end = System.currentTimeMillis() + 60000; types.getCameraType() != CameraTypeView.TYPE_LONG_VIDEO && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(CameraTypeView.TYPE_LONG_VIDEO, types.getCameraType());
+        CameraPageBoot.until(() -> types.getCameraType() == CameraTypeView.TYPE_LONG_VIDEO);
     }
 
     @Test

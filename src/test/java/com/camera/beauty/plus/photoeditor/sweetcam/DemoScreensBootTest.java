@@ -13,11 +13,11 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.work.impl.background.systemjob.SystemJobService;
 
 import com.camera.beauty.plus.photoeditor.sweetcam.noticenter.NotificationHelper;
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.start.AppBoot;
 
 import org.junit.Test;
@@ -82,11 +82,8 @@ public class DemoScreensBootTest {
         service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
                 null, 0, false, false, false, null, null, null));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (long end = System.currentTimeMillis() + 60000; shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end; ) {
-            // WorkManager hands the worker its start on the main thread.
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        // WorkManager hands the worker its start on the main thread.
+        CameraPageBoot.until(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertTrue(shadowOf(posted.get(0)).getContentText().toString().startsWith("Let’s take selfies"));

@@ -237,10 +237,7 @@ public class ShutterCaptureBootTest {
         CameraPageBoot.touch(camera, shutter); // recorder() steps the looper itself
         recorder(2);
         // a worker thread joins the segments so far, then the shutter keeps the segment
-        for (long end = System.currentTimeMillis() + 60000; kept.getRecordNames().size() == before; Thread.sleep(10)) {
-            assertTrue("the segment is not kept", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CameraPageBoot.until(() -> kept.getRecordNames().size() != before);
         idle(1);
     }
 
@@ -324,10 +321,7 @@ public class ShutterCaptureBootTest {
         CameraPageBoot.touch(camera, finish);
         stepUntilShown(combine);
         assertNull(page(VideoDecorateFragment.class));
-        for (int i = 0; i < 600 && (decorate = page(VideoDecorateFragment.class)) == null; i++) {
-            Thread.sleep(100);
-            idle(1);
-        }
+        decorate = videoDecoratePage();
         video.setDataSource(((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath());
         length = Long.parseLong(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         assertTrue("2 s only: " + length, length >= 2000 && length < 2500);
@@ -480,10 +474,10 @@ public class ShutterCaptureBootTest {
     public void autoSaveWritesThePhotoToTheSaveFolderWithAMediaScan() throws Exception {
         option(R.id.switch_auto_save_btn, 1);
         tap(camera.findViewById(R.id.btn_shutter));
-        for (int i = 0; i < 300 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) {
+        CameraPageBoot.until(() -> {
             idle(1);
-            Thread.sleep(200);
-        }
+            return !ShadowMediaScannerConnection.getSavedPaths().isEmpty();
+        });
         assertNull(decoratePage());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
         File photo = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
