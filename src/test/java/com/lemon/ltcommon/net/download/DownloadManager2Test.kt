@@ -1,8 +1,8 @@
 package com.lemon.ltcommon.net.download
 
 import android.app.Application
-import android.os.Looper
 import android.os.SystemClock
+import com.garreza.plus.mainpage.CameraPageBoot
 import com.lemon.ltcommon.AppInfo2
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -20,7 +20,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * File downloads of effects and resources: DownloadManager2 fetches a URL with OkHttp (served here
@@ -77,22 +76,12 @@ class DownloadManager2Test {
         maxRetries = 2
     }
 
-    /** Completion is posted to the main thread, so the main looper is run while waiting. */
-    private fun await(recorder: Recorder) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (!recorder.done && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun downloadsTheBodyToTheSavePathAndReportsCompletion() {
         val target = File(tmp.root, "effects/1001.zip")
         val recorder = Recorder()
         newManager().download("$baseUrl/effect.zip", target.absolutePath, listener = recorder)
-        await(recorder)
+        CameraPageBoot.until { recorder.done }
 
         assertNull(recorder.error)
         assertArrayEquals(body, target.readBytes())
@@ -108,7 +97,7 @@ class DownloadManager2Test {
         val target = File(tmp.root, "missing.zip")
         val recorder = Recorder()
         newManager().download("$baseUrl/missing.zip", target.absolutePath, listener = recorder)
-        await(recorder)
+        CameraPageBoot.until { recorder.done }
 
         val error = recorder.error as StatusException
         assertEquals(404, error.code)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -88,14 +89,6 @@ public class AdWebViewJsAppDownloadManagerTest {
         return list;
     }
 
-    private void idleUntil(String status) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!statuses().contains(status) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void gameCardIsSubscribedDownloadedAndReportedToThePage() throws Exception {
         mManager.subscribeJsAppAd(mActivity, payload("pgc"));
@@ -104,7 +97,7 @@ public class AdWebViewJsAppDownloadManagerTest {
         assertEquals(42, mMessages.get(0).getJSONObject("appad").getInt("id"));
 
         mManager.downloadJsAppAd(mActivity, payload("pgc"));
-        idleUntil("download_finished");
+        CameraPageBoot.until(() -> statuses().contains("download_finished"));
 
         List<String> seen = statuses();
         assertTrue(seen.toString(), seen.contains("download_active"));

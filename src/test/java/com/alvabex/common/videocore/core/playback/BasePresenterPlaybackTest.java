@@ -23,6 +23,7 @@ import com.alvabex.common.videocore.core.playback.base.VideoPlayer;
 import com.alvabex.common.videocore.d.MediaInfoCache;
 import com.alvabex.common.videocore.listener.PlayerStatusListener;
 import com.alvabex.common.videocore.listener.VideoSdk;
+import com.garreza.plus.mainpage.CameraPageBoot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -298,11 +299,7 @@ public class BasePresenterPlaybackTest {
             presenter.attachView(activity, parent);
             presenter.play(new VideoPlayer.PlayRequest<>("v1", "model"));
             fireSurfaceCreated(presenter);
-            for (long end = System.currentTimeMillis() + 60000; !presenter.isVideoPlaying() && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(presenter.isVideoPlaying());
+            CameraPageBoot.until(presenter::isVideoPlaying);
             assertTrue(asked.get().contains("video_id=v1"));
             assertEquals("360p", presenter.getDefinition());
             assertEquals(2, presenter.getResolutionCount());

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.garreza.plus.mainpage.CameraPageBoot;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +37,11 @@ public class CenterAdsTest {
     }
 
     /** Runs the main looper until the dismiss tasks (background, then main thread) are done. */
-    private static void settle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+    private static void settle() throws Exception {
+        CameraPageBoot.until(() -> {
             AsyncTask<?, ?, ?> dismiss = ReflectionHelpers.getStaticField(CenterAds.class, "mDismissTask");
-            if (dismiss == null || dismiss.getStatus() == AsyncTask.Status.FINISHED) {
-                return;
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError("the dismiss task did not end");
+            return dismiss == null || dismiss.getStatus() == AsyncTask.Status.FINISHED;
+        });
     }
 
     @Test

@@ -2,15 +2,14 @@ package com.camera.beauty.plus.photoeditor.sweetcam.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -78,11 +77,7 @@ public class GetDataAppConfigTest {
         // The fetch runs in the background; its result is handed to the main thread, where the task ends.
         GetDataAppConfig task = new GetDataAppConfig(activity, url);
         task.execute();
-        for (long end = System.currentTimeMillis() + 60000; task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+        CameraPageBoot.until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test
