@@ -2,7 +2,6 @@ package com.garreza.plus.decorate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -25,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Job D2 as a user runs it: the home menu's camera page records a video with a long press, the
@@ -58,25 +55,12 @@ public class DecorateToolsBootTest {
 
     /** The camera page's decorate page of the given type, once it has opened (and its tools with it). */
     static <T extends CommonDecorateFragment> T await(MainActivity camera, Class<T> type) throws Exception {
-        T decorate = null;
-        for (long end = System.currentTimeMillis() + 60000; (decorate == null || decorate.controller == null
-                || decorate.controller.getView() == null) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
+        CameraPageBoot.until(() -> {
             CameraPageBoot.idle(1);
-            decorate = find(camera.getSupportFragmentManager().getFragments(), type);
-        }
-        assertNotNull(decorate);
-        assertNotNull(decorate.controller.getView());
-        return decorate;
-    }
-
-    /** Runs the main looper (the device clock stands still) until done holds. */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
+            T decorate = find(camera.getSupportFragmentManager().getFragments(), type);
+            return decorate != null && decorate.controller != null && decorate.controller.getView() != null;
+        });
+        return find(camera.getSupportFragmentManager().getFragments(), type);
     }
 
     /** A finger at (x, y) of the view, through the activity's window. */
@@ -114,12 +98,12 @@ public class DecorateToolsBootTest {
         File folder = new File(IOUtil.getSavePath(!decorate.isPictureMode));
         final List<String> before = folder.list() == null ? new ArrayList<>() : Arrays.asList(folder.list());
         CameraPageBoot.tap(activity, save);
-        until(() -> save.isSelected());
+        CameraPageBoot.until(() -> save.isSelected());
         File[] saved = folder.listFiles((dir, name) -> !before.contains(name));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         CameraPageBoot.tap(activity, send);
-        until(() -> decorate.shareView != null && decorate.shareView.isShown());
+        CameraPageBoot.until(() -> decorate.shareView != null && decorate.shareView.isShown());
         return saved[0];
     }
 

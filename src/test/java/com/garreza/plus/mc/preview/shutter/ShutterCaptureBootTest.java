@@ -58,7 +58,6 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -159,7 +158,7 @@ public class ShutterCaptureBootTest {
         List<String> before = folder.list() == null ? new ArrayList<>() : java.util.Arrays.asList(folder.list());
         View save = page.findViewById(R.id.btn_decorate_save);
         tap(save);
-        await(save::isSelected);
+        CameraPageBoot.until(save::isSelected);
         List<String> saved = new ArrayList<>(java.util.Arrays.asList(folder.list()));
         saved.removeAll(before);
         assertEquals(1, saved.size());
@@ -172,19 +171,11 @@ public class ShutterCaptureBootTest {
         // Send opens the share panel; its entry (the system's share) hands the video on
         tap(page.findViewById(R.id.btn_decorate_send));
         RecyclerView[] entries = new RecyclerView[1];
-        await(() -> (entries[0] = shown(page, RecyclerView.class)) != null && entries[0].getChildCount() > 0);
+        CameraPageBoot.until(() -> (entries[0] = shown(page, RecyclerView.class)) != null && entries[0].getChildCount() > 0);
         tap(entries[0].getChildAt(0));
         Intent send = chooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    /** Runs the main looper until done (at most a minute). */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(1);
-        }
     }
 
     /** The first shown view of the given type under root, or null. */
@@ -215,7 +206,7 @@ public class ShutterCaptureBootTest {
     private static Intent chooser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(next[0].getAction()));
+        CameraPageBoot.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(next[0].getAction()));
         return next[0];
     }
 
@@ -246,10 +237,7 @@ public class ShutterCaptureBootTest {
         CameraPageBoot.touch(camera, shutter); // recorder() steps the looper itself
         recorder(2);
         // a worker thread joins the segments so far, then the shutter keeps the segment
-        for (long end = System.currentTimeMillis() + 60000; kept.getRecordNames().size() == before; Thread.sleep(10)) {
-            assertTrue("the segment is not kept", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CameraPageBoot.until(() -> kept.getRecordNames().size() != before);
         idle(1);
     }
 
@@ -333,10 +321,7 @@ public class ShutterCaptureBootTest {
         CameraPageBoot.touch(camera, finish);
         stepUntilShown(combine);
         assertNull(page(VideoDecorateFragment.class));
-        for (int i = 0; i < 600 && (decorate = page(VideoDecorateFragment.class)) == null; i++) {
-            Thread.sleep(100);
-            idle(1);
-        }
+        decorate = videoDecoratePage();
         video.setDataSource(((DecorateVideoInfo) decorate.getArguments().getParcelable("video_info")).getVideoPath());
         length = Long.parseLong(video.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         assertTrue("2 s only: " + length, length >= 2000 && length < 2500);
@@ -359,7 +344,7 @@ public class ShutterCaptureBootTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         // Send opens the share panel with the apps on the device: none, so the system's share alone
         tap(page.findViewById(R.id.btn_decorate_send));
-        await(() -> shown(page, ShareView.class) != null && shown(page, RecyclerView.class) != null);
+        CameraPageBoot.until(() -> shown(page, ShareView.class) != null && shown(page, RecyclerView.class) != null);
         assertEquals(1, shown(page, RecyclerView.class).getAdapter().getItemCount());
     }
 
@@ -400,17 +385,17 @@ public class ShutterCaptureBootTest {
         try {
             chooseSaveFolder(R.id.rl_choose_camera);
             tap(camera.findViewById(R.id.btn_shutter));
-            await(() -> decoratePage() != null);
+            CameraPageBoot.until(() -> decoratePage() != null);
             View save = decoratePage().getView().findViewById(R.id.btn_decorate_save);
 
             tap(save);
-            await(save::isClickable);
+            CameraPageBoot.until(save::isClickable);
             assertFalse(save.isSelected());
 
             // the user removes the file: Save again writes the picture into the folder
             assertTrue(folder.delete());
             tap(save);
-            await(save::isSelected);
+            CameraPageBoot.until(save::isSelected);
             assertEquals(1, folder.listFiles().length);
             assertTrue(folder.listFiles()[0].getName().endsWith(".jpg"));
             // with no decorations the picture is saved as it was taken
@@ -489,10 +474,10 @@ public class ShutterCaptureBootTest {
     public void autoSaveWritesThePhotoToTheSaveFolderWithAMediaScan() throws Exception {
         option(R.id.switch_auto_save_btn, 1);
         tap(camera.findViewById(R.id.btn_shutter));
-        for (int i = 0; i < 300 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) {
+        CameraPageBoot.until(() -> {
             idle(1);
-            Thread.sleep(200);
-        }
+            return !ShadowMediaScannerConnection.getSavedPaths().isEmpty();
+        });
         assertNull(decoratePage());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
         File photo = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
