@@ -1,6 +1,7 @@
 package com.garreza.plus.webjs;
 
 import static com.garreza.plus.mainpage.CameraPageBoot.tap;
+import static com.garreza.plus.mainpage.CameraPageBoot.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -158,11 +159,7 @@ public class JsTaskDispatcherTest {
         dispatcher.dispatch("LMMenuShare", new JSONObject().put("fileName", picture.getAbsolutePath())
                 .put("shareType", "img").put("title", "My look"), activity, "cb2", null, null);
         dispatcher.startShare(activity, shareView);
-        for (long end = System.currentTimeMillis() + 60000; shareView.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, shareView.getVisibility());
+        until(() -> shareView.getVisibility() == View.VISIBLE);
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         RecyclerView list = shareView.findViewById(R.id.share_list);

@@ -93,6 +93,7 @@ public class BrushDeepLinkBootTest {
         brushHost.start();
         System.setProperty("sweetcam.api.host", host);
         System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
+        // the manifest's application (FuApplication) starts first: AppBoot.boot(AppBoot.manifestApplication())
         File camera = GalleryEditorBootTest.phoneWithCameraFolder();
         DeviceMediaStore.add(1, GalleryEditorBootTest.picture(camera, "IMG_1.jpg", Color.BLUE, 1_000_000_000L).getPath(),
                 "Camera", 1_000_000L);

@@ -127,7 +127,7 @@ public class GalleryEditorBootTest {
      * made, and the media store lists nothing yet.
      */
     static File phoneWithCameraFolder() throws Exception {
-        AppBoot.boot("com.garreza.plus.data.FuApplication");
+        AppBoot.boot(AppBoot.manifestApplication());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
