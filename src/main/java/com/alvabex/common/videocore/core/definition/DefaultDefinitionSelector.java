@@ -186,7 +186,7 @@ public class DefaultDefinitionSelector implements DefinitionSelector {
     }
 
     /**
-     * With high clarity enabled, walks keys from size minus one down to 0. It takes the first
+     * With high clarity enabled, walks present keys from highest down to 0. It takes the first
      * present one not above the render type and stores it as selectedIndex. Otherwise it returns
      * key 0, possibly null.
      */
@@ -195,10 +195,11 @@ public class DefaultDefinitionSelector implements DefinitionSelector {
             return null;
         }
         if (VideoSdk.getHostProvider().isHighClarityEnabled()) {
-            for (int i = clarityMap.size() - 1; i >= 0; i--) {
-                String c = clarityMap.get(i);
+            for (int j = clarityMap.size() - 1; j >= 0; j--) {
+                int i = clarityMap.keyAt(j);
+                String c = clarityMap.valueAt(j);
                 ensureConfig();
-                if (c != null && i <= config.getRenderType()) {
+                if (c != null && i >= 0 && i <= config.getRenderType()) {
                     selectedIndex = i;
                     return c;
                 }
