@@ -163,6 +163,20 @@ public class BasePresenterPlaybackTest {
     }
 
     @Test
+    public void layersOfTheSamePriorityBothGetTheEvents() {
+        Presenter presenter = new Presenter();
+        RecordingLayer first = new RecordingLayer(-1);
+        RecordingLayer second = new RecordingLayer(-1);
+        presenter.addLayer(first);
+        presenter.addLayer(second);
+        presenter.attachView(activity, parent);
+        presenter.play(new VideoPlayer.PlayRequest<>("clip-7", "model").setLocalUrl(VIDEO));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.seen.contains(100));
+        assertTrue(second.seen.contains(100));
+    }
+
+    @Test
     public void aLayerThatConsumesThePrepareEventHoldsBackAutoplay() {
         Presenter presenter = new Presenter();
         presenter.addLayer(new RecordingLayer(100));

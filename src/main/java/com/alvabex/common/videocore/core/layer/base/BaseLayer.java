@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import com.alvabex.common.videocore.core.layer.Layer;
 import com.alvabex.common.videocore.core.layer.LayerEvent;
 import com.alvabex.common.videocore.core.layer.LayerHost;
@@ -14,6 +16,8 @@ import com.alvabex.common.videocore.core.layer.LayerHost;
  */
 public abstract class BaseLayer implements Layer, Comparable{
     public static final int INVALID_ID = -1;
+    private static final AtomicLong NEXT_ORDER = new AtomicLong();
+    private final long creationOrder = NEXT_ORDER.getAndIncrement();
     protected String tag;
     private LayerHost host;
 
@@ -83,15 +87,16 @@ public abstract class BaseLayer implements Layer, Comparable{
     }
 
     /**
-     * Ascending by priority, and null sorts first. Equal priorities return 0, which a TreeSet
-     * treats as the same element.
+     * Ascending by priority, and null sorts first. Equal priorities fall back to creation order,
+     * so only the same layer compares as 0.
      */
     public int comparePriority(BaseLayer object) {
         if (object == null)
             return 1;
 
         return getPriority() > object.getPriority() ? 1
-                : (getPriority() == object.getPriority() ? 0 : -1);
+                : (getPriority() == object.getPriority()
+                        ? Long.compare(creationOrder, object.creationOrder) : -1);
     }
 
     @Override

@@ -46,8 +46,8 @@ public abstract class LayerManager implements LayerHost {
     }
 
     /**
-     * The collections are created even when the layer is null. A layer whose priority equals one
-     * already in an event's set is not added to that set, but it still enters the list.
+     * The collections are created even when the layer is null. Layers of equal priority all enter
+     * an event's set, in the order they were created.
      */
     public void addLayer(Layer layer) {
         if (layersByEvent == null) {
@@ -86,7 +86,7 @@ public abstract class LayerManager implements LayerHost {
     }
 
     /**
-     * TreeSet removal matches by compareTo, so it removes whichever entry has the same priority.
+     * TreeSet removal matches by compareTo, which gives 0 only for the same layer.
      */
     public void removeLayer(Layer layer) {
         if (layer == null)
