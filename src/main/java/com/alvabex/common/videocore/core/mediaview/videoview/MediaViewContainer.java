@@ -403,12 +403,13 @@ public class MediaViewContainer implements MediaView {
 
 
                     ViewGroup.MarginLayoutParams mediaParams = (ViewGroup.MarginLayoutParams) mediaView.getLayoutParams();
-                    // On exit, the media view gets back the size saved when full screen was
-                    // entered.
+                    // On exit, the media view gets back the size and margins saved when full
+                    // screen was entered, and the parent gets back its margins.
                     if(!fullScreen) {
                         mediaParams.width = savedWidth;
                         mediaParams.height = savedHeight;
                         mediaView.setLayoutParams(mediaParams);
+                        setFullScreenMargins(false);
                     }
 
                     if(fullScreen){
