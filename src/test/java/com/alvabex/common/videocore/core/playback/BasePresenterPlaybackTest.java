@@ -163,6 +163,29 @@ public class BasePresenterPlaybackTest {
     }
 
     @Test
+    public void playResumesOnASurfaceCreatedAgainAfterItWasDestroyed() {
+        Presenter presenter = new Presenter();
+        presenter.attachView(activity, parent);
+        presenter.play(new VideoPlayer.PlayRequest<>("clip-6", "model").setLocalUrl(VIDEO));
+        fireSurfaceCreated(presenter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(presenter.isVideoPlaying());
+
+        // the app goes to the background: the surface goes and playback pauses
+        SurfaceView surfaceView = presenter.container.getMediaView().findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surfaceView.getHolder());
+        }
+        assertTrue(presenter.isPaused());
+
+        // back again, the user taps play: it waits for the new surface and then plays
+        presenter.startVideo();
+        fireSurfaceCreated(presenter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(presenter.isVideoPlaying());
+    }
+
+    @Test
     public void layersOfTheSamePriorityBothGetTheEvents() {
         Presenter presenter = new Presenter();
         RecordingLayer first = new RecordingLayer(-1);

@@ -482,9 +482,8 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             //record video position
             if (!isCompleted) {
                 long currentPos = getCurrentPosition();
-                // This dereferences videoSource. Whenever an engine exists here, play or retry has
-                // set it.
-                if (currentPos > 0 && !TextUtils.isEmpty(videoSource.getVideoId())) {
+                // This reads videoSource, which is null when play was called without a request.
+                if (currentPos > 0 && videoSource != null && !TextUtils.isEmpty(videoSource.getVideoId())) {
                     MediaInfoCache.putTimedDuration(videoSource.getVideoId(), currentPos, shouldRecordPosition());
                 }
             }
@@ -758,6 +757,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         mIsSurfaceValid = false;
         mSurfaceHolder = null;
         setKeepScreenOn(false);
+        isSurfaceAttached = false;
 
         // Losing the SurfaceHolder pauses playback. The flag then tells the next surfaceCreated
         // not to auto-start.
@@ -824,6 +824,7 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
             mVideoEngine.release();
         }
         mVideoEngine = new TTVideoEngine(VideoSdk.getAppContext(), playerType);
+        isSurfaceAttached = false;
         mVideoEngine.setNetworkClient(VideoSdk.getHostProvider().getNetClient());
         mVideoEngine.setListener(this);
         mVideoEngine.setVideoInfoListener(this);
@@ -844,8 +845,8 @@ public abstract class BaseVideoPlayer<T, DataContext extends VideoDataContext> e
         }
 
         if(progressEvent != null) {
-            progressEvent.setDuration(mDuration);
-            progressEvent.setPosition(mCurrent);
+            progressEvent.setDuration(duration);
+            progressEvent.setPosition(position);
             dispatchEvent(progressEvent);
         }
     }
