@@ -105,8 +105,8 @@ public class DelayedHandler {
         }
 
         void flushPendingMessages() {
-            while (!pendingMessages.isEmpty()) {
-                DelayedMessage message = pendingMessages.poll();
+            DelayedMessage message;
+            while ((message = pendingMessages.poll()) != null) {
                 if (handler != null) {
                     // Uses the stored absolute uptime, so the delay counts from the original post,
                     // not from the flush.
@@ -116,11 +116,12 @@ public class DelayedHandler {
         }
 
         void flushFrontMessages() {
-            while (!pendingFrontMessages.isEmpty()) {
+            Message message;
+            while ((message = pendingFrontMessages.poll()) != null) {
                 if (handler != null) {
                     // Each message is placed at the front in turn, so the last one queued runs
                     // first, just as repeated front posts would.
-                    handler.sendMessageAtFrontOfQueue(pendingFrontMessages.poll());
+                    handler.sendMessageAtFrontOfQueue(message);
                 }
             }
         }
