@@ -79,12 +79,13 @@ public abstract class ReportingMonitor implements BatteryMonitor {
      * 在后台线程记录电池事件
      */
     private void report() {
+        final boolean foreground = inForeground;
         ThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                // The state and duration are read when the task runs on the worker thread, not
-                // when report was called.
-                BatteryEvent event = new BatteryEvent(inForeground, System.currentTimeMillis(), type, getDuration());
+                // The state is taken when report was called; the duration is read when the task
+                // runs on the worker thread.
+                BatteryEvent event = new BatteryEvent(foreground, System.currentTimeMillis(), type, getDuration());
                 BatteryEventRecorder.getInstance().addEvent(event);
             }
         });
