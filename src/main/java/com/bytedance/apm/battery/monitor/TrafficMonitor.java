@@ -46,8 +46,8 @@ public class TrafficMonitor extends ReportingMonitor {
 
         String type = getType();
 
-        // Unlike the other monitors, the loop stops before end, so the event at end is not read.
-        for (int i = start; i < end; i++) {
+        // As in the other monitors, end is inclusive, so the event at end is read too.
+        for (int i = start; i <= end; i++) {
             BatteryEvent event = batteryEvents.get(i);
             if (!TextUtils.equals(type, event.type) || event.getValue() < 0) {
                 continue;
