@@ -312,9 +312,9 @@ public class ReportConfig {
                 exceptionLogUrls = DefaultConfig.I_HOST_EXCEPTION_URLS;
                 reportUrls = DefaultConfig.I_HOST_SETTINGS_URLS;
             } else if (type == ReportDomainTypeInf.REPORT_DOMAIN_TYPE_OVERSEA) {
-                defaultLogUrls = DefaultConfig.I_HOST_COLLECT_URLS;
-                exceptionLogUrls = DefaultConfig.I_HOST_EXCEPTION_URLS;
-                reportUrls = DefaultConfig.I_HOST_SETTINGS_URLS;
+                defaultLogUrls = DefaultConfig.OVERSEA_COLLECT_URLS;
+                exceptionLogUrls = DefaultConfig.OVERSEA_EXCEPTION_URLS;
+                reportUrls = DefaultConfig.OVERSEA_SETTINGS_URLS;
             } else if (type == ReportDomainTypeInf.REPORT_DOMAIN_TYPE_SG) {
                 defaultLogUrls = DefaultConfig.OVERSEA_COLLECT_URLS;
                 exceptionLogUrls = DefaultConfig.OVERSEA_EXCEPTION_URLS;
