@@ -24,7 +24,10 @@ public class ExceptionBuffer {
             return;
         }
         synchronized (events) {
-            if (events.size() > MAX_BUFFER_SIZE) {
+            if (configReady) {
+                return;
+            }
+            if (events.size() >= MAX_BUFFER_SIZE) {
                 events.poll();
             }
             events.add(new ExceptionEntry(type, value));
