@@ -79,6 +79,11 @@ public class VideoThumbnailCompat {
             if (bitmap == null) {
                 return null;
             }
+            int w = bitmap.getWidth();
+            if (width > 0 && w > width) {
+                int h = Math.max(1, Math.round((float) width / w * bitmap.getHeight()));
+                bitmap = Bitmap.createScaledBitmap(bitmap, width, h, true);
+            }
             return bitmap;
         }
 
