@@ -349,8 +349,7 @@ public final class DeviceHeader {
             // manifest_version_code of its own.
             if (userCustomParams.containsKey(KEY_VERSION_CODE) &&
                     !userCustomParams.containsKey(KEY_MANIFEST_VERSION_CODE)) {
-                int intValue = Integer.parseInt((String) userCustomParams.get(KEY_VERSION_CODE));
-                params.put(KEY_MANIFEST_VERSION_CODE, intValue);
+                params.put(KEY_MANIFEST_VERSION_CODE, params.opt(KEY_VERSION_CODE));
             }
 
             if (userCustomParams.containsKey("iid")) {
