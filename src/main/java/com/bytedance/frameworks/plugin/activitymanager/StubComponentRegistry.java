@@ -428,6 +428,7 @@ class StubComponentRegistry {
         packageNames.clear();
         pluginActivities.clear();
         serviceRecords.clear();
+        cachedServices.clear();
         providerRecords.clear();
         stubActivityTargets.clear();
         mDeathRecipient = null;
