@@ -455,7 +455,7 @@ public class PluginResolver {
      */
     private void installPackage(String apkPath, int flags) throws Exception {
         if (TextUtils.isEmpty(apkPath) || !new File(apkPath).exists())
-            return;
+            throw new Exception("Plugin apk not found: " + apkPath);
         PluginPackageParser.PluginPackage pkg = PluginPackageParser.getParser().parsePackage(new File(apkPath), flags);
         if (pkg != null) {
             synchronized (packages) {
