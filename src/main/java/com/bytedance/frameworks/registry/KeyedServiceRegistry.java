@@ -30,9 +30,11 @@ public class KeyedServiceRegistry {
      * Returns the first service registered under that key, or null when there is none.
      */
     public static <T> T getFirst(Class<T> clazz, Object key) {
-        List<T> services = getAllByKey(clazz, key);
-        return services == null || services.size() == 0 ? null : services
-                .get(0);
+        synchronized (servicesByKey) {
+            List<T> services = getAllByKey(clazz, key);
+            return services == null || services.size() == 0 ? null : services
+                    .get(0);
+        }
     }
 
     public static <T> List<T> getAllByIntKey(Class<T> clazz, int key) {
