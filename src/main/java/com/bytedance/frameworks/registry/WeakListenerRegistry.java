@@ -1,6 +1,7 @@
 package com.bytedance.frameworks.registry;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -44,8 +45,9 @@ public class WeakListenerRegistry {
     }
 
     /**
-     * The proxy forwards every call to all listeners registered for clazz at call time, and always
-     * returns null.
+     * The proxy forwards every interface call to all listeners registered for clazz at call time,
+     * and returns null, or the zero value for a primitive return type. Object methods act on the
+     * proxy itself.
      */
     @SuppressWarnings("unchecked")
     public static <T> T createBroadcastProxy(final Class<T> clazz) {
@@ -54,10 +56,19 @@ public class WeakListenerRegistry {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args)
                     throws Throwable {
+                if (method.getDeclaringClass() == Object.class) {
+                    if ("equals".equals(method.getName()))
+                        return proxy == args[0];
+                    if ("hashCode".equals(method.getName()))
+                        return System.identityHashCode(proxy);
+                    return clazz.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+                }
+                Class<?> rt = method.getReturnType();
+                Object none = rt.isPrimitive() && rt != void.class ? Array.get(Array.newInstance(rt, 1), 0) : null;
                 List<T> list = getAll(clazz);
 
                 if (list == null)
-                    return null;
+                    return none;
 
                 // Iterates a copy, so a listener may unregister during the callback. An exception
                 // from one listener stops delivery to the rest.
@@ -65,7 +76,7 @@ public class WeakListenerRegistry {
                     method.invoke(listener, args);
                 }
 
-                return null;
+                return none;
             };
 
         };
