@@ -24,6 +24,9 @@ public abstract class ChainedTask implements Runnable {
     private ChainedTask prerequisite;
     private ChainedTask dependent;
 
+    // Set by the prerequisite, under this task's monitor, once it has completed
+    private boolean prerequisiteDone = false;
+
     /**
      * Performs the actual work of the task
      */
@@ -72,7 +75,9 @@ public abstract class ChainedTask implements Runnable {
             // Wait for the prerequisite to call notify()
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!prerequisiteDone) {
+                        this.wait();
+                    }
                 } catch (InterruptedException e) {
                     DefaultLogger.warn(TAG, getName() + ": " + e.getMessage());
                 }
@@ -83,24 +88,28 @@ public abstract class ChainedTask implements Runnable {
 
         // Run the task
         long start = System.currentTimeMillis();
-        start();
-        // Elapsed time in ms, for example start 1000 and end 1250 logs "runs 250".
-        long end = System.currentTimeMillis();
+        try {
+            start();
+        } finally {
+            // Elapsed time in ms, for example start 1000 and end 1250 logs "runs 250".
+            long end = System.currentTimeMillis();
 
-        DefaultLogger.info(TAG, getName() + " runs " + (end - start));
+            DefaultLogger.info(TAG, getName() + " runs " + (end - start));
 
-        // The latch is counted down before the dependent is woken and before the status changes.
-        if (doneLatch != null) {
-            doneLatch.countDown();
-        }
-        if (dependent != null) {
-            // Wake up the dependent task
-            synchronized (dependent) {
-                dependent.notify();
+            // The latch is counted down before the dependent is woken and before the status changes.
+            if (doneLatch != null) {
+                doneLatch.countDown();
             }
+            if (dependent != null) {
+                // Wake up the dependent task
+                synchronized (dependent) {
+                    dependent.prerequisiteDone = true;
+                    dependent.notify();
+                }
+            }
+            // The status has been finished
+            mStatus = TaskStatus.STATUS_FINISHED;
         }
-        // The status has been finished
-        mStatus = TaskStatus.STATUS_FINISHED;
     }
 
     public boolean isBlocked() {
