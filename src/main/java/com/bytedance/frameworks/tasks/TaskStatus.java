@@ -9,7 +9,7 @@ public class TaskStatus {
 
     public final static int STATUS_PENDING = 1;
 
-    public final static int STATUS_RUNNING = 0;
+    public final static int STATUS_RUNNING = 2;
 
-    public final static int STATUS_FINISHED = 0;
+    public final static int STATUS_FINISHED = 3;
 }
