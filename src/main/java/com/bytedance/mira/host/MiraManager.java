@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MiraManager {
 
-    private static MiraManager instance = null;
+    private static volatile MiraManager instance = null;
 
     private Context mAppContext;
 
@@ -234,7 +234,7 @@ public class MiraManager {
      * iterating getListeners() survives concurrent adds. Listeners are held weakly, so the caller
      * must keep its own reference.
      */
-    public void addListener(PluginListener listener) {
+    public synchronized void addListener(PluginListener listener) {
         if (listeners.isEmpty()) {
             listeners = new CopyOnWriteArrayList<>();
         }
