@@ -142,7 +142,7 @@ public class LocalSettingsStore {
                 }
             }
             //内存中的数值都是合并后的，新的数值已经被替换
-            memoryCache.put(vid, originUpdate);
+            memoryCache.put(vid, new SettingsUpdate(originalAppSettings, originalUserSettings, update.getToken(), false));
 
             SharedPreferences.Editor edit = preferences.edit();
             try {
@@ -152,13 +152,13 @@ public class LocalSettingsStore {
                 e.printStackTrace();
             }
             try {
-                // A null update section is written as an empty string, not as the merged result.
-                edit.putString(buildKey(APP_SETTINGS_KEY, vid), updateAppSettings != null ? originalAppSettings.toString() : "");
+                // The merged result is written even when the update section is null.
+                edit.putString(buildKey(APP_SETTINGS_KEY, vid), originalAppSettings.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                edit.putString(buildKey(USER_SETTINGS_KEY, vid), updateUserSettings != null ? originalUserSettings.toString() : "");
+                edit.putString(buildKey(USER_SETTINGS_KEY, vid), originalUserSettings.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
