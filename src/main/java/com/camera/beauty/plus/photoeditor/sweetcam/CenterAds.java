@@ -88,7 +88,7 @@ public class CenterAds {
                                     // the activity after the ad.
                                     dismissDialog();
                                     clear(key);
-                                    exit_app(key, context);
+                                    exit_app(key, mCurrentActivity);
 
                                 }
 
@@ -100,7 +100,7 @@ public class CenterAds {
                                     // and clears the key, unless one of these branches has cleared
                                     // it already.
                                     setAdsError(key);
-                                    exit_app(key, context);
+                                    exit_app(key, mCurrentActivity);
 
 
                                     // If the error came while the ad was showing, or while it was
@@ -360,6 +360,8 @@ public class CenterAds {
             if (!isAdsLoaded(key) && !isAdsLoading(key)) {
                 if (isShowads) {
                     setAdsLoading(key);
+                    setRunAds(key);
+                    setAdsLoadAndRun(key);
                     showDialog(activity);
                     AdCenter.loadAndShow(activity, key);
                 }

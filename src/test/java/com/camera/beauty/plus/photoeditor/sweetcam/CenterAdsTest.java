@@ -56,6 +56,18 @@ public class CenterAdsTest {
     }
 
     @Test
+    public void exitPlacementFinishesTheScreenItIsAskedFrom() throws Exception {
+        CenterAds.start(activity);
+        settle();
+        Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+
+        CenterAds.showAds(later, "exit_app");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(later.isFinishing());
+    }
+
+    @Test
     public void purchaseKeepsTheLoadingDialogAway() throws Exception {
         CenterAds.setBilling(activity, true);
         ShadowDialog.reset();
