@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
                     // The message is set after show(), so the text is changed on a dialog that is
                     // already visible.
                     appMinixOpneSettingDialog
-                            .setTextMessage("If you reject permission, you cannot use this function\\nPlease turn on permissions at [Setting] > [Permission]")
+                            .setTextMessage("If you reject permission, you cannot use this function\nPlease turn on permissions at [Setting] > [Permission]")
                             .setGrantButtonMessage("Go to Setting");
                 }
             }
