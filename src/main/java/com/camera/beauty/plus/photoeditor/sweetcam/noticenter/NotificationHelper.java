@@ -90,7 +90,7 @@ public class NotificationHelper {
 
             //=======================================================
 
-            CharSequence name3 = context.getString(ModUtils.getIdString(context,"channel_name2"));
+            CharSequence name3 = context.getString(ModUtils.getIdString(context,"channel_name3"));
             String description3 = context.getString(ModUtils.getIdString(context,"channel_description3"));
             int importance3 = NotificationManager.IMPORTANCE_HIGH;
 
