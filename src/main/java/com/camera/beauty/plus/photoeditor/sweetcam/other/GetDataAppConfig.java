@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class GetDataAppConfig extends AsyncTask<Void, Void, Void> {
 
     public static String mUrl;
-    public static ArrayList<AppMoreInfo> appMoreInfoArray;
+    public static volatile ArrayList<AppMoreInfo> appMoreInfoArray;
     public static AppUpdateInfo  appUpdate;
     public static Activity mActivity;
 
@@ -25,6 +25,7 @@ public class GetDataAppConfig extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         appMoreInfoArray = new ArrayList<>();
+        ArrayList<AppMoreInfo> list = new ArrayList<>();
         HttpHandler sh = new HttpHandler();
 
         String jsonStr = sh.makeServiceCall(mUrl);
@@ -88,7 +89,7 @@ public class GetDataAppConfig extends AsyncTask<Void, Void, Void> {
                     appMoreInfo.setUrl_ss4(jsonArrayAppMoreInfo.getJSONObject(i).getString
                             ("url_ss4"));
 
-                    appMoreInfoArray.add(appMoreInfo);
+                    list.add(appMoreInfo);
                 }
 
             } catch (final JSONException e) {
@@ -99,6 +100,7 @@ public class GetDataAppConfig extends AsyncTask<Void, Void, Void> {
             Log.e("TAG::", "Couldn't get json from server.");
         }
 
+        appMoreInfoArray = list;
         return null;
     }
 
@@ -108,5 +110,6 @@ public class GetDataAppConfig extends AsyncTask<Void, Void, Void> {
             UpdateApp updateApp = new UpdateApp(mActivity, appUpdate);
             updateApp.show();
         }
+        mActivity = null;
     }
 }
