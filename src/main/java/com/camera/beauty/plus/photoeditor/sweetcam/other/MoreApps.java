@@ -107,6 +107,7 @@ public class MoreApps extends Dialog {
         try {
 
             // Pick the first promoted app that is not installed yet
+            appMoreInfo = null;
             if (appMoreInfoArrayList.size() > 0) {
                 for (int i = 0; i < appMoreInfoArrayList.size(); i++) {
                     if (!ModUtils.checkInstalled(appMoreInfoArrayList.get(i).getPkg_name(),
