@@ -214,6 +214,7 @@ public class SimpleVideoWatcher {
             Logger2.d(TAG, "init MediaPlayer");
         } catch (IOException e) {
             Logger2.e(TAG, "MediaPlayer init failed, " + e.getMessage());
+            if (listener != null) listener.onStop();
         }
     }
 
@@ -377,9 +378,11 @@ public class SimpleVideoWatcher {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+            Surface oldSurface = surface;
             setSurface(null);
-            // Returning false leaves the SurfaceTexture unreleased by TextureView.
-            return false;
+            if (oldSurface != null) oldSurface.release();
+            // Returning true lets TextureView release the SurfaceTexture.
+            return true;
         }
 
         @Override
