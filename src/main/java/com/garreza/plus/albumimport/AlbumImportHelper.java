@@ -50,7 +50,7 @@ class AlbumImportHelper {
         if (bm == null)
             return null;
         else
-            blurbm = Bitmap.createBitmap(bm);
+            blurbm = bm.copy(Bitmap.Config.ARGB_8888, true);
         // Aspect ratios are compared with exact float equality, so even a one-pixel difference
         // takes the else branch.
         float ratioOb = (float) bm.getWidth() / bm.getHeight();
