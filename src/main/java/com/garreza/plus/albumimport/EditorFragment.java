@@ -574,8 +574,11 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.Observer<FilterItem>() {
+                            private Disposable disposable;
+
                             @Override
                             public void onSubscribe( Disposable d) {
+                                disposable = d;
                                 EditorFragment.this.disposable = d;
                             }
 
@@ -1965,8 +1968,11 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<FilterItem>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe( Disposable d) {
+                        disposable = d;
                         EditorFragment.this.disposable = d;
                     }
 
@@ -2049,8 +2055,11 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<FilterItem>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe( Disposable d) {
+                        disposable = d;
                         EditorFragment.this.disposable = d;
                     }
 
@@ -2362,9 +2371,9 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
      * the edit tab at the end runs onEditSelected, and after that the slider panels are hidden.
      */
     protected void reset() {
-        refreshSaveButton();
         reportEditPage(EffectReportHelper.buildReportParamsWithFlag(appliedEffects, effectParamStore, levelStore, enhancementOptimizer, hasStyleEffect ? lastEffectId : -1L, true, true, effectState, styleChanged)
                 , true, false, editAdapter.getRepairSelected());
+        hasStyleEffect = false;
         levelStore.reset();
         effectParamStore.reset();
         firstFilterApply = true;
@@ -2381,6 +2390,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         tabPresenter.init(R.id.tv_edit);
 
         hideVisiblePanels();
+        refreshSaveButton();
     }
 
     private void hideVisiblePanels() {
@@ -2707,7 +2717,12 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            selectStyleTab(lastTabPosition);
+                            TabLayout.Tab lastTab = styleTabLayout.getTabAt(lastTabPosition);
+                            if (lastTab != null && !lastTab.isSelected()) {
+                                lastTab.select();
+                            } else {
+                                tabReentry = false;
+                            }
                         }
                     });
                 }
