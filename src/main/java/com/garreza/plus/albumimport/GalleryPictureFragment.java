@@ -265,7 +265,7 @@ public class GalleryPictureFragment extends EditorFragment {
 
         @Override
         protected void onPostExecute(String path) {
-            if (AlbumImportHelper.shouldShowImportGuide()) {
+            if (path != null) {
                 onSaveSuccess();
             } else {
                 onSaveFailed();

@@ -272,8 +272,19 @@ public class GalleryEditorBootTest {
         assertFalse(editor.isFinishing());
         assertEquals(light(edited), light(engine.centre()), 6);
 
-        // E2: save writes the edited picture to the chosen folder, says so and closes the editor
+        // a save that cannot be written (a plain file where the folder goes) says so and keeps the editor
         File cameraDir = new File(Constants.ulikeDir);
+        assertTrue(!cameraDir.exists() || cameraDir.delete());
+        assertTrue(cameraDir.getParentFile().isDirectory() || cameraDir.getParentFile().mkdirs());
+        assertTrue(cameraDir.createNewFile());
+        tap(editor, root.findViewById(com.garreza.plus.R.id.btn_save));
+        until(() -> editor.getString(com.garreza.plus.R.string.str_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
+        assertTrue(cameraDir.delete());
+        // (past the save button's 300 ms tap throttle)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // E2: save writes the edited picture to the chosen folder, says so and closes the editor
         tap(editor, root.findViewById(com.garreza.plus.R.id.btn_save));
         until(editor::isFinishing);
         assertEquals(editor.getString(com.garreza.plus.R.string.str_save_file_success), ShadowToast.getTextOfLatestToast());
