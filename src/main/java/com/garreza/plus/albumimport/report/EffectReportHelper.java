@@ -183,7 +183,7 @@ public class EffectReportHelper {
             if (effect.getDetailType() == 4) {
                 // A type-4 effect also counts when any of its shape values differs from the
                 // default, even at level 0.
-                if (!valueStore.isAllDefault(effect.getResourceId())) {
+                if (valueStore != null && !valueStore.isAllDefault(effect.getResourceId())) {
                     return true;
                 }
             }
