@@ -41,6 +41,12 @@ public class AwemeShareFacade {
     private void init() {
         // If parsing fails, the empty maps from the field initializers are kept.
         try {
+            if (savedDisplayInfoJson != null) {
+                DisplayInfo savedDisplayInfo = JSON.parseObject(savedDisplayInfoJson, DisplayInfo.class);
+                if (savedDisplayInfo != null && savedDisplayInfo.effectIdList != null) {
+                    displayInfo = savedDisplayInfo;
+                }
+            }
             displayTimesMap = JSON.parseObject(PreferenceStore.getInstance(AppContextHolder.getInstance().getContext()).getString(displayTimesMapKey, "{}"),
                     new TypeReference<ConcurrentHashMap<Long, Integer>>() {
 
@@ -103,6 +109,7 @@ public class AwemeShareFacade {
         savedEffectInfoMap = new ConcurrentHashMap<>(effectInfoMap);
         // This snapshot is persisted so the comparison above also works after a restart.
         PreferenceStore.getInstance(AppContextHolder.getInstance().getContext()).write(displayIdMapKey, JSON.toJSONString(savedEffectInfoMap));
+        PreferenceStore.getInstance(AppContextHolder.getInstance().getContext()).write(displayTimesMapKey, JSON.toJSONString(displayTimesMap));
 
     }
 
