@@ -163,6 +163,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
                                 Logger2.error(TAG, "condition = plugin");
                             }
                             File[] files2 = files[i].listFiles();
+                            if (files2 == null) continue;
                             Logger2.error(TAG, "patch len = " + files2.length);
                             for (int j = 0; j < files2.length; j++) {
                                 Logger2.error(TAG, files2[j].getName() + ", path = " + files2[j].getAbsolutePath());
