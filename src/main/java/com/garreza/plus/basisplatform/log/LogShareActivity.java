@@ -14,6 +14,7 @@ import com.garreza.plus.uimodule.fragment.TipsHostActivity;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.IOUtil;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -35,6 +36,8 @@ public class LogShareActivity extends TipsHostActivity {
     TextView stateText;
 
     String zipPath;
+
+    Disposable zipDisposable;
 
     /**
      * Starts the activity with an empty extras bundle.
@@ -69,10 +72,18 @@ public class LogShareActivity extends TipsHostActivity {
         LogZipTask task = new LogZipTask(zipPath);
 
         stateText.setText("正在压缩日志文件...");
-        task.zipLogsAsync()
+        zipDisposable = task.zipLogsAsync()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(onZipSuccess, onZipError);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (zipDisposable != null) {
+            zipDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     void setZipLayoutVisible(boolean visible) {
