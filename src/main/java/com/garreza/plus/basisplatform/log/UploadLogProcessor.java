@@ -157,8 +157,8 @@ public class UploadLogProcessor {
         Logger2.infoFormat(TAG, "netstate: %s, netlevel: %s", netstate, uploadParams.netLevel);
 
         // 2: wifi connection, 0: no connection
-        if ((uploadParams.netLevel.equals("wifi") && netstate == 2) ||
-                (uploadParams.netLevel.equals("mobile") && netstate != 0)) {
+        if (("wifi".equals(uploadParams.netLevel) && netstate == 2) ||
+                ("mobile".equals(uploadParams.netLevel) && netstate != 0)) {
             setUploadParams(uploadParams);
         } else {
             // The network does not match netLevel, or netLevel is neither "wifi" nor "mobile".
@@ -182,6 +182,7 @@ public class UploadLogProcessor {
             Logger2.errorFormat(TAG, "invalid params fileKey: %s, fileToken: %s, startDay: %s, validDay",
                     ParseUtils.toSafeString(params.fileKey), ParseUtils.toSafeString(params.fileToken),
                     ParseUtils.toSafeString(params.startDay), ParseUtils.toSafeString(params.validDay));
+            finishSuccess();
             return;
         }
 
@@ -197,8 +198,8 @@ public class UploadLogProcessor {
      */
     Calendar parseDayToCalendar(String day) {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        Logger2.debugFormat(TAG, "%s %s %s", day.substring(0, 4), day.substring(4, 6), day.substring(6, 8));
         try {
+            Logger2.debugFormat(TAG, "%s %s %s", day.substring(0, 4), day.substring(4, 6), day.substring(6, 8));
             calendar.set(Integer.parseInt(day.substring(0, 4)),
                     Integer.parseInt(day.substring(4, 6)) - 1,
                     Integer.parseInt(day.substring(6, 8)));
