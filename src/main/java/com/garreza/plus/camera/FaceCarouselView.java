@@ -447,6 +447,15 @@ public class FaceCarouselView extends View implements View.OnTouchListener {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.mainHandler.removeCallbacks(this.longPressTask);
+                // A long press already under way ends as on release, so the growth stops.
+                if (this.touchState == 3) {
+                    this.gesActionLsn.onLongPressRelease();
+                    this.reset();
+                }
+                this.touchState = STATE_IDLE;
+                break;
             case MotionEvent.ACTION_MOVE:
                 // Passing the slop cancels a pending long press for the rest of this gesture.
                 if (Math.abs(event.getX() - this.downX) > (float) TOUCH_SLOP) {
