@@ -129,6 +129,9 @@ public class PrivacyFragment extends FullScreenFragment {
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // Network errors switch to the error view immediately.
             mIsError = true;
             setErrorVisible(true);
@@ -140,6 +143,9 @@ public class PrivacyFragment extends FullScreenFragment {
         public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                         WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             mIsError = true;
             // HTTP errors switch only after 2 s. onDestroyView drops this runnable if the view
             // goes away first.
@@ -168,6 +174,7 @@ public class PrivacyFragment extends FullScreenFragment {
                     // RESULT_CANCELED.
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                         setResult(Activity.RESULT_CANCELED);
+                        finish();
                         result = true;
                     }
                     return result;
