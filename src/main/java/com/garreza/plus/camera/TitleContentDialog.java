@@ -78,10 +78,10 @@ public class TitleContentDialog extends FullScreenFragment {
         mConfirmView.setOnClickListener(mConfirmListener);
 
         if (null != getArguments()) {
-            // Concatenation turns a missing argument into the text "null" rather than a null.
+            // A missing argument becomes empty text rather than a null.
             // Without any arguments, the layout's own text stays.
-            String title = "" + getArguments().getString(KEY_TITLE);
-            String content = "" + getArguments().getString(KEY_CONTENT);
+            String title = "" + getArguments().getString(KEY_TITLE, "");
+            String content = "" + getArguments().getString(KEY_CONTENT, "");
             mTitleView.setText(title);
             mContentView.setText(content);
         }
@@ -105,11 +105,10 @@ public class TitleContentDialog extends FullScreenFragment {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // For this action value, the result is set to cancelled and the event is consumed without
-        // closing the fragment. Other events go to the base class.
-        if (event.getAction() == 4) {
+        // For the back key, the result is set to cancelled; the base class then closes the
+        // fragment as for any other back key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(Activity.RESULT_CANCELED);
-            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
