@@ -231,13 +231,13 @@ public class VideoButton extends View {
 
             mLightTheme = lightTheme;
             mTrackColor = ContextCompat.getColor(mContext, lightTheme ? R.color.white : R.color.black);
-            mTrackPaint.setColor(mTrackColor);
             mShadowPaint.setShadowLayer(lightTheme ? mShadowRadius : 0, 0, 0, mShadowColor);
-            mCirclePaint.setColor(lightTheme ? mPressedColor : mIdleColor);
 
-            // While locked, the paints still change but the view is not redrawn here; the next
-            // redraw shows them.
+            // While locked, the track and circle paints keep the locked colors and the view is
+            // not redrawn here; the theme colors apply on unlock.
             if (!mLocked) {
+                mTrackPaint.setColor(mTrackColor);
+                mCirclePaint.setColor(lightTheme ? mPressedColor : mIdleColor);
                 invalidate();
             }
 
@@ -528,7 +528,7 @@ public class VideoButton extends View {
             mCirclePaint.setColor(mYellowColor);
             mTrackPaint.setColor(mBlackColor);
         } else {
-            mCirclePaint.setColor(mLightTheme ? mShallowColor : mIdleColor);
+            mCirclePaint.setColor(mLightTheme ? mPressedColor : mIdleColor);
             mTrackPaint.setColor(mLightTheme ? mTrackColor : mBlackColor);
         }
         invalidate();
