@@ -49,19 +49,20 @@ public class PictureSaver {
     ) {
         // The stream emits exactly one string: the saved path, or empty when doSave returns null
         // or throws. onSaveFinished therefore always gets a value, never an error.
+        final long[] startTime = new long[1];
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     // The timing covers doSave only. onSaveFinished reads it to compute saveCost.
-                    saveStartTime = System.currentTimeMillis();
-                    savedPath = doSave(bitmap, orientation, maxLength, isAddPicWater);
+                    startTime[0] = System.currentTimeMillis();
+                    String path = doSave(bitmap, orientation, maxLength, isAddPicWater);
                     // RxJava 2 rejects null in onNext, so a failed save is reported as an empty
                     // string.
-                    if (savedPath == null) {
-                        savedPath = "";
+                    if (path == null) {
+                        path = "";
                     }
-                    emitter.onNext(savedPath);
+                    emitter.onNext(path);
                 } catch (Exception e) {
                     Logger2.e(TAG, "save picture fail:%s", e.getMessage());
                     emitter.onNext("");
@@ -70,6 +71,8 @@ public class PictureSaver {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) throws Exception {
+                saveStartTime = startTime[0];
+                savedPath = result;
                 onSaveFinished(result);
             }
         });
