@@ -31,7 +31,7 @@ public final class GlobalConfigScene implements HttpScene.HttpSceneListener {
      */
     public static final int FLAG_APP_CONFIG = FLAG_BASE << 1;
     public static final int FLAG_CUSTOM = FLAG_APP_CONFIG << 1;
-    public static final int FLAG_UPGRADE = 0x300;
+    public static final int FLAG_UPGRADE = 0x200;
     public static final int FLAG_CONFIG_SWITCH = 0x500;
 
     /**
