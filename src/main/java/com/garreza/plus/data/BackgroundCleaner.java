@@ -64,7 +64,7 @@ public class BackgroundCleaner {
 
         for (File logFile : logFiles) {
             String name = logFile.getName();
-            if (name.startsWith("Fu") && name.endsWith(".flog") || name.endsWith(".xlog")) {
+            if (name.startsWith("Fu") && (name.endsWith(".flog") || name.endsWith(".xlog"))) {
                 Date date = parseLogFileDate("Fu", name);
                 if (date != null && System.currentTimeMillis() - date.getTime() > EXPIRED) {
                     Logger2.debugFormat(TAG, "delete log file %s, result: %b", name, logFile.delete());
@@ -85,6 +85,9 @@ public class BackgroundCleaner {
             prefix += "_";
             return format.parse(fileName.substring(prefix.length(), prefix.length() + pattern.length()));
         } catch (ParseException e) {
+            Logger2.error(TAG, "can't parse crash file name, " + e.getMessage());
+            return null;
+        } catch (IndexOutOfBoundsException e) {
             Logger2.error(TAG, "can't parse crash file name, " + e.getMessage());
             return null;
         }
