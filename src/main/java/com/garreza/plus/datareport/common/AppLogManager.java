@@ -34,7 +34,7 @@ public class AppLogManager extends BaseReporter {
 
 
     @Override
-    protected void reportJson(String event, JSONObject params) {
+    protected synchronized void reportJson(String event, JSONObject params) {
         if (isInited) {
             ReportFacade.INSTANCE.getReport().reportJsonEvent(event, params);
         } else {
@@ -44,7 +44,7 @@ public class AppLogManager extends BaseReporter {
 
 
     @Override
-    protected void reportMap(String event, Map<String, String> params) {
+    protected synchronized void reportMap(String event, Map<String, String> params) {
         if (isInited) {
             ReportFacade.INSTANCE.getReport().reportEvent(event, params);
         } else {
@@ -53,7 +53,7 @@ public class AppLogManager extends BaseReporter {
     }
 
     @Override
-    protected void reportObjectEvent(String event, HashMap<String, Object> params) {
+    protected synchronized void reportObjectEvent(String event, HashMap<String, Object> params) {
         if (isInited) {
             ReportFacade.INSTANCE.getReport().reportHashMapEvent(event, params);
         } else {
@@ -62,7 +62,7 @@ public class AppLogManager extends BaseReporter {
     }
 
     @Override
-    protected void reportBundle(String tag, Bundle params) {
+    protected synchronized void reportBundle(String tag, Bundle params) {
         if(isInited){
             ReportFacade.INSTANCE.getReport().reportBundleEvent(tag,params);
         }else{
@@ -74,7 +74,7 @@ public class AppLogManager extends BaseReporter {
      * Sent and buffered the same way as reportMap events.
      */
     @Override
-    protected void reportEventWithPriority(String tag, Map<String, String> extra, int priority) {
+    protected synchronized void reportEventWithPriority(String tag, Map<String, String> extra, int priority) {
         if (isInited) {
             ReportFacade.INSTANCE.getReport().reportEvent(tag, extra);
         } else {
@@ -144,9 +144,11 @@ public class AppLogManager extends BaseReporter {
                 },
                 config.isEnabled());
         // Set before the replay, so events reported from here on bypass the buffer.
-        isInited = true;
-        ReportEventBuffer.INSTANCE.report();
-        ReportEventBuffer.INSTANCE.clear();
+        synchronized (this) {
+            isInited = true;
+            ReportEventBuffer.INSTANCE.report();
+            ReportEventBuffer.INSTANCE.clear();
+        }
     }
 
     /**
