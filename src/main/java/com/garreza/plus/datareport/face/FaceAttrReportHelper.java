@@ -44,7 +44,7 @@ public class FaceAttrReportHelper {
             // Loops over every attribute entry, not just reportCount of them. Male and female can
             // both end up 1.
             for (VEFaceAttribute attribute : attributes) {
-                if (attribute.getBoyProb() >= 1.0d) {
+                if (attribute.getBoyProb() >= 0.5d) {
                     hasFaceMale = true;
                 } else {
                     hasFaceFemale = true;
