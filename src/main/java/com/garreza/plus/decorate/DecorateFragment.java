@@ -167,6 +167,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
                             if (callback != null) {
                                 callback.setEditingState(true);
                             }
+                            decorating = true;
                             KeyboardUtil.showKeyboard(moveEditText);
                         } else {
                             editMode = MODE_INPUT;
@@ -985,6 +986,10 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                // onDestroyView nulls the views, and the animation can end after that.
+                if (moveLayout == null || ornamentLayout == null || moveEditText == null) {
+                    return;
+                }
                 textEditing = true;
                 ornamentLayout.setClickable(true);
                 moveLayout.setTouchAble(true);
