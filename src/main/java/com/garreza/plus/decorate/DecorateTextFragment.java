@@ -460,7 +460,7 @@ public class DecorateTextFragment extends Fragment
                     {
                         len += 1;
                     }
-                    if (len <= 30)
+                    if (len <= 30 && !(len == 30 && Character.isHighSurrogate(temp.charAt(0))))
                     {
                         strNew += temp;
                     }

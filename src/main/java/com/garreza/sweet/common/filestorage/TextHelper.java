@@ -60,7 +60,7 @@ public class TextHelper {
                             ++len;
                         }
 
-                        if (len <= limit) {
+                        if (len <= limit && !(len == limit && Character.isHighSurrogate(temp.charAt(0)))) {
                             this.result = this.result + temp;
                         }
                     }
