@@ -442,7 +442,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<Bitmap> e) throws Exception {
                 e.onNext(getFinalBitmap());
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
@@ -455,6 +455,8 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger2.i(TAG, "shareImage errror", throwable);
+                        sendButton.setClickable(true);
+                        showToast(R.string.share_failure);
                     }
                 });
 
