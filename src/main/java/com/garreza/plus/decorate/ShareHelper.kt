@@ -50,13 +50,13 @@ object ShareHelper {
     }
 
     /**
-     * The target component is fixed per share type. Other types get an empty ComponentName, and
+     * The target component is fixed per share type. Other types get no component, and
      * the chooser wraps the intent.
      */
     public fun createShareIntent(type: ShareType, file: String): Intent {
         allowFileUriExposure()
 
-        var cn = ComponentName("", "")
+        var cn: ComponentName? = null
 
         when (type) {
             ShareType.SHARE_TYPE_WECHATTIMELINE ->

@@ -2,6 +2,7 @@ package com.garreza.plus.decorate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class ShareHelperTest {
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", target(ShareType.SHARE_TYPE_WECHATTIMELINE).getClassName());
         assertEquals("com.tencent.mobileqq.activity.JumpActivity", target(ShareType.SHARE_TYPE_TECENTQQ).getClassName());
         assertEquals("com.qzone", target(ShareType.SHARE_TYPE_QZONE).getPackageName());
-        assertEquals(new ComponentName("", ""), target(ShareType.SHARE_TYPE_MICROBLOG));
+        assertNull(target(ShareType.SHARE_TYPE_MICROBLOG));
 
         assertEquals("com.tencent.mm", ShareHelper.INSTANCE.getPackageFor(ShareType.SHARE_TYPE_WECHATTIMELINE));
         assertEquals("com.tencent.mobileqq", ShareHelper.INSTANCE.getPackageFor(ShareType.SHARE_TYPE_TECENTQQ));
