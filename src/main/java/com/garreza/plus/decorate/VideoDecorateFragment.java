@@ -748,19 +748,23 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
 
     @Override
     void initWatermark() {
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(mVideoPath);
             // A missing metadata value makes valueOf throw, which falls back to the screen ratio.
             // Example: 1080 by 1920 gives 0.5625.
             videoWidth = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight = Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            media.release();
             scaleRatio = (float) videoWidth / (float) videoHeight;
         } catch (Exception e) {
             Logger2.info(TAG, "load video info onPreviewAudioFailed");
             scaleRatio = ScreenUtils.getCachedScreenWidth()
                     / ScreenUtils.getCachedScreenHeight();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
         }
 
     }
@@ -886,9 +890,8 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
     @Override
     public void onPrepared() {
         needsPlayRestart = true;
-        // The failure text and stop are posted to the WorkerHub looper thread.
-        WorkerHub
-                .getLooperThread()
+        // The failure text and stop are posted to the main thread.
+        mainHandler
                 .post(new Runnable() {
                     @Override
                     public void run() {
