@@ -141,7 +141,7 @@ public class VideoShareProcessor
             String cover = coverUrl.substring(start3, coverUrl.length());
 
             builder.append(prefix);
-            builder.append("?url=");
+            builder.append(prefix.endsWith("?") ? "url=" : "?url=");
             builder.append(StringUtils2.encode(video));
             builder.append("&cover=");
             builder.append(StringUtils2.encode(cover));
