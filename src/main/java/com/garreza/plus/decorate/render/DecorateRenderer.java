@@ -72,7 +72,9 @@ public class DecorateRenderer implements GlThreadTextureView.Renderer, Optimizat
     @Override
     public void onSurfaceCreated () {
         mScene = new Scene();//1,创建了场景对象
-        threadIds.put(mScene.hashCode(), Thread.currentThread().getId());
+        synchronized (threadIds) {
+            threadIds.put(mScene.hashCode(), Thread.currentThread().getId());
+        }
 
         Picture picture = new Picture(mBitmap);
         picture.adaptiveLayoutType(1);
@@ -155,7 +157,11 @@ public class DecorateRenderer implements GlThreadTextureView.Renderer, Optimizat
     @Override
     public void onDestroy () {
         if (mScene != null) {
-            Long tid = threadIds.get(mScene.hashCode());
+            Long tid;
+            synchronized (threadIds) {
+                tid = threadIds.get(mScene.hashCode());
+                threadIds.remove(mScene.hashCode());
+            }
             if (tid != null && tid != Thread.currentThread().getId()) {
                 ErrorReporter.reportError(new Throwable("gl destroy thread is not create thread."));
             }
