@@ -211,11 +211,13 @@ public class GlThreadTextureView extends GLTextureViewWrap {
     public void onSurfaceTextureSizeChanged (SurfaceTexture surface, int width, int height) {
 
         // Reported as unsupported, but still forwarded to the renderer when the size differs from
-        // the one recorded at creation.
+        // the last one recorded.
         ErrorReporter.reportError(new Throwable(
                 "Currently not supported surface texture size changed."));
 
         if (this.mSurfaceWidth != width || this.mSurfaceHeight != height) {
+            this.mSurfaceWidth = width;
+            this.mSurfaceHeight = height;
             Size2 size = new Size2(width, height);
             Message msg = renderHandler.obtainMessage(RenderHandler.MSG_SURFACE_CHANGED);
             msg.what = RenderHandler.MSG_SURFACE_CHANGED;
@@ -234,11 +236,20 @@ public class GlThreadTextureView extends GLTextureViewWrap {
         }
         surfaceCount = 0;
         // Posting under the lock stops the render thread from clearing the handler between the
-        // null check and the send. Teardown itself runs later on the render thread.
+        // null check and the send. Teardown runs on the render thread, and this waits for it.
+        HandlerThread thread;
         synchronized (mLock) {
+            thread = renderThread;
             if (renderHandler != null) {
                 renderHandler.removeMessages(RenderHandler.MSG_DESTROY);
-                renderHandler.sendEmptyMessage(RenderHandler.MSG_DESTROY);
+                renderHandler.sendMessage(renderHandler.obtainMessage(RenderHandler.MSG_DESTROY, surface));
+            }
+        }
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         Log.d(TAG, "on surface rebuild_texture_view destroyed.");
@@ -265,8 +276,12 @@ public class GlThreadTextureView extends GLTextureViewWrap {
             if (mRenderMode != renderMode) {
                 mRenderMode = renderMode;
                 if (mRenderMode == RENDERMODE_CONTINUOUSLY) {
-                    renderHandler.removeMessages(RenderHandler.MSG_DRAW);
-                    renderHandler.sendEmptyMessage(RenderHandler.MSG_DRAW);
+                    synchronized (mLock) {
+                        if (renderHandler != null) {
+                            renderHandler.removeMessages(RenderHandler.MSG_DRAW);
+                            renderHandler.sendEmptyMessage(RenderHandler.MSG_DRAW);
+                        }
+                    }
                 }
             }
         } else {
@@ -296,14 +311,22 @@ public class GlThreadTextureView extends GLTextureViewWrap {
      * its messages in order.
      */
     public void queueEnableOptimization () {
-        renderHandler.removeMessages(RenderHandler.MSG_ENABLE_OPTIMIZATION);
-        renderHandler.sendEmptyMessage(RenderHandler.MSG_ENABLE_OPTIMIZATION);
+        synchronized (mLock) {
+            if (renderHandler != null) {
+                renderHandler.removeMessages(RenderHandler.MSG_ENABLE_OPTIMIZATION);
+                renderHandler.sendEmptyMessage(RenderHandler.MSG_ENABLE_OPTIMIZATION);
+            }
+        }
         requestRender();
     }
 
     public void queueDisableOptimization () {
-        renderHandler.removeMessages(RenderHandler.MSG_DISABLE_OPTIMIZATION);
-        renderHandler.sendEmptyMessage(RenderHandler.MSG_DISABLE_OPTIMIZATION);
+        synchronized (mLock) {
+            if (renderHandler != null) {
+                renderHandler.removeMessages(RenderHandler.MSG_DISABLE_OPTIMIZATION);
+                renderHandler.sendEmptyMessage(RenderHandler.MSG_DISABLE_OPTIMIZATION);
+            }
+        }
         requestRender();
     }
 
@@ -342,9 +365,13 @@ public class GlThreadTextureView extends GLTextureViewWrap {
         @Override
         public void handleMessage (Message msg) {
             GlThreadTextureView view = rendererRef.get();
-            // With no renderer set, every message is discarded, including the one that sets up
-            // EGL.
-            if (view == null || view.renderer == null) {
+            // With no renderer set, every message but the destroy is discarded, including the one
+            // that sets up EGL.
+            if (view == null || (view.renderer == null && msg.what != MSG_DESTROY)) {
+                if (msg.what == MSG_DESTROY) {
+                    ((SurfaceTexture) msg.obj).release();
+                    getLooper().quit();
+                }
                 return;
             }
             switch (msg.what) {
@@ -370,11 +397,14 @@ public class GlThreadTextureView extends GLTextureViewWrap {
                     break;
                 case MSG_DESTROY:
                     // Held so that UI-thread posts cannot interleave with clearing renderHandler.
-                    // The renderer is released first, then EGL, then the looper quits, which drops
-                    // any messages still queued.
+                    // The renderer is released first, then EGL and the SurfaceTexture, then the
+                    // looper quits, which drops any messages still queued.
                     synchronized (view.mLock) {
-                        view.renderer.onDestroy();
-                        view.releaseEgl();
+                        if (view.renderer != null) {
+                            view.renderer.onDestroy();
+                            view.releaseEgl();
+                        }
+                        ((SurfaceTexture) msg.obj).release();
                         view.renderThread.quit();
                         view.renderThread = null;
                         view.renderHandler = null;
