@@ -218,7 +218,9 @@ public class FilterPackageHelper {
                 }
 
                 // 删除已拷贝进 dat 文件的原数据文件
-                FileUtils.deleteFile(dataFile);
+                if (ret) {
+                    FileUtils.deleteFile(dataFile);
+                }
 
                 return ret;
             }
