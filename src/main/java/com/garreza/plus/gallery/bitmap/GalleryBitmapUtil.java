@@ -139,9 +139,12 @@ public class GalleryBitmapUtil {
             } else {
                 is = GalleryInit.getContext().getContentResolver().openInputStream(uri);
             }
-            bitmap = BitmapFactory.decodeStream(is, null, options);
-            // The stream is not closed when decodeStream throws.
-            is.close();
+            try {
+                bitmap = BitmapFactory.decodeStream(is, null, options);
+            } finally {
+                // The stream is closed even when decodeStream throws.
+                is.close();
+            }
         }
         return bitmap;
     }
@@ -304,8 +307,8 @@ public class GalleryBitmapUtil {
             bitmap.recycle();
         }
         try {
-            // saveBitmap logs write errors instead of throwing them, so true can come back even
-            // when nothing was written. Only the null-path IOException reaches the catch below.
+            // saveBitmap logs write errors and throws them as an IOException, so the catch below
+            // returns false when nothing was written.
             saveBitmap(tempBmp, quality, format, destPath, true);
             return true;
         } catch (IOException e) {
@@ -335,7 +338,9 @@ public class GalleryBitmapUtil {
                 file.createNewFile();
             }
             fos = new FileOutputStream(file);
-            bitmap.compress(format, quality, fos);
+            if (!bitmap.compress(format, quality, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
             // Recycling happens only after the compress succeeds. On an exception the bitmap stays
             // alive.
@@ -346,12 +351,15 @@ public class GalleryBitmapUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Logger2.w(TAG, "FileNotFoundException %s", e.toString());
+            throw e;
         } catch (IOException e2) {
             e2.printStackTrace();
             Logger2.w(TAG, "IOException %s", e2.toString());
+            throw e2;
         } catch (Exception e3) {
             e3.printStackTrace();
             Logger2.w(TAG, "Exception %s", e3.toString());
+            throw new IOException(e3);
         } finally {
             StreamUtils.closeQuietly(fos);
         }
