@@ -52,8 +52,12 @@ public class VideoPlayer {
         }
 
         @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+            Surface oldSurface = surface;
             handleSurface(null);
-            return false;
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
+            return true;
         }
 
         @Override public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
@@ -208,7 +212,7 @@ public class VideoPlayer {
             // Reposts itself only while playing, so the chain ends on pause or completion, and the
             // next start() begins a new one.
             if (mMediaPlayer.isPlaying()) {
-                handler.postAtTime(this, now);
+                handler.postAtTime(this, now + (1000 - offset));
             }
         }
     };
@@ -363,6 +367,12 @@ public class VideoPlayer {
             textureView.setTransform(matrix);
         } catch (Exception e) {
             Logger2.errorWithCause(TAG, "setupTextureWithSource failed, " + inputStream, e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Logger2.error(TAG, "retriever release failed, " + e.getMessage());
+            }
         }
     }
 

@@ -9,13 +9,16 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.TextureView;
 import android.widget.RelativeLayout;
 
+import com.garreza.plus.gallery.bitmap.VideoPlayer;
 import com.garreza.sweet.common.app.AppContextHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,5 +78,45 @@ public class VideoWatcherWrapTest {
         wrap.finishPlayback();
         assertTrue(wrap.isReleased());
         assertEquals("[ready, start, interrupted, released]", events.toString());
+    }
+
+    @Test
+    public void galleryPlayerTicksProgressOncePerSecond() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppContextHolder.initialize(app);
+        File video = tmp.newFile("gallery.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        FileInputStream stream = new FileInputStream(video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream.getFD()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        final int[] ticks = new int[1];
+        RelativeLayout container = new RelativeLayout(app);
+        VideoPlayer player = new VideoPlayer(app);
+        player.open(container, stream, new VideoPlayer.VideoPlayerListener() {
+            @Override public void onPrepared() { }
+            @Override public void onProgress(int curTime, int duration) {
+                // A chain that reposts for the same instant never lets the main thread go.
+                if (++ticks[0] > 100) {
+                    throw new AssertionError("progress reposted without waiting");
+                }
+            }
+            @Override public void onStart() { }
+            @Override public void onPause() { }
+            @Override public void onStop() { }
+            @Override public void onCompletion() { }
+            @Override public void onReset() { }
+        }, false);
+        ((TextureView) container.getChildAt(0)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isShowing());
+        assertEquals(1, ticks[0]);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(4, ticks[0]);
+        player.releaseAll();
     }
 }
