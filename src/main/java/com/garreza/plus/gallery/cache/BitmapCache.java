@@ -231,5 +231,7 @@ public final class BitmapCache
             diskCache = null;
         }
 
+        pathListeners.clear();
+
     }
 }
