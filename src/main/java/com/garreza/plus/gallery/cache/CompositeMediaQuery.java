@@ -142,7 +142,7 @@ public class CompositeMediaQuery implements MediaQuery.MediaChangeListener, Medi
                     // so this nested call from queryAlbums does not block.
                     ArrayList<MediaItem> list = queryMedia(item.albumName, mediaType, null);
                     // An empty result leaves the system album's count and cover unchanged.
-                    if(list.size() > 0) {
+                    if(list != null && list.size() > 0) {
                         systemAlbums.get(pos).count = list.size();
                         systemAlbums.get(pos).setCoverItem(list.get(0));
                     }
@@ -188,7 +188,9 @@ public class CompositeMediaQuery implements MediaQuery.MediaChangeListener, Medi
         }
 
         // Reverses natural order, so MediaItem must be Comparable.
-        Collections.sort(results, Collections.reverseOrder());
+        if (results != null) {
+            Collections.sort(results, Collections.reverseOrder());
+        }
         return results;
     }
 
