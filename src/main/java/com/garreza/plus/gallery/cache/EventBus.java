@@ -82,7 +82,9 @@ public abstract class EventBus<T, E> {
         Vector<T> dcopy = copySubscribers();
         if (dcopy == null || dcopy.size() <= 0) {
             // With no subscribers, queued events are dropped rather than kept for later.
-            pendingEvents.clear();
+            synchronized (pendingEvents) {
+                pendingEvents.clear();
+            }
             return;
         }
 
