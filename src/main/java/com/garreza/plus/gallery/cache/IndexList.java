@@ -67,8 +67,10 @@ public class IndexList {
                 bytes = "\n".getBytes();
                 bos.write(bytes);
             }
+            bos.flush();
         } catch (Exception e) {
             Logger2.e(TAG, "writeLinesToFile failed!", e);
+            throw new IOException("writeLinesToFile failed!", e);
         } finally {
             IoUtils.close(bos);
         }

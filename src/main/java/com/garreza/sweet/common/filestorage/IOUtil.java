@@ -741,8 +741,10 @@ public class IOUtil {
                 out.write(path.getBytes());
                 out.write("\n".getBytes());
             }
+            out.flush();
         } catch(Exception e) {
             Logger2.e(TAG, "writeLinesToFile failed!", e);
+            throw new IOException("writeLinesToFile failed!", e);
         } finally {
             CloseUtils.close(out);
         }
