@@ -395,16 +395,20 @@ public final class MediaManager {
 
     public static Point getVideoSize(String path) {
         Point size = new Point();
+        MediaMetadataRetriever metadataRetriever = null;
         try {
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+            metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(path);
             String widthStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String heightStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             size.x = ParseUtils.parseInt(widthStr);
             size.y = ParseUtils.parseInt(heightStr);
-            metadataRetriever.release();
         } catch (Exception ignore) {
             LogUtil.i(TAG, "get video info failed");
+        } finally {
+            if (metadataRetriever != null) {
+                releaseQuietly(metadataRetriever);
+            }
         }
         // Stays (0, 0) when the source or its metadata cannot be read.
         return size;
@@ -416,6 +420,7 @@ public final class MediaManager {
             retriever.setDataSource(path);
         } catch (IllegalArgumentException e) {
             LogUtil.e(TAG, "setDataSource failed, file exist: " + new File(path).exists());
+            releaseQuietly(retriever);
             // On failure a blank size-by-size bitmap is returned instead of null.
             return Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
         }
@@ -429,11 +434,19 @@ public final class MediaManager {
             LogUtil.e(TAG, "can't extract thumb, try twice");
             bitmap = retriever.getFrameAtTime(1000 * 200, MediaMetadataRetriever.OPTION_CLOSEST);
         }
+        releaseQuietly(retriever);
         if (bitmap == null) {
             LogUtil.e(TAG, "can't extract thumb, failed");
             return Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
         }
         return BitmapHelper.scale(bitmap, size);
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignore) {
+        }
     }
 
     public static boolean hasMarkFlag(int mediaFlags) {
