@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.PriorityQueue;
@@ -64,6 +65,8 @@ public class MediaQuery extends BroadcastReceiver implements MediaQueryApi
     private AtomicBoolean scanComplete;
     private CountDownLatch scanLatch;
     private volatile boolean initialScanDone;
+    // Paths already indexed, set only while a later scan runs.
+    private HashSet<String> indexedPaths;
 
     public void addListener(MediaChangeListener listener)
     {
@@ -97,7 +100,23 @@ public class MediaQuery extends BroadcastReceiver implements MediaQueryApi
 
         if(scanning.compareAndSet(false, true))
         {
-            scanDirectories();
+            if(scanComplete.get())
+            {
+                // A later scan (refresh) runs under the lock and skips files already indexed.
+                synchronized (this)
+                {
+                    indexedPaths = new HashSet<String>();
+                    for(PriorityQueue<MediaItem> queue : itemQueues.values())
+                        for(MediaItem item : queue)
+                            indexedPaths.add(item.getPath());
+                    scanDirectories();
+                    indexedPaths = null;
+                }
+            }
+            else
+            {
+                scanDirectories();
+            }
             EventCenter.getInstance().post(new ScanCompleteEvent());
             // Counted down before scanComplete is set, so waiters can wake just before single-file
             // broadcasts are accepted.
@@ -180,7 +199,7 @@ public class MediaQuery extends BroadcastReceiver implements MediaQueryApi
         if(!receiverRegistered)
         {
             receiverRegistered = true;
-            registerReceiver(context);
+            registerReceiver(this.context);
         }
     }
 
@@ -280,7 +299,7 @@ public class MediaQuery extends BroadcastReceiver implements MediaQueryApi
                 {
                     int type = MediaManager.getMediaFlags(subFile.getAbsolutePath());
 
-                    if(type != 0)
+                    if(type != 0 && (indexedPaths == null || !indexedPaths.contains(subFile.getAbsolutePath())))
                     {
                         // Bit 0x10000 sends the file to the primary album and bit 0x20000 to the
                         // secondary. The low 16 bits hold the media type. Primary wins when both
@@ -301,17 +320,14 @@ public class MediaQuery extends BroadcastReceiver implements MediaQueryApi
     }
 
     /**
-     * Depth 1 reads only the files directly inside each folder. Posts ScanCompleteEvent, and
-     * scanOnce posts it again.
+     * Depth 1 reads only the files directly inside each folder. scanOnce posts ScanCompleteEvent
+     * afterwards.
      */
     private void scanDirectories()
     {
         scanDirectory(new File(SCAN_DIR_PRIMARY), 1);
         scanDirectory(new File(SCAN_DIR_SECONDARY), 1);
         scanDirectory(new File(SCAN_DIR_TERTIARY), 1);
-
-
-        EventCenter.getInstance().post(new ScanCompleteEvent());
     }
 
     /**
@@ -341,10 +357,10 @@ public class MediaQuery extends BroadcastReceiver implements MediaQueryApi
                 AlbumItem album = null;
                 synchronized (this) {
                     item = addItem(SECONDARY_ALBUM, path, type & 0xffff);
-                    album = albums.get(PRIMARY_ALBUM);
+                    album = albums.get(SECONDARY_ALBUM);
                 }
                 for(MediaChangeListener listener : listeners){
-                    listener.onItemRemoved(album , item);
+                    listener.onItemAdded(album , item);
                 }
             }
         }

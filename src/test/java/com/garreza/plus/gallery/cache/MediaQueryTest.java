@@ -96,6 +96,56 @@ public class MediaQueryTest {
     }
 
     @Test
+    public void refreshAddsNewFilesWithoutRepeatingIndexedOnes() throws IOException {
+        MediaQuery query = MediaQuery.getInstance();
+        query.init(RuntimeEnvironment.getApplication());
+        assertEquals(2, byName(query.getAlbums(null)).get(MediaQuery.PRIMARY_ALBUM).count);
+        File added = write(new File(Constants.PRIMARY_MEDIA_DIR), "beauty_5.jpg", 5_000_000L);
+
+        try {
+            query.refresh();
+
+            assertEquals(3, byName(query.getAlbums(null)).get(MediaQuery.PRIMARY_ALBUM).count);
+            assertEquals(3, query.getItems(MediaQuery.PRIMARY_ALBUM, 3, null).size());
+            assertEquals(1, byName(query.getAlbums(null)).get(MediaQuery.SECONDARY_ALBUM).count);
+            assertEquals(added.getAbsolutePath(), query.getLatestItem(1).getFilePath());
+        } finally {
+            assertTrue(added.delete());
+        }
+    }
+
+    @Test
+    public void aNewScreenshotIsAnnouncedAsAddedToItsAlbum() throws IOException {
+        MediaQuery query = MediaQuery.getInstance();
+        query.init(RuntimeEnvironment.getApplication());
+        query.getAlbums(null);
+        final AlbumItem[] album = new AlbumItem[1];
+        final MediaItem[] added = new MediaItem[1];
+        query.addListener(new MediaQuery.MediaChangeListener() {
+            @Override
+            public void onItemAdded(AlbumItem a, MediaItem item) {
+                album[0] = a;
+                added[0] = item;
+            }
+
+            @Override
+            public void onItemRemoved(AlbumItem a, MediaItem item) {
+            }
+        });
+        File newShot = write(new File(Constants.PRIMARY_MEDIA_DIR), "beauty_ss_6.jpg", 6_000_000L);
+        try {
+            query.onFileScanned(newShot.getAbsolutePath());
+
+            assertNotNull(added[0]);
+            assertEquals(newShot.getAbsolutePath(), added[0].getFilePath());
+            assertEquals(MediaQuery.SECONDARY_ALBUM, album[0].albumName);
+            assertEquals(2, album[0].count);
+        } finally {
+            assertTrue(newShot.delete());
+        }
+    }
+
+    @Test
     public void removedItemLeavesItsAlbumAndTheDisk() {
         MediaQuery query = MediaQuery.getInstance();
         query.init(RuntimeEnvironment.getApplication());
