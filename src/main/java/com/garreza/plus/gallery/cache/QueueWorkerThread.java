@@ -83,8 +83,10 @@ public class QueueWorkerThread {
         }
         // Starts a worker when none is alive or when fewer than maxWorkers exist. Worker registers
         // itself in its constructor.
-        if (this.workers.size() == 0 || (this.taskQueue.size() > 0 && this.maxWorkers > this.workers.size())) {
-            new Worker().start();
+        synchronized (this.workers) {
+            if (this.workers.size() == 0 || (this.taskQueue.size() > 0 && this.maxWorkers > this.workers.size())) {
+                new Worker().start();
+            }
         }
         return 0;
     }
@@ -151,7 +153,12 @@ public class QueueWorkerThread {
                     }
                 }
             }
-            QueueWorkerThread.this.workers.remove(this);
+            synchronized (QueueWorkerThread.this.workers) {
+                QueueWorkerThread.this.workers.remove(this);
+                if (QueueWorkerThread.this.taskQueue.size() > 0 && QueueWorkerThread.this.workers.size() == 0) {
+                    new Worker().start();
+                }
+            }
         }
     }
 }
