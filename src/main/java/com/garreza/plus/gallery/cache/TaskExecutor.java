@@ -107,6 +107,9 @@ public final class TaskExecutor {
         if (getSource() == 3) {
             CompositeMediaQuery compositeQuery = new CompositeMediaQuery(this.mediaType);
             compositeQuery.init();
+            if (this.listener != null) {
+                compositeQuery.setListener(this.listener);
+            }
             this.query = compositeQuery;
             return;
         }
@@ -415,7 +418,7 @@ public final class TaskExecutor {
                 AlbumItem item = it.next();
                 int index = Collections.binarySearch(oldAlbums, item, this.albumComparator);
                 if (index < 0) {
-                    oldAlbums.add(item);
+                    oldAlbums.add(-index - 1, item);
                 } else if (item.latestMedia != null) {
                     AlbumItem oldAlbum = oldAlbums.get(index);
                     // For an album present in both lists, the latest media with the larger date
@@ -455,10 +458,14 @@ public final class TaskExecutor {
         } else {
             Collections.sort(oldMedia, this.mediaComparator);
             for (MediaItem item : newMedia) {
-                if (Collections.binarySearch(oldMedia, item, this.mediaComparator) < 0) {
-                    oldMedia.add(item);
+                int index = Collections.binarySearch(oldMedia, item, this.mediaComparator);
+                if (index < 0) {
+                    oldMedia.add(-index - 1, item);
                 }
             }
+        }
+        if (oldMedia == null) {
+            return oldMedia;
         }
         Collections.sort(oldMedia, new Comparator<MediaItem>() {
             public int compare(MediaItem a, MediaItem b) {
