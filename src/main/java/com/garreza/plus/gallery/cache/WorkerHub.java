@@ -15,8 +15,8 @@ public final class WorkerHub {
 	static int refCount;
 
 	//get singleton
-	static WorkerHub getInstance() {
-		// Unsynchronized lazy creation; the first call should come from a single thread.
+	static synchronized WorkerHub getInstance() {
+		// Lazy creation, guarded by the class lock shared with release.
 		if (instance == null) {
 			instance = new WorkerHub();
 		}
@@ -56,21 +56,21 @@ public final class WorkerHub {
 	/**
 	 * handler
 	 */
-	public static MessageHandler getHandler(){
+	public static synchronized MessageHandler getHandler(){
 		return getInstance().handler;
 	}
 
 	/**
 	 * thread executor
 	 */
-	public static TaskExecutor getExecutor(){
+	public static synchronized TaskExecutor getExecutor(){
 		return getInstance().executor;
 	}
 
 	/**
 	 * looper thread
 	 */
-	public static LooperThread getLooperThread(){
+	public static synchronized LooperThread getLooperThread(){
 		return getInstance().looperThread;
 	}
 
