@@ -130,7 +130,8 @@ public class BigPicDisplayFragment extends FullScreenFragment
                 PageReporter.legacyReportChannel("share_gallery_pic_video");
                 // Guards against an empty list or a stale position, since the page index is kept
                 // separately from the list.
-                if (mCurrentPosition < 0 || mCurrentPosition >= items.size()) {
+                final List<MediaItem> items = adapter.getItems();
+                if (items == null || mCurrentPosition < 0 || mCurrentPosition >= items.size()) {
                     return;
                 }
 
@@ -357,7 +358,7 @@ public class BigPicDisplayFragment extends FullScreenFragment
             Animation.AnimationListener listener = new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    backButton.setClickable(true);
+                    backButton.setClickable(animation == headerShowAnimation);
                 }
 
                 @Override
