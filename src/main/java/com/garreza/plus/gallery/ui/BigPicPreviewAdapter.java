@@ -126,10 +126,10 @@ public class BigPicPreviewAdapter extends PagerAdapter {
             public Observable<Bitmap> apply(MediaItem item) throws Exception {
                 return WorkerHub.getHandler().load(item);
             }
-        }).onErrorReturn(new Function<Throwable, Bitmap>() {
-            public Bitmap apply(Throwable throwable) throws Exception {
+        }).onErrorResumeNext(new Function<Throwable, Observable<Bitmap>>() {
+            public Observable<Bitmap> apply(Throwable throwable) throws Exception {
                 Logger2.errorWithCause(TAG, "failed to get bitmap, with error:", throwable);
-                return null;
+                return Observable.empty();
             }
         }).subscribeOn(Schedulers.io());
     }
