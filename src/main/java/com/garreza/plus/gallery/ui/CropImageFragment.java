@@ -38,6 +38,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
@@ -134,7 +135,7 @@ public class CropImageFragment extends FullScreenFragment {
             }
 
             // Decodes at a size fitted to the cached screen dimensions, then rotates, then caps at
-            // MAX_BITMAP_SIZE. Only EXIF rotations of 90 and 270 are applied; any other value
+            // MAX_BITMAP_SIZE. Only EXIF rotations of 90, 180 and 270 are applied; any other value
             // leaves the pixels as decoded.
             private Bitmap loadSourceBitmap(String srcPath) {
                 Bitmap srcBmp;
@@ -145,7 +146,7 @@ public class CropImageFragment extends FullScreenFragment {
                 fileLoadOptions.height = (int) point.y;
                 fileLoadOptions.width = (int)point.x;
                 srcBmp = BitmapLoadUtil.loadFile(srcPath, fileLoadOptions);
-                if (rotation == 90 || rotation == 270) {
+                if (rotation == 90 || rotation == 180 || rotation == 270) {
                     srcBmp = GalleryBitmapUtil.rotateBitmap(srcBmp, rotation);
                 }
                 return BitmapUtils.scaleToMaxSize(srcBmp, MAX_BITMAP_SIZE);
@@ -227,7 +228,7 @@ public class CropImageFragment extends FullScreenFragment {
             // crop wider than 1024 is fitted into a 1024 x 1024 box (center-cropped when clipType
             // is 1, scaled to fit otherwise). Example: 1080 x 1080 is reduced, but 900 x 1600 is
             // kept as is. Both branches target 307200 bytes, which is 300 x 1024.
-            private String saveCroppedBitmap(Bitmap bitmap) {
+            private String saveCroppedBitmap(Bitmap bitmap) throws IOException {
                 // filename of the saved picture
                 String path = IOUtil.joinPath(saveFolder, "crop_image_" + System.currentTimeMillis() + ".jpg");
                 if (bitmap.getWidth() > 1024) {
@@ -235,11 +236,15 @@ public class CropImageFragment extends FullScreenFragment {
                     Bitmap fitOrCenterBitmap = clipType == 1 ? BitmapUtils.cropCenter(bitmap, 1024.0, 1024.0) : BitmapUtils.scaleToFit(bitmap, 1024.0, 1024.0);
                     // compress the bitmap to about 300kb
                     byte[] byteArrWorkaround = BitmapUtils.compressToSize(fitOrCenterBitmap, 307200);
-                    IOUtil.writeBytesToFile(byteArrWorkaround, new File(path));
+                    if (!IOUtil.writeBytesToFile(byteArrWorkaround, new File(path))) {
+                        throw new IOException("write failed: " + path);
+                    }
                 } else {
                     // compress the bitmap to about 300kb
                     byte[] byteArrWorkaround = BitmapUtils.compressToSize(bitmap, 307200);
-                    IOUtil.writeBytesToFile(byteArrWorkaround, new File(path));
+                    if (!IOUtil.writeBytesToFile(byteArrWorkaround, new File(path))) {
+                        throw new IOException("write failed: " + path);
+                    }
                 }
                 return path;
             }
@@ -267,6 +272,12 @@ public class CropImageFragment extends FullScreenFragment {
                                activity.setResult(Activity.RESULT_OK, intent);
                                activity.finish();
                            }
+                       }
+                   }, new Consumer<Throwable>() {
+                       @Override
+                       public void accept(@NonNull Throwable throwable) throws Exception {
+                           processingLayout.setVisibility(View.GONE);
+                           showTipsById(R.string.str_uploaded_avatar_failed);
                        }
                    }
                 );
