@@ -387,7 +387,7 @@ public class CropOperateImageView extends ImageView {
             float scaleY = viewHeight * 1f / mBitmapHeight;
             float scale = Math.max(scaleX, scaleY);
             Logger2.error(TAG, "scaleX: " + scaleX + "  scaleY: " + scaleY + "   scale: " + scale);
-            scaleMatrix.postScale(scale, scale);
+            scaleMatrix.setScale(scale, scale);
         }
     }
 
