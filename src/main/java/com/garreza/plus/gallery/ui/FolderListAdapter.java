@@ -184,9 +184,10 @@ public class FolderListAdapter extends BaseAdapter {
         // keep the state.
         h.folderContainer.setEnabled(getSelectedPosition() == position);
 
-        String thumbPath = holder.getCover().getThumbPath();
+        MediaItem cover = holder.getCover();
+        String thumbPath = cover == null ? null : cover.getThumbPath();
         String coverPath = holder.getCoverPath();
-        int type = holder.getCover().getType();
+        int type = cover == null ? 0 : cover.getType();
 
 
         // Row 0 returns early, skipping the video mask, placeholder and view description below.
