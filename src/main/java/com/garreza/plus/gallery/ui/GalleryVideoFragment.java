@@ -119,9 +119,9 @@ public class GalleryVideoFragment extends FuFragment {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Pause for the drag, and remember it, only when player.isShowing() was true. The
-                // release then resumes only what the drag paused.
-                if (player.isShowing()) {
+                // Pause for the drag, and remember it, only when player.isPlayWhenReady() was true.
+                // The release then resumes only what the drag paused.
+                if (player.isPlayWhenReady()) {
                     seekingWhilePlaying = true;
                     player.pause();
                 }
@@ -290,8 +290,8 @@ public class GalleryVideoFragment extends FuFragment {
         public void onProgress(int curPosition, int duration) {
             // Bar values are player positions, so a dragged progress value goes straight to
             // player.seek.
-            progressBar.setProgress(curPosition);
             progressBar.setMax(duration);
+            progressBar.setProgress(curPosition);
             timeBeginText.setText(TimeUtils.formatTime(curPosition));
             timeEndText.setText(TimeUtils.formatTime(duration));
         }
