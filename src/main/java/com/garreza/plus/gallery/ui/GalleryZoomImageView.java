@@ -13,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.garreza.sweet.sdk.utils.Logger2;
@@ -331,6 +332,10 @@ public class GalleryZoomImageView extends ImageView implements ScaleGestureDetec
                 float deltaY = y - mLastY;
                 if (!isDragging) {
                     isDragging = hasMoved(deltaX, deltaY);
+                    if (!isDragging) {
+                        // Keeps the start point, so slow moves add up until they pass the slop.
+                        break;
+                    }
                 }
 
                 if (isDragging) {
@@ -443,7 +448,8 @@ public class GalleryZoomImageView extends ImageView implements ScaleGestureDetec
 
 
     private boolean hasMoved(float deltaX, float deltaY) {
-        return Math.sqrt((deltaX * deltaX) + (deltaY * deltaY)) >= 0;
+        return Math.sqrt((deltaX * deltaX) + (deltaY * deltaY))
+                >= ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     /**
