@@ -26,6 +26,7 @@ public class GalleryZoomSafeImageView extends GalleryZoomImageView {
 
     Observable bitmapSource;
     io.reactivex.disposables.Disposable disposable;
+    boolean loading;
 
     /**
      * The old subscription is disposed and the image cleared first, so a late result from the
@@ -52,20 +53,27 @@ public class GalleryZoomSafeImageView extends GalleryZoomImageView {
     }
     private void subscribeBitmap(){
         disposeSubscription();
+        loading = true;
         disposable = bitmapSource.subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onBitmapReady((Bitmap) o);
             }
             public void onBitmapReady(Bitmap b){
+                loading = false;
                 setBitmap(b);
+            }
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable t) throws Exception {
+                Logger2.e(TAG,"load failed",t);
             }
         });
     }
     @Override
     protected void onDraw(Canvas canvas) {
         // A recycled bitmap cannot be drawn, so subscribing again reloads it.
-        if(mBitmap!=null&&mBitmap.isRecycled()){
+        if(mBitmap!=null&&mBitmap.isRecycled()&&!loading){
             subscribeBitmap();
         }
         // Exceptions from drawing are logged and swallowed.
