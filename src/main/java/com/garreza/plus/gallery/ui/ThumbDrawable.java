@@ -348,7 +348,7 @@ public final class ThumbDrawable extends Drawable {
                         Logger2.debug(TAG, "filepath is null or nill");
                         return;
                     }
-                    String currentPath = pathRef.get();
+                    String currentPath = drawableRef.get().mFilePath;
                     // Results for any other path are dropped.
                     if (!currentPath.equals(filePath)) {
                         Logger2.debugFormat(TAG, "not current filepath:[%s]", filePath);
