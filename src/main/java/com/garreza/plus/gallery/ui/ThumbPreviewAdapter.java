@@ -371,6 +371,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
         String thumbPath=item.getImagePath();
         String imgPath = item.getOriginalPath();
         boolean needVideoThumb = ((2 & item.getType()) != 0 && isSamePath(imgPath, thumbPath));
+        h.thumbView.setTag(R.id.media_thumb, item);
         //视频项如果不存在thumbnail，则查询得到尝试生成
         if (needVideoThumb
                 && !item.thumbLoaded) {
@@ -436,6 +437,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                         // loader branch instead of querying again; the empty result falls back to
                         // displaying item.path.
                         item.thumbLoaded=true;
+                        if (imageView.getTag(R.id.media_thumb) != item) return;
                         ImageLoader2.instance.getImageLoader().loadUriIntoView(imageView,
                                 ParseUtils.isEmpty(thumbPath)?item.getPath():thumbPath);
                     }
