@@ -303,11 +303,17 @@ public class ThumbPreviewUI extends FullScreenFragment
                 if (item.isVideo()) {
                     try {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        media.setDataSource(item.getFilePath());
-                        String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        String widthStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                        String heightStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                        media.release();
+                        String duration;
+                        String widthStr;
+                        String heightStr;
+                        try {
+                            media.setDataSource(item.getFilePath());
+                            duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            widthStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                            heightStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        } finally {
+                            media.release();
+                        }
 
                         // Float.valueOf throws when the duration key is missing. The catch below
                         // then only logs, and the click goes on to the editor with no duration
@@ -1069,9 +1075,10 @@ public class ThumbPreviewUI extends FullScreenFragment
         super.onDestroy();
         Logger2.i(TAG, "onDestroy");
         folderListView.detach();
-        // The executor is released on destroy. The item-added listener is not removed here.
+        // The executor is released on destroy, and all listeners are removed here.
         WorkerHub.getExecutor().removeQueryListener((MediaQueryApi.QueryListener) this);
         WorkerHub.getExecutor().removeItemRemovedListener((MediaQueryApi.ItemRemovedListener) this);
+        WorkerHub.getExecutor().removeItemAddedListener((MediaQueryApi.ItemAddedListener) this);
         WorkerHub.getExecutor().resetQuery();
         if (null != adView) {
             Context context = getContext();
@@ -1208,7 +1215,7 @@ public class ThumbPreviewUI extends FullScreenFragment
 
         // In pick mode GIFs are removed first. After that, every mode keeps only files whose
         // suffix is in mediaSuffixes.
-        if (isPickMode()) {
+        if (isPickMode() && newDatas != null) {
             removeGifs(newDatas);
         }
 
