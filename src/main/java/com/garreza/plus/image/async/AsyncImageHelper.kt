@@ -12,6 +12,7 @@ import com.lm.components.thread.ThreadUtils
 import com.lm.components.threadpool.ExecutorType
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 
 class AsyncImageHelper {
 
@@ -25,7 +26,7 @@ class AsyncImageHelper {
          * Bitmaps are cached per file path under soft references, so the cache may be emptied
          * under memory pressure and then decoded again.
          */
-        var map: MutableMap<String, SoftReference<Bitmap>> = HashMap()
+        var map: MutableMap<String, SoftReference<Bitmap>> = ConcurrentHashMap()
         fun getUiHandler() = UI_HANDLER
 
         fun loadBitmap(
