@@ -1,6 +1,7 @@
 package com.garreza.plus.libadbanner
 
 import android.content.Context
+import android.net.Uri
 import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
@@ -61,7 +62,7 @@ object AdParamsBuilder {
     }
 
     /**
-     * Values are appended as-is, and nothing here URL-encodes them. adFrom goes last, exactly as
+     * Device model, brand and carrier are URL-encoded; other values are appended as-is. adFrom goes last, exactly as
      * passed.
      */
     fun buildQueryString(context: Context, adFrom: String): String {
@@ -90,12 +91,12 @@ object AdParamsBuilder {
             append("&language=${DeviceInfo.getAppLanguage()}")
             append("&iid=${AppContextHolder.getInstance().installId}")
             append("&dpi=${v.getDpi(context)}")
-            append("&device_type=${Build.MODEL}")
+            append("&device_type=${Uri.encode(Build.MODEL)}")
             append("&device_platform=android")
             append("&device_id=${AppContextHolder.getInstance().deviceId}")
-            append("&device_brand=${Build.BRAND}")
+            append("&device_brand=${Uri.encode(Build.BRAND)}")
             append("&channel=${getChannel()}")
-            append("&carrier=${carrierInfo.carrier}")
+            append("&carrier=${Uri.encode(carrierInfo.carrier)}")
             append("&aid=${AppConfig.getVersionCode()}")
             append("&ac=${getNetworkType(context)}")
             append("&ad_count=1")
