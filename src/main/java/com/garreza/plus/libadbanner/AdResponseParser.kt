@@ -129,7 +129,7 @@ object AdResponseParser {
                     val show = obj
                     item.showClose = if (show) 1 else 0
                 } else {
-                    val show = obj as Int
+                    val show = o.optInt("show_close")
                     item.showClose = show
                 }
                 item.hideIfExists = o.optInt("hide_if_exists")

@@ -130,6 +130,13 @@ public class GalleryBannerAdHelperTest {
     }
 
     @Test
+    public void anAdWithoutShowCloseIsRendered() throws Exception {
+        request();
+        respond("{\"id\":12,\"type\":\"web\",\"web_url\":\"https://landing.example/u\"}");
+        assertEquals(1, rendered.size());
+    }
+
+    @Test
     public void cancelledBannerIsHiddenAndLaterResponsesRenderNothing() throws Exception {
         GalleryBannerAdHelper.AdHandle handle = request();
         respond("{\"id\":10,\"show_close\":0,\"type\":\"web\",\"web_url\":\"https://landing.example/s\"}");
