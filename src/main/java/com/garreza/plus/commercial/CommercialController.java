@@ -326,8 +326,8 @@ public class CommercialController {
    */
   private boolean tryOpenByScheme(String link) {
 
-    // String.replace swaps every occurrence of the prefix, not just a leading one.
-    String url = link.contains(SCHEME_PREFIX) ? link.replace(SCHEME_PREFIX, Constants.SchemeConfig.appScheme) : link;
+    // Only a leading "sslocal" scheme is swapped, not the word elsewhere in the link.
+    String url = link.startsWith(SCHEME_PREFIX + ":") ? Constants.SchemeConfig.appScheme + link.substring(SCHEME_PREFIX.length()) : link;
 
     try {
       Uri uri = Uri.parse(url);

@@ -61,12 +61,6 @@ class GalleryBannerAdHelper(private val mIClickRefer: ClickRefer, private val mA
         private var sslocalScheme = "sslocal"
 
         /**
-         * Held in the companion object, so every helper instance shares it. showAdTask renders
-         * whatever list was parsed last, whichever instance received it.
-         */
-        private var adItems: List<AdItem>? = null
-
-        /**
          * 判断是否为视频广告
          * @param adItem 广告对象
          * @return 是否为视频广告
@@ -140,6 +134,12 @@ class GalleryBannerAdHelper(private val mIClickRefer: ClickRefer, private val mA
     private val handler = Handler(Looper.getMainLooper())
 
     private val statusListener = DownloadStatusListener()
+
+    /**
+     * Held per helper instance. showAdTask renders the list parsed last for this placement.
+     */
+    @Volatile
+    private var adItems: List<AdItem>? = null
 
     @Volatile
     private var converter: ((adItem: AdItem) -> AdViewHolder)? = null
@@ -286,8 +286,8 @@ class GalleryBannerAdHelper(private val mIClickRefer: ClickRefer, private val mA
             var openUrl = adItem.openUrl!!
 
             // sslocal 链接改用本应用的 scheme 打开
-            if (openUrl.contains(sslocalScheme)) {
-                openUrl = openUrl.replace(sslocalScheme, ulikeScheme)
+            if (openUrl.startsWith("$sslocalScheme:")) {
+                openUrl = ulikeScheme + openUrl.substring(sslocalScheme.length)
             }
 
             var openResult = false
@@ -351,10 +351,10 @@ class GalleryBannerAdHelper(private val mIClickRefer: ClickRefer, private val mA
             return
         }
 
-        if (isVideoAd(adItem)) {
+        if (isVideoAd(adItem) && hasVideoParams(adItem)) {
             val intent = Intent(context, AdVidWebActivity::class.java)
-            // For a video ad, logExtra, webTitle, videoId, progressType, endType and webUrl must
-            // all be non-null, or this throws NullPointerException.
+            // This branch runs only when logExtra, webTitle, videoId, progressType, endType and
+            // webUrl are all non-null.
             intent.putExtra("video_model", VideoAdParams(
                     adItem.id,
                     adItem.logExtra!!,
@@ -393,9 +393,11 @@ class GalleryBannerAdHelper(private val mIClickRefer: ClickRefer, private val mA
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
+        } else {
+            return
         }
 
-        // Logged for the video and web paths, and also when neither branch matched.
+        // Logged for the video and web paths.
         AppLog.onEvent(context, "umeng", "landing_ad", "detail_show", adItem.id, 0, AdEventBuilder.buildLogEvent("landing_page", adItem.logExtra))
     }
 
@@ -452,6 +454,13 @@ class GalleryBannerAdHelper(private val mIClickRefer: ClickRefer, private val mA
         }
         AdDownloadConfig.getDownloader().bind(adView!!.button!!.hashCode(), statusListener, mDownloadModel)
         downloading = true
+    }
+
+    private fun hasVideoParams(adItem: AdItem): Boolean {
+        val videoInfo = adItem.videoInfo ?: return false
+        return adItem.logExtra != null && adItem.webTitle != null && adItem.webUrl != null
+                && videoInfo.videoId != null && videoInfo.progressType != null && videoInfo.endType != null
+                && (!isAppAd(adItem) || adItem.title != null)
     }
 
     private fun buildRequestUrl(context: Context): String {

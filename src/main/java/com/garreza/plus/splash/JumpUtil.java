@@ -18,8 +18,8 @@ class JumpUtil {
     }
 
     static boolean tryOpenByScheme(String scheme, String deeplinkName) {
-        if (scheme.contains(LOCAL_SCHEME)) {
-            scheme = scheme.replace(LOCAL_SCHEME, Constants.SchemeConfig.appScheme);
+        if (scheme.startsWith(LOCAL_SCHEME + ":")) {
+            scheme = Constants.SchemeConfig.appScheme + scheme.substring(LOCAL_SCHEME.length());
         }
         if (StringUtils.isEmpty(scheme))
             return false;

@@ -284,9 +284,9 @@ public class BusinessController {
 
     public boolean tryOpenByScheme(String url) {
         String decodeUrl = url;
-        if (url.contains(SSLOCAL_SCHEME)) {
-            // Replaces every occurrence of "sslocal" anywhere in the URL, not only the prefix.
-            decodeUrl = url.replace(SSLOCAL_SCHEME, Constants.SchemeConfig.appScheme);
+        if (url.startsWith(SSLOCAL_SCHEME + ":")) {
+            // Replaces only the leading "sslocal" scheme, not the word elsewhere in the URL.
+            decodeUrl = Constants.SchemeConfig.appScheme + url.substring(SSLOCAL_SCHEME.length());
         }
         try {
             Uri uri = Uri.parse(decodeUrl);

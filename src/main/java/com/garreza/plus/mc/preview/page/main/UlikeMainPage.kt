@@ -141,10 +141,10 @@ class UlikeMainPage : Fragment() {
         }
 
         override fun onAppUrl(appUrl: String, deeplink: String, reportName: String) {
-            // Every "sslocal" substring is replaced with the app scheme, so those URLs can pass
+            // A leading "sslocal" scheme is replaced with the app scheme, so those URLs can pass
             // the scheme check below.
-            val url = if (appUrl.contains("sslocal")) {
-                appUrl.replace("sslocal", Constants.SchemeConfig.appScheme)
+            val url = if (appUrl.startsWith("sslocal:")) {
+                Constants.SchemeConfig.appScheme + appUrl.substring("sslocal".length)
             } else {
                 appUrl
             }
