@@ -99,7 +99,7 @@ public class HttpUtils2 {
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             String key = entry.getKey();
             //TODO 处理非字符串参数值
-            String value = entry.getValue() == null ? "" : (String) entry.getValue();
+            String value = entry.getValue() == null ? "" : String.valueOf(entry.getValue());
             formBuidler.add(key, value);
         }
 
@@ -129,7 +129,7 @@ public class HttpUtils2 {
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             String key = entry.getKey();
             //TODO 处理非字符串参数值
-            String value = (entry.getValue() == null ? "" : (String) entry.getValue());
+            String value = (entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
             formBuidler.add(key, value);
         }
 
