@@ -372,8 +372,9 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
                 if (isPush) {
                     String pushDeeplink = intent_d.getStringExtra("deep_link");
                     // A push deep link returns straight away and skips the fallback branch, so
-                    // mUsingFallbackUri keeps its previous value.
+                    // mUsingFallbackUri is cleared here.
                     if (!ParseUtils.isEmpty(pushDeeplink)) {
+                        mUsingFallbackUri = false;
                         return Uri.parse(pushDeeplink);
                     }
                 }
