@@ -186,7 +186,6 @@ public class MainActivity extends TipsHostActivity {
                         dialog.dismiss();
                     }
                 });
-                dialog.setCancelText("取消");
                 dialog.show();
                 return true;
             }
@@ -447,7 +446,7 @@ public class MainActivity extends TipsHostActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mainPage.onKeyDown(keyCode, event)) {
+        if (mainPage != null && mainPage.onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -456,7 +455,7 @@ public class MainActivity extends TipsHostActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Logger2.info(TAG, "OnKeyUp keyCode: " + keyCode);
-        if (mainPage.onKeyUp(keyCode, event)) {
+        if (mainPage != null && mainPage.onKeyUp(keyCode, event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
