@@ -129,7 +129,7 @@ public class MainMyActivity
 					isOpenSetting = true;
 					appMinixOpneSettingDialog = new AppMinixDialog(this).setListener(this);
 					appMinixOpneSettingDialog.show();
-					appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\\nPlease turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
+					appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\nPlease turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
 				}
 			}
 		}
