@@ -76,6 +76,7 @@ class CameraBg @Inject constructor() : CameraBgController {
 
 
         gridStatusView = rootView.findViewById(R.id.view_grid_status)
+        GridCameraManager.getInstance().setListener(gridStatusListener)
     }
 
     override fun selectRatio(ratio: Int, gridId: Int) {
