@@ -65,6 +65,7 @@ public class CameraBgView extends View {
     int targetRectTopHeight;
     RectAnimator rectUpdateListener;
     ValueAnimator animator;
+    private ValueAnimator runningAnimator;
     /**
      * Screen size until the first layout with a new positive size replaces it.
      */
@@ -280,6 +281,12 @@ public class CameraBgView extends View {
             animator.removeAllListeners();
             animator.cancel();
         }
+        if (runningAnimator != null) {
+            runningAnimator.removeAllUpdateListeners();
+            runningAnimator.removeAllListeners();
+            runningAnimator.cancel();
+            runningAnimator = null;
+        }
 
         // At progress 1.0 each bar equals its target height.
         animator = ValueAnimator.ofFloat(1.0f);
@@ -298,6 +305,7 @@ public class CameraBgView extends View {
                 animateListener.onAnimateFinished();
             }
         } else if (isRatioTransition || isTopBarRatioSwitch) {
+            runningAnimator = animator;
             animator.start();
             animator = null;
         }
@@ -492,6 +500,7 @@ public class CameraBgView extends View {
             @Override
             public void run() {
                 if (animator != null) {
+                    runningAnimator = animator;
                     animator.start();
                     animator = null;
                 }
