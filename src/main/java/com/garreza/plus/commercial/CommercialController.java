@@ -116,6 +116,7 @@ public class CommercialController {
         if (!DeviceUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
           ToastUtils2.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext()
                   .getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
+          return;
         }
 
         reportEvent("click_commercialize_option", effectInfo, badgeView.isTipsShown());

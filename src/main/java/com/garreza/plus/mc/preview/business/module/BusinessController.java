@@ -117,6 +117,7 @@ public class BusinessController {
                 }
                 if (!p.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
                     ToastUtils2.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext().getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 reportEvent("click_commercialize_option", effectInfo, tipsView.isTipsShown());
                 // Tries the URL as an external scheme first. If the URL is empty or no activity
