@@ -82,10 +82,11 @@ class SmartBeautyController(
 
     /**
      * With value 3, ticks one to three show 3, 2 and 1. The fourth tick, about 3 s after start,
-     * stops the timer and calls end. Calling again replaces the timer reference without stopping
-     * the previous one.
+     * stops the timer and calls end. Calling again stops the previous timer before replacing
+     * the reference.
      */
     fun startCountdown(value: Int, listener: CountdownEndListener) {
+        countdownTimer?.stopTimer()
         countdownTimer =
             TickTimer(Looper.getMainLooper(), timerCallback)
         // The first tick has no delay, and then one tick follows every 1000 ms.
