@@ -56,6 +56,8 @@ public class CameraTypeView extends RelativeLayout {
     private int initialIndex;
     // A type asked for before the list is inflated (a launch's deep link); initViews selects it.
     private int pendingType = INVALID_TYPE;
+    // Set once the layout has been requested, so later attaches reuse it.
+    private boolean layoutRequested = false;
     private Handler handler;
     /**
      * Sum of horizontal scroll deltas since the last refresh(). A value of 0 means the list sits
@@ -91,7 +93,7 @@ public class CameraTypeView extends RelativeLayout {
 
             // Once idle, scroll back so the selected item stays aligned
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                if (CameraTypeView.this.recyclerView.getScrollX() != (selectedPosition - initialIndex) * itemWidth) {
+                if (scrollOffset != (selectedPosition - initialIndex) * itemWidth) {
 
                     // The target is one itemWidth per step from initialIndex. For example,
                     // selectedPosition 2, initialIndex 1 and itemWidth 150 give a target of 150;
@@ -137,7 +139,11 @@ public class CameraTypeView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Inflation runs off the main thread, so fields set in initViews stay null until the
-        // callback. A new layout is inflated on each attach.
+        // callback. The layout is inflated on the first attach only.
+        if (layoutRequested) {
+            return;
+        }
+        layoutRequested = true;
         AsyncLayoutInflater asyncLayoutInflater = new AsyncLayoutInflater(getRootView().getContext());
         asyncLayoutInflater.inflate(R.layout.layout_camera_type, this, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
@@ -190,11 +196,12 @@ public class CameraTypeView extends RelativeLayout {
                 CameraTypeView.this.recyclerView.smoothScrollBy(by, 0);
 
                 int newCameraType = items.get(position).type;
-                // Type, colors and adapter are updated only when a listener is set; otherwise
-                // cameraType keeps its old value.
-                if (cameraType != newCameraType && listener != null) {
+                // Type, colors and adapter are updated on a change; the listener is told if set.
+                if (cameraType != newCameraType) {
                     cameraType = newCameraType;
-                    listener.onCameraTypeChanged(cameraType);
+                    if (listener != null) {
+                        listener.onCameraTypeChanged(cameraType);
+                    }
                     updateColors();
 
                     if (adapter != null) {
