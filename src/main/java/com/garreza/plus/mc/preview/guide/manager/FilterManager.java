@@ -99,11 +99,14 @@ public class FilterManager {
     }
 
     /**
-     * Each call makes a new HandlerThread and posts both messages again. The handler field points
-     * only to the newest thread.
+     * Each call ends the previous HandlerThread, makes a new one and posts both messages again.
+     * The handler field points only to the newest thread.
      */
     public void start() {
         if (enable) {
+            if (handler != null) {
+                handler.getLooper().quit();
+            }
             final HandlerThread handlerThread = new HandlerThread(TAG);
             handlerThread.start();
             handler = new TimeCountHandler(handlerThread.getLooper());
