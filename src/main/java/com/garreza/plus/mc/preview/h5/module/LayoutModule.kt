@@ -102,6 +102,7 @@ class LayoutModule {
                 // The applink takes priority, then the deeplink, then the H5 page. Only the H5
                 // page branch returns true.
                 if (!StringUtils2.isEmpty(applink) && ApplinkUtils.canOpen(applink, activity)) {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(applink)))
                     val map = HashMap<String, String>()
                     map["url"] = H5EntranceController.getInstance().currentApplink
                     map["type"] = "applink"
