@@ -30,6 +30,7 @@ class UlikeMainPage : Fragment() {
     val previewPage: CameraMainFragment = CameraMainFragment()
     val cameraFragment = CameraPreviewFragment()
     var homePageFragment: HomePageFragment? = null
+    private var settingsListener: TtSettings.SettingsUpdateListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, containView: ViewGroup?,
@@ -73,13 +74,16 @@ class UlikeMainPage : Fragment() {
             homePageFragment?.setMainPageAction(mainPageAction)
             previewPage.homePageFragment = homePageFragment
             // Each settings update pushes the latest "op_homepage_config" value into the home
-            // page. Nothing shown removes this listener.
-            TtSettings.getInstance().addListener(object : TtSettings.SettingsUpdateListener {
-                override fun onUpdate() {
-                    homePageFragment?.updateSettings(TtSettings.getInstance()
-                        .getConfigValue("op_homepage_config")?.let { org.json.JSONObject(it) })
+            // page. The listener is registered once per view and removed in onDestroyView.
+            if (settingsListener == null) {
+                settingsListener = object : TtSettings.SettingsUpdateListener {
+                    override fun onUpdate() {
+                        homePageFragment?.updateSettings(TtSettings.getInstance()
+                            .getConfigValue("op_homepage_config")?.let { org.json.JSONObject(it) })
+                    }
                 }
-            })
+                TtSettings.getInstance().addListener(settingsListener)
+            }
         }
         return contantView
     }
@@ -270,6 +274,8 @@ class UlikeMainPage : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        settingsListener?.let { TtSettings.getInstance().removeListener(it) }
+        settingsListener = null
         // Cleared so views from a destroyed hierarchy are never returned after the view is
         // recreated.
         clearViewCache()
