@@ -80,7 +80,8 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
                     javaClass.superclass!!.getDeclaredField("mBadgeTextPaint")
             val method =
                     declaredField.type.superclass!!.getMethod("setFakeBoldText", Boolean::class.java)
-            val aniElement = declaredField.type.newInstance()
+            declaredField.isAccessible = true
+            val aniElement = declaredField.get(this)
             method.invoke(aniElement, false)
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
@@ -94,8 +95,7 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
             e.printStackTrace()
         }
 
-        // The observer is registered only here, so a view detached and then reattached stops
-        // receiving notices.
+        // The observer is registered here and again on each attach to the window.
         PanelBadgeManager.instance.addObserver(this)
     }
 
@@ -116,6 +116,11 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
         if (parent != null) {
             (parent as ViewGroup).removeView(this)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        PanelBadgeManager.instance.addObserver(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -156,7 +161,9 @@ class TabBadgeView(cxt: Context) : QBadgeView(cxt), Observer {
         var cachedView = viewCache!!.get(id)
         if (cachedView == null) {
             cachedView = findViewById(id)
-            viewCache!!.put(id, cachedView!!)
+            if (cachedView != null) {
+                viewCache!!.put(id, cachedView)
+            }
         }
         return cachedView
     }
