@@ -75,6 +75,8 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
 
     protected int bottomOffset;
 
+    private AccountListenerAdapter accountListener;
+
     /**
      * Load corresponding view.
      *
@@ -118,6 +120,10 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
         if (presenter != null) {
             presenter.onDetach();
         }
+        if (accountListener != null) {
+            PassportClient.INSTANCE.unregisterAccountListener(accountListener);
+            accountListener = null;
+        }
     }
 
     @Override
@@ -148,23 +154,26 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
         // Reapplies an offset that may have been stored before levelBar existed.
         setBottomOffset(bottomOffset);
 
-        // A new listener is added on every onCreateView; it only redraws the list after a login or
-        // account update.
-        PassportClient.INSTANCE.registerAccountListener(new AccountListenerAdapter() {
-            @Override
-            public void onAccountLogin() {
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+        // One listener is added per panel instance and removed at onDestroy; it only redraws the
+        // list after a login or account update.
+        if (accountListener == null) {
+            accountListener = new AccountListenerAdapter() {
+                @Override
+                public void onAccountLogin() {
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
-            }
 
-            @Override
-            public void onAccountUpdate() {
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                @Override
+                public void onAccountUpdate() {
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
-            }
-        });
+            };
+            PassportClient.INSTANCE.registerAccountListener(accountListener);
+        }
         return rootView;
     }
 
