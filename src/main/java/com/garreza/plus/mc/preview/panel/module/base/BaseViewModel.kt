@@ -28,8 +28,8 @@ abstract class BaseViewModel : ViewModel() {
 
         bundle?.let {
             it.keySet().forEach { key ->
-                val value = it.get(key)
-                put(key, value!!)
+                val value = it.get(key) ?: return@forEach
+                put(key, value)
             }
         }
         return this
