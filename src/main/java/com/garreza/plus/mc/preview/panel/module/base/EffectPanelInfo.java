@@ -197,8 +197,8 @@ public class EffectPanelInfo implements FilterItem {
 
     @Override
     public boolean isHasSubList() {
-        // Reads effectInfo on each call rather than the hasSubList copy taken in the constructor.
-        return effectInfo.isHasSubList();
+        // Reads effectInfo on each call when present, else the stored hasSubList flag.
+        return effectInfo != null ? effectInfo.isHasSubList() : hasSubList;
     }
 
     @Override
