@@ -84,7 +84,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                     // a click in the same mode. Forward stays false because there is no previous
                     // position to compare.
                     if (DownloadParamsCache.INSTANCE.matchesLastDownload(albumMode, downloadParams)) {
-                        selectEffect(item.getId(), false);
+                        selectEffect(item.getFakeId(), false);
                         FilterItemState filterItemState = new FilterItemState();
                         filterItemState.resourceId = item.getId();
                         filterItemState.subId = item.getFakeId();
