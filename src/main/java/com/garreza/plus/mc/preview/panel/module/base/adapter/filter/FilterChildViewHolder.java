@@ -173,7 +173,7 @@ public class FilterChildViewHolder extends FoldPlainViewHolder implements Beauty
 
     @Override
     public void setBackground(Drawable drawable) {
-        contentLayout.setBackground(null);
+        contentLayout.setBackground(drawable);
     }
 
     @Override
