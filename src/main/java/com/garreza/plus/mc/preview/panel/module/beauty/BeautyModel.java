@@ -161,7 +161,16 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
                 if (cachedLists.size() < MAKEUP_GROUP_COUNT - 1) {
                     cachedLists.put(detailType, list);
                 } else if (cachedLists.size() == MAKEUP_GROUP_COUNT) {
+                    // All six already cached: replace this category and emit the merged panel again.
+                    page.items = new LinkedList<>();
                     cachedLists.put(detailType, list);
+
+                    appendList(page.items, cachedLists.get(6));
+                    appendList(page.items, cachedLists.get(7));
+                    appendList(page.items, cachedLists.get(9));
+                    appendList(page.items, cachedLists.get(8));
+                    appendList(page.items, cachedLists.get(10));
+                    appendList(page.items, cachedLists.get(19));
                     observer.onNext(page);
                 } else {
                     // Five cached plus this one: merge in the same order buildMakeUpItems uses
