@@ -392,13 +392,13 @@ public class BeautyPanelAdapter extends ExpandableAdapter<
                     fixDelta = lastGroup.getItemCount();
                 }
 
-                if (collapsedPosition <= fixDelta) {
+                if (collapsedPosition <= lastPos) {
                     fixDelta = 0;
                 }
             }
 
             // Example: previous group at row 2 with 4 children, target at row 9. After collapseAll
-            // the target sits at 9 - 4 = 5. If the target is at row 3 or less, no shift is
+            // the target sits at 9 - 4 = 5. If the target is at row 2 or less, no shift is
             // applied.
             final int delta = collapsedPosition - fixDelta;
             collapseAll();
