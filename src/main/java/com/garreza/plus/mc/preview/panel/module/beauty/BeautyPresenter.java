@@ -367,11 +367,13 @@ public class BeautyPresenter extends BasePanelPresenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FilterItem>() {
+                            private Disposable own;
+
                             @Override
                             public void onSubscribe(Disposable d) {
-                                // Kept in the shared field so it can be disposed on completion or
+                                // Kept per lookup so it can be disposed on completion or
                                 // on error.
-                                disposable = d;
+                                own = d;
                             }
 
                             @Override
@@ -382,12 +384,12 @@ public class BeautyPresenter extends BasePanelPresenter {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                disposeQuietly(disposable);
+                                disposeQuietly(own);
                             }
 
                             @Override
                             public void onComplete() {
-                                disposeQuietly(disposable);
+                                disposeQuietly(own);
                             }
                         });
                 break;
@@ -532,7 +534,7 @@ public class BeautyPresenter extends BasePanelPresenter {
                         FaceAdjustConfig.saveConfig(faceConfigId, values);
                         FilterItem item = getSelectedItem();
                         if (item != null && (item.isLocal() || item.getType() == 4)) {
-                            beautyView.showTip(null, values.getValue(item.getId()), 0);
+                            beautyView.showTip(null, values.getValue(item.isLocal() ? item.getId() : FACE_ID), 0);
                         }
 
                         if (callback != null) {
@@ -591,6 +593,7 @@ public class BeautyPresenter extends BasePanelPresenter {
         FilterItem item = dataProvider.findEffect(effectId);
         if (item != null) {
             selectedItems.put(currentTab, item);
+            faceConfigId = item.getId();
             beautyView.setLevelVisible(true, FaceAdjustConfig.getLevel((int) item.getId(), FACE_ID));
         }
     }
