@@ -348,7 +348,9 @@ public class EffectPanelManager implements EffectPanel {
     public void onDetach() {
         if (filterFragment != null) {
             filterFragment.onDetach();
-            // A non-null filterFragment means bindPanel ran, so delayHandler is set here.
+        }
+        // delayHandler is set only once bindPanel has run.
+        if (delayHandler != null) {
             delayHandler.removeCallbacks(delayRunnable);
         }
     }
