@@ -496,6 +496,7 @@ public class FilterBtnManager {
 
         styleGuideTips.setOnTouchListener(consumeTouchListener);
         beautyGuideTips.setOnTouchListener(consumeTouchListener);
+        filterGuideTips.setOnTouchListener(consumeTouchListener);
         // Must be true before the first refresh so an unchanged entity still passes through the
         // tap-flag check. It is cleared after each refresh so later updates only act on real
         // changes.
