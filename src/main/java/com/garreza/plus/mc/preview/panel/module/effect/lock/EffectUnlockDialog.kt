@@ -134,12 +134,12 @@ class EffectUnlockDialog : DialogFragment() {
             shareView!!.setShareClickListener(object : ShareListView.OnShareClickListener {
                 override fun onShareClick(shareType: ShareType, shareTarget: ShareTarget) {
                     val shareAction = shareTarget as ShareAction
-                    UnlockReporter.reportUnlockShareSuccess(contentId, type, shareTypeKey(shareType))
                     val shareObj = ShareContent.create(activity, shareTitle, shareSubTitle, shareLink, shareIconUrl)
                     val isInstalled = shareAction.isAppInstalled(activity)
                     // The effect is unlocked once the share app is found installed and sharing
                     // starts, not when the share completes.
                     if (isInstalled) {
+                        UnlockReporter.reportUnlockShareSuccess(contentId, type, shareTypeKey(shareType))
                         shareAction.share(shareObj)      // 启动分享
                         shareView?.hide()
                         // The state-loss variant is used because this runs from a share callback,
