@@ -39,6 +39,7 @@ class PostureViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        callback?.let { postureProvider?.removeListener(it) }
         // Drops the owner so the model does not hold it past its lifetime.
         lifecycleOwner = null
     }
