@@ -175,8 +175,11 @@ public abstract class WidgetManager {
         if (widget == null) {
             return this;
         }
-        getLifecycle().removeObserver(widget);
-        Lifecycle.State state = getLifecycle().getCurrentState();
+        Lifecycle lifecycle = getLifecycle();
+        if (lifecycle != null) {
+            lifecycle.removeObserver(widget);
+        }
+        Lifecycle.State state = lifecycle != null ? lifecycle.getCurrentState() : Lifecycle.State.DESTROYED;
         // removeObserver stops further lifecycle events, so the teardown calls still owed for the
         // current state are made by hand. For example, RESUMED gives onPause, onStop, onDestroy;
         // INITIALIZED and DESTROYED get none.
@@ -202,7 +205,10 @@ public abstract class WidgetManager {
         widgetList.remove(widget);
         if (widgetContainerMap.containsKey(widget)) {
             // removeAllViews empties the whole container, not only this widget's view.
-            widgetContainerMap.get(widget).removeAllViews();
+            ViewGroup container = widgetContainerMap.get(widget);
+            if (container != null) {
+                container.removeAllViews();
+            }
             widgetContainerMap.remove(widget);
         }
         return this;
