@@ -40,6 +40,7 @@ public class PressAlphaImageView extends AppCompatImageView {
                 setAlpha(0.5f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setAlpha(1.0f);
                 break;
         }
