@@ -52,6 +52,7 @@ class StyleDataProvider : BasePanelDataProvider<FilterItem>() {
     override fun loadPage(subject: PublishSubject<BasePanelDataProvider.Page<FilterItem>>, start: Int) {
         // Replaces any earlier listener reference. It is registered before the first page is
         // emitted, so changes made in between are delivered too.
+        effectProvider?.let { effectFacade.removeListener(it) }
         effectProvider = object : EffectChangeListener {
             override fun onEffectChanged(effectInfo: IEffectInfo) {
                 val page = BasePanelDataProvider.Page<FilterItem>()
