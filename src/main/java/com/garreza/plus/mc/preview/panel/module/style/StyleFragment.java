@@ -307,9 +307,9 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
           new TabBadgeView(tabLayout.getContext())
               .bindTarget(v, String.valueOf(items.get(i).getUpdateTime()), true).setGravityOffset(0f, 2f, true);
         }
-        // Returning here leaves only the first tab with description, width and badge.
+        // Without showNext, each tab gets description, width and badge but no auto selection.
         if (!showNext) {
-          return;
+          continue;
         }
         // Without a pending jump the second tab is selected once, until hasAutoSelected is set.
         if (!naviTab && i == 1 && !hasAutoSelected) {//第二个
