@@ -77,6 +77,9 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
     }
 
     private void loadMakeUpList(final PublishSubject<Page<FilterGroup>> observer) {
+        if (makeUpListener != null) {
+            makeUpProvider.removeListener(makeUpListener);
+        }
         // Each call replaces this field, and onDetach removes only the listener held here.
         makeUpListener = new EffectChangeListener() {
             @Override
@@ -231,6 +234,9 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
     }
 
     private void loadBeautyList(final PublishSubject<Page<FilterGroup>> observer) {
+        if (beautyListener != null) {
+            beautyProvider.removeListener(beautyListener);
+        }
         beautyListener = new EffectChangeListener() {
             @Override
             public void onEffectChanged(IEffectInfo info) {

@@ -24,6 +24,9 @@ public class PureFilterModel extends BasePanelDataProvider<FilterItem> {
 
     @Override
     public void loadPage(final PublishSubject<Page<FilterItem>> emitter, final int type) {
+        if (super.effectProvider != null) {
+            effectProvider.removeListener(super.effectProvider);
+        }
         // The listener keeps pushing results after the initial load until onDetach removes it.
         super.effectProvider = new EffectChangeListener() {
             @Override

@@ -24,8 +24,11 @@ public class StyleModel extends BasePanelDataProvider<StyleItem> {
 
     @Override
     public void loadPage(final io.reactivex.subjects.PublishSubject<BasePanelDataProvider.Page<StyleItem>> emitter, final int type) {
-        // Kept in the inherited field so onDetach can unregister it; each call replaces the
-        // previous reference.
+        if (effectProvider != null) {
+            makeupSource.removeListener(effectProvider);
+        }
+        // Kept in the inherited field so onDetach can unregister it; each call unregisters and
+        // replaces the previous reference.
         effectProvider = new EffectChangeListener() {
             @Override
             public void onEffectChanged(IEffectInfo currentEffectInfo) {
