@@ -399,6 +399,7 @@ public class StylePresenter extends BasePanelPresenter {
                     ((StylePanelView)view).showTabs(((StyleDataProvider) dataProvider).buildGroupList(),
                             scrollToSelected ? ((StyleDataProvider) dataProvider).getSelectedId() : -1, !pendingDeepLinkScroll);
                     pendingDeepLinkScroll = false;
+                    scrollToSelected = true;
                 }
             }
         });
