@@ -188,6 +188,10 @@ public class TtSettings {
         addListener(listener);
     }
 
+    public void removeListener(SettingsUpdateListener listener) {
+        listeners.remove(listener);
+    }
+
     // ---- update ----
 
     /**

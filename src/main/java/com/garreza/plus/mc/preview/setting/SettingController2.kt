@@ -206,6 +206,12 @@ class SettingController2 @Inject constructor() : SettingController {
         }
     }
 
+    private val settingsUpdateListener = object : TtSettings.SettingsUpdateListener {
+        override fun onSettingsChanged() {
+            initHqCaptureSwitch()
+        }
+    }
+
     private val postureDisplayListener = object : EventListener() {
         override fun onEvent(event: Event): Boolean {
             if (event is PostureEvent) {
@@ -222,11 +228,7 @@ class SettingController2 @Inject constructor() : SettingController {
         // instances.
         EventCenter.getInstance().subscribe("UpdateDeviceInfoEvent", updateDeviceInfoListener)
         EventCenter.getInstance().subscribe("PostureDisplayEvent", postureDisplayListener)
-        TtSettings.getInstance().addListener(object : TtSettings.SettingsUpdateListener{
-            override fun onSettingsChanged() {
-                initHqCaptureSwitch()
-            }
-        })
+        TtSettings.getInstance().addListener(settingsUpdateListener)
         // Evaluated once now, and again whenever remote settings change.
         initHqCaptureSwitch()
 
@@ -301,6 +303,7 @@ class SettingController2 @Inject constructor() : SettingController {
         settingModule?.onDestroy()
         EventCenter.getInstance().unsubscribe("UpdateDeviceInfoEvent", updateDeviceInfoListener)
         EventCenter.getInstance().unsubscribe("PostureDisplayEvent", postureDisplayListener)
+        TtSettings.getInstance().removeListener(settingsUpdateListener)
     }
 
     override fun refreshCameraMode() {
@@ -330,6 +333,7 @@ class SettingController2 @Inject constructor() : SettingController {
     override val gridRatio: Float
         get() {
             val gridStruct = GridStructHardCode.getGridStruct(KeyValueStore.getInstance().getInt(159, 1))
+                ?: GridStructHardCode.getGridStruct(1)
             return gridStruct.ratio
         }
 
@@ -403,7 +407,7 @@ class SettingController2 @Inject constructor() : SettingController {
             return isHqCaptureSupported(cameraCount) &&
                     (activity == null || ParseUtils.isContextValid(activity)) &&
                     cameraCount > 0 &&
-                    !HqTakePictureHelper.isSupported() &&
+                    HqTakePictureHelper.isSupported() &&
                     cameraApiController.isPortrait() &&
                     KeyValueStore.getInstance().getInt("sys.hqtakepicture.close", 0) != 1
         }
@@ -463,7 +467,7 @@ class SettingController2 @Inject constructor() : SettingController {
         get() = "true" == KeyValueStore.getInstance().getString("sys_setting_acne_spot", "true")
 
     override val isMultipleCameras: Boolean
-        get() = DeviceUtils.getCameraCount(commonMcController.getActivity()) > 0
+        get() = DeviceUtils.getCameraCount(commonMcController.getActivity()) > 1
 
     override val isFaceSlimEnabled: Boolean
         get() = settingModule!!.isStatusSet(6)
