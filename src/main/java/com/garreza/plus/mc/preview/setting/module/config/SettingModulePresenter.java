@@ -318,9 +318,7 @@ public class SettingModulePresenter {
                     WorkerHub.getExecutor().setMediaTypeAndSource(3, 1);
                 }
                 MediaItem item = WorkerHub.getExecutor().getRecentMediaItem();
-                if (item != null) {
-                    updateRecentMedia(item);
-                }
+                updateRecentMedia(item);
             }
         }, "item_get", ExecutorType.IO, 1200);
 
