@@ -35,7 +35,7 @@ public class SettingController implements SettingEventListener, Refreshable {
     private EventListener hideSettingListener = new EventListener() {
         @Override
         public boolean onEvent(SdkEvent event) {
-            setVisible(true);
+            setVisible(false);
             return false;
         }
     };
@@ -270,8 +270,8 @@ public class SettingController implements SettingEventListener, Refreshable {
         moreSettingPresenter.onDestroy();
         multiGridPresenter.onDestroy();
         cameraToolPresenter.onDestroy();
-        EventCenter.getInstance().register("HideSettingContentEvent", hideSettingListener);
-        EventCenter.getInstance().register("UpdateDeviceInfoEvent", updateDeviceInfoListener);
+        EventCenter.getInstance().unregister("HideSettingContentEvent", hideSettingListener);
+        EventCenter.getInstance().unregister("UpdateDeviceInfoEvent", updateDeviceInfoListener);
     }
 
     @Override
