@@ -874,8 +874,8 @@ public class SettingPanel {
     }
 
     public void setTouchOptionsEnabled(boolean enabled) {
-        views.touchButton.setEnabled(!enabled);
-        views.touchLabel.setEnabled(!enabled);
+        views.touchButton.setEnabled(enabled);
+        views.touchLabel.setEnabled(enabled);
     }
 
     public boolean isTouchOptionEnabled() {
