@@ -97,7 +97,8 @@ public class WrapLineFlowLayout extends ViewGroup {
                 } else if (params.width == LayoutParams.MATCH_PARENT) {
                     // MATCH_PARENT fills only what is left on the current line, measured before
                     // the wrap check. A child at the start of a line gets the full width.
-                    childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.EXACTLY);
+                    childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(
+                            availableWidth > 0 ? availableWidth : maxWidth, MeasureSpec.EXACTLY);
                 } else {
                     childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
                 }
@@ -125,8 +126,8 @@ public class WrapLineFlowLayout extends ViewGroup {
                     }
 
                     // center the finished line within the remaining space
-                    if (justifyContent && availableWidth > 1 && !lineParams.isEmpty()) {
-                        int xOffset = availableWidth / 2;
+                    if (justifyContent && availableWidth + horizontalSpacing > 1 && !lineParams.isEmpty()) {
+                        int xOffset = (availableWidth + horizontalSpacing) / 2;
                         for (FlowLayoutParams lineParam : lineParams) {
                             lineParam.x += xOffset;
                         }
@@ -157,8 +158,8 @@ public class WrapLineFlowLayout extends ViewGroup {
         }
 
         // The loop centres a line only when it breaks, so the last line is centred here.
-        if (justifyContent && availableWidth > 1 && !lineParams.isEmpty()) {
-            int xOffset = availableWidth / 2;
+        if (justifyContent && availableWidth + horizontalSpacing > 1 && !lineParams.isEmpty()) {
+            int xOffset = (availableWidth + horizontalSpacing) / 2;
             for (FlowLayoutParams lineParam : lineParams) {
                 lineParam.x += xOffset;
             }
