@@ -155,7 +155,7 @@ class ShutterBtnPresenter extends CameraConfig {
                 // Combining waits for onRecordEnd, so the last segment's result is pushed before
                 // the merge reads the timeline.
                 pendingCombine = true;
-                longVideoListener.onLongVideoBegin();
+                longVideoListener.onLongVideoFinish();
                 longVideoListener.onLongVideoPrepare();
             }
         });
