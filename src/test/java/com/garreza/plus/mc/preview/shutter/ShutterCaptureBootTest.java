@@ -348,6 +348,23 @@ public class ShutterCaptureBootTest {
         assertEquals(1, shown(page, RecyclerView.class).getAdapter().getItemCount());
     }
 
+    /** K1: a press on the shutter that a parent takes over (cancelled at once) takes no photo. */
+    @Test
+    public void aShutterPressTheParentTakesOverTakesNoPhoto() throws Exception {
+        View shutter = camera.findViewById(R.id.btn_shutter);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        shutter.getLocationInWindow(at);
+        float x = at[0] + shutter.getWidth() / 2f;
+        float y = at[1] + shutter.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = camera.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        idle(2);
+        assertNull(decoratePage());
+    }
+
     /** The camera page's settings, the app settings' save-location row, the folder's row and the save row there. */
     private void chooseSaveFolder(int folderRow) throws Exception {
         tap(camera.findViewById(R.id.btn_camera_setting));

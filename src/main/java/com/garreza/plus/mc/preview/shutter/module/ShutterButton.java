@@ -203,10 +203,8 @@ public class ShutterButton extends View {
             // the total since recording began.
             long duration = SystemClock.uptimeMillis() - recordStartTime;
 
-            // The check is on longVideoListener, but the call goes to longVideoTimeListener. The
-            // tick is forwarded only when both are set, or when the time listener alone is set and
-            // the other is non-null.
-            if (shutterType == TYPE_VIDEO && longVideoListener != null) {
+            // The tick is forwarded to longVideoTimeListener only when that listener is set.
+            if (shutterType == TYPE_VIDEO && longVideoTimeListener != null) {
                 longVideoTimeListener.onTimeTick(SystemClock.uptimeMillis());
             }
 
@@ -228,7 +226,7 @@ public class ShutterButton extends View {
                 // The video type only reports the limit and stops the timer. It returns before
                 // cancelAnimations, so the arc stays full and recordState is not reset.
                 if (shutterType == TYPE_VIDEO) {
-                    if (longVideoListener != null) {
+                    if (longVideoTimeListener != null) {
                         longVideoTimeListener.onLongVideoMaxReached();
                         timer.stop();
                         return;
@@ -609,6 +607,7 @@ public class ShutterButton extends View {
             fillPaint.setShader(shader);
             // A transparent ring marks the idle size. Once the expand animation has shrunk
             // dotRadius, the ring turns to a 10% black tint.
+            ringPaint.setStyle(Paint.Style.STROKE);
             if (dotRadius == RECT_SIZE_IDLE) {
                 ringPaint.setColor(colorTransparent);
             } else {
@@ -758,7 +757,12 @@ public class ShutterButton extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (shutterType == TYPE_PHOTO) {
-                    handleNormalRelease();
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL
+                            && SystemClock.uptimeMillis() - mDownTime < CLICK_THRESHOLD_MS) {
+                        isPressUp = true;
+                    } else {
+                        handleNormalRelease();
+                    }
                     gradientPending = false;
                 } else if (shutterType == TYPE_VIDEO) {
                     onVideoRelease();
@@ -1173,7 +1177,8 @@ public class ShutterButton extends View {
             invalidate();
             return;
         }
-        // angleStack is not cleared on this path.
+        // Both stacks are cleared on this path.
+        angleStack.clear();
         timeStack.clear();
         recordState = PHASE_IDLE;
         reset(TYPE_VIDEO);
@@ -1220,6 +1225,7 @@ public class ShutterButton extends View {
      */
     public void stopRecording() {
         mIsRecording = false;
+        timer.stop();
         recordState = PHASE_IDLE;
         sweepAngle = 0f;
         mRecordTime = 0L;
