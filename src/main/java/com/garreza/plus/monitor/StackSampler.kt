@@ -20,7 +20,7 @@ class StackSampler constructor(private val taskName: String, private val mThread
         for (time in Companion.stackDumps.keys) {
             // 1毫秒的容差
             if (startTime + 1 <= time && endTime - 1 >= time) {
-                items.add(dateFormat.format(time) + SEPARATOR + SEPARATOR + Companion.stackDumps[time])
+                items.add(dateFormat.format(System.currentTimeMillis() - SystemClock.elapsedRealtime() + time) + SEPARATOR + SEPARATOR + Companion.stackDumps[time])
             }
         }
         return  items
@@ -32,10 +32,10 @@ class StackSampler constructor(private val taskName: String, private val mThread
         // unordered, frames from different samples are not in time order.
         for (time in Companion.stackTraces.keys()) {
             if (startTime + 1 <= time && endTime - 1 >= time) {
-                val elements = Companion.stackTraces[time]
+                val elements = Companion.stackTraces[time] ?: continue
                 // A key can be gone by the time it is looked up, since the trimming in sample()
-                // removes entries only from the dump map.
-                for (e in elements!!){
+                // may remove it concurrently.
+                for (e in elements){
                     stackTraceElements.add(e)
                 }
             }
@@ -55,10 +55,12 @@ class StackSampler constructor(private val taskName: String, private val mThread
         }
 
 
-        // Keeps the dump map at 100 entries by dropping one key; ConcurrentHashMap iteration order
+        // Keeps both maps at 100 entries by dropping one key; ConcurrentHashMap iteration order
         // is not insertion order, so it is not always the oldest.
         if (Companion.stackDumps.size == maxEntries && maxEntries > 0) {
-            Companion.stackDumps.remove(Companion.stackDumps.keys.iterator().next())
+            val dropped = Companion.stackDumps.keys.iterator().next()
+            Companion.stackDumps.remove(dropped)
+            Companion.stackTraces.remove(dropped)
         }
 
         val time = SystemClock.elapsedRealtime()
