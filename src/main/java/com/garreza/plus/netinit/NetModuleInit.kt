@@ -162,9 +162,8 @@ class NetModuleInit : BaseNetModule() {
             }
 
             override fun getLogTypeSwitch(type: String?): Boolean {
-                com.lm.components.monitor.manager.MonitorManager.shared.getInstance().getMonitor()
+                return com.lm.components.monitor.manager.MonitorManager.shared.getInstance().getMonitor()
                     .getLogTypeSwitch(type ?: "")
-                return false
             }
         }
 
