@@ -57,9 +57,10 @@ public class PostureStore implements PostureListener {
             }
         }
 
-        // Categories that hold no postures count as nothing stored: null is returned, the provider
-        // is not fed and no listener is added.
+        // Categories that hold no postures count as nothing stored: null is returned and the
+        // provider is not fed, but it still registers as a listener.
         if (resourceCount == 0) {
+            PostureProvider.getInstance().addListener(this);
             return null;
         }
 
