@@ -90,6 +90,7 @@ object PostureRespTransfer {
             // 遍历每一个资源
             val totalEffects = response.totalEffects
             for (effect in totalEffects) {
+                if (effect.fileUrl.urlList.isEmpty() || effect.iconUrl.urlList.isEmpty()) continue
                 val resourceListBean = ResourceListBean()
                 // Each effect needs at least one file URL and one icon URL; only the first of each
                 // list is kept.
