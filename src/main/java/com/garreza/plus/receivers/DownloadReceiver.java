@@ -37,7 +37,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     String filePath = null;
                     DownloadManager.Query query = new DownloadManager.Query().setFilterById(downId);
                     Cursor c = downloadManager.query(query);
-                    if (c.moveToFirst()) {
+                    if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                         String localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         filePath = localUri == null ? null : Uri.parse(localUri).getPath();
                         // No event is posted when the download has no local file name.
