@@ -135,7 +135,11 @@ internal class RouteDispatcher private constructor() {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
 
-        ActivityCompat.startActivity(context, intent, null)
+        if(context is Activity && requestCode != null){
+            ActivityCompat.startActivityForResult(context, intent, requestCode, null)
+        }else{
+            ActivityCompat.startActivity(context, intent, null)
+        }
     }
 
     private fun extractGroup(path: String?): String? {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Launch routing (S3): a deep link becomes a route, and the route opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,18 @@ public class RouterTest {
         assertEquals(1, started.getIntExtra("query_media_type", 0));
         assertTrue(started.getBooleanExtra("go_to_brush_page", false));
         assertEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void aRequestCodeFromAnActivityStartsThePageForItsResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteInfo route = Router.Companion.getInstance().routeByPath("web/page", null);
+
+        route.dispatch(null, activity, 7);
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RouterUtils.WEB_JS_ACTIVITY, started.intent.getAction());
+        assertEquals(7, started.requestCode);
     }
 
     @Test
