@@ -90,7 +90,10 @@ public class ShareHelper {
             return;
         }
         params.platform = url.getQueryParameter("platform");
-        params.shareType = Integer.parseInt(url.getQueryParameter("share_type"));
+        String shareType = url.getQueryParameter("share_type");
+        if (shareType != null) {
+            params.shareType = Integer.parseInt(shareType);
+        }
         params.shareUrl = url.getQueryParameter("share_url");
         params.shareContent = url.getQueryParameter("share_content");
         params.shareTitle = url.getQueryParameter("share_title");
@@ -148,6 +151,8 @@ public class ShareHelper {
             platformType = SHARE_TYPE_MICROBLOG;
         } else if ("more".equals(params.platform)) {
             platformType = SHARE_TYPE_DEFAULT;
+        } else {
+            platformType = SHARE_TYPE_DEFAULT;
         }
 
         // 0: 图片分享
@@ -156,8 +161,12 @@ public class ShareHelper {
                 Toast.makeText(activity, "数据异常", Toast.LENGTH_SHORT).show();
                 return false;
             }
+            localImagePath = null;
             if (!params.shareUrl.startsWith("http://") && params.shareUrl.startsWith("file://")) {
                 localImagePath = params.shareUrl.substring("file://".length());
+            } else {
+                Toast.makeText(activity, "数据异常", Toast.LENGTH_SHORT).show();
+                return false;
             }
         }
 
