@@ -55,7 +55,7 @@ public class DailyActiveRecorder implements ComponentLifecycle {
 
     @Override
     public void release() {
-
+        stop();
     }
 
     private void onOffline() {
