@@ -262,6 +262,7 @@ public class ShareResourceGenerator {
             retriever.setDataSource(config.videoPath);
         } catch (IllegalArgumentException e) {
             Logger2.e(TAG, "setDataSource failed, file exist: " + new File(config.videoPath).exists());
+            releaseRetriever(retriever);
             dispatchAction(ACTION_FAILURE);
             return;
         }
@@ -269,7 +270,8 @@ public class ShareResourceGenerator {
         // First tries the frame nearest 0.1 s (100000 us), then the midpoint with OPTION_CLOSEST,
         // then the midpoint with the default option.
         frameBitmap = retriever.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST);
-        long videoDurationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        long videoDurationMs = durationStr != null ? Long.parseLong(durationStr) : 0;
         // Duration is in milliseconds and frame times are in microseconds: 8000 ms gives a 4000 ms
         // midpoint, i.e. 4000000 us.
         long midFrameTimeUs = (long) (videoDurationMs / 2.0f * 1000);
@@ -283,6 +285,7 @@ public class ShareResourceGenerator {
             Logger2.e(TAG, "can't extract thumb, try twice");
             frameBitmap = retriever.getFrameAtTime(midFrameTimeUs);
         }
+        releaseRetriever(retriever);
 
         if (frameBitmap == null) {
             Logger2.e(TAG, "can't extract thumb, failed");
@@ -301,6 +304,14 @@ public class ShareResourceGenerator {
             logoThumb = BitmapUtils.scaleBitmap(frameBitmap,true, config.width,config.height);
         }
         dispatchAction(logoThumb !=null?ACTION_SUCCESS:ACTION_FAILURE);
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Logger2.e(TAG, "release retriever failed");
+        }
     }
 
     void applyLogo() {
