@@ -61,7 +61,7 @@ public class VideoShareScene implements HttpScene.HttpSceneListener {
             String qiniuKey=videoData.getString("url");
             String shareUrlPrefix=videoData.optString("shareurlpre");
             if(listener!=null){
-                listener.onVideoShareResult(filename,qiniuToken,filename,shareUrlPrefix);
+                listener.onVideoShareResult(filename,qiniuToken,qiniuKey,shareUrlPrefix);
             }
         }catch (JSONException e){
             onFailure2(httpScene,null);
