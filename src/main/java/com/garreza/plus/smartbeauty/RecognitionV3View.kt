@@ -70,10 +70,15 @@ class RecognitionV3View : View {
     private var scaleFactor = 1f
     private var radiusScale = 1f
     /**
-     * 1.0f.toInt() is 1. onDraw treats 1 as "leave paint alpha alone". The mask animator truncates
-     * to 1, then 0, which makes the mask and stroke fully transparent.
+     * 1.0f.toInt() is 1. onDraw treats 1 as "leave paint alpha alone". The mask animator scales
+     * its fraction to a 0-255 alpha for the mask and stroke.
      */
     private var overlayAlpha = (1.0f).toInt()
+    /**
+     * The mask colour's own alpha, read in initPaints; the mask fades from it by the same fraction
+     * as the ring fades from 255.
+     */
+    private var maskAlpha = 255
 
     private var scanRect = RectF()
     private val srcOutXfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OUT)
@@ -142,7 +147,8 @@ class RecognitionV3View : View {
             }
         })
         maskAnimator.addUpdateListener {
-            overlayAlpha =  (it.animatedValue as Float).toInt()
+            overlayAlpha =  ((it.animatedValue as Float) * 255).toInt()
+            invalidate()
         }
 
         val animatorSet = AnimatorSet()
@@ -204,6 +210,7 @@ class RecognitionV3View : View {
 
         maskPaint.style = Paint.Style.FILL_AND_STROKE
         maskPaint.color = resources.getColor(R.color.black_fifty_percent)
+        maskAlpha = maskPaint.alpha
 
         whitePaint.style = Paint.Style.FILL_AND_STROKE
         whitePaint.color = resources.getColor(R.color.white)
@@ -220,7 +227,7 @@ class RecognitionV3View : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (overlayAlpha != 1) {
-            maskPaint.alpha = overlayAlpha
+            maskPaint.alpha = overlayAlpha * maskAlpha / 255
             strokePaint.alpha = overlayAlpha
         }
         // With left 0 and width 1080, centerX is 540.
