@@ -104,6 +104,7 @@ public class SmartBeautyPresenter implements
 
     @Override
     public void stopDetection() {
+        cancelDetection();
         model.release();
     }
 
