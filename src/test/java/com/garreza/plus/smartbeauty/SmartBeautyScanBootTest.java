@@ -87,6 +87,27 @@ public class SmartBeautyScanBootTest {
                 ((TextView) cameraPage.get().findViewById(R.id.beauty_tipview)).getText().toString());
     }
 
+    @Test
+    public void aFrameWithoutFacesAsksForAFace() throws Exception {
+        ActivityController<MainActivity> cameraPage = CameraPageBoot.open(Manifest.permission.CAMERA);
+        CameraPageBoot.settle(cameraPage.get());
+        cameraPage.pause().stop();
+        SBGActivity page = Robolectric.buildActivity(SBGActivity.class,
+                new Intent(cameraPage.get(), SBGActivity.class)).setup().get();
+        CameraPageBoot.settle(page);
+        CameraPageBoot.touch(page, page.findViewById(R.id.btn_start_recognition));
+        MediaRecordPresenter detector = MediaRecordPresenter.playing();
+        detector.setDetectedFaces(null, new FaceDetectInfo(new VEFaceDetect[]{face(new Rect(0, 136, 200, 336))}), null);
+        CameraPageBoot.idle(1);
+        TextView status = page.findViewById(R.id.tv_recognition_status);
+        assertEquals(page.getString(R.string.tip_move_face), status.getText().toString());
+
+        // The detector's result for a frame without faces carries no face array.
+        detector.setDetectedFaces(null, new FaceDetectInfo(), null);
+        CameraPageBoot.idle(1);
+        assertEquals(page.getString(R.string.tip_no_face), status.getText().toString());
+    }
+
     private static VEFaceDetect face(Rect rect) {
         VEFaceDetect face = new VEFaceDetect();
         face.setRect(rect);

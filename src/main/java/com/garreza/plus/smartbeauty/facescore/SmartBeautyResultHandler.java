@@ -114,7 +114,7 @@ public class SmartBeautyResultHandler {
         Rect first = null;
         if (faceDetectInfo != null) {
             VEFaceDetect[] faces = faceDetectInfo.getInfo();
-            this.faceCount = faces.length;
+            this.faceCount = faces != null ? faces.length : 0;
             if (faces != null && faces.length > 0) {
                 currFaceDetect = faces[0];
                 first = faces[0].getRect();
@@ -248,7 +248,7 @@ public class SmartBeautyResultHandler {
 
                 // A result is built only when every value in this list passed its score gate.
                 // Otherwise the previous result, if any, is kept.
-                if (face != -1.0F && faceLong != -1.0F && eye != -1.0F && faceWide != -1.0F && foreHead != -1.0F && jaw != -1.0F && faceSmooth != -1.0F && chin != -1.0F && leyebag != -1.0F && reyebag != -1.0F && lwrinkle != -1.0F && rwrinkle != -1.0F && faceratio != -1.0F && eyebrowdist != -1.0F && eyedist != -1.0F && eyeshape != -1.0F && mouthwidth != -1.0F) {
+                if (face != -1.0F && faceLong != -1.0F && eye != -1.0F && faceWide != -1.0F && foreHead != -1.0F && jaw != -1.0F && faceSmooth != -1.0F && noseWide != -1.0F && chin != -1.0F && leyebag != -1.0F && reyebag != -1.0F && lwrinkle != -1.0F && rwrinkle != -1.0F && faceratio != -1.0F && eyebrowdist != -1.0F && eyedist != -1.0F && eyeshape != -1.0F && mouthwidth != -1.0F) {
                     // For wrinkles and eye bags, the smaller of the left and right values is used.
                     FaceAttributes faceAttributes = new FaceAttributes(male, faceWide, faceLong, faceratio, foreHead, eyebrowdist, chin, eye, eyeshape, eyedist, noseWide, mouthwidth, Math.min(lwrinkle, rwrinkle), Math.min(leyebag, reyebag));
                     FaceScorer faceScorer = this.createAlgorithm();
