@@ -47,8 +47,8 @@ public class SplashCommonUtils {
         float sourceAspectRatio = sourceHeight / sourceWidth;
         // 和原图片相同比例的差值
         float diff ;
-        // 要求展示区域的宽高比
-        float reqAspectRatio = reqWidth / reqHeight;
+        // 要求展示区域的高宽比
+        float reqAspectRatio = reqHeight / reqWidth;
         if (sourceAspectRatio == reqAspectRatio) {
             return sourceBitmap;
         } else if (sourceAspectRatio > reqAspectRatio) {
