@@ -49,8 +49,9 @@ class SplashNetworkLoader : SplashNetWork {
             if (mOkHttpClient == null) {
                 mOkHttpClient = OkHttpClient()
             }
-            val response = mOkHttpClient!!.newCall(request).execute()
-            return TrackUrlResponse.Builder().responseCode(response.code()).userAgent(userAgent).build()
+            mOkHttpClient!!.newCall(request).execute().use { response ->
+                return TrackUrlResponse.Builder().responseCode(response.code()).userAgent(userAgent).build()
+            }
         } catch (e: Exception) {
             ExceptionMonitor.ensureNotReachHere(e)
             return TrackUrlResponse.Builder().responseCode(-1).userAgent(userAgent).build()
