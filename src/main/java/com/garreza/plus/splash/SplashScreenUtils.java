@@ -27,7 +27,7 @@ public class SplashScreenUtils {
     }
 
     public static boolean hasNotch(Context context) {
-        return isOppoHaveBangs(context) || DeviceUtils.getTopInsetHeight(context) == 0;
+        return isOppoHaveBangs(context) || DeviceUtils.getTopInsetHeight(context) > 0;
     }
 
     /**
