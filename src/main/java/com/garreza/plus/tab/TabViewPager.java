@@ -76,7 +76,9 @@ public class TabViewPager extends LinearLayout {
         super.onAttachedToWindow();
         // Children are built here, so setCameraRatio and setOriginalShow must be called before
         // attach to affect the colors and the original button.
-        initViews();
+        if (viewPager == null) {
+            initViews();
+        }
     }
 
     public void setCameraRatio(int ratio) {
@@ -134,11 +136,11 @@ public class TabViewPager extends LinearLayout {
         // Inflated without a parent, so its size comes from tabHeight when it is added below.
         tabLayout = (TabLayout) LayoutInflater.from(getRootView().getContext()).inflate(R.layout.tab_layout, null);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.setSelectedTabIndicatorHeight(ScreenUtils.dpToPx(selectedIndicatorHeight));
+        tabLayout.setSelectedTabIndicatorHeight((int) selectedIndicatorHeight);
         tabLayout.addOnTabSelectedListener(new TabSelectionListener());
         setTabColors(tabNormalColor, tabSelectedColor);
         setTabBackground(tabBgColor);
-        LayoutParams tabHeight  = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(tabLayoutHeight));
+        LayoutParams tabHeight  = new LayoutParams(LayoutParams.MATCH_PARENT, (int) tabLayoutHeight);
 
         tabs.addView(tabLayout, tabHeight);
         addView(tabs, layoutParams);
@@ -156,7 +158,7 @@ public class TabViewPager extends LinearLayout {
 
     public void setOriginalShow(boolean shown) {
         originalShown = shown;
-        if (!originalShown) {
+        if (!originalShown && originalButton != null) {
             originalButton.setVisibility(GONE);
         }
     }
@@ -238,6 +240,9 @@ public class TabViewPager extends LinearLayout {
             this.defaultSelectParam1 = defaultSelectParam1;
             this.defaultSelectParam2 = defaultSelectParam2;
             tab.select();
+            this.defaultSelectFlag = false;
+            this.defaultSelectParam1 = null;
+            this.defaultSelectParam2 = null;
             viewPager.setCurrentItem(position, true);
         }
     }
