@@ -234,6 +234,7 @@ public class PostureContentView<T> extends FrameLayout implements Observer, TabP
         }
 
         if (recyclerView != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.addOnScrollListener(scrollListener);
         }
     }
@@ -254,6 +255,9 @@ public class PostureContentView<T> extends FrameLayout implements Observer, TabP
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             switch (newState) {
+                case RecyclerView.SCROLL_STATE_DRAGGING:
+                    userScrolled = true;
+                    break;
                 case RecyclerView.SCROLL_STATE_IDLE:
                     if (userScrolled) {
                         reportVisible(recyclerView);
