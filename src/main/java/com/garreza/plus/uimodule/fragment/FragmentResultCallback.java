@@ -83,6 +83,6 @@ public class FragmentResultCallback extends Fragment implements ICommonTips, Fra
             throw new RuntimeException("Host not implements ICommonTips");
         }
 
-        hostTips.showTips(tipsText, type, icon, duration);
+        hostTips.showUrgentTips(tipsText, type, icon, duration);
     }
 }
