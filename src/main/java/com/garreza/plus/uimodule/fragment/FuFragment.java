@@ -643,12 +643,12 @@ public abstract class FuFragment extends Fragment implements ICommonTips, Fragme
 
         @Override
         public void run() {
-            // Both the class and the arguments must be present. startFragment stores
-            // getArguments(), so a child started without arguments is never replayed.
+            // The class must be present. startFragment stores getArguments(), which may be null
+            // for a child started without arguments.
             Class cls = (Class) args.getSerializable(BundleKeys.KEY_FRAGMENT_CLASS);
             Bundle bundle = args.getBundle(BundleKeys.KEY_FRAGMENT_ARGS);
 
-            if (cls != null && bundle != null) {
+            if (cls != null) {
                 Fragment fragment = null;
                 try {
                     fragment = (Fragment) cls.newInstance();
