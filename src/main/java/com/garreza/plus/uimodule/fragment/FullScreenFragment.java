@@ -63,8 +63,8 @@ public abstract class FullScreenFragment extends FuFragment {
         this.rootView.addView(this.contentView, lp);
         RelativeLayout frameLayout = new RelativeLayout(inflater.getContext());
         RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(-1, -1);
-        // Gives the root the container id that FuFragment.startFragment adds children into.
-        this.rootView.setId(R.id.fl_fragment_content_container);
+        // Gives the child layer the container id that FuFragment.startFragment adds children into.
+        frameLayout.setId(R.id.fl_fragment_content_container);
         this.rootView.addView(frameLayout, flp);
         // Keeps tips above both the content and the child layers that were added after it.
         this.tipsContainer.bringToFront();
@@ -89,6 +89,7 @@ public abstract class FullScreenFragment extends FuFragment {
         // After this, contentView is null until the next onCreateView. isContentReleased reports
         // this state.
         this.contentView = null;
+        this.tipsView = null;
     }
 
     protected boolean isContentReleased() {
