@@ -31,9 +31,11 @@ public class ViewPreloader {
                 try {
                     AppStateFlags.asyncInflaterStart = System.currentTimeMillis();
                     View view = new PreloadInflater(context).inflate(layoutId, null);
-                    if(!taken){
-                        AppStateFlags.useAsyncInflater = true;
-                        preloadedView = view;
+                    synchronized (ViewPreloader.class) {
+                        if(!taken){
+                            AppStateFlags.useAsyncInflater = true;
+                            preloadedView = view;
+                        }
                     }
                 } catch (Exception e){
                     /* to silent */
@@ -49,7 +51,7 @@ public class ViewPreloader {
      * Returns null if inflation has not finished or failed. Later preload results are ignored, so
      * only the first call can return a view.
      */
-    public static View take(){
+    public static synchronized View take(){
         AppStateFlags.mainViewTime = System.currentTimeMillis();
         taken = true;
         View ret = preloadedView;
