@@ -76,6 +76,7 @@ public class TextPreference extends Preference {
         mView = mInflater.inflate(R.layout.layout_tips_preference, parent, false);
         tipsGroupLayout = (RelativeLayout) mView.findViewById(R.id.tips_preference_group_layout);
         frameLayout = (RelativeLayout) mView.findViewById(android.R.id.widget_frame);
+        heightAdjusted = false;
         return mView;
     }
 
@@ -109,7 +110,7 @@ public class TextPreference extends Preference {
         if (dividerHidden) {
             hideDivider();
         }
-        // This is re-called on every bind, but the frame is enlarged only once per instance.
+        // This is re-called on every bind, but the frame is enlarged only once per created view.
         if (extraHeight > 0) {
             setExtraHeight(extraHeight);
         }
