@@ -12,6 +12,6 @@ class MarshmallowStatusBar extends LollipopStatusBar {
     public void setStatusBarLightMode(Activity context, boolean light) {
         // Overwrites the whole system UI visibility, dropping flags set earlier, such as the
         // layout flags from setStatusBarColor.
-        context.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        context.getWindow().getDecorView().setSystemUiVisibility(light ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
     }
 }
