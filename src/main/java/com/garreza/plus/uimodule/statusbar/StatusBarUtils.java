@@ -14,7 +14,7 @@ public class StatusBarUtils {
             delegate = new MarshmallowStatusBar();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             delegate = new LollipopStatusBar();
-        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             delegate = new KitKatStatusBar();
         } else {
             delegate = new DefaultStatusBar();
