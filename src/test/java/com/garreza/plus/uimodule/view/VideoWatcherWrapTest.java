@@ -42,13 +42,7 @@ public class VideoWatcherWrapTest {
     public void playsAFilePausesOnInterruptionAndReleases() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppContextHolder.initialize(app);
-        File video = tmp.newFile("clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24});
-        }
-        FileInputStream stream = new FileInputStream(video);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream.getFD()),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        FileInputStream stream = video("clip.mp4", 1000);
 
         List<String> events = new ArrayList<>();
         RelativeLayout container = new RelativeLayout(app);
@@ -84,13 +78,7 @@ public class VideoWatcherWrapTest {
     public void galleryPlayerTicksProgressOncePerSecond() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppContextHolder.initialize(app);
-        File video = tmp.newFile("gallery.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24});
-        }
-        FileInputStream stream = new FileInputStream(video);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream.getFD()),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        FileInputStream stream = video("gallery.mp4", 60000);
 
         final int[] ticks = new int[1];
         RelativeLayout container = new RelativeLayout(app);
@@ -118,5 +106,17 @@ public class VideoWatcherWrapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(4, ticks[0]);
         player.releaseAll();
+    }
+
+    /** A small file that the shadow media player plays as a video of the given length. */
+    private FileInputStream video(String name, int durationMs) throws Exception {
+        File video = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        FileInputStream stream = new FileInputStream(video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream.getFD()),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        return stream;
     }
 }

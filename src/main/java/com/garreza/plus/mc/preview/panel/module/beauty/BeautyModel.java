@@ -163,22 +163,10 @@ public class BeautyModel extends BasePanelDataProvider<FilterGroup> {
                 // cache each category's list; when the last one arrives, emit them merged in panel order
                 if (cachedLists.size() < MAKEUP_GROUP_COUNT - 1) {
                     cachedLists.put(detailType, list);
-                } else if (cachedLists.size() == MAKEUP_GROUP_COUNT) {
-                    // All six already cached: replace this category and emit the merged panel again.
-                    page.items = new LinkedList<>();
-                    cachedLists.put(detailType, list);
-
-                    appendList(page.items, cachedLists.get(6));
-                    appendList(page.items, cachedLists.get(7));
-                    appendList(page.items, cachedLists.get(9));
-                    appendList(page.items, cachedLists.get(8));
-                    appendList(page.items, cachedLists.get(10));
-                    appendList(page.items, cachedLists.get(19));
-                    observer.onNext(page);
                 } else {
-                    // Five cached plus this one: merge in the same order buildMakeUpItems uses
-                    // (lipstick, blush, trimming, eyebrow, eye makeup, pupil), which is why 9
-                    // comes before 8. If this type was already cached, one slot stays missing and
+                    // Five cached plus this one, or all six cached with this one replaced: merge
+                    // in the same order buildMakeUpItems uses (lipstick, blush, trimming, eyebrow,
+                    // eye makeup, pupil), which is why 9 comes before 8. If this type was already cached, one slot stays missing and
                     // contributes nothing.
                     page.items = new LinkedList<>();
                     cachedLists.put(detailType, list);
