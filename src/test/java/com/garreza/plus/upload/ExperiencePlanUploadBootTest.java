@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -94,6 +95,8 @@ public class ExperiencePlanUploadBootTest {
                 exchange.sendResponseHeaders(500, -1);
             }
         });
+        // each exchange on a thread of its own: the settings' https try on this port holds up no other
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("sweetcam.api.host", host);
     }

@@ -41,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import com.garreza.plus.mainpage.CameraPageBoot;
@@ -55,7 +57,7 @@ import com.garreza.plus.mainpage.CameraPageBoot;
 public class BrushDeepLinkBootTest {
 
     private HttpServer brushHost;
-    private final List<String> asked = new ArrayList<>();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -90,6 +92,8 @@ public class BrushDeepLinkBootTest {
                 out.write(body);
             }
         });
+        // each exchange on a thread of its own: the settings' https try on this port holds up no other
+        brushHost.setExecutor(Executors.newCachedThreadPool());
         brushHost.start();
         System.setProperty("sweetcam.api.host", host);
         System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");

@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
@@ -58,8 +59,10 @@ public class CropUploadBootTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] request = read(exchange.getRequestBody());
-            asked.add(path);
-            bodies.add(new String(request, StandardCharsets.ISO_8859_1));
+            synchronized (asked) {
+                asked.add(path);
+                bodies.add(new String(request, StandardCharsets.ISO_8859_1));
+            }
             String answer;
             if (path.endsWith("/uploadfigure.php")) {
                 answer = "{\"ret\":0,\"errmsg\":\"\",\"data\":{\"filename\":\"figure_7.jpg\",\"qiniutoken\":\"ak:sign:"
@@ -78,6 +81,8 @@ public class CropUploadBootTest {
                 out.write(body);
             }
         });
+        // each exchange on a thread of its own: the settings' https try on this port holds up no other
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         String host = "127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("sweetcam.api.host", "http://" + host);
