@@ -223,7 +223,8 @@ public class CircleImageView extends ImageView {
 
     /**
      * A BitmapDrawable yields its own bitmap. A ColorDrawable becomes one pixel that the CLAMP
-     * shader spreads over the whole circle. Other drawables are rendered at their intrinsic size.
+     * shader spreads over the whole circle. Other drawables are rendered at their intrinsic size,
+     * or as one pixel when they report no intrinsic size.
      * An OutOfMemoryError yields null, and setup then returns early.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
@@ -236,7 +237,7 @@ public class CircleImageView extends ImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
