@@ -257,6 +257,12 @@ public class FaceModeLevelAdjustBar extends View {
   }
 
   public void setCircleDotColor(int color) {
+    if (circleDotPaint == null) {
+      circleDotRadius = (int) ScreenUtils.dpToPx(2.5f);
+      circleDotPaint = new Paint();
+      circleDotPaint.setStyle(Paint.Style.FILL);
+      circleDotPaint.setAntiAlias(true);
+    }
     circleDotPaint.setColor(this.circleDotColor = color);
     invalidate();
   }
