@@ -133,10 +133,13 @@ public class MaterialTilteBar extends RelativeLayout {
             rightIcon.setVisibility(View.GONE);
         } else if (rightType == RIGHT_MORE) {
             rightIcon.setImageResource(R.drawable.im_ic_topbar_more);
+            rightIcon.setVisibility(View.VISIBLE);
         } else if (rightType == RIGHT_SETTING) {
             rightIcon.setImageResource(R.drawable.ic_personla_center_setting);
+            rightIcon.setVisibility(View.VISIBLE);
         } else if (rightType == RIGHT_MORE_N) {
             rightIcon.setImageResource(R.drawable.public_ic_more_n);
+            rightIcon.setVisibility(View.VISIBLE);
         } else if (rightType == RIGHT_EXTRA) {
         } else if (rightType == RIGHT_TEXT) {
             rightIcon.setVisibility(View.GONE);
