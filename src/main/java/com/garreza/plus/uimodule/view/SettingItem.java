@@ -94,7 +94,7 @@ public class SettingItem extends RelativeLayout {
             LinearLayout.LayoutParams lineParam = (LinearLayout.LayoutParams) titleView.getLayoutParams();
             lineParam.setMargins(titleMarginLft, 0, 0, 0);
             titleView.setLayoutParams(lineParam);
-            titleView.setText(mTitle + "");
+            titleView.setText(mTitle == null ? "" : mTitle);
             if(checkable){
                 chooseButton.setVisibility(VISIBLE);
                 toggleSwitch.setVisibility(GONE);
