@@ -102,8 +102,8 @@ public class SoundControlView extends View {
         mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         minVolume = 0;
-        // Worked example: a maximum of 15 gives 0.9375 volume units per level. Levels 7 and 8 then
-        // both map to volume 7 (8 × 0.9375 = 7.5, truncated).
+        // Worked example: a maximum of 15 gives 0.9375 volume units per level. Level 8 then maps
+        // to volume 8 (8 × 0.9375 = 7.5, rounded).
         volumePerLevel = mMaxVolume/(float)MAX_LEVEL;
         level = volumeToLevel(currentVolume);
     }
@@ -127,15 +127,15 @@ public class SoundControlView extends View {
     }
 
     int volumeToLevel(int volume) {
-        // Truncates toward zero. The two checks below clamp the result to 0..MAX_LEVEL.
-        int result = (int) (volume / volumePerLevel);
+        // Rounds to the nearest level. The two checks below clamp the result to 0..MAX_LEVEL.
+        int result = Math.round(volume / volumePerLevel);
         if (result >= MAX_LEVEL) return MAX_LEVEL;
         if (volume <= 0) return 0;
         return result;
     }
 
     int levelToVolume(int lev) {
-        int result = (int) ((float)lev * volumePerLevel);
+        int result = Math.round((float)lev * volumePerLevel);
         if (result >= mMaxVolume) return mMaxVolume;
         if (result <= minVolume) return minVolume;
         return result;
