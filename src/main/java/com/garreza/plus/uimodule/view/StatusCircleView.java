@@ -218,6 +218,7 @@ public class StatusCircleView extends View {
                 startAnimator.start();
             }
         }else {
+            mRunning = true;
             if (processable) {
                 this.currentColor = this.normalColor;
                 // Matches the alpha the start phase ends at, e.g. 255 × 0.5 = 127.
@@ -226,6 +227,7 @@ public class StatusCircleView extends View {
                 if (processingAnimator != null) processingAnimator.start();
             } else {
                 if (isSuccess) this.currentColor = this.normalColor;
+                status = getNextStatus();
                 if (endAnimator != null) endAnimator.start();
             }
         }
@@ -276,7 +278,10 @@ public class StatusCircleView extends View {
                 int pixel = (int) ((1.0f - n) * 255.0f);
                 paint.setAlpha(pixel);
 
-                if (mRadius < 0.0f) mRadius = getWidth();
+                if (mRadius < 0.0f && getWidth() > 0) {
+                    mRadius = getWidth()/2;
+                    center = getWidth()/2;
+                }
                 // Carried over so the processing circle begins at the alpha the start phase
                 // reached.
                 processingAlpha = pixel;
@@ -292,7 +297,10 @@ public class StatusCircleView extends View {
                 if (n < minBackgroundAlpha) n = minBackgroundAlpha;
                 paint.setColor(currentColor);
                 paint.setAlpha((int)(255.0f * n));
-                if (mRadius < 0.0f) mRadius = getWidth();
+                if (mRadius < 0.0f && getWidth() > 0) {
+                    mRadius = getWidth()/2;
+                    center = getWidth()/2;
+                }
                 innerShrink = (int) (mRadius * (1.0f - n));
             }
             invalidate();
@@ -397,7 +405,7 @@ public class StatusCircleView extends View {
                 startBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.edit_ic_down);
             }
 
-            paint.setColor(this.currentColor);
+            paint.setColor((this.currentColor & 0x00ffffff) | (paint.getAlpha() << 24));
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
             canvas.drawCircle(center, center, mRadius, paint);
