@@ -115,11 +115,11 @@ class TwoFaceIcon constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int)
                     ImageLoader2.getImageLoader().loadResIntoViewWithListener(this,
                             it, object : ImageStateListener {
                         override fun onLoadFailed() {
-                            twoFaceLoadCallback?.let { it.onSelectedLoadFailed() }
+                            twoFaceLoadCallback?.let { it.onNormalLoadFailed() }
                         }
 
                         override fun onSuccess() {
-                            twoFaceLoadCallback?.let { it.onSelectedLoadSuccess() }
+                            twoFaceLoadCallback?.let { it.onNormalLoadSuccess() }
                         }
                     })
                 }
