@@ -67,6 +67,9 @@ public class VideoWatcherWrap {
         // Returning false means the view does not release the SurfaceTexture itself.
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            if (mSurface != null) {
+                mSurface.release();
+            }
             mSurface = null;
             return false;
         }
@@ -145,10 +148,12 @@ public class VideoWatcherWrap {
             mmr.setDataSource(this.videoStream.getFD());
         } catch (Exception e) {
             Logger2.errorWithCause(TAG, "setDataSource failed, " + this.videoStream, e);
+            releaseRetriever(mmr);
             return;
         }
         int w = ParseUtils.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int h = ParseUtils.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        releaseRetriever(mmr);
         Logger2.debugFormat(TAG, "width = %d , height = %d", w, h);
 
         // Example: a 1080×1920 view and a 1920×1080 video give scale 1080×607.5, so y is scaled by
@@ -285,6 +290,18 @@ public class VideoWatcherWrap {
         }
         IoUtils.closeQuietly(videoStream);
         videoStream = null;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            Logger2.error(TAG, "MediaMetadataRetriever release failed, " + e.getMessage());
+        }
     }
 
     void removeTextureView() {
@@ -354,10 +371,12 @@ public class VideoWatcherWrap {
             mmr.setDataSource(this.videoStream.getFD());
         } catch (Exception e) {
             Logger2.errorWithCause(TAG, "setDataSource failed, " + this.videoStream, e);
+            releaseRetriever(mmr);
             return;
         }
         int w = ParseUtils.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int h = ParseUtils.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        releaseRetriever(mmr);
         Logger2.debugFormat(TAG, "width = %d , height = %d", w, h);
         Logger2.debug(TAG, "video direction is vertical = " + isVertical);
         // Together with the swapped arguments below, the fit uses the stored width×height when
