@@ -52,7 +52,7 @@ public class BaseIndicator extends Indicator {
         ArrayList<ValueAnimator> animators = new ArrayList<>();
         int[] delayTimes = {0, 450};
 
-        float radius = (getWidth() - 8.0F) / 5.0F;
+        float radius = (getWidth() - 8.0F) / 8.0F;
 
         for (int i = 0; i < COUNT_POINT; i++) {
 
