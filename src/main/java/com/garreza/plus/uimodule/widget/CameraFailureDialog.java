@@ -47,7 +47,11 @@ public class CameraFailureDialog extends Dialog {
                 return false;
             }
         };
+    }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         EventCenter.getInstance().addListener(GenericDataEvent.ID, dismissListener);
     }
 
