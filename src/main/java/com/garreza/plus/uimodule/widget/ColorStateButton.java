@@ -31,6 +31,7 @@ public class ColorStateButton extends android.support.v7.widget.AppCompatButton 
     private int textColorPressed;
 
     private ColorStateList textColors;
+    private boolean hasCustomTextColor;
 
     private ColorStateButton(Context context) {
         this(context, null);
@@ -54,6 +55,8 @@ public class ColorStateButton extends android.support.v7.widget.AppCompatButton 
 
         textColorNormal = attr.getColor(R.styleable.FuButton_textColorNormal, unsetColor);
         textColorPressed = attr.getColor(R.styleable.FuButton_textColorPressed, unsetColor);
+        hasCustomTextColor = attr.hasValue(R.styleable.FuButton_textColorNormal)
+                || attr.hasValue(R.styleable.FuButton_textColorPressed);
 
         attr.recycle();
         setGravity(Gravity.CENTER);
@@ -73,7 +76,9 @@ public class ColorStateButton extends android.support.v7.widget.AppCompatButton 
 
         };
         textColors = new ColorStateList(states, colors);
-        setTextColor(textColors);
+        if (hasCustomTextColor) {
+            setTextColor(textColors);
+        }
 
 
         PaintDrawable normalShape = new PaintDrawable(backgroundColorNormal);
