@@ -27,7 +27,7 @@ public class ConfirmDialog extends Dialog {
     protected Context context;
 
     String confirmText = "确定";
-    String cancelText = "取消";
+    String cancelText;
     boolean cancelVisible = true;
     DialogInterface.OnClickListener confirmListener = null;
     DialogInterface.OnClickListener cancelListener = null;
@@ -80,7 +80,9 @@ public class ConfirmDialog extends Dialog {
         if (ParseUtils.isEmpty(confirmText)) {
             confirmText = getContext().getString(R.string.str_ok);
         }
-        cancelText = getContext().getString(R.string.str_cancel);
+        if (ParseUtils.isEmpty(cancelText)) {
+            cancelText = getContext().getString(R.string.str_cancel);
+        }
         confirmButton.setText(confirmText);
         cancelButton.setText(cancelText);
         cancelButton.setVisibility(cancelVisible ? View.VISIBLE : View.GONE);
