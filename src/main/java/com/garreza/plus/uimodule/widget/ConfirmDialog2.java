@@ -23,7 +23,7 @@ public class ConfirmDialog2 extends Dialog{
     String confirmText;
     DialogInterface.OnClickListener clickListener = null;
 
-    private boolean backDisabled;
+    private boolean backDisabled = true;
 
     public ConfirmDialog2(@NonNull Context context) {
         super(context, R.style.custom_dialog3);
@@ -71,11 +71,11 @@ public class ConfirmDialog2 extends Dialog{
         });
 
 
-        // The back key is swallowed unless the flag has been set to true
+        // The back key is swallowed while the flag is set to true
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if(!backDisabled && keyCode == KeyEvent.KEYCODE_BACK) {
+                if(backDisabled && keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 } else {
                     return false;
