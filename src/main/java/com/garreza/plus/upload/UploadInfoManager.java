@@ -351,14 +351,19 @@ public class UploadInfoManager {
         //  dir/uuid.json
         File jsonFilePath = new File(uploadDir + File.separator + dir + ".json");
 
+        BufferedOutputStream jsonOutStream = null;
         try {
-            BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(jsonFilePath));
-            outStream.write(uploadFileName.getBytes());
-            outStream.flush();
-            outStream.close();
+            jsonOutStream = new BufferedOutputStream(new FileOutputStream(jsonFilePath));
+            jsonOutStream.write(uploadFileName.getBytes());
+            jsonOutStream.flush();
+            jsonOutStream.close();
         } catch (IOException e) {
             Logger2.i(TAG, "zipOriginAndResultBitmapToFile: write json to file failed!", e);
             return false;
+        } finally {
+            if (null != jsonOutStream) {
+                IoUtils.closeQuietly(jsonOutStream);
+            }
         }
 
         //  save bitmap
@@ -410,6 +415,9 @@ public class UploadInfoManager {
         File zipFile = new File(uploadDir + File.separator + dir + ".zip");
         Logger2.i(TAG, "save zip file = " + zipFile.getAbsolutePath());
         ZipOutputStream zipOut = null;
+        BufferedInputStream bis = null;
+        BufferedInputStream bisOrigin = null;
+        BufferedInputStream bisResult = null;
 
         try {
             zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
@@ -419,7 +427,7 @@ public class UploadInfoManager {
             byte[] tmpBuffer = new byte[8096];
 
             // json
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(jsonFilePath));
+            bis = new BufferedInputStream(new FileInputStream(jsonFilePath));
             ZipEntry entry = new ZipEntry("param.json");
             zipOut.putNextEntry(entry);
 
@@ -435,7 +443,7 @@ public class UploadInfoManager {
 
             //  origin
             File originFile = new File(originFilePath);
-            BufferedInputStream bisOrigin = new BufferedInputStream(new FileInputStream(originFile));
+            bisOrigin = new BufferedInputStream(new FileInputStream(originFile));
             ZipEntry entryOrigin = new ZipEntry("origin.jpg");
             zipOut.putNextEntry(entryOrigin);
 
@@ -449,7 +457,7 @@ public class UploadInfoManager {
 
             //  result
             File resultFile = new File(resultFilePath);
-            BufferedInputStream bisResult = new BufferedInputStream(new FileInputStream(resultFile));
+            bisResult = new BufferedInputStream(new FileInputStream(resultFile));
             ZipEntry entryResult = new ZipEntry("rendered.jpg");
             zipOut.putNextEntry(entryResult);
 
@@ -470,6 +478,15 @@ public class UploadInfoManager {
             // file on disk is not a readable archive.
             if (null != zipOut) {
                 IoUtils.closeQuietly(zipOut);
+            }
+            if (null != bis) {
+                IoUtils.closeQuietly(bis);
+            }
+            if (null != bisOrigin) {
+                IoUtils.closeQuietly(bisOrigin);
+            }
+            if (null != bisResult) {
+                IoUtils.closeQuietly(bisResult);
             }
         }
 
@@ -513,6 +530,7 @@ public class UploadInfoManager {
     }
 
     private static File saveJpegToFile(Bitmap bitmap) {
+        BufferedOutputStream outStream = null;
         try {
             File file = new File(uploadDir);
             if (!file.exists())
@@ -536,7 +554,7 @@ public class UploadInfoManager {
             // millisecond would write to the same file name.
             file = new File(uploadDir + File.separator + System.currentTimeMillis() + ".jpg");
 
-            BufferedOutputStream outStream = new BufferedOutputStream(
+            outStream = new BufferedOutputStream(
                     new FileOutputStream(file));
 
 
@@ -548,6 +566,10 @@ public class UploadInfoManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (null != outStream) {
+                IoUtils.closeQuietly(outStream);
+            }
         }
 
         return null;
@@ -584,8 +606,8 @@ public class UploadInfoManager {
                 detectInfo.put("style_beauty_rate", "");
             } else {
                 //  value / 100
-                detectInfo.put("style_filter_rate", df.format(com.garreza.sweet.common.filter.KeyValueStore.getInstance().get("Sytle_Makeup" + style_id, 15) / 100F));
-                detectInfo.put("style_beauty_rate", df.format(com.garreza.sweet.common.filter.KeyValueStore.getInstance().get("Sytle_Filter" + style_id, 15) / 100F));
+                detectInfo.put("style_filter_rate", df.format(com.garreza.sweet.common.filter.KeyValueStore.getInstance().get("Sytle_Filter" + style_id, 15) / 100F));
+                detectInfo.put("style_beauty_rate", df.format(com.garreza.sweet.common.filter.KeyValueStore.getInstance().get("Sytle_Makeup" + style_id, 15) / 100F));
             }
 
             //  滤镜
@@ -753,42 +775,42 @@ public class UploadInfoManager {
 
             //  口红
             long style_id = DefaultItemProvider.getInstance().getSelectedId(6);
-            detectInfo.put("lipstick", style_id == DefaultItemProvider.DEFAULT_ID ? "" : style_id);
+            makeupInfo.put("lipstick", style_id == DefaultItemProvider.DEFAULT_ID ? "" : style_id);
             if (style_id == DefaultItemProvider.DEFAULT_ID) {
-                detectInfo.put("lipstick_rate", "");
+                makeupInfo.put("lipstick_rate", "");
             } else {
                 int smooth_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(style_id + "", 6);
-                detectInfo.put("lipstick_rate", df.format(smooth_value / 100F));
+                makeupInfo.put("lipstick_rate", df.format(smooth_value / 100F));
             }
 
             //  腮红
             style_id = DefaultItemProvider.getInstance().getSelectedId(7);
-            detectInfo.put("blusher", style_id == DefaultItemProvider.DEFAULT_ID ? "" : style_id);
+            makeupInfo.put("blusher", style_id == DefaultItemProvider.DEFAULT_ID ? "" : style_id);
             if (style_id == DefaultItemProvider.DEFAULT_ID) {
-                detectInfo.put("blusher_rate", "");
+                makeupInfo.put("blusher_rate", "");
             } else {
                 int smooth_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(style_id + "", 7);
-                detectInfo.put("blusher_rate", df.format(smooth_value / 100F));
+                makeupInfo.put("blusher_rate", df.format(smooth_value / 100F));
             }
 
             //  眉毛
             style_id = DefaultItemProvider.getInstance().getSelectedId(8);
-            detectInfo.put("eyebrow", style_id == DefaultItemProvider.DEFAULT_ID ? "" : style_id);
+            makeupInfo.put("eyebrow", style_id == DefaultItemProvider.DEFAULT_ID ? "" : style_id);
             if (style_id == DefaultItemProvider.DEFAULT_ID) {
-                detectInfo.put("eyebrow_rate", "");
+                makeupInfo.put("eyebrow_rate", "");
             } else {
                 int smooth_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(style_id + "", 8);
-                detectInfo.put("eyebrow_rate", df.format(smooth_value / 100F));
+                makeupInfo.put("eyebrow_rate", df.format(smooth_value / 100F));
             }
 
             //  脸部
             style_id = DefaultItemProvider.getInstance().getSelectedId(9);
-            detectInfo.put("facial", style_id == DefaultItemProvider.DEFAULT_ID ? "" : style_id);
+            makeupInfo.put("facial", style_id == DefaultItemProvider.DEFAULT_ID ? "" : style_id);
             if (style_id == DefaultItemProvider.DEFAULT_ID) {
-                detectInfo.put("facial_rate", "");
+                makeupInfo.put("facial_rate", "");
             } else {
                 int smooth_value = com.garreza.sweet.common.filter.KeyValueStore.getInstance().get(style_id + "", 9);
-                detectInfo.put("facial_rate", df.format(smooth_value / 100F));
+                makeupInfo.put("facial_rate", df.format(smooth_value / 100F));
             }
         }
 
