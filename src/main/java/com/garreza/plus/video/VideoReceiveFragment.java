@@ -63,9 +63,11 @@ public class VideoReceiveFragment extends Fragment
             videoView.setVisibility(View.GONE);
         }
         else {
-            resizeVideoView(previewBitmap);
+            if (previewBitmap != null) {
+                resizeVideoView(previewBitmap);
+            }
             videoView.setVisibility(View.VISIBLE);
-            videoView.setVideoURI(Uri.parse(mFilePath));
+            videoView.setVideoURI(Uri.parse(filePath));
             videoView.requestFocus();
             videoView.start();
         }
