@@ -292,17 +292,15 @@ public class CanvasView extends View {
         public int color;
     }
 
-    // To allocate Bitmap safely and smart loop if no memory enough.
+    // To allocate Bitmap safely, retrying once after a GC if memory is not enough.
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         Bitmap bitmap = null;
         try {
             bitmap = Bitmap.createBitmap(width, height, config);
         } catch (OutOfMemoryError e) {
-            while (bitmap == null) {
-                System.gc();
-                System.runFinalization();
-                bitmap = createBitmap(width, height, config);
-            }
+            System.gc();
+            System.runFinalization();
+            bitmap = Bitmap.createBitmap(width, height, config);
         }
         return bitmap;
     }
