@@ -207,7 +207,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     private void fillViews(int dx) {
         View lastChild = getChildAt(getChildCount() - 1);
-        int right = lastChild != null ? lastChild.getRight() : 0;
+        int right = lastChild != null ? lastChild.getRight() + lastChild.getPaddingRight() : 0;
         fillRight(right, dx);
         View firstChild = getChildAt(0);
         int left = firstChild != null ? firstChild.getLeft() : 0;
@@ -231,6 +231,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 maxScrollX = 0;
             }
             rightItemIndex++;
+            viewRight += child.getPaddingRight();
         }
     }
 
@@ -240,18 +241,18 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             attachView(child, 0);
             // displayOffset moves left by each prepended width, so it stays the first child's left
             // edge.
-            viewLeft -= child.getMeasuredWidth();
+            viewLeft -= child.getMeasuredWidth() + child.getPaddingRight();
             leftItemIndex--;
-            displayOffset -= child.getMeasuredWidth();
+            displayOffset -= child.getMeasuredWidth() + child.getPaddingRight();
         }
     }
 
     private void removeOffscreenViews(int dx) {
         View firstChild = getChildAt(0);
         while (firstChild != null && firstChild.getRight() + dx <= 0) {
-            // Advances by the removed width so the remaining children keep their place. Removing
-            // on the right needs no change.
-            displayOffset += firstChild.getMeasuredWidth();
+            // Advances by the removed width and its right padding so the remaining children keep
+            // their place. Removing on the right needs no change.
+            displayOffset += firstChild.getMeasuredWidth() + firstChild.getPaddingRight();
             recycler.offer(firstChild);
             removeViewInLayout(firstChild);
             leftItemIndex++;
