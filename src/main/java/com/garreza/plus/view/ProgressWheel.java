@@ -278,7 +278,10 @@ public class ProgressWheel extends View {
 
         long now = ScreenUtils.currentTimeMillis();
         // Clamped to 0..lastTime. A startTime still in the future shows a full arc.
-        leftTime = startTime + lastTime - now;
+        // While paused, leftTime keeps its value so the arc and played time stay put.
+        if (!paused) {
+            leftTime = startTime + lastTime - now;
+        }
         if (leftTime < 0) {
             leftTime = 0;
         } else if (leftTime > lastTime) {
