@@ -271,9 +271,9 @@ public class TouchImageView extends ImageView {
         float dy = y0 - y1;
         double newLen = Math.sqrt(dx * dx + dy * dy);
 
-        if (newLen <= (newLen / 4.0))
+        if (newLen <= (mWidth / 4.0))
             return true;
-        if (newLen >= (newLen * 3))
+        if (newLen >= (mWidth * 3.0))
             return true;
         return false;
     }
