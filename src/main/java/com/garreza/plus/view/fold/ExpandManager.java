@@ -96,7 +96,9 @@ public class ExpandManager {
                         lastGroupHadItems = false;
                     }
 
-                    this.collapseGroup(store.getPositionForGroupFlat(i));
+                    if (i != position.groupPos) {
+                        this.collapseGroup(store.getPositionForGroupFlat(i));
+                    }
                     // 单个展开 如果符合条件，打开空间全部收起后 打开当前选择的
                     // 当且仅当一个展开
                     break;

@@ -89,4 +89,27 @@ public class ExpandManagerTest {
         assertFalse(manager.hasExpandedGroup());
         assertEquals(3, mapper.getFlatCount());
     }
+
+    @Test
+    public void singleExpandTapOnTheOpenGroupClosesItOnce() {
+        SelectableItem<String> a = group(1, 2);
+        FoldPositionMapper mapper = new FoldPositionMapper(Arrays.asList(a, group(2, 3)));
+        final List<String> events = new ArrayList<>();
+        ExpandManager manager = new ExpandManager(mapper, new FoldRangeListener() {
+            @Override
+            public void onRangeInserted(int start, int count) {
+                events.add("+" + start + "x" + count);
+            }
+
+            @Override
+            public void onRangeRemoved(int start, int count) {
+                events.add("-" + start + "x" + count);
+            }
+        });
+
+        assertFalse(manager.toggleGroupAt(0, true));
+        assertTrue(manager.toggleGroupAt(0, true));
+        assertEquals("[+1x2, -1x2]", events.toString());
+        assertEquals(2, mapper.getFlatCount());
+    }
 }
