@@ -139,9 +139,8 @@ public class H5ShareHelper {
   }
 
   public static void shareLink(Activity context, ShareSender sender, ShareInfo params) {
-    // The channel is compared as text against "url", so a numeric channel never takes the link
-    // branch.
-    if (URL_KEY.equalsIgnoreCase(params.shareType + "")) {
+    // Channel 2 takes the link branch; any other channel is sent as an image.
+    if (2 == params.shareType) {
       sender.sendWebPage(
           ShareContent.createLink(context, params.title, params.desc, params.pageUrl, params.imgPreview));
     } else {
