@@ -105,7 +105,7 @@ class JsBridgeApi(var activity: Activity?) {
         callResult.setIsSendCallbackPromptly(false)
 
         val tag = "LMToggleMenuShare"
-        JsTaskDispatcher.getDispatcher().dispatch(tag, data)
+        JsTaskDispatcher.getDispatcher().dispatch(tag, data, callbackFunc = callResult.jsCallbackId)
     }
 
     /**

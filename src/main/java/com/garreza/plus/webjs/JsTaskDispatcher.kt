@@ -152,7 +152,7 @@ class JsTaskDispatcher private constructor() {
                     activity, shareViewProvider?.getShareView(), taskListener, callbackFunc)
 
             "LMToggleMenuShare" ->
-                resultCallback?.invoke(code, data, "")
+                resultCallback?.invoke(code, data, callbackFunc ?: "")
             "LMGetInfo" ->
                 task = FeedBackTask(activity, taskListener, callbackFunc)
             "LMReportLog" ->

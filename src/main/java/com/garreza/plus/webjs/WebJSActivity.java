@@ -488,6 +488,7 @@ public class WebJSActivity extends TipsHostActivity
                     break;
                 case "LMToggleMenuShare":
                     handleToggleShare(params);
+                    JsBridgeCallbacks.sendCallback(webFragment, callbackId, params);
                     break;
                 default:
                     break;
