@@ -206,7 +206,7 @@ class JsTaskDispatcher private constructor() {
 
     private fun openDeepLink(data: JSONObject, source: String?, extra: String?): Boolean {
         try {
-            var deepLink: String? = data.optString("deepLink") ?: return true
+            var deepLink: String? = data.optString("deepLink").takeIf { it.isNotEmpty() } ?: return true
 
             var deepLinkUri = Uri.parse(deepLink)
 
