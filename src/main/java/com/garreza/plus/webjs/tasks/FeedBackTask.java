@@ -43,8 +43,10 @@ public class FeedBackTask extends BaseTask {
             deviceInfo.put("openudid", DeviceCompat.getOpenUdid(mActivity));
             deviceInfo.put("rom", DeviceCompat.getOSVersion() + "  " + DeviceCompat.getRomVersion());
             deviceInfo.put("update_version_code", DeviceCompat.getVersionCode());
-            deviceInfo.put("uid", AppContextHolder.getInstance().getAccount().getUid());
-            deviceInfo.put("token", AppContextHolder.getInstance().getAccount().getToken());
+            if (AppContextHolder.getInstance().getAccount() != null) {
+                deviceInfo.put("uid", AppContextHolder.getInstance().getAccount().getUid());
+                deviceInfo.put("token", AppContextHolder.getInstance().getAccount().getToken());
+            }
 
             JSONObject header = new JSONObject();
             header.put("lan", DeviceCompat.getAppLanguage());
