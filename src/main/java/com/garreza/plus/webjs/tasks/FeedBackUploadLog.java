@@ -32,7 +32,7 @@ public class FeedBackUploadLog extends BaseTask {
 
     @Override
     public void execute() {
-        if (!TextUtils.isEmpty(logfileKey) || !TextUtils.isEmpty(qiniuToken)) {
+        if (!TextUtils.isEmpty(logfileKey) && !TextUtils.isEmpty(qiniuToken)) {
             uploadLog(logfileKey, qiniuToken);
         }
     }
