@@ -1,6 +1,7 @@
 package com.garreza.plus.webjs.tasks
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -19,7 +20,11 @@ internal class LaunchAppTask(activity: Activity?, callback: BaseTask.Callback2, 
         if (!TextUtils.isEmpty(mOpenUrl)) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(mOpenUrl)
-            mActivity.startActivity(intent)
+            try {
+                mActivity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                return
+            }
 
             callback.sendEvent(
                     "launchApp",
