@@ -151,10 +151,10 @@ public class ShareTask extends BaseTask {
         } else {
             if (imagePath.startsWith("http")) {
                 // 远程图片
-                ImageLoader2.instance.getLoader().loadUriImage(mActivity, shareInfo.fileName, new ImageLoadCallback() {
+                ImageLoader2.instance.getLoader().loadUriImage(mActivity, imagePath, new ImageLoadCallback() {
                     @Override
                     public void onBitmapLoaded(@NotNull String s, @NotNull Bitmap bitmap) {
-                        if (mActivity == null || mActivity.isFinishing()) {
+                        if (finished || mActivity == null || mActivity.isFinishing()) {
                             return;
                         }
 
@@ -194,6 +194,9 @@ public class ShareTask extends BaseTask {
                             }
 
                             public void onBitmapReady(Bitmap bitmap) {
+                                if (finished) {
+                                    return;
+                                }
                                 boolean result = BitmapSaveUtils.saveBitmap(bitmap, new File(filePath), Bitmap.CompressFormat.JPEG);
                                 if (result) {
                                     shareInfo.filePath = filePath;
