@@ -83,7 +83,11 @@ public class BitmapLoadUtil {
         Bitmap result;
 
         byte[] buf = new byte[length];
-        int readCount = inputStream.read(buf);
+        int readCount = 0;
+        int n;
+        while (readCount < length && (n = inputStream.read(buf, readCount, length - readCount)) > 0) {
+            readCount += n;
+        }
         if (readCount != length) {
             Logger2.errorFormat(TAG, "origin file size: %d, read length: %d", length, readCount);
             return null;
@@ -121,7 +125,14 @@ public class BitmapLoadUtil {
             try {
                 result = BitmapFactory.decodeStream(inputStream);
             } catch (OutOfMemoryError e) {
-                result = BitmapFactory.decodeStream(inputStream);
+                InputStream retryStream = CacheFactory.openStream(type, IOUtil.md5(url), fileSize);
+                if (retryStream != null) {
+                    try {
+                        result = BitmapFactory.decodeStream(retryStream);
+                    } finally {
+                        IoUtils.closeQuietly(retryStream);
+                    }
+                }
             }
         } catch (Error e) {
             Logger2.error(TAG, "load failed!" + e.getMessage());
@@ -237,13 +248,13 @@ public class BitmapLoadUtil {
         try {
 
             if (null == options) {
-                result = BitmapFactory.decodeStream(assetManager.open(path));
+                result = decodeAsset(assetManager, path, null);
             } else {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
                 // Each pass opens a new asset stream because the bounds pass consumes the first
                 // one.
-                BitmapFactory.decodeStream(assetManager.open(path), null, opts);
+                decodeAsset(assetManager, path, opts);
 
                 opts.inSampleSize = 1;
                 if (opts.outHeight > options.height || opts.outWidth > options.width) {
@@ -256,7 +267,7 @@ public class BitmapLoadUtil {
                 opts.inJustDecodeBounds = false;
 
 
-                result = BitmapFactory.decodeStream(assetManager.open(path), null, opts);
+                result = decodeAsset(assetManager, path, opts);
 
                 if (opts.outHeight < options.height || opts.outWidth < options.width) {
                     result = Bitmap.createScaledBitmap(result, options.width, options.height, true);
@@ -269,6 +280,16 @@ public class BitmapLoadUtil {
         }
 
         return result;
+    }
+
+
+    private static Bitmap decodeAsset(AssetManager assetManager, String path, BitmapFactory.Options opts) throws IOException {
+        InputStream in = assetManager.open(path);
+        try {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            IoUtils.closeQuietly(in);
+        }
     }
 
 
