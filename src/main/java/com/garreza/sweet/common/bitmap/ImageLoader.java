@@ -348,6 +348,7 @@ public class ImageLoader implements ImageLoadController {
 
     boolean cancelled;
     boolean downloadSuccess = false;
+    boolean downloadDone = false;
 
     public LoadThread(Handler h) {
       this.h = h;
@@ -407,12 +408,18 @@ public class ImageLoader implements ImageLoadController {
      * the last callback.
      */
     boolean downloadAndWait(String key) {
+      synchronized (lock) {
+        downloadDone = false;
+      }
       TaskSchedulerHolder.getInstance().download(extractUrl(key), currentSource, this);
       synchronized (lock) {
-        try {
-          lock.wait();
-        } catch (InterruptedException e) {
-          Logger2.e(TAG, "interrupt when download file");
+        while (!downloadDone) {
+          try {
+            lock.wait();
+          } catch (InterruptedException e) {
+            Logger2.e(TAG, "interrupt when download file");
+            break;
+          }
         }
       }
       return downloadSuccess;
@@ -461,7 +468,7 @@ public class ImageLoader implements ImageLoadController {
         } else if (mType != TYPE_NO_DOWNLOAD) {
           deliver(downloadEncrypted(key));
         } else {
-          sendFailed(key);
+          sendFailed(currentKey);
         }
         return;
       }
@@ -474,14 +481,14 @@ public class ImageLoader implements ImageLoadController {
      * Clearing the task frees this thread to accept the next submit.
      */
     void sendFailed(String key) {
-      h.sendMessage(h.obtainMessage(MSG_FAILED, key));
       currentSource = null;
       currentOptions = null;
       currentKey = null;
+      h.sendMessage(h.obtainMessage(MSG_FAILED, key));
     }
 
     /**
-     * Only a non-null bitmap is stored. Fields are cleared after posting so that submit can accept
+     * Only a non-null bitmap is stored. Fields are cleared before posting so that submit can accept
      * new work.
      */
     void deliver(Bitmap b) {
@@ -491,10 +498,10 @@ public class ImageLoader implements ImageLoadController {
       LoadResult msg = new LoadResult();
       msg.key = currentKey;
       msg.bitmap = b;
-      h.sendMessage(h.obtainMessage(MSG_LOADED, msg));
       currentSource = null;
       currentOptions = null;
       currentKey = null;
+      h.sendMessage(h.obtainMessage(MSG_LOADED, msg));
     }
 
     public boolean isStopped() {
@@ -543,6 +550,7 @@ public class ImageLoader implements ImageLoadController {
     public void onComplete(String p1, String p2) {
       downloadSuccess = true;
       synchronized (lock) {
+        downloadDone = true;
         lock.notifyAll();
       }
     }
@@ -551,6 +559,7 @@ public class ImageLoader implements ImageLoadController {
     public void onFailure(String p1) {
       downloadSuccess = false;
       synchronized (lock) {
+        downloadDone = true;
         lock.notifyAll();
       }
     }
