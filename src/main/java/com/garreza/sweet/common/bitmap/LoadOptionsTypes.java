@@ -27,6 +27,11 @@ public class LoadOptionsTypes {
          * A MediaStore thumbnail kind. Zero or less makes loadVideoThumbnail use FULL_SCREEN_KIND.
          */
         public int kind = -1;
+
+        @Override
+        public String toCacheKey() {
+            return super.toCacheKey() + "k" + kind;
+        }
     }
 
     public static class AssetLoadOptions extends LoadOptionsBase {
