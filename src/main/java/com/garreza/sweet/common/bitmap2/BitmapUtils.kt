@@ -37,7 +37,7 @@ object BitmapUtils {
             val degrees = ExifUtils.getRotationDegrees(filePath)
             val bitmap = BitmapFactory.decodeFile(filePath, decodeOptions)
             if (degrees == 0) {
-                return BitmapFactory.decodeFile(filePath)
+                return bitmap
             }
             rotateBitmap(degrees, bitmap)
         } catch (ex: Exception) {
