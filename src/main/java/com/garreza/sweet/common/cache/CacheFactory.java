@@ -17,12 +17,12 @@ import java.io.OutputStream;
  * null and the next call tries again.
  */
 public class CacheFactory {
-    private static DataSource2 oneOffCache;
+    private static volatile DataSource2 oneOffCache;
     public static String oneOffCacheName = "one_off";
 
-    private static DataSource2 commonCache;
+    private static volatile DataSource2 commonCache;
     public static String commonCacheName = "common";
-    private static DataSource2 resourceCache;
+    private static volatile DataSource2 resourceCache;
     public static String resourceCacheName = "resource";
     public static String downloadCacheName = "download";
     static final String TAG = "CacheFactory";
