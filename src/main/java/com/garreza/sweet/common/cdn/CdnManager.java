@@ -16,7 +16,7 @@ public class CdnManager {
 
     static final String TAG = "CdnManager";
 
-    static CdnManager instance = null;
+    static volatile CdnManager instance = null;
     /**
      * Keys are the CDN_TYPE_ constants.
      */
