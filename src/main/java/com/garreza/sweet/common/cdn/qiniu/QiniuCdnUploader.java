@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Acts as its own completion handler, holding one callback per upload key until the SDK reports
- * that key complete.
+ * that key complete or its retry limit fails it.
  */
 public class QiniuCdnUploader implements CdnUploader, UploadProgressTracker.RetryLimitListener, UpCompletionHandler {
     UploadManager uploadManager;
@@ -95,7 +95,8 @@ public class QiniuCdnUploader implements CdnUploader, UploadProgressTracker.Retr
             return;
         }
 
-        // The entry is not removed here; it stays until complete runs for this key.
+        // Removed here, so the complete that follows the cancel does not report the failure again.
+        mCallbackMap.remove(uploadKey);
         callback.onFailure(uploadKey);
     }
 }

@@ -31,8 +31,8 @@ public class UploadProgressTracker implements UpCancellationSignal, UpProgressHa
 
     @Override
     public boolean isCancelled() {
-        // Checked on every poll; once past the limit, each poll notifies the listener again.
-        if(mRetryCount > MAX_RETRY_COUNT) {
+        // Checked on every poll; the listener is notified once, when the limit first cancels the upload.
+        if(!mIsCanceled && mRetryCount > MAX_RETRY_COUNT) {
             mIsCanceled = true;
             Logger2.i("qiniu", "retry count limit, cancel it");
             if(listener != null) {
