@@ -87,6 +87,7 @@ public class AudioInfo {
         this.typeName = src.typeName;
         this.url = src.url;
         this.path = src.path;
+        this.used = src.used;
     }
 
     /**
