@@ -72,6 +72,9 @@ public class InterEffectStorage extends BaseStorage implements InterEffectDao {
 	@Override
 	public HashMap<Integer, EffectInfo> findByIds(long[] ids) {
 		HashMap<Integer, EffectInfo> effects = new HashMap<>();
+		if (ids.length == 0) {
+			return effects;
+		}
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		StringBuilder builder = new StringBuilder();
 		builder.append("SELECT * FROM ");
