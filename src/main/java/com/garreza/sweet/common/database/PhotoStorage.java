@@ -34,7 +34,7 @@ public class PhotoStorage extends BaseStorage {
     /**
      * Seeds maxLocalId with the largest stored localid so new ids continue after it. An empty
      * table makes max() NULL, which getLong reads as 0, so the first id is 1. If the database
-     * cannot be opened, maxLocalId stays 0.
+     * cannot be opened, maxLocalId stays 0 until nextLocalId reads the largest stored localid.
      */
     public PhotoStorage(PhotoAlbumDbHelper dbHelper) {
         this.dbHelper = dbHelper;
@@ -135,6 +135,7 @@ public class PhotoStorage extends BaseStorage {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger2.info(TAG, "update photo info list error:" + e.toString());
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -304,6 +305,14 @@ public class PhotoStorage extends BaseStorage {
 
     // Hands out increasing local ids, starting after the largest stored one
     synchronized long nextLocalId() {
+        if (maxLocalId == 0) {
+            String sql = String.format(Locale.ENGLISH, "select max(%s) from %s", PhotoInfo.COLUMN_LOCAL_ID, "photoalbum");
+            Cursor cursor = dbHelper.getWritableDatabase().rawQuery(sql, null);
+            if (cursor.moveToFirst()) {
+                maxLocalId = cursor.getLong(0);
+            }
+            cursor.close();
+        }
         maxLocalId++;
         return maxLocalId;
     }
