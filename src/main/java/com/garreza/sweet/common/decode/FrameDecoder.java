@@ -128,7 +128,7 @@ public class FrameDecoder extends CancelableThread {
                 }
             }
 
-            if (fileEof && outDequeueResult.value == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+            if (fileEof && outDequeueResult.value >= 0 && (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 eof = true;
                 if (!isCanceled() && null != listener) {
                     listener.onEnd();
