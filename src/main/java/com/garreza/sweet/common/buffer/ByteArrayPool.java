@@ -26,10 +26,11 @@ public class ByteArrayPool {
             int position = pool.size() - 1; //尽力复用新的
             while(position >= 0) {
                 SoftReference<byte[]> reference = pool.get(position);
-                if(reference != null && reference.get() != null) {
-                    if(reference.get().length >= capacity) { //取到合适的buffer
+                byte[] buffer = reference != null ? reference.get() : null;
+                if(buffer != null) {
+                    if(buffer.length >= capacity) { //取到合适的buffer
                         pool.remove(position);
-                        result = reference.get();
+                        result = buffer;
                         break;
                     }
                 } else {

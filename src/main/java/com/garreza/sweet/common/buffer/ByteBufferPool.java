@@ -35,12 +35,13 @@ public class ByteBufferPool {
             int position = pool.size() - 1; //尽力复用新的
             while(position >= 0) {
                 SoftReference<ByteBuffer> reference = pool.get(position);
-                if(reference != null && reference.get() != null) {
+                ByteBuffer buffer = reference != null ? reference.get() : null;
+                if(buffer != null) {
                     // The buffer is returned as it was recycled; position and limit are not reset
                     // here.
-                    if(reference.get().capacity() >= capacity) { //取到合适的buffer
+                    if(buffer.capacity() >= capacity) { //取到合适的buffer
                         pool.remove(position);
-                        result = reference.get();
+                        result = buffer;
                         break;
                     }
                 } else {

@@ -28,8 +28,9 @@ public class FrameInfoPool {
             if (pool.size() > 0) {
 
                 SoftReference<FrameInfo> ref = pool.remove(0);
-                if (ref.get() != null) {
-                    return ref.get();
+                FrameInfo frame = ref.get();
+                if (frame != null) {
+                    return frame;
                 }
             }
         }
