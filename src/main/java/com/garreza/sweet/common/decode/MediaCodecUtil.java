@@ -28,7 +28,7 @@ public class MediaCodecUtil {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static boolean tryQueueEndOfStream(MediaCodec codec, int timeOutMs) {
-        int inputBufIdx = codec.dequeueInputBuffer(timeOutMs);
+        int inputBufIdx = codec.dequeueInputBuffer(timeOutMs * 1000L);
         if (inputBufIdx >= 0) {
             codec.queueInputBuffer(inputBufIdx, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             return true;
@@ -40,7 +40,7 @@ public class MediaCodecUtil {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int feedInputBuffer(MediaCodec codec, MediaExtractor extractor, int timeOutMs) {
         // return buffer index
-        int inputBufIndex = codec.dequeueInputBuffer(timeOutMs);
+        int inputBufIndex = codec.dequeueInputBuffer(timeOutMs * 1000L);
         if (inputBufIndex >= 0) {
 
             ByteBuffer inputBuffer = codec.getInputBuffer(inputBufIndex);
@@ -92,7 +92,7 @@ public class MediaCodecUtil {
             outBuffer = new byte[bufInfo.size];
         }
 
-        outputBuffer.get(outBuffer);
+        outputBuffer.get(outBuffer, 0, bufInfo.size);
 
         // Released without rendering because the bytes are already copied out.
         codec.releaseOutputBuffer(outBufIndex, false);
