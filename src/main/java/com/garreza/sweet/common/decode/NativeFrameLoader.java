@@ -138,9 +138,12 @@ public class NativeFrameLoader implements MediaDecoder {
                 // Any failure, including missing rotation metadata, falls back to a rotation of 0.
                 try{
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(mFilePath);
-                    rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-                    retriever.release();
+                    try{
+                        retriever.setDataSource(mFilePath);
+                        rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                    }finally{
+                        retriever.release();
+                    }
                 }catch(Exception e){
                     rotation = 0;
                 }
@@ -437,14 +440,14 @@ public class NativeFrameLoader implements MediaDecoder {
     }
 
     /**
-     * Publishes the error and wakes readers before decoding is stopped.
+     * Stops decoding, then publishes the error and wakes readers.
      */
     private void reportError(MediaException err){
+        stopDecoding();
         synchronized(lock){
             this.pendingError = err;
             lock.notifyAll();
         }
-        stopDecoding();
     }
 
     private void onTrackFinished(boolean isVideo){
