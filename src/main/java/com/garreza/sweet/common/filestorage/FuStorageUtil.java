@@ -491,8 +491,9 @@ public class FuStorageUtil {
         Logger2.i(TAG, "Writing to list file: file '" + inputFile + "'");
       }
 
-      // The path is returned before finally runs. The buffered bytes reach the file only when
-      // closeQuietly flushes and closes the stream.
+      // The buffered bytes are flushed here so that a write error reaches the catch block before
+      // the path is returned; closeQuietly then closes the stream.
+      bos.flush();
       return listFile.getAbsolutePath();
     } catch (Exception e) {
       Logger2.i(TAG, "writeLinesToFile failed!", e);
