@@ -345,6 +345,9 @@ public class IOUtil {
     @WorkerThread
     public static boolean compressFilesToZip(String[] files, String zipFile) {
         final int BUFFER = 2048;
+        FileOutputStream dest = null;
+        ZipOutputStream out = null;
+        BufferedInputStream origin = null;
 
         try {
 
@@ -352,9 +355,8 @@ public class IOUtil {
             if (!mFile.getParentFile().exists()) {
                 mFile.getParentFile().mkdirs();
             }
-            BufferedInputStream origin;
-            FileOutputStream dest = new FileOutputStream(mFile);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+            dest = new FileOutputStream(mFile);
+            out = new ZipOutputStream(new BufferedOutputStream(
                 dest));
             byte data[] = new byte[BUFFER];
 
@@ -383,6 +385,10 @@ public class IOUtil {
         } catch (Exception e) {
             Logger2.e(TAG, "compressFileToZip error!", e);
             return false;
+        } finally {
+            CloseUtils.close(origin);
+            CloseUtils.close(out);
+            CloseUtils.close(dest);
         }
     }
 
