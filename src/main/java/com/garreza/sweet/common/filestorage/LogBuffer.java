@@ -24,7 +24,7 @@ public class LogBuffer {
         this.messages.add(msg);
     }
 
-    public String getMessagesText() {
+    public synchronized String getMessagesText() {
         StringBuilder sb = new StringBuilder();
         for (String msg : this.messages) {
             sb.append(msg);
