@@ -92,7 +92,7 @@ public abstract class ObservableTask<T> {
             }
 
             public Observable<T> buildObservable() {
-                final io.reactivex.subjects.Subject<T> subject = io.reactivex.subjects.BehaviorSubject.<T>create().toSerialized();
+                final io.reactivex.subjects.Subject<T> subject = io.reactivex.subjects.ReplaySubject.<T>create().toSerialized();
                 task.setEmitter(subject);
                 // The emitter must be set before execute, because execute reports through it.
                 // execute runs on the thread that makes this call, before the stream is returned.
