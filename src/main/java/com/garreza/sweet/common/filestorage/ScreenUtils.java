@@ -525,6 +525,7 @@ public class ScreenUtils {
         Calendar first = Calendar.getInstance();
         first.setTime(new Date(firstdayTimestamp));
         Calendar second = Calendar.getInstance();
+        second.setTime(new Date(secondTimestamp));
         return first.get(1) == second.get(1) && first.get(6) == second.get(6);
     }
 
@@ -578,7 +579,7 @@ public class ScreenUtils {
                 return "15s~20s";
             }
             return "20s~1min";
-        } else if (minutes > 1 && minutes <= 3) {
+        } else if (minutes >= 1 && minutes <= 3) {
             return "1min~3min";
         } else {
             if (minutes > 3 && minutes <= 5) {
@@ -634,10 +635,13 @@ public class ScreenUtils {
         float length = 0.0f;
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(path);
-            String duration = mmr.extractMetadata(9);
-            mmr.release();
-            length = Float.valueOf(duration).floatValue();
+            try {
+                mmr.setDataSource(path);
+                String duration = mmr.extractMetadata(9);
+                length = Float.valueOf(duration).floatValue();
+            } finally {
+                mmr.release();
+            }
         } catch (Exception e) {
             Logger2.e(TAG, "get video length failed");
         }
@@ -687,12 +691,16 @@ public class ScreenUtils {
     public static boolean isVideoAspectMatchingScreen(String videoPath) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoPath);
-            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
-            // Compares the width/height ratio of the first frame with the screen's, within 0.05:
-            // 720x1280 and 1080x1920 both give 0.5625. A missing frame or an unreadable file
-            // returns false.
-            return Math.abs(((float) bitmap.getWidth()) / bitmap.getHeight() - getCachedScreenWidth() * 1.0f / getCachedScreenHeight()) < 0.05f;
+            try {
+                mediaMetadataRetriever.setDataSource(videoPath);
+                Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
+                // Compares the width/height ratio of the first frame with the screen's, within 0.05:
+                // 720x1280 and 1080x1920 both give 0.5625. A missing frame or an unreadable file
+                // returns false.
+                return Math.abs(((float) bitmap.getWidth()) / bitmap.getHeight() - getCachedScreenWidth() * 1.0f / getCachedScreenHeight()) < 0.05f;
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -756,7 +764,7 @@ public class ScreenUtils {
         return webViewAvailable.booleanValue();
     }
 
-    // Devices reporting less than 3072 MB of total memory count as low-memory.
+    // Despite the name, true means 3072 MB or more of total memory; ThumbPreviewUI reads it so.
     public static boolean isLowMemoryDevice(Context context) {
         if (lowMemoryDevice != null) {
             return lowMemoryDevice.booleanValue();
