@@ -397,7 +397,7 @@ public class EffectInfo {
             md5 = cursor.getString(cursor.getColumnIndex("md5"));
             // group_list holds JSON array text, the same form toContentValues writes.
             groupList = JSON.parseArray(cursor.getString(cursor.getColumnIndex("group_list")), Long.class);
-            downloadTime = cursor.getInt(cursor.getColumnIndex("download_time"));
+            downloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
             effectType = cursor.getInt(cursor.getColumnIndex("effect_type"));
             tagType = cursor.getInt(cursor.getColumnIndex("tag_type"));
             tagExtra = cursor.getString(cursor.getColumnIndex("tag_extra"));
