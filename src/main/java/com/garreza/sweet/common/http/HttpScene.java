@@ -237,6 +237,11 @@ public class HttpScene implements SceneClientBinder, Callback {
         } catch (JSONException ex) {
             Logger2.e(TAG, "JSONException while get response, " + ex.getMessage());
             isSuc = false;
+        } catch (IOException ex) {
+            Logger2.e(TAG, "IOException while read response, " + ex.getMessage());
+            response.close();
+            onFailure(call, ex);
+            return;
         }
         response.close();
         if (isSuc) {
