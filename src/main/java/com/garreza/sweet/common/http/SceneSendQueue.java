@@ -188,7 +188,9 @@ public class SceneSendQueue implements HttpScene.HttpSceneListener {
             Logger2.infoFormat(TAG, "scene name(%s) finish", finished.name);
 
             pendingScenes.remove(entry.scene);
-            runningScene = null;
+            if (runningScene == entry.scene) {
+                runningScene = null;
+            }
             sceneEntries.remove(entry.scene);
         }
 
