@@ -109,6 +109,10 @@ public class SceneSender extends EventListener {
 
         @Override
         public void onFailure2(HttpScene scene, JSONObject msg) {
+            if (-1 == recordId) {
+                return;
+            }
+
             FailedSceneInfo info = AppContextHolder.getInstance().getStorageCache().getFailedSceneStorage()
                     .query(recordId);
             // Status 0 makes the record eligible for resend again. tryCount counts failures.
@@ -157,12 +161,12 @@ public class SceneSender extends EventListener {
                 continue;
             }
 
-            dispatchScene(msg.url, msg.type, body, list.get(i));
-
-            // The request is asynchronous, so the status is set to 1 only after dispatch has been
-            // queued.
+            // The request is asynchronous, so the status is set to 1 before dispatch so that a
+            // quick failure's reset to 0 is not overwritten.
             AppContextHolder.getInstance().getStorageCache().getFailedSceneStorage()
                     .updateStatus(list.get(i), 1);
+
+            dispatchScene(msg.url, msg.type, body, list.get(i));
         }
     }
 
