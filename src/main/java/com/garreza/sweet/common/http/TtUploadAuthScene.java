@@ -44,7 +44,10 @@ public class TtUploadAuthScene {
                     int ret = msg.getInt("ret");
                     String errmsg = msg.getString("errmsg");
                     Logger2.info(TAG, "ret:" + ret + "|errmsg:" + errmsg);
-                    if (ret != 0) return;
+                    if (ret != 0) {
+                        onFailure2(scene2, null);
+                        return;
+                    }
                     String data = msg.getString("data");
                     // An empty data string, or the string "0", counts as failure.
                     if (data == null || ParseUtils.isEmpty(data) || data.equals("0")) {
