@@ -146,7 +146,7 @@ public class AccountStorage {
 
     public long getMaxMsgId() {
         if (maxMsgId == -1) {
-            getChatStorage().getMaxSrvId();
+            maxMsgId = getChatStorage().getMaxSrvId();
         }
         return maxMsgId;
     }
