@@ -40,7 +40,7 @@ public class CachePatcher {
     /**
      * An empty key is rejected with false; a null msg is stored as is.
      */
-    public boolean put(final String key, final String msg) {
+    public synchronized boolean put(final String key, final String msg) {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
@@ -53,7 +53,7 @@ public class CachePatcher {
         return true;
     }
 
-    public String get(final String key) {
+    public synchronized String get(final String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
