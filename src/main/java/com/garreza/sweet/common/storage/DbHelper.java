@@ -300,6 +300,7 @@ public class DbHelper extends SQLiteOpenHelper {
         }
         if (oldVersion < 16) {
             db.execSQL("ALTER TABLE " + TABLE_IMG_MSGINFO + " ADD COLUMN " + "originalPath text");
+            db.execSQL("ALTER TABLE " + TABLE_CONTACTS + " ADD COLUMN " + "bestfriend text");
         }
         if (oldVersion < 17) {
             db.execSQL("ALTER TABLE " + TABLE_ADVERTISEMENTS + " ADD COLUMN " + "callback_url text");
