@@ -66,38 +66,41 @@ public class EmojiStorage extends BaseStorage<EmojiInfo> {
         db.beginTransaction();
         boolean success = false;
 
-        for (int i = 0; i < emojis.size(); ++i) {
-            int affectedRowCount = 0;
-            EmojiInfo obj = emojis.get(i);
+        try {
+            for (int i = 0; i < emojis.size(); ++i) {
+                int affectedRowCount = 0;
+                EmojiInfo obj = emojis.get(i);
 
-            String query = String.format(Locale.ENGLISH, "SELECT %s FROM %s WHERE %s=%d", EmojiInfo.COLUMN_ID, "emoji", EmojiInfo.COLUMN_ID, obj.getId());
-            Cursor cursor = db.rawQuery(query, null);
-            boolean exists = cursor.moveToFirst();
-            cursor.close();
+                String query = String.format(Locale.ENGLISH, "SELECT %s FROM %s WHERE %s=%d", EmojiInfo.COLUMN_ID, "emoji", EmojiInfo.COLUMN_ID, obj.getId());
+                Cursor cursor = db.rawQuery(query, null);
+                boolean exists = cursor.moveToFirst();
+                cursor.close();
 
-            if (exists) {
-                ContentValues values = obj.toContentValues();
-                affectedRowCount = db.update("emoji", values, EmojiInfo.COLUMN_ID + "=?", new String[]{String.valueOf(obj.getId())});
-            } else {
-                long rowId = db.insert("emoji", null, obj.toContentValues());
-                if (-1 != rowId) {
-                    affectedRowCount++;
+                if (exists) {
+                    ContentValues values = obj.toContentValues();
+                    affectedRowCount = db.update("emoji", values, EmojiInfo.COLUMN_ID + "=?", new String[]{String.valueOf(obj.getId())});
+                } else {
+                    long rowId = db.insert("emoji", null, obj.toContentValues());
+                    if (-1 != rowId) {
+                        affectedRowCount++;
+                    }
+                }
+
+                success = (affectedRowCount > 0);
+
+                if (!success) {
+                    break;
                 }
             }
 
-            success = (affectedRowCount > 0);
-
-            if (!success) {
-                break;
+            if (success) {
+                db.setTransactionSuccessful();
             }
+        } finally {
+            // Without setTransactionSuccessful, this rolls back every update and insert made in the
+            // loop.
+            db.endTransaction();
         }
-
-        if (success) {
-            db.setTransactionSuccessful();
-        }
-        // Without setTransactionSuccessful, this rolls back every update and insert made in the
-        // loop.
-        db.endTransaction();
 
         return success;
     }
