@@ -85,7 +85,7 @@ public class FailedSceneStorage extends BaseStorage {
         int updateCounts = db.update("failed_scene",
                 scene.toContentValues(), where, whereArgs);
 
-        return -1 != updateCounts;
+        return 0 != updateCounts;
     }
 
     /**
@@ -104,7 +104,7 @@ public class FailedSceneStorage extends BaseStorage {
         int updateCount = db.update("failed_scene",
                 scene.toContentValues(), where, whereArgs);
 
-        return -1 != updateCount;
+        return 0 != updateCount;
     }
 
     /**
@@ -118,7 +118,7 @@ public class FailedSceneStorage extends BaseStorage {
         int updateCount = db.update("failed_scene",
                 scene.buildContentValues(changedFlags), where, whereArgs);
 
-        return -1 != updateCount;
+        return 0 != updateCount;
     }
 
     /**
