@@ -29,11 +29,9 @@ public class ImgMsgInfo {
     public final static int FLAG_CIPHER_STR = 0X10;
     public final static int FLAG_FILE_URL = 0X40;
     /**
-     * FLAG_ORIGINAL_PATH is 0x50 and shares its bits with FLAG_FILE_URL and FLAG_CIPHER_STR.
-     * setFileUrl sets 0x40, and 0x40 & 0x50 = 0x40 > 0, so originalPath is written as well.
-     * Likewise, setOriginalPath marks fileUrl and cipherStr as changed.
+     * FLAG_ORIGINAL_PATH is 0x80 and shares no bits with the other flags.
      */
-    public final static int FLAG_ORIGINAL_PATH = FLAG_FILE_URL | FLAG_CIPHER_STR;
+    public final static int FLAG_ORIGINAL_PATH = 0X80;
 
     long imgId;
     String mImageUrl;
