@@ -132,8 +132,8 @@ public class KeyValueStore {
 
     private void set(@NonNull final String key, final String value) {
         // A null value becomes "" in the cache, while the database row is deleted. After a preload
-        // the key reads as "" until the process restarts. Before a preload it reads from the
-        // database, which may still show the old value until the queued write runs.
+        // the key reads as "" until the process restarts. Before a preload it also reads as ""
+        // from the cache.
         cache.put(key, value == null ? "" : value);
         // Handler runs posts in order on one looper thread, so the database ends with the last
         // value set for each key.
@@ -151,7 +151,8 @@ public class KeyValueStore {
 
     private String get(@NonNull String key) {
         // preloaded is volatile, so the switch to cache-only reads is seen by every thread.
-        return preloaded ? cache.get(key) : queryFromDb(key);
+        String cached = cache.get(key);
+        return preloaded || cached != null ? cached : queryFromDb(key);
     }
 
     public void preloadAll() {
@@ -161,9 +162,8 @@ public class KeyValueStore {
             for (Map.Entry<String, String> kvConfigData : kvDataFromDB.entrySet()) {
                 // Entries already in the cache came from set calls and are newer than the
                 // database, so they are kept.
-                if (!cache.containsKey(kvConfigData.getKey())) {
-                    cache.put(kvConfigData.getKey(), kvConfigData.getValue());
-                }
+                ((ConcurrentHashMap<String, String>) cache).putIfAbsent(kvConfigData.getKey(),
+                        kvConfigData.getValue());
             }
             Logger2.info(TAG, "preloadKVData->success, spent time :" + (System.currentTimeMillis() - now));
         } catch (Exception e) {
