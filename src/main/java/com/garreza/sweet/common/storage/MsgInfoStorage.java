@@ -212,7 +212,7 @@ public class MsgInfoStorage extends BaseStorage {
 
     public MsgInfo getLiveMsgInfo(long localId) {
         MsgInfo cacheMsg = (MsgInfo) getFromCache(localId);
-        if (cacheMsg != null) {
+        if (cacheMsg != null && !cacheMsg.isDeleted()) {
             return cacheMsg;
         }
         Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery(String.format(Locale.ENGLISH, "select * from %s where %s=%d and (%s is null or %s=%d)", "message", "msgLocalId", Long.valueOf(localId), "isdelete", "isdelete", 0), null);
