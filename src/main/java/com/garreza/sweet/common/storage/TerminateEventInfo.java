@@ -16,7 +16,7 @@ public class TerminateEventInfo {
 
     public final static int FLAG_TERN_EVENT_ID = 0x01;
     public final static int FLAG_EVENT_TYPE = 0x02;
-    public final static int FLAG_EVENT_CONTENT = 0x03;
+    public final static int FLAG_EVENT_CONTENT = 0x04;
 
     public final static String VALUE_ZERO = "0";
     public final static String VALUE_ONE = "1";
