@@ -9,7 +9,7 @@ import com.garreza.sweet.sdk.exception.CursorConvertException;
  * into dirtyFlags, so toContentValues() writes only the columns that were set.
  */
 public class VideoMessage {
-	public static final int ALL_FLAGS = 0xFFF;
+	public static final int ALL_FLAGS = 0x7FFF;
 	
 	public static final String COLUMN_VIDEO_ID = "videoId";
 	public static final int FLAG_VIDEO_ID = 0x001;
@@ -116,6 +116,8 @@ public class VideoMessage {
 		systime = videoMsgInfo.systime;
 		compressPath = videoMsgInfo.compressPath;
 		audioPath = videoMsgInfo.audioPath;
+		videoFileUrl = videoMsgInfo.videoFileUrl;
+		coverFileUrl = videoMsgInfo.coverFileUrl;
 	}
 	
 	/**
