@@ -130,7 +130,7 @@ public class WriteBackCache<K, V> {
         return null;
     }
 
-    public boolean put(K key, V values) {
+    public synchronized boolean put(K key, V values) {
         if (key == null) {
             throw new NullPointerException("key == null");
         }
@@ -209,7 +209,7 @@ public class WriteBackCache<K, V> {
             } else {
                 timedOut = false;
                 // A non-forced flush writes until flushTimeoutMs passes. Whatever is left stays
-                // queued and is not rescheduled here.
+                // queued and is rescheduled after appendDelayMs.
                 timeoutHandler.startOnce(flushTimeoutMs);//再次注册延时
 
                 while (!timedOut && it.hasNext()) {
@@ -220,6 +220,10 @@ public class WriteBackCache<K, V> {
                 }
 
                 timeoutHandler.stopTimer();
+
+                if (!pendingOps.isEmpty()) {
+                    appendHandler.startOnce(appendDelayMs);
+                }
             }
 
             writer.onBatchFinished();
