@@ -178,7 +178,7 @@ public class AppStateFlags {
     }
 
     public static long getFirstDrawCost() {
-        if (firstDrawTime < 0l) {
+        if (firstDrawTime <= 0l) {
             return -1;
         }
 
