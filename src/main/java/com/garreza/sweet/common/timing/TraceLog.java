@@ -24,7 +24,9 @@ import java.util.HashMap;
             long beginTime = System.currentTimeMillis() - AppStateFlags.appStartTime;
             // A repeated begin with the same msg overwrites the earlier start. Entries are never
             // removed, so a later end call reuses the last recorded start.
-            timings.put(msg, beginTime);
+            synchronized (timings) {
+                timings.put(msg, beginTime);
+            }
         }
 
         public static void logMethodEnd(String msg) {
@@ -32,10 +34,13 @@ import java.util.HashMap;
                 return;
             }
             // While enabled, an end call with no matching begin throws.
-            if (!timings.containsKey(msg)) {
-                throw new RuntimeException("call logMethodEnd method must call logMethodBegin first msg : " + msg);
+            long startTime;
+            synchronized (timings) {
+                if (!timings.containsKey(msg)) {
+                    throw new RuntimeException("call logMethodEnd method must call logMethodBegin first msg : " + msg);
+                }
+                startTime = timings.get(msg);
             }
-            long startTime = timings.get(msg);
             long endTime = System.currentTimeMillis() - AppStateFlags.appStartTime;
             String threadName = " thread:" + Thread.currentThread().getName();
             // For example, a start of 120 and an end of 450 log an invoke time of 330ms.
