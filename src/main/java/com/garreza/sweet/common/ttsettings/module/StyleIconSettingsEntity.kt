@@ -23,4 +23,12 @@ class StyleIconSettingsEntity {
 
         return false
     }
+
+    override fun hashCode(): Int {
+        var result = icon_url.hashCode()
+        result = 31 * result + deeplink.hashCode()
+        result = 31 * result + beginTime.hashCode()
+        result = 31 * result + endTime.hashCode()
+        return result
+    }
 }
