@@ -100,7 +100,7 @@ class MainPageCallbacks: MainPageControl {
     }
 
     override fun updateVisibility(visible: Boolean) {
-        mainPageView?.show(visible)
+        if (visible) mainPageView?.show(visible) else mainPageView?.hide(visible)
     }
 
     override fun notifyResume() {
