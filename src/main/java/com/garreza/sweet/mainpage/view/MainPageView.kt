@@ -319,9 +319,9 @@ class MainPageView : ConstraintLayout {
     private fun bindItems() {
         pagerItems.forEachIndexed { index, item ->
             try {
-                // get throws when the data has fewer entries than the four slots. The catch is per
-                // slot, so the remaining slots are still bound.
-                val btnInfo = DataManager.mainPageData?.items?.get(index)
+                // A slot with no entry in the data gets null and shows the placeholder. The catch is
+                // per slot, so the remaining slots are still bound.
+                val btnInfo = DataManager.mainPageData?.items?.getOrNull(index)
                 bindItem(index, btnInfo, item)
             } catch (t: Throwable) {
                 t.printStackTrace()
