@@ -53,6 +53,7 @@ class MainPagerAdapter(list: List<PageInfo>, val context: Context, private val a
             pageItemsMap.putAll(pre)
 
             // 延迟50毫秒后，如果图片还未加载完成，则显示默认图片
+            autoPlayEnabled = true
             autoPlayLoopHandler.sendEmptyMessageDelayed(autoPlayMessage, 50)
 
             Log.d("MPPagerAdapter", "        ---  load images  ---       ")
