@@ -157,7 +157,7 @@ public class EditorConfig {
         // A path that does not contain ROOT_PATH is returned unchanged. For a path from
         // buildFilePath, the ROOT_PATH prefix is cut off, leaving "<uuid>.mp4".
         int index = filePath.indexOf(ROOT_PATH);
-        return index < 0 ? filePath : filePath.substring(ROOT_PATH.length());
+        return index < 0 ? filePath : filePath.substring(index + ROOT_PATH.length());
     }
 
     /**
