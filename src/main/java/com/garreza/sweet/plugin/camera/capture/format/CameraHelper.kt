@@ -286,6 +286,7 @@ class CameraHelper(
                 previewView
             )
             val supportZsl = SvrDeviceInfo.config.isSupportZsl(frontCamera)
+            recorder?.release()
             recorder = CameraService2(
                 sizeSelector,
                 engineListener,
@@ -441,6 +442,7 @@ class CameraHelper(
         if (!isRecording) {
             return
         }
+        isRecording = false
         recorder?.stopRecord()
         recorder?.setClientState(1)
         ThreadUtils.executeTask(object : Runnable {
