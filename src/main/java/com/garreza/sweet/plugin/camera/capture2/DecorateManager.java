@@ -16,7 +16,7 @@ import com.lm.components.utils.BitmapComposeUtils;
  */
 public class DecorateManager {
 
-    static DecorateManager instance;
+    static volatile DecorateManager instance;
 
     private static final String TAG = "DecorateManager";
 
@@ -62,7 +62,7 @@ public class DecorateManager {
      */
     Runnable mRunnable = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             if(ready) return;
 
             if(presetBitmap == null) {
@@ -139,17 +139,19 @@ public class DecorateManager {
     }
 
     /**
-     * Waits once with no timeout. On interrupt it only logs, so the caller can get cachedBitmap
-     * before loading finished.
+     * Waits with no timeout until ready. On interrupt it logs and returns, so the caller can get
+     * cachedBitmap before loading finished.
      */
     void waitForReady() {
         synchronized (mReadyFence) {
-            if(!ready) {
+            while(!ready) {
                 try {
                     Logger2.i(TAG,"get take picture, waiting");
                     mReadyFence.wait();
                 } catch (InterruptedException e) {
                     Logger2.e(TAG,"interrupt when wait finish");
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
