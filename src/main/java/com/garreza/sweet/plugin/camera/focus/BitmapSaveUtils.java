@@ -28,6 +28,7 @@ public class BitmapSaveUtils {
         }
         
         long beginTime = System.currentTimeMillis();
+        file.delete();
         // only ARGB_8888 can be used in tjpeg encode
         if(Bitmap.CompressFormat.JPEG == format && Bitmap.Config.ARGB_8888 == bmp.getConfig()) {
             // The tjpeg fast path runs only for JPEG with an ARGB_8888 bitmap. Every other case
@@ -35,8 +36,8 @@ public class BitmapSaveUtils {
             VEImageUtils.compressToJPEG(bmp,100,file.getAbsolutePath());
         }
         
-        // Success here is judged only by a non-empty file at the path. A non-empty file that
-        // already existed also returns true, whatever the format.
+        // Success here is judged only by a non-empty file at the path. Any earlier file was
+        // deleted above, so only output from the fast path counts.
         if (file.exists() && file.length() != 0) {
             long cost = System.currentTimeMillis() - beginTime;
             Log.i(TAG, "save bitmap with tjpeg cost:" + cost);
