@@ -106,9 +106,13 @@ object LocalResManager {
             }
 
             //解压文件到临时目录
-            FileUtils2.getInstance(
+            val unzipSuccess = FileUtils2.getInstance(
                 context
             ).unzipFile(copyDstPathString, tmpUnzipPath)
+            if (!unzipSuccess) {
+                Logger2.logger.e(TAG, "unzip file failed")
+                return
+            }
 
             //删除外部的算法模型目录
             val finalDstUnzipFile = File(unzipDir)

@@ -47,7 +47,7 @@ public class FileUtils2 {
                     callback.onSuccess();
                 }
                 if (msg.what == FAILED) {
-                    callback.onError(msg.obj.toString());
+                    callback.onError(String.valueOf(msg.obj));
                 }
             }
         }
@@ -103,18 +103,24 @@ public class FileUtils2 {
 
                 is = context.getAssets().open(dirPath);
 
-                FileOutputStream fos = new FileOutputStream(desFile);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(desFile);
 
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
 
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+
+                    fos.flush();
+                } finally {
+                    is.close();
+                    if (fos != null) {
+                        fos.close();
+                    }
                 }
-
-                fos.flush();
-                is.close();
-                fos.close();
             } else {
                 File file = new File(desPath);
                 if (!file.exists()) {
@@ -128,6 +134,9 @@ public class FileUtils2 {
                         copyAssetsRecursive(context, dirPath + File.separator + s, desPath + File.separator + s);
                     } else {
                         copyAssetsRecursive(context, s, desPath + File.separator + s);
+                    }
+                    if (!isSuccess) {
+                        return;
                     }
                 }
             }
@@ -149,33 +158,41 @@ public class FileUtils2 {
                 return true;
             }
             InputStream is = context.getAssets().open(fromAssetPath);
-            FileOutputStream fos = new FileOutputStream(toFile);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(toFile);
 
-            byte[] buffer = new byte[1024];
-            int byteCount;
-            while ((byteCount = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, byteCount);
+                byte[] buffer = new byte[1024];
+                int byteCount;
+                while ((byteCount = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, byteCount);
+                }
+
+                fos.flush();
+            } finally {
+                is.close();
+                if (fos != null) {
+                    fos.close();
+                }
             }
-
-            fos.flush();
-            is.close();
-            fos.close();
             return true;
         } catch (Exception e) {
-            // Any failure is logged and reported as false. The streams are not closed on that
-            // path.
+            // Any failure is logged and reported as false. The streams are closed on that
+            // path too.
             Logger2.INSTANCE.i(TAG, "copy failed");
         }
         return false;
     }
 
-    public void unzip(String fromDir, String toDir) {
+    public boolean unzip(String fromDir, String toDir) {
         File toFile = new File(toDir);
         try {
             extractFileFromZipNormal(new FileInputStream(fromDir), toFile);
+            return true;
         } catch (IOException e) {
             Logger2.INSTANCE.e(TAG, "unzip file failed:" + e.getMessage());
         }
+        return false;
     }
 
 
@@ -227,9 +244,10 @@ public class FileUtils2 {
                 }
             }
         } catch (Exception e) {
-            // Errors inside the loop are logged, not rethrown. Only a failure from zipIS.close()
-            // reaches the caller, and files already written stay in place.
+            // Errors inside the loop are logged and rethrown to the caller. Files already
+            // written stay in place.
             Logger2.INSTANCE.i(TAG, "extract failed:" + e.getMessage());
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             zipIS.close();
         }

@@ -43,7 +43,7 @@ public class FileUtils2 {
         return delegate.copyAssetFile(context, fromAssetPath, toFilePath);
     }
 
-    public void unzipFile(String zipPath, String toDir) {
-        delegate.unzip(zipPath, toDir);
+    public boolean unzipFile(String zipPath, String toDir) {
+        return delegate.unzip(zipPath, toDir);
     }
 }
