@@ -141,7 +141,7 @@ object FocusAreaUtils {
                 270 -> {
                     val tmp = newCoordinateX
                     newCoordinateX = -newCoordinateY
-                    newCoordinateY = -tmp
+                    newCoordinateY = tmp
                 }
                 else -> {
                     newCoordinateY = 0
@@ -213,8 +213,8 @@ object FocusAreaUtils {
                 cropRegionX = (y.toFloat() / viewHeight * cameraActiveSize.width()).toInt()
             }
             else -> {
-                cropRegionX = (x.toFloat() / viewWidth * cameraActiveSize.height()).toInt()
-                cropRegionY = (y.toFloat() / viewHeight * cameraActiveSize.width()).toInt()
+                cropRegionX = (x.toFloat() / viewWidth * cameraActiveSize.width()).toInt()
+                cropRegionY = (y.toFloat() / viewHeight * cameraActiveSize.height()).toInt()
             }
         }
         // Edges are kept inside the active array's bounds.
