@@ -24,10 +24,10 @@ public class EffectTouchReportHelper {
 
     private String clickWay;
     /**
-     * Static, so all instances share it: setNameAndId on one helper changes the name the others
-     * report, while id stays per instance.
+     * Per instance, like id: setNameAndId on one helper changes only the name that helper
+     * reports.
      */
-    private static String name;
+    private String name;
     private long id;
     /**
      * Starts as an empty action with stage null and isDefault false, so reportClick sends "n" for
