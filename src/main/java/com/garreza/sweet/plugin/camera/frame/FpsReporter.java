@@ -200,7 +200,7 @@ public class FpsReporter {
 
     private void onStart() {
         mState = STATE_START;
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(STATE_REPORT);
 
         // Persisted values are read only while the in-memory ones are unset. A missing start time
         // defaults to now.
@@ -214,17 +214,20 @@ public class FpsReporter {
             recordCount = 0;
         }
 
-        // Past 100 reports in the window nothing is scheduled and state stays START. Clearing here
+        // Past 100 reports in the window nothing is scheduled and sampling stops. Clearing here
         // limits averages to the 5 s before report.
         if ((System.currentTimeMillis() - recordStartTime < REPORT_INTERVAL_MS) && recordCount < MAX_RECORDS_PER_DAY) {
             samplesByKey.clear();
             handler.sendEmptyMessageDelayed(STATE_REPORT, DELAY_REPORT_MS);
+        } else {
+            mState = STATE_UNKNOWN;
+            samplesByKey.clear();
         }
     }
 
     private void report() {
         mState = STATE_REPORT;
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(STATE_REPORT);
 
         // Needs at least one cost and a preview size. State has already left START, so sampling
         // stops either way.
