@@ -166,7 +166,7 @@ public class FrameReporter {
             FrameStats stats = e.getValue();
             HashMap<String, Object> rawMap = stats.toMap();
             if (rawMap == null) {
-                return;
+                continue;
             }
             map.putAll(rawMap);
             // Each ordered pair of distinct streams gives one entry per ratio, such as
@@ -178,7 +178,7 @@ public class FrameReporter {
                 String type2 = e2.getKey();
                 FrameStats stats2 = e2.getValue();
                 if (stats2.count == 0) {
-                    return;
+                    continue;
                 }
 
                 // Example: 30 frames per second over 15 gives "2".
