@@ -501,7 +501,7 @@ public class FrameStats {
 
     public static final String TYPE_PREVIEW = "preview";
 
-    public static final String DETECT_TYPE = "com/garreza/sweet/plugin/camera/detect";
+    public static final String DETECT_TYPE = "detect";
 
     public static final String RENDER_TYPE = "render";
 
