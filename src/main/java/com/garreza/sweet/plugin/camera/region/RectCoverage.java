@@ -59,6 +59,6 @@ public class RectCoverage {
         float rt = rect.top < 0 ? 0 : rect.top;
         float rr = rect.right > width ? width : rect.right;
         float rb = rect.bottom > height ? height : rect.bottom;
-        return (int) ((rr - rl) * (rb - rt));
+        return rr <= rl || rb <= rt ? 0 : (int) ((rr - rl) * (rb - rt));
     }
 }
