@@ -143,8 +143,8 @@ public class TouchableEffectBgLayout extends RelativeLayout implements View.OnTo
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
-                touchInfo.addPointer(new PointerInfo(pId, event.getX(),
-                        event.getY(), event.getPressure(), event.getSize(), TouchActionInfo.ACTION_DOWN));
+                touchInfo.addPointer(new PointerInfo(pId, event.getX(index),
+                        event.getY(index), event.getPressure(index), event.getSize(index), TouchActionInfo.ACTION_DOWN));
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
