@@ -207,7 +207,7 @@ class FilterEffectController(private val engine: EditorServer?) : BaseComposer()
 
   override fun releaseEffects() {
     super.releaseEffects()
-    if (effectPathMap.size > 0) {
+    if (effectPathMap.size == 0) {
       return
     }
     engine?.setComposerMode(1, 0)
