@@ -95,8 +95,10 @@ class EditorServerImpl(workSpace: String, surfaceView: SurfaceView) : EditorServ
         val ids = filterEffectIds
         // An empty path only clears the effect. Otherwise any old ids are deleted before the new
         // effect is added, so filters never stack.
-        if (path.isEmpty() && ids != null) {
-            ed.deleteFilterEffects(ids)
+        if (path.isEmpty()) {
+            if (ids != null) {
+                ed.deleteFilterEffects(ids)
+            }
             filterEffectIds = null
         } else {
             if (ids != null && ids.isNotEmpty()) {
@@ -255,6 +257,7 @@ class EditorServerImpl(workSpace: String, surfaceView: SurfaceView) : EditorServ
                 editor?.setWidthHeight(width, height)
             }
             if (editor?.prepare() != 0) {
+                initialized = false
                 return -1
             }
             editor?.setPreviewScaleMode(0)
@@ -330,6 +333,8 @@ class EditorServerImpl(workSpace: String, surfaceView: SurfaceView) : EditorServ
     override fun release() {
         // Synchronized with getProcessedImage, so a frame read cannot overlap destroy.
         editor?.destroy()
+        editor = null
+        initialized = false
         Logger2.info(tag, "release resource")
     }
 
