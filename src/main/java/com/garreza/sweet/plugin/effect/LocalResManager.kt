@@ -129,6 +129,7 @@ object LocalResManager {
             //重命名文件
             if (!rawUnzipFile.renameTo(File(unzipDir))) {
                 Logger2.logger.e(TAG, "$rawUnzipFile rename to $unzipDir failed")
+                return
             }
 
             //删除中间文件
