@@ -92,6 +92,6 @@ object FaceInfoManager {
     }
 
     fun getFaceCount(): Int {
-        return if (detectInfo == null) 0 else detectInfo!!.getInfo().size
+        return detectInfo?.getInfo()?.size ?: 0
     }
 }
