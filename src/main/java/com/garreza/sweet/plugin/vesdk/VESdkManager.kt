@@ -64,6 +64,7 @@ object VESdkManager {
             try {
                 VESDK.updateEffectModelFiles()
             } catch (e: VEException) {
+                Log.e(TAG, "updateEffectModelFiles failed", e)
             } finally {
                 dialog.dismiss()
             }
