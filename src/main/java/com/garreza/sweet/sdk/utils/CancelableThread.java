@@ -2,7 +2,7 @@ package com.garreza.sweet.sdk.utils;
 
 public abstract class CancelableThread extends Thread {
 
-    private boolean mCanceled = false;
+    private volatile boolean mCanceled = false;
 
     public CancelableThread(String threadName) {
         super(threadName);
