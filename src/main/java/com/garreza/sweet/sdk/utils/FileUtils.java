@@ -198,8 +198,9 @@ public class FileUtils {
      */
     public static String readFileToString(File file) {
         String result = null;
+        FileInputStream f = null;
         try {
-            FileInputStream f = new FileInputStream(file);
+            f = new FileInputStream(file);
             byte[] buffer = new byte[f.available()];
             f.read(buffer);
             String str = new String(buffer, "UTF-8");
@@ -211,6 +212,8 @@ public class FileUtils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.closeQuietly(f);
         }
         return result;
     }
