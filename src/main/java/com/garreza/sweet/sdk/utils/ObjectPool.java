@@ -31,7 +31,9 @@ public abstract class ObjectPool<T> {
 
     public void release(T instance) {
         synchronized (this.pool) {
-            this.pool.push(instance);
+            if (this.pool.size() < this.maxSize) {
+                this.pool.push(instance);
+            }
         }
     }
 
