@@ -25,7 +25,7 @@ public class TickTimer extends Handler {
 
         // The next tick is scheduled after onTick returns, so the period counts from the end of
         // each callback. If onTick calls stopTimer, nothing is rescheduled.
-        if (this.repeating) {
+        if (this.repeating && !this.hasMessages(0)) {
             this.sendEmptyMessageDelayed(0, this.interval);
         }
 
