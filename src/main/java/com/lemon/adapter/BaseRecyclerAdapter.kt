@@ -97,10 +97,12 @@ abstract class BaseRecyclerAdapter<T> (private val layoutResId: Int,
         holder.itemView.setOnClickListener {
             // Reads adapterPosition at click time, not the bound position, so clicks stay correct
             // after inserts or removals without a rebind.
-            itemClickListener?.invoke(this, holder.itemView, holder.adapterPosition, items[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) itemClickListener?.invoke(this, holder.itemView, pos, items[pos])
         }
         holder.itemView.setOnLongClickListener {
-            itemLongClickListener?.invoke(this, holder.itemView, holder.adapterPosition, items[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) itemLongClickListener?.invoke(this, holder.itemView, pos, items[pos])
             // Returning true consumes the long press, so no click follows it.
             true
         }
@@ -118,7 +120,7 @@ abstract class BaseRecyclerAdapter<T> (private val layoutResId: Int,
         holder.itemView.setTag(ID, null)
         super.onViewRecycled(holder)
         val position = holder.adapterPosition
-        recycledListener?.invoke(this, position, items[position])
+        if (position != RecyclerView.NO_POSITION) recycledListener?.invoke(this, position, items[position])
     }
 
     /**

@@ -63,4 +63,26 @@ class BaseRecyclerAdapterTest {
         adapter.remove("missing")
         assertEquals(0, adapter.itemCount)
     }
+
+    /** A tap on a row that was just removed, before the list's next layout, reports nothing. */
+    @Test
+    fun tapOnARowJustRemovedIsIgnored() {
+        AppHolder.initialize(RuntimeEnvironment.getApplication() as Application, "test")
+        val adapter = object : BaseRecyclerAdapter<String>(android.R.layout.simple_list_item_1,
+            { _, view, _, item -> (view as TextView).text = item }) {}
+        val clicks = mutableListOf<Pair<Int, String>>()
+        adapter.itemClickListener = { _, _, pos, item -> clicks += pos to item }
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rv = RecyclerView(screen)
+        rv.layoutManager = LinearLayoutManager(screen)
+        rv.adapter = adapter
+        screen.setContentView(rv)
+        adapter.add(listOf("a", "b"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val row = rv.getChildAt(1)
+        adapter.remove("b")
+        row.performClick()
+        assertEquals(emptyList<Pair<Int, String>>(), clicks)
+    }
 }
