@@ -143,8 +143,8 @@ class BrushPresenter {
                     callback.onFetchDone()
                 }
             }
-            // A response whose body is null reaches neither onFetchDone call.
-            if (ssResponse == null) {
+            // A missing response, or one whose body is null, finishes here.
+            if (ssResponse?.OM() == null) {
                 callback.onFetchDone()
             }
         }, "fetch-brush-data")
@@ -211,8 +211,8 @@ class BrushPresenter {
         if (paletteList.size == 1) {
             joinStr = paletteList[0]
         } else {
-            joinStr = paletteList.removeAt(0)
-            for (item in paletteList) {
+            joinStr = paletteList[0]
+            for (item in paletteList.subList(1, paletteList.size)) {
                 joinStr += BrushConfig.separator + item
             }
         }
