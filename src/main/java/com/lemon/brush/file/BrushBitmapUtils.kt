@@ -23,7 +23,7 @@ object BrushBitmapUtils {
         // content stays untouched.
         val mutableEdit = content.copy(Bitmap.Config.ARGB_8888, true)
         // Draw cover bitmap
-        val cover = BitmapFactory.decodeFile(coverPath)
+        val cover = BitmapFactory.decodeFile(coverPath) ?: return null
         val canvas = Canvas(mutableEdit)
         // Cover is drawn unscaled from the top-left corner over the content.
         canvas.drawBitmap(cover, 0f, 0f, null)
