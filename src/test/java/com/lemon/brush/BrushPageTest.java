@@ -8,6 +8,7 @@ import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.url.ServerUrl;
 import com.lemon.brush.data.BrushRespData;
 import com.lemon.brush.file.BrushConfig;
+import com.lemon.brush.file.BrushUnzipper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Job E4's pen list: the brush server is asked again only once the stored list is over an hour
@@ -67,5 +76,41 @@ public class BrushPageTest {
         presenter.loadBrushes(callback, false);
         assertTrue(done.await(1, TimeUnit.MINUTES));
         assertEquals(1, fetches.get());
+    }
+
+    /** A downloaded pen whose zip is cut short fails, and the pen installed before stays. */
+    @Test
+    public void aTruncatedBrushZipFailsAndKeepsTheInstalledBrush() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File installed = new File(dir, "pen/brush.json");
+        installed.getParentFile().mkdirs();
+        Files.write(installed.toPath(), "old".getBytes());
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            byte[] data = new byte[8192];
+            new Random(1).nextBytes(data);
+            out.putNextEntry(new ZipEntry("brush.json"));
+            out.write(data);
+        }
+        File src = new File(dir, "pen.zip");
+        Files.write(src.toPath(), Arrays.copyOf(zip.toByteArray(), zip.size() / 2));
+
+        AtomicBoolean failed = new AtomicBoolean();
+        CountDownLatch done = new CountDownLatch(1);
+        BrushUnzipper.INSTANCE.unzip(src.getPath(), installed.getParent(), new BrushUnzipper.UnzipCallback() {
+            @Override
+            public void onSuccess() {
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure() {
+                failed.set(true);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(1, TimeUnit.MINUTES));
+        assertTrue(failed.get());
+        assertEquals("old", new String(Files.readAllBytes(installed.toPath())));
     }
 }

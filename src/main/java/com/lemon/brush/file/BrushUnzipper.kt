@@ -27,7 +27,10 @@ object BrushUnzipper {
                 callback?.onFailure()
                 return
             }
-            FileUtils2.getInstance(FuCore.getCore().context).unzipFile(srcPath, tmpPath);
+            if (!FileUtils2.getInstance(FuCore.getCore().context).unzipFile(srcPath, tmpPath)) {
+                callback?.onFailure()
+                return
+            }
 
             val dstFile: File = File(dstPath)
             if (dstFile.exists()) {

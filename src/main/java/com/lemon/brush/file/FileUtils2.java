@@ -106,19 +106,28 @@ public class FileUtils2 {
                     } else {
                         copyAssets(context, fileName, targetPath + File.separator + fileName);
                     }
+                    if (!isSuccess) {
+                        return;
+                    }
                 }
             } else {
                 File outFile = new File(targetPath);
                 InputStream is = context.getAssets().open(filePath);
-                FileOutputStream fos = new FileOutputStream(outFile);
-                byte[] buffer = new byte[1024];
-                int byteCount;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try {
+                    FileOutputStream fos = new FileOutputStream(outFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteCount;
+                        while ((byteCount = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, byteCount);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
             isSuccess = true;
 
@@ -140,17 +149,24 @@ public class FileUtils2 {
                 return true;
             }
             InputStream is = context.getAssets().open(filePath);
-            FileOutputStream fos = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
-            int byteCount;
-            while ((byteCount = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, byteCount);
+            try {
+                FileOutputStream fos = new FileOutputStream(outFile);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int byteCount;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            fos.flush();
-            is.close();
-            fos.close();
             return true;
         } catch (Exception e) {
+            new File(targetPath).delete();
             Log.i(TAG, "copy failed");
             return false;
         }
@@ -163,22 +179,24 @@ public class FileUtils2 {
     }
 
     /**
-     * Errors opening the archive are logged, not thrown.
+     * Errors opening or extracting the archive are logged, not thrown, and yield false.
      */
-    public void unzipFile(String archivePath, String targetPath) {
+    public boolean unzipFile(String archivePath, String targetPath) {
         File path = new File(targetPath);
         try {
             InputStream is = new FileInputStream(archivePath);
             extractFileFromZipNormal(is, path);
+            return true;
         } catch (IOException e) {
             Log.e(TAG, "unzip file failed:" + e.getMessage());
+            return false;
         }
     }
 
     /**
      * Extracts every file entry under dstDir, skipping directory entries, .DS_Store files and
-     * anything under __MACOSX. An exception during extraction is logged and ends it. The zip
-     * stream is always closed.
+     * anything under __MACOSX. An exception during extraction is logged and rethrown as an
+     * IOException. The zip stream is always closed.
      */
     public static void extractFileFromZipNormal(final InputStream is, final File dstDir)
             throws IOException {
@@ -229,6 +247,7 @@ public class FileUtils2 {
             }
         } catch (Exception e) {
             Log.i(TAG, "extract failed:" + e.getMessage());
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             zis.close();
         }
