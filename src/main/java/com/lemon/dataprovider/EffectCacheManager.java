@@ -57,7 +57,7 @@ public class EffectCacheManager {
 
             for (IEffectInfo defaultEffectInfo : sourceEffects) {
                 if (defaultEffectInfo == null) {
-                    return;
+                    continue;
                 }
                 int detailType = defaultEffectInfo.getDetailType();
                 if (!existSet.contains(detailType)) {
