@@ -73,4 +73,17 @@ data class EffectLockParm(
             thirdShareIcon == other.thirdShareIcon &&
             thirdShareLink == other.thirdShareLink
     }
+
+    override fun hashCode(): Int {
+        var result = locked.hashCode()
+        result = 31 * result + type
+        result = 31 * result + popupIcon.hashCode()
+        result = 31 * result + popupContent.hashCode()
+        result = 31 * result + popupButtonWording.hashCode()
+        result = 31 * result + thirdShareTitle.hashCode()
+        result = 31 * result + thirdShareSubTitle.hashCode()
+        result = 31 * result + thirdShareIcon.hashCode()
+        result = 31 * result + thirdShareLink.hashCode()
+        return result
+    }
 }
