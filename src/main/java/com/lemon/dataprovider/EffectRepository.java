@@ -78,12 +78,16 @@ public class EffectRepository extends EffectPublisher implements MakeupSource {
 
     public void setExtraEffects(List<IEffectInfo> extraEffects, int patchId) {
         // An empty list is ignored, so extras can't be cleared here. The style list then holds
-        // only the extras until setRawEffects merges a different raw list.
+        // the extras followed by the current raw effects.
         if (extraEffects.isEmpty()) {
             return;
         }
         this.extraEffects = extraEffects;
-        this.mergedEffects = extraEffects;
+        List<IEffectInfo> tempEffects = new ArrayList<>(extraEffects);
+        if (rawEffects != null) {
+            tempEffects.addAll(rawEffects);
+        }
+        this.mergedEffects = tempEffects;
         notifyChanged(IEffectInfo.CODE_15, patchId);
     }
 
