@@ -353,8 +353,9 @@ public class EffectDaoImpl implements EffectDao {
             @Override
             public void execute(SQLiteDatabase db) {
                 // Type row, deletions and effect upserts are committed together; a failure inside
-                // execute is caught in runOnDbThread before endTransaction runs.
+                // execute still ends the transaction before runOnDbThread catches it.
                 db.beginTransaction();
+                try {
                 final ContentValues values = buildTypeValues(
                         detailType, defaultEffectId, entities, parentDetailType, null);
                 int rows = db.update("table_effect_type", values, "detail_type=?",
@@ -374,12 +375,16 @@ public class EffectDaoImpl implements EffectDao {
                     }
                 }
 
-                for (EffectEntity entity : entities) {
-                    upsertEffectInfo(entity, db);
+                if (entities != null) {
+                    for (EffectEntity entity : entities) {
+                        upsertEffectInfo(entity, db);
+                    }
                 }
 
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             }
         });
     }
@@ -404,6 +409,7 @@ public class EffectDaoImpl implements EffectDao {
             @Override
             public void execute(SQLiteDatabase db) {
                 db.beginTransaction();
+                try {
                 final ContentValues values = buildTypeValuesWithDefaultLabel(
                         detailType, defaultEffectId, entities, parentDetailType, labelEntities, defaultLabel);
 
@@ -433,16 +439,22 @@ public class EffectDaoImpl implements EffectDao {
                     }
                 }
 
-                for (EffectLabelEntity entity : labelEntities) {
-                    upsertLabel(entity, db);
+                if (labelEntities != null) {
+                    for (EffectLabelEntity entity : labelEntities) {
+                        upsertLabel(entity, db);
+                    }
                 }
 
-                for (EffectEntity entity : entities) {
-                    upsertEffectInfo(entity, db);
+                if (entities != null) {
+                    for (EffectEntity entity : entities) {
+                        upsertEffectInfo(entity, db);
+                    }
                 }
 
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             }
         });
     }
@@ -744,7 +756,7 @@ public class EffectDaoImpl implements EffectDao {
         ContentValues values = new ContentValues();
         values.put("detail_type", detailType);
         values.put("default_effect_id", defaultEffectId);
-        values.put("effect_list", EffectUtils.joinResourceIds(entities));
+        values.put("effect_list", entities == null ? null : EffectUtils.joinResourceIds(entities));
         values.put("default_effect_parent_detail_type", parent);
         values.put("default_label", defaultLabel);
         if (labels != null && !labels.isEmpty()) {
