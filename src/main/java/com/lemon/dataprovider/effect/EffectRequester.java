@@ -122,7 +122,7 @@ class EffectRequester implements DownloadCallback {
             listener.onFailure(requestEntity);
         }
 
-        if (downloadParams != null) {
+        if (downloadParams != null && expectedMd5 != null && !expectedMd5.isEmpty()) {
             checkMd5(requestEntity.md5,
                     downloadParams.get("md5"),
                     requestEntity.resourceId, requestEntity.url, success);
@@ -196,13 +196,6 @@ class EffectRequester implements DownloadCallback {
     boolean unzipResource() {
         unzipPath = RequesterHelper.buildEffectFilePath(type, requestEntity.resourceId);
 
-        if (IOUtil.fileExists(unzipPath) && !IOUtil
-                .deleteDirectory(unzipPath)) {
-            errorMessage = "remove directory failed, " + unzipPath;
-            DebugLogger.logError(TAG, errorMessage);
-            return false;
-        }
-
         String cacheDir = RequesterHelper.getVeDir(type) + CACHE_DIR_NAME;
         File tempUnzipPath = new File(
                 cacheDir + File.separator + requestEntity.resourceId + "_temp" + System
@@ -258,6 +251,13 @@ class EffectRequester implements DownloadCallback {
 
         if (tempUnzipPath.listFiles() == null) {
             errorMessage = "unzip file? have not file";
+            DebugLogger.logError(TAG, errorMessage);
+            return false;
+        }
+
+        if (IOUtil.fileExists(unzipPath) && !IOUtil
+                .deleteDirectory(unzipPath)) {
+            errorMessage = "remove directory failed, " + unzipPath;
             DebugLogger.logError(TAG, errorMessage);
             return false;
         }
