@@ -208,6 +208,8 @@ class PanelBadgeManager : Observable() {
 
                 if (beautyStickerShow) {
                     currentKey = key
+                } else if (currentKey == key) {
+                    currentKey = ""
                 }
                 setBadgeState(key, beautyStickerShow, source)
                 if (!beautyStickerShow) {
@@ -225,6 +227,8 @@ class PanelBadgeManager : Observable() {
                 val stickerShow: Boolean = isBadgeShown(15)
                 if (stickerShow) {
                     currentKey = key
+                } else if (currentKey == key) {
+                    currentKey = ""
                 }
                 setBadgeState(key, stickerShow, source)
                 if (!stickerShow) {
@@ -308,6 +312,8 @@ class PanelBadgeManager : Observable() {
             val show = beautyTopTipsShow!! && (this.isBeautyGroupShown || this.isMakeupGroupShown)
             if (show) {
                 currentKey = PanelBadgeKeys.TOP_LEVEL_BEAUTY
+            } else if (currentKey == key) {
+                currentKey = ""
             }
             setBadgeState(key, show, source)
             if (!show) {
@@ -319,6 +325,9 @@ class PanelBadgeManager : Observable() {
             val enableShow = this.isBeautyGroupShown || this.isMakeupGroupShown
             setBadgeState(key, enableShow, source)
             if (!enableShow) {
+                if (currentKey == key) {
+                    currentKey = ""
+                }
                 updateBadge(PanelBadgeKeys.TOP_LEVEL_POSE, source)
             } else {
                 currentKey = PanelBadgeKeys.TOP_LEVEL_BEAUTY
