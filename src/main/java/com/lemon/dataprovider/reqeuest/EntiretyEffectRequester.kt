@@ -101,9 +101,11 @@ class EntiretyEffectRequester {
                 override fun checkChannelFailed(exceptionResult: ExceptionResult?) {
                     // 如果是未初始化引起的失败，直接返回空数据
                     if ("EffectManager has not be inited!!!" == exceptionResult?.msg) {
-                        // This can fire once per panel, so with four panels the listener may
-                        // receive up to four empty EffectResp objects.
-                        listener.fetEffectRespFinish(EffectResp())
+                        // Each panel counts as finished; only the last one reports, so the
+                        // listener receives a single empty result.
+                        if (finishRequestCount.incrementAndGet() == panelList.size) {
+                            listener.fetEffectRespFinish(EffectResp())
+                        }
                         Log.i(TAG, "check update failed for not inited")
                         return
                     }
@@ -342,21 +344,19 @@ class EntiretyEffectRequester {
         }
         resourceBean.resource_id = effect.resourceId.toLong()
         resourceBean.md5 = effect.fileUrl.uri
-        // These index [0] without a check, so an empty url list throws here and is not caught in
-        // this method.
-        resourceBean.icon_non_full_screen = effect.iconUrl.urlList[0]
+        // An empty url list yields an empty string here.
+        resourceBean.icon_non_full_screen = effect.iconUrl.urlList.firstOrNull() ?: ""
         resourceBean.display_name = effect.name
         resourceBean.remark_name = effect.name
         resourceBean.node_type = effect.effectType
-        resourceBean.feature_pack = effect.fileUrl.urlList[0]
+        resourceBean.feature_pack = effect.fileUrl.urlList.firstOrNull() ?: ""
         resourceBean.publish_time = effect.publishTime
         resourceBean.tips = effect.hint
         try {
             // 处理额外信息的字段
             val extraObj = JSONObject(effect.extra)
-            // getInt throws if detail_type is missing, which skips every extra field after it. The
-            // fields assigned before the throw stay set.
-            resourceBean.detail_type = extraObj.getInt("detail_type")
+            // A missing detail_type yields 0 and the extra fields after it are still read.
+            resourceBean.detail_type = extraObj.optInt("detail_type")
             resourceBean.icon_selected_non_full_screen = extraObj.optString("icon_selected")
             resourceBean.icon_full_screen = extraObj.optString("icon_full_screen")
             resourceBean.icon_selected_full_screen =
