@@ -34,9 +34,12 @@ class BitmapProduct(ctx: Context) : PixelsByteArrayReceiver {
                 // Creates the photo-editor folder before the stream opens the file.
                 file.parentFile.mkdirs()
                 val fos = FileOutputStream(file)
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.flush()
-                fos.close()
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
                 // Asks the media scanner to index the new image.
                 val localIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                         Uri.parse("file://" + file.absolutePath))
