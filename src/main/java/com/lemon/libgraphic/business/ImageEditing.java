@@ -167,6 +167,7 @@ public class ImageEditing {
             // Optimization heads the chain when enabled, so it runs before the adjustments.
             if (isEnableOptimization) {
                 header = mDecoratorHeader = mOptimization;
+                mOptimization.append(null);
             }
             //美颜参数链表
             for (int id : mOrder) {
