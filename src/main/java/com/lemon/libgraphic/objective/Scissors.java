@@ -34,19 +34,17 @@ public class Scissors extends Object3D implements Slice, Exporter {
             return;
         }
 
-        // Only the origin and the size are checked separately, so x plus w may still exceed the
-        // source width. For example, x=90 and w=50 pass the check on a 100-wide source.
+        // The origin must lie inside the source and the zone must end within the source bounds.
         if (x < 0 || x >= mCropped.getWidth()
                 || y < 0 || y >= mCropped.getHeight()
-                || w <= 0 || w > mCropped.getWidth()
-                || h <= 0 || h > mCropped.getHeight()) {
+                || w <= 0 || w > mCropped.getWidth() - x
+                || h <= 0 || h > mCropped.getHeight() - y) {
             Log.e(TAG, getClass().getSimpleName() + "crop Illegal parameter.");
             return;
         }
 
-        // Rect.set takes left, top, right and bottom, so w and h are stored as right and bottom.
-        // getWidth therefore returns w - x, for example 60 - 10 = 50 for crop(10, 0, 60, h).
-        mCropZone.set(x, y, w, h);
+        // Rect.set takes left, top, right and bottom, so the right and bottom edges are x + w and y + h.
+        mCropZone.set(x, y, x + w, y + h);
         nativeCrop(mNativeHandle, x, y, w, h);
     }
 
