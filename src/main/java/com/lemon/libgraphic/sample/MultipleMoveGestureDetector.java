@@ -64,8 +64,13 @@ public class MultipleMoveGestureDetector {
                     mPy = py;
                 }
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int upIndex = motionEvent.getActionIndex();
+                mPx = (xSum - motionEvent.getX(upIndex)) / (float) (count - 1);
+                mPy = (ySum - motionEvent.getY(upIndex)) / (float) (count - 1);
+                return true;
             default:
-                // Other actions (such as pointer up) are consumed without updating the reference,
+                // Other actions are consumed without updating the reference,
                 // so the next move may be measured from a stale centroid.
                 return true;
         }
