@@ -55,7 +55,7 @@ fun <K, V> Observable<Pair<K, V>>.asMap(): Observable<Map<K, V>> {
 
 /**
  * 当前已有网络时直接抛出原错误；没有网络时等待网络可用后重试，
- * timeout 大于 0 时在等待之后发出 NetworkUnavailableException
+ * timeout 大于 0 时等待超时仍无网络则发出 NetworkUnavailableException
  */
 fun networkObservable(throwable: Observable<Throwable>, wifiOnly: Boolean = false, timeout: Long = 0): Observable<Any> {
     return throwable.flatMap { error ->
@@ -73,10 +73,10 @@ fun networkObservable(throwable: Observable<Throwable>, wifiOnly: Boolean = fals
                         }
                     }.take(1)
             if (timeout > 0) {
-                // timeout is in milliseconds, and the retry signal is held that long after the
-                // network appears.
-                observable = observable.delay(timeout, TimeUnit.MILLISECONDS)
-                        .concatWith(createObservable<NetworkType> {
+                // timeout is in milliseconds, and waiting longer than that for the network ends
+                // with NetworkUnavailableException.
+                observable = observable.timeout(timeout, TimeUnit.MILLISECONDS,
+                        createObservable<NetworkType> {
                             onError(NetworkUnavailableException(wifiOnly))
                         })
             }
