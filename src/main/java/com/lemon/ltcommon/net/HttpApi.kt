@@ -94,7 +94,7 @@ object HttpApi {
         (with(ReflectUtils) { T::class.annotations.firstOrNull { it is HOOK } as? HOOK })?.let {
             val urlBuilder = url.newBuilder()
             val hookClass = it.value
-            val id = nextHookId++
+            val id = synchronized(this) { nextHookId++ }
             // 以编号登记劫持对象，编号附加在host上供拦截器识别
             hookRegistry[id] = hookClass.objectInstance
             // The tag lives in the host, so every request of this service carries it until
@@ -176,6 +176,7 @@ object HttpApi {
                 //如果返回的状态码不成功，并且重试次数小于3的时候
                 while (!originalResponse.isSuccessful() && retryCount < 3) {
                     retryCount++
+                    originalResponse.body()?.close()
                     originalResponse = chain.proceed(request)
                 }
 
