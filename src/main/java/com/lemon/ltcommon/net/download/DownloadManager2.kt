@@ -52,7 +52,7 @@ class DownloadManager2(val cacheDir: String,
             addInterceptor { chain -> executeChain(chain) }
 
             addInterceptor {
-                activeCalls[it.request().url().toString()]?.let { call -> CallTrace.setStartTime(call, SystemClock.elapsedRealtime()) }
+                synchronized(this@DownloadManager2) { activeCalls[it.request().url().toString()] }?.let { call -> CallTrace.setStartTime(call, SystemClock.elapsedRealtime()) }
                 it.proceed(it.request())
             }
             addNetworkInterceptor(RouteInfoInterceptor)
@@ -70,6 +70,7 @@ class DownloadManager2(val cacheDir: String,
         var time = 0
         // 请求失败时重试，直到成功或达到最大次数
         do {
+            response?.close()
             try {
                 // Without a usable network (none, or no Wi-Fi in Wi-Fi-only mode) only a cached
                 // response is requested.
@@ -154,13 +155,12 @@ class DownloadManager2(val cacheDir: String,
             }
         } catch (e: Exception) {
             listener.onError(WrappedException(RouteInfo(url, "", ""), "unexpected url: $url", e))
-            null
+            return DownloadTask.create { }
         }
         // The lock guards activeCalls and the per-call listener queue, which the cancel task also
         // modifies.
         val call = synchronized(this) {
-            activeCalls[url]?.removeActiveCall()
-            client.newCall(request!!).apply {
+            activeCalls[url]?.apply { downloadRequests.add(downloadInfo) } ?: client.newCall(request).apply {
                 activeCalls[url] = this
                 enqueue(callback)
                 downloadRequests.add(downloadInfo)
@@ -195,7 +195,10 @@ class DownloadManager2(val cacheDir: String,
     private fun saveResponse(call: Call, response: Response) {
         val routeInfo = call.routeInfo
         val code = response.code()
-        if (!response.isSuccessful) throw StatusException(routeInfo, "not correct http status code：$code!", code)
+        if (!response.isSuccessful) {
+            response.close()
+            throw StatusException(routeInfo, "not correct http status code：$code!", code)
+        }
 
         val httpBody = response.body() ?: throw HttpCodeException(routeInfo, "no http body!", code)
         val contentLength = httpBody.contentLength()
@@ -215,7 +218,7 @@ class DownloadManager2(val cacheDir: String,
                     if ((e.message ?: "") == "unexpected end of stream") {
                         throw EndOfStreamException(routeInfo, contentLength, total)
                     }
-                    0
+                    throw e
                 }
                 // Cancellation stops the loop between chunks, keeping the bytes already written.
                 while (len >= 0 && !call.isCanceled) {
@@ -227,6 +230,7 @@ class DownloadManager2(val cacheDir: String,
                         if ((e.message ?: "") == "unexpected end of stream") {
                             throw EndOfStreamException(routeInfo, contentLength, total)
                         }
+                        throw e
                     }
                     // Runs after each read, so the last report follows the read that returns -1
                     // and carries the final total.

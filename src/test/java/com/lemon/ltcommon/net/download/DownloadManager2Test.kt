@@ -110,11 +110,7 @@ class DownloadManager2Test {
     @Test
     fun aMalformedUrlIsReportedAtOnceWithoutARequest() {
         val recorder = Recorder()
-        try {
-            newManager().download("not a url", File(tmp.root, "x").absolutePath, listener = recorder)
-        } catch (expected: NullPointerException) {
-            // no request could be built, so no call exists to return
-        }
+        newManager().download("not a url", File(tmp.root, "x").absolutePath, listener = recorder)
         val error = recorder.error as WrappedException
         assertTrue(error.exception is IllegalArgumentException)
         assertEquals(0, requests)
