@@ -188,15 +188,17 @@ object NetworkMonitor {
      * 使用Rx观察网络类型
      */
     fun observeNetworkType(): Observable<NetworkType> {
-        // Set inside the emitter and read on dispose to unregister the receiver.
-        var task: DownloadTask? = null
-        return createObservable<NetworkType> {
-            // Registering before sending the current type means a change between the two steps is
-            // still delivered.
-            task = registerConnectivityReceiver { type -> onNext(type) }
-            /**默认先送出第一个状态*/
-            onNext(getNetworkType())
-        }.doOnDispose { task?.cancel() }
+        return Observable.defer<NetworkType> {
+            // Set inside the emitter and read on dispose to unregister the receiver.
+            var task: DownloadTask? = null
+            createObservable<NetworkType> {
+                // Registering before sending the current type means a change between the two steps is
+                // still delivered.
+                task = registerConnectivityReceiver { type -> onNext(type) }
+                /**默认先送出第一个状态*/
+                onNext(getNetworkType())
+            }.doOnDispose { task?.cancel() }
+        }
 
     }
 }
