@@ -1,6 +1,7 @@
 package com.lm.component.api.passport.verify
 
 import android.text.TextUtils
+import android.util.Log
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.a.b_2
 import com.bytedance.retrofit2.b.a_2
@@ -27,7 +28,7 @@ class ExpireMonitorInterceptor : a_2 {
         } catch (e: Throwable) {
             PassportLogger.w(
                 "ExpireMonitorInterceptor",
-                "intercept, exception during add monitor event =${e.printStackTrace()}"
+                "intercept, exception during add monitor event =${Log.getStackTraceString(e)}"
             )
         }
         return response
