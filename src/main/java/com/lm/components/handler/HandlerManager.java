@@ -70,7 +70,7 @@ public class HandlerManager {
      * The class must declare a public constructor taking only a Looper, otherwise the reflective
      * lookup fails and null is returned.
      */
-    public Object createHandler(@NonNull Class<? extends TimedHandler> clazz, @NonNull ThreadMode threadMode) {
+    public synchronized Object createHandler(@NonNull Class<? extends TimedHandler> clazz, @NonNull ThreadMode threadMode) {
         try {
             Constructor aClass = clazz.getConstructor(Looper.class);
             return aClass.newInstance(selectLooper(threadMode));
@@ -101,11 +101,11 @@ public class HandlerManager {
     }
 
     /**
-     * Not synchronized by itself; it is only safe under obtainHandler's lock, and createHandler
-     * calls it without one.
+     * Not synchronized by itself; it is only safe under the lock held by obtainHandler and
+     * createHandler.
      */
     private Looper getImmediateLooper() {
-        if (immediateThread == null) {
+        if (immediateThread == null || !immediateThread.isAlive()) {
             immediateThread = new HandlerThread(ThreadMode.IMMEDIATE.name(), getThreadPriority(ThreadMode.IMMEDIATE));
             immediateThread.start();
         } else {
@@ -118,7 +118,7 @@ public class HandlerManager {
     }
 
     private Looper getBackgroundLooper() {
-        if (backgroundThread == null) {
+        if (backgroundThread == null || !backgroundThread.isAlive()) {
             backgroundThread = new HandlerThread(ThreadMode.BACKGROUND.name(), getThreadPriority(ThreadMode.BACKGROUND));
             // Only the background thread is a daemon, so it never keeps the JVM alive.
             backgroundThread.setDaemon(true);
@@ -133,7 +133,7 @@ public class HandlerManager {
     }
 
     private Looper getNormalLooper() {
-        if (normalThread == null) {
+        if (normalThread == null || !normalThread.isAlive()) {
             normalThread = new HandlerThread(ThreadMode.NORMAL.name(), getThreadPriority(ThreadMode.NORMAL));
             normalThread.start();
         } else {
