@@ -78,7 +78,7 @@ public class HandlerMonitor {
      *
      * @param sendOrDispatch 是消息发送还是消息回调
      */
-    public void recordTask(long startTime, long endTime, TimedHandler timedHandler, Message message, boolean sendOrDispatch) {
+    public synchronized void recordTask(long startTime, long endTime, TimedHandler timedHandler, Message message, boolean sendOrDispatch) {
 
         String taskName = buildTaskKey(timedHandler, message, sendOrDispatch);
         TaskInfo2 entry = taskMap.get(taskName);
