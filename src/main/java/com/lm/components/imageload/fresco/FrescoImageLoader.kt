@@ -172,8 +172,8 @@ object FrescoImageLoader:ImageLoader {
     override fun prefetch(context: Context?, uriString: String) {
         // A null context makes this a no-op.
         context?:return
-        // Unlike the other loads, the raw string is used without UriHelper.toUri, so content and
-        // asset strings are not rewritten.
+        // Unlike the other loads, the raw string is used without UriHelper.toUri, so asset strings
+        // are not rewritten.
         val imageRequest = ImageRequest.fromUri(uriString)
         Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, context)
         Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, context, Priority.LOW)

@@ -45,7 +45,7 @@ object UriHelper {
 
         return  when {
             uriString.startsWith("http://")||uriString.startsWith("https://") -> parseUri(uriString)
-            uriString.startsWith("content://") -> Uri.parse(uriString.replace("content://", "content://fresco/"))
+            uriString.startsWith("content://") -> parseUri(uriString)
             uriString.startsWith("asset://") ->  Uri.parse(uriString.replace("asset://", "asset://fresco/"))
             uriString.startsWith("assets://") -> Uri.parse(uriString.replace("assets://", "asset://fresco/"))
 
