@@ -103,10 +103,10 @@ class TtNetApiClient : n() {
             }
         }
         host = sb.toString()
-        path = uri.path
-        val query = uri.query
+        path = uri.encodedPath
+        val query = uri.encodedQuery
         if (query != null) {
-            // Uri.query is decoded, so the query is rebuilt here in decoded form.
+            // Uri.encodedQuery keeps its escapes, so the query is rebuilt here in encoded form.
             path = "$path?$query"
         }
         return Pair(host, path)

@@ -177,8 +177,8 @@ public class UrlFetcher {
         }
         String domain = builder.toString();
 
-        String path = uri.getPath();
-        String query = uri.getQuery();
+        String path = uri.getEncodedPath();
+        String query = uri.getEncodedQuery();
 
         String resolvePath;
         if (query != null) {
