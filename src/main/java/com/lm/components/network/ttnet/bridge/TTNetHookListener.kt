@@ -5,6 +5,7 @@ import com.bytedance.ttnet.c.b_2
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
 import com.lm.components.network.ttnet.services.ServiceLocator
 import com.lm.components.network.ttnet.log.Logger2
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -25,13 +26,20 @@ class TTNetHookListener : NetworkParams.ApiProcessHook<b_2> {
     }
 
     /**
-     * The exception message is parsed as JSON; a message that is not JSON throws from here, and a
-     * null message sends nothing.
+     * The exception message is parsed as JSON; a message that is not JSON, or a null message,
+     * sends nothing.
      */
     fun reportApiError(url: String, e: Throwable, time: Long, info: b_2) {
         val message = e.message
         if (message != null) {
-            ServiceLocator.monitorService.monitorLogSend(url, JSONObject(message))
+            val json = try {
+                JSONObject(message)
+            } catch (ex: JSONException) {
+                null
+            }
+            if (json != null) {
+                ServiceLocator.monitorService.monitorLogSend(url, json)
+            }
         }
     }
 
