@@ -56,8 +56,9 @@ public class Downloader2 {
         String host = urlPair.first;
         String subUrl = urlPair.second;
         INetworkApi networkApi = com.bytedance.ttnet.f.f.b(host, INetworkApi.class);
-        // If no API can be built for the host, the method returns without calling the callback.
+        // If no API can be built for the host, the failure is reported through the callback.
         if (null == networkApi) {
+            callback.onFailure(new NullPointerException("network api is null"));
             return;
         }
         com.bytedance.retrofit2.c_2<com.bytedance.retrofit2.c.g> downloadCall = null;

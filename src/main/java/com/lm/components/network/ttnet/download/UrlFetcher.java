@@ -100,7 +100,7 @@ public class UrlFetcher {
 
     /**
      * Like getWithCacheHeaders but asynchronous; the cronet flag is always Integer.MAX_VALUE here.
-     * An empty URL or a null service returns without ever calling the listener.
+     * An empty URL returns without ever calling the listener; a null service reports an error.
      */
     public static void getAsyncWithOptions(String url, boolean lowPrio,
                                            List<NetworkHeader> headers, com.bytedance.ttnet.c.e_2 downloaderTaskBuilder, final ResultListener listener) throws Exception {
@@ -143,6 +143,8 @@ public class UrlFetcher {
                     listener.onError(e, t.getLocalizedMessage());
                 }
             });
+        } else {
+            listener.onError(new NullPointerException("network api is null"), null);
         }
     }
 
