@@ -140,6 +140,12 @@ object UrlDownloader {
                     it.extraInfo?.put("ex", e.message)
                 }
                 NetworkParams.monitorApiError(requestEnd - requestTime, requestTime, url, errorLogId, requestInfo, e)
+                try {
+                    StreamParser.safeClose(inputStream)
+                    call.cancel()
+                } catch (t: Throwable) {
+                    t.printStackTrace()
+                }
                 throw e
             }
         } catch (throwable: Throwable) {
@@ -177,6 +183,7 @@ object UrlDownloader {
         val api = f.b(callClass, INetworkApi::class.java) ?: return null
         var resp: z<g>? = null
         var responseHeaders: List<b_2>? = null
+        var inputStream: InputStream? = null
         var sample = false
 
         try {
@@ -207,9 +214,9 @@ object UrlDownloader {
                 }
 
                 val result = resp!!.OM()
-                // The body stream is opened but not kept; the caller reads it from the returned
+                // The body stream is opened here; on success the caller reads it from the returned
                 // response.
-                result?.`in`()
+                inputStream = result?.`in`()
                 responseHeaders = resp!!.OL()
                 errorLogId = f.c(responseHeaders, "X-TT-LOGID")
                 recordRemoteAddress(requestInfo, responseHeaders, null)
@@ -250,6 +257,12 @@ object UrlDownloader {
                     it.extraInfo?.put("ex", e.message)
                 }
                 NetworkParams.monitorApiError(requestEnd - requestTime, requestTime, url, errorLogId, requestInfo, e)
+                try {
+                    StreamParser.safeClose(inputStream)
+                    call.cancel()
+                } catch (t: Throwable) {
+                    t.printStackTrace()
+                }
                 throw e
             }
         } catch (throwable: Throwable) {
