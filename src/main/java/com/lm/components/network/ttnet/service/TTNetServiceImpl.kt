@@ -173,7 +173,7 @@ class TTNetServiceImpl private constructor() : TTNetService {
         Logger2.debugFormat(TAG, "onSuccess  scene.getReqUrl() = %s, thread name  = %s", url, Thread.currentThread().name)
         // The post runs on the shared pool with NETWORK priority, and its result is sent back
         // through the current looper. An exception thrown while starting the request is printed,
-        // and the listener is not called.
+        // and reported to the listener through onError.
         ServiceLocator.threadPoolService.post(object : Runnable {
             override fun run() {
                 try {
@@ -181,6 +181,7 @@ class TTNetServiceImpl private constructor() : TTNetService {
                     PostClient.postJsonAsync(2147483647, url, postParams, LooperListener(listener, mLooper))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    LooperListener(listener, mLooper).onError(e, e.message)
                 }
 
             }
