@@ -233,10 +233,10 @@ class PushCore private constructor() {
         }
         postBack = uri.getQueryParameter("extra_str")
         if (TextUtils.isEmpty(postBack)) {
-            val path = uri.query
-            // Reached only when the query parameter is empty, and the non-null assertion throws if
-            // the URI has no query at all.
-            PushLog.d(tag, "params = ${path!!}")
+            val path = uri.query ?: return postBack
+            // Reached only when the query parameter is empty; a URI with no query at all returns
+            // the empty result as is.
+            PushLog.d(tag, "params = $path")
             if (path.contains("extra_str")) {
                 // Skips the key plus one character for the separator, so "extra_str=abc" yields
                 // "abc" and everything after it, including later parameters.

@@ -23,4 +23,9 @@ public class PushCoreTest {
         // An empty parameter falls back to the raw query text after "extra_str=".
         assertEquals("", core.parsePostBack(Uri.parse("snssdk10001://push?extra_str=")));
     }
+
+    @Test
+    public void aPushLinkWithoutAQueryHasNoPostBack() {
+        assertNull(PushCore.Companion.getCore().parsePostBack(Uri.parse("snssdk10001://push")));
+    }
 }
