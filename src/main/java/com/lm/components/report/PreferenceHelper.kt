@@ -140,7 +140,11 @@ class PreferenceHelper
      */
     fun <T> getWithClass(key: String, clazz: Class<T>): T? {
         try {
-            // clazz needs an accessible no-argument constructor. Any exception here returns null.
+            // When the key is missing, clazz needs an accessible no-argument constructor. Any exception here returns null.
+            val json = preferences.getString(key, null)
+            if (json != null) {
+                return Gson().fromJson(json, clazz)
+            }
             return get<T>(key, clazz.newInstance())
         } catch (e: Exception) {
             e.printStackTrace()
