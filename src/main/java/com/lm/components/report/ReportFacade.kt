@@ -102,7 +102,7 @@ object ReportFacade {
         override fun onConfigUpdate() {
             iIdentityUpdate.onUpdate()
             if (applogInfo != null && applogListeners.isNotEmpty() && hasDeviceId()) {
-                synchronized(this) {
+                synchronized(ReportFacade) {
                     applogListeners.forEach { listener ->
                         listener.onApplogInfoReady(applogInfo!!)
                     }
