@@ -289,6 +289,12 @@ public class SimpleVideoWatcher {
             textureView.setTransform(matrix);
         } catch (Exception e) {
             Logger2.e(TAG, "setupTextureWithSource failed, " + fileDescriptor, e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Logger2.e(TAG, "release retriever failed", e);
+            }
         }
     }
 

@@ -49,6 +49,12 @@ class DuoshanShareImpl : ShareTarget {
             DuoshanLogger.info(TAG," duration : $duration ")
         }catch (e:Exception){
             DuoshanLogger.info(TAG,"get video info failed")
+        } finally {
+            try {
+                retriever.release()
+            } catch (e: Exception) {
+                DuoshanLogger.info(TAG, "release retriever failed")
+            }
         }
         // The millisecond duration is narrowed to Int here.
         mediaInfoReporter.shareVideo(params!!.filePath,videoWidth,videoHeight,duration.toInt())
