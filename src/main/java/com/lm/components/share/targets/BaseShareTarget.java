@@ -83,7 +83,7 @@ public abstract class BaseShareTarget implements ShareTarget {
     }
 
     /**
-     * Put on the chooser intent, since shareFile calls this after createChooser. Empty text or
+     * Put on the send intent, since shareFile calls this before createChooser. Empty text or
      * title adds nothing.
      */
     private void fillExtras(Intent intent, ShareParams shareParams) {
@@ -131,8 +131,8 @@ public abstract class BaseShareTarget implements ShareTarget {
                     intent.setPackage(getPackageName());
                 }
                 // Subclasses may override createChooser to change or skip the chooser.
+                fillExtras(intent, shareParams);
                 Intent createChooser = createChooser(intent);
-                fillExtras(createChooser, shareParams);
                 activity.startActivity(createChooser);
             }
         }
