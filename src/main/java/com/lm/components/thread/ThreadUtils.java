@@ -100,9 +100,8 @@ public final class ThreadUtils {
      * @param threadMode  线程类型
      * @return Helper对象
      */
-    public Object obtainHelper(@NonNull Class<? extends TimedHandler> helperClass, @NonNull ThreadMode threadMode) {
-        // Unlike the other entry points this method is an instance method, yet the constructor
-        // always throws, so it can only be reached through a subclass or reflection.
+    public static Object obtainHelper(@NonNull Class<? extends TimedHandler> helperClass, @NonNull ThreadMode threadMode) {
+        // Like the other entry points this method is static, since the constructor always throws.
         return HandlerManager.getInstance().createHandler(helperClass, threadMode);
     }
 
