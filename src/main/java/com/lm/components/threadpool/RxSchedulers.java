@@ -33,9 +33,9 @@ public final class RxSchedulers {
      */
     private static void overrideField(String fieldName, Scheduler scheduler) {
         try {
-            Field field = Schedulers.class.getField(fieldName);
+            Field field = Schedulers.class.getDeclaredField(fieldName);
             field.setAccessible(true);
-            Field modifiersField = Field.class.getDeclaredField(fieldName);
+            Field modifiersField = Field.class.getDeclaredField("modifiers");
             modifiersField.setAccessible(true);
             modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
 
