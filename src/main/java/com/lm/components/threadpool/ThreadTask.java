@@ -49,11 +49,13 @@ public class ThreadTask implements Runnable {
             String oldName = thread.getName();
             thread.setName(this.taskName);
 
-            // If the task throws, the thread keeps the task name, because the rename back is not
-            // in a finally block.
-            this.task.run();
-
-            thread.setName(oldName);
+            // The rename back is in a finally block, so the thread gets its old name back even if
+            // the task throws.
+            try {
+                this.task.run();
+            } finally {
+                thread.setName(oldName);
+            }
         }
     }
 }
