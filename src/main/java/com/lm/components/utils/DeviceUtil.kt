@@ -299,15 +299,15 @@ object DeviceUtil {
 				return sName == rom
 			}
 
-			if (!TextUtils.isEmpty(getProp(KEY_VERSION_MIUI))) {
+			if (!TextUtils.isEmpty(getProp(KEY_VERSION_MIUI).also { sVersion = it })) {
 				sName = ROM_MIUI
-			} else if (!TextUtils.isEmpty(getProp(KEY_VERSION_EMUI))) {
+			} else if (!TextUtils.isEmpty(getProp(KEY_VERSION_EMUI).also { sVersion = it })) {
 				sName = ROM_EMUI
-			} else if (!TextUtils.isEmpty(getProp(KEY_VERSION_OPPO))) {
+			} else if (!TextUtils.isEmpty(getProp(KEY_VERSION_OPPO).also { sVersion = it })) {
 				sName = ROM_OPPO
-			} else if (!TextUtils.isEmpty(getProp(KEY_VERSION_VIVO))) {
+			} else if (!TextUtils.isEmpty(getProp(KEY_VERSION_VIVO).also { sVersion = it })) {
 				sName = ROM_VIVO
-			} else if (!TextUtils.isEmpty(getProp(KEY_VERSION_SMARTISAN))) {
+			} else if (!TextUtils.isEmpty(getProp(KEY_VERSION_SMARTISAN).also { sVersion = it })) {
 				sName = ROM_SMARTISAN
 			} else {
 				sVersion = Build.DISPLAY
@@ -330,9 +330,10 @@ object DeviceUtil {
 		@JvmStatic
 		fun getProp(name: String): String? {
 			var reader: BufferedReader? = null
+			var p: Process? = null
 			try {
-				val p = Runtime.getRuntime().exec("getprop $name")
-				reader = BufferedReader(InputStreamReader(p.inputStream), 1024)
+				p = Runtime.getRuntime().exec("getprop $name")
+				reader = BufferedReader(InputStreamReader(p!!.inputStream), 1024)
 				val line = reader.readLine()
 				reader.close()
 				return line
@@ -345,6 +346,7 @@ object DeviceUtil {
 				} catch (e: IOException) {
 					e.printStackTrace()
 				}
+				p?.destroy()
 			}
 		}
 
