@@ -75,6 +75,10 @@ class WindowUtils {
                     statusHeight = notchHeight
                 }
             }
+            // A zero height is not kept, so a later call measures again.
+            if (statusHeight <= 0) {
+                heightCached = false
+            }
             return statusHeight
         }
 
@@ -220,7 +224,7 @@ class WindowUtils {
                 return androidPHasNotch
             }
             val windowLayoutParams = activity.window?.attributes
-            if (windowLayoutParams != null && windowLayoutParams.layoutInDisplayCutoutMode or 0x00000001 == 0) {
+            if (windowLayoutParams != null && windowLayoutParams.layoutInDisplayCutoutMode and 0x00000001 == 0) {
                 Log.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag " + "before calling hasNotchInScreenInAndroidP")
                 return androidPHasNotch
             }
@@ -267,7 +271,7 @@ class WindowUtils {
                 return androidPHasNotch
             }
             val windowLayoutParams = activity.window?.attributes
-            if (windowLayoutParams != null && windowLayoutParams.layoutInDisplayCutoutMode or 0x00000001 == 0) {
+            if (windowLayoutParams != null && windowLayoutParams.layoutInDisplayCutoutMode and 0x00000001 == 0) {
                 Log.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag " + "before calling hasNotchInScreenInAndroidP")
                 return androidPHasNotch
             }
@@ -323,7 +327,7 @@ class WindowUtils {
             }
             try {
                 val windowLayoutParams = activity.window?.attributes
-                if (windowLayoutParams != null && windowLayoutParams.layoutInDisplayCutoutMode or 0x00000001 == 0) {
+                if (windowLayoutParams != null && windowLayoutParams.layoutInDisplayCutoutMode and 0x00000001 == 0) {
                     Log.e(TAG, "You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag " + "before calling hasNotchInScreenInAndroidP")
                 }
                 val top = activity.window.decorView.rootWindowInsets.displayCutout?.safeInsetTop ?: 0
