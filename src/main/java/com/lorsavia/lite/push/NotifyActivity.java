@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.garreza.plus.uimodule.fragment.TipsHostActivity;
+import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.push.model.PushMessage;
 import com.ss.android.pushmanager.client.MessageAppManager;
@@ -43,15 +44,15 @@ public class NotifyActivity extends TipsHostActivity {
                 case 1:
                 case 5:
                 case 6:
-                    startUmengChannel(intent);
+                    if (!startUmengChannel(intent)) finish();
                     break;
                 case 7:
                     //hua wei
-                    startHuaweiChannel(intent);
+                    if (!startHuaweiChannel(intent)) finish();
                     break;
                 case 10:
                     //Oppo
-                    startOppoChannel(intent);
+                    if (!startOppoChannel(intent)) finish();
                     break;
                 default: {
                     String category = intent.hasExtra("key.intent.deeplink.category") ? intent.getStringExtra("key.intent.deeplink.category") : "";
@@ -95,6 +96,7 @@ public class NotifyActivity extends TipsHostActivity {
             if (null != uri) {
                 if (uri.contains("snssdk150121://")) {
                     uri = uri.replace("snssdk150121://", "");
+                    uri = Constants.SchemeConfig.appScheme + "://main/" + uri;
                 }
                 Intent actionView = new Intent(Intent.ACTION_VIEW);
                 PushHelper.handleClickIntent(this, getIntent(), actionView);
@@ -130,8 +132,11 @@ public class NotifyActivity extends TipsHostActivity {
             Intent actionView = new Intent(Intent.ACTION_VIEW);
             PushHelper.handleClickIntent(this, getIntent(), actionView);
             Logger2.debug(TAG, "start oppo channel");
-            int msg_id = Integer.parseInt(intent.getStringExtra(PushConstants.MSG_ID_EXTRA));
-            MessageAppManager.inst().trackClickPush(this, msg_id, true, sDetailInfo, null);
+            Object msgIdValue = intent.getExtras().get(PushConstants.MSG_ID_EXTRA);
+            if (msgIdValue instanceof Integer || msgIdValue instanceof String) {
+                int msg_id = msgIdValue instanceof Integer ? (Integer) msgIdValue : Integer.parseInt((String) msgIdValue);
+                MessageAppManager.inst().trackClickPush(this, msg_id, true, sDetailInfo, null);
+            }
             if (sDetailInfo.contains("snssdk150121://")) {
                 sDetailInfo = sDetailInfo.replace("snssdk150121://", "");
             }
