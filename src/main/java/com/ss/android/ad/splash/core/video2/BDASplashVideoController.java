@@ -59,6 +59,12 @@ public class BDASplashVideoController implements IBDASplashVideoController, IBDA
     private boolean mStopIndicator = false;
 
     /**
+     * Surface created here from a texture when the view has none of its own; released when
+     * replaced or on release.
+     */
+    private Surface mOwnSurface;
+
+    /**
      * A null view is rejected because every method uses it without checking. The controller
      * registers itself as the view callback and keeps the application context for creating
      * engines.
@@ -201,6 +207,10 @@ public class BDASplashVideoController implements IBDASplashVideoController, IBDA
             mVideoEngine.release();
             mVideoEngine = null;
         }
+        if (mOwnSurface != null) {
+            mOwnSurface.release();
+            mOwnSurface = null;
+        }
     }
 
     @Override
@@ -212,13 +222,19 @@ public class BDASplashVideoController implements IBDASplashVideoController, IBDA
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         isSurfaceValid = true;
         Surface surface = mVideoView.getSurface();
+        Surface previousOwnSurface = mOwnSurface;
+        mOwnSurface = null;
         if (surface == null) {
             surface = new Surface(surfaceTexture);
+            mOwnSurface = surface;
         }
 
         if (mVideoEngine != null) {
             mVideoEngine.setSurface(surface);
             execPendingActions();
+        }
+        if (previousOwnSurface != null) {
+            previousOwnSurface.release();
         }
     }
 
