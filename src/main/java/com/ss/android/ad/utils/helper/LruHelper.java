@@ -45,9 +45,11 @@ public class LruHelper {
             return;
         }
 
-        // getCache can return null when opening fails, so cache.get below would then throw a
-        // NullPointerException rather than an IOException.
+        // getCache returns null when opening fails, which is reported as an IOException.
         DiskLruCache cache = getCache(namespace);
+        if (cache == null) {
+            throw new IOException("cache unavailable");
+        }
 
         OutputStream os = null;
         DiskLruCache.Snapshot snapshot = null;
@@ -58,17 +60,22 @@ public class LruHelper {
             snapshot = cache.get(key);
             if (snapshot == null) {
                 DiskLruCache.Editor editor = cache.edit(key);
-                // Index 0 is the only value slot, matching the value count of 1 passed to
-                // DiskLruCache.open.
-                os = editor.newOutputStream(0);
-                int b;
-                // Copies one byte per read call; the source stream is not closed here and stays
-                // owned by the caller.
-                while ((b = source.read()) != -1) {
-                    os.write(b);
+                try {
+                    // Index 0 is the only value slot, matching the value count of 1 passed to
+                    // DiskLruCache.open.
+                    os = editor.newOutputStream(0);
+                    int b;
+                    // Copies one byte per read call; the source stream is not closed here and stays
+                    // owned by the caller.
+                    while ((b = source.read()) != -1) {
+                        os.write(b);
+                    }
+                } catch (IOException e) {
+                    editor.abort();
+                    throw e;
                 }
                 // Commit must come before flush so the journal records the finished entry; if
-                // copying throws, the edit is neither committed nor aborted.
+                // copying throws, the edit is aborted.
                 editor.commit();
                 cache.flush();
             }
@@ -90,6 +97,9 @@ public class LruHelper {
         }
 
         DiskLruCache cache = getCache(namespace);
+        if (cache == null) {
+            throw new IOException("cache unavailable");
+        }
 
         OutputStream os = null;
         DiskLruCache.Snapshot snapshot = null;
@@ -122,6 +132,9 @@ public class LruHelper {
             return false;
         }
         DiskLruCache cache = getCache(namespace);
+        if (cache == null) {
+            return false;
+        }
 
         boolean ret;
         DiskLruCache.Snapshot snapshot = null;
@@ -147,6 +160,9 @@ public class LruHelper {
             return null;
         }
         DiskLruCache cache = getCache(namespace);
+        if (cache == null) {
+            return null;
+        }
         // The returned stream belongs to the snapshot, which is not closed here; the caller must
         // close the stream to release it.
         DiskLruCache.Snapshot snapshot = cache.get(key);
@@ -163,6 +179,9 @@ public class LruHelper {
         }
 
         DiskLruCache cache = getCache(namespace);
+        if (cache == null) {
+            return null;
+        }
         return cache.getCacheFilePath(key,create);
     }
 
@@ -204,13 +223,14 @@ public class LruHelper {
         }
     }
 
-    private DiskLruCache getCache(String namespace) {
+    private synchronized DiskLruCache getCache(String namespace) {
         DiskLruCache cache = mCaches.get(namespace);
-        // Check and put are not atomic, so two threads may each open the same namespace and the
-        // later put replaces the first instance.
+        // Check and put run under the instance lock, so only one instance is opened per namespace.
         if(cache==null) {
             cache = open(mContext, namespace);
-            mCaches.put(namespace, cache);
+            if (cache != null) {
+                mCaches.put(namespace, cache);
+            }
         }
         return cache;
     }
@@ -224,8 +244,7 @@ public class LruHelper {
             // one value per entry, at most 16 MB per namespace
             return DiskLruCache.open(cacheDir, getAppVersion(context), 1, 16777216L);
         } catch (IOException e) {
-            // A failed open yields null, which getCache stores in the concurrent map;
-            // ConcurrentHashMap rejects null values and put throws.
+            // A failed open yields null, which getCache does not store in the concurrent map.
             return null;
         }
     }
