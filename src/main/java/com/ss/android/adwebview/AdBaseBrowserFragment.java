@@ -285,9 +285,9 @@ public class AdBaseBrowserFragment extends Fragment {
         }
         script.append(')');
 
-        // The overlay shows only in day mode and only until the page disables it through the
+        // The overlay shows only in night mode and only until the page disables it through the
         // jsbridge.
-        mNightModeOverlay.setVisibility(isDayModel && !mIsOverlayDisabled ? View.VISIBLE : View.INVISIBLE);
+        mNightModeOverlay.setVisibility(!isDayModel && !mIsOverlayDisabled ? View.VISIBLE : View.INVISIBLE);
         LoadUrlUtils.loadUrl(mWebView, script.toString());
     }
 
