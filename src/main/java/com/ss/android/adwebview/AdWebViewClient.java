@@ -95,8 +95,14 @@ final class AdWebViewClient extends BaseWebViewClient {
         if (sizePreLoadList > 0) {
             // Rates are percentages of the preload map size, truncated toward zero. With 4
             // entries, 3 URL matches and 2 cache hits, match is 75 and hasPreload is 50.
-            double matchRate = ((double) mHasPreloadCount) / ((double) sizePreLoadList);
-            double accessRate = ((double) mMatchCount) / ((double) sizePreLoadList);
+            int hasPreloadCount;
+            int matchCount;
+            synchronized (this) {
+                hasPreloadCount = mHasPreloadCount;
+                matchCount = mMatchCount;
+            }
+            double matchRate = ((double) hasPreloadCount) / ((double) sizePreLoadList);
+            double accessRate = ((double) matchCount) / ((double) sizePreLoadList);
             match = (int) (accessRate * 100);
             hasPreload = (int) (matchRate * 100);
         }
@@ -114,7 +120,9 @@ final class AdWebViewClient extends BaseWebViewClient {
         if (null != mAdPreLoadMap && !mAdPreLoadMap.isEmpty()) {
             AdPreloadModelV2 model = mAdPreLoadMap.get(url);
             if (null != model) {
-                mMatchCount++;
+                synchronized (this) {
+                    mMatchCount++;
+                }
                 InputStream content = null;
                 // The setting is checked again here, so turning preload off after construction
                 // still stops disk reads while matches keep being counted.
@@ -123,7 +131,9 @@ final class AdWebViewClient extends BaseWebViewClient {
                 }
 
                 if (null != content) {
-                    mHasPreloadCount++;
+                    synchronized (this) {
+                        mHasPreloadCount++;
+                    }
                     return new WebResourceResponse(model.getContentType(), model.getCharSet(),
                             content);
                 }
@@ -144,17 +154,22 @@ final class AdWebViewClient extends BaseWebViewClient {
         if (null != mAdPreLoadMap && !mAdPreLoadMap.isEmpty()) {
             AdPreloadModelV2 model = mAdPreLoadMap.get(url);
             if (null != model) {
-                mMatchCount++;
+                synchronized (this) {
+                    mMatchCount++;
+                }
                 InputStream content = null;
                 if (AdWebViewBaseGlobalInfo.getWebViewSettings().isEnablePreload()) {
                     content = AdPreloadManagerV2.getInstance().readFromDiskCache(model);
                 }
 
                 if (null != content) {
-                    mHasPreloadCount++;
+                    synchronized (this) {
+                        mHasPreloadCount++;
+                    }
                     return new WebResourceResponse(model.getContentType(), model.getCharSet(),
                             content);
                 }
+                return super.shouldInterceptRequest(view, url);
             }
         }
 
