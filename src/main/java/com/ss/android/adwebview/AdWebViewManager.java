@@ -73,10 +73,10 @@ public class AdWebViewManager {
     }
 
     /**
-     * Does not call checkInit itself; with no context yet it returns before the overload that
-     * would trigger initialization.
+     * Calls checkInit first, so initialization runs before the context is checked.
      */
     public void preloadData(long adId) {
+        checkInit();
         if (!checkContext()) {
             return;
         }
