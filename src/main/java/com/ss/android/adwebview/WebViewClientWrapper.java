@@ -86,11 +86,12 @@ public class WebViewClientWrapper extends WebViewClient {
     @CallSuper
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // Both the base client and super receive the same handler, in that order.
+        // The handler goes to the base client when it is set, otherwise to super.
         if (mBaseClient != null) {
             mBaseClient.onReceivedSslError(view, handler, error);
+        } else {
+            super.onReceivedSslError(view, handler, error);
         }
-        super.onReceivedSslError(view, handler, error);
     }
 
     @CallSuper
@@ -177,8 +178,9 @@ public class WebViewClientWrapper extends WebViewClient {
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
         if (mBaseClient != null) {
             mBaseClient.onReceivedClientCertRequest(view, request);
+        } else {
+            super.onReceivedClientCertRequest(view, request);
         }
-        super.onReceivedClientCertRequest(view, request);
     }
 
     @CallSuper
@@ -186,16 +188,17 @@ public class WebViewClientWrapper extends WebViewClient {
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         if (mBaseClient != null) {
             mBaseClient.onReceivedHttpAuthRequest(view, handler, host, realm);
+        } else {
+            super.onReceivedHttpAuthRequest(view, handler, host, realm);
         }
-        super.onReceivedHttpAuthRequest(view, handler, host, realm);
     }
 
     @CallSuper
     @Override
     public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-        // The base client's return value is discarded; the result always comes from super.
-        if (mBaseClient != null) {
-            mBaseClient.shouldOverrideKeyEvent(view, event);
+        // A base client that claims the event decides; otherwise the result comes from super.
+        if (mBaseClient != null && mBaseClient.shouldOverrideKeyEvent(view, event)) {
+            return true;
         }
         return super.shouldOverrideKeyEvent(view, event);
     }
