@@ -429,10 +429,9 @@ public class AdWebViewBrowserFragment extends AdBaseBrowserFragment {
         if (mAdId <= 0) {
             return;
         }
-        if (mIsFromAppAd) {
-            // Unbinding uses the last URL passed to tryHandleDownload, not the app ad URL that the
-            // bind used, so the two can differ.
-            mTTDownloader.unbind(mDownloadUrl, mDownloadProgressView.hashCode());
+        if (mIsFromAppAd && mH5AppAd != null) {
+            // Unbinding uses the same app ad URL that the bind used.
+            mTTDownloader.unbind(mH5AppAd.getAppDownloadUrl(), mDownloadProgressView.hashCode());
         }
         getWebViewDownloadManager().unbind(mAdId, mDownloadProgressView.hashCode());
     }
