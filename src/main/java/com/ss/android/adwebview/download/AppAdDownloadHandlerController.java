@@ -179,8 +179,10 @@ class AppAdDownloadHandlerController implements BaseJsDownloadHandlerController,
         if (mJsDownloadListener == null || adDownloadModel == null){
             return;
         }
-        // Only the model is dropped; its listener entry stays in mDownloadStatusChangeListenerMap.
+        // The model is unbound and dropped together with its listener entry.
+        mTTDownloader.unbind(adDownloadModel.getDownloadUrl(), mDownloadToken);
         mDownloadModelMap.remove(adDownloadModel.getId());
+        mDownloadStatusChangeListenerMap.remove(adDownloadModel.getId());
 
         try {
             JSONObject jsonObject = new JSONObject();
