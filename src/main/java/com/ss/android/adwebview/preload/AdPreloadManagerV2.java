@@ -256,8 +256,8 @@ public class AdPreloadManagerV2 extends HandlerThread {
             return;
         }
         mCurrentLoadingAdIds.add(adId);
-        // The showcase map is passed in and filled by PreloadV3 itself, which does not take the
-        // map's lock while inserting.
+        // The showcase map is passed in and filled by PreloadV3 itself, which takes the map's
+        // lock while inserting.
         mPreloadHandler.post(new PreloadV3(adId, createPreloadQueryMap(adId, siteId,
                 SHOW_CASE_STYLE, source, sdkVersion), mShowCasePreloadMap, callback));
     }
@@ -450,6 +450,7 @@ public class AdPreloadManagerV2 extends HandlerThread {
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 Logger.d(TAG, "loading data occured exception, adId: " + mAdId);
+                mCurrentLoadingAdIds.remove(mAdId);
                 return;
             }
         }
@@ -472,6 +473,7 @@ public class AdPreloadManagerV2 extends HandlerThread {
 
         @Override
         public void run() {
+            boolean successPosted = false;
             try {
                 final AdPreloadWrapper wrapper = new AdPreloadWrapper();
                 JSONArray jsonArray = requestPreloadData(wrapper,
@@ -492,7 +494,9 @@ public class AdPreloadManagerV2 extends HandlerThread {
                 }
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    mMap.put(jsonArray.optLong(i), wrapper);
+                    synchronized (mMap) {
+                        mMap.put(jsonArray.optLong(i), wrapper);
+                    }
                 }
 
                 synchronized (mShowCasePreloadMap) {
@@ -510,6 +514,7 @@ public class AdPreloadManagerV2 extends HandlerThread {
                             mCallback.onSuccess(wrapper);
                         }
                     });
+                    successPosted = true;
                 }
 
                 if (wrapper.getPreloadModels() == null) {
@@ -525,6 +530,15 @@ public class AdPreloadManagerV2 extends HandlerThread {
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 Logger.d(TAG, "loading data occured exception, adId: " + mAdId);
+                if (mCallback != null && !successPosted) {
+                    getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCallback.onFailed();
+                        }
+                    });
+                }
+                mCurrentLoadingAdIds.remove(mAdId);
                 return;
             }
         }
@@ -557,11 +571,10 @@ public class AdPreloadManagerV2 extends HandlerThread {
                 // batches 0-4, 5-9 and 10-11.
                 for (; count < mStartPos + LOAD_BARRIER && count < mData.size(); count++) {
                     AdPreloadModelV2 model = mData.get(count);
-                    // An empty URL or a size above MAX_FILE_SIZE (1 MiB) ends the whole chain at
-                    // this model, and the loading id stays set.
+                    // An empty URL or a size above MAX_FILE_SIZE (1 MiB) skips this model only.
                     if (model == null || TextUtils.isEmpty(model.getResourceUrl()) ||
                             model.getContentSize() > MAX_FILE_SIZE) {
-                        return;
+                        continue;
                     }
 
                     // Resources already on disk are skipped, so retries and shared resources are
@@ -572,9 +585,16 @@ public class AdPreloadManagerV2 extends HandlerThread {
                                 AdPreloadModelV2.ImageInfo imageInfo = model.getImageInfo();
                                 if (imageInfo != null && imageInfo.isValid()) {
                                     // 从 uri 位置获取图片失败了，那么尝试获取url列表
-                                    if (AdWebViewBaseGlobalInfo.getWebViewNetwork()
-                                            .downloadFile(imageInfo.mUri) == null
-                                            && imageInfo.mUrlList != null) {
+                                    InputStream primary = AdWebViewBaseGlobalInfo
+                                            .getWebViewNetwork().downloadFile(imageInfo.mUri);
+                                    if (primary != null) {
+                                        try {
+                                            mLruHelper.writeToCache(CACHE_DIR,
+                                                    model.getResourceKey(), primary);
+                                        } finally {
+                                            primary.close();
+                                        }
+                                    } else if (imageInfo.mUrlList != null) {
                                         for (String url : imageInfo.mUrlList) {
                                             InputStream is = AdWebViewBaseGlobalInfo
                                                     .getWebViewNetwork()
