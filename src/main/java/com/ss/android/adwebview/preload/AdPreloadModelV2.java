@@ -109,7 +109,7 @@ public class AdPreloadModelV2{
             object.put("charset", mCharSet);
             object.put("resource_url", mResourceUrl);
             if (mResourceType == RESOURCE_TYPE_IMAGE) {
-                object.put("resource", mImageInfo.toJsonObj());
+                object.put("resource", mImageInfo == null ? null : mImageInfo.toJsonObj());
             } else if (mResourceType == RESOURCE_TYPE_TEXT) {
                 object.put("resource", mTextInfo.toJson());
             } else {
