@@ -52,7 +52,7 @@ public final class AdWebViewPayManager {
             SSPayCallback callback = new SSPayCallback() {
                 @Override
                 public void onPayResult(int resultCode, String resultMessage) {
-                    callResult.setResultCode(Integer.parseInt(resultMessage));
+                    callResult.setResultCode(resultCode);
                     callResult.sendCallbackMsg();
                 }
             };
