@@ -20,13 +20,15 @@ abstract class BasePaySession implements SSPaySession {
     private static final String PUB_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDOZZ7iAkS3oN970+yDONe5TPhPrLHoNOZOjJjackEtgbptdy4PYGBGdeAUAz75TO7YUGESCM+JbyOz1YzkMfKl2HwYdoePEe8qzfk5CPq6VAhYJjDFA/M+BAZ6gppWTjKnwMcHVK4l2qiepKmsw6bwf/kkLTV9l13r6Iq5U+vrmwIDAQAB";
     protected PayRequest mRequest;
     /**
-     * A weak reference, so the session does not keep its caller alive.
+     * A weak reference to the callback; a strong one is also held until the result is delivered.
      */
     private WeakReference<SSPayCallback> mCallbackRef;
+    private SSPayCallback mCallback;
 
     BasePaySession(PayRequest request, SSPayCallback callback) {
         mRequest = request;
         mCallbackRef = new WeakReference<>(callback);
+        mCallback = callback;
     }
 
     @Override
@@ -51,6 +53,7 @@ abstract class BasePaySession implements SSPaySession {
         } else {
             onPayResult(result, mCallbackRef.get());
         }
+        mCallback = null;
         AdWebViewPayManager.inst().endSession(this);
     }
 
