@@ -219,7 +219,7 @@ public class InterceptTipsHelper {
     }
 
     public void stopWaitTipAnim() {
-        if (mParent == null) {
+        if (mParent == null || mWaitTipAnimState == DISAPPEAR_STATE) {
             return;
         }
         // 动画正在进行中，在动画结束回调中调用结束方法
