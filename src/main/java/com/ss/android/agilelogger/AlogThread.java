@@ -74,6 +74,10 @@ public class AlogThread extends Thread {
             aLogPrinter.setBlackTagSet(set);
         } else {
             mCachedBlackTagSet = set;
+            ALogPrinter printer = aLogPrinter;
+            if (printer != null) {
+                printer.setBlackTagSet(set);
+            }
         }
     }
 
@@ -152,8 +156,8 @@ public class AlogThread extends Thread {
      * synchronized
      */
     public void notifyRun() {
-        if (!mIsWorking) {
-            synchronized (sync) {
+        synchronized (sync) {
+            if (!mIsWorking) {
                 sync.notify();
             }
         }
@@ -166,8 +170,8 @@ public class AlogThread extends Thread {
         // Cleared first so that a woken loop sees it and leaves. Items still queued are not
         // processed after that.
         mIsRun = false;
-        if (!mIsWorking) {
-            synchronized (sync) {
+        synchronized (sync) {
+            if (!mIsWorking) {
                 sync.notify();
             }
         }
