@@ -25,22 +25,28 @@ import com.garreza.plus.mainpage.CameraPageBoot.tap
 @RunWith(RobolectricTestRunner::class)
 class BaseRecyclerAdapterTest {
 
-    @Test
-    fun rowsAreBoundAndClicksReportTheCurrentItem() {
-        val app = RuntimeEnvironment.getApplication() as Application
-        AppHolder.initialize(app, "test")
+    /** A list of text rows filling a screen's window (which lays it out); its clicks are recorded. */
+    private fun list(): ListScreen {
+        AppHolder.initialize(RuntimeEnvironment.getApplication() as Application, "test")
         val adapter = object : BaseRecyclerAdapter<String>(android.R.layout.simple_list_item_1,
             { _, view, _, item -> (view as TextView).text = item }) {}
         val clicks = mutableListOf<Pair<Int, String>>()
         adapter.itemClickListener = { _, _, pos, item -> clicks += pos to item }
-
-        // The list fills a screen's window, which lays it out.
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         val rv = RecyclerView(screen)
         rv.layoutManager = LinearLayoutManager(screen)
-        rv.itemAnimator = null
         rv.adapter = adapter
         screen.setContentView(rv)
+        return ListScreen(screen, rv, adapter, clicks)
+    }
+
+    private data class ListScreen(val screen: Activity, val rv: RecyclerView,
+        val adapter: BaseRecyclerAdapter<String>, val clicks: MutableList<Pair<Int, String>>)
+
+    @Test
+    fun rowsAreBoundAndClicksReportTheCurrentItem() {
+        val (screen, rv, adapter, clicks) = list()
+        rv.itemAnimator = null
         fun layout() = shadowOf(Looper.getMainLooper()).idle()
 
         adapter.add(listOf("a", "b", "c"))
@@ -67,16 +73,7 @@ class BaseRecyclerAdapterTest {
     /** A tap on a row that was just removed, before the list's next layout, reports nothing. */
     @Test
     fun tapOnARowJustRemovedIsIgnored() {
-        AppHolder.initialize(RuntimeEnvironment.getApplication() as Application, "test")
-        val adapter = object : BaseRecyclerAdapter<String>(android.R.layout.simple_list_item_1,
-            { _, view, _, item -> (view as TextView).text = item }) {}
-        val clicks = mutableListOf<Pair<Int, String>>()
-        adapter.itemClickListener = { _, _, pos, item -> clicks += pos to item }
-        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val rv = RecyclerView(screen)
-        rv.layoutManager = LinearLayoutManager(screen)
-        rv.adapter = adapter
-        screen.setContentView(rv)
+        val (_, rv, adapter, clicks) = list()
         adapter.add(listOf("a", "b"))
         shadowOf(Looper.getMainLooper()).idle()
 

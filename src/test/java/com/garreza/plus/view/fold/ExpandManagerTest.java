@@ -49,14 +49,9 @@ public class ExpandManagerTest {
         };
     }
 
-    @Test
-    public void singleExpandClosesTheOpenGroupBeforeOpeningTheNext() {
-        SelectableItem<String> a = group(1, 2);
-        SelectableItem<String> b = group(2, 0);
-        SelectableItem<String> c = group(3, 3);
-        FoldPositionMapper mapper = new FoldPositionMapper(Arrays.asList(a, b, c));
-        final List<String> events = new ArrayList<>();
-        ExpandManager manager = new ExpandManager(mapper, new FoldRangeListener() {
+    /** A manager whose inserted and removed ranges are written to events as "+start x count" and "-start x count". */
+    private static ExpandManager recording(FoldPositionMapper mapper, final List<String> events) {
+        return new ExpandManager(mapper, new FoldRangeListener() {
             @Override
             public void onRangeInserted(int start, int count) {
                 events.add("+" + start + "x" + count);
@@ -67,6 +62,16 @@ public class ExpandManagerTest {
                 events.add("-" + start + "x" + count);
             }
         });
+    }
+
+    @Test
+    public void singleExpandClosesTheOpenGroupBeforeOpeningTheNext() {
+        SelectableItem<String> a = group(1, 2);
+        SelectableItem<String> b = group(2, 0);
+        SelectableItem<String> c = group(3, 3);
+        FoldPositionMapper mapper = new FoldPositionMapper(Arrays.asList(a, b, c));
+        final List<String> events = new ArrayList<>();
+        ExpandManager manager = recording(mapper, events);
 
         assertEquals(3, mapper.getFlatCount());
         assertFalse(manager.toggleGroup(a, true));
@@ -95,17 +100,7 @@ public class ExpandManagerTest {
         SelectableItem<String> a = group(1, 2);
         FoldPositionMapper mapper = new FoldPositionMapper(Arrays.asList(a, group(2, 3)));
         final List<String> events = new ArrayList<>();
-        ExpandManager manager = new ExpandManager(mapper, new FoldRangeListener() {
-            @Override
-            public void onRangeInserted(int start, int count) {
-                events.add("+" + start + "x" + count);
-            }
-
-            @Override
-            public void onRangeRemoved(int start, int count) {
-                events.add("-" + start + "x" + count);
-            }
-        });
+        ExpandManager manager = recording(mapper, events);
 
         assertFalse(manager.toggleGroupAt(0, true));
         assertTrue(manager.toggleGroupAt(0, true));
