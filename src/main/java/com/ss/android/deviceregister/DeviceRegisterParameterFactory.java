@@ -24,7 +24,7 @@ import java.lang.reflect.Constructor;
  */
 public class DeviceRegisterParameterFactory {
     private static final String TAG = "DRParameterFactory";
-    private static IDeviceRegisterParameter sDeviceRegisterParameterProvider;
+    private static volatile IDeviceRegisterParameter sDeviceRegisterParameterProvider;
     public static final String CLASS_NAME_NEW_USER_MODE = "com.ss.android.deviceregister.newuser.DeviceParamsProvider";
     private static Account sDeviceAccount;
     private static Account sAccount;
