@@ -51,6 +51,10 @@ public class NewUserModeManager {
 
     public void setConfig(String genera, int age, boolean isAutoMode) {
         NewUserModeUtil.setConfig(mContextRef.get(), genera, age, isAutoMode);
+        this.genera = genera;
+        this.age = age;
+        this.autoMode = isAutoMode;
+        save();
     }
 
     public int getAge() {
