@@ -116,7 +116,7 @@ public class NewUserModeUtil {
             Account account = getAccount(context);
             if (manager != null && account != null) {
                 String temp = manager.getUserData(account, NewUserModeConstants.KEY_NEW_USER_MODE_ACCOUNT);
-                return new NewUser().fromString(temp);
+                return TextUtils.isEmpty(temp) ? null : new NewUser().fromString(temp);
             }
         } catch (Throwable throwable) {
             k.d(TAG, "decryptFromAccount: failed");
