@@ -18,7 +18,7 @@ public final class Cdid {
     private Cdid() {
     }
 
-    public static String get(Context context) {
+    public static synchronized String get(Context context) {
         if (sInited.compareAndSet(false, true)) {
             SharedPreferences prefs = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
             cdid = prefs.getString(KEY_CDID, "");
