@@ -129,9 +129,8 @@ public class HardwareUtils {
                     break;
                 } else if (line.contains(":")) {
                     // Only the text between the first and second colon is kept. A line ending in
-                    // ":" has no keyValue[1] and throws ArrayIndexOutOfBoundsException, which the
-                    // IOException catch does not handle.
-                    String[] keyValue = line.split(":");
+                    // ":" gives an empty keyValue[1].
+                    String[] keyValue = line.split(":", -1);
                     if (keyValue[0].contains("Hardware") || keyValue[0].contains("model name")) {
                         str = keyValue[1];
                         break;
@@ -205,8 +204,9 @@ public class HardwareUtils {
     public static String getMinCpuFreq() {
         String minfreq = "";
         InputStream inputStream = null;
+        Process process = null;
         try {
-            Process process = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq").start();
+            process = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq").start();
             inputStream = process.getInputStream();
             // Each read fills up to 24 bytes, but the whole array is appended to the result. Bytes
             // left over from a short or earlier read can end up in the string, and trim() removes
@@ -227,6 +227,9 @@ public class HardwareUtils {
                     e.printStackTrace();
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return minfreq.trim();
     }
@@ -234,8 +237,9 @@ public class HardwareUtils {
     public static String getMaxCpuFreq() {
         String maxfreq = "";
         InputStream inputStream = null;
+        Process process = null;
         try {
-            Process process = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").start();
+            process = new ProcessBuilder("/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").start();
             inputStream = process.getInputStream();
             byte b[] = new byte[24];
             while ((inputStream.read(b)) != -1) {
@@ -252,6 +256,9 @@ public class HardwareUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return maxfreq.trim();
@@ -413,9 +420,8 @@ public class HardwareUtils {
         File[] cpuFiles = f.listFiles(new FileFilter() {
             @Override
             public boolean accept(File pathname) {
-                // This filter matches only single-digit names, cpu0 to cpu9, so cores from cpu10
-                // upward are left out here even though getCpuCore counts them.
-                if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                // This filter matches cpu0 through cpu99, the same cores that getCpuCore counts.
+                if (Pattern.matches("cpu[0-9]{1,2}", pathname.getName())) {
                     return true;
                 }
                 return false;
@@ -429,23 +435,22 @@ public class HardwareUtils {
             String cpuPath = cpu.getAbsolutePath();
             int val = 0;
             // Each core's value is the largest of max, current and min frequency, in kHz. A
-            // missing file gives "", which makes parseInt throw, so that core is skipped entirely;
-            // because min is parsed last, a missing min file drops the core even when max and cur
-            // were read.
+            // missing file gives "", which makes parseInt throw, so the remaining files of that
+            // core are not read; values read before that still count.
             try {
                 int maxFreq = Integer.parseInt(
                         readFile(cpuPath + HardwareUtils.CPU_FREQ_CPU_INFO_MAX_FREQ));
+                val = Math.max(val, maxFreq);
                 int curFreq = Integer.parseInt(
                         readFile(cpuPath + HardwareUtils.CPU_FREQ_SCALING_CUR_FREQ));
-                val = Math.max(val, maxFreq);
                 val = Math.max(val, curFreq);
                 int minFreq = Integer.parseInt(
                         readFile(cpuPath + HardwareUtils.CPU_FREQ_CPU_INFO_MIN_FREQ));
                 val = Math.max(val, minFreq);
-                if (val > 0) {
-                    freqList.add(val);
-                }
             } catch (Throwable th) {
+            }
+            if (val > 0) {
+                freqList.add(val);
             }
         }
         if (freqList.isEmpty()) {
