@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
 @Deprecated
 public class FaceBeautyManager {
     private static final String TAG = "FaceBeautyManager";
-    private FaceBeautyInvoker mfbInvoker;
+    private volatile FaceBeautyInvoker mfbInvoker;
     /**
      * Volatile so the double-checked lock in getInstance publishes a fully constructed instance to
      * other threads.
@@ -45,9 +45,8 @@ public class FaceBeautyManager {
     }
 
     /**
-     * The field is not volatile and not synchronized, so a thread other than the one that set it
-     * may keep seeing null and take the fallback paths. Passing null switches every call back to
-     * those fallbacks.
+     * The field is volatile, so other threads see the invoker once it is set. Passing null switches
+     * every call back to the fallbacks.
      */
     public void setFaceBeautyInvoker(FaceBeautyInvoker invoker) {
         mfbInvoker = invoker;
@@ -426,10 +425,12 @@ public class FaceBeautyManager {
     }
 
     /**
-     * Unlike its neighbours, this has no null check, so calling it before an invoker is set throws
-     * NullPointerException instead of returning false.
+     * Like its neighbours, this returns false when no invoker is set.
      */
     public boolean setSharedTextureStatus(boolean sharedTextureStatus) {
+        if (mfbInvoker == null) {
+            return false;
+        }
         return mfbInvoker.setSharedTextureStatus(sharedTextureStatus);
     }
 
