@@ -166,15 +166,14 @@ public class TEHwCameraKit extends TECameraBase {
         @Override
         public void onReleased(Mode mode) {
             Log.d(TAG, "mModeStateCallback onModeReleased: ");
-            // Release and fatal error also return the permit, just as the create callbacks do.
-            mCameraOpenCloseLock.release();
+            // Release and fatal error do not return the permit: stopCapture returns its own
+            // permit, and the create callbacks return the one taken by innerOpen.
         }
 
         @Override
         public void onFatalError(Mode mode, int errorCode) {
             super.onFatalError(mode, errorCode);
             TELogUtils.d(TAG, "mModeStateCallback onError: " + errorCode);
-            mCameraOpenCloseLock.release();
         }
 
     };
@@ -314,9 +313,13 @@ public class TEHwCameraKit extends TECameraBase {
         }
         try {
             // Waits up to OPEN_CAMERA_TIME_OUT (2500 ms) for an earlier create or release to
-            // finish. On timeout, -107 is returned while the state is left at OPENING.
+            // finish. On timeout, the state goes back to IDLE and -107 is reported and returned.
             if (!mCameraOpenCloseLock.tryAcquire(OPEN_CAMERA_TIME_OUT, TimeUnit.MILLISECONDS)) {
                 TELogUtils.w(TAG, "Time out waiting to lock camera opening.");
+                mSessionState = SESSION_STATE_IDLE;
+                if (mCameraEvents != null) {
+                    mCameraEvents.onCameraOpened(2, -107, null);
+                }
                 return -107;
             }
             // Any previous mode is released before the new one is requested, so at most one mode
@@ -370,6 +373,10 @@ public class TEHwCameraKit extends TECameraBase {
         try {
             int errCode = _prepareProvider();
             if (errCode != 0) {
+                if (mCameraEvents != null) {
+                    mCameraEvents.onCameraError(mCameraSettings.mCameraType, errCode,
+                            "Prepare provider failed.");
+                }
                 return;
             }
 
@@ -389,6 +396,10 @@ public class TEHwCameraKit extends TECameraBase {
         } catch (Throwable e) {
             e.printStackTrace();
             TELogUtils.e(TAG, "startCapture failed", e);
+            if (mCameraEvents != null) {
+                mCameraEvents.onCameraError(mCameraSettings.mCameraType, -1,
+                        "startCapture failed: " + e.getMessage());
+            }
         }
     }
 
@@ -844,6 +855,10 @@ public class TEHwCameraKit extends TECameraBase {
         }
         mModeCharacteristics = null;
         mModeConfigBuilder = null;
+        if (mVideoImageReader != null) {
+            mVideoImageReader.close();
+            mVideoImageReader = null;
+        }
     }
 
     /**
@@ -1038,7 +1053,7 @@ public class TEHwCameraKit extends TECameraBase {
         };
         // Holds at most 2 images at a time.
         mVideoImageReader = ImageReader.newInstance(mCameraSettings.mPreviewSize.width,
-                mCameraSettings.mPreviewSize.height, ImageFormat.JPEG, 2);
+                mCameraSettings.mPreviewSize.height, ImageFormat.YUV_420_888, 2);
         mVideoImageReader.setOnImageAvailableListener(onImageAvailable, mHandler);
     }
 
