@@ -27,12 +27,12 @@ import com.ss.android.ugc.live.util.Logger2;
   }
 
   /**
-   * This constructor calls only the base fromBundle, so just the transaction is read; message
-   * stays null and scene stays SCENE_FEED.
+   * This constructor reads the transaction, message and scene from the bundle; a missing scene
+   * stays SCENE_FEED.
    */
   public HotSoonSendMessageRequest(Bundle bundle) {
     this.scene = SCENE_FEED;
-    super.fromBundle(bundle);
+    fromBundle(bundle);
   }
 
   @Override public void fromBundle(Bundle bundle) {
