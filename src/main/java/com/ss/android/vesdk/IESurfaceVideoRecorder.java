@@ -250,12 +250,16 @@ public class IESurfaceVideoRecorder extends TERecorderBase implements NativeInit
     public void surfaceCreated(Surface surface) {
         mSurfaceDestroyed = false;
         VELogUtil.d(TAG, "surfaceCreated");
-        mSurfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        if (mSurfaceView != null) {
+            mSurfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        }
         // The wrapper is ref-only, so it never releases the holder's surface.
-        mSurface = new SurfaceWrapper(mSurfaceView.getHolder().getSurface(), true);
+        mSurface = new SurfaceWrapper(mSurfaceView == null ? surface : mSurfaceView.getHolder().getSurface(), true);
         onPreview(mSurfaceView == null ? null : mSurfaceView.getHolder());
-        mSurfaceView.setLayoutParams(mSurfaceView.getLayoutParams());
-        mSurfaceView.requestLayout();
+        if (mSurfaceView != null) {
+            mSurfaceView.setLayoutParams(mSurfaceView.getLayoutParams());
+            mSurfaceView.requestLayout();
+        }
     }
 
     /**
@@ -418,7 +422,7 @@ public class IESurfaceVideoRecorder extends TERecorderBase implements NativeInit
 
     /**
      * Flags up to 720 shoot the rendered frame; larger flags take a camera picture. In the picture
-     * branch the caller is notified before the bitmap is saved. Preview restarts on failure or
+     * branch the bitmap is saved before the caller is notified. Preview restarts on failure or
      * when requested. A negative degree counts as failure and is passed on as the code, with no
      * bitmap.
      */
@@ -440,8 +444,10 @@ public class IESurfaceVideoRecorder extends TERecorderBase implements NativeInit
             final MediaRecordPresenter.OnPictureCallback pictureCallback = new MediaRecordPresenter.OnPictureCallback() {
                 @Override
                 public void onResult(Bitmap img, int code) {
+                    if (img != null) {
+                        ImageUtils.saveBitmapWithPath(img, imgName, format);
+                    }
                     callback.onShotScreen(code);
-                    ImageUtils.saveBitmapWithPath(img, imgName, format);
                     if (code != 0 || needPreviewAfterShotScreen) {
                         IESCameraManager.getInstance().startPreview();
                     }
@@ -682,7 +688,7 @@ public class IESurfaceVideoRecorder extends TERecorderBase implements NativeInit
 
     @Override
     public int switchEffect(String folder, int needWait, int keep, boolean multi) {
-        return switchEffectWithTag(folder, needWait, keep, false, "");
+        return switchEffectWithTag(folder, needWait, keep, multi, "");
     }
 
     /**
@@ -1034,7 +1040,7 @@ public class IESurfaceVideoRecorder extends TERecorderBase implements NativeInit
                     mVEDuetSettings.getAlpha(),
                     mVEDuetSettings.getIsFitMode());
         } else if (isReactMode()) {
-            mMediaRecordPresenter.initReaction(mSurfaceView.getContext(), mVEReactSettings.getReactVideoPath(),
+            mMediaRecordPresenter.initReaction(mContext, mVEReactSettings.getReactVideoPath(),
                     mVEReactSettings.getReactAudioPath());
         }
         mMediaRecordPresenter.enableTTFaceDetect(true);
@@ -1068,7 +1074,7 @@ public class IESurfaceVideoRecorder extends TERecorderBase implements NativeInit
         CameraOpenListener cameraOpenListener = new CameraOpenListener() {
             @Override
             public void onOpenSuccess(int idx) {
-                synchronized (this) {
+                synchronized (IESurfaceVideoRecorder.this) {
                     // Skips building the pipeline when the camera manager is no longer current, so
                     // a camera switched or closed in the meantime does not start recording.
                     if (mCameraManager != null && mCameraManager.currentValid()) {
