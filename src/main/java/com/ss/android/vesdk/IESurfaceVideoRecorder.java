@@ -144,10 +144,10 @@ public class IESurfaceVideoRecorder extends TERecorderBase implements NativeInit
         if (isReactMode()) {
             int videoWidth = mVideoEncodeSettings.getVideoRes().width;
             int videoHeight = mVideoEncodeSettings.getVideoRes().height;
-            // Indexes 0 and 1 are scaled by video height, 2 and 3 by width. A value of 0.1 on a
-            // 1280-pixel height gives 128.
+            // Left and right (indexes 0 and 2) are scaled by video width, top and bottom (1 and 3)
+            // by height. A value of 0.1 on a 1280-pixel height gives 128.
             float[] reactMargin = mVEReactSettings.getReactionPosMargin();
-            mMediaRecordPresenter.setReactionPosMargin((int) (reactMargin[0] * videoHeight), (int) (reactMargin[1] * videoHeight), (int) (reactMargin[2] * videoWidth), (int) (reactMargin[3] * videoWidth));
+            mMediaRecordPresenter.setReactionPosMargin((int) (reactMargin[0] * videoWidth), (int) (reactMargin[1] * videoHeight), (int) (reactMargin[2] * videoWidth), (int) (reactMargin[3] * videoHeight));
             mMediaRecordPresenter.setReactionBorderParam(2, 0x00);
 
             // Only the size of the initial region is used; the camera window is always placed at

@@ -1524,10 +1524,10 @@ public class TECameraVideoRecorder extends TERecorderBase implements FaceBeautyI
             int outputVideoWidth = mVideoEncodeSettings.getVideoRes().width;
             int outputVideoHeight = mVideoEncodeSettings.getVideoRes().height;
             float[] posMargin = mVEReactSettings.getReactionPosMargin();
-            mRecordPresenter.setReactionPosMargin((int) (posMargin[0] * outputVideoHeight),//left
+            mRecordPresenter.setReactionPosMargin((int) (posMargin[0] * outputVideoWidth),//left
                     (int) (posMargin[1] * outputVideoHeight),//top
                     (int) (posMargin[2] * outputVideoWidth),//right
-                    (int) (posMargin[3] * outputVideoWidth));//bottom
+                    (int) (posMargin[3] * outputVideoHeight));//bottom
             mRecordPresenter.setReactionBorderParam(2, 0);
             float[] reactRegion = mVEReactSettings.getReactionInitalRegion();//left,bottom,width,height
             mRecordPresenter.updateReactionCameraPos(0, 0,
@@ -1906,7 +1906,7 @@ public class TECameraVideoRecorder extends TERecorderBase implements FaceBeautyI
 
     @Override
     public int switchEffect(String effectName, int requestType, int requestCode, boolean forceLoad) {
-        return switchEffectWithTag(VETextUtils.emptyIfNull(effectName), requestType, requestCode, false, "");
+        return switchEffectWithTag(VETextUtils.emptyIfNull(effectName), requestType, requestCode, forceLoad, "");
     }
 
     @Override
@@ -2481,9 +2481,9 @@ public class TECameraVideoRecorder extends TERecorderBase implements FaceBeautyI
             final MediaRecordPresenter.OnPictureCallback onPictureCallback = new MediaRecordPresenter.OnPictureCallback() {
                 @Override
                 public void onResult(Bitmap image, int error) {
-                    // The callback runs before the bitmap is written to strFileName.
-                    callback.onShotScreen(error);
+                    // The bitmap is written to strFileName before the callback runs.
                     ImageUtils.saveBitmapWithPath(image, strFileName, format);
+                    callback.onShotScreen(error);
                     // The preview restarts after a failure or when the caller asks for it.
                     if (error != 0 || needPreviewAfterShotScreen) {
                         mCameraCapture.startPreview();
@@ -3270,11 +3270,14 @@ public class TECameraVideoRecorder extends TERecorderBase implements FaceBeautyI
     TECameraProvider.CaptureListener mCaptureListener = new TECameraProvider.CaptureListener() {
         @Override
         public void onFrameCaptured(TECameraFrame teCameraFrame) {
-            // The size is written without the lock. onOpenGLRunning only reads it after a facing
-            // or rotation change.
+            // A size change is written under the lock and flags the GL thread to update the
+            // preview size ratio on its next frame.
             if (mFrameSize.width != teCameraFrame.getSize().width || mFrameSize.height != teCameraFrame.getSize().height) {
-                mFrameSize.width = teCameraFrame.getSize().width;
-                mFrameSize.height = teCameraFrame.getSize().height;
+                synchronized (mLock) {
+                    mFrameSize.width = teCameraFrame.getSize().width;
+                    mFrameSize.height = teCameraFrame.getSize().height;
+                    mFaceChanged = true;
+                }
             }
 
             // A facing or rotation change flags the GL thread to update the ratio and rotation on

@@ -203,6 +203,25 @@ public class VERecorderTest {
     }
 
     @Test
+    public void thePhotoFileIsThereWhenTheShotIsReported() {
+        VERecorder recorder = newRecorder();
+        init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_BACK);
+        recorder.startPreview(null);
+
+        final File photo = new File(context.getCacheDir(), "photo/reported.jpg");
+        final List<String> reported = new ArrayList<>();
+        recorder.shotScreen(photo.getAbsolutePath(), 1080, 1440, false, false, Bitmap.CompressFormat.JPEG,
+                new VERecorder.IShotScreenCallback() {
+                    @Override
+                    public void onShotScreen(int ret) {
+                        reported.add(ret + " " + photo.isFile());
+                    }
+                });
+
+        assertEquals("[0 true]", reported.toString());
+    }
+
+    @Test
     public void captureHandsBackTheImageAndTheRawFrameOrFailsWithoutACamera() {
         VERecorder recorder = newRecorder();
         init(recorder, VECameraSettings.CAMERA_FACING_ID.FACING_BACK);
