@@ -98,7 +98,7 @@ public class VideoWebAdFragment extends Fragment implements View.OnTouchListener
             @Override
             public void run() {
               mVideoController.pause(false);
-              mVideoController.setMute(false);
+              mVideoController.setMute(mVideoWebModel.isMute());
             }
           }, 50);
           break;
