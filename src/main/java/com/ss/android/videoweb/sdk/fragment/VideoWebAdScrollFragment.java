@@ -170,8 +170,7 @@ public class VideoWebAdScrollFragment extends Fragment {
                 return;
             }
             isSendPlay = true;
-            // Only the play event checks for a missing listener. The other callbacks call
-            // getAdEventListener() directly.
+            // Each callback checks for a missing listener before sending its event.
             if (InnerVideoWeb.inst().getAdEventListener() != null) {
                 JSONObject extra = new JSONObject();
                 try {
@@ -208,7 +207,9 @@ public class VideoWebAdScrollFragment extends Fragment {
             String tag = "landing_ad";
             String label = "play_over";
             long ext_value = 0;
-            InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            if (InnerVideoWeb.inst().getAdEventListener() != null) {
+                InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            }
         }
 
         @Override
@@ -224,7 +225,9 @@ public class VideoWebAdScrollFragment extends Fragment {
             String tag = "landing_ad";
             String label = "play_pause";
             long ext_value = 0;
-            InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            if (InnerVideoWeb.inst().getAdEventListener() != null) {
+                InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            }
         }
 
         @Override
@@ -240,7 +243,9 @@ public class VideoWebAdScrollFragment extends Fragment {
             String tag = "landing_ad";
             String label = "play_continue";
             long ext_value = 0;
-            InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            if (InnerVideoWeb.inst().getAdEventListener() != null) {
+                InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            }
         }
 
         @Override
@@ -268,7 +273,9 @@ public class VideoWebAdScrollFragment extends Fragment {
             String tag = "landing_ad";
             String label = "play_break";
             long ext_value = 0;
-            InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            if (InnerVideoWeb.inst().getAdEventListener() != null) {
+                InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            }
         }
 
         @Override
@@ -284,7 +291,9 @@ public class VideoWebAdScrollFragment extends Fragment {
             String tag = "landing_ad";
             String label = "replay";
             long ext_value = 0;
-            InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            if (InnerVideoWeb.inst().getAdEventListener() != null) {
+                InnerVideoWeb.inst().getAdEventListener().onAdEvent(VideoWebAdScrollFragment.this.getContext(), tag, label, mVideoWebModel.getAdId(), ext_value, extra);
+            }
         }
     };
 }
