@@ -314,6 +314,8 @@ class VideoWebViewAdHelper {
                                     if (mOriginTransY >= (mOriginPosition / 2)) {
                                         sendManualFullScreenEvent();
                                     }
+                                } else {
+                                    mIsExpanded = false;
                                 }
                                 break;
                             }
@@ -430,8 +432,8 @@ class VideoWebViewAdHelper {
 
 
     /**
-     * This releases every view reference and clears the valid flag. The cached animators still
-     * hold the old views, and initAnimator rebuilds them only when they are null.
+     * This releases every view reference and clears the valid flag. The cached animators are
+     * dropped too, so initAnimator rebuilds them for the new views.
      */
     void removeFullScreenWebview() {
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -445,6 +447,8 @@ class VideoWebViewAdHelper {
         mWebviewContainer = null;
         mAdWebFragment = null;
         mDownloadProgressView = null;
+        mInAnimator = null;
+        mOutAnimator = null;
         mIsViewValid = false;
     }
 
@@ -629,6 +633,8 @@ class VideoWebViewAdHelper {
         mOutBarAlphaAnimator.setFloatValues(mVideoTitleBar.getAlpha(), 0.0f);
 
         mOutAnimator.start();
+
+        mIsExpanded = false;
     }
 
 }
