@@ -50,6 +50,8 @@ public class DetailVideoView extends BaseVideoView implements WeakHandler.IHandl
 
     private int mSeekPosition;
 
+    private boolean mIsDragging;
+
     private int mVideoDuration;
 
     private WeakHandler mHandler = new WeakHandler(this);
@@ -85,13 +87,14 @@ public class DetailVideoView extends BaseVideoView implements WeakHandler.IHandl
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                mIsDragging = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The seek is sent only when the drag ends; onProgressChanged just updates the
                 // shown time. This is called without a null check on the callback.
+                mIsDragging = false;
                 mVideoViewCallback.onSeekTo(mSeekPosition);
             }
         });
@@ -190,7 +193,7 @@ public class DetailVideoView extends BaseVideoView implements WeakHandler.IHandl
 
     /**
      * Restores portrait orientation and the navigation bar, and returns the height to
-     * mVideoHeight. The FLAG_FULLSCREEN set on entry is not cleared here.
+     * mVideoHeight. The FLAG_FULLSCREEN set on entry is cleared here.
      */
     private void exitFullScreen() {
         isFullScreen = false;
@@ -199,6 +202,7 @@ public class DetailVideoView extends BaseVideoView implements WeakHandler.IHandl
                 .getDrawable(R.drawable.video_web_sdk_video_fullscreen_enter));
         Activity activity = (Activity) getContext();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ToolUtils.showOrHideNaviBar(this, true);
         ViewGroup.LayoutParams params = getLayoutParams();
         if (null != params) {
@@ -259,8 +263,10 @@ public class DetailVideoView extends BaseVideoView implements WeakHandler.IHandl
     public void updateProgress(int currentPosition, int duration) {
         // Divides by duration. If duration is 0, the double result is NaN or infinite, and the int
         // cast gives 0 or Integer.MAX_VALUE.
-        mVideoSeekBar.setProgress((int) (1.0 * currentPosition / duration * 100));
-        mVideoPlayTime.setText(ToolUtils.milliSecondsToTimer(currentPosition));
+        if (!mIsDragging) {
+            mVideoSeekBar.setProgress((int) (1.0 * currentPosition / duration * 100));
+            mVideoPlayTime.setText(ToolUtils.milliSecondsToTimer(currentPosition));
+        }
         // The duration is stored once, from the first call with a non-zero value, and is then used
         // for seek-bar conversions.
         if (mVideoDuration == 0) {
