@@ -431,6 +431,7 @@ public class VideoController implements WeakHandler.IHandler, IVideoController, 
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        isSurfaceValid = false;
         return false;
     }
 
