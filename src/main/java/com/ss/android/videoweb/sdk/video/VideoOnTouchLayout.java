@@ -697,6 +697,12 @@ public class VideoOnTouchLayout {
         } else {
             y = (int) (volumeSystem - delta);
         }
+        if (y > 100) {
+            y = 100;
+        }
+        if (y < 0) {
+            y = 0;
+        }
         showVolume = y;
         // Percent is converted back to the engine scale and truncated to a whole step.
         setVolume = y * maxVolume / 100;
@@ -769,6 +775,11 @@ public class VideoOnTouchLayout {
         if (currentPos < 0 || duration <= 0) {
             return;
         }
+        // The first call in a gesture, while the dialog is not yet showing, starts the offset
+        // from currentPos. Later calls keep adding to that offset.
+        if (mDurationToast == null || !mDurationToast.isShowing()) {
+            mMoveDuration = currentPos;
+        }
         // Each call adds to mMoveDuration in ms, clamped to 0..duration.
         int time = (int) (distance / forwardUnitDistance * forwardUnitTime);
         if (forwardUp) {
@@ -785,10 +796,6 @@ public class VideoOnTouchLayout {
             mMoveDuration = 0;
         }
 
-        // The first call in a gesture shows the dialog and then restarts the accumulated offset
-        // from currentPos. Later calls keep adding to that offset.
-        if (showTouchProgress(forwardUp, mMoveDuration, duration)) {
-            mMoveDuration = currentPos;
-        }
+        showTouchProgress(forwardUp, mMoveDuration, duration);
     }
 }

@@ -39,8 +39,9 @@ import java.util.ArrayList;
 
 /**
  * The video ad page's player (AdVidWebActivity, whose VideoWebAdFragment joins the DetailVideoView
- * to its VideoController) playing a 100 s video: the player's progress ticks leave the seek bar's
- * thumb under the finger, so its release seeks there.
+ * to its VideoController) playing a 100 s video: a sideways drag in full screen seeks from the
+ * playing position by the whole drag, and the player's progress ticks leave the seek bar's thumb
+ * under the finger, so its release seeks there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailVideoViewTest {
@@ -49,6 +50,27 @@ public class DetailVideoViewTest {
     @After
     public void tearDown() {
         AppBoot.stop(host);
+    }
+
+    @Test
+    public void fullScreenDragSeeksFromThePlayingPositionByTheWholeDrag() throws Exception {
+        Activity page = open();
+        VideoController player = controller(page);
+        DetailVideoView video = find(page.getWindow().getDecorView(), DetailVideoView.class);
+        CameraPageBoot.tap(page, video.findViewById(R.id.video_web_sdk_video_full_screen));
+        // the video plays on to 10 s
+        CameraPageBoot.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return player.getCurrentPosition() >= 10;
+        });
+
+        // at 10 s, 30 px then 20 px to the right over the video, at 1000 ms per 10 px: 5 s on
+        float x = video.getWidth() / 3f;
+        float y = video.getVideoHeight() / 2f;
+        CameraPageBoot.drag(page, video, x, y, x + 30, y, x + 50, y, x + 50, y);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(15, player.getCurrentPosition());
     }
 
     @Test
@@ -68,9 +90,10 @@ public class DetailVideoViewTest {
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         int dragged = bar.getProgress();
         assertEquals(80, dragged);
-        while (player.getCurrentPosition() < 1) {
+        CameraPageBoot.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+            return player.getCurrentPosition() >= 1;
+        });
         assertEquals(dragged, bar.getProgress());
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
