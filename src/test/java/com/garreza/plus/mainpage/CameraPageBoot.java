@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -265,7 +266,7 @@ public final class CameraPageBoot {
     }
 
     /** The first object of the given type that the page's fragments hold, through the app's objects' fields. */
-    public static <T> T find(MainActivity page, Class<T> type) throws IllegalAccessException {
+    public static <T> T find(FragmentActivity page, Class<T> type) throws IllegalAccessException {
         ArrayDeque<Object> todo = new ArrayDeque<Object>(page.getSupportFragmentManager().getFragments());
         Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
         while (!todo.isEmpty()) {

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -58,7 +59,7 @@ public class AdLandingDownloadBootTest {
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 13);
         }
-        host = AppBoot.serve("ad", "settings", "register");
+        host = adHost();
         String base = AppBoot.url(host);
         // the pictures' banner (ad_from=photo) is a web ad, the folder list's (photo_album) a video ad
         String web = "{\"id\":31,\"type\":\"web\",\"show_close\":0,\"log_extra\":\"{}\",\"title\":\"Puzzle game\","
@@ -71,15 +72,7 @@ public class AdLandingDownloadBootTest {
         host.createContext("/api/ad/v1/banner/", exchange -> AppBoot.answer(exchange, "{\"ad_item\":["
                 + (exchange.getRequestURI().getQuery().endsWith("ad_from=photo_album") ? video : web) + "]}"));
         host.createContext("/app/", exchange -> AppBoot.answer(exchange, apk));
-        host.createContext("/service/settings/", exchange -> AppBoot.answer(exchange, "{\"message\":\"success\",\"data\":"
-                + "{\"default\":{\"op_code_config\":{\"album_banner_ad_enable\":1,\"gallery_banner_ad_enable\":1}}}}"));
-        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
-        // The launcher, the home menu; the registered device asks the settings host, whose answer
-        // turns on the folder list's banner; the home menu's Gallery button.
-        Activity home = HomeBoot.home(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        GalleryBannerAdHelperBootTest.bannersOn();
-        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Gallery"));
-        Activity album = start(shadowOf(home).getNextStartedActivityForResult().intent);
+        Activity album = album();
 
         // The pictures' banner opens the web ad's landing page.
         CameraPageBoot.until(() -> album.findViewById(R.id.ad_banner_view_id) != null);
@@ -87,11 +80,35 @@ public class AdLandingDownloadBootTest {
         downloadsAndInstalls(page, base + "/landing/puzzle.html", apk, false);
 
         // The folder list's banner opens the video ad's page over its landing page.
+        downloadsAndInstalls(folderBannerPage(album), base + "/landing/racing.html", apk, true);
+    }
+
+    /** The ad, settings and register host on this machine; its settings turn the album's banners on. */
+    static HttpServer adHost() throws IOException {
+        HttpServer host = AppBoot.serve("ad", "settings", "register");
+        host.createContext("/service/settings/", exchange -> AppBoot.answer(exchange, "{\"message\":\"success\",\"data\":"
+                + "{\"default\":{\"op_code_config\":{\"album_banner_ad_enable\":1,\"gallery_banner_ad_enable\":1}}}}"));
+        return host;
+    }
+
+    /**
+     * The launcher, the home menu; the registered device asks the settings host, whose answer
+     * turns on the album's banners; the home menu's Gallery button opens the album.
+     */
+    static Activity album() throws Exception {
+        System.setProperty("sweetcam.api.host", "http://127.0.0.1:9");
+        Activity home = HomeBoot.home(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        GalleryBannerAdHelperBootTest.bannersOn();
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Gallery"));
+        return start(shadowOf(home).getNextStartedActivityForResult().intent);
+    }
+
+    /** A tap on the album's title shows its folder list; a tap on the list's banner: the page it opens. */
+    static Activity folderBannerPage(Activity album) throws Exception {
         CameraPageBoot.tap(album, album.findViewById(R.id.tv_title));
         View folders = album.findViewById(R.id.media_folder_view);
         CameraPageBoot.until(() -> folders.findViewById(R.id.ad_banner_view_id) != null);
-        Activity videoPage = start(tapBanner(album, folders));
-        downloadsAndInstalls(videoPage, base + "/landing/racing.html", apk, true);
+        return start(tapBanner(album, folders));
     }
 
     private static Activity start(Intent intent) throws Exception {
@@ -103,8 +120,8 @@ public class AdLandingDownloadBootTest {
     }
 
     /** A finger's tap on the title of the banner that the given part of the album holds; the page it starts. */
-    private Intent tapBanner(Activity album, View part) {
-        shadowOf(app).clearNextStartedActivities();
+    private static Intent tapBanner(Activity album, View part) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CameraPageBoot.tap(album, part.findViewById(R.id.ad_banner_view_id).findViewById(R.id.ad_title));
         Intent started = shadowOf(album).getNextStartedActivity();
         assertNotNull(started);

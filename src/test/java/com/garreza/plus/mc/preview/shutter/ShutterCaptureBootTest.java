@@ -179,7 +179,7 @@ public class ShutterCaptureBootTest {
     }
 
     /** The first shown view of the given type under root, or null. */
-    private static <T extends View> T shown(View root, Class<T> type) {
+    public static <T extends View> T shown(View root, Class<T> type) {
         if (type.isInstance(root) && root.isShown()) {
             return type.cast(root);
         }

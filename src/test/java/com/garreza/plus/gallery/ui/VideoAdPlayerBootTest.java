@@ -1,62 +1,55 @@
-package com.ss.android.videoweb.sdk.video;
+package com.garreza.plus.gallery.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import com.garreza.plus.libadbanner.advideoweb.AdVidWebActivity;
-import com.garreza.plus.libadbanner.advideoweb.VideoAdParams;
 import com.garreza.plus.mainpage.CameraPageBoot;
+import com.garreza.plus.mc.preview.shutter.ShutterCaptureBootTest;
 import com.garreza.plus.start.AppBoot;
-import com.ss.android.adwebview.download.AdWebViewBrowserFragmentTest;
 import com.ss.android.videoweb.sdk.R;
-import com.ss.android.videoweb.sdk.fragment.VideoWebAdFragment;
+import com.ss.android.videoweb.sdk.video.DetailVideoView;
+import com.ss.android.videoweb.sdk.video.VideoController;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /**
- * The video ad page's player (AdVidWebActivity, whose VideoWebAdFragment joins the DetailVideoView
- * to its VideoController) playing a 100 s video: a sideways drag in full screen seeks from the
- * playing position by the whole drag, and the player's progress ticks leave the seek bar's thumb
- * under the finger, so its release seeks there.
+ * From the start, the video ad page that the album's folder-list banner opens (AdVidWebActivity,
+ * whose VideoWebAdFragment joins the DetailVideoView to its VideoController) plays the ad's 100 s
+ * video: a sideways drag in full screen seeks from the playing position by the whole drag, and the
+ * player's progress ticks leave the seek bar's thumb under the finger, so its release seeks there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DetailVideoViewTest {
-    private HttpServer host;
+public class VideoAdPlayerBootTest {
+    /** Served once: the app reads the ad host's setting once per process. */
+    private static HttpServer host;
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopHost() {
         AppBoot.stop(host);
     }
 
     @Test
     public void fullScreenDragSeeksFromThePlayingPositionByTheWholeDrag() throws Exception {
-        Activity page = open();
-        VideoController player = controller(page);
-        DetailVideoView video = find(page.getWindow().getDecorView(), DetailVideoView.class);
+        FragmentActivity page = open();
+        VideoController player = CameraPageBoot.find(page, VideoController.class);
+        DetailVideoView video = CameraPageBoot.find(page, DetailVideoView.class);
         CameraPageBoot.tap(page, video.findViewById(R.id.video_web_sdk_video_full_screen));
         // the video plays on to 10 s
         CameraPageBoot.until(() -> {
@@ -75,8 +68,8 @@ public class DetailVideoViewTest {
 
     @Test
     public void aProgressTickDuringASeekBarDragKeepsTheDraggedPosition() throws Exception {
-        Activity page = open();
-        VideoController player = controller(page);
+        FragmentActivity page = open();
+        VideoController player = CameraPageBoot.find(page, VideoController.class);
         SeekBar bar = page.findViewById(R.id.video_web_sdk_video_seekbar);
 
         // a finger puts the thumb at 80% and holds it there while the video plays on past its
@@ -102,49 +95,37 @@ public class DetailVideoViewTest {
     }
 
     /**
-     * The video ad page as the album's banner starts it, its video id the play-info address on
-     * this machine, whose stream plays as a 100 s video (the app's start has set up the web view
-     * SDK); once its texture is drawn, it plays.
+     * The launcher, the home menu, the album, its folder list's banner: the ad host's (this
+     * machine's) video ad, whose video id is the address of its play info on this machine, and a
+     * tap opens its page. The stream it names plays as a 100 s video on this device; once the
+     * video's texture is drawn, it plays.
      */
-    private Activity open() throws Exception {
-        AdWebViewBrowserFragmentTest.initAdWebView(new ArrayList<>(), new ArrayList<>());
-        host = AppBoot.serve();
-        String base = AppBoot.url(host);
+    private FragmentActivity open() throws Exception {
+        String base = host != null ? AppBoot.url(host) : serve();
         String stream = base + "/video/v32.mp4";
-        host.createContext("/video/v32", exchange -> AppBoot.answer(exchange, "{\"data\":{\"video_id\":\"v32\","
-                + "\"video_duration\":100,\"video_list\":[{\"definition\":\"360p\",\"main_url\":\"" + stream + "\"}]}}"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(100000, 0));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdVidWebActivity.class)
-                .putExtra("video_model", new VideoAdParams(32, "{}", "Racing", base + "/video/v32", 0, 0, base + "/landing/racing.html"));
-        Activity page = Robolectric.buildActivity(AdVidWebActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextureView texture = find(page.getWindow().getDecorView(), TextureView.class);
+        FragmentActivity page = (FragmentActivity) AdLandingDownloadBootTest.folderBannerPage(AdLandingDownloadBootTest.album());
+        TextureView texture = ShutterCaptureBootTest.shown(page.getWindow().getDecorView(), TextureView.class);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), texture.getWidth(), texture.getHeight());
         View bar = page.findViewById(R.id.video_web_sdk_video_seekbar);
         CameraPageBoot.until(bar::isShown);
         return page;
     }
 
-    /** The player that the page's VideoWebAdFragment made for its video. */
-    private static VideoController controller(Activity page) {
-        for (Fragment fragment : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof VideoWebAdFragment) {
-                return ((VideoWebAdFragment) fragment).getVideoController();
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /**
+     * The ad host: its banner is a video ad whose video id is the address of its play info here,
+     * which names a stream here.
+     */
+    private static String serve() throws Exception {
+        host = AdLandingDownloadBootTest.adHost();
+        String base = AppBoot.url(host);
+        host.createContext("/api/ad/v1/banner/", exchange -> AppBoot.answer(exchange, "{\"ad_item\":[{\"id\":32,"
+                + "\"type\":\"video\",\"show_close\":0,\"log_extra\":\"{}\",\"title\":\"Racing game\",\"source\":\"Racing\","
+                + "\"web_url\":\"" + base + "/landing/racing.html\",\"web_title\":\"Racing\","
+                + "\"video_info\":{\"video_id\":\"" + base + "/video/v32\",\"width\":1,\"height\":2}}]}"));
+        host.createContext("/video/v32", exchange -> AppBoot.answer(exchange, "{\"data\":{\"video_id\":\"v32\","
+                + "\"video_duration\":100,\"video_list\":[{\"definition\":\"360p\",\"main_url\":\"" + base
+                + "/video/v32.mp4\"}]}}"));
+        return base;
     }
 }
