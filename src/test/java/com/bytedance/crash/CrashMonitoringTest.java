@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CrashMonitoringTest {
 
-    /** B8: a crash right after start is a launch crash: reported, posted, then handed on. */
+    /** A crash right after start is a launch crash: reported, posted, then handed on. */
     @Test
     public void launchCrashIsReportedPostedAndHandedOn() throws Exception {
         final List<String> bodies = new CopyOnWriteArrayList<>();

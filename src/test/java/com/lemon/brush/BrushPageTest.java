@@ -29,7 +29,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job E4's pen list: the brush server is asked again only once the stored list is over an hour
+ * The brush page's pen list: the brush server is asked again only once the stored list is over an hour
  * old. (The brush page as the gallery opens it, from the start: BrushDeepLinkBootTest.)
  */
 @RunWith(RobolectricTestRunner.class)

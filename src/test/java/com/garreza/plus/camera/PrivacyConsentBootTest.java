@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job B7 (consent): from the launcher, the home menu's Camera shows the privacy page until the
+ * Consent: from the launcher, the home menu's Camera shows the privacy page until the
  * user agrees; the back arrow leaves the choice open, Agree stores it and the page no
  * longer comes.
  */

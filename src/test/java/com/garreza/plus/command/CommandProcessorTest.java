@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The developer commands (T6) typed on the command page. */
+/** The developer commands typed on the command page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandProcessorTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job B5: the camera page that the home menu's Camera opens asks the app's config server (here
+ * The camera page that the home menu's Camera opens asks the app's config server (here
  * one on this machine) for its configs; the reply's app config is stored and its upgrade with
  * power 1 opens the forced-update page, which holds until the user takes the update.
  */

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Job B6, the background init: FuApplication starts AppInitializer's thread, which makes the app's
+ * The background init: FuApplication starts AppInitializer's thread, which makes the app's
  * directories, moves the old picture folder, hands the upgrade settings over, and on an upgrade
  * start resets the effect config and later clears the old effect files.
  */

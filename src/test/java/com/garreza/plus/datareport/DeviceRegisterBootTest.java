@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job B7, device registration: the analytics SDK started by the app's init registers the device
+ * Device registration: the analytics SDK started by the app's init registers the device
  * with the register server (here one on this machine that issues ids from the request), and the
  * ids reach the app (AppContextHolder, DeviceIDChangeEvent), the remote settings (asked for once
  * there is a device id) and the push registration; the events the app then reports go in batches

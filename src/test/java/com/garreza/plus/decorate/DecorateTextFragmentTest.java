@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job D2 (text on the decorate page): the text page hands its text, colour and picture to the page that holds it. */
+/** Text on the decorate page: the text page hands its text, colour and picture to the page that holds it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecorateTextFragmentTest {

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job D2 as a user runs it: the home menu's camera page records a video with a long press, the
+ * The decorate tools as a user runs them: the home menu's camera page records a video with a long press, the
  * video decorate page opens; empty text is dropped, typed text stays on the bar and becomes a text
  * sticker, two doodle strokes are painted and undo takes the last back (the picture page:
  * PictureDecorateToolsBootTest; the video's Save and Send: ShutterCaptureBootTest).

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job D2 on the picture page (a shutter tap): a text sticker and two doodle strokes, then Save writes the
+ * The decorate tools on the picture page (a shutter tap): a text sticker and two doodle strokes, then Save writes the
  * picture with them drawn on it and Send's system share hands on that same picture. A class of its
  * own: the app keeps the last text way (bar or text page) in a singleton, which
  * DecorateToolsBootTest's sticker leaves at the text page.

@@ -37,7 +37,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Job D1's rating prompt as a user meets it: the app starts from the launcher to the camera page,
+ * The rating prompt as a user meets it: the app starts from the launcher to the camera page,
  * where shutter taps take photos and the decorate page's Save keeps them; the user leaves the app
  * and comes back to it on two more days (the phone's day moves with its time zone; the app notes a
  * day each time it comes to the front). Seven saved photos and three days of use within a week

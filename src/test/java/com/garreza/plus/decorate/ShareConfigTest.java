@@ -27,7 +27,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-/** Job D3 (share a photo): the share reports of the picture and video decorate pages. */
+/** Share a photo: the share reports of the picture and video decorate pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareConfigTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job D4 (share a saved video to WeChat / QQ): the intent the video decorate page sends. */
+/** Share a saved video to WeChat / QQ: the intent the video decorate page sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner ads in the album (job A4): the first ad of a response is rendered through the page's
+ * Banner ads in the album: the first ad of a response is rendered through the page's
  * converter, a click opens its deep link (with the app's own scheme) or else its landing page,
  * and a cancelled banner is hidden and stays empty.
  */

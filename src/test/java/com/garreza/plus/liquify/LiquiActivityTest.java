@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job E3: the liquify page edits the picture the album editor handed over through BitmapManager;
+ * The liquify page edits the picture the album editor handed over through BitmapManager;
  * here its undo, cancel and a missing picture (a stroke and Done from the start:
  * GalleryEditorBootTest).
  */

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Jobs S2 and S3 from the program's start: the load page asks the ad service for its ad and goes
+ * The load page and the launch routing from the program's start: the load page asks the ad service for its ad and goes
  * on to the home menu when none fills (a purchase skips the ask); a main-group deep link rides on
  * the home menu's Camera tap to the camera page, whose IntentChildRoute reads it; the page stays
  * open in the link's camera type or with its panel.

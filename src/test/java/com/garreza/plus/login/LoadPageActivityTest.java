@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job S3's launch routing where no start from the launcher reaches it: an open_url of another
+ * The launch routing where no start from the launcher reaches it: an open_url of another
  * scheme, and the start deep link from the settings. (The cold start, app-scheme links and push
  * extras from the start: LaunchBootTest, PushMessageBootTest.)
  */

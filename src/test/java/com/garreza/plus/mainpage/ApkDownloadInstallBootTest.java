@@ -39,7 +39,7 @@ import java.net.URL;
 import java.time.Duration;
 
 /**
- * W3: on the video app's page an APK link (served from this machine) downloads through the system's
+ * On the video app's page an APK link (served from this machine) downloads through the system's
  * download manager; when the system announces the finished download, the camera page offers to
  * install it, and the install opens the downloaded file.
  */

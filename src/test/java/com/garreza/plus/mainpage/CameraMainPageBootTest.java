@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs S5 and C1, as a new user meets them: from the home menu's Camera tap the camera page
+ * The camera page, as a new user meets it: from the home menu's Camera tap the camera page
  * comes up and asks for the camera, which opens (on the stand-in device) once the user allows it;
  * it keeps the camera over a pause and a return from the settings page. (One flow: the app keeps its state in statics, which a
  * second test in this JVM would inherit.)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job C1 when the user refuses the camera for good ("don't ask again": the system then shows no
+ * The camera page when the user refuses the camera for good ("don't ask again": the system then shows no
  * rationale): the page's dialog sends them to the app's system settings page, and once the camera
  * is allowed there the page opens it on their return.
  */

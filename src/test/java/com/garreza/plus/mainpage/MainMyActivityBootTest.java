@@ -43,7 +43,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job S4 with A1 and A2, from the launcher: the home menu asks for storage, camera and microphone;
+ * From the launcher: the home menu asks for storage, camera and microphone;
  * the user refuses the camera (once, then for good) and the app's dialog asks again or leads to the
  * system settings; its buttons open the camera, the album and the settings; Gift asks the ad
  * mediation (its stand-in never fills); Back offers the first app of the served app config that is

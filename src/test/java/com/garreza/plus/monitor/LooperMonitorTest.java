@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** B8: the main-looper block monitor reports a message that ran longer than the threshold. */
+/** The main-looper block monitor reports a message that ran longer than the threshold. */
 @RunWith(RobolectricTestRunner.class)
 public class LooperMonitorTest {
 

@@ -44,7 +44,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Jobs B6, B8, B9, B10: the app's own init starts the startup-crash protector, the block monitor,
+ * The app's own init starts the startup-crash protector, the block monitor,
  * the background cleaner, the plug-in manager with its hooks, and gives the pulled logs their
  * upload address (here the log host setting points it at a server on this machine).
  */

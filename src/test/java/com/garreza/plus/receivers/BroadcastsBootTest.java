@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job B4: the manifest's receivers get the system broadcasts and what they post is heard: the
+ * The manifest's receivers get the system broadcasts and what they post is heard: the
  * wake alarm armed at start re-arms on delivery, a network change is posted in the app's network
  * numbers (a report that failed is sent again when it returns).
  */

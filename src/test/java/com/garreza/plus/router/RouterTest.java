@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Launch routing (S3): a deep link becomes a route, and the route opens its page. */
+/** Launch routing: a deep link becomes a route, and the route opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

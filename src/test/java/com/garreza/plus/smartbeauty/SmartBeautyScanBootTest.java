@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job C7: the face scan page, started by its intent over the camera page the home menu opens (its
+ * The face scan page, started by its intent over the camera page the home menu opens (its
  * entry there stays off), opens a camera of its own for its preview and scans the faces that
  * camera's detector reports: none at first (the page says so), then one off the ring (move it),
  * then one in the ring, whose measures are scored: the scan ends and the camera page tells so.

@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
 import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
- * Job A3 from the program's start: the cold start registers the device, and the splash SDK asks
+ * The splash ad from the program's start: the cold start registers the device, and the splash SDK asks
  * the app's splash loader, which asks the splash host (here one on this machine) and fetches the
  * ad's image from it; when the user leaves the app and comes back within 30 s nothing shows, and
  * when they come back later, the splash strategy starts SplAdActivity, whose SplashAdViewHolder

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The splash ad (job A3) when no ad fills: the load page's controller shows nothing and lets the
+ * The splash ad when no ad fills: the load page's controller shows nothing and lets the
  * page go on. (The load page asks it on a device with a notch only; the cold start from the
  * launcher in LaunchBootTest, on a screen without one, goes home without asking.)
  */

@@ -42,7 +42,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Job K6: the app's config server (here one on this machine) lets the experience plan upload on
+ * The app's config server (here one on this machine) lets the experience plan upload on
  * any network; the user joins the plan in the settings opened from the camera page, takes a photo
  * and saves it, and the zip of that shot reaches the upload host the upload-auth answer names.
  */

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The H5 page with its JS bridge (W1): calls from the page reach their tasks and answers go back. */
+/** The H5 page with its JS bridge: calls from the page reach their tasks and answers go back. */
 @RunWith(RobolectricTestRunner.class)
 public class JsTaskDispatcherTest {
 

@@ -52,9 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * W1: the app config the camera page fetches (from the config server here) names the feedback
+ * The app config the camera page fetches (from the config server here) names the feedback
  * page; the settings the camera page opens open it, and the page's bridge calls (as its script
- * sends them: dispatch, then the fetched queue) get their answers in the page. W2 and T3: the
+ * sends them: dispatch, then the fetched queue) get their answers in the page. The
  * remote settings name the privacy and terms pages, which the home menu's Settings open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +150,7 @@ public class WebJSActivityBootTest {
         CameraPageBoot.idle(1);
         CameraPageBoot.tap(camera, camera.findViewById(R.id.btn_camera_settings));
         AppSettingActivity settings = HomeBoot.<AppSettingActivity>next(camera).get();
-        // T1: the same app config closes the experience plan, so it has no row.
+        // The same app config closes the experience plan, so it has no row.
         assertNull(settings.findPreference(settings.getString(com.garreza.plus.basisplatform.R.string.basis_platform_str_add_user_plan_key)));
 
         tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_feedback_key);
@@ -197,8 +197,8 @@ public class WebJSActivityBootTest {
     }
 
     /**
-     * W2: the page's file field asks for a picture; the album's and the camera's pictures go back to
-     * it. T3: the terms row opens its page.
+     * The page's file field asks for a picture; the album's and the camera's pictures go back to
+     * it. The terms row opens its page.
      */
     @Test
     public void pageFileFieldGetsAnAlbumPictureOrAPhoto() throws Exception {
@@ -256,7 +256,7 @@ public class WebJSActivityBootTest {
         assertEquals(output, got.get(2));
         assertEquals("com.camera.beauty.plus.photoeditor.sweetcam.provider", output.getAuthority());
 
-        // T3: the terms row opens the service terms the server names.
+        // The terms row opens the service terms the server names.
         tapRow(settings, com.garreza.plus.basisplatform.R.string.basis_platform_service_key);
         WebJSActivity terms = HomeBoot.<WebJSActivity>next(settings).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The H5 container page: the page's bridge calls (W1) and its photo menu (W2). */
+/** The H5 container page: the page's bridge calls and its photo menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJSActivityTest {
 

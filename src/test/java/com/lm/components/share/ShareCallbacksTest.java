@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job O1: what the QQ and Hotsoon apps return for a share reaches ShareManager.onShareResult
+ * What the QQ and Hotsoon apps return for a share reaches ShareManager.onShareResult
  * (observed here through the one callback ShareManager keeps; the app sets none).
  */
 @RunWith(RobolectricTestRunner.class)

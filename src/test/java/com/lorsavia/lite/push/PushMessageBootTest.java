@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs B1/B2: a push message handed to the push service the app's push config names is posted as
+ * A push message handed to the push service the app's push config names is posted as
  * a notification; its tap goes through NotifyActivity, which reports the click and opens the load
  * page with the message's open_url as the deep link; an open_url naming a web page ends on it.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** B7: device registration ids, with no registration server set (nothing is sent). */
+/** Device registration ids, with no registration server set (nothing is sent). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegisterManagerTest {
 

@@ -24,7 +24,7 @@ public class BatteryMonitorTest {
         void set(int type, long triggerAt, String tag);
     }
 
-    /** B8: only wake-up alarms are recorded, and the count is split by foreground/background. */
+    /** Only wake-up alarms are recorded, and the count is split by foreground/background. */
     @Test
     public void wakeupAlarmsAreCountedPerForegroundState() throws Exception {
         Method set = AlarmBinder.class.getMethod("set", int.class, long.class, String.class);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E2 (save the edited picture): whether the album editor has anything to save, with no style chosen. */
+/** Save the edited picture: whether the album editor has anything to save, with no style chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectReportHelperTest {
 

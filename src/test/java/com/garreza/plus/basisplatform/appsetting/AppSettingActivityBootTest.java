@@ -69,7 +69,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * The settings pages (T1-T6) as a user works them: the app starts at the launcher, the home
+ * The settings pages as a user works them: the app starts at the launcher, the home
  * menu's Settings opens the settings, then its rows and switches, the notification page (no tip
  * mark, a plain divider line), the links, send logs, log in and the command page behind six taps
  * on About; each page comes up with the intent the page before started.

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B7: the photo/video shot report that ReportHelper fills and PageReporter sends. */
+/** The photo/video shot report that ReportHelper fills and PageReporter sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportParamsTest {
 

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A4 and W4 from the start: the album opened from the home menu shows the ad host's (this
+ * From the start: the album opened from the home menu shows the ad host's (this
  * machine's) banner over its pictures, a web ad, and in its folder list (opened by a tap on the
  * title) a video ad. A finger's tap on each opens its landing page, whose download bar fetches the
  * ad's app from this machine; the video ad's landing panel is dragged up over the video to reach

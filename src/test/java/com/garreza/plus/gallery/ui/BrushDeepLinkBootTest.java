@@ -48,7 +48,7 @@ import java.util.zip.ZipOutputStream;
 import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
- * Job E4 as a user reaches it: the app's graffiti deep link opens the album for the brush, a tap on
+ * The brush page as a user reaches it: the app's graffiti deep link opens the album for the brush, a tap on
  * a picture opens the brush page, whose pen list and pen come from the brush server (this
  * machine); a stroke is painted, undone, another painted, and save writes the painted picture into
  * the save folder and hands it back, which closes the album.

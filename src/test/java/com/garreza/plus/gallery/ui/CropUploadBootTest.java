@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 import com.garreza.plus.mainpage.CameraPageBoot;
 
 /**
- * Job G4 as a caller starts it: the album's action with crop_mode opens the album, a tap on a
+ * The crop upload as a caller starts it: the album's action with crop_mode opens the album, a tap on a
  * picture opens the crop page, and its OK saves the framed area and uploads it as the avatar
  * through the api (token, then the figure's confirmation) and the CDN, both servers on this
  * machine; the album closes with RESULT_OK.

@@ -47,7 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 
 /**
- * Job A4 from the start: the boot's splash SDK init starts the banner ads' download config, and
+ * The album's banner ad from the start: the boot's splash SDK init starts the banner ads' download config, and
  * the album opened from the home menu asks the ad host (a server on this machine) for its banner,
  * as the op_code_config settings the app received allow; the served ad shows over the pictures
  * with the picture its image_list names (fetched from that host), and a finger's tap on it opens

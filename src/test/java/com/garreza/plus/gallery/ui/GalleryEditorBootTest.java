@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs G1, G2 and E1-E3 as a user runs them: the app starts, the home menu's Gallery opens the
+ * The album and the editor as a user runs them: the app starts, the home menu's Gallery opens the
  * album on the phone's camera folder (pictures of the user's own in the media store, in two
  * folders), a tap opens the editor, whose tools and save run on that picture.
  */
@@ -78,7 +78,7 @@ public class GalleryEditorBootTest {
     public void setUp() throws Exception {
         // The album's banner ad asks the ad host the setting names: a closed port on this machine.
         System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
-        // the device register and the effect host (E1's looks and filters)
+        // the device register and the effect host (the editor's looks and filters)
         if (server == null) {
             server = EffectSyncBootTest.serveEffects();
         }
@@ -206,7 +206,7 @@ public class GalleryEditorBootTest {
 
     @Test
     public void albumListsTheCameraFolderThenAnotherAndATapOpensTheEditor() throws Exception {
-        // G5: the settings' save folder page, its row that opens the choice, "App folder", save
+        // The settings' save folder page, its row that opens the choice, "App folder", save
         Activity folders = fromSettings(com.garreza.plus.basisplatform.R.string.basis_platform_media_save_key);
         View rows = folders.getWindow().getDecorView();
         tap(folders, last(rows, com.garreza.plus.R.id.rl_change_save_path));
@@ -228,7 +228,7 @@ public class GalleryEditorBootTest {
         List<String> camera = shown(page);
         assertEquals(newer.getPath(), camera.get(0));
         assertEquals(older.getPath(), camera.get(1));
-        // G1: each picture's thumbnail query returns the device's row, where it has one
+        // Each picture's thumbnail query returns the device's row, where it has one
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/.thumbnails/2.jpg").getPath(), album.getItems().get(0).thumbPath);
         assertEquals(null, album.getItems().get(1).thumbPath);
 
@@ -244,7 +244,7 @@ public class GalleryEditorBootTest {
         View root = engine.root;
         int before = engine.centre();
 
-        // E1: the edit tab's brightness, its level bar dragged
+        // The edit tab's brightness, its level bar dragged
         tap(editor, root.findViewById(com.garreza.plus.R.id.tv_edit));
         RecyclerView edits = root.findViewById(com.garreza.plus.R.id.recycler_edit);
         assertTrue(edits.getChildCount() > 3);
@@ -284,7 +284,7 @@ public class GalleryEditorBootTest {
         // (past the save button's 300 ms tap throttle)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // E2: save writes the edited picture to the chosen folder, says so and closes the editor
+        // Save writes the edited picture to the chosen folder, says so and closes the editor
         tap(editor, root.findViewById(com.garreza.plus.R.id.btn_save));
         until(editor::isFinishing);
         assertEquals(editor.getString(com.garreza.plus.R.string.str_save_file_success), ShadowToast.getTextOfLatestToast());
@@ -298,7 +298,7 @@ public class GalleryEditorBootTest {
     }
 
     /**
-     * G3: the settings' Photo album row opens the album on all pictures (both folders, newest
+     * The settings' Photo album row opens the album on all pictures (both folders, newest
      * first); a long press and a tap select two, share sends both, delete removes them.
      */
     @Test
@@ -326,7 +326,7 @@ public class GalleryEditorBootTest {
         assertTrue(older.exists());
     }
 
-    /** E3: the editor's slim button opens the liquify page; a stroke there thins the face the editor then shows. */
+    /** The editor's slim button opens the liquify page; a stroke there thins the face the editor then shows. */
     @Test
     public void liquifyThinsTheFaceAndHandsItBackToTheEditor() throws Exception {
         Bitmap face = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
@@ -370,7 +370,7 @@ public class GalleryEditorBootTest {
     }
 
     /**
-     * E1 with no visit to the camera page: the editor lists the looks and filters the effect host
+     * With no visit to the camera page the editor lists the looks and filters the effect host
      * serves; a locked look stops the save with its unlock dialog, a chosen filter is in the saved picture.
      */
     @Test

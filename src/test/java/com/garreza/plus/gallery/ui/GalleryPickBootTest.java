@@ -20,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job G1 from the start on a phone with no pictures: the home menu's Gallery opens the album, and
- * a tap on its title opens the folder list with its "all" row. (G1 with pictures, the newest
- * first: GalleryEditorBootTest; G3 from the settings row: there too.)
+ * The album from the start on a phone with no pictures: the home menu's Gallery opens the album, and
+ * a tap on its title opens the folder list with its "all" row. (With pictures, the newest
+ * first: GalleryEditorBootTest; from the settings row: there too.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickBootTest {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The album grid's multi-select (job G3): the limit, single choice, and removal. */
+/** The album grid's multi-select: the limit, single choice, and removal. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbPreviewAdapterTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * Job C4 on the camera page the home menu opens: the settings panel's light button steps through
+ * On the camera page the home menu opens, the settings panel's light button steps through
  * soft light, flash and off. Flash sets the device's flash mode, off turns it off; soft light
  * leaves the rear camera's flash off after a switch; the front camera's shot with soft light,
  * after the camera was switched to the rear and back, lights the screen (the fill light).

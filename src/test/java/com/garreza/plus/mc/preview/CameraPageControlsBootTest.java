@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs C2, C3, C5 and C6 on the camera page the home menu opens, each through the user's taps:
+ * The controls on the camera page the home menu opens, each through the user's taps:
  * switch camera, tap focus with the exposure bar and its drag, pinch zoom out and in, the
  * composition lines, and the grid (ratio) panel. (One flow: the app keeps its state in statics,
  * which a second test in this JVM would inherit.)
@@ -46,7 +46,7 @@ public class CameraPageControlsBootTest {
         CameraPageBoot.settle(activity);
         assertEquals(1, TECamera1.opened().getFacing());
 
-        // C2: the switch turns to the rear camera and back.
+        // The switch turns to the rear camera and back.
         tap(view(R.id.btn_switch_camera));
         CameraPageBoot.settle(activity);
         assertEquals(0, TECamera1.opened().getFacing());
@@ -54,7 +54,7 @@ public class CameraPageControlsBootTest {
         CameraPageBoot.settle(activity);
         assertEquals(1, TECamera1.opened().getFacing());
 
-        // C3: a tap on the preview focuses the camera there and shows the exposure bar.
+        // A tap on the preview focuses the camera there and shows the exposure bar.
         View preview = view(R.id.rl_empty_background);
         tap(preview);
         CameraPageBoot.idle(1);
@@ -62,7 +62,7 @@ public class CameraPageControlsBootTest {
         View bar = view(R.id.exposure_adjust_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        // C3: the bar's sun (28 dp right of its middle, at level 50) dragged up brightens: the level
+        // The bar's sun (28 dp right of its middle, at level 50) dragged up brightens: the level
         // follows the finger and the recorder gets the exposure.
         float[] sun = center(bar);
         sun[0] += 28 * bar.getResources().getDisplayMetrics().density;
@@ -78,7 +78,7 @@ public class CameraPageControlsBootTest {
         }
         assertEquals(View.INVISIBLE, bar.getVisibility());
 
-        // C3: two fingers spread apart zoom in; pinched together they zoom out again.
+        // Two fingers spread apart zoom in; pinched together they zoom out again.
         pinch(preview, 100, 300);
         CameraPageBoot.idle(1);
         float zoomedIn = TECamera1.opened().getZoom();
@@ -87,7 +87,7 @@ public class CameraPageControlsBootTest {
         CameraPageBoot.idle(1);
         assertTrue("zoom " + TECamera1.opened().getZoom(), TECamera1.opened().getZoom() < zoomedIn);
 
-        // C5: the composition button shows the lines and hides them again.
+        // The composition button shows the lines and hides them again.
         tap(view(R.id.btn_camera_setting));
         CameraPageBoot.idle(1);
         View lines = view(R.id.camera_composition_view);
@@ -98,7 +98,7 @@ public class CameraPageControlsBootTest {
         CameraPageBoot.idle(1);
         assertEquals(View.GONE, lines.getVisibility());
 
-        // C5/C6: the grid button (the settings panel still open) offers the grids; choosing one
+        // The grid button (the settings panel still open) offers the grids; choosing one
         // closes them and switches the page to it: the second is 3:4 (GridConfig.GRID_1).
         tap(view(R.id.btn_multi_grid));
         CameraPageBoot.idle(1);

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Video playback in a page (D5): the wrapper plays a file, pauses when interrupted, and releases. */
+/** Video playback in a page: the wrapper plays a file, pauses when interrupted, and releases. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWatcherWrapTest {
 

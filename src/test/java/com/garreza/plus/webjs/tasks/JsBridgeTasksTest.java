@@ -34,7 +34,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** The web page's bridge calls (W1) as the tasks carry them out. */
+/** The web page's bridge calls as the tasks carry them out. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTasksTest {
 

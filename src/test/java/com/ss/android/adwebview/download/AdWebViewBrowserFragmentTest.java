@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ad landing page (job W4): it loads the url it is handed and offers the ad's app download. */
+/** The ad landing page: it loads the url it is handed and offers the ad's app download. */
 @RunWith(RobolectricTestRunner.class)
 public class AdWebViewBrowserFragmentTest {
     // static: the SDK is initialised once per process, so the first test's listeners stay in place

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The JS app-ad download path of a landing page (job W4): a page's subscribe/download/cancel
+ * The JS app-ad download path of a landing page: a page's subscribe/download/cancel
  * calls reach TTDownloader through AppAdDownloadHandlerController, and every status comes back to
  * the page as an "app_ad_event" message. The app file is served from this machine.
  */

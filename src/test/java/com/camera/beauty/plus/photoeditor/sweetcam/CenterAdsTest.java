@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The ad mediation wrapper (job A1) over the mediation stand-in, which never fills: the exit
+ * The ad mediation wrapper over the mediation stand-in, which never fills: the exit
  * placement still closes the app, and a stored purchase keeps every ad and dialog away (the start's
  * and the home menu's gift ad are MainMyActivityBootTest's).
  */

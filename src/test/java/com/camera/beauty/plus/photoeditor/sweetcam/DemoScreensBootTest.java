@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job O2 with B3's reminder: the demo screens open one from the other (MainActivity, Screen 2,
+ * The demo screens open one from the other (MainActivity, Screen 2,
  * Screen 3); Screen 3 enqueues the daily reminder with WorkManager, which the manifest's startup
  * provider initialised, for the next 18:00; when that time comes the work posts its notification
  * on the high-importance channel.

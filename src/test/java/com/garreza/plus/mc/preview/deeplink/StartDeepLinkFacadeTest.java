@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The start deep link from the settings (S3) is used once: a used link is not handed out again. */
+/** The start deep link from the settings is used once: a used link is not handed out again. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDeepLinkFacadeTest {
 

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 
 /**
- * Job P8 on the camera page the home menu opens: the H5 entrance takes its entries from the
+ * On the camera page the home menu opens, the H5 entrance takes its entries from the
  * settings the settings host (here one on this machine) serves, leaves out an entry without a
  * picture, asks the settings host for the first one's picture, and a tap opens its page; back
  * from it, the entrance shows the next entry above the shutter and a later tap opens that. On a

@@ -62,7 +62,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job K1 as a user takes a photo: the app starts, the launcher opens the home menu, its Camera
+ * The shutter as a user takes a photo: the app starts, the launcher opens the home menu, its Camera
  * button opens the camera page, and a shutter tap takes a photo that opens the picture decorate
  * page with the picture.
  */
@@ -128,7 +128,7 @@ public class ShutterCaptureBootTest {
         return null;
     }
 
-    /** K4: a long press records a video; the release opens the video decorate page with the recorded file. */
+    /** A long press records a video; the release opens the video decorate page with the recorded file. */
     @Test
     public void longPressRecordsAVideoThatOpensTheVideoDecoratePage() throws Exception {
         View shutter = camera.findViewById(R.id.btn_shutter);
@@ -148,7 +148,7 @@ public class ShutterCaptureBootTest {
         MediaMetadataRetriever recorded = new MediaMetadataRetriever();
         recorded.setDataSource(video);
 
-        // D4: the sound tool switches the sound off (the recorder here records none, so no more shows),
+        // The sound tool switches the sound off (the recorder here records none, so no more shows),
         // Save writes the video into the save folder
         View page = decorate.getView();
         View sound = ReflectionHelpers.getField(ReflectionHelpers.getField(decorate, "controller"), "soundToggleButton");
@@ -282,7 +282,7 @@ public class ShutterCaptureBootTest {
         }
     }
 
-    /** K5: in long-video mode a tap records a segment, the next pauses it; delete drops the last (the only one: the idle shutter is back), a confirmed Back cancel drops them all, finish joins the rest. */
+    /** In long-video mode a tap records a segment, the next pauses it; delete drops the last (the only one: the idle shutter is back), a confirmed Back cancel drops them all, finish joins the rest. */
     @Test
     public void longVideoJoinsItsSegments() throws Exception {
         tap(withText(camera.findViewById(R.id.view_camera_type), camera.getString(R.string.str_long_video)));
@@ -335,7 +335,7 @@ public class ShutterCaptureBootTest {
         assertNotNull(decoratePage());
         assertPictureTaken();
 
-        // D3: More hands the picture to the system's chooser
+        // More hands the picture to the system's chooser
         View page = decoratePage().getView();
         tap(page.findViewById(R.id.btn_decorate_system_share));
         Intent send = chooser().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -348,7 +348,7 @@ public class ShutterCaptureBootTest {
         assertEquals(1, shown(page, RecyclerView.class).getAdapter().getItemCount());
     }
 
-    /** K1: a press on the shutter that a parent takes over (cancelled at once) takes no photo. */
+    /** A press on the shutter that a parent takes over (cancelled at once) takes no photo. */
     @Test
     public void aShutterPressTheParentTakesOverTakesNoPhoto() throws Exception {
         View shutter = camera.findViewById(R.id.btn_shutter);
@@ -389,7 +389,7 @@ public class ShutterCaptureBootTest {
         idle(1);
     }
 
-    /** D1: a save into a folder that can't be made fails and may be tried again; a saved picture is not written twice. */
+    /** A save into a folder that can't be made fails and may be tried again; a saved picture is not written twice. */
     @Test
     public void aFailedSaveMayBeTriedAgainAndASavedPictureIsNotWrittenTwice() throws Exception {
         // The save folder chosen: DCIM, where the phone holds a plain file of the folder's name.

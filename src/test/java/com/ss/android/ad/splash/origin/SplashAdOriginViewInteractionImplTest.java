@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The splash video ad's events (job A3): what is reported on play over, click and break. */
+/** The splash video ad's events: what is reported on play over, click and break. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdOriginViewInteractionImplTest {
     private final List<String> mLabels = new ArrayList<>();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The remote app config (job A2): fetched from the config server (a local one here), a compulsory
+ * The remote app config: fetched from the config server (a local one here), a compulsory
  * update it offers raises a prompt whose Back closes the app (the more-apps page it fills and a
  * config without an update are MainMyActivityBootTest's).
  */

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The splash video ad's player (job A3): a skip is reported once, and only for a started video. */
+/** The splash video ad's player: a skip is reported once, and only for a started video. */
 @RunWith(RobolectricTestRunner.class)
 public class BDASplashVideoControllerTest {
     @Test

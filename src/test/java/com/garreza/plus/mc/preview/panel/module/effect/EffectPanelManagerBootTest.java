@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * The camera page's effect panels (jobs P1-P7), reached as a user does: the app starts, the
+ * The camera page's effect panels, reached as a user does: the app starts, the
  * launcher goes to the home menu, Camera is tapped; then the tabs under the preview are tapped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs P5-P7 against servers on this machine: the device registers, the camera page (reached from
+ * The effect panels against servers on this machine: the device registers, the camera page (reached from
  * the home menu) syncs the effect lists from the effect host, a tapped item downloads its pack
  * from there, the pose panel lists the served poses, a tapped pose shows its outline over the
  * preview and a locked look asks to be unlocked.
@@ -264,7 +264,7 @@ public class EffectSyncBootTest {
         tap(row(filters, R.id.tv_display_name, "Dusk").findViewById(R.id.rl_filter_item_content));
         until(new File(app.getFilesDir(), "effect_ve/70002/config.json")::exists);
 
-        // P1: a swipe left on the preview moves to another downloaded filter, a swipe right back to Dusk.
+        // A swipe left on the preview moves to another downloaded filter, a swipe right back to Dusk.
         back();
         final TextView name = page.findViewById(R.id.tv_choose_filter_filter_name);
         final DefaultItemProvider selected = DefaultItemProvider.getInstance();
@@ -286,7 +286,7 @@ public class EffectSyncBootTest {
         tap(row(makeups, R.id.tv_filter_item_name, lipstick).findViewById(R.id.rl_filter_item_content));
         assertEquals(0, badge.getBadgeNumber());
 
-        // P5: the pose button lists the poses the effect server lists.
+        // The pose button lists the poses the effect server lists.
         back();
         tap(R.id.btn_pos);
         final View poses = page.findViewById(R.id.fl_panel);
@@ -328,7 +328,7 @@ public class EffectSyncBootTest {
     }
 
     /**
-     * P8: a look with a commercial tip, reached by a swipe on the preview after the looks panel
+     * A look with a commercial tip, reached by a swipe on the preview after the looks panel
      * closed on the look before it, shows its tip above the preview, and a tap on it opens its link.
      * On a phone's screen (360 x 640 dp): the default 320 x 470 leaves a 4:3 preview 46 dp below it,
      * and the tip sits just above that bar, where the shutter row covers the preview.
@@ -383,7 +383,7 @@ public class EffectSyncBootTest {
     }
 
     /**
-     * P7: a shot with a locked look brings up its unlock dialog (share or, logged out, sign-in)
+     * A shot with a locked look brings up its unlock dialog (share or, logged out, sign-in)
      * instead of a photo; the looks stay locked until a share (QQ is on the device) unlocks one.
      */
     @Test

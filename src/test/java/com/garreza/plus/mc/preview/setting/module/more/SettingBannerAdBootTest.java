@@ -40,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 
 /**
- * Job A4 in the camera's settings panel: on the camera page the home menu opens, a finger's tap on
+ * The banner ad in the camera's settings panel: on the camera page the home menu opens, a finger's tap on
  * the settings button opens the panel, which asks the ad host (a server on this machine) for its
  * banner (ad_from=photo_setting), as the settings the registered device received allow. The
  * banner shows the picture its image_list names, fetched from that host, and a tap on it opens

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The camera panel's lock on a chosen effect (job P7): a locked look is remembered when it is
+ * The camera panel's lock on a chosen effect: a locked look is remembered when it is
  * chosen, and counts as "locked and selected" only while it is still the selected look.
  */
 @RunWith(RobolectricTestRunner.class)
