@@ -31,7 +31,7 @@ import com.bytedance.frameworks.plugin.proxy.WindowHook;
 import com.bytedance.frameworks.plugin.reflect.ReflectUtils;
 import com.bytedance.frameworks.plugin.util.PluginLog;
 import com.bytedance.frameworks.plugin.util.SdkUtils;
-import com.bytedance.mira.H5EntranceController;
+import com.bytedance.mira.MiraConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class MiraManager {
 
     private List<WeakReference<PluginListener>> listeners = Collections.emptyList();
 
-    private H5EntranceController config;
+    private MiraConfig config;
 
     private PluginDelegate plugin;
 
@@ -92,7 +92,7 @@ public class MiraManager {
      * A second call returns at once, even with different arguments. A null config is replaced by a
      * default built one. A null context throws.
      */
-    public synchronized void init(Application context, H5EntranceController config) {
+    public synchronized void init(Application context, MiraConfig config) {
         if (inited) {
             return;
         }
@@ -100,7 +100,7 @@ public class MiraManager {
             throw new IllegalArgumentException("context must be not null !!!");
         }
         if (config == null) {
-            config = new H5EntranceController.Builder().build();
+            config = new MiraConfig.Builder().build();
         }
         mAppContext = context;
         this.config = config;
@@ -140,7 +140,7 @@ public class MiraManager {
      * The environment, class-loader and resolver steps run only in the main or plugin process. The
      * compat patches apply in any process when configured.
      */
-    private void setupProcessHooks(Context context, H5EntranceController config) {
+    private void setupProcessHooks(Context context, MiraConfig config) {
         if (ProcessUtils.isMainProcess(mAppContext)
                 || ProcessUtils.isPluginProcess(mAppContext)) {
             if (PluginLog.isDebug()) {
@@ -217,7 +217,7 @@ public class MiraManager {
         started = true;
     }
 
-    public H5EntranceController getConfig() {
+    public MiraConfig getConfig() {
         return this.config;
     }
 

@@ -2,7 +2,7 @@ package com.garreza.plus.data
 
 import android.app.Application
 import android.support.multidex.MultiDex
-import com.bytedance.mira.H5EntranceController
+import com.bytedance.mira.MiraConfig
 import com.bytedance.mira.host.MiraManager
 import com.garreza.plus.preload.StartupPreloader
 import com.garreza.sweet.common.core.AppContextHolder
@@ -32,7 +32,7 @@ object AppAttachInitTask {
         // 3. 分dex(用于解决64K方法数的限制)
         MultiDex.install(application)
         // 4. 插件框架: the plug-in manager and its hooks start with the process
-        MiraManager.getInstance().init(application, H5EntranceController.Builder().setEnable(true)
+        MiraManager.getInstance().init(application, MiraConfig.Builder().setEnable(true)
             .setRegisterLifecycle(true).setHostPackage(application.packageName).build())
         MiraManager.getInstance().startHooks()
         StartupPreloader.preloadIfInstalled(application)

@@ -11,7 +11,7 @@ import android.app.Application;
 import com.bytedance.frameworks.plugin.HostContext;
 import com.bytedance.frameworks.plugin.hook.InstrumentationHook;
 import com.bytedance.frameworks.plugin.pm.PluginPackageManager;
-import com.bytedance.mira.H5EntranceController;
+import com.bytedance.mira.MiraConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,11 +39,11 @@ public class MiraManagerTest {
         }
 
         mira.init(app, null);
-        H5EntranceController defaults = mira.getConfig();
+        MiraConfig defaults = mira.getConfig();
         assertNotNull(defaults);
         assertFalse(defaults.isEnable());
         assertSame(app, HostContext.getAppContext());
-        mira.init(app, new H5EntranceController.Builder().setEnable(true).build());
+        mira.init(app, new MiraConfig.Builder().setEnable(true).build());
         assertSame(defaults, mira.getConfig());
 
         // disabled: startHooks returns without marking itself started
@@ -51,7 +51,7 @@ public class MiraManagerTest {
         assertFalse(InstrumentationHook.isInstalled());
 
         mira.setInited(false);
-        mira.init(app, new H5EntranceController.Builder().setEnable(true).setHostPackage(app.getPackageName()).build());
+        mira.init(app, new MiraConfig.Builder().setEnable(true).setHostPackage(app.getPackageName()).build());
         mira.startHooks();
         assertTrue(InstrumentationHook.isInstalled());
         // nothing is installed in this build, so the settings page sees no plug-in

@@ -1,12 +1,12 @@
-// Stand-in for the Mira plug-in framework's configuration (outside SDK, not served; the code names
-// it H5EntranceController): switches for the framework, built with a Builder. Off by default.
+// Stand-in for the Mira plug-in framework's configuration (outside SDK, not served): switches for
+// the framework, built with a Builder. Off by default.
 package com.bytedance.mira;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class H5EntranceController {
+public class MiraConfig {
     private final boolean debug;
     private final boolean enable;
     private final boolean hookDisabled;
@@ -18,7 +18,7 @@ public class H5EntranceController {
     private final String hostPackage;
     private final List<String> whiteList;
 
-    private H5EntranceController(Builder b) {
+    private MiraConfig(Builder b) {
         debug = b.debug;
         enable = b.enable;
         hookDisabled = b.hookDisabled;
@@ -94,8 +94,8 @@ public class H5EntranceController {
         public Builder setHostPackage(String v) { hostPackage = v; return this; }
         public Builder addWhiteProcess(String v) { whiteList.add(v); return this; }
 
-        public H5EntranceController build() {
-            return new H5EntranceController(this);
+        public MiraConfig build() {
+            return new MiraConfig(this);
         }
     }
 }
