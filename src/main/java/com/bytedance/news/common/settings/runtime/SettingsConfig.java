@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
-import com.bytedance.news.common.settings.api.H5EntranceController;
+import com.bytedance.news.common.settings.api.SettingsSchema;
 import com.bytedance.news.common.settings.api.ImageInfo;
 import com.bytedance.news.common.settings.api.SettingsHolder;
 
@@ -23,7 +23,7 @@ public interface SettingsConfig {
     SettingsHolder getSettingsHolder();
 
     @Nullable
-    H5EntranceController getSettingsSchema();
+    SettingsSchema getSettingsSchema();
 
     /**
      * A null result makes both stores fall back to the platform preferences file with the same
