@@ -31,7 +31,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import com.miui.camera.AntiShakeHelper;
-import com.miui.camera.H5EntranceController;
+import com.miui.camera.MiCameraHelper;
 import com.ss.android.ttve.monitor.TEMonitor;
 import com.ss.android.vesdk.VELogUtil;
 
@@ -249,7 +249,7 @@ public class IESMiCamera implements IESCameraInterface {
                 mSessionState = SESSION_STATE_IDLE;
                 return false;
             }
-            String id = H5EntranceController.getHideCameraId(cameraId);
+            String id = MiCameraHelper.getHideCameraId(cameraId);
             mCameraCharacteristics = mCameraManager.getCameraCharacteristics(id);
             if(mCameraCharacteristics == null){
                 return false;
@@ -300,7 +300,7 @@ public class IESMiCamera implements IESCameraInterface {
             }
 
             setFPSRange();
-            H5EntranceController.openCamera(cameraId, mStateCallback, mDefaultCameraHandler, mCameraManager);
+            MiCameraHelper.openCamera(cameraId, mStateCallback, mDefaultCameraHandler, mCameraManager);
             TEMonitor.perfLong("iesve_record_camera_type", 2L);
             // A new persistent input surface is created on every open. close() and release()
             // release it.
@@ -613,7 +613,7 @@ public class IESMiCamera implements IESCameraInterface {
 
             // 防抖时使用厂商的 session 模式
             int sessionParams = mEnableAntiShake ? 32772 : 0;
-            H5EntranceController.createSession(outputs, new CameraCaptureSession.StateCallback() {
+            MiCameraHelper.createSession(outputs, new CameraCaptureSession.StateCallback() {
                 @Override
                 public void onConfigured(@NonNull CameraCaptureSession session) {
                     VELogUtil.d(TAG, "onConfigured...");
@@ -680,7 +680,7 @@ public class IESMiCamera implements IESCameraInterface {
     private void closePreviewSession() {
         if (mCameraCaptureSession != null) {
             if (mCaptureRequestBuilder != null) {
-                H5EntranceController.stopRepeating(mCameraCaptureSession, mCaptureRequestBuilder);
+                MiCameraHelper.stopRepeating(mCameraCaptureSession, mCaptureRequestBuilder);
             }
             mCameraCaptureSession.close();
             mCameraCaptureSession = null;
@@ -1688,7 +1688,7 @@ public class IESMiCamera implements IESCameraInterface {
     CameraPreviewListener mCameraPreviewListener;
 
     public static boolean isSupportWideAngle(Context context) {
-        return isSupportWideAngle(H5EntranceController.getHideCameraId(21));
+        return isSupportWideAngle(MiCameraHelper.getHideCameraId(21));
     }
 
     /**

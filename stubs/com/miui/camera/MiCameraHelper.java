@@ -1,5 +1,5 @@
-// Stand-in for Xiaomi's camera helper (com.miui.camera, outside SDK, not served; named H5EntranceController in
-// the SDK build): maps a logical camera position to an id and opens/configures it through android.hardware.camera2.
+// Stand-in for Xiaomi's camera helper (com.miui.camera, outside SDK, not served): maps a logical camera
+// position to an id and opens/configures it through android.hardware.camera2.
 package com.miui.camera;
 
 import android.hardware.camera2.CameraAccessException;
@@ -12,7 +12,7 @@ import android.view.Surface;
 
 import java.util.List;
 
-public class H5EntranceController {
+public class MiCameraHelper {
     /** The camera2 id of a position: 0 back, 1 front; other positions (the hidden wide-angle 21) keep their number. */
     public static String getHideCameraId(int position) {
         return String.valueOf(position);
@@ -30,7 +30,7 @@ public class H5EntranceController {
         try {
             session.stopRepeating();
         } catch (CameraAccessException | IllegalStateException e) {
-            android.util.Log.w("H5EntranceController", "stopRepeating: " + e);
+            android.util.Log.w("MiCameraHelper", "stopRepeating: " + e);
         }
     }
 }
