@@ -9,7 +9,7 @@ import com.lemon.brush.data.BrushRespData
 class BrushDatabase private constructor(context: Context) {
     val tag = "BrushDbManager"
 
-    val dbHelper: H5EntranceController = H5EntranceController(context)
+    val dbHelper: BrushDbHelper = BrushDbHelper(context)
 
 
     fun insertAll(list: List<BrushRespData.BrushResource>?) {
@@ -33,7 +33,7 @@ class BrushDatabase private constructor(context: Context) {
     @Synchronized
     fun insert2(brushData: BrushRespData.BrushResource) {
         val db = dbHelper.writableDatabase
-        db.insert(H5EntranceController.Columns.getTableName(), null, brushData.toContentValues())
+        db.insert(BrushDbHelper.Columns.getTableName(), null, brushData.toContentValues())
     }
 
     /**
@@ -48,7 +48,7 @@ class BrushDatabase private constructor(context: Context) {
             val db = dbHelper.readableDatabase
 
             val query = db.query(
-                H5EntranceController.Columns.getTableName(),
+                BrushDbHelper.Columns.getTableName(),
                 null,
                 null,
                 null,
@@ -76,33 +76,33 @@ class BrushDatabase private constructor(context: Context) {
     private fun Cursor.fromCursor(): BrushRespData.BrushResource {
         val brushResource = BrushRespData.BrushResource()
         brushResource.detail_type =
-            getString(getColumnIndex(H5EntranceController.Columns.getDetailTypeColumn()))
+            getString(getColumnIndex(BrushDbHelper.Columns.getDetailTypeColumn()))
         brushResource.display_name =
-            getString(getColumnIndex(H5EntranceController.Columns.getDisplayName()))
+            getString(getColumnIndex(BrushDbHelper.Columns.getDisplayName()))
         brushResource.report_name =
-            getString(getColumnIndex(H5EntranceController.Columns.getReportNameColumn()))
+            getString(getColumnIndex(BrushDbHelper.Columns.getReportNameColumn()))
         brushResource.default_color =
-            getString(getColumnIndex(H5EntranceController.Columns.getDefaultColor()))
-        brushResource.effect = getString(getColumnIndex(H5EntranceController.Columns.getEffect()))
-        brushResource.icon = getString(getColumnIndex(H5EntranceController.Columns.getIconUrl()))
+            getString(getColumnIndex(BrushDbHelper.Columns.getDefaultColor()))
+        brushResource.effect = getString(getColumnIndex(BrushDbHelper.Columns.getEffect()))
+        brushResource.icon = getString(getColumnIndex(BrushDbHelper.Columns.getIconUrl()))
         brushResource.icon_selected =
-            getString(getColumnIndex(H5EntranceController.Columns.getIconSelected()))
+            getString(getColumnIndex(BrushDbHelper.Columns.getIconSelected()))
         // publish_time and version are declared as text columns. getLong converts the stored
         // digits back, so "42" comes back as 42.
         brushResource.publish_time =
-            getLong(getColumnIndex(H5EntranceController.Columns.getPublishTime()))
+            getLong(getColumnIndex(BrushDbHelper.Columns.getPublishTime()))
         brushResource.resource_id =
-            getLong(getColumnIndex(H5EntranceController.Columns.getResourceIdColumn()))
-        brushResource.version = getLong(getColumnIndex(H5EntranceController.Columns.getVersion()))
+            getLong(getColumnIndex(BrushDbHelper.Columns.getResourceIdColumn()))
+        brushResource.version = getLong(getColumnIndex(BrushDbHelper.Columns.getVersion()))
         brushResource.unzipUrl =
-            getString(getColumnIndex(H5EntranceController.Columns.getUnZipPath()))
+            getString(getColumnIndex(BrushDbHelper.Columns.getUnZipPath()))
         brushResource.downloadStatus =
-            getInt(getColumnIndex(H5EntranceController.Columns.getDownloadStatus()))
+            getInt(getColumnIndex(BrushDbHelper.Columns.getDownloadStatus()))
         brushResource.prefix_url =
-            getString(getColumnIndex(H5EntranceController.Columns.getPrefixUrl()))
+            getString(getColumnIndex(BrushDbHelper.Columns.getPrefixUrl()))
         // the palette flag is stored as an integer, 1 meaning enabled
         val palette =
-            getInt(getColumnIndex(H5EntranceController.Columns.getIsPaletteEnableColumn()))
+            getInt(getColumnIndex(BrushDbHelper.Columns.getIsPaletteEnableColumn()))
         brushResource.is_palette_enable = palette == 1
         return brushResource
     }
@@ -115,10 +115,10 @@ class BrushDatabase private constructor(context: Context) {
     fun queryById(id: Long): BrushRespData.BrushResource? {
         var brush: BrushRespData.BrushResource? = null
         val db = dbHelper.readableDatabase
-        val selection = H5EntranceController.Columns.getResourceIdColumn() + " = ? "
+        val selection = BrushDbHelper.Columns.getResourceIdColumn() + " = ? "
         val selectionArgs = arrayOf("" + id)
         val query = db.query(
-            H5EntranceController.Columns.getTableName(),
+            BrushDbHelper.Columns.getTableName(),
             null,
             selection,
             selectionArgs,
@@ -147,9 +147,9 @@ class BrushDatabase private constructor(context: Context) {
     @Synchronized
     fun delete2(data: BrushRespData.BrushResource) {
         val db = dbHelper.writableDatabase
-        val selection = H5EntranceController.Columns.getResourceIdColumn() + " = ? "
+        val selection = BrushDbHelper.Columns.getResourceIdColumn() + " = ? "
         val selectionArgs = arrayOf(data.resource_id.toString())
-        val count = db.delete(H5EntranceController.Columns.getTableName(), selection, selectionArgs)
+        val count = db.delete(BrushDbHelper.Columns.getTableName(), selection, selectionArgs)
         Log.i(tag, "deleteBrushResource id:${count}")
     }
 
@@ -167,9 +167,9 @@ class BrushDatabase private constructor(context: Context) {
     fun update2(brushData: BrushRespData.BrushResource) {
         val db = dbHelper.writableDatabase
         db.update(
-            H5EntranceController.Columns.getTableName(),
+            BrushDbHelper.Columns.getTableName(),
             brushData.toContentValues(),
-            H5EntranceController.Columns.getResourceIdColumn() + " = ? ",
+            BrushDbHelper.Columns.getResourceIdColumn() + " = ? ",
             arrayOf(brushData.resource_id.toString())
         )
     }
@@ -180,11 +180,11 @@ class BrushDatabase private constructor(context: Context) {
     @Synchronized
     fun updateDownloadStatus(id: Long, status: Int) {
         val values = ContentValues()
-        values.put(H5EntranceController.Columns.getDownloadStatus(), status)
+        values.put(BrushDbHelper.Columns.getDownloadStatus(), status)
         dbHelper.writableDatabase.update(
-            H5EntranceController.Columns.getTableName(),
+            BrushDbHelper.Columns.getTableName(),
             values,
-            H5EntranceController.Columns.getResourceIdColumn() + " = ?",
+            BrushDbHelper.Columns.getResourceIdColumn() + " = ?",
             arrayOf(id.toString())
         )
     }
@@ -200,12 +200,12 @@ class BrushDatabase private constructor(context: Context) {
         status: Int
     ) {
         val values = ContentValues()
-        values.put(H5EntranceController.Columns.getUnZipPath(), unzipPath)
-        values.put(H5EntranceController.Columns.getDownloadStatus(), status)
+        values.put(BrushDbHelper.Columns.getUnZipPath(), unzipPath)
+        values.put(BrushDbHelper.Columns.getDownloadStatus(), status)
         dbHelper.writableDatabase.update(
-            H5EntranceController.Columns.getTableName(),
+            BrushDbHelper.Columns.getTableName(),
             values,
-            H5EntranceController.Columns.getResourceIdColumn() + " = ?",
+            BrushDbHelper.Columns.getResourceIdColumn() + " = ?",
             arrayOf(id.toString())
         )
     }
@@ -217,29 +217,29 @@ class BrushDatabase private constructor(context: Context) {
     private fun BrushRespData.BrushResource.toContentValues(): ContentValues {
         val values = ContentValues()
         values.put(
-            H5EntranceController.Columns.getDetailTypeColumn(),
+            BrushDbHelper.Columns.getDetailTypeColumn(),
             this@toContentValues.detail_type
         )
-        values.put(H5EntranceController.Columns.getDisplayName(), this@toContentValues.display_name)
+        values.put(BrushDbHelper.Columns.getDisplayName(), this@toContentValues.display_name)
         values.put(
-            H5EntranceController.Columns.getReportNameColumn(),
+            BrushDbHelper.Columns.getReportNameColumn(),
             this@toContentValues.report_name
         )
-        values.put(H5EntranceController.Columns.getDefaultColor(), this@toContentValues.default_color)
-        values.put(H5EntranceController.Columns.getEffect(), this@toContentValues.effect)
-        values.put(H5EntranceController.Columns.getIconUrl(), this@toContentValues.icon)
-        values.put(H5EntranceController.Columns.getIconSelected(), this@toContentValues.icon_selected)
-        values.put(H5EntranceController.Columns.getPublishTime(), this@toContentValues.publish_time)
-        values.put(H5EntranceController.Columns.getResourceIdColumn(), this@toContentValues.resource_id)
-        values.put(H5EntranceController.Columns.getVersion(), this@toContentValues.version)
-        values.put(H5EntranceController.Columns.getUnZipPath(), this@toContentValues.unzipUrl)
+        values.put(BrushDbHelper.Columns.getDefaultColor(), this@toContentValues.default_color)
+        values.put(BrushDbHelper.Columns.getEffect(), this@toContentValues.effect)
+        values.put(BrushDbHelper.Columns.getIconUrl(), this@toContentValues.icon)
+        values.put(BrushDbHelper.Columns.getIconSelected(), this@toContentValues.icon_selected)
+        values.put(BrushDbHelper.Columns.getPublishTime(), this@toContentValues.publish_time)
+        values.put(BrushDbHelper.Columns.getResourceIdColumn(), this@toContentValues.resource_id)
+        values.put(BrushDbHelper.Columns.getVersion(), this@toContentValues.version)
+        values.put(BrushDbHelper.Columns.getUnZipPath(), this@toContentValues.unzipUrl)
         values.put(
-            H5EntranceController.Columns.getDownloadStatus(),
+            BrushDbHelper.Columns.getDownloadStatus(),
             this@toContentValues.downloadStatus
         )
-        values.put(H5EntranceController.Columns.getPrefixUrl(), this@toContentValues.prefix_url)
+        values.put(BrushDbHelper.Columns.getPrefixUrl(), this@toContentValues.prefix_url)
         values.put(
-            H5EntranceController.Columns.getIsPaletteEnableColumn(),
+            BrushDbHelper.Columns.getIsPaletteEnableColumn(),
             if (this@toContentValues.is_palette_enable) 1 else 0
         )
         return values

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper
  * Owns the brush_res.db file and its single table. onCreate runs only when the file does not exist
  * yet.
  */
-class H5EntranceController(context: Context) :
+class BrushDbHelper(context: Context) :
     SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
 
     /**
