@@ -1,6 +1,6 @@
 package com.garreza.plus.datareport.params;
 
-public class PhotoParams extends CommonParams2 {
+public class PhotoParams extends CommonParams {
 
     /**
      * Single shared instance; resetInstance drops it, so the next getInstance call builds a fresh

@@ -123,7 +123,7 @@ public class ReportParams {
         JSONObject common = new JSONObject();
         lastReportType = type;
         try {
-            CommonParams2 params = null;
+            CommonParams params = null;
             switch (type) {
                 case 2:
                     params = getVideoParams();

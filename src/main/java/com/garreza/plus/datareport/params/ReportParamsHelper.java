@@ -18,7 +18,7 @@ public class ReportParamsHelper {
      * params and returns the same object. A key already in params is overwritten.
      */
     public static JSONObject appendCommonParams(JSONObject params) {
-        CommonParams2 common = ReportParams.getPhotoParams();
+        CommonParams common = ReportParams.getPhotoParams();
         try {
             params.put("guide_line", common.guideLine);
             params.put("capture_way", common.captureWay);
@@ -41,7 +41,7 @@ public class ReportParamsHelper {
      * nothing is written while none was set.
      */
     public static JSONObject appendExtraInfo(JSONObject params) {
-        CommonParams2 common = ReportParams.getPhotoParams();
+        CommonParams common = ReportParams.getPhotoParams();
         if (common.extraWriter != null) {
             try {
                 common.extraWriter.writeExtraInfo(params);

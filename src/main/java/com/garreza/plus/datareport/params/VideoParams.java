@@ -4,7 +4,7 @@ package com.garreza.plus.datareport.params;
  * Video counterpart of PhotoParams, with the same reset rule: after resetInstance the next
  * getInstance returns a fresh default object.
  */
-public class VideoParams extends CommonParams2 {
+public class VideoParams extends CommonParams {
 
     private static VideoParams instance;
 

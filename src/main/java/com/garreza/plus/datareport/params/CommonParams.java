@@ -6,7 +6,7 @@ import com.garreza.plus.datareport.extra.ExtraInfoWriter;
  * Capture state shared by the photo and video report singletons; ReportParams setters usually
  * write both so the two reports agree.
  */
-public class CommonParams2 {
+public class CommonParams {
 
     public static final String CLOSE_VALUE = "close";
 
