@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class HttpUtils2 {
+public class HttpUtils {
 
     /**
      * Connect and read are 60 s each. The write timeout is never set, so it keeps the default.
@@ -29,8 +29,8 @@ public class HttpUtils2 {
     public static OkHttpClient getOkHttpClient() {
         //okHttp的默认连接、读取、写入超时都是10s
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(HttpUtils2.CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
-        builder.readTimeout(HttpUtils2.IO_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(HttpUtils.CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(HttpUtils.IO_TIMEOUT, TimeUnit.MILLISECONDS);
         builder.followRedirects(true);
         OkHttpClient client = builder.build();
 
