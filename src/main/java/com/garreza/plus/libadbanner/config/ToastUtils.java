@@ -9,7 +9,7 @@ import android.support.annotation.StringRes;
 import android.view.Gravity;
 import android.widget.Toast;
 
-public class ToastUtils2 {
+public class ToastUtils {
 
     /**
      * Default duration passed to setDuration by the icon overloads.
@@ -20,7 +20,7 @@ public class ToastUtils2 {
 
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private ToastUtils2() {
+    private ToastUtils() {
     }
 
     public static void showToast(final Context context, @StringRes int msgRes) {
