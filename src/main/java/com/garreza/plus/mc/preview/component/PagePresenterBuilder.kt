@@ -15,7 +15,7 @@ import com.garreza.plus.mc.preview.permission.PermissionModuleImpl
 import com.garreza.plus.mc.preview.page.PreviewPageController
 import com.garreza.plus.mc.preview.panel.PanelController
 import com.garreza.plus.mc.preview.report.ShotReporterImpl
-import com.garreza.plus.mc.preview.setting.SettingController2
+import com.garreza.plus.mc.preview.setting.Setting
 import com.garreza.plus.mc.preview.shutter.Shutter
 import com.garreza.plus.mc.preview.ui.DeepLink
 import com.garreza.plus.mc.preview.zoom.ZoomController
@@ -65,7 +65,7 @@ interface PagePresenterBuilder {
 
     fun injectPermission(keys: PermissionModuleImpl)
 
-    fun injectSetting(setting: SettingController2)
+    fun injectSetting(setting: Setting)
 
     fun injectBridge(beauty: Bridge)
 

@@ -51,7 +51,7 @@ import com.garreza.plus.mc.preview.report.PreviewSettingsMembersInjector;
 import com.garreza.plus.mc.preview.report.ShotReporter;
 import com.garreza.plus.mc.preview.report.ShotReporterImpl;
 import com.garreza.plus.mc.preview.setting.SettingController;
-import com.garreza.plus.mc.preview.setting.SettingController2;
+import com.garreza.plus.mc.preview.setting.Setting;
 import com.garreza.plus.mc.preview.setting.SettingMembersInjector;
 import com.garreza.plus.mc.preview.shutter.Shutter;
 import com.garreza.plus.mc.preview.shutter.ShutterController;
@@ -212,7 +212,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
   }
 
   @Override
-  public void injectSetting(SettingController2 setting) {
+  public void injectSetting(Setting setting) {
     populateSetting(setting);
   }
 
@@ -376,7 +376,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * The setting target gets eleven dependencies, including zoom and permission, but no business,
    * bridge, autoSave or report.
    */
-  private SettingController2 populateSetting(SettingController2 instance) {
+  private Setting populateSetting(Setting instance) {
     SettingMembersInjector.injectBackground(instance, background.get());
     SettingMembersInjector.injectShutter(instance, shutter.get());
     SettingMembersInjector.injectCameraType(instance, cameraType.get());

@@ -25,7 +25,7 @@ import com.garreza.plus.mc.preview.permission.PermissionModuleImpl
 import com.garreza.plus.mc.preview.report.ShotReporter
 import com.garreza.plus.mc.preview.report.ShotReporterImpl
 import com.garreza.plus.mc.preview.setting.SettingController
-import com.garreza.plus.mc.preview.setting.SettingController2
+import com.garreza.plus.mc.preview.setting.Setting
 import com.garreza.plus.mc.preview.shutter.Shutter
 import com.garreza.plus.mc.preview.shutter.ShutterController
 import com.garreza.plus.mc.preview.ui.DeepLink
@@ -95,7 +95,7 @@ class McModule {
     @Singleton
     @Provides
     fun provideSetting(): SettingController {
-        return SettingController2()
+        return Setting()
     }
 
     @Singleton

@@ -35,7 +35,7 @@ import com.garreza.plus.mc.preview.permission.PermissionModuleImpl
 import com.garreza.plus.mc.preview.permission.PermissionModule
 import com.garreza.plus.mc.preview.report.ShotReporterImpl
 import com.garreza.plus.mc.preview.report.ShotReporter
-import com.garreza.plus.mc.preview.setting.SettingController2
+import com.garreza.plus.mc.preview.setting.Setting
 import com.garreza.plus.mc.preview.setting.SettingController
 import com.garreza.plus.mc.preview.shutter.Shutter
 import com.garreza.plus.mc.preview.shutter.ShutterController
@@ -116,7 +116,7 @@ class PreviewPageController {
         component.injectBusiness(businessFilterController as BusinessFilter)
         component.injectBackground(cameraBgController as CameraBg)
         component.injectFilter(userGuideController as FilterModuleImpl)
-        component.injectSetting(settingController as SettingController2)
+        component.injectSetting(settingController as Setting)
         component.injectCamera(cameraApiController as CameraApi)
         component.injectShutter(shutterController as Shutter)
         component.injectCameraType(cameraTypeController as CameraType)

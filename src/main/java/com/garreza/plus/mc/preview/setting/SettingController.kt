@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 
 /**
- * Settings-bar contract of the camera preview (implemented by SettingController2). The is* values
+ * Settings-bar contract of the camera preview (implemented by Setting). The is* values
  * are read from the stored settings; attach() must run before the bar is used.
  */
 interface SettingController {

@@ -16,10 +16,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for SettingController2. Every get() builds a new instance and fills all eleven
+ * Dagger factory for Setting. Every get() builds a new instance and fills all eleven
  * fields, and nothing is cached here.
  */
-public final class SettingFactory implements Factory<SettingController2> {
+public final class SettingFactory implements Factory<Setting> {
     private final Provider<CameraBgController> backgroundProvider;
 
     private final Provider<ShutterController> shutterProvider;
@@ -61,8 +61,8 @@ public final class SettingFactory implements Factory<SettingController2> {
      * Each provider is asked exactly once per call, in the order below, and its value is assigned
      * with no null check. If a provider throws, the half-filled instance is never returned.
      */
-    public SettingController2 createSettings() {
-        SettingController2 instance = new SettingController2();
+    public Setting createSettings() {
+        Setting instance = new Setting();
         SettingMembersInjector.injectBackground(instance, backgroundProvider.get());
         SettingMembersInjector.injectShutter(instance, shutterProvider.get());
         SettingMembersInjector.injectCameraType(instance, cameraTypeProvider.get());
@@ -81,14 +81,14 @@ public final class SettingFactory implements Factory<SettingController2> {
     }
 
     @Override
-    public SettingController2 get() {
+    public Setting get() {
         return createSettings();
     }
 
     /**
      * Static entry point that does the same as the constructor.
      */
-    public static Factory<SettingController2> create(Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
+    public static Factory<Setting> create(Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
         return new SettingFactory(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cameraApiProvider, h5Provider, permissionProvider, commonMcProvider, filterProvider, deepLinkProvider, zoomProvider);
     }
 
@@ -96,7 +96,7 @@ public final class SettingFactory implements Factory<SettingController2> {
      * Returns a bare instance with no fields injected. It needs SettingMembersInjector before any
      * dependency is used.
      */
-    public static SettingController2 newSettings() {
-        return new SettingController2();
+    public static Setting newSettings() {
+        return new Setting();
     }
 }

@@ -16,10 +16,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the eleven dependency fields of an existing SettingController2. SettingFactory also calls
+ * Fills the eleven dependency fields of an existing Setting. SettingFactory also calls
  * these static inject methods, so both paths write the same fields in the same order.
  */
-public final class SettingMembersInjector implements MembersInjector<SettingController2> {
+public final class SettingMembersInjector implements MembersInjector<Setting> {
     private final Provider<CameraBgController> backgroundProvider;
 
     private final Provider<ShutterController> shutterProvider;
@@ -62,7 +62,7 @@ public final class SettingMembersInjector implements MembersInjector<SettingCont
      * fields with fresh provider values.
      */
     @Override
-    public void injectMembers(SettingController2 instance) {
+    public void injectMembers(Setting instance) {
         injectBackground(instance, backgroundProvider.get());
         injectShutter(instance, shutterProvider.get());
         injectCameraType(instance, cameraTypeProvider.get());
@@ -76,46 +76,46 @@ public final class SettingMembersInjector implements MembersInjector<SettingCont
         injectExposure(instance, zoomProvider.get());
     }
 
-    public static MembersInjector<SettingController2> create(Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
+    public static MembersInjector<Setting> create(Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
         return new SettingMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cameraApiProvider, h5Provider, permissionProvider, commonMcProvider, filterProvider, deepLinkProvider, zoomProvider);
     }
 
     /**
-     * Writes the field directly, so the fields of SettingController2 must stay visible to this
+     * Writes the field directly, so the fields of Setting must stay visible to this
      * package. Making them private breaks compilation here.
      */
-    public static void injectBackground(SettingController2 instance, CameraBgController cameraBgController) {
+    public static void injectBackground(Setting instance, CameraBgController cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }
 
-    public static void injectShutter(SettingController2 instance, ShutterController shutterController) {
+    public static void injectShutter(Setting instance, ShutterController shutterController) {
         instance.shutterController = shutterController;
     }
 
-    public static void injectCameraType(SettingController2 instance, CameraTypeController cameraTypeController) {
+    public static void injectCameraType(Setting instance, CameraTypeController cameraTypeController) {
         instance.cameraTypeController = cameraTypeController;
     }
 
-    public static void injectFilterPanel(SettingController2 instance, FilterPanelController filterPanelController) {
+    public static void injectFilterPanel(Setting instance, FilterPanelController filterPanelController) {
         instance.filterPanelController = filterPanelController;
     }
 
-    public static void injectCameraApi(SettingController2 instance, CameraApiController cameraApiController) {
+    public static void injectCameraApi(Setting instance, CameraApiController cameraApiController) {
         instance.cameraApiController = cameraApiController;
     }
 
     /**
      * The PreviewLayoutHost is stored under h5BtnController.
      */
-    public static void injectH5(SettingController2 instance, PreviewLayoutHost h5BtnController) {
+    public static void injectH5(Setting instance, PreviewLayoutHost h5BtnController) {
         instance.h5BtnController = h5BtnController;
     }
 
-    public static void injectPermission(SettingController2 instance, PermissionModule permissionController) {
+    public static void injectPermission(Setting instance, PermissionModule permissionController) {
         instance.permissionController = permissionController;
     }
 
-    public static void injectCommonMc(SettingController2 instance, CommonMcController commonMcController) {
+    public static void injectCommonMc(Setting instance, CommonMcController commonMcController) {
         instance.commonMcController = commonMcController;
     }
 
@@ -123,18 +123,18 @@ public final class SettingMembersInjector implements MembersInjector<SettingCont
      * The FilterModule is stored under userGuideController. The method name follows the field, not
      * the type.
      */
-    public static void injectUserGuide(SettingController2 instance, FilterModule userGuideController) {
+    public static void injectUserGuide(Setting instance, FilterModule userGuideController) {
         instance.userGuideController = userGuideController;
     }
 
-    public static void injectDeepLink(SettingController2 instance, DeepLinkController deepLinkController) {
+    public static void injectDeepLink(Setting instance, DeepLinkController deepLinkController) {
         instance.deepLinkController = deepLinkController;
     }
 
     /**
      * The ZoomHolder is stored under exposureController.
      */
-    public static void injectExposure(SettingController2 instance, ZoomHolder exposureController) {
+    public static void injectExposure(Setting instance, ZoomHolder exposureController) {
         instance.exposureController = exposureController;
     }
 }

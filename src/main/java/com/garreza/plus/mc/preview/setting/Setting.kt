@@ -51,7 +51,7 @@ import javax.inject.Singleton
  * controllers and reads setting flags from KeyValueStore. Call attach() before relying on
  * settingModule; the members that use settingModule!! throw until then.
  */
-class SettingController2 @Inject constructor() : SettingController {
+class Setting @Inject constructor() : SettingController {
 
     val TAG = "SettingController"
 
