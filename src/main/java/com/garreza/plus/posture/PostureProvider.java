@@ -39,7 +39,7 @@ public class PostureProvider implements PostureSource {
      */
     private List<WeakReference<PostureListener>> listeners = new ArrayList<>();
 
-    private volatile Map<Long, PostureInfo2> resourceMap = new HashMap<>();
+    private volatile Map<Long, PostureInfoImpl> resourceMap = new HashMap<>();
 
     String getUnzipPath() {
         return AppContextHolder.getInstance().getContext().getFilesDir()
@@ -250,7 +250,7 @@ public class PostureProvider implements PostureSource {
      * Listener loops iterate the live list, so adding or removing a listener inside a callback
      * throws ConcurrentModificationException.
      */
-    private void notifyResource(PostureInfo2 resourceInfo2) {
+    private void notifyResource(PostureInfoImpl resourceInfo2) {
         if (listeners == null || listeners.isEmpty()) {
             return;
         }
@@ -318,16 +318,16 @@ public class PostureProvider implements PostureSource {
     /**
      * 通过资源 id 获取资源 info
      */
-    public PostureInfo2 getResource(long resourceId) {
+    public PostureInfoImpl getResource(long resourceId) {
         return resourceMap.get(resourceId);
     }
 
     /**
      * 创建资源
      */
-    public PostureInfo2 createResource(long resourceId, String name, @NonNull String iconUrl,
+    public PostureInfoImpl createResource(long resourceId, String name, @NonNull String iconUrl,
             @NonNull String bitmapUrl, @NonNull String downloadUrl, int version, String extraInfo) {
-        PostureInfo2 resourceInfo = PostureInfo2.create(resourceId, name, iconUrl, bitmapUrl, downloadUrl,
+        PostureInfoImpl resourceInfo = PostureInfoImpl.create(resourceId, name, iconUrl, bitmapUrl, downloadUrl,
                 version, extraInfo);
         resourceMap.put(resourceId, resourceInfo);
 
@@ -337,15 +337,15 @@ public class PostureProvider implements PostureSource {
     /**
      * 更新资源
      */
-    public PostureInfo2 updateResource(long resourceId,
+    public PostureInfoImpl updateResource(long resourceId,
             String name, @NonNull String iconUrl,
             @NonNull String bitmapUrl, @NonNull String downloadUrl,
             int version, long groupId, String extraInfo) {
 
-        PostureInfo2 postureInfo = resourceMap.get(resourceId);
+        PostureInfoImpl postureInfo = resourceMap.get(resourceId);
         if (postureInfo == null) {
             // 创建资源
-            postureInfo = PostureInfo2.createPremium(resourceId, name, iconUrl, bitmapUrl, downloadUrl, version,
+            postureInfo = PostureInfoImpl.createPremium(resourceId, name, iconUrl, bitmapUrl, downloadUrl, version,
                     extraInfo);
             postureInfo.setPremium(true);
             resourceMap.put(resourceId, postureInfo);
@@ -399,7 +399,7 @@ public class PostureProvider implements PostureSource {
      * Throws NullPointerException if the id was never created or updated here.
      */
     void setStatus(long resourceId, int status) {
-        PostureInfo2 resourceInfo2 = resourceMap.get(resourceId);
+        PostureInfoImpl resourceInfo2 = resourceMap.get(resourceId);
         resourceInfo2.setDownloadStatus(status);
         notifyResource(resourceInfo2);
     }
@@ -410,7 +410,7 @@ public class PostureProvider implements PostureSource {
      */
     void setDetails(long resourceId, boolean visible, String thumbPath, String previewPath,
             String maskPath, String coverPath) {
-        PostureInfo2 resourceInfo2 = resourceMap.get(resourceId);
+        PostureInfoImpl resourceInfo2 = resourceMap.get(resourceId);
         resourceInfo2.setVisible(visible);
         resourceInfo2.setThumbPath(thumbPath);
         resourceInfo2.setPreviewPath(previewPath);
@@ -423,7 +423,7 @@ public class PostureProvider implements PostureSource {
      * 通知不在列表中的资源已移除
      */
     public void removeMissing(List<Long> resources) {
-        for (Map.Entry<Long, PostureInfo2> postureInfo2Entry : resourceMap.entrySet()) {
+        for (Map.Entry<Long, PostureInfoImpl> postureInfo2Entry : resourceMap.entrySet()) {
             if (!resources.contains(postureInfo2Entry.getKey())) {
                 notifyResourceRemoved(postureInfo2Entry.getValue());
             }

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class PostureLoadTest {
 
-    private static PostureInfo2 pose(long id, String name) {
+    private static PostureInfoImpl pose(long id, String name) {
         return PostureProvider.getInstance().updateResource(id, name, "icon/" + id, "selected/" + id,
                 "zip/" + id, 1, 7L, "{}");
     }
@@ -114,7 +114,7 @@ public class PostureLoadTest {
     public void legalHelperChecksTheFilesOfAReadyPoseOnly() throws Exception {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         AppContextHolder2.AppContextManager.init(RuntimeEnvironment.getApplication());
-        PostureInfo2 pose = pose(40, "sit");
+        PostureInfoImpl pose = pose(40, "sit");
         assertTrue(PostureInfoLegalHelper.legalHelper.isValid(pose));
 
         java.io.File dir = RuntimeEnvironment.getApplication().getFilesDir();

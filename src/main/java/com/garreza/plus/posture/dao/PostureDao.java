@@ -13,7 +13,7 @@ import com.garreza.plus.posture.Copyable;
 import com.garreza.plus.posture.PostureCategory;
 import com.garreza.plus.posture.PostureCategoryInfo;
 import com.garreza.plus.posture.PostureInfo;
-import com.garreza.plus.posture.PostureInfo2;
+import com.garreza.plus.posture.PostureInfoImpl;
 import com.garreza.plus.posture.PostureProvider;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.storage.KeyValueStore;
@@ -296,13 +296,13 @@ public class PostureDao implements PostureDataSource {
             List<PostureInfo> postures = new ArrayList<>();
             for (Long resourceId : ids) {
                 // 先从PostureProvider里获取
-                PostureInfo2 PostureInfo2 = PostureProvider.getInstance().getResource(resourceId);
-                if (PostureInfo2 != null) {
-                    postures.add(PostureInfo2);
+                PostureInfoImpl cached = PostureProvider.getInstance().getResource(resourceId);
+                if (cached != null) {
+                    postures.add(cached);
                     continue;
                 }
 
-                // 如果又没有存在的PostureInfo2，则从数据库获取
+                // 如果又没有存在的PostureInfoImpl，则从数据库获取
                 String act;
                 // The id is a long formatted into the SQL, so no quoting is needed.
                 act = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s=%d",
@@ -515,7 +515,7 @@ public class PostureDao implements PostureDataSource {
         int downloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"));
         String extraInfo = cursor.getString(cursor.getColumnIndex("extra_info"));
 
-        PostureInfo2 posture = PostureProvider.getInstance().createResource(resourceId,
+        PostureInfoImpl posture = PostureProvider.getInstance().createResource(resourceId,
                 name, iconUrl, bannerUrl, downloadUrl, version, extraInfo);
 
         // Status 3 is the only value for which the stored local paths are read back.

@@ -7,7 +7,7 @@ import com.garreza.plus.posture.PostureCategory;
 import com.garreza.plus.posture.PostureCategoryInfo;
 import com.garreza.plus.posture.PostureConfigStore;
 import com.garreza.plus.posture.PostureInfo;
-import com.garreza.plus.posture.PostureInfo2;
+import com.garreza.plus.posture.PostureInfoImpl;
 import com.garreza.plus.posture.PostureLoadCallback;
 import com.garreza.plus.posture.PostureProvider;
 import com.garreza.plus.posture.PostureResp;
@@ -101,8 +101,8 @@ public class NetPostureLoader extends PostureLoader {
      * Every resource id in the response is appended to pendingIds, which goes to removeMissing
      * once all categories are built.
      */
-    private PostureInfo2 createPosture(PostureResp.CategoryListBean.ResourceListBean bean, long categoryId) {
-            PostureInfo2 postureInfo = PostureProvider.getInstance().updateResource(
+    private PostureInfoImpl createPosture(PostureResp.CategoryListBean.ResourceListBean bean, long categoryId) {
+            PostureInfoImpl postureInfo = PostureProvider.getInstance().updateResource(
                     bean.getResource_id(),
                     bean.getRemark_name(),
                     bean.getIcon(),

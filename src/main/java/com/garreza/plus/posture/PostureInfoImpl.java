@@ -9,7 +9,7 @@ import java.util.Arrays;
  * Resource entry whose local paths and visibility are only meaningful once downloadStatus reaches
  * 3; their getters run checkReady first.
  */
-public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPosture {
+public class PostureInfoImpl implements PostureInfo, PostureDetails, ConditionalPosture {
 
     @Override
     public PostureInfo copyObject() {
@@ -92,7 +92,7 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
     private boolean isUpdate;
 
 
-    private PostureInfo2(long id, String name, String iconUrl, String bitmapUrl, String downloadUrl,
+    private PostureInfoImpl(long id, String name, String iconUrl, String bitmapUrl, String downloadUrl,
             int version, String extraInfo) {
         this.resourceId = id;
         this.name = name;
@@ -107,10 +107,10 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
      * Builds the entry and starts a download at once when the manager's policy allows it;
      * otherwise the caller must call requestDownload later.
      */
-    public static PostureInfo2 create(long id, String name, String iconUrl, String bitmapUrl,
+    public static PostureInfoImpl create(long id, String name, String iconUrl, String bitmapUrl,
             String downloadUrl, int version, String extraInfo) {
 
-        PostureInfo2 resourceInfo = new PostureInfo2(id, name, iconUrl, bitmapUrl,
+        PostureInfoImpl resourceInfo = new PostureInfoImpl(id, name, iconUrl, bitmapUrl,
                 downloadUrl, version, extraInfo);
 
         if (PostureEnvironment.getInstance().getAvailabilityChecker().isAllowed()) {
@@ -123,10 +123,10 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
     /**
      * Same as create, but marks the entry premium before any download is requested.
      */
-    public static PostureInfo2 createPremium(long id, String name, String iconUrl, String bitmapUrl,
+    public static PostureInfoImpl createPremium(long id, String name, String iconUrl, String bitmapUrl,
             String downloadUrl, int version, String extraInfo) {
 
-        PostureInfo2 resourceInfo = new PostureInfo2(id, name, iconUrl, bitmapUrl,
+        PostureInfoImpl resourceInfo = new PostureInfoImpl(id, name, iconUrl, bitmapUrl,
                 downloadUrl, version, extraInfo);
 
         resourceInfo.setPremium(true);
@@ -283,7 +283,7 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
             return false;
         }
 
-        PostureInfo2 postureInfo = (PostureInfo2) o;
+        PostureInfoImpl postureInfo = (PostureInfoImpl) o;
 
         // premium and extraInfo take no part in equality, so changing only those does not make two
         // entries differ.
@@ -334,7 +334,7 @@ public class PostureInfo2 implements PostureInfo, PostureDetails, ConditionalPos
      * unfinished entry has null paths. The isUpdate and premium flags are not carried over.
      */
     public PostureInfo copy() {
-        PostureInfo2 copy = new PostureInfo2(resourceId, name, iconUrl,
+        PostureInfoImpl copy = new PostureInfoImpl(resourceId, name, iconUrl,
             bannerUrl, downloadUrl, version, extraInfo);
 
         copy.setDownloadStatus(downloadStatus);
