@@ -41,7 +41,7 @@ import com.garreza.plus.share.ShareType;
 import com.garreza.plus.share.ShareView;
 import com.garreza.plus.splash.web.JsWebFragment;
 import com.garreza.plus.uimodule.fragment.TipsHostActivity;
-import com.garreza.plus.uimodule.widget.ConfirmDialog2;
+import com.garreza.plus.uimodule.widget.PermissionDialog;
 import com.garreza.plus.webjs.tasks.ClientShareManager;
 import com.garreza.plus.webjs.widget.MenuChooseLayout;
 import com.garreza.sweet.common.app.AppContextHolder;
@@ -126,7 +126,7 @@ public class WebJSActivity extends TipsHostActivity
     private static final String playStoreUrl = "https://play.google.com/store/apps/details";
     private static final String marketUrl = "market://details";
     private String photoPath;//原始图片路径
-    private ConfirmDialog2 permissionDialog;
+    private PermissionDialog permissionDialog;
     private ShareView shareView;
 
     private String pageUrl;
@@ -694,7 +694,7 @@ public class WebJSActivity extends TipsHostActivity
         if (permissionDialog != null) {
             return;
         }
-        permissionDialog = new ConfirmDialog2(this);
+        permissionDialog = new PermissionDialog(this);
         permissionDialog.setClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

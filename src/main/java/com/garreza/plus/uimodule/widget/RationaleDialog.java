@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Permission rationale: a title and one confirm button (ConfirmDialog2's layout); the confirm
+ * Permission rationale: a title and one confirm button (PermissionDialog's layout); the confirm
  * listener usually opens the app's settings page.
  */
-public class RationaleDialog extends ConfirmDialog2 {
+public class RationaleDialog extends PermissionDialog {
 
     public RationaleDialog(Context context) {
         super(context);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garreza.plus.uimodule.R;
 
-public class ConfirmDialog2 extends Dialog{
+public class PermissionDialog extends Dialog{
 
     Context context;
     TextView titleView;
@@ -25,7 +25,7 @@ public class ConfirmDialog2 extends Dialog{
 
     private boolean backDisabled = true;
 
-    public ConfirmDialog2(@NonNull Context context) {
+    public PermissionDialog(@NonNull Context context) {
         super(context, R.style.custom_dialog3);
         this.context = context;
     }
@@ -65,7 +65,7 @@ public class ConfirmDialog2 extends Dialog{
             @Override
             public void onClick(View v) {
                 if(clickListener != null) {
-                    clickListener.onClick(ConfirmDialog2.this, 0);
+                    clickListener.onClick(PermissionDialog.this, 0);
                 }
             }
         });
