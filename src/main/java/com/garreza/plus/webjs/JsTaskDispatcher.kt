@@ -15,7 +15,7 @@ import com.garreza.plus.webjs.tasks.LaunchAppTask
 import com.garreza.plus.webjs.tasks.SaveTask
 import com.garreza.plus.webjs.tasks.SetPageTitleTask
 import com.garreza.plus.webjs.tasks.ShareTask
-import com.garreza.plus.webjs.tasks.ShareTask2
+import com.garreza.plus.webjs.tasks.H5ShareTask
 import com.garreza.sweet.sdk.utils.Logger2
 import org.json.JSONException
 import org.json.JSONObject
@@ -148,7 +148,7 @@ class JsTaskDispatcher private constructor() {
                 ClientShareManager.getInstance().setShareData(data.toString(), callbackFunc)
 
             "LMShare" ->
-                task = ShareTask2(
+                task = H5ShareTask(
                     activity, shareViewProvider?.getShareView(), taskListener, callbackFunc)
 
             "LMToggleMenuShare" ->

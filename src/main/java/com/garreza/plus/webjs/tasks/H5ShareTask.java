@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * cached as a local JPEG, the share panel opens, and the chosen channel gets the content; the page
  * hears which channel was chosen.
  */
-public class ShareTask2 extends BaseTask {
+public class H5ShareTask extends BaseTask {
 
     private static final String TAG = "H5ShareTask";
 
@@ -44,7 +44,7 @@ public class ShareTask2 extends BaseTask {
     private Disposable disposable;
     private boolean finished = false;
 
-    public ShareTask2(Activity activity, ShareView shareView, Callback2 callback, String callbackId) {
+    public H5ShareTask(Activity activity, ShareView shareView, Callback2 callback, String callbackId) {
         super(activity, callback);
         this.shareView = shareView;
         this.callbackId = callbackId;
@@ -170,7 +170,7 @@ public class ShareTask2 extends BaseTask {
         if (task == null || task.getType() != TYPE_SEVEN || shareInfo == null) {
             return false;
         }
-        ShareInfo other = ((ShareTask2) task).shareInfo;
+        ShareInfo other = ((H5ShareTask) task).shareInfo;
         return other != null && shareInfo.shareType == other.shareType
                 && TextUtils.equals(shareInfo.fileName, other.fileName)
                 && TextUtils.equals(shareInfo.pageUrl, other.pageUrl);
