@@ -24,7 +24,7 @@ interface CameraController {
     /**
      * Nullable here, though CameraService2 always supplies a non-null config and state listener.
      */
-    val cameraConfig: CameraConfig2?
+    val cameraConfig: CameraSettingsProvider?
 
     val cameraStateListener: CameraStateListener?
 

@@ -31,7 +31,7 @@ import com.ss.android.vesdk.render.VERenderView
  * Camera controller implementation backed by the VESDK [VERecorder].
  */
 class CameraService constructor(
-        override val cameraConfig: CameraConfig2,
+        override val cameraConfig: CameraSettingsProvider,
         override val cameraStateListener: CameraStateListener,
         context: Context,
         workSpace: String,

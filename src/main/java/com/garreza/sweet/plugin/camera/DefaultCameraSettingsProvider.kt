@@ -11,7 +11,7 @@ import com.ss.android.vesdk.VEVideoEncodeSettings
  * Preset sizes are fixed. With showStatusBar true the 1080-wide set is used, otherwise the
  * 720-wide set.
  */
-open class DefaultCameraSettingsProvider : CameraConfig2 {
+open class DefaultCameraSettingsProvider : CameraSettingsProvider {
     private val maxPreviewWidth = 1280
     private val maxTakePictureWidth = 1920
 

@@ -11,7 +11,7 @@ import com.ss.android.vesdk.VEVideoEncodeSettings
  * Supplies encode, preview and capture settings and sizes. isOutsideRotation is an Int in
  * createCameraSettings but a Boolean in every other method.
  */
-interface CameraConfig2 {
+interface CameraSettingsProvider {
 
     fun getVideoEncodeSettings(isStory: Boolean): VEVideoEncodeSettings
 
