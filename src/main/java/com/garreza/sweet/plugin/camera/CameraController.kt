@@ -10,7 +10,7 @@ import com.ss.android.vesdk.VESize
 import com.ss.android.vesdk.VEWatermarkParam
 
 /**
- * Camera, recording and effect operations. CameraService2 implements this by forwarding every call
+ * Camera, recording and effect operations. CameraServiceProxy implements this by forwarding every call
  * to a CameraService.
  */
 interface CameraController {
@@ -22,7 +22,7 @@ interface CameraController {
     fun setPreviewMargin(top: Int, bottom: Int)
 
     /**
-     * Nullable here, though CameraService2 always supplies a non-null config and state listener.
+     * Nullable here, though CameraServiceProxy always supplies a non-null config and state listener.
      */
     val cameraConfig: CameraSettingsProvider?
 
@@ -33,7 +33,7 @@ interface CameraController {
     )
 
     /**
-     * CameraService2 names the last two flags needExpose and needPauseCapture. Values follow
+     * CameraServiceProxy names the last two flags needExpose and needPauseCapture. Values follow
      * position, so they arrive as mirror and needExpose.
      */
     fun takePictureAdvanced(width: Int, height: Int, rotation: Int, mirror: Boolean,
@@ -74,7 +74,7 @@ interface CameraController {
     fun setMirrorAndFlip(mirror: Boolean, flip: Boolean)
 
     /**
-     * CameraService2 calls needCallback keepCameraOutputSize. It forwards it unchanged in the same
+     * CameraServiceProxy calls needCallback keepCameraOutputSize. It forwards it unchanged in the same
      * position. size may be null.
      */
     fun changePreviewRadio(veRatioEnum: VEPreviewRadio, needCallback: Boolean, size: VESize?,
@@ -104,7 +104,7 @@ interface CameraController {
     fun cancelRecord()
 
     /**
-     * In CameraService2, this also unregisters the orientation sensor, and resume registers it
+     * In CameraServiceProxy, this also unregisters the orientation sensor, and resume registers it
      * again.
      */
     fun onPause()

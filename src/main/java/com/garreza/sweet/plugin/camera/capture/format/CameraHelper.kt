@@ -36,7 +36,7 @@ import com.garreza.sweet.plugin.camera.orientation.DirectionDetectorProvider
 import com.garreza.sweet.plugin.camera.region.RectCoverage
 import com.garreza.sweet.plugin.camera.CameraConfig as CameraConfiguration
 import com.garreza.sweet.plugin.camera.CameraController
-import com.garreza.sweet.plugin.camera.CameraService2
+import com.garreza.sweet.plugin.camera.CameraServiceProxy
 import com.garreza.sweet.plugin.camera.CameraStateListener
 import com.garreza.sweet.plugin.camera.TakePictureListener
 import com.garreza.sweet.plugin.face.FaceInfoManager
@@ -287,7 +287,7 @@ class CameraHelper(
             )
             val supportZsl = SvrDeviceInfo.config.isSupportZsl(frontCamera)
             recorder?.release()
-            recorder = CameraService2(
+            recorder = CameraServiceProxy(
                 sizeSelector,
                 engineListener,
                 context,

@@ -14,7 +14,7 @@ import com.ss.android.vesdk.render.VERenderSurfaceView
 /**
  * description: CameraService 的代理类
  */
-class CameraService2(override val cameraConfig: CameraSettingsProvider,
+class CameraServiceProxy(override val cameraConfig: CameraSettingsProvider,
                      override val cameraStateListener: CameraStateListener, context: Context,
                      workSpace: String, veRenderSurfaceView: VERenderSurfaceView,
                      directPreview: Boolean
