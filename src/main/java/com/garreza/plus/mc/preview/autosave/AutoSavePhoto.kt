@@ -10,7 +10,7 @@ import com.garreza.plus.mc.preview.panel.controller.FilterPanelController
 import com.garreza.plus.mc.preview.report.ShotReporter
 import com.garreza.plus.mc.preview.setting.SettingController
 import com.garreza.plus.scoreguide.SaveStatsReporter
-import com.garreza.sweet.plugin.camera.capture.config.CaptureResult2
+import com.garreza.sweet.plugin.camera.capture.config.CaptureResult
 import com.garreza.sweet.sdk.utils.Logger2
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -94,7 +94,7 @@ class AutoSavePhoto @Inject constructor() : AutoSavePhotoController {
         loadingIndicator = SaveStatsReporter(commonMcController.getActivity() as Context)
     }
 
-    override fun onCameraResult(result: CaptureResult2) {
+    override fun onCameraResult(result: CaptureResult) {
         saveController?.saveBitmap(result.rotation, result.cameraRatio)
     }
 }

@@ -1,6 +1,6 @@
 package com.garreza.plus.mc.preview.autosave
 
-import com.garreza.sweet.plugin.camera.capture.config.CaptureResult2
+import com.garreza.sweet.plugin.camera.capture.config.CaptureResult
 
 // 自动保存拍照结果控制器抽象
 interface AutoSavePhotoController {
@@ -8,5 +8,5 @@ interface AutoSavePhotoController {
     fun init()
 
     // 处理拍摄结果
-    fun onCameraResult(result: CaptureResult2)
+    fun onCameraResult(result: CaptureResult)
 }

@@ -19,7 +19,7 @@ import com.garreza.plus.mc.preview.shutter.ShutterController
 import com.garreza.plus.uimodule.widget.ToastHelper
 import com.garreza.sweet.common.app.AppContextHolder
 import com.garreza.sweet.plugin.camera.capture.config.CameraEffect
-import com.garreza.sweet.plugin.camera.capture.config.CaptureResult2
+import com.garreza.sweet.plugin.camera.capture.config.CaptureResult
 import com.garreza.sweet.plugin.camera.capture2.DecorateManager
 import com.garreza.sweet.sdk.utils.Logger2
 import javax.inject.Inject
@@ -133,7 +133,7 @@ class Bridge @Inject constructor():BridgeController {
      * The decorate path needs a successful compose, a non-null result and an active recording
      * flag. A null result is treated like a failure.
      */
-    override fun onPicComposeFinish(success: Boolean, captureResult2: CaptureResult2?) {
+    override fun onPicComposeFinish(success: Boolean, captureResult2: CaptureResult?) {
         if (success && captureResult2 != null && commonMcController.isRecording()) {
             Logger2.info(TAG, "on pic compose finish success")
             // The preview bitmap is set before the auto-save check, so it is available on both

@@ -1,7 +1,7 @@
 package com.garreza.plus.mc.preview.bridge
 
 import com.garreza.sweet.plugin.camera.capture.config.CameraEffect
-import com.garreza.sweet.plugin.camera.capture.config.CaptureResult2
+import com.garreza.sweet.plugin.camera.capture.config.CaptureResult
 
 /**
  * Only a bridge when navigator between different controller
@@ -16,5 +16,5 @@ interface BridgeController {
     /**
      * A null captureResult2 is handled as a failure.
      */
-    fun onPicComposeFinish(success: Boolean, captureResult2: CaptureResult2?)
+    fun onPicComposeFinish(success: Boolean, captureResult2: CaptureResult?)
 }

@@ -54,7 +54,7 @@ import com.garreza.sweet.plugin.camera.capture.CameraCallbacks
 import com.garreza.sweet.plugin.camera.capture.CameraListener
 import com.garreza.sweet.plugin.camera.capture.config.CameraEffect
 import com.garreza.sweet.plugin.camera.capture.config.CaptureConfig
-import com.garreza.sweet.plugin.camera.capture.config.CaptureResult2
+import com.garreza.sweet.plugin.camera.capture.config.CaptureResult
 import com.garreza.sweet.plugin.camera.capture.format.EffectListener
 import com.garreza.sweet.plugin.camera.capture.format.StatusCallback as RecordCallback
 import com.garreza.sweet.plugin.camera.hqcapture.HqTakePictureHelper
@@ -690,7 +690,7 @@ class CameraApi @Inject constructor(
         reportController.setOpenCaptureTime(System.currentTimeMillis() - cameraInitTime)
         Logger2.info(TAG, "real start take picture")
         pureCamera.startCapture(captureConfig, object : EffectListener {
-            override fun onEffectChanged(result: CaptureResult2) {
+            override fun onEffectChanged(result: CaptureResult) {
                 filterPanelController.pause()
                 reportController.setSaveTime(System.currentTimeMillis() - start)
                 Logger2.info(TAG, "take picture cost " + (System.currentTimeMillis() - start))

@@ -18,7 +18,7 @@ class CameraEffect(var videoPath: String, var audioPath: String) {
     var duration = -1L
 
     /**
-     * Defaults to true, while CaptureResult2 requires success in its constructor.
+     * Defaults to true, while CaptureResult requires success in its constructor.
      */
     var success = true
 

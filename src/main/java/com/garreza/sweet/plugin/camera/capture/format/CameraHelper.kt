@@ -27,7 +27,7 @@ import com.garreza.sweet.plugin.camera.capture.CameraHost
 import com.garreza.sweet.plugin.camera.capture.PreviewController
 import com.garreza.sweet.plugin.camera.capture.config.CameraEffect
 import com.garreza.sweet.plugin.camera.capture.config.CaptureConfig
-import com.garreza.sweet.plugin.camera.capture.config.CaptureResult2
+import com.garreza.sweet.plugin.camera.capture.config.CaptureResult
 import com.garreza.sweet.plugin.camera.capture.config.FrameSource
 import com.garreza.sweet.plugin.camera.DefaultCameraSettingsProvider as CameraConfig
 import com.garreza.sweet.plugin.camera.capture2.CaptureBitmapHolder
@@ -874,7 +874,7 @@ class CameraHelper(
         override fun onCaptureFailed() {
             // -1 marks the duration of a failed capture.
             captureDuration = -1
-            CaptureResult2(false, captureDuration, null)
+            CaptureResult(false, captureDuration, null)
             listener.onReset()
             Logger2.error(TAG, "onCaptureFail mGenePicDuration = $captureDuration")
         }
@@ -883,7 +883,7 @@ class CameraHelper(
             // Measured from startCapture to this notification. The early holder from onSizeChanged
             // therefore gets a shorter duration than a full bitmap would.
             captureDuration = System.currentTimeMillis() - startTime
-            val result = CaptureResult2(true, captureDuration, picture)
+            val result = CaptureResult(true, captureDuration, picture)
             result.frontCamera = _frontCamera
             result.rotation = DirectionDetectorProvider.getInstance(context).lastAngle
             result.orientation = DirectionDetectorProvider.getInstance(context).direction

@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import com.garreza.sweet.plugin.camera.CameraController;
 import com.garreza.sweet.plugin.camera.capture.CameraHost;
 import com.garreza.sweet.plugin.camera.capture.PreviewController;
-import com.garreza.sweet.plugin.camera.capture.config.CaptureResult2;
+import com.garreza.sweet.plugin.camera.capture.config.CaptureResult;
 import com.garreza.sweet.plugin.camera.capture.config.FrameData;
 import com.garreza.sweet.plugin.camera.misc.CameraScreenMode;
 
@@ -30,14 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CameraHelperTest {
 
-    private final List<CaptureResult2> results = new ArrayList<>();
+    private final List<CaptureResult> results = new ArrayList<>();
     private int resets;
     private CameraHelper helper;
     private Context context;
 
     private final EffectListener listener = new EffectListener() {
         @Override
-        public void onEffectChanged(CaptureResult2 effect) {
+        public void onEffectChanged(CaptureResult effect) {
             results.add(effect);
         }
 
@@ -99,7 +99,7 @@ public class CameraHelperTest {
 
         cb.onSizeChanged(640, 480);
         assertEquals(1, results.size());
-        CaptureResult2 result = results.get(0);
+        CaptureResult result = results.get(0);
         assertTrue(result.getSuccess());
         assertTrue(result.getFrontCamera());
         assertEquals(640, result.getPreview().getWidth());
@@ -122,7 +122,7 @@ public class CameraHelperTest {
         cb.onBitmapCaptured(bitmap, false);
 
         assertEquals(1, results.size());
-        CaptureResult2 result = results.get(0);
+        CaptureResult result = results.get(0);
         assertFalse(result.getFrontCamera());
         assertEquals(300, result.getPreview().getWidth());
         assertEquals(400, result.getPreview().getHeight());

@@ -4,7 +4,7 @@ package com.garreza.sweet.plugin.camera.capture.config
  * preview may be null whatever success holds; the other fields are mutable and start at zero or
  * false.
  */
-class CaptureResult2(val success: Boolean, val timestamp: Long, val preview: FrameSource?) {
+class CaptureResult(val success: Boolean, val timestamp: Long, val preview: FrameSource?) {
     var focusX = 0
     var focusY = 0
     var locked = false
