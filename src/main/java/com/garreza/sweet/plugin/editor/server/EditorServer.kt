@@ -59,7 +59,7 @@ interface EditorServer {
         previewWidth: Int,
         previewHeight: Int,
         rotate: ROTATE_DEGREE,
-        stateListener: FaceDetectListener2,
+        stateListener: FaceDetectListener,
     ): Int
 
     /**

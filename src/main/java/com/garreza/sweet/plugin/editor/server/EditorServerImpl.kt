@@ -137,7 +137,7 @@ class EditorServerImpl(workSpace: String, surfaceView: SurfaceView) : EditorServ
         previewWidth: Int,
         previewHeight: Int,
         rotate: ROTATE_DEGREE,
-        stateListener: FaceDetectListener2,
+        stateListener: FaceDetectListener,
     ): Int {
         Logger2.info(
             tag, "init gallery picture, maxLen:$size, previewWidth:$previewWidth, " +

@@ -3,7 +3,7 @@ package com.garreza.sweet.plugin.editor.server
 /**
  * Listener for face detection.
  */
-interface FaceDetectListener2 {
+interface FaceDetectListener {
 
     /**
      * A positive weight means a face was found. Otherwise detection gave up.
