@@ -5,16 +5,16 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * File helpers of the ve code: asset copy and unzip go through the camera plugin's FileUtils2;
+ * File helpers of the ve code: asset copy and unzip go through the camera plugin's FileUtils;
  * deleteFile removes a file or a whole folder.
  */
 public class FileUtils2 {
 
     private static volatile FileUtils2 instance;
-    private final com.garreza.sweet.plugin.camera.focus.FileUtils2 delegate;
+    private final com.garreza.sweet.plugin.camera.focus.FileUtils delegate;
 
     private FileUtils2(Context context) {
-        delegate = com.garreza.sweet.plugin.camera.focus.FileUtils2.getInstance(context);
+        delegate = com.garreza.sweet.plugin.camera.focus.FileUtils.getInstance(context);
     }
 
     public static FileUtils2 getInstance(Context context) {
@@ -34,9 +34,9 @@ public class FileUtils2 {
             return false;
         }
         if (file.isDirectory()) {
-            return com.garreza.sweet.plugin.camera.focus.FileUtils2.deleteDir(file);
+            return com.garreza.sweet.plugin.camera.focus.FileUtils.deleteDir(file);
         }
-        return com.garreza.sweet.plugin.camera.focus.FileUtils2.deleteFileSafely(file);
+        return com.garreza.sweet.plugin.camera.focus.FileUtils.deleteFileSafely(file);
     }
 
     public boolean copyAssetFile(Context context, String fromAssetPath, String toFilePath) {

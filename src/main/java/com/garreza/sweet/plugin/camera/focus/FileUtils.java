@@ -22,8 +22,8 @@ import java.util.zip.ZipInputStream;
  * Singleton that keeps the first Context it was given. Later getInstance calls ignore their
  * argument.
  */
-public class FileUtils2 {
-    private static FileUtils2 instance;
+public class FileUtils {
+    private static FileUtils instance;
     private Context context;
     private static String TAG = "FileUtils";
 
@@ -54,15 +54,15 @@ public class FileUtils2 {
     };
 
 
-    public static FileUtils2 getInstance(Context context) {
+    public static FileUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new FileUtils2(context);
+            instance = new FileUtils(context);
         }
 
         return instance;
     }
 
-    private FileUtils2(Context context) {
+    private FileUtils(Context context) {
         this.context = context;
     }
 
@@ -70,7 +70,7 @@ public class FileUtils2 {
      * Copies on a new thread and reports the result through the handler. Returns this, so
      * setCallback can be chained.
      */
-    public FileUtils2 copyAssetsAsync(final String fromAssetPath, final String toPath) {
+    public FileUtils copyAssetsAsync(final String fromAssetPath, final String toPath) {
         new Thread(new Runnable() {
             @Override
             public void run() {
