@@ -2,7 +2,7 @@ package com.garreza.sweet.plugin.effect
 
 import android.content.Context
 import com.garreza.sweet.plugin.ve.log.Logger2
-import com.garreza.sweet.plugin.ve.util.FileUtils2
+import com.garreza.sweet.plugin.ve.util.FileUtils
 import java.io.File
 
 object LocalResManager {
@@ -77,7 +77,7 @@ object LocalResManager {
             val rawUnzipFile = File(tmpUnzipPath)
             if(rawUnzipFile.exists()){
                 //删除已存在的临时解压目录
-                FileUtils2.deleteFile(rawUnzipFile)
+                FileUtils.deleteFile(rawUnzipFile)
             }
 
             //从assets拷贝到的目标路径
@@ -85,7 +85,7 @@ object LocalResManager {
             val copyDstPathFile = File(copyDstPathString)
             if (copyDstPathFile.exists()) {
                 //删除已存在的文件
-                FileUtils2.deleteFile(copyDstPathFile)
+                FileUtils.deleteFile(copyDstPathFile)
             }
 
             val copyDstDirFile = copyDstPathFile.parentFile
@@ -95,7 +95,7 @@ object LocalResManager {
             }
 
             //拷贝文件到目标路径
-            val copySuccess = FileUtils2.getInstance(context).copyAssetFile(
+            val copySuccess = FileUtils.getInstance(context).copyAssetFile(
                 context,
                 assets,
                 copyDstPathString
@@ -106,7 +106,7 @@ object LocalResManager {
             }
 
             //解压文件到临时目录
-            val unzipSuccess = FileUtils2.getInstance(
+            val unzipSuccess = FileUtils.getInstance(
                 context
             ).unzipFile(copyDstPathString, tmpUnzipPath)
             if (!unzipSuccess) {
@@ -118,7 +118,7 @@ object LocalResManager {
             val finalDstUnzipFile = File(unzipDir)
             // Clears unzipDir so the temp folder can be renamed onto that name.
             if (finalDstUnzipFile.exists()) {
-                FileUtils2.deleteFile(finalDstUnzipFile)
+                FileUtils.deleteFile(finalDstUnzipFile)
             }
 
             val finalDstUnzipFileDir = finalDstUnzipFile.parentFile
@@ -133,8 +133,8 @@ object LocalResManager {
             }
 
             //删除中间文件
-            FileUtils2.deleteFile(rawUnzipFile)
-            FileUtils2.deleteFile(copyDstPathFile)
+            FileUtils.deleteFile(rawUnzipFile)
+            FileUtils.deleteFile(copyDstPathFile)
             Logger2.logger.i(TAG, "copy file and unzip finish:$assets")
         }
 

@@ -8,20 +8,20 @@ import java.io.File;
  * File helpers of the ve code: asset copy and unzip go through the camera plugin's FileUtils;
  * deleteFile removes a file or a whole folder.
  */
-public class FileUtils2 {
+public class FileUtils {
 
-    private static volatile FileUtils2 instance;
+    private static volatile FileUtils instance;
     private final com.garreza.sweet.plugin.camera.focus.FileUtils delegate;
 
-    private FileUtils2(Context context) {
+    private FileUtils(Context context) {
         delegate = com.garreza.sweet.plugin.camera.focus.FileUtils.getInstance(context);
     }
 
-    public static FileUtils2 getInstance(Context context) {
+    public static FileUtils getInstance(Context context) {
         if (instance == null) {
-            synchronized (FileUtils2.class) {
+            synchronized (FileUtils.class) {
                 if (instance == null) {
-                    instance = new FileUtils2(context.getApplicationContext() != null
+                    instance = new FileUtils(context.getApplicationContext() != null
                             ? context.getApplicationContext() : context);
                 }
             }
