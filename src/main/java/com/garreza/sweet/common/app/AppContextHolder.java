@@ -36,7 +36,7 @@ import com.garreza.sweet.common.storage.SysConfigStorage;
 import com.garreza.sweet.common.storage.deviceinfo.DeviceInfoPrefs;
 import com.garreza.sweet.common.timing.AppStateFlags;
 import com.garreza.sweet.sdk.event.EventCenter;
-import com.garreza.sweet.sdk.cache.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource;
 import com.garreza.sweet.sdk.g.StateDataSaver;
 import com.garreza.sweet.sdk.utils.Logger2;
 
@@ -480,7 +480,7 @@ public final class AppContextHolder {
         return bitmapCache;
     }
 
-    public synchronized Bitmap loadBitmap(String tag, DataSource2 source, LoadOptionsTypes.LoadOptionsBase options) {
+    public synchronized Bitmap loadBitmap(String tag, DataSource source, LoadOptionsTypes.LoadOptionsBase options) {
         return getBitmapByKey(buildCacheKey(tag, source, options));
     }
 
@@ -488,7 +488,7 @@ public final class AppContextHolder {
         return getBitmapCache().get(key);
     }
 
-    public synchronized void putBitmap(String tag, DataSource2 source, LoadOptionsTypes.LoadOptionsBase options, Bitmap bitmap) {
+    public synchronized void putBitmap(String tag, DataSource source, LoadOptionsTypes.LoadOptionsBase options, Bitmap bitmap) {
         putBitmapByKey(buildCacheKey(tag, source, options), bitmap);
     }
 
@@ -500,7 +500,7 @@ public final class AppContextHolder {
      * Parts are joined with no separator. A null source or null options adds nothing, so tag "x"
      * with both null gives key "x".
      */
-    static String buildCacheKey(String tag, DataSource2 source, LoadOptionsTypes.LoadOptionsBase options) {
+    static String buildCacheKey(String tag, DataSource source, LoadOptionsTypes.LoadOptionsBase options) {
         return tag + (source == null ? "" : source.getCacheKey()) + (options == null ? "" : options.toCacheKey());
     }
 

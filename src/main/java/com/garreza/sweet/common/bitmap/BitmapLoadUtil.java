@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.cache.CacheFactory;
 import com.garreza.sweet.common.filestorage.IOUtil;
-import com.garreza.sweet.sdk.cache.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource;
 import com.garreza.sweet.sdk.utils.Holders;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.IoUtils;
@@ -32,7 +32,7 @@ public class BitmapLoadUtil {
      * Decodes an encrypted cache entry whose name is the MD5 of url. Returns null when there is no
      * entry, the read comes up short or decoding fails. Exceptions are logged, not thrown.
      */
-    public static Bitmap loadEncodedBitmap(DataSource2 type, String url, byte[] password) {
+    public static Bitmap loadEncodedBitmap(DataSource type, String url, byte[] password) {
 
         Bitmap result = AppContextHolder.getInstance().loadBitmap(url, type, null);
         if (result != null) {
@@ -104,7 +104,7 @@ public class BitmapLoadUtil {
      * Same cache lookup and MD5-named stream as loadEncodedBitmap, but the stored bytes are
      * decoded without decryption. Failures, including Errors, are logged and give null.
      */
-    public static Bitmap loadUrlBitmap(DataSource2 type, String url) {
+    public static Bitmap loadUrlBitmap(DataSource type, String url) {
 
         Bitmap result = AppContextHolder.getInstance().loadBitmap(url, type, null);
         if (result != null) {

@@ -15,7 +15,7 @@ import com.garreza.sweet.common.bitmap.LoadOptionsTypes.LoadOptionsBase;
 import com.garreza.sweet.common.cache.CacheFactory;
 import com.garreza.sweet.common.task.ProgressCallback;
 import com.garreza.sweet.common.task.TaskSchedulerHolder;
-import com.garreza.sweet.sdk.cache.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource;
 import com.garreza.sweet.sdk.image.ImageLoadController;
 import com.garreza.sweet.sdk.image.ImageLoadController.ImageLoadListener;
 import com.garreza.sweet.sdk.utils.Logger2;
@@ -72,7 +72,7 @@ public class ImageLoader implements ImageLoadController {
     enqueueLoad(url, null, null, callback);
   }
 
-  public void loadImageFromSource(String url, DataSource2 dataSource, ImageLoadListener callback) {
+  public void loadImageFromSource(String url, DataSource dataSource, ImageLoadListener callback) {
     enqueueLoad(url, null, dataSource, callback);
   }
 
@@ -80,7 +80,7 @@ public class ImageLoader implements ImageLoadController {
     enqueueLoad(url, options, CacheFactory.getOneOffCache(), callback);
   }
 
-  public void enqueueLoad(final String url, final LoadOptionsBase options, final DataSource2 dataSource, final ImageLoadListener callback) {
+  public void enqueueLoad(final String url, final LoadOptionsBase options, final DataSource dataSource, final ImageLoadListener callback) {
     LoadRequest request = new LoadRequest();
     request.key = buildKey(url, dataSource);
     request.options = options;
@@ -95,7 +95,7 @@ public class ImageLoader implements ImageLoadController {
   }
 
   @Override
-  public Bitmap getBitmap(DataSource2 dataSource, String url) {
+  public Bitmap getBitmap(DataSource dataSource, String url) {
     return BitmapLoadUtil.loadUrlBitmap(dataSource, url);
   }
 
@@ -113,7 +113,7 @@ public class ImageLoader implements ImageLoadController {
     }, "load_bitmap", ExecutorType.IO);
   }
 
-  public void cancelImageFromSource(String url, DataSource2 dataSource, ImageLoadListener callback) {
+  public void cancelImageFromSource(String url, DataSource dataSource, ImageLoadListener callback) {
     LoadRequest request = new LoadRequest();
     request.key = buildKey(url, dataSource);
     request.options = null;
@@ -163,7 +163,7 @@ public class ImageLoader implements ImageLoadController {
     }
   }
 
-  static String buildKey(String url, DataSource2 source) {
+  static String buildKey(String url, DataSource source) {
     return url + (source == null ? " empty" : " " + source.getName());
   }
 
@@ -325,7 +325,7 @@ public class ImageLoader implements ImageLoadController {
     String key;
     LoadOptionsBase options;
     ImageLoadListener listener;
-    DataSource2 source;
+    DataSource source;
   }
 
   /**
@@ -343,7 +343,7 @@ public class ImageLoader implements ImageLoadController {
     int mType = TYPE_NORMAL;
 
     String currentKey;
-    DataSource2 currentSource;
+    DataSource currentSource;
     LoadOptionsBase currentOptions;
 
     boolean cancelled;
@@ -373,7 +373,7 @@ public class ImageLoader implements ImageLoadController {
       }
     }
 
-    public boolean submit(String key, DataSource2 source, LoadOptionsBase options) {
+    public boolean submit(String key, DataSource source, LoadOptionsBase options) {
       // A busy thread refuses, and the caller tries the next slot.
       if (currentKey != null)
         return false;

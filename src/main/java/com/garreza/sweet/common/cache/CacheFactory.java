@@ -1,7 +1,7 @@
 package com.garreza.sweet.common.cache;
 
 import com.garreza.sweet.common.constants.Constants;
-import com.garreza.sweet.sdk.cache.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource;
 import com.garreza.sweet.sdk.utils.Holders;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.IoUtils;
@@ -17,17 +17,17 @@ import java.io.OutputStream;
  * null and the next call tries again.
  */
 public class CacheFactory {
-    private static volatile DataSource2 oneOffCache;
+    private static volatile DataSource oneOffCache;
     public static String oneOffCacheName = "one_off";
 
-    private static volatile DataSource2 commonCache;
+    private static volatile DataSource commonCache;
     public static String commonCacheName = "common";
-    private static volatile DataSource2 resourceCache;
+    private static volatile DataSource resourceCache;
     public static String resourceCacheName = "resource";
     public static String downloadCacheName = "download";
     static final String TAG = "CacheFactory";
 
-    public static DataSource2 getOneOffCache() {
+    public static DataSource getOneOffCache() {
         if (oneOffCache != null) {
             return oneOffCache;
         } else {
@@ -47,7 +47,7 @@ public class CacheFactory {
         }
     }
 
-    public static DataSource2 getCommonCache() {
+    public static DataSource getCommonCache() {
         if (commonCache != null) {
             return commonCache;
         } else {
@@ -65,7 +65,7 @@ public class CacheFactory {
         }
     }
 
-    public static DataSource2 getResourceCache() {
+    public static DataSource getResourceCache() {
         if (resourceCache != null) {
             return resourceCache;
         } else {
@@ -84,12 +84,12 @@ public class CacheFactory {
         }
     }
 
-    public static InputStream openStream(DataSource2 source, String key, Holders.LongHolder sizeHoler) {
+    public static InputStream openStream(DataSource source, String key, Holders.LongHolder sizeHoler) {
         // A null source gives null. sizeHoler may be null.
         return source == null ? null : source.getInputStream(key, sizeHoler);
     }
 
-    public static boolean isCached(DataSource2 source, String key) {
+    public static boolean isCached(DataSource source, String key) {
         // Opens and closes a stream only to test whether the key is present.
         InputStream in = openStream(source, key, null);
         boolean ret = in != null;
@@ -141,7 +141,7 @@ public class CacheFactory {
     }
 
     // Succeeds only if both the copy and the commit of the cache entry succeed.
-    public static boolean copyStreamToCache(InputStream src, DataSource2 target, String key, boolean closeSrc) {
+    public static boolean copyStreamToCache(InputStream src, DataSource target, String key, boolean closeSrc) {
         if (src != null && target != null) {
             OutputStream output = null;
             boolean copied = false;

@@ -2,7 +2,7 @@ package com.garreza.sweet.common.cache;
 
 import android.util.Log;
 
-import com.garreza.sweet.sdk.cache.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource;
 import com.garreza.sweet.sdk.utils.Holders;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.jakewharton.disklrucache.DiskLruCache;
@@ -17,11 +17,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * DataSource2 over a DiskLruCache holding one value per key, always at index 0. The app version
+ * DataSource over a DiskLruCache holding one value per key, always at index 0. The app version
  * passed to open is 1. The library clears an existing cache that was opened with a different
  * version.
  */
-public class DiskLruCacheAdapter implements DataSource2 {
+public class DiskLruCacheAdapter implements DataSource {
     DiskLruCache diskLruCache;
     String directory;
     int mMaxSize;

@@ -3,7 +3,7 @@ package com.garreza.sweet.common.cache;
 import android.util.Pair;
 
 import com.garreza.sweet.common.filestorage.IOUtil;
-import com.garreza.sweet.sdk.cache.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource;
 import com.garreza.sweet.sdk.utils.Holders;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.IoUtils;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Unbounded cache: entries are written to a ".t" file and renamed to ".u" once complete.
-public class FileCache implements DataSource2 {
+public class FileCache implements DataSource {
     File directory;
     String cacheName;
     Map<OutputStream, Pair<File, String>> pendingFiles;

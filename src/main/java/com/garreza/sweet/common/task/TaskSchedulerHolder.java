@@ -1,7 +1,7 @@
 package com.garreza.sweet.common.task;
 
 import com.garreza.sweet.common.filestorage.ScreenUtils;
-import com.garreza.sweet.sdk.cache.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.ParseUtils;
 
@@ -70,7 +70,7 @@ public final class TaskSchedulerHolder {
     // ---- progress-callback downloads ----
 
     /** Downloads into the store; onComplete gets the url and the entry's key. */
-    public void download(final String url, final DataSource2 store, final ProgressCallback callback) {
+    public void download(final String url, final DataSource store, final ProgressCallback callback) {
         final String key = md5(url);
         submit(url, callback, DEFAULT_TIMEOUT_MS, storeTarget(store, key), callback);
     }
@@ -110,7 +110,7 @@ public final class TaskSchedulerHolder {
 
     // ---- download-callback downloads ----
 
-    public void download(String url, int timeoutMs, DataSource2 store, DownloadCallback callback) {
+    public void download(String url, int timeoutMs, DataSource store, DownloadCallback callback) {
         download(url, timeoutMs, store, callback, false);
     }
 
@@ -119,7 +119,7 @@ public final class TaskSchedulerHolder {
      * onResponse / onStatus with the code and the facts "duration" (ms), "response_size" (bytes)
      * and "md5" (of the body); otherwise onSuccess / onFailure and onFailed.
      */
-    public void download(final String url, final int timeoutMs, final DataSource2 store,
+    public void download(final String url, final int timeoutMs, final DataSource store,
                          final DownloadCallback callback, final boolean withDetails) {
         final String key = md5(url);
         executor.execute(new Runnable() {
@@ -211,7 +211,7 @@ public final class TaskSchedulerHolder {
         return result;
     }
 
-    private static Target storeTarget(final DataSource2 store, final String key) {
+    private static Target storeTarget(final DataSource store, final String key) {
         return new Target() {
             @Override
             public OutputStream open() throws IOException {

@@ -2,7 +2,7 @@ package com.garreza.sweet.sdk.image;
 
 import android.graphics.Bitmap;
 
-import com.garreza.sweet.sdk.cache.DataSource2;
+import com.garreza.sweet.sdk.cache.DataSource;
 
 /**
  * 图片加载: loads a bitmap for a url (from a store or the network) or from bytes, and tells the
@@ -19,7 +19,7 @@ public interface ImageLoadController {
     void cancelImage(String url, ImageLoadListener callback);
 
     /** The bitmap of the url as the store holds it, or null. */
-    Bitmap getBitmap(DataSource2 dataSource, String url);
+    Bitmap getBitmap(DataSource dataSource, String url);
 
     void loadBytes(String url, byte[] data, int offset, int len, ImageLoadListener listener);
 }

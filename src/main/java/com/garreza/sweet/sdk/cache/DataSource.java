@@ -10,7 +10,7 @@ import java.io.OutputStream;
  * 数据源: a named store of byte streams by key (a disk cache). An entry is written through
  * newOutputStream and becomes readable only after completeOutput(os, true).
  */
-public interface DataSource2 {
+public interface DataSource {
 
     /** The stream of the entry, or null when there is none; sizeHolder (may be null) gets its size. */
     InputStream getInputStream(String key, Holders.LongHolder sizeHolder);
