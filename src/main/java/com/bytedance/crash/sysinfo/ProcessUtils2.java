@@ -137,9 +137,9 @@ public final class ProcessUtils2 {
         // back to ":npth" like any other lookup failure.
         if (uploadProcessSuffix == null) {
             try {
-                ComponentName localComponentName = new ComponentName(context, CrashUploadService.class);
-                ServiceInfo localServiceInfo = context.getPackageManager().getServiceInfo(localComponentName, PackageManager.MATCH_DEFAULT_ONLY);
-                uploadProcessSuffix = localServiceInfo.processName;
+                ComponentName componentName = new ComponentName(context, CrashUploadService.class);
+                ServiceInfo serviceInfo = context.getPackageManager().getServiceInfo(componentName, PackageManager.MATCH_DEFAULT_ONLY);
+                uploadProcessSuffix = serviceInfo.processName;
                 uploadProcessSuffix = uploadProcessSuffix.substring(uploadProcessSuffix.lastIndexOf(":"));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

@@ -62,16 +62,16 @@ object LaunchStatsReporter {
         }
     }
 
-    fun addGraffitiId(str: String) {
+    fun addGraffitiId(id: String) {
         // Keeps ids unique in first-seen order.
-        if (graffitiIds.indexOf(str) < 0) {
-            graffitiIds.add(str)
+        if (graffitiIds.indexOf(id) < 0) {
+            graffitiIds.add(id)
         }
     }
 
-    fun addMaterialId(str: String) {
-        if (materialIds.indexOf(str) < 0) {
-            materialIds.add(str)
+    fun addMaterialId(id: String) {
+        if (materialIds.indexOf(id) < 0) {
+            materialIds.add(id)
         }
     }
 

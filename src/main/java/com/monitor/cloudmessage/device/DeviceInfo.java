@@ -48,21 +48,21 @@ public class DeviceInfo {
     public static String[] getVersion() {
         // The string "null" marks any field that could not be read.
         String[] version = {"null", "null", "null", "null"};
-        String str = "null";
+        String line = "null";
 
         FileReader fr = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
             fr = new FileReader("/proc/version");
-            localBufferedReader = new BufferedReader(fr, 8 * 1024);
-            str = localBufferedReader.readLine();
-            String[] arrayOfString = str.split("\\s+");
+            reader = new BufferedReader(fr, 8 * 1024);
+            line = reader.readLine();
+            String[] tokens = line.split("\\s+");
             // The first line reads "Linux version <release> ...", so the third whitespace token is
             // the kernel release.
-            version[0] = arrayOfString[2];
+            version[0] = tokens[2];
         } catch (IOException e) {
         } finally {
-            CloseUtils.close(localBufferedReader);
+            CloseUtils.close(reader);
             CloseUtils.close(fr);
         }
 
@@ -75,22 +75,22 @@ public class DeviceInfo {
     public static String[] getCpuInfo() {
         String[] cpuinfo = {"",""};
         FileReader fr = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
             fr = new FileReader("/proc/cpuinfo");
-            localBufferedReader = new BufferedReader(fr, 8 * 1024);
-            String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
+            reader = new BufferedReader(fr, 8 * 1024);
+            String[] tokens = reader.readLine().split("\\s+");
             // Tokens from index 2 on are joined, each followed by a space, so the result ends with
             // a trailing space.
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuinfo[0] = cpuinfo[0] + arrayOfString[i] + " ";
+            for (int i = 2; i < tokens.length; i++) {
+                cpuinfo[0] = cpuinfo[0] + tokens[i] + " ";
             }
-            arrayOfString = localBufferedReader.readLine().split("\\s+");
+            tokens = reader.readLine().split("\\s+");
             // Takes only the third token of the second line.
-            cpuinfo[1] = cpuinfo[1] + arrayOfString[2];
+            cpuinfo[1] = cpuinfo[1] + tokens[2];
         } catch (IOException e) {
         } finally {
-            CloseUtils.close(localBufferedReader);
+            CloseUtils.close(reader);
             CloseUtils.close(fr);
         }
         return cpuinfo;

@@ -2520,11 +2520,11 @@ public class TECameraVideoRecorder extends TERecorderBase implements FaceBeautyI
                         }
 
                         @Override
-                        public void onResult(int i, int i1) {
+                        public void onResult(int customerMsg, int errorCode) {
                             // Only negative codes are failures here. Success is delivered through
                             // onImage.
-                            if (i1 < 0) {
-                                onPictureCallback.onResult(null, i1);
+                            if (errorCode < 0) {
+                                onPictureCallback.onResult(null, errorCode);
                             }
                         }
                     });
@@ -2586,9 +2586,9 @@ public class TECameraVideoRecorder extends TERecorderBase implements FaceBeautyI
                         }
 
                         @Override
-                        public void onResult(int i, int i1) {
-                            if (i1 < 0) {
-                                onPictureCallback.onResult(null, i1);
+                        public void onResult(int customerMsg, int errorCode) {
+                            if (errorCode < 0) {
+                                onPictureCallback.onResult(null, errorCode);
                             }
                         }
                     });

@@ -1963,8 +1963,8 @@ public class VERecorder {
         mRecorder.setEffectBgmEnable(useBgm);
     }
 
-    public void sendEffectMsg(int what, long arg1, long arg2, String str) {
-        mRecorder.sendEffectMsg(what, arg1, arg2, str);
+    public void sendEffectMsg(int what, long arg1, long arg2, String arg3) {
+        mRecorder.sendEffectMsg(what, arg1, arg2, arg3);
     }
 
     public void setEffectMessageListener(MessageCenter.a_2 listener) {

@@ -50,10 +50,10 @@ class StubComponentRegistry {
     public StubComponentRegistry() {
     }
 
-    public StubComponentRegistry(String str) {
-        stubProcessName = str;
+    public StubComponentRegistry(String processName) {
+        stubProcessName = processName;
         // True only when this registry names the host application's default process.
-        isStubProcess = TextUtils.equals(str,
+        isStubProcess = TextUtils.equals(processName,
                 HostContext.getAppContext().getApplicationInfo().processName);
         // "app:pluginN" becomes tag "pN"; any other process uses "p0"
         if (stubProcessName.matches(pluginProcessPattern)) {
@@ -67,10 +67,10 @@ class StubComponentRegistry {
     }
 
     /**
-     * Adds the host's stub activities that run in process str, keyed by class name. A null or
+     * Adds the host's stub activities that run in the given process, keyed by class name. A null or
      * empty query result leaves the map unchanged.
      */
-    private void loadStubActivities(TreeMap<String, ActivityInfo> treeMap, String str) {
+    private void loadStubActivities(TreeMap<String, ActivityInfo> treeMap, String processName) {
         Intent intent = new Intent();
         intent.setAction("com.intent.action.ACTION_STUB_PLUGIN");
         intent.addCategory("com.intent.category.PLUGIN_DEFAULT");
@@ -82,7 +82,7 @@ class StubComponentRegistry {
         }
         for (ResolveInfo resolveInfo : queryIntentActivities) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
-            if (activityInfo.processName.equals(str)) {
+            if (activityInfo.processName.equals(processName)) {
                 treeMap.put(activityInfo.name, activityInfo);
             }
         }

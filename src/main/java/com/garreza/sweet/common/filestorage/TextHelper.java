@@ -31,12 +31,12 @@ public class TextHelper {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
+                String text = s.toString();
                 int len = 0;
 
                 int i;
-                for(i = 0; i < str.length(); ++i) {
-                    String temp = str.substring(i, i + 1);
+                for(i = 0; i < text.length(); ++i) {
+                    String temp = text.substring(i, i + 1);
                     // Each UTF-16 char is tested alone. Only U+4E00 to U+9FA5 count two.
                     // Everything else, including each half of a surrogate pair, counts one.
                     if (temp.matches("[\\u4E00-\\u9FA5]+")) {
@@ -52,8 +52,8 @@ public class TextHelper {
 
                     // Keeps each char whose running total stays within the limit. With limit 5,
                     // "ab中文c" gives totals 1, 2, 4, 6, 7 and keeps "ab中".
-                    for(i = 0; i < str.length(); ++i) {
-                        String temp = str.substring(i, i + 1);
+                    for(i = 0; i < text.length(); ++i) {
+                        String temp = text.substring(i, i + 1);
                         if (temp.matches("[\\u4E00-\\u9FA5]+")) {
                             len += 2;
                         } else {
@@ -86,12 +86,12 @@ public class TextHelper {
         return textHeight + (fontHeight - textHeight) / 2;
     }
 
-    public static int getTextWidth(Paint paint, String str) {
+    public static int getTextWidth(Paint paint, String text) {
         int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
 
             for(int j = 0; j < len; ++j) {
                 // Each glyph width is rounded up separately, so the total is never below the

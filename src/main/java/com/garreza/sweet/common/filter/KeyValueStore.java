@@ -39,9 +39,9 @@ public class KeyValueStore {
   public void setCustomStrengths(HashMap<Integer, Integer> customStringths) {
     if (customStringths == null)
       return;
-    Iterator localIterator = customStringths.entrySet().iterator();
-    while (localIterator.hasNext()) {
-      Map.Entry entry = (Map.Entry) localIterator.next();
+    Iterator iterator = customStringths.entrySet().iterator();
+    while (iterator.hasNext()) {
+      Map.Entry entry = (Map.Entry) iterator.next();
       customStrengths.put(((Integer) entry.getKey()).intValue(), ((Integer) entry.getValue()).intValue());
     }
   }
@@ -55,9 +55,9 @@ public class KeyValueStore {
       Map<String, ?> map = this.mSharedPreferences.getAll();
       if (map != null) {
         this.strengthCache = new HashMap<>(map.size());
-        for (Map.Entry<String, ?> localEntry : map.entrySet()) {
-          if (localEntry.getValue() instanceof Integer) {
-            this.strengthCache.put(localEntry.getKey(), (Integer) localEntry.getValue());
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+          if (entry.getValue() instanceof Integer) {
+            this.strengthCache.put(entry.getKey(), (Integer) entry.getValue());
           }
         }
       } else {

@@ -405,9 +405,9 @@ class CameraService constructor(
         recorder?.setFocus(focusSettings)
     }
 
-    override fun setMirrorAndFlip(z: Boolean, zsl: Boolean) {
-        Logger2.i(TAG, "frontCamera:$z")
-        val cameraFacing = if (z)
+    override fun setMirrorAndFlip(frontCamera: Boolean, zsl: Boolean) {
+        Logger2.i(TAG, "frontCamera:$frontCamera")
+        val cameraFacing = if (frontCamera)
             VECameraSettings.CAMERA_FACING_ID.FACING_FRONT
         else
             VECameraSettings.CAMERA_FACING_ID.FACING_BACK

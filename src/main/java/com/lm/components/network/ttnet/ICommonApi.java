@@ -31,5 +31,5 @@ public interface ICommonApi {
      */
     @FormUrlEncoded
     @POST
-    com.bytedance.retrofit2.c_2<String> postForm(@MaxLength int max, @Url String url, @FieldMap(OV = true) Map<String, String> paramString, @HeaderList List<com.bytedance.retrofit2.a.b_2> list, @AddCommonParam boolean addCommonParams);
+    com.bytedance.retrofit2.c_2<String> postForm(@MaxLength int max, @Url String url, @FieldMap(OV = true) Map<String, String> fields, @HeaderList List<com.bytedance.retrofit2.a.b_2> list, @AddCommonParam boolean addCommonParams);
 }

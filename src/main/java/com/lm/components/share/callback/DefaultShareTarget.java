@@ -46,8 +46,8 @@ public class DefaultShareTarget implements ShareTarget {
                     if (this.mode == 1) {
                     }
                     // The version check always fails, so the upgrade hint is always shown.
-                    boolean z = false;
-                    if (!z) {
+                    boolean versionOk = false;
+                    if (!versionOk) {
                         Toast.makeText(activity, "当前抖音版本过低，请升级版本", 0).show();
                         return;
                     }
@@ -70,8 +70,8 @@ public class DefaultShareTarget implements ShareTarget {
                     if (this.mode == 1) {
                     }
                     // The version check always fails, so the upgrade hint is always shown.
-                    boolean z = false;
-                    if (!z) {
+                    boolean versionOk = false;
+                    if (!versionOk) {
                         Toast.makeText(activity, "当前抖音版本过低，请升级版本", 0).show();
                         return;
                     }

@@ -31,8 +31,8 @@ class AppChecker {
             // versionOk is set as a side effect, so it is current only right after this call.
             this.versionOk = packageInfo.versionCode >= 132;
             return installed;
-        } catch (Throwable th) {
-            DuoshanLogger.error(TAG, "getPackage error", th);
+        } catch (Throwable e) {
+            DuoshanLogger.error(TAG, "getPackage error", e);
             return false;
         }
     }

@@ -10,10 +10,10 @@ public interface DuoshanApi {
 
     boolean isShareSupported();
 
-    void shareImage(String str, int i, int i2);
+    void shareImage(String filePath, int width, int height);
 
     /**
      * The ints are width, height and duration, passed on into the share URL.
      */
-    void shareVideo(String str, int i, int i2, int i3);
+    void shareVideo(String filePath, int width, int height, int duration);
 }

@@ -36,22 +36,22 @@ class DuoshanApiImpl implements DuoshanApi {
     }
 
     @Override
-    public void shareVideo(String str, int i, int i2, int i3) {
+    public void shareVideo(String filePath, int width, int height, int duration) {
         if (!isShareSupported()) {
             // The log arguments repeat the package lookup.
-            DuoshanLogger.error(TAG, "can not share video for: hasInstallApp = %b , supportShare = %b , and filePath = %s", Boolean.valueOf(isAppInstalled()), Boolean.valueOf(isShareSupported()), str);
+            DuoshanLogger.error(TAG, "can not share video for: hasInstallApp = %b , supportShare = %b , and filePath = %s", Boolean.valueOf(isAppInstalled()), Boolean.valueOf(isShareSupported()), filePath);
             return;
         }
-        this.shareHelper.shareVideo(str, i, i2, i3);
+        this.shareHelper.shareVideo(filePath, width, height, duration);
     }
 
     @Override
-    public void shareImage(String str, int i, int i2) {
+    public void shareImage(String filePath, int width, int height) {
         if (!isShareSupported()) {
-            DuoshanLogger.error(TAG, "can not share image for: hasInstallApp = %b , supportShare = %b , and filePath = %s", Boolean.valueOf(isAppInstalled()), Boolean.valueOf(isShareSupported()), str, str);
+            DuoshanLogger.error(TAG, "can not share image for: hasInstallApp = %b , supportShare = %b , and filePath = %s", Boolean.valueOf(isAppInstalled()), Boolean.valueOf(isShareSupported()), filePath, filePath);
             return;
         }
-        this.shareHelper.shareImage(str, i, i2);
+        this.shareHelper.shareImage(filePath, width, height);
     }
 
     @Override

@@ -8,31 +8,31 @@ import java.util.Map;
 class DuoshanEventDispatcher {
     static DuoshanParam.EventListener eventListener = new DuoshanParam.EventListener() {
         @Override
-        public void dispatchEvent(String str, Map<String, String> map) {
-            DuoshanLogger.info("Event", str + ": " + map.toString());
+        public void dispatchEvent(String event, Map<String, String> map) {
+            DuoshanLogger.info("Event", event + ": " + map.toString());
         }
 
         @Override
-        public void dispatchSimpleEvent(String str) {
-            DuoshanLogger.info("Event", str);
+        public void dispatchSimpleEvent(String event) {
+            DuoshanLogger.info("Event", event);
         }
     };
 
     /**
      * Null keeps the current listener, so a set listener cannot be reset to the default.
      */
-    public static void setEventListener(DuoshanParam.EventListener eventListener2) {
-        if (eventListener2 != null) {
-            eventListener = eventListener2;
+    public static void setEventListener(DuoshanParam.EventListener listener) {
+        if (listener != null) {
+            eventListener = listener;
         }
     }
 
-    public static void dispatchEvent(String str, Map<String, String> map) {
+    public static void dispatchEvent(String event, Map<String, String> map) {
         // The default listener calls map.toString(), so map must not be null.
-        eventListener.dispatchEvent(str, map);
+        eventListener.dispatchEvent(event, map);
     }
 
-    public static void dispatchSimpleEvent(String str) {
-        eventListener.dispatchSimpleEvent(str);
+    public static void dispatchSimpleEvent(String event) {
+        eventListener.dispatchSimpleEvent(event);
     }
 }

@@ -8,18 +8,18 @@ import android.util.Log;
 class DuoshanLogger {
     static DuoshanParam.LogListener logger = new DuoshanParam.LogListener() {
         @Override
-        public void i(String str, String str2) {
-            Log.i(str, str2);
+        public void i(String tag, String msg) {
+            Log.i(tag, msg);
         }
 
         @Override
-        public void e(String str, String str2) {
-            Log.e(str, str2);
+        public void e(String tag, String msg) {
+            Log.e(tag, msg);
         }
 
         @Override
-        public void e(String str, String str2, Throwable th) {
-            Log.e(str, str2, th);
+        public void e(String tag, String msg, Throwable tr) {
+            Log.e(tag, msg, tr);
         }
     };
 
@@ -29,33 +29,33 @@ class DuoshanLogger {
         }
     }
 
-    public static void info(String str, String str2) {
+    public static void info(String tag, String msg) {
         // Every tag gets a prefix: "DuoshanShareHelper" is logged as
         // "DuoshanLog-DuoshanShareHelper".
-        logger.i("DuoshanLog-" + str, str2);
+        logger.i("DuoshanLog-" + tag, msg);
     }
 
     /**
      * Uses String.format; a value of the wrong type for %d or %b throws, while extra arguments are
      * ignored.
      */
-    public static void info(String str, String str2, Object... objArr) {
-        logger.i("DuoshanLog-" + str, String.format(str2, objArr));
+    public static void info(String tag, String format, Object... args) {
+        logger.i("DuoshanLog-" + tag, String.format(format, args));
     }
 
-    public static void error(String str, String str2, Object... objArr) {
-        logger.e("DuoshanLog-" + str, String.format(str2, objArr));
+    public static void error(String tag, String format, Object... args) {
+        logger.e("DuoshanLog-" + tag, String.format(format, args));
     }
 
-    public static void error(String str, String str2) {
-        logger.e("DuoshanLog-" + str, str2);
+    public static void error(String tag, String msg) {
+        logger.e("DuoshanLog-" + tag, msg);
     }
 
     /**
      * A Throwable third argument picks this overload over the varargs one, so the stack trace is
      * logged.
      */
-    public static void error(String str, String str2, Throwable th) {
-        logger.e("DuoshanLog-" + str, str2, th);
+    public static void error(String tag, String msg, Throwable tr) {
+        logger.e("DuoshanLog-" + tag, msg, tr);
     }
 }

@@ -24,7 +24,7 @@ public class DuoshanParam {
 
         void e(String tag, String msg);
 
-        void e(String tag, String msg, Throwable th);
+        void e(String tag, String msg, Throwable tr);
     }
 
     /**

@@ -9,37 +9,37 @@ import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
 class FileUtils {
-    public static boolean copyFile(String str, String str2) {
-        File file = new File(str);
-        if (!file.exists()) {
+    public static boolean copyFile(String srcPath, String dstPath) {
+        File srcFile = new File(srcPath);
+        if (!srcFile.exists()) {
             return false;
         }
-        File file2 = new File(str2);
+        File dstFile = new File(dstPath);
         // The mkdirs result is not checked; a failure shows up when the output stream is opened,
         // which is caught below.
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+        if (!dstFile.getParentFile().exists()) {
+            dstFile.getParentFile().mkdirs();
         }
-        FileChannel fileChannel = null;
-        FileChannel fileChannel2 = null;
+        FileChannel srcChannel = null;
+        FileChannel dstChannel = null;
         try {
-            fileChannel = new FileInputStream(file).getChannel();
+            srcChannel = new FileInputStream(srcFile).getChannel();
             // Opening the output stream truncates any existing destination file.
-            fileChannel2 = new FileOutputStream(file2).getChannel();
-            fileChannel2.transferFrom(fileChannel, 0, fileChannel.size());
-            closeQuietly(fileChannel);
-            closeQuietly(fileChannel2);
+            dstChannel = new FileOutputStream(dstFile).getChannel();
+            dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
+            closeQuietly(srcChannel);
+            closeQuietly(dstChannel);
             return true;
         } catch (Throwable e) {
             try {
-                DuoshanLogger.error("Copy File", "copyFile error, srcFile = " + str + ", dstFile = " + str2, e);
-                closeQuietly(fileChannel);
-                closeQuietly(fileChannel2);
+                DuoshanLogger.error("Copy File", "copyFile error, srcFile = " + srcPath + ", dstFile = " + dstPath, e);
+                closeQuietly(srcChannel);
+                closeQuietly(dstChannel);
                 return false;
-            } catch (Throwable th) {
-                closeQuietly(fileChannel);
-                closeQuietly(fileChannel2);
-                throw th;
+            } catch (Throwable t) {
+                closeQuietly(srcChannel);
+                closeQuietly(dstChannel);
+                throw t;
             }
         }
     }
@@ -51,7 +51,7 @@ class FileUtils {
         if (closeable != null) {
             try {
                 closeable.close();
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -59,21 +59,21 @@ class FileUtils {
     /**
      * A null or empty path counts as missing.
      */
-    public static boolean fileExists(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean fileExists(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return new File(str).exists();
+        return new File(path).exists();
     }
 
     /**
      * Only directories are deleted; a plain file path returns false.
      */
-    public static boolean deletePath(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean deletePath(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return deleteDir(new File(str));
+        return deleteDir(new File(path));
     }
 
     /**
@@ -90,18 +90,18 @@ class FileUtils {
             return false;
         }
         File[] fileArr = listFiles;
-        boolean z = true;
+        boolean deleted = true;
         int length = fileArr.length;
         int i = 0;
         while (true) {
             if (i < length) {
-                File file2 = fileArr[i];
-                if (file2.isFile()) {
-                    z = file2.delete();
+                File child = fileArr[i];
+                if (child.isFile()) {
+                    deleted = child.delete();
                 } else {
-                    z = deleteDir(file2);
+                    deleted = deleteDir(child);
                 }
-                if (!z) {
+                if (!deleted) {
                     break;
                 }
                 i++;
@@ -109,7 +109,7 @@ class FileUtils {
                 break;
             }
         }
-        if (!z) {
+        if (!deleted) {
             return false;
         }
         return file.delete();

@@ -39,19 +39,19 @@ class ShareHelper {
         this.mCachePath += "/duoshan";
     }
 
-    public void shareVideo(String str, int i, int i2, int i3) {
+    public void shareVideo(String filePath, int width, int height, int duration) {
         if (this.mCachePath == null) {
             DuoshanLogger.info(TAG, "cache file is null");
             return;
         }
-        DuoshanLogger.info(TAG, "shareVideo begin: filePath = %s, width = %d, height = %d, duration = %d ", str, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
-        if (!FileUtils.fileExists(str)) {
-            DuoshanLogger.error(TAG, "file = " + str + " not exists!");
+        DuoshanLogger.info(TAG, "shareVideo begin: filePath = %s, width = %d, height = %d, duration = %d ", filePath, Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(duration));
+        if (!FileUtils.fileExists(filePath)) {
+            DuoshanLogger.error(TAG, "file = " + filePath + " not exists!");
             return;
         }
-        String copyToCache = copyToCache(str);
-        if (TextUtils.isEmpty(copyToCache)) {
-            DuoshanLogger.error(TAG, "copy video file = " + str + " error!");
+        String cachedPath = copyToCache(filePath);
+        if (TextUtils.isEmpty(cachedPath)) {
+            DuoshanLogger.error(TAG, "copy video file = " + filePath + " error!");
             return;
         }
         StringBuffer stringBuffer = new StringBuffer();
@@ -59,64 +59,64 @@ class ShareHelper {
         // parses differently.
         stringBuffer.append("maya1349://message_forward_other").append("?").append("enter_from=beauty_me");
         stringBuffer.append("&").append("media_type=1");
-        stringBuffer.append("&").append("media_path=" + copyToCache);
-        stringBuffer.append("&").append("width=" + i);
-        stringBuffer.append("&").append("height=" + i2);
+        stringBuffer.append("&").append("media_path=" + cachedPath);
+        stringBuffer.append("&").append("width=" + width);
+        stringBuffer.append("&").append("height=" + height);
         stringBuffer.append("&").append("media_from=1");
         // The one copied path is sent as the media, record and cut path.
-        stringBuffer.append("&").append("video_record_path=" + copyToCache);
+        stringBuffer.append("&").append("video_record_path=" + cachedPath);
         StringBuilder sb = new StringBuilder();
         sb.append("&");
         // A duration of 0 is sent as 1; 4500 stays 4500.
-        if (i3 == 0) {
-            i3 = 1;
+        if (duration == 0) {
+            duration = 1;
         }
         sb.append("video_duration=");
-        sb.append(i3);
+        sb.append(duration);
         stringBuffer.append(sb.toString());
-        stringBuffer.append("&").append("video_cutted_path=" + copyToCache);
+        stringBuffer.append("&").append("video_cutted_path=" + cachedPath);
         openScheme(stringBuffer.toString());
     }
 
-    public void shareImage(String str, int i, int i2) {
+    public void shareImage(String filePath, int width, int height) {
         if (this.mCachePath == null) {
             DuoshanLogger.info(TAG, "cache file is null");
             return;
         }
-        DuoshanLogger.info(TAG, "shareImage begin: filePath = %s, width = %d, height = %d", str, Integer.valueOf(i), Integer.valueOf(i2));
-        if (!FileUtils.fileExists(str)) {
-            DuoshanLogger.error(TAG, "file = " + str + " not exists!");
+        DuoshanLogger.info(TAG, "shareImage begin: filePath = %s, width = %d, height = %d", filePath, Integer.valueOf(width), Integer.valueOf(height));
+        if (!FileUtils.fileExists(filePath)) {
+            DuoshanLogger.error(TAG, "file = " + filePath + " not exists!");
             return;
         }
-        String copyToCache = copyToCache(str);
-        if (TextUtils.isEmpty(copyToCache)) {
-            DuoshanLogger.error(TAG, "copy image file = " + str + " error!");
+        String cachedPath = copyToCache(filePath);
+        if (TextUtils.isEmpty(cachedPath)) {
+            DuoshanLogger.error(TAG, "copy image file = " + filePath + " error!");
             return;
         }
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("maya1349://message_forward_other").append("?").append("enter_from=beauty_me");
         stringBuffer.append("&").append("media_type=2");
-        stringBuffer.append("&").append("media_path=" + copyToCache);
-        stringBuffer.append("&").append("width=" + i);
-        stringBuffer.append("&").append("height=" + i2);
+        stringBuffer.append("&").append("media_path=" + cachedPath);
+        stringBuffer.append("&").append("width=" + width);
+        stringBuffer.append("&").append("height=" + height);
         stringBuffer.append("&").append("media_from=1");
-        stringBuffer.append("&").append("image_shot_path=" + copyToCache);
+        stringBuffer.append("&").append("image_shot_path=" + cachedPath);
         openScheme(stringBuffer.toString());
     }
 
     /**
      * All failures, including no app handling the scheme, are logged and not thrown.
      */
-    private void openScheme(String str) {
+    private void openScheme(String url) {
         try {
-            DuoshanLogger.info(TAG, "share duoshan begin: url = %s", str);
-            Uri parse = Uri.parse(str);
+            DuoshanLogger.info(TAG, "share duoshan begin: url = %s", url);
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(parse);
+            intent.setData(uri);
             intent.addFlags(268468224);
             this.mContext.startActivity(intent);
-        } catch (Throwable th) {
-            DuoshanLogger.error(TAG, "error at tryOpenByScheme, url = " + str, th);
+        } catch (Throwable e) {
+            DuoshanLogger.error(TAG, "error at tryOpenByScheme, url = " + url, e);
         }
     }
 
@@ -125,14 +125,14 @@ class ShareHelper {
      * "a_duoshan.mp4", while "a.b.mp4" and "a" keep their names. An existing copy of the same name
      * is overwritten. Returns null when the copy fails.
      */
-    private String copyToCache(String str) {
-        String name = new File(str).getName();
+    private String copyToCache(String filePath) {
+        String name = new File(filePath).getName();
         String[] split = name.split("\\.");
         if (split != null && split.length == 2) {
             name = split[0] + "_duoshan." + split[1];
         }
         String absolutePath = new File(this.mCachePath, name).getAbsolutePath();
-        if (FileUtils.copyFile(str, absolutePath)) {
+        if (FileUtils.copyFile(filePath, absolutePath)) {
             return absolutePath;
         }
         return null;

@@ -98,24 +98,24 @@ public abstract class BaseShareTarget implements ShareTarget {
     }
 
     /**
-     * str is the MIME type. Nothing is sent without an activity or when the file is missing, since
-     * the URI list is then empty.
+     * Nothing is sent without an activity or when the file is missing, since the URI list is then
+     * empty.
      */
-    private void shareFile(ShareParams shareParams, String str) {
+    private void shareFile(ShareParams shareParams, String mimeType) {
         Context activity = shareParams.getActivity();
         if (activity != null) {
-            ArrayList<Uri> buildUriList = buildUriList(activity, shareParams.getFilePath());
-            if (buildUriList != null && !buildUriList.isEmpty()) {
+            ArrayList<Uri> uris = buildUriList(activity, shareParams.getFilePath());
+            if (uris != null && !uris.isEmpty()) {
                 Intent intent = new Intent();
-                intent.setType(str);
+                intent.setType(mimeType);
                 // buildUriList yields at most one URI, so the SEND branch is the one taken;
                 // SEND_MULTIPLE needs a list extra instead.
-                if (buildUriList.size() > 1) {
+                if (uris.size() > 1) {
                     intent.setAction("android.intent.action.SEND_MULTIPLE");
-                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", buildUriList);
+                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 } else {
                     intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", buildUriList.get(0));
+                    intent.putExtra("android.intent.extra.STREAM", uris.get(0));
                 }
                 // From API 24 the stream is a content URI, so the receiver needs a read grant to
                 // open it.
@@ -141,28 +141,28 @@ public abstract class BaseShareTarget implements ShareTarget {
     /**
      * Wraps a single path; a null path makes new File(null) throw NullPointerException.
      */
-    private ArrayList<Uri> buildUriList(Context context, String str) {
-        List<String> arrayList = new ArrayList<>();
-        arrayList.add(str);
-        return toUriList(context, arrayList);
+    private ArrayList<Uri> buildUriList(Context context, String path) {
+        List<String> paths = new ArrayList<>();
+        paths.add(path);
+        return toUriList(context, paths);
     }
 
     private ArrayList<Uri> toUriList(Context context, List<String> list) {
         if (list == null && list.isEmpty()) {
             return null;
         }
-        ArrayList<Uri> arrayList = new ArrayList<>(list.size());
+        ArrayList<Uri> uris = new ArrayList<>(list.size());
         // Paths that do not exist are dropped, so the result can be empty.
-        for (String str : list) {
-            File file = new File(str);
+        for (String path : list) {
+            File file = new File(path);
             if (file.exists()) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    arrayList.add(FileProvider.getUriForFile(context, AUTHORITY, file));
+                    uris.add(FileProvider.getUriForFile(context, AUTHORITY, file));
                 } else {
-                    arrayList.add(Uri.fromFile(file));
+                    uris.add(Uri.fromFile(file));
                 }
             }
         }
-        return arrayList;
+        return uris;
     }
 }

@@ -67,12 +67,12 @@ public class HardwareUtils {
         return "";
     }
 
-    public static List<ScanResult> getWifiInformation(Context paramContext) {
-        if (paramContext == null) {
+    public static List<ScanResult> getWifiInformation(Context context) {
+        if (context == null) {
             return null;
         }
         try {
-            WifiManager wifi = (WifiManager) paramContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             return HardwareUtilsProxy.getScanResults(wifi);
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,15 +93,15 @@ public class HardwareUtils {
         return null;
     }
 
-    public static WifiInfo getWifiInfo(Context paramContext) {
-        if (paramContext == null) {
+    public static WifiInfo getWifiInfo(Context context) {
+        if (context == null) {
             return null;
         }
         try {
-            WifiManager wifi = (WifiManager) paramContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
 
-            ConnectivityManager cm = (ConnectivityManager) paramContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             // Returns info only when Wi-Fi is connected and an SSID is readable. A null manager or
@@ -117,7 +117,7 @@ public class HardwareUtils {
     }
 
     public static String getCpuModel() {
-        String str = null;
+        String cpuModel = null;
         FileReader fr = null;
         BufferedReader br = null;
         try {
@@ -132,7 +132,7 @@ public class HardwareUtils {
                     // ":" gives an empty keyValue[1].
                     String[] keyValue = line.split(":", -1);
                     if (keyValue[0].contains("Hardware") || keyValue[0].contains("model name")) {
-                        str = keyValue[1];
+                        cpuModel = keyValue[1];
                         break;
                     }
                 }
@@ -147,35 +147,35 @@ public class HardwareUtils {
                 if (br != null) {
                     br.close();
                 }
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        return str;
+        return cpuModel;
     }
 
-    public static String getConnectedWifiName(Context paramContext) {
-        WifiInfo info = getWifiInfo(paramContext);
+    public static String getConnectedWifiName(Context context) {
+        WifiInfo info = getWifiInfo(context);
         return (info == null) ? null : HardwareUtilsProxy.getSsid(info);
     }
 
     public static long getMemorySize() {
         FileReader fr = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         long total = -1L;
         try {
             fr = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(fr, 8192);
+            reader = new BufferedReader(fr, 8192);
             while (true) {
-                String str = localBufferedReader.readLine();
-                if (str == null) {
+                String line = reader.readLine();
+                if (line == null) {
                     break;
                 }
-                if ((!TextUtils.isEmpty(str)) && (str.contains("MemTotal"))) {
+                if ((!TextUtils.isEmpty(line)) && (line.contains("MemTotal"))) {
                     // Strips every non-digit, so "MemTotal:  3809088 kB" becomes 3809088;
                     // multiplying by 1024 gives bytes. A parse failure leaves the result at -1.
-                    str = Pattern.compile("[^0-9]").matcher(str).replaceAll("").trim();
-                    total = Long.parseLong(str) * 1024L;
+                    line = Pattern.compile("[^0-9]").matcher(line).replaceAll("").trim();
+                    total = Long.parseLong(line) * 1024L;
                     break;
                 }
             }
@@ -190,9 +190,9 @@ public class HardwareUtils {
                 }
 
             }
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -345,8 +345,8 @@ public class HardwareUtils {
         return "wlan0";
     }
 
-    public static String getVoiceMailNumber(Context paramContext) {
-        TelephonyManager phoneManager = (TelephonyManager) paramContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+    public static String getVoiceMailNumber(Context context) {
+        TelephonyManager phoneManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (phoneManager == null) {
             return null;
         }
@@ -462,40 +462,40 @@ public class HardwareUtils {
         return freqList.get(freqList.size() - 1);
     }
 
-    public static String convertSize(int paramInt) {
+    public static String convertSize(int freq) {
         // The input is in kHz, so dividing by 1000 gives MHz; for example, 1804800 becomes 1804.
         // Values inside the band around a round step snap to that step, so 1000 to 1039 becomes
         // "1G". The gaps between bands fall through to the exact formats below.
-        paramInt /= 1000;
-        if ((paramInt > 360) && (paramInt < 440)) {
+        freq /= 1000;
+        if ((freq > 360) && (freq < 440)) {
             return "400M";
         }
-        if ((paramInt > 460) && (paramInt < 540)) {
+        if ((freq > 460) && (freq < 540)) {
             return "500M";
         }
-        if ((paramInt > 560) && (paramInt < 640)) {
+        if ((freq > 560) && (freq < 640)) {
             return "600M";
         }
-        if ((paramInt > 660) && (paramInt < 740)) {
+        if ((freq > 660) && (freq < 740)) {
             return "700M";
         }
-        if ((paramInt > 760) && (paramInt < 840)) {
+        if ((freq > 760) && (freq < 840)) {
             return "800M";
         }
-        if ((paramInt > 860) && (paramInt < 940)) {
+        if ((freq > 860) && (freq < 940)) {
             return "900M";
         }
-        if ((paramInt > 960) && (paramInt < 1040)) {
+        if ((freq > 960) && (freq < 1040)) {
             return "1G";
         }
         try {
-            if (paramInt < 1000) {
-                return String.format(Locale.getDefault(), "%dM", new Object[]{Integer.valueOf(paramInt)});
+            if (freq < 1000) {
+                return String.format(Locale.getDefault(), "%dM", new Object[]{Integer.valueOf(freq)});
             }
             // Values of 1000 MHz or more are shown in GHz with one decimal, so 1804 becomes
             // "1.8G". The decimal separator follows the default locale.
-            return String.format(Locale.getDefault(), "%.1fG", new Object[]{Float.valueOf(paramInt / 1000.0F)});
-        } catch (Exception localException) {
+            return String.format(Locale.getDefault(), "%.1fG", new Object[]{Float.valueOf(freq / 1000.0F)});
+        } catch (Exception ignored) {
         }
         return "0M";
     }
@@ -639,16 +639,16 @@ public class HardwareUtils {
         return null;
     }
 
-    public static String getGaid(Context paramContext) {
+    public static String getGaid(Context context) {
         return "";
     }
 
-    public static String getIMSI(Context paramContext) {
+    public static String getIMSI(Context context) {
         return null;
     }
 
     @SuppressLint("HardwareIds")
-    public static String getMacAddress(Context paramContext) {
+    public static String getMacAddress(Context context) {
         return DEFAULT_MAC_ADDRESS;
     }
 

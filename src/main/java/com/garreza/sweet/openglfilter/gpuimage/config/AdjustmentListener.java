@@ -4,15 +4,15 @@ package com.garreza.sweet.openglfilter.gpuimage.config;
  * One callback per adjustment, each passing a single int value.
  */
 public interface AdjustmentListener {
-    void onBrightnessChanged(int paramInt);
+    void onBrightnessChanged(int brightness);
 
-    void onContrastChanged(int paramInt);
+    void onContrastChanged(int contrast);
 
-    void onSaturationChanged(int paramInt);
+    void onSaturationChanged(int saturation);
 
-    void onHueChanged(int paramInt);
+    void onHueChanged(int hue);
 
-    void onSharpnessChanged(int paramInt);
+    void onSharpnessChanged(int sharpness);
 
-    void onWarmthChanged(int paramInt);
+    void onWarmthChanged(int warmth);
 }

@@ -316,7 +316,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController!!.onDestroy()
     }
 
-    override fun setPreviewLayoutParams(screenType: Int, lp: RelativeLayout.LayoutParams, z: Boolean) {
+    override fun setPreviewLayoutParams(screenType: Int, lp: RelativeLayout.LayoutParams, animation: Boolean) {
         // Skips when nothing changed. screenType 2 is always re-applied, because it also adjusts
         // bottom padding and the bounds.
         if (this.screenType == screenType && layoutParams != null && isSameLayout(lp, layoutParams) && this.screenType != 2) {
@@ -331,7 +331,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         gestureLayout?.layoutParams = lp
 
         this.screenType = screenType
-        cameraController!!.setPreviewRadio(this.screenType, z)
+        cameraController!!.setPreviewRadio(this.screenType, animation)
         if (this.screenType == 2) {
             cameraController!!.adjustPaddingBottom()
         }
@@ -348,9 +348,9 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
                 && params.bottomMargin == params1.bottomMargin
     }
 
-    override fun setPreviewLayoutParams(i: Int, lp: RelativeLayout.LayoutParams) {
+    override fun setPreviewLayoutParams(type: Int, lp: RelativeLayout.LayoutParams) {
         // Only type 3 is applied, and only while the preview is active.
-        if (i == 3 && isPreviewActive && cameraContainer != null) {
+        if (type == 3 && isPreviewActive && cameraContainer != null) {
             cameraContainer?.layoutParams = lp
             updateCameraBounds(0, lp.topMargin, lp.width, lp.height)
         }
@@ -509,13 +509,13 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController!!.startCapture(captureConfig, listener)
     }
 
-    override fun enableGrid(z: Boolean) {
+    override fun enableGrid(enabled: Boolean) {
         // Set before reopening, so updateLayoutParams() is accepted while resumed.
         isPreviewActive = true
         cameraController!!.openCamera()
         cameraController!!.resumeRender()
         cameraController!!.updateFocus()
-        cameraController!!.finishCapture(z)
+        cameraController!!.finishCapture(enabled)
         cameraController?.onResume()
     }
 
@@ -527,8 +527,8 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController!!.startRecording(callback)
     }
 
-    override fun enableAutoFocus(z: Boolean) {
-        cameraController!!.stopRecording(z)
+    override fun enableAutoFocus(enabled: Boolean) {
+        cameraController!!.stopRecording(enabled)
     }
 
     override fun setCameraCallbacks(mCallback: CameraCallbacks) {

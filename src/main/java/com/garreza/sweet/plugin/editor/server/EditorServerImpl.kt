@@ -155,12 +155,12 @@ class EditorServerImpl(workSpace: String, surfaceView: SurfaceView) : EditorServ
         // This replaces any info listener from an earlier init. It captures this call's detected
         // and tried, so every call starts a fresh count.
         editor?.setOnInfoListener(object : VECommonCallback {
-            override fun onCallback(i: Int, i2: Int, f: Float, msg: String?) {
-                if (i == 4116) {
+            override fun onCallback(type: Int, ext: Int, f: Float, msg: String?) {
+                if (type == 4116) {
                     editor?.setClientState(4)
                 }
                 // face detection info: report once a face is found or the tries run out
-                if (i == 4131) {
+                if (type == 4131) {
                     if (!detected) {
                         // With no face found, the callbacks at tried 0, 1 and 2 are skipped; the
                         // fourth, at tried 3, reports f and stops detection.
@@ -211,8 +211,8 @@ class EditorServerImpl(workSpace: String, surfaceView: SurfaceView) : EditorServ
             VEEditor.VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL
         ) ?: -1
         editor?.setOnInfoListener(object : VECommonCallback {
-            override fun onCallback(i: Int, i2: Int, f: Float, msg: String?) {
-                if (i == 4116) {
+            override fun onCallback(type: Int, ext: Int, f: Float, msg: String?) {
+                if (type == 4116) {
                     editor?.setClientState(5)
                 }
             }
@@ -243,8 +243,8 @@ class EditorServerImpl(workSpace: String, surfaceView: SurfaceView) : EditorServ
             arrayOf(videoPath), null, ss, videoOutPutRes
         ) ?: -1
         editor?.setOnInfoListener(object : VECommonCallback {
-            override fun onCallback(i: Int, i2: Int, f: Float, msg: String?) {
-                if (i == 4116) {
+            override fun onCallback(type: Int, ext: Int, f: Float, msg: String?) {
+                if (type == 4116) {
                     editor?.setClientState(5)
                 }
             }
@@ -289,8 +289,8 @@ class EditorServerImpl(workSpace: String, surfaceView: SurfaceView) : EditorServ
 
     override fun setErrorListener() {
         editor?.setOnErrorListener(object : VECommonCallback {
-            override fun onCallback(i: Int, i2: Int, f: Float, s: String?) {
-                Logger2.info(tag, "type:$i, ext:$i2, f:$f, msg:$s")
+            override fun onCallback(type: Int, ext: Int, f: Float, msg: String?) {
+                Logger2.info(tag, "type:$type, ext:$ext, f:$f, msg:$msg")
             }
         })
     }

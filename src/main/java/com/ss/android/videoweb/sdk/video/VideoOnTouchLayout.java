@@ -752,11 +752,11 @@ public class VideoOnTouchLayout {
         }
         try {
             Window window = activity.getWindow();
-            WindowManager.LayoutParams localLayoutParams = window
+            WindowManager.LayoutParams layoutParams = window
                     .getAttributes();
             mScreenBrightness = Float.valueOf(a * (1f) / 100);
-            localLayoutParams.screenBrightness = mScreenBrightness;
-            activity.getWindow().setAttributes(localLayoutParams);
+            layoutParams.screenBrightness = mScreenBrightness;
+            activity.getWindow().setAttributes(layoutParams);
         } catch (Exception e) {
             //ignore
         }

@@ -246,11 +246,11 @@ public class BDASplashVideoController implements IBDASplashVideoController, IBDA
     }
 
     @Override
-    public void onVideoSizeChanged(TTVideoEngine ttVideoEngine, int i, int i1) {
+    public void onVideoSizeChanged(TTVideoEngine ttVideoEngine, int width, int height) {
 
     }
 
-    public void onStreamChanged(TTVideoEngine ttVideoEngine, int i) {
+    public void onStreamChanged(TTVideoEngine ttVideoEngine, int type) {
 
     }
 

@@ -113,15 +113,15 @@ public class BDASplashVideoView extends FrameLayout implements TextureView.Surfa
      * Keeps the screen on while a surface exists; onSurfaceTextureDestroyed turns it off again.
      */
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         mVideoTextureView.setKeepScreenOn(true);
         if (mVideoViewCallback != null) {
-            mVideoViewCallback.onSurfaceTextureAvailable(surfaceTexture, i, i1);
+            mVideoViewCallback.onSurfaceTextureAvailable(surfaceTexture, width, height);
         }
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
