@@ -269,8 +269,7 @@ public class BeautyEffectManager extends EffectPublisher implements BeautyEffect
      */
     @Override
     public IEffectInfo getEffectInfoById(long resourceId) {
-        IEffectInfo effectInfo = EffectFactory.getInstance().getEffectInfo(resourceId);
-        return effectInfo;
+        return EffectFactory.getInstance().getEffectInfo(resourceId);
     }
 
 

@@ -226,8 +226,7 @@ public class EffectFactory {
             return false;
         }
         EffectLockParm newLockParam = LockParam.parse(lockParamString);
-        boolean isSameLockParam = newLockParam.equals(effectLockParam);
-        return isSameLockParam;
+        return newLockParam.equals(effectLockParam);
     }
 
     /**

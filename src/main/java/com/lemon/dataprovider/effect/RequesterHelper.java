@@ -116,15 +116,13 @@ public class RequesterHelper {
      */
     public static String getDeprecatedOlderPath() {
         // Always under getFilesDir, ignoring the test pref, and without a trailing separator.
-        String path = AppContextHolder.getInstance().getContext().getFilesDir() + File.separator + EFFECT_DIR_NAME;
-        return path;
+        return AppContextHolder.getInstance().getContext().getFilesDir() + File.separator + EFFECT_DIR_NAME;
     }
 
     /**
      * get update effect path
      */
     public static String getUpdateEffectPath() {
-        String path = AppContextHolder.getInstance().getContext().getFilesDir() + File.separator + UPDATE_EFFECT_DIR_NAME;
-        return path;
+        return AppContextHolder.getInstance().getContext().getFilesDir() + File.separator + UPDATE_EFFECT_DIR_NAME;
     }
 }

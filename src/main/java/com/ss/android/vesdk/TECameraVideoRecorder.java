@@ -1916,8 +1916,7 @@ public class TECameraVideoRecorder extends TERecorderBase implements FaceBeautyI
         mCurEffectRequest.setStickerId(requestType);
         mCurEffectRequest.setStickerTag(stickerTag);
         mCurEffectRequest.setNeedReload(forceLoad);
-        int ret = mRecordPresenter.setStickerPathWithTag(VETextUtils.emptyIfNull(effectName), requestType, requestCode, forceLoad, stickerTag);
-        return ret;
+        return mRecordPresenter.setStickerPathWithTag(VETextUtils.emptyIfNull(effectName), requestType, requestCode, forceLoad, stickerTag);
     }
 
     @Override

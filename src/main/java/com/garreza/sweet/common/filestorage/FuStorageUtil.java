@@ -350,14 +350,12 @@ public class FuStorageUtil {
   }
 
   public static String getDatabaseDir(Context context, String uid) {
-    String path = getInternalUserDir(context, uid) + File.separator + "databases";
-    return path;
+    return getInternalUserDir(context, uid) + File.separator + "databases";
   }
 
   public static String getFilesDir(Context context, String uid) {
 
-    String path = getInternalUserDir(context, uid) + File.separator + "files";
-    return path;
+    return getInternalUserDir(context, uid) + File.separator + "files";
   }
 
   /**

@@ -32,8 +32,7 @@ public class KeyValueStore {
 
   private KeyValueStore(Context context) {
     this.mSharedPreferences = null;
-    Context localContext = context;
-    this.mSharedPreferences = localContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    this.mSharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
   }
 
   public void setCustomStrengths(HashMap<Integer, Integer> customStringths) {

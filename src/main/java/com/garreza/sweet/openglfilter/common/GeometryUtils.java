@@ -14,7 +14,6 @@ public class GeometryUtils {
     public static final double distance(float x0, float y0, float x1, float y1) {
         float dx = x0 - x1;
         float dy = y0 - y1;
-        double res = Math.sqrt(dx * dx + dy * dy);
-        return res;
+        return Math.sqrt(dx * dx + dy * dy);
     }
 }

@@ -203,8 +203,7 @@ public class FileUtils {
             f = new FileInputStream(file);
             byte[] buffer = new byte[f.available()];
             f.read(buffer);
-            String str = new String(buffer, "UTF-8");
-            result = str;
+            result = new String(buffer, "UTF-8");
             f.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -219,8 +219,7 @@ public class LogFileWriter {
             t = t.getCause();
         }
         pw.close();
-        String result = sw.toString();
-        return result;
+        return sw.toString();
     }
 
     /**

@@ -89,13 +89,12 @@ class FileUtils {
         if (listFiles == null) {
             return false;
         }
-        File[] fileArr = listFiles;
         boolean deleted = true;
-        int length = fileArr.length;
+        int length = listFiles.length;
         int i = 0;
         while (true) {
             if (i < length) {
-                File child = fileArr[i];
+                File child = listFiles[i];
                 if (child.isFile()) {
                     deleted = child.delete();
                 } else {

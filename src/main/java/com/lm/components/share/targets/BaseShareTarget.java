@@ -132,8 +132,7 @@ public abstract class BaseShareTarget implements ShareTarget {
                 }
                 // Subclasses may override createChooser to change or skip the chooser.
                 fillExtras(intent, shareParams);
-                Intent createChooser = createChooser(intent);
-                activity.startActivity(createChooser);
+                activity.startActivity(createChooser(intent));
             }
         }
     }

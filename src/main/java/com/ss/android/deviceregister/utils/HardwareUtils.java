@@ -337,8 +337,7 @@ public class HardwareUtils {
             Method m = clazz.getMethod("get", new Class[]{String.class, String.class});
             // The value is read from the wifi.interface system property through reflection,
             // falling back to "wlan0" if the property is unset or reflection fails.
-            String speVal = (String) m.invoke(clazz, new Object[]{"wifi.interface", "wlan0"});
-            return speVal;
+            return (String) m.invoke(clazz, new Object[]{"wifi.interface", "wlan0"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1695,8 +1695,7 @@ public class IESMiCamera implements IESCameraInterface {
      * True for any id but "0".
      */
     public static boolean isSupportWideAngle(String cameraId) {
-        boolean isWideAngle = !"0".equals(cameraId);
-        return isWideAngle;
+        return !"0".equals(cameraId);
     }
 
     private static String getWideAngleId(Context context) {

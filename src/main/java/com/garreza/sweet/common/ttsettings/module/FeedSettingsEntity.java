@@ -109,8 +109,7 @@ public class FeedSettingsEntity {
         int ratio = image_setting.getImage_size_ratio();
         // Ratio is a percentage clamped below at 80: 95 -> 0.95, 50 -> 0.8, 0 -> 0.8. There is no
         // upper clamp, so 150 -> 1.5.
-        double resultRatio = ratio >= MIN_IMAGE_SIZE_RATIO ? ((double) ratio / 100d) : (MIN_IMAGE_SIZE_RATIO / 100d);
-        return resultRatio;
+        return ratio >= MIN_IMAGE_SIZE_RATIO ? ((double) ratio / 100d) : (MIN_IMAGE_SIZE_RATIO / 100d);
     }
 
     /* 最小图片压缩比例 */
