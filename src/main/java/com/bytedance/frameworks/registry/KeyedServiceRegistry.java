@@ -81,7 +81,7 @@ public class KeyedServiceRegistry {
             if (servicesByKey == null) {
                 servicesByKey = new HashMap<String, HashMap<Object, List<?>>>();
             }
-            HashMap<Object, List<?>> serviceMap = (HashMap<Object, List<?>>) servicesByKey
+            HashMap<Object, List<?>> serviceMap = servicesByKey
                     .get(clazz.getName());
             if (serviceMap == null) {
                 serviceMap = new HashMap<Object, List<?>>();

@@ -1,7 +1,5 @@
 package com.lorsavia.lite.redpoint;
 
-import android.content.Context;
-
 import com.lemon.ltcommon.permission.ActivityStack;
 import com.lemon.ltcommon.permission.ForegroundWatcher;
 
@@ -21,7 +19,7 @@ public class RedPointTask extends ForegroundWatcher {
     @Override
     protected void onForeground(int activitySize) {
         if (ActivityStack.INSTANCE.getCurrentActivity() != null) {
-            RedPointManager.clear((Context) ActivityStack.INSTANCE.getCurrentActivity().get());
+            RedPointManager.clear(ActivityStack.INSTANCE.getCurrentActivity().get());
         }
     }
 

@@ -103,10 +103,10 @@ public class KeyValueStore {
   public int get(String key, int type) {
     HashMap<String, Integer> strengthMap = getStrengthMap();
     if ((type == 5) || (type == 15)) {
-      Integer i = (Integer) strengthMap.get(key);
+      Integer i = strengthMap.get(key);
       return i != null ? i.intValue() : this.mSharedPreferences.getInt(key, defaultStrengths.get(type));
     }
-    Integer strength = (Integer) strengthMap.get(String.valueOf(type));
+    Integer strength = strengthMap.get(String.valueOf(type));
     return strength != null ? strength.intValue() : this.mSharedPreferences.getInt(String.valueOf(type), defaultStrengths.get(type));
   }
 

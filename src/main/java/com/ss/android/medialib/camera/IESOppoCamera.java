@@ -210,8 +210,8 @@ public class IESOppoCamera implements IESCameraInterface {
                 entry = CameraUtils.getBestPreviewMatchSize(eqSizes, mCameraParams.mWidth, mCameraParams.mHeight);
             }
             if (entry != null) {
-                sWidth = (int) entry.x;
-                sHeight = (int) entry.y;
+                sWidth = entry.x;
+                sHeight = entry.y;
             }
             // find and set best FPS range
             setFPSRange();

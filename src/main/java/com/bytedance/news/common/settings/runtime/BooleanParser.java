@@ -53,10 +53,10 @@ public class BooleanParser {
      */
     private static Boolean toBoolean(Object value) {
         if (value instanceof String) {
-            if ("true".equalsIgnoreCase((String) value) || "1".equals((String) value)) {
+            if ("true".equalsIgnoreCase((String) value) || "1".equals(value)) {
                 return true;
             }
-            if ("false".equalsIgnoreCase((String) value) || "0".equals((String) value)) {
+            if ("false".equalsIgnoreCase((String) value) || "0".equals(value)) {
                 return false;
             }
         } else if (value instanceof Integer) {

@@ -193,7 +193,7 @@ public class FpsReporter {
          * Rounds the mean, e.g. 29, 30, 32 gives 91/3 = 30.33, so 30.
          */
         public Integer average() {
-            return (int)Math.round(sum()*1f/mData.size());
+            return Math.round(sum()*1f/mData.size());
         }
     }
 

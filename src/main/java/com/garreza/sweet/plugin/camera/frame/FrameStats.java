@@ -301,9 +301,9 @@ public class FrameStats {
                     // zero. Example: 5 + 2.7 stores 7.
                     wholeRiseTotalTime += wholeInterval;
                     wholeRiseCount++;
-                    // Integer division happens before the cast. Example: a total of 7 over 2 rises
-                    // gives 3, not 3.5.
-                    wholeRiseAverageTime = (long) (wholeRiseTotalTime / wholeRiseCount);
+                    // Integer division happens before the store into the float. Example: a total of
+                    // 7 over 2 rises gives 3, not 3.5.
+                    wholeRiseAverageTime = wholeRiseTotalTime / wholeRiseCount;
                     wholeRiseFraction = wholeRiseAverageTime / averageTime;
                     if (wholeTrend != TREND_RISE) {
                         wholeTrend = TREND_RISE;
@@ -313,7 +313,7 @@ public class FrameStats {
                     // The same narrowing as for rises applies here. Example: -5 + -2.7 stores -7.
                     wholeDropTotalTime += wholeInterval;
                     wholeDropCount++;
-                    wholeDropAverageTime = (long) (wholeDropTotalTime / wholeDropCount);
+                    wholeDropAverageTime = wholeDropTotalTime / wholeDropCount;
                     wholeDropFraction = wholeDropAverageTime / averageTime;
                     if (wholeTrend != TREND_DROP) {
                         wholeTrend = TREND_DROP;
