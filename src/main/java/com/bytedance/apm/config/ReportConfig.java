@@ -218,7 +218,7 @@ public class ReportConfig {
 
         public Builder setUseTTNet(boolean enableTTNetReport){
             // Forced to false below API 21, whatever the argument.
-            this.useTTNet = enableTTNetReport && Build.VERSION.SDK_INT >= 21;
+            this.useTTNet = enableTTNetReport && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             return this;
         }
 

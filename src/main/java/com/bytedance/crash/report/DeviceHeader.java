@@ -148,7 +148,7 @@ public final class DeviceHeader {
             StringBuilder abi = new StringBuilder();
             // On API 21+, all supported ABIs are joined, e.g. "arm64-v8a, armeabi-v7a". Older
             // devices report only CPU_ABI.
-            if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS.length > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS.length > 0) {
                 for (int i = 0; i < Build.SUPPORTED_ABIS.length; i++) {
                     abi.append(Build.SUPPORTED_ABIS[i]);
                     if (i != Build.SUPPORTED_ABIS.length - 1) {

@@ -53,7 +53,7 @@ public final class ProcessUtils2 {
 
             // Below API 21, the top activity of the front task decides. From 21 on, the first
             // process with foreground importance decides, by comparing its first package.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
                 if (runningTasks != null && !runningTasks.isEmpty()) {
                     ComponentName componentName = runningTasks.get(0).topActivity;

@@ -43,7 +43,7 @@ class PermissionFragment : Fragment() {
             val callbacks = PermissionCallbacks()
             callbacks.block()
             this.callbacks[requestCode] = callbacks
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 requestPermissions(permissions, requestCode)
             } else {
                 // Below API 23 permissions are granted at install time, so granted is reported

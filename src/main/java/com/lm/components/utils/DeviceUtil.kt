@@ -416,7 +416,7 @@ object DeviceUtil {
 
 		@JvmStatic
 		fun checkPermission(context: Context, permission: String): Int {
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				return 0
 			} else {
 				try {
@@ -750,7 +750,7 @@ object DeviceUtil {
 		@JvmStatic
 		fun getSupportedAbis(): Array<String?> {
 			val abis: Array<String?>
-			abis = if (Build.VERSION.SDK_INT >= 21) {
+			abis = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Build.SUPPORTED_ABIS
 			} else {
 				// Below API 21, CPU_ABI2 is added only when it is non-empty.

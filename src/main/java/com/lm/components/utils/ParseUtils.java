@@ -234,7 +234,7 @@ public class ParseUtils {
             return sProcessName;
         }
         String name = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if (isEmpty(name) && context != null) {
@@ -316,7 +316,7 @@ public class ParseUtils {
             if (activity.isFinishing()) {
                 return false;
             }
-            return Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
         }
         return true;
     }

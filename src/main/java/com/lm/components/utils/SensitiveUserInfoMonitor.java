@@ -20,11 +20,11 @@ public class SensitiveUserInfoMonitor {
     }
 
     public static String getImei(TelephonyManager telephony) {
-        return Build.VERSION.SDK_INT >= 26 ? telephony.getImei() : telephony.getDeviceId();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephony.getImei() : telephony.getDeviceId();
     }
 
     public static String getMeid(TelephonyManager telephony) {
-        return Build.VERSION.SDK_INT >= 26 ? telephony.getMeid() : telephony.getDeviceId();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephony.getMeid() : telephony.getDeviceId();
     }
 
     public static String com_light_beauty_login_legal_SensitiveUserInfoMonitor_getDeviceId(TelephonyManager telephony) {

@@ -104,7 +104,7 @@ public class AdBaseBrowserFragment extends Fragment {
             mUrl = "";
         }
         // setMediaPlaybackRequiresUserGesture exists from API 17, letting page media autoplay.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
     }

@@ -167,7 +167,7 @@ public class DeviceRegisterParameterFactory {
         Boolean result = null;
         // The clipboard APIs used here require API 11. Below that, the result is always null,
         // meaning no clipboard decision.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cm != null) {
@@ -197,7 +197,7 @@ public class DeviceRegisterParameterFactory {
 
     private static void saveNewUserModeToClipboard(Context context,boolean new_user) {
         Logger.d(TAG, "#saveNewUserModeToClipboard open=" + new_user);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cm != null) {

@@ -235,7 +235,7 @@ public class PluginResolver {
             // Intent.getSelector exists only from API 15. When a selector is present it fully
             // replaces the intent, even if the selector has no component, so the package and
             // filter match below then use the selector.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 if (intent.getSelector() != null) {
                     intent = intent.getSelector();
                     comp = intent.getComponent();
@@ -280,7 +280,7 @@ public class PluginResolver {
         // keep their declared priority.
         ComponentName comp = intent.getComponent();
         if (comp == null) {
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 if (intent.getSelector() != null) {
                     intent = intent.getSelector();
                     comp = intent.getComponent();
@@ -328,7 +328,7 @@ public class PluginResolver {
     public List<ResolveInfo> queryServices(Intent intent, String resolvedType, int flags) {
         ComponentName comp = intent.getComponent();
         if (comp == null) {
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 if (intent.getSelector() != null) {
                     intent = intent.getSelector();
                     comp = intent.getComponent();

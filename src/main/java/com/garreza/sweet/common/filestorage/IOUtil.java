@@ -217,7 +217,7 @@ public class IOUtil {
      * stay the same across launches.
      */
     private static int getOrCreateUserId(Context context, String userAccount) {
-        SharedPreferences userSettings = context.getSharedPreferences("user", 0);
+        SharedPreferences userSettings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         int userId = userSettings.getInt(userAccount, -1);
         if (userId == -1) {
             userId = ScreenUtils.randomId();

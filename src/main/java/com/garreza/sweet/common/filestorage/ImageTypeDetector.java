@@ -15,7 +15,7 @@ public class ImageTypeDetector {
     public static final int TYPE_PNG = 2;
 
     public static int getTypeFromPath(String imgPath) {
-        return ParseUtils.isEmpty(imgPath) ? 0 : getTypeFromFile(new File(imgPath));
+        return ParseUtils.isEmpty(imgPath) ? TYPE_UNKNOWN : getTypeFromFile(new File(imgPath));
     }
 
     /**
@@ -24,12 +24,12 @@ public class ImageTypeDetector {
      */
     public static int getTypeFromFile(File file) {
         if (file == null) {
-            return 0;
+            return TYPE_UNKNOWN;
         } else {
-            byte[] data = new byte[8];
+            byte[] data = new byte[HEADER_LENGTH];
             if (file.exists()) {
                 if (file.length() < data.length) {
-                    return 0;
+                    return TYPE_UNKNOWN;
                 }
 
                 DataInputStream in = null;
@@ -52,16 +52,16 @@ public class ImageTypeDetector {
     }
 
     public static int getTypeFromBytes(byte[] header) {
-        if (header != null && header.length >= 8) {
+        if (header != null && header.length >= HEADER_LENGTH) {
             // JPEG files start with FF D8
             if (header[0] == -1 && header[1] == -40) {
-                return 1;
+                return TYPE_JPEG;
             } else {
                 // PNG signature: 89 50 4E 47 0D 0A 1A 0A
-                return header[0] == -119 && header[1] == 80 && header[2] == 78 && header[3] == 71 && header[4] == 13 && header[5] == 10 && header[6] == 26 && header[7] == 10 ? 2 : 0;
+                return header[0] == -119 && header[1] == 80 && header[2] == 78 && header[3] == 71 && header[4] == 13 && header[5] == 10 && header[6] == 26 && header[7] == 10 ? TYPE_PNG : TYPE_UNKNOWN;
             }
         } else {
-            return 0;
+            return TYPE_UNKNOWN;
         }
     }
 }

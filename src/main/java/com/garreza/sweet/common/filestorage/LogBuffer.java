@@ -18,7 +18,7 @@ public class LogBuffer {
     public synchronized void addMessage(String msg) {
         // Removes the oldest message only after more than 30 are held, so the queue peaks at 31
         // entries.
-        if (this.messages.size() > 30) {
+        if (this.messages.size() > MAX_SIZE) {
             this.messages.poll();
         }
         this.messages.add(msg);

@@ -143,7 +143,7 @@ public class ScreenUtils {
         if (wm != null) {
             Display display = wm.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealMetrics(metrics);
             } else {
                 display.getMetrics(metrics);
@@ -183,7 +183,7 @@ public class ScreenUtils {
     public static int getRealDisplayHeight() {
         WindowManager wm = (WindowManager) AppContextHolder.getInstance().getContext().getSystemService("window");
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealSize(point);
         } else {
             wm.getDefaultDisplay().getSize(point);
@@ -736,7 +736,7 @@ public class ScreenUtils {
     }
 
     public static void applyNavigationBarStyle(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.setNavigationBarColor(Color.parseColor("#EBEBEB"));
         }

@@ -59,7 +59,7 @@ public class MsgInfoStorage extends BaseStorage {
         info.setMsgLocalId(generatedLocalId);
         long rowId = db.insert("message", null, info.toContentValues());
         removeFromCache(info.getMsgLocalId());
-        notifyChanged(0, info.getMsgLocalId(), 8388607);
+        notifyChanged(0, info.getMsgLocalId(), MsgInfo.ALL_FIELDS_MASK);
         return -1 == rowId ? -1 : info.getMsgLocalId();
     }
 
@@ -90,7 +90,7 @@ public class MsgInfoStorage extends BaseStorage {
         update.setDeleted(true);
         int updateRet = db.update("message", update.toContentValues(), "msgLocalId=?", new String[]{String.valueOf(localId)});
         removeFromCache(localId);
-        notifyChanged(2, localId, 65536);
+        notifyChanged(2, localId, MsgInfo.FLAG_IS_DELETE);
         return updateRet != 0;
     }
 
@@ -162,7 +162,7 @@ public class MsgInfoStorage extends BaseStorage {
         update.setStatus(status);
         int updateRet = db.update("message", update.toContentValues(), "msgLocalId=?", new String[]{String.valueOf(localId)});
         removeFromCache(localId);
-        notifyChanged(2, localId, 32);
+        notifyChanged(2, localId, MsgInfo.FLAG_STATUS);
         return updateRet != 0;
     }
 
@@ -173,7 +173,7 @@ public class MsgInfoStorage extends BaseStorage {
         update.setKeepShow(0);
         int updateRet = db.update("message", update.toContentValues(), "msgLocalId=?", new String[]{String.valueOf(localId)});
         removeFromCache(localId);
-        notifyChanged(2, localId, 49152);
+        notifyChanged(2, localId, MsgInfo.FLAG_SAVE_STATE | MsgInfo.FLAG_KEEP_SHOW);
         return updateRet != 0;
     }
 
@@ -183,7 +183,7 @@ public class MsgInfoStorage extends BaseStorage {
         update.setKeepShow(flags);
         int updateRet = db.update("message", update.toContentValues(), "msgLocalId=?", new String[]{String.valueOf(localId)});
         removeFromCache(localId);
-        notifyChanged(2, localId, 32768);
+        notifyChanged(2, localId, MsgInfo.FLAG_KEEP_SHOW);
         return updateRet != 0;
     }
 

@@ -45,7 +45,7 @@ class PushCore private constructor() {
             PushSwitches.notifyAllowPushDaemonMonitor(this.context, false)
 
             /// whether allow start push job service
-            if (Build.VERSION.SDK_INT == 22 || Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 PushSwitches.notifyAllowPushJobService(this.context, false)
             }
         } catch (e: Exception) {

@@ -43,12 +43,12 @@ public class DefaultShareTarget implements ShareTarget {
                 File file = new File(shareParams.getFilePath());
                 // The toast below is shown only when the file exists.
                 if (file.exists()) {
-                    if (this.mode == 1) {
+                    if (this.mode == MODE_DIRECT) {
                     }
                     // The version check always fails, so the upgrade hint is always shown.
                     boolean versionOk = false;
                     if (!versionOk) {
-                        Toast.makeText(activity, "当前抖音版本过低，请升级版本", 0).show();
+                        Toast.makeText(activity, "当前抖音版本过低，请升级版本", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     ArrayList arrayList = new ArrayList();
@@ -67,12 +67,12 @@ public class DefaultShareTarget implements ShareTarget {
             if (activity != null) {
                 File file = new File(shareParams.getFilePath());
                 if (file.exists()) {
-                    if (this.mode == 1) {
+                    if (this.mode == MODE_DIRECT) {
                     }
                     // The version check always fails, so the upgrade hint is always shown.
                     boolean versionOk = false;
                     if (!versionOk) {
-                        Toast.makeText(activity, "当前抖音版本过低，请升级版本", 0).show();
+                        Toast.makeText(activity, "当前抖音版本过低，请升级版本", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     ArrayList arrayList = new ArrayList();

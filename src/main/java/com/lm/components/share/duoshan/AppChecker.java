@@ -26,7 +26,7 @@ class AppChecker {
             return false;
         }
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo("my.maya.android", 8);
+            PackageInfo packageInfo = packageManager.getPackageInfo("my.maya.android", PackageManager.GET_PROVIDERS);
             boolean installed = packageInfo != null;
             // versionOk is set as a side effect, so it is current only right after this call.
             this.versionOk = packageInfo.versionCode >= 132;

@@ -113,7 +113,7 @@ class ShareHelper {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(uri);
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.mContext.startActivity(intent);
         } catch (Throwable e) {
             DuoshanLogger.error(TAG, "error at tryOpenByScheme, url = " + url, e);

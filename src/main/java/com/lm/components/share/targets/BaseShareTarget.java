@@ -66,7 +66,7 @@ public abstract class BaseShareTarget implements ShareTarget {
             if (componentName != null) {
                 intent.setComponent(componentName);
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(Intent.createChooser(intent, "Share to"));
         }
     }
@@ -119,10 +119,10 @@ public abstract class BaseShareTarget implements ShareTarget {
                 }
                 // From API 24 the stream is a content URI, so the receiver needs a read grant to
                 // open it.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    intent.addFlags(64);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 }
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A component replaces the package target; both are never set here.
                 ComponentName componentName = getComponentName();
                 if (componentName != null) {
@@ -155,7 +155,7 @@ public abstract class BaseShareTarget implements ShareTarget {
         for (String path : list) {
             File file = new File(path);
             if (file.exists()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uris.add(FileProvider.getUriForFile(context, AUTHORITY, file));
                 } else {
                     uris.add(Uri.fromFile(file));

@@ -49,7 +49,7 @@ public abstract class ClipboardShareTarget implements ShareTarget {
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
                 if (clipboardManager != null) {
                     clipboardManager.setText(shareParams.getShareContent());
-                    Toast.makeText(activity, R.string.str_already_copied, 0).show();
+                    Toast.makeText(activity, R.string.str_already_copied, Toast.LENGTH_SHORT).show();
                 }
             }
             // Runs even when no clipboard service was returned.
@@ -61,7 +61,7 @@ public abstract class ClipboardShareTarget implements ShareTarget {
         // Null when the package is not installed or has no launcher activity; nothing opens then.
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.addFlags(268435456);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Launch failures are ignored; the copy has already been made.
             try {
                 context.startActivity(launchIntentForPackage);

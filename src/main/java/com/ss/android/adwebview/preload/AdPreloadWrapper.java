@@ -103,7 +103,7 @@ public class AdPreloadWrapper {
         mPreloadModels = new LinkedHashMap<String, AdPreloadModelV2>() {
             @Override
             protected boolean removeEldestEntry(Entry<String, AdPreloadModelV2> eldest) {
-                return size() > 80;
+                return size() > MAX_PRELOAD_ITEM_SIZE;
             }
         };
         for (int i = 0; i < models.length(); i++) {

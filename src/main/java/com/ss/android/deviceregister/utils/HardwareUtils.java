@@ -273,7 +273,7 @@ public class HardwareUtils {
     }
 
     public static String getCPUABI() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and later, all supported ABIs are joined with commas. Older devices report
             // only the primary CPU_ABI.
             return TextUtils.join(",", Build.SUPPORTED_ABIS);

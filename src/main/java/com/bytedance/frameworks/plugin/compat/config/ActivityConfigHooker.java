@@ -11,7 +11,7 @@ public class ActivityConfigHooker {
      * API levels 26 and 27 only, the two Android 8.x releases.
      */
     public static boolean isOreoDevice() {
-        return 26 == Build.VERSION.SDK_INT || 27 == Build.VERSION.SDK_INT;
+        return Build.VERSION_CODES.O == Build.VERSION.SDK_INT || Build.VERSION_CODES.O_MR1 == Build.VERSION.SDK_INT;
     }
 
     /**

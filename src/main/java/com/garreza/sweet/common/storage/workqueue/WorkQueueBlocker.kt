@@ -33,7 +33,7 @@ private object SingletonHolder {
     private var finishersFieldName = "sFinishers"
     fun hookWorkQueueIfNeeded() {
         // Only below API 26 are pending finishers wrapped; on newer releases nothing is changed.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             hookPendingFinishers()
         }
     }

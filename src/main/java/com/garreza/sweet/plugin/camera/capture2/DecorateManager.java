@@ -1,6 +1,7 @@
 package com.garreza.sweet.plugin.camera.capture2;
 
 import android.graphics.Bitmap;
+import android.view.Gravity;
 
 import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.plugin.camera.capture.config.FrameSource;
@@ -76,7 +77,7 @@ public class DecorateManager {
             // In split mode the frame is composed with half its width, e.g. a 1080-wide frame
             // passes 540.
             if(cachedBitmap != null && gridStruct != null && gridStruct.isSpecial()) {
-                BitmapComposeUtils.PositionGravity gravity =  new BitmapComposeUtils.PositionGravity(0,0,16);
+                BitmapComposeUtils.PositionGravity gravity =  new BitmapComposeUtils.PositionGravity(0,0,Gravity.CENTER_VERTICAL);
                 cachedBitmap = BitmapComposeUtils.composeBitmap(
                         cachedBitmap,gravity ,
                         cachedBitmap.getWidth() / 2,-1,true);

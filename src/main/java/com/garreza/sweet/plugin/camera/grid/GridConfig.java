@@ -236,7 +236,7 @@ public class GridConfig {
 
             return WindowUtils.getNotchHeight(context) > 0 ? true : false;
 
-        } else if (Build.VERSION.SDK_INT <= 16) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 
             return false;
 

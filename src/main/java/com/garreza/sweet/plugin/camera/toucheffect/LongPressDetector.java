@@ -29,9 +29,8 @@ public class LongPressDetector {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Codes 0, 1 and 3 are MotionEvent DOWN, UP and CANCEL. The full action is compared, so a
-        // pointer-down never matches.
-        if (event.getAction() == 0) {
+        // The full action is compared, so a pointer-down never matches.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.postDelayed(getLongPressRunnable(), LONG_PRESS_DELAY_MS);
             moved = false;
             longPressed = false;
@@ -41,7 +40,7 @@ public class LongPressDetector {
             moved = true;
         }
 
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // The pending long press is dropped. onCancel fires only if onLongPress already ran.
             view.removeCallbacks(getLongPressRunnable());
             if (longPressed) {

@@ -31,7 +31,7 @@ public class VideoTitleBar extends RelativeLayout {
   private void init(Context context) {
     View.inflate(context, R.layout.video_web_sdk_web_title_bar,this);
     // setBackground exists from API 16; older versions fall back to the resource setter.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       setBackground(getResources().getDrawable(R.drawable
                                                             .video_web_sdk_web_title_bar_bg));
     } else {

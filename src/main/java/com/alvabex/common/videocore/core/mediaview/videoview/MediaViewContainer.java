@@ -213,8 +213,8 @@ public class MediaViewContainer implements MediaView {
         if (fullScreen) {
             params.topMargin = 0;
             params.leftMargin = 0;
-            params.width = -1;
-            params.height = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             params.topMargin = savedTopMargin;
             params.leftMargin = savedLeftMargin;
