@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
 import com.garreza.plus.R;
 import com.garreza.plus.mc.preview.panel.module.base.adapter.BasePanelAdapter;
 import com.garreza.plus.uimodule.view.EffectsButton;
@@ -332,9 +334,9 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
             // The begin/end pair around animateIn times only the call itself. The callback logs
             // the animation's own cost and then calls onStartUpAnimationEnd.
             PanelTimeLog.logBegin("startUpAnimation");
-            startUpAnimator.animateIn(rootView, new com.a.a.b_2.b_3() {
+            startUpAnimator.animateIn(rootView, new DynamicAnimation.OnAnimationEndListener() {
                 @Override
-                public void a(com.a.a.b_2 animation, boolean isReverse, float durationScale, float totalDuration) {
+                public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                     PanelTimeLog.logEnd("startUpAnim cost");
                     onStartUpAnimationEnd();
                 }

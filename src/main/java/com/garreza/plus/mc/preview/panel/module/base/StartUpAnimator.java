@@ -2,6 +2,10 @@ package com.garreza.plus.mc.preview.panel.module.base;
 
 import android.view.View;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
+
 /**
  * @description 面板弹出的弹簧动画
  */
@@ -11,29 +15,29 @@ class StartUpAnimator {
     /**
      * One spring is shared by every animateIn call on this animator.
      */
-    private com.a.a.h spring = new com.a.a.h(1f).ar(1f).aq(1500f);
+    private SpringForce spring = new SpringForce(1f).setDampingRatio(1f).setStiffness(1500f);
 
 
     /**
      * The view becomes visible on the first animation update, unless hideView ran after animateIn.
      * The update listener then removes itself, so this check runs only once.
      */
-    void animateIn(final View view, com.a.a.b_2.b_3 endListener) {
+    void animateIn(final View view, DynamicAnimation.OnAnimationEndListener endListener) {
         startUpVisible = true;
-        com.a.a.g startUpAnimation = new com.a.a.g(view, com.a.a.b_2.clN, 1f);
-        startUpAnimation.a(new com.a.a.b_2.c_2() {
+        SpringAnimation startUpAnimation = new SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 1f);
+        startUpAnimation.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
 
             @Override
-            public void a(com.a.a.b_2 animation, float value, float velocity) {
+            public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
                 if (startUpVisible) {
                     view.setVisibility(View.VISIBLE);
                 }
-                animation.b(this);
+                animation.removeUpdateListener(this);
             }
         });
         PanelTimeLog.logBegin("startUpAnim cost");
-        startUpAnimation.a(endListener);
-        startUpAnimation.a(spring).ad(500f).ae(500f).start();
+        startUpAnimation.addEndListener(endListener);
+        startUpAnimation.setSpring(spring).setStartValue(500f).setStartVelocity(500f).start();
     }
 
     void hideView(View view) {

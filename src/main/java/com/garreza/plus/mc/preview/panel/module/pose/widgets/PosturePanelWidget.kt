@@ -5,9 +5,9 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import com.a.a.b_2
-import com.a.a.g
-import com.a.a.h
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import com.garreza.plus.R
 import com.garreza.plus.mc.preview.panel.listener.PanelActionListener
 import com.garreza.plus.mc.preview.panel.module.pose.KeyValuePair
@@ -42,9 +42,9 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
     private var pendingCategory: String? = null
     private var pendingSelectionKey: String? = null
 
-    private var springConfig: h? = null
+    private var springConfig: SpringForce? = null
 
-    private var ratioAnimator: g? = null
+    private var ratioAnimator: SpringAnimation? = null
 
     private var panelVisible = false
 
@@ -115,10 +115,10 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
     override fun onCreate() {
         super.onCreate()
         ratioLocked = true
-        springConfig = h(1f).ar(1f).aq(1500f)
+        springConfig = SpringForce(1f).setDampingRatio(1f).setStiffness(1500f)
         tabViewPager = contentView?.findViewById(R.id.tp_viewpager)
         tabViewPager?.setEnableSlip(false)
-        ratioAnimator = g(tabViewPager, b_2.clN, 1f)
+        ratioAnimator = SpringAnimation(tabViewPager, DynamicAnimation.TRANSLATION_Y, 1f)
         effectsButton = EffectsButton(AppContextHolder.getInstance().context)
         // force is true because cameraRatio already equals the value passed, and the styling must
         // still be applied once.
@@ -275,8 +275,8 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
             if (ratioAnimator?.isRunning == true) {
                 return
             }
-            ratioAnimator?.a(object : b_2.c_2 {
-                override fun a(animation: b_2<*>, totalDuration: Float, currentPlayTime: Float) {
+            ratioAnimator?.addUpdateListener(object : DynamicAnimation.OnAnimationUpdateListener {
+                override fun onAnimationUpdate(animation: DynamicAnimation<*>, value: Float, velocity: Float) {
                     // Loading is shown only if no posture data has arrived yet. The listener
                     // removes itself, so this body runs once per start.
                     if (viewModel?.postureProvider == null) {
@@ -284,13 +284,13 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
                     }
                     effectsButton?.visibility = View.VISIBLE
                     tabViewPager?.visibility = View.VISIBLE
-                    animation.b(this)
+                    animation.removeUpdateListener(this)
                 }
             })
             ratioAnimator
-                ?.a(springConfig)
-                ?.ad(700f)
-                ?.ae(500f)
+                ?.setSpring(springConfig)
+                ?.setStartValue(700f)
+                ?.setStartVelocity(500f)
                 ?.start()
         } else {
             // A button click sets preview shown, so a close caused by the button is not reported
