@@ -20,6 +20,7 @@ import com.garreza.sweet.sdk.utils.Logger2
 import com.lm.components.imageload.ImageLoader2
 import com.lm.components.utils.AssistUtils
 import com.lm.components.utils.ParseUtils
+import com.squareup.leakcanary.LeakCanary
 import com.ss.android.common.applog.AppLog
 
 /**
@@ -63,8 +64,8 @@ object AppCreateInitTask {
         if (ScreenUtils.VALUE_APP_DEBUG) {
             // When this check is true the method returns early and skips both the push module and
             // the SDK start below.
-            if (com.c.a.a_2.gQ(application)) return
-            com.c.a.a_2.n(application)
+            if (LeakCanary.isInAnalyzerProcess(application)) return
+            LeakCanary.install(application)
         }
         // 4. 推送模块
         PushModuleInit(application).init(application)
