@@ -185,7 +185,7 @@ public class SimpleVideoFragment extends Fragment {
         endTimeView = (TextView) layout.findViewById(R.id.simple_video_time_end);
         mPlayBtn = (ImageView) layout.findViewById(R.id.simple_video_play_btn);
         progressBar = (FuSeekbar) layout.findViewById(R.id.simple_video_progress);
-        footerView = (View) layout.findViewById(R.id.simple_video_footer);
+        footerView = layout.findViewById(R.id.simple_video_footer);
 
         mPlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override

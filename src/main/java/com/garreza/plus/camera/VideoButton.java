@@ -590,7 +590,7 @@ public class VideoButton extends View {
                 mProgressPaint.setStrokeWidth(RADIUS_INNER);
                 mTrackPaint.setStrokeWidth(RADIUS_INNER);
 
-                mRingRadius = mRadius + RADIUS_EXPAND * radiusProgress + (float) RADIUS_INNER / 2; // should be the middle of the ring
+                mRingRadius = mRadius + RADIUS_EXPAND * radiusProgress + RADIUS_INNER / 2; // should be the middle of the ring
                 mProgressRect = new RectF(
                         mCenterX - mRadius - RADIUS_EXPAND * radiusProgress, mCenterY - mRadius - RADIUS_EXPAND * radiusProgress,
                         mCenterX + mRadius + RADIUS_EXPAND * radiusProgress, mCenterY + mRadius + RADIUS_EXPAND * radiusProgress

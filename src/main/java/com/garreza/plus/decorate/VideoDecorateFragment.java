@@ -516,7 +516,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
                     FuStorageUtil.scanFile(shareCompiler.getFilePath());
                 }
             });
-            progressDialog.startProgress((int) mVideoDuration);
+            progressDialog.startProgress(mVideoDuration);
 
             shareCompiler.startShare(player, shareTarget, filePath, mVideoPath, isMuted, rotation);
         } else {

@@ -1,7 +1,6 @@
 package com.garreza.plus.splash;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 
 import com.garreza.sweet.common.app.AppContextHolder;
@@ -68,8 +67,8 @@ public class SplashStrategy {
      * 判断是否可以显示开屏广告
      */
     public boolean canShowSplash() {
-        if (ActivityStack.INSTANCE.getCurrentActivity().get() != null && (((Activity)ActivityStack.INSTANCE.getCurrentActivity().get()).getClass().getName().equals(BActivity.class.getName())
-                || ((Activity)ActivityStack.INSTANCE.getCurrentActivity().get()).getClass().getName().equals(NotifyActivity.class.getName()))) {
+        if (ActivityStack.INSTANCE.getCurrentActivity().get() != null && (ActivityStack.INSTANCE.getCurrentActivity().get().getClass().getName().equals(BActivity.class.getName())
+                || ActivityStack.INSTANCE.getCurrentActivity().get().getClass().getName().equals(NotifyActivity.class.getName()))) {
             return false;
         }
 

@@ -294,7 +294,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
      */
     @Override
     public void attachView(AppSettingPresenter presenter) {
-        this.setPresenter((AppSettingPresenter) presenter);
+        this.setPresenter(presenter);
     }
 
 

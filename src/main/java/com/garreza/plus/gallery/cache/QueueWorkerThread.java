@@ -138,7 +138,7 @@ public class QueueWorkerThread {
                     }
                 }
                 try {
-                    task = (Task) QueueWorkerThread.this.taskQueue.poll(2000, TimeUnit.MILLISECONDS);
+                    task = QueueWorkerThread.this.taskQueue.poll(2000, TimeUnit.MILLISECONDS);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     task = null;

@@ -300,7 +300,7 @@ public final class TaskExecutor {
         if (albumNames != null && albumNames.size() > 0) {
             WorkerHub.getLooperThread().postQueryTask(new Runnable() {
                 public void run() {
-                    final String albumName = (String) albumNames.get(0);
+                    final String albumName = albumNames.get(0);
                     TaskExecutor.this.query.queryMedia(albumName, queryType, new MediaQueryApi.ItemCallback() {
                         public void onResult(ArrayList<MediaItem> list) {
                             Logger2.d(TaskExecutor.TAG, "onQueryMediaFinished count: " + (list == null ? 0 : list.size()));

@@ -166,7 +166,7 @@ public class FolderListAdapter extends BaseAdapter {
         FolderListAdapter.ViewHolder h = null;
 
         if (rowView == null) {
-            rowView = (View) LayoutInflater.from(mContext).inflate(
+            rowView = LayoutInflater.from(mContext).inflate(
                     R.layout.medial_folder_item, viewgroup, false);
             h = new ViewHolder();
             h.thumbView = (FrescoImageView) rowView.findViewById(R.id.folder_thumb);

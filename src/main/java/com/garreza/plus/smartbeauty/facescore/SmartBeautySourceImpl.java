@@ -130,7 +130,7 @@ public class SmartBeautySourceImpl implements SmartBeautyController, CameraHost 
     public void release() {
         camera.onDestroy();
         SmartBeautyResultCache.getInstance().markRecognized();
-        ((BeautyEffectManager) this.effectProvider).removeListener(effectListener);
+        this.effectProvider.removeListener(effectListener);
         this.secondProvider.removeListener(effectListener);
     }
 

@@ -77,10 +77,10 @@ public class FaceModeLevelAdjustBar extends View {
   int viewHeight;
 
   // constants for UI spec
-  int lineWidth = (int) ScreenUtils.dpToPx(2);
-  int thumbRadius = (int) ScreenUtils.dpToPx(10);
-  int defaultDotRadius = (int) ScreenUtils.dpToPx(2);
-  int paddingStart = thumbRadius + (int) ScreenUtils.dpToPx(3);
+  int lineWidth = ScreenUtils.dpToPx(2);
+  int thumbRadius = ScreenUtils.dpToPx(10);
+  int defaultDotRadius = ScreenUtils.dpToPx(2);
+  int paddingStart = thumbRadius + ScreenUtils.dpToPx(3);
 
   int hintBarColor;
   private boolean twoWayMode = false;
@@ -115,7 +115,7 @@ public class FaceModeLevelAdjustBar extends View {
   public FaceModeLevelAdjustBar(Context context) {
     super(context);
     halfPadding = paddingStart / 2;
-    textOffsetY = (int) ScreenUtils.dpToPx(20);
+    textOffsetY = ScreenUtils.dpToPx(20);
     currentTextOffset = textOffsetY;
     mContext = context;
     initAttributes(context, null);
@@ -124,7 +124,7 @@ public class FaceModeLevelAdjustBar extends View {
   public FaceModeLevelAdjustBar(Context context, AttributeSet attrs) {
     super(context, attrs);
     halfPadding = paddingStart / 2;
-    textOffsetY = (int) ScreenUtils.dpToPx(20);
+    textOffsetY = ScreenUtils.dpToPx(20);
     currentTextOffset = textOffsetY;
     mContext = context;
     initAttributes(context, attrs);
@@ -133,7 +133,7 @@ public class FaceModeLevelAdjustBar extends View {
   public FaceModeLevelAdjustBar(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     halfPadding = paddingStart / 2;
-    textOffsetY = (int) ScreenUtils.dpToPx(20);
+    textOffsetY = ScreenUtils.dpToPx(20);
     currentTextOffset = textOffsetY;
     mContext = context;
     initAttributes(context, attrs);
@@ -183,7 +183,7 @@ public class FaceModeLevelAdjustBar extends View {
       shadowMode =
           typedArray.getBoolean(R.styleable.FaceModeLevelAdjustBar_shadow_mode, true);
 
-      circleDotRadius = (int) ScreenUtils.dpToPx(2.5f);
+      circleDotRadius = ScreenUtils.dpToPx(2.5f);
       circleDotPaint = new Paint();
       circleDotPaint.setStyle(Paint.Style.FILL);
       circleDotPaint.setAntiAlias(true);
@@ -198,8 +198,8 @@ public class FaceModeLevelAdjustBar extends View {
     // The bar sits at two thirds of the height, which leaves room above for the text drawn
     // textOffsetY (20dp) higher.
     centerY = viewHeight * 2 / 3;
-    thumbTop = centerY - (int) ScreenUtils.dpToPx(3);
-    thumbBottom = centerY + (int) ScreenUtils.dpToPx(3);
+    thumbTop = centerY - ScreenUtils.dpToPx(3);
+    thumbBottom = centerY + ScreenUtils.dpToPx(3);
     // Example: width 300px and paddingStart 39px give (300 - 78) / 100 = 2.22 px per level. This
     // divides by maxLevel alone, which matches the range only while minLevel is 0.
     pixelsPerLevel = (float) (viewWidth - paddingStart * 2) / (maxLevel);
@@ -258,7 +258,7 @@ public class FaceModeLevelAdjustBar extends View {
 
   public void setCircleDotColor(int color) {
     if (circleDotPaint == null) {
-      circleDotRadius = (int) ScreenUtils.dpToPx(2.5f);
+      circleDotRadius = ScreenUtils.dpToPx(2.5f);
       circleDotPaint = new Paint();
       circleDotPaint.setStyle(Paint.Style.FILL);
       circleDotPaint.setAntiAlias(true);

@@ -64,10 +64,10 @@ public class SettingItem extends RelativeLayout {
             // The divider is shown unless the layout sets isDivider to false.
             boolean divider = typedArray.getBoolean(R.styleable.SettingItem_isDivider, true);
             boolean toggled = typedArray.getBoolean(R.styleable.SettingItem_isSwitch, false);
-            int titleMarginLft = (int)
+            int titleMarginLft =
                     typedArray.getDimensionPixelSize(R.styleable.SettingItem_titleMarginLft, 0);
             // The default of 6 is taken as raw pixels, not dp.
-            int subTitleMarginTop = (int)
+            int subTitleMarginTop =
                     typedArray.getDimensionPixelSize(R.styleable.SettingItem_subTitleMarginTop, 6);
             typedArray.getDimensionPixelSize(R.styleable.SettingItem_toggleMarginRight, 0);
             // The arrow's parent must be this RelativeLayout. Its right margin reuses

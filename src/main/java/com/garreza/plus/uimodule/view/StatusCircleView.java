@@ -415,9 +415,9 @@ public class StatusCircleView extends View {
 
             int distance = (int) (mRadius - innerShrink);
             if (bounds == null) {
-                bounds = new RectF((float)(center - distance), (float)(center-distance), (float)(center+distance), (float)(center+distance));
+                bounds = new RectF(center - distance, center-distance, center+distance, center+distance);
             }else {
-                bounds.set((float)(center - distance), (float)(center-distance), (float)(center+distance), (float)(center+distance));
+                bounds.set(center - distance, center-distance, center+distance, center+distance);
             }
             // The icon fills a square of half-side mRadius - innerShrink centred on the circle.
             canvas.drawBitmap(startBitmap, null, bounds, strokePaint);
@@ -450,9 +450,9 @@ public class StatusCircleView extends View {
 
             int distance = (int) (mRadius - innerShrink);
             if (bounds == null) {
-                bounds = new RectF((float)(center - distance), (float)(center-distance), (float)(center+distance), (float)(center+distance));
+                bounds = new RectF(center - distance, center-distance, center+distance, center+distance);
             }else {
-                bounds.set((float)(center - distance), (float)(center-distance), (float)(center+distance), (float)(center+distance));
+                bounds.set(center - distance, center-distance, center+distance, center+distance);
             }
 
             if (mIsSuccess == true)
