@@ -126,11 +126,9 @@ object AdResponseParser {
                 //show_close 可能是布尔值或整数
                 val obj = o.opt("show_close")
                 if (obj is Boolean) {
-                    val show = obj
-                    item.showClose = if (show) 1 else 0
+                    item.showClose = if (obj) 1 else 0
                 } else {
-                    val show = o.optInt("show_close")
-                    item.showClose = show
+                    item.showClose = o.optInt("show_close")
                 }
                 item.hideIfExists = o.optInt("hide_if_exists")
                 item.subTitle = o.optString("sub_title")

@@ -31,8 +31,7 @@ class JumpUtil {
             if (deeplinkName != null) {
                 intent.putExtra("key.intent.deeplink.name", deeplinkName);
             }
-            boolean b = ToolUtils.isInstalledApp(AppContextHolder.getInstance().getContext(),intent);
-            if (b) {
+            if (ToolUtils.isInstalledApp(AppContextHolder.getInstance().getContext(),intent)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 AppContextHolder.getInstance().getContext().startActivity(intent);

@@ -74,13 +74,11 @@ public class SplashAdHelper {
     private Context context;
 
     private SplashAdManager getSplashAdManager(@NonNull Context context) {
-        SplashAdManager sp = SplashAdFactory.getSplashAdManager(context);
-        return sp;
+        return SplashAdFactory.getSplashAdManager(context);
     }
 
     private SplashAdLifecycleHandler getSplashAdLifecycleHandler(@NonNull Context context) {
-        SplashAdLifecycleHandler sp = SplashAdFactory.getSplashAdLifeCycleHandler(context);
-        return sp;
+        return SplashAdFactory.getSplashAdLifeCycleHandler(context);
     }
 
     /**
@@ -250,8 +248,7 @@ public class SplashAdHelper {
     }
 
     private String getSplashCachePath() {
-        String cachePath = Constants.ROOT_DIR + "/splashCache/";
-        return cachePath;
+        return Constants.ROOT_DIR + "/splashCache/";
     }
 
     boolean hasSplashAd(Context context) {
@@ -263,8 +260,7 @@ public class SplashAdHelper {
      */
     SplashAdNative getSplashAdNative2() {
         SplashAdManager spm = getSplashAdManager(context);
-        SplashAdNative sn = spm.getSplashAdNative();
-        return sn;
+        return spm.getSplashAdNative();
     }
 
     void onAppForeground() {

@@ -53,12 +53,10 @@ public class SplashCommonUtils {
             return sourceBitmap;
         } else if (sourceAspectRatio > reqAspectRatio) {
             diff = sourceHeight - sourceWidth * reqAspectRatio;
-            Bitmap newBitmap = Bitmap.createBitmap(sourceBitmap, 0, (int) (diff / 2), (int) sourceWidth, (int)(sourceWidth * reqAspectRatio));
-            return newBitmap;
+            return Bitmap.createBitmap(sourceBitmap, 0, (int) (diff / 2), (int) sourceWidth, (int)(sourceWidth * reqAspectRatio));
         } else {
             diff = sourceWidth - sourceHeight / reqAspectRatio;
-            Bitmap newBitmap = Bitmap.createBitmap(sourceBitmap, (int) (diff / 2), 0, (int)(sourceHeight / reqAspectRatio), (int) sourceHeight);
-            return newBitmap;
+            return Bitmap.createBitmap(sourceBitmap, (int) (diff / 2), 0, (int)(sourceHeight / reqAspectRatio), (int) sourceHeight);
         }
     }
 }

@@ -59,9 +59,9 @@ public class UserAgentHelper {
             }
         }
 
-        StringBuffer sb1 = sb.append(" Ulike/");
-        sb1.append(AppContextHolder.getInstance().getAppVersion());
-        userAgent = sb1.toString();
+        sb.append(" Ulike/");
+        sb.append(AppContextHolder.getInstance().getAppVersion());
+        userAgent = sb.toString();
 
         return userAgent;
     }

@@ -390,8 +390,7 @@ public class WebJSActivity extends TipsHostActivity
             return;
         }
 
-        boolean initX5Environment = !coreInitialized;
-        if (initX5Environment) {
+        if (!coreInitialized) {
             prepareWebView();
         } else {
             initWebView();

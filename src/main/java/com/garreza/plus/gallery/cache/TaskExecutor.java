@@ -265,10 +265,9 @@ public final class TaskExecutor {
             createQuery();
         }
         Logger2.i(TAG, "query albumName[%s] for type[%d]", albumName, Integer.valueOf(queryType));
-        final String str = albumName;
         Runnable task = new Runnable() {
             public void run() {
-                TaskExecutor.this.query.queryMedia(str, queryType, new MediaQueryApi.ItemCallback() {
+                TaskExecutor.this.query.queryMedia(albumName, queryType, new MediaQueryApi.ItemCallback() {
                     public void onResult(ArrayList<MediaItem> list) {
                         Logger2.d(TaskExecutor.TAG, "onQueryMediaFinished count: " + (list == null ? 0 : list.size()));
                         TaskExecutor.this.notifyMediaQueried(albumName, list);

@@ -15,8 +15,7 @@ public class VideoMediaQuery extends AbstractMediaQuery {
     @Override
     public ArrayList<MediaItems.AlbumItem> queryAlbums(AlbumCallback callback) {
 
-        ArrayList<MediaItems.AlbumItem> results = super.queryAlbums(callback);
-        return results;
+        return super.queryAlbums(callback);
     }
 
     @Override

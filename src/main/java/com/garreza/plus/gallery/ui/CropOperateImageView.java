@@ -306,8 +306,7 @@ public class CropOperateImageView extends ImageView {
                 nCross++; // 只统计单边交点
         }
         // 单边交点为偶数，点在多边形之外
-        boolean result = (nCross % 2 == 1);
-        return result;
+        return nCross % 2 == 1;
     }
 
     /**

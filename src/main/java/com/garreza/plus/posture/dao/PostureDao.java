@@ -458,8 +458,7 @@ public class PostureDao implements PostureDataSource {
         String strList = cursor.getString(cursor.getColumnIndex("type_posture_list"));
         // A NULL or malformed list column gives null ids.
         List<Long> ids = IdListTransfer.splitIds(strList);
-        PostureCategoryInfo typeInfo = new PostureCategory(id, displayName, typeName, ids);
-        return typeInfo;
+        return new PostureCategory(id, displayName, typeName, ids);
     }
 
     private ContentValues typeToValues(PostureCategoryInfo typeInfo, int index) {

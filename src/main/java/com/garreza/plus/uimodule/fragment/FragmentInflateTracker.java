@@ -23,8 +23,7 @@ public class FragmentInflateTracker {
     public static void trackInflate(final View view, final String name, final long startTime) {
         // The inflate cost is measured up to this call. drawTime is measured up to the first
         // pre-draw.
-        long v = System.currentTimeMillis() - startTime;
-        final long inflateCost = v;
+        final long inflateCost = System.currentTimeMillis() - startTime;
         if (view != null) {
             view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override

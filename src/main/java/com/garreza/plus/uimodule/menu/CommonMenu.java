@@ -220,8 +220,7 @@ public class CommonMenu extends FrameLayout{
 			// inflating with a null parent leaves the view without layout params.
 			RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
 			view.setLayoutParams(lp);
-			MenuViewHolder holder = new MenuViewHolder(view);
-			return holder;
+			return new MenuViewHolder(view);
 		}
 
 		@Override

@@ -616,8 +616,7 @@ class ShutterBtnPresenter extends CameraConfig {
     }
 
     public Pair<Integer, Integer> getRecordSize() {
-        Pair<Integer, Integer> orientation = recordTimeline.getFirstOrientation();
-        return orientation;
+        return recordTimeline.getFirstOrientation();
     }
 
     /**

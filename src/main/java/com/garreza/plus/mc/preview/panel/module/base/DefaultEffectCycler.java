@@ -128,9 +128,7 @@ public class DefaultEffectCycler implements EffectCycler {
     }
 
     private IEffectInfo loadEffectInfo(Long resourceId) {
-        IEffectInfo info = null;
-        info = DataProvider.getInstance().getEffectStore().getEffectInfoById(resourceId);
-        return info;
+        return DataProvider.getInstance().getEffectStore().getEffectInfoById(resourceId);
     }
 
     private IEffectInfo findNextInfo() {

@@ -296,8 +296,7 @@ public class StylePresenter extends BasePanelPresenter {
                         return loadItem((Long) o);
                     }
                     FilterItem loadItem(Long effectId) {
-                        FilterItem item = dataProvider.findEffect(effectId);
-                        return item;
+                        return dataProvider.findEffect(effectId);
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FilterItem>() {
                     @Override
