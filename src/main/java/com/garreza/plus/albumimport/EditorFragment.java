@@ -2641,7 +2641,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 return;
             }
             if (scrollingFromTab) {
-                if (i == 0) {
+                if (i == RecyclerView.SCROLL_STATE_IDLE) {
                     scrollingFromTab = false;
                 }
                 return;

@@ -178,7 +178,7 @@ public class WebJSActivity extends TipsHostActivity
                     if (menuLayout.getHeight() > 0) {
                         menuHeight = menuLayout.getHeight();
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             menuLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     }

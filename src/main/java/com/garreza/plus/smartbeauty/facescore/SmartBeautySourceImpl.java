@@ -174,7 +174,7 @@ public class SmartBeautySourceImpl implements SmartBeautyController, CameraHost 
             ViewGroup container = ((Activity) context).findViewById(R.id.rl_activity_gpuimage_container);
             SurfaceView surfaceView = new SurfaceView(context);
             container.removeAllViews();
-            container.addView(surfaceView, 0, new RelativeLayout.LayoutParams(-1, -1));
+            container.addView(surfaceView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return surfaceView;
         }
 

@@ -59,10 +59,10 @@ public abstract class FullScreenFragment extends FuFragment {
         FragmentInflateTracker.trackInflate(this.contentView, this.getClass().getSimpleName(), now);
         TraceLog.end("FullScreenFragment inflaterView");
         this.tipsContainer = (FrameLayout) this.rootView.findViewById(R.id.fl_popup_tips_container);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.rootView.addView(this.contentView, lp);
         RelativeLayout frameLayout = new RelativeLayout(inflater.getContext());
-        RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Gives the child layer the container id that FuFragment.startFragment adds children into.
         frameLayout.setId(R.id.fl_fragment_content_container);
         this.rootView.addView(frameLayout, flp);
@@ -120,14 +120,14 @@ public abstract class FullScreenFragment extends FuFragment {
             // The tips view is created lazily once and reused for all later tips.
             if (this.tipsView == null) {
                 this.tipsView = new TipsView(this.getActivity());
-                FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, (int) this.getResources().getDimension(R.dimen.app_queue_tips_height));
+                FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.getResources().getDimension(R.dimen.app_queue_tips_height));
                 FragmentActivity activity = this.getActivity();
                 if (activity instanceof TipsHostActivity) {
                     TipsHostActivity tipsHost = (TipsHostActivity) activity;
                     if (tipsHost.statusBarTransparent != null && tipsHost.statusBarTransparent.booleanValue()) {
                         // With a transparent status bar, tips sit below it only before API 23.
                         // Otherwise the notch height offsets them.
-                        flp.setMargins(0, Build.VERSION.SDK_INT < 23 ? StatusBarUtils.getStatusBarHeight(this.getContext()) : 0, 0, 0);
+                        flp.setMargins(0, Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? StatusBarUtils.getStatusBarHeight(this.getContext()) : 0, 0, 0);
                     } else {
                         int notchHeight = DeviceUtils.getTopInsetHeight(this.getContext());
                         if (notchHeight > 0) {

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -121,7 +122,7 @@ public abstract class TipsHostActivity extends BaseActivity implements ICommonTi
     public void setPopupView(MiniDialogBuilder builder) {
         removePopupView();
         popupView = builder.createView();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         popupContainer.addView(popupView, layoutParams);
     }
 
@@ -223,15 +224,15 @@ public abstract class TipsHostActivity extends BaseActivity implements ICommonTi
         statusBarShowed = false;
         // showStatusBar sets and clears the same two flags the other way round, so the last call
         // wins. The recorded state is what gets saved.
-        getWindow().addFlags(1024);
-        getWindow().clearFlags(2048);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 
     public void showStatusBar() {
         //状态栏可见
         statusBarShowed = true;
-        getWindow().clearFlags(1024);
-        getWindow().addFlags(2048);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 
     @Override
@@ -283,7 +284,7 @@ public abstract class TipsHostActivity extends BaseActivity implements ICommonTi
     }
 
     protected boolean shouldFitSystemWindows() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     @Override
@@ -334,9 +335,9 @@ public abstract class TipsHostActivity extends BaseActivity implements ICommonTi
             // Created once and reused; each tip is queued into the same view.
             tipsView = new TipsView(this);
             int tipsHeight = (int) getResources().getDimension(R.dimen.app_queue_tips_height);
-            android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(-1, tipsHeight);
+            android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tipsHeight);
             // On API 23 and below, the tips view is pushed below the status bar by its height.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 lp.topMargin = StatusBarUtils.getStatusBarHeight(this);
             }
             popupContainer.addView(tipsView, lp);

@@ -216,9 +216,9 @@ public class CommonMenu extends FrameLayout{
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = View.inflate(mContext , R.layout.common_menu_item , null);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set here because
-			// inflating with a null parent leaves the view without layout params.
-			RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+			// The layout params are set here because inflating with a null parent leaves the view
+			// without them.
+			RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(lp);
 			return new MenuViewHolder(view);
 		}

@@ -314,7 +314,7 @@ class CameraApi @Inject constructor(
             bundle.putString("web_js_activity_arg_page_url", graffitiEntity.url)
             bundle.putString("web_js_project_name", "style")
             intent.putExtras(bundle)
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
             return
         }
@@ -335,7 +335,7 @@ class CameraApi @Inject constructor(
     override fun configureCapture(ratio: Int, footerHeight: Int, bottomMargin: Int, force: Boolean, immediate: Boolean) {
         if (ratio == 0) {
             val contentHeight = cameraBgController.getContentViewHeight()
-            val params = RelativeLayout.LayoutParams(-1, contentHeight)
+            val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentHeight)
             params.topMargin = footerHeight
             pureCamera.setPreviewLayoutParams(ratio, params, force)
         } else {
@@ -770,7 +770,7 @@ class CameraApi @Inject constructor(
             return SvrDeviceInfo.instance.isSvrDevice
         }
         val portrait = SvrDeviceInfo.instance.isSvrDevice
-        return portrait || (Build.VERSION.SDK_INT >= 24 && pureCamera.isFront())
+        return portrait || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && pureCamera.isFront())
     }
 
     override fun setZoomRatio(ratio: Float) {

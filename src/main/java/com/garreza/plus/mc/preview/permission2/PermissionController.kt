@@ -72,8 +72,8 @@ class PermissionController {
     fun showCameraHintIfNeeded(activity: Activity) {
         Logger2.i("PermissionController", " can't open camera but has camera permission! ")
 
-        if (Build.VERSION.SDK_INT < 23) {
-            if (AppSettings.checkPermission(activity, "android.permission.CAMERA") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (AppSettings.checkPermission(activity, Manifest.permission.CAMERA) == AppSettings.PERMISSION_GRANTED) {
                 if (cameraHintDialog != null && cameraHintDialog!!.isShowing) {
                     return
                 }

@@ -117,10 +117,10 @@ class SmartBeautyController(
     }
 
     private fun layoutTipView(anchorHeight: Int, alignBottom: Boolean) {
-        // The tip is 40dp tall, and -2 is WRAP_CONTENT for its width.
+        // The tip is 40dp tall and wraps its content in width.
         val overlayHeight = ScreenUtils.dpToPx(40.0f)
         val margins =
-            ViewGroup.MarginLayoutParams(-2, overlayHeight.toInt())
+            ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, overlayHeight.toInt())
         val params: RelativeLayout.LayoutParams
 
         if (alignBottom) {

@@ -867,7 +867,7 @@ public class ShutterButton extends View {
 
                 // Recording requires API 18 or higher. Older devices get a toast and recording is
                 // not started.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     ToastUtils2.makeText(mContext, R.string.str_api_low, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -898,7 +898,7 @@ public class ShutterButton extends View {
         }
         lastTapTime = SystemClock.uptimeMillis();
 
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ToastUtils2.makeText(mContext, R.string.str_api_low, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -67,7 +67,7 @@ public class BeautyPanelLayout extends FrameLayout {
     private void initView(Context context) {
         beautyRv = new RecyclerView(context);
         makeupsRv = new RecyclerView(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         beautyLayoutManager = new ExpandLinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         makeupsLayoutManager = new ExpandLinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
