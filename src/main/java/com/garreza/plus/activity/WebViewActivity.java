@@ -317,9 +317,9 @@ public class WebViewActivity extends TipsHostActivity {
     WebViewClient mWebViewClient = new WebViewClient() {
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             setWebViewVisible(true);
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
@@ -329,8 +329,8 @@ public class WebViewActivity extends TipsHostActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             // mIsError is set only by the error callbacks for the main URL. The loading view is
             // hidden on either branch.
             if (mIsError) {

@@ -2635,13 +2635,13 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         }
 
         @Override
-        public void onScrollStateChanged( RecyclerView view, int i) {
-            super.onScrollStateChanged(view, i);
+        public void onScrollStateChanged( RecyclerView view, int newState) {
+            super.onScrollStateChanged(view, newState);
             if (System.currentTimeMillis() - lastSnapTime <= 200L) {
                 return;
             }
             if (scrollingFromTab) {
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrollingFromTab = false;
                 }
                 return;

@@ -207,11 +207,11 @@ public class FaceCarouselView extends View implements View.OnTouchListener {
      * Indices outside bitmaps are skipped. The bitmap is drawn in a square of half side size *
      * ITEM_SCALE, for example 100 -> 77. A null bitmap gets only the translucent circle.
      */
-    void drawItem(Canvas canvas, int i, float cxPos, float size) {
-        if (i < 0 || i >= bitmaps.size()) {
+    void drawItem(Canvas canvas, int index, float cxPos, float size) {
+        if (index < 0 || index >= bitmaps.size()) {
             return;
         }
-        currentBitmap = bitmaps.get(i);
+        currentBitmap = bitmaps.get(index);
         canvas.drawCircle(cxPos, getHeight() / 2.0F, size, mCirclePaint);
         if (currentBitmap != null) {
             srcRect = new Rect(0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());

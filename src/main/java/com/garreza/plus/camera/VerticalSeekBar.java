@@ -63,8 +63,8 @@ public class VerticalSeekBar extends SeekBar {
         return true;
     }
 
-    public void setProgressCompat(int i) {
-        setProgress(i);
+    public void setProgressCompat(int progress) {
+        setProgress(progress);
         onSizeChanged(getWidth(), getHeight(), 0, 0);
     }
 

@@ -438,8 +438,8 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
         textTouchView.setTouchOnClk(textTouchListener);
         colorPicker.setColorPickerCallBack(new ColorPicker.ColorSelectListener() {
             @Override
-            public void onColorPicked(int c) {
-                canvasView.setPaintColor(c);
+            public void onColorPicked(int color) {
+                canvasView.setPaintColor(color);
                 // Keeps each pixel's alpha and replaces its RGB with the picked color, so the
                 // brush icon keeps its shape and takes the new tint. The alpha has zero low 24
                 // bits, so the addition never carries. Example: pixel 0x80FFFFFF with color
@@ -447,7 +447,7 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
                 for (int i = 0; i < brushPixels.length; i++) {
                     int p = brushPixels[i];
                     int a = p & 0xff000000;
-                    brushPixels[i] = a + (0xFFFFFF & c);
+                    brushPixels[i] = a + (0xFFFFFF & color);
                 }
                 brushBitmap = Bitmap.createBitmap(brushPixels, brushWidth, brushHeight, Bitmap.Config.ARGB_8888);
                 paintButton.setBackgroundDrawable(new BitmapDrawable(getResources(), brushBitmap));
@@ -456,10 +456,10 @@ public abstract class DecorateFragment extends Fragment implements DecorateTextF
 
         TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only IME "done", or an Enter key-down, ends input. Returning false leaves other
                 // actions to the default handling.
-                if (i != EditorInfo.IME_ACTION_DONE
+                if (actionId != EditorInfo.IME_ACTION_DONE
                         && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER
                         || keyEvent.getAction() != KeyEvent.ACTION_DOWN)) {
                     return false;

@@ -882,7 +882,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
     }
 
     @Override
-    public void onShareResult(ShareTarget shareTarget, String errorCode, String str2, Bitmap shareBitmap) {
+    public void onShareResult(ShareTarget shareTarget, String filePath, String shareUrl, Bitmap shareBitmap) {
         progressDialog.finish();
         needsPlayRestart = true;
     }
@@ -991,14 +991,14 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
                     }
 
                     @Override
-                    public void onCompileError(int i, int i1, float v, String s) {
+                    public void onCompileError(int i, int i1, float v, String msg) {
                         // On failure the restart flag is set and playback resumes before the
                         // caller's onCompileError2 runs. On success only the flag is set, so
                         // playback resumes on the next playVideo call.
                         needsPlayRestart = true;
                         playVideo();
                         callback.onCompileError2();
-                        Logger2.infoFormat(TAG, "save video failed:%s", s);
+                        Logger2.infoFormat(TAG, "save video failed:%s", msg);
                     }
 
                     @Override

@@ -38,37 +38,37 @@ object AdResponseParser {
                 // than setting an empty list.
                 val trackList: JSONArray? = o.optJSONArray("track_url_list")
                 if (trackList != null && trackList.length() > 0) {
-                    val l = ArrayList<String>(trackList.length())
+                    val urls = ArrayList<String>(trackList.length())
                     var i = 0
                     val im = trackList.length()
                     while (i < im) {
-                        val s = trackList.optString(i)
-                        if (!TextUtils.isEmpty(s)) {
-                            l.add(s)
+                        val url = trackList.optString(i)
+                        if (!TextUtils.isEmpty(url)) {
+                            urls.add(url)
                         }
                         i++
                     }
-                    item.trackUrlList = l
+                    item.trackUrlList = urls
                 }
 
                 val clickTrackList: JSONArray? = o.optJSONArray("click_track_url_list")
                 if (clickTrackList != null && clickTrackList.length() > 0) {
-                    val l = ArrayList<String>(clickTrackList.length())
+                    val urls = ArrayList<String>(clickTrackList.length())
                     var i = 0
                     val im = clickTrackList.length()
                     while (i < im) {
-                        val s = clickTrackList.optString(i)
-                        if (!TextUtils.isEmpty(s)) {
-                            l.add(s)
+                        val url = clickTrackList.optString(i)
+                        if (!TextUtils.isEmpty(url)) {
+                            urls.add(url)
                         }
                         i++
                     }
-                    item.clickTrackUrlList = l
+                    item.clickTrackUrlList = urls
                 }
                 //解析品牌广告创意的图片
                 val imageList: JSONArray? = o.optJSONArray("image_list")
                 if (imageList != null && imageList.length() > 0) {
-                    val l = ArrayList<ImageResource>(imageList.length())
+                    val images = ArrayList<ImageResource>(imageList.length())
                     var i = 0
                     val im = imageList.length()
                     while (i < im) {
@@ -79,21 +79,21 @@ object AdResponseParser {
                             val imageResource = ImageResource()
                             val urlListObj: JSONArray? = image.optJSONArray("url_list")
                             if (urlListObj != null && urlListObj.length() > 0) {
-                                val l2 = ArrayList<UrlItem>(urlListObj.length())
+                                val urlItems = ArrayList<UrlItem>(urlListObj.length())
                                 var j = 0
                                 val jm = urlListObj.length()
                                 while (j < jm) {
                                     // Unlike the outer image loop, this throws JSONException on a
                                     // non-object entry, which aborts the whole parse.
-                                    val obj = urlListObj.getJSONObject(j)
-                                    if (obj != null) {
-                                        val item2 = UrlItem()
-                                        item2.url = obj.optString("url")
-                                        l2.add(item2)
+                                    val urlObj = urlListObj.getJSONObject(j)
+                                    if (urlObj != null) {
+                                        val urlItem = UrlItem()
+                                        urlItem.url = urlObj.optString("url")
+                                        urlItems.add(urlItem)
                                     }
                                     j++
                                 }
-                                imageResource.urlList = l2
+                                imageResource.urlList = urlItems
                             }
 
                             imageResource.uri = image.optString("uri")
@@ -101,11 +101,11 @@ object AdResponseParser {
                             imageResource.height = image.optInt("height")
                             imageResource.url = image.optString("url")
 
-                            l.add(imageResource)
+                            images.add(imageResource)
                         }
                         i++
                     }
-                    item.imageList = l
+                    item.imageList = images
                 }
 
                 //tag解析
@@ -124,9 +124,9 @@ object AdResponseParser {
                 item.avatarUrl = o.optString("avatar_url")
                 item.buttonText = o.optString("button_text")
                 //show_close 可能是布尔值或整数
-                val obj = o.opt("show_close")
-                if (obj is Boolean) {
-                    item.showClose = if (obj) 1 else 0
+                val showClose = o.opt("show_close")
+                if (showClose is Boolean) {
+                    item.showClose = if (showClose) 1 else 0
                 } else {
                     item.showClose = o.optInt("show_close")
                 }

@@ -32,7 +32,7 @@ public class StartupPreloader {
                 // Catching Throwable also covers UnsatisfiedLinkError. The first library that
                 // fails skips every later load and the timing log.
                 try {
-                    long l1 = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     System.loadLibrary("ttEncrypt");
                     System.loadLibrary("audioeffect");
                     System.loadLibrary("effect");
@@ -42,9 +42,9 @@ public class StartupPreloader {
                     System.loadLibrary("ttvideorecorder");
                     System.loadLibrary("ttmain");
                     System.loadLibrary("ttvideoeditor");
-                    final long l2 = System.currentTimeMillis();
+                    final long endTime = System.currentTimeMillis();
                     // Elapsed time in milliseconds for the whole batch of loads.
-                    Logger2.i("optimize", "loadLibrary: " + (l2 - l1));
+                    Logger2.i("optimize", "loadLibrary: " + (endTime - startTime));
                 } catch (Throwable e) {
 
                 }
@@ -58,7 +58,7 @@ public class StartupPreloader {
             @Override
             public void run() {
                 try {
-                    long l1 = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     // Only the side effect matters here. getSharedPreferences starts reading the
                     // file and caches the instance per name, so later lookups find it in memory.
                     context.getSharedPreferences("device_info_sp", Context.MODE_PRIVATE);
@@ -78,8 +78,8 @@ public class StartupPreloader {
                     context.getSharedPreferences("selected_filter", Context.MODE_PRIVATE);
 
 
-                    final long l2 = System.currentTimeMillis();
-                    Logger2.i("optimize", "loadPreference: " + (l2 - l1));
+                    final long endTime = System.currentTimeMillis();
+                    Logger2.i("optimize", "loadPreference: " + (endTime - startTime));
                 } catch (Exception e) {
 
                 }
@@ -95,10 +95,10 @@ public class StartupPreloader {
         ThreadUtils.executeTask(new Runnable() {
             @Override
             public void run() {
-                long l1 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 NetModuleInit.initSdk(context, false);
-                final long l2 = System.currentTimeMillis();
-                Logger2.i("optimize", "initNet: " + (l2 - l1));
+                final long endTime = System.currentTimeMillis();
+                Logger2.i("optimize", "initNet: " + (endTime - startTime));
             }
         }, "init-net");
     }

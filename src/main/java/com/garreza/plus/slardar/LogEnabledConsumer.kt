@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer
  * Inverts the emitted flag: true disables Slardar and false enables it.
  */
 object LogEnabledConsumer : Consumer<Any> {
-    fun applyLogEnabled(z: Boolean) {
-        SlardarServiceImpl.instance.setEnabled(z.not())
+    fun applyLogEnabled(disabled: Boolean) {
+        SlardarServiceImpl.instance.setEnabled(disabled.not())
     }
 
     override fun accept(t: Any) {

@@ -53,8 +53,8 @@ public class StyleBtnView extends EffectButtonView {
     /**
      * Only records the flag; the button's drawable is not touched.
      */
-    public void setIsUsingSettingsBackground(boolean b) {
-        customBackground = b;
+    public void setIsUsingSettingsBackground(boolean usingSettingsBackground) {
+        customBackground = usingSettingsBackground;
     }
 
     public boolean getIsUsingSettingsBackground() {

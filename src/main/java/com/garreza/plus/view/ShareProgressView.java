@@ -124,7 +124,7 @@ public class ShareProgressView extends View {
         progressPaint.setShader(sweepGradient);
         canvas.drawArc(arcRect, 270,
                 sweepAngle, false, progressPaint);
-        String str = progress + "%";
+        String text = progress + "%";
         Paint textPaint = new Paint();
         textPaint.setStrokeWidth(3);
         textPaint.setTextSize(40);
@@ -132,12 +132,12 @@ public class ShareProgressView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.LEFT);
         Rect textRect = new Rect();
-        textPaint.getTextBounds(str, 0, str.length(), textRect);
+        textPaint.getTextBounds(text, 0, text.length(), textRect);
         // Centres the text using its measured bounds. Adding half the bound height to the centre
         // line roughly centres it vertically.
         int baseX = getMeasuredWidth() / 2 - textRect.width() / 2;
         int baseY = getMeasuredHeight() / 2 + textRect.height() / 2;
-        canvas.drawText(str, baseX, baseY, textPaint);
+        canvas.drawText(text, baseX, baseY, textPaint);
 
     }
 

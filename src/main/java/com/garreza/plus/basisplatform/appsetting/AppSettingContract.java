@@ -76,6 +76,6 @@ public class AppSettingContract {
 
         void setSwitchState(boolean isChecked);
 
-        void openUrl(String s);
+        void openUrl(String url);
     }
 }

@@ -119,26 +119,26 @@ public class NotiSetActivity extends TipsHostActivity {
      */
     private CompoundButton.OnCheckedChangeListener toggleListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Assumes the tag is the String key set in initContent. A missing or empty tag is
             // ignored.
             String key = (String) compoundButton.getTag();
             if (TextUtils.isEmpty(key))
                 return;
             if (TextUtils.equals(key, friendNotificationKey)){
-                Logger2.debug(TAG, friendNotificationKey + " isChecked" + b);
+                Logger2.debug(TAG, friendNotificationKey + " isChecked" + isChecked);
             }else if (TextUtils.equals(key, followNotificationKey)){
-                Logger2.debug(TAG, followNotificationKey + " isChecked" + b);
+                Logger2.debug(TAG, followNotificationKey + " isChecked" + isChecked);
             }else if (TextUtils.equals(key, fansNotificationKey)){
-                Logger2.debug(TAG, fansNotificationKey + " isChecked" + b);
+                Logger2.debug(TAG, fansNotificationKey + " isChecked" + isChecked);
             }else if (TextUtils.equals(key, liveNotificationKey)){
-                Logger2.debug(TAG, liveNotificationKey + " isChecked" + b);
+                Logger2.debug(TAG, liveNotificationKey + " isChecked" + isChecked);
             }else if (TextUtils.equals(key, soundNotificationKey)){
-                Logger2.debug(TAG, soundNotificationKey + " isChecked" + b);
+                Logger2.debug(TAG, soundNotificationKey + " isChecked" + isChecked);
             }else if (TextUtils.equals(key, shakeNotificationKey)){
-                Logger2.debug(TAG, shakeNotificationKey + " isChecked" + b);
+                Logger2.debug(TAG, shakeNotificationKey + " isChecked" + isChecked);
             }else if (TextUtils.equals(key, nightNotificationKey)){
-                Logger2.debug(TAG, nightNotificationKey + " isChecked" + b);
+                Logger2.debug(TAG, nightNotificationKey + " isChecked" + isChecked);
             }
         }
     };

@@ -82,17 +82,17 @@ public class ReportParams {
         getPhotoParams().orientation = s;
     }
 
-    public static void setWatermark(String s) {
+    public static void setWatermark(String watermark) {
         // "empty" is turned into the literal text "null" before the empty check, so it is stored,
         // while an empty or null input keeps the previous watermark.
-        if ("empty".equals(s)) {
-            s = "null";
+        if ("empty".equals(watermark)) {
+            watermark = "null";
         }
-        if(TextUtils.isEmpty(s)){
+        if(TextUtils.isEmpty(watermark)){
             return;
         }
-        getVideoParams().watermark = s;
-        getPhotoParams().watermark = s;
+        getVideoParams().watermark = watermark;
+        getPhotoParams().watermark = watermark;
     }
 
     public static void setId(String id) {
@@ -100,9 +100,9 @@ public class ReportParams {
         getPhotoParams().id = id;
     }
 
-    public static void setBeautyRate(float r){
-        getVideoParams().beautyRate = r;
-        getPhotoParams().beautyRate = r;
+    public static void setBeautyRate(float beautyRate){
+        getVideoParams().beautyRate = beautyRate;
+        getPhotoParams().beautyRate = beautyRate;
     }
 
     public static void setTraceId(String id) {
@@ -212,9 +212,9 @@ public class ReportParams {
 
     }
 
-    public static void setOptionType(String s) {
-        getPhotoParams().optionType = s;
-        getVideoParams().optionType = s;
+    public static void setOptionType(String optionType) {
+        getPhotoParams().optionType = optionType;
+        getVideoParams().optionType = optionType;
     }
 
     public static final String DELAY_CLOSE = "close";

@@ -352,14 +352,14 @@ public class GalleryBitmapUtil {
             e.printStackTrace();
             Logger2.w(TAG, "FileNotFoundException %s", e.toString());
             throw e;
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            Logger2.w(TAG, "IOException %s", e2.toString());
-            throw e2;
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            Logger2.w(TAG, "Exception %s", e3.toString());
-            throw new IOException(e3);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Logger2.w(TAG, "IOException %s", e.toString());
+            throw e;
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger2.w(TAG, "Exception %s", e.toString());
+            throw new IOException(e);
         } finally {
             StreamUtils.closeQuietly(fos);
         }

@@ -244,21 +244,21 @@ final public class MessageHandler {
         }
     }
 
-    void enqueueTask(DecodeTask obj) {
+    void enqueueTask(DecodeTask task) {
         // A null task resets the flag and moves on, so the queue cannot stall.
-        if (obj == null) {
+        if (task == null) {
             Logger2.error(TAG, "obj is null");
             decoding = false;
             processNext();
         } else {
             // Sent to the front of the queue, so the decode runs ahead of pending request
             // messages.
-            handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG_DECODED, obj));
+            handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG_DECODED, task));
         }
     }
 
-    void runTask(DecodeTask obj) {
-        obj.decodeAndCache();
+    void runTask(DecodeTask task) {
+        task.decodeAndCache();
 
         // Cleared only after the task finishes, whatever its result.
         decoding = false;

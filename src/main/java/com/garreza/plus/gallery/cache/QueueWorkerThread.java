@@ -33,19 +33,19 @@ public class QueueWorkerThread {
         boolean execute();
     }
 
-    public QueueWorkerThread(int priority2, String name2) {
-        this(priority2, name2, 1);
+    public QueueWorkerThread(int priority, String name) {
+        this(priority, name, 1);
     }
 
-    public QueueWorkerThread(int priority2, String name2, int maxWorkers2) {
+    public QueueWorkerThread(int priority, String name, int maxWorkers) {
         // Uses the constructing thread's looper, so tasks execute on that thread.
-        this(priority2, name2, maxWorkers2, Looper.myLooper());
+        this(priority, name, maxWorkers, Looper.myLooper());
     }
 
-    public QueueWorkerThread(int priority2, String name2, int maxWorkers2, Looper looper) {
-        this.maxWorkers = maxWorkers2;
-        this.name = name2;
-        this.priority = priority2;
+    public QueueWorkerThread(int priority, String name, int maxWorkers, Looper looper) {
+        this.maxWorkers = maxWorkers;
+        this.name = name;
+        this.priority = priority;
         this.handler = new LooperHandler(looper) {
             public void handleMessage(Message msg) {
                 // The return value of execute is ignored.
@@ -139,8 +139,8 @@ public class QueueWorkerThread {
                 }
                 try {
                     task = QueueWorkerThread.this.taskQueue.poll(2000, TimeUnit.MILLISECONDS);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     task = null;
                 }
                 if (task == null) {

@@ -84,8 +84,8 @@ public final class TaskExecutor {
      * Only a CompositeMediaQuery receives the listener. A null listener is stored but is not
      * pushed to the query.
      */
-    public void setListener(MediaChangeListener listener2) {
-        this.listener = listener2;
+    public void setListener(MediaChangeListener listener) {
+        this.listener = listener;
         if (this.listener != null && (this.query instanceof CompositeMediaQuery)) {
             ((CompositeMediaQuery) this.query).setListener(this.listener);
         }
@@ -181,53 +181,53 @@ public final class TaskExecutor {
         deleteMedia(albumName, mediaItem);
     }
 
-    public void addMediaListener(MediaListListener listener2) {
-        this.mediaListeners.add(listener2);
+    public void addMediaListener(MediaListListener listener) {
+        this.mediaListeners.add(listener);
     }
 
-    public void removeMediaListener(MediaListListener listener2) {
-        this.mediaListeners.remove(listener2);
+    public void removeMediaListener(MediaListListener listener) {
+        this.mediaListeners.remove(listener);
     }
 
     /** A query listener is a media listener under the album page's name. */
-    public void addQueryListener(MediaQueryApi.QueryListener listener2) {
-        addMediaListener(listener2);
+    public void addQueryListener(MediaQueryApi.QueryListener listener) {
+        addMediaListener(listener);
     }
 
-    public void removeQueryListener(MediaQueryApi.QueryListener listener2) {
-        removeMediaListener(listener2);
+    public void removeQueryListener(MediaQueryApi.QueryListener listener) {
+        removeMediaListener(listener);
     }
 
-    public void addItemRemovedListener(MediaQueryApi.ItemRemovedListener listener2) {
-        this.removedListeners.add(listener2);
+    public void addItemRemovedListener(MediaQueryApi.ItemRemovedListener listener) {
+        this.removedListeners.add(listener);
     }
 
-    public void removeItemRemovedListener(MediaQueryApi.ItemRemovedListener listener2) {
-        this.removedListeners.remove(listener2);
+    public void removeItemRemovedListener(MediaQueryApi.ItemRemovedListener listener) {
+        this.removedListeners.remove(listener);
     }
 
-    public void addItemAddedListener(MediaQueryApi.ItemAddedListener listener2) {
-        this.addedListeners.add(listener2);
+    public void addItemAddedListener(MediaQueryApi.ItemAddedListener listener) {
+        this.addedListeners.add(listener);
     }
 
-    public void removeItemAddedListener(MediaQueryApi.ItemAddedListener listener2) {
-        this.addedListeners.remove(listener2);
+    public void removeItemAddedListener(MediaQueryApi.ItemAddedListener listener) {
+        this.addedListeners.remove(listener);
     }
 
-    public void addAlbumListener(AlbumListListener listener2) {
-        this.albumListeners.add(listener2);
+    public void addAlbumListener(AlbumListListener listener) {
+        this.albumListeners.add(listener);
     }
 
-    public void removeAlbumListener(AlbumListListener listener2) {
-        this.albumListeners.remove(listener2);
+    public void removeAlbumListener(AlbumListListener listener) {
+        this.albumListeners.remove(listener);
     }
 
-    public void addChangeListener(FolderListListener listener2) {
-        this.changeListeners.add(listener2);
+    public void addChangeListener(FolderListListener listener) {
+        this.changeListeners.add(listener);
     }
 
-    public void removeChangeListener(FolderListListener listener2) {
-        this.changeListeners.remove(listener2);
+    public void removeChangeListener(FolderListListener listener) {
+        this.changeListeners.remove(listener);
     }
 
     /**
@@ -357,8 +357,8 @@ public final class TaskExecutor {
         WorkerHub.getLooperThread().postTask(new Runnable() {
             public void run() {
                 TaskExecutor.this.query.deleteMedia(mediaItem);
-                for (MediaQueryApi.ItemRemovedListener listener2 : removedListeners) {
-                    listener2.onItemRemoved(albumName, mediaItem);
+                for (MediaQueryApi.ItemRemovedListener listener : removedListeners) {
+                    listener.onItemRemoved(albumName, mediaItem);
                 }
             }
         });
@@ -380,16 +380,16 @@ public final class TaskExecutor {
         // during a callback does not change this round.
         AlbumListListener[] listeners = new AlbumListListener[this.albumListeners.size()];
         this.albumListeners.toArray(listeners);
-        for (AlbumListListener listener2 : listeners) {
-            listener2.onAlbumsQueried(albums);
+        for (AlbumListListener listener : listeners) {
+            listener.onAlbumsQueried(albums);
         }
     }
 
     void notifyMediaQueried(String albumName, ArrayList<MediaItem> media) {
         MediaListListener[] listeners = new MediaListListener[this.mediaListeners.size()];
         this.mediaListeners.toArray(listeners);
-        for (MediaListListener listener2 : listeners) {
-            listener2.onMediaQueried(albumName, media);
+        for (MediaListListener listener : listeners) {
+            listener.onMediaQueried(albumName, media);
         }
     }
 

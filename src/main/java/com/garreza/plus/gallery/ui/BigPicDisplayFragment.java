@@ -323,8 +323,8 @@ public class BigPicDisplayFragment extends FullScreenFragment
     }
 
     @Override
-    public void onPageSelected(int i) {
-        mCurrentPosition = i;
+    public void onPageSelected(int position) {
+        mCurrentPosition = position;
     }
 
     @Override

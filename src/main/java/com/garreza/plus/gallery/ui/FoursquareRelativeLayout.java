@@ -18,37 +18,37 @@ public class FoursquareRelativeLayout extends RelativeLayout {
     private Animation downAnimation = null;
     private Animation upAnimation = null;
 
-    public FoursquareRelativeLayout(Context paramContext) {
-        this(paramContext, null);
+    public FoursquareRelativeLayout(Context context) {
+        this(context, null);
     }
 
-    public FoursquareRelativeLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public FoursquareRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public FoursquareRelativeLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public FoursquareRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
 
         // The width spec is passed for both dimensions, so the height always equals the measured
         // width.
-        super.onMeasure(paramInt1, paramInt1);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool;
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean handled;
         // Children see the event first, and their result is returned for every action except
         // ACTION_DOWN.
-        bool = super.dispatchTouchEvent(paramMotionEvent);
+        handled = super.dispatchTouchEvent(event);
 
         // getAction() is not masked, so secondary-pointer events carry index bits and go to
         // default.
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 if (downAnimation == null) {
                     downAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.foursquare_down);
@@ -70,7 +70,7 @@ public class FoursquareRelativeLayout extends RelativeLayout {
             }
             // UP and CANCEL fall through to here and return the children's result.
             default: {
-                return bool;
+                return handled;
             }
         }
     }

@@ -118,10 +118,10 @@ public class GalleryZoomImageView extends ImageView implements ScaleGestureDetec
      * mBitmap is assigned before reset() because reset reads it. If the view has no size yet,
      * reset defers itself through needReset.
      */
-    public void setBitmap(Bitmap b) {
-        mBitmap = b;
+    public void setBitmap(Bitmap bitmap) {
+        mBitmap = bitmap;
         reset();
-        setImageBitmap(b);
+        setImageBitmap(bitmap);
         invalidate();
     }
 

@@ -1170,8 +1170,8 @@ public class ThumbPreviewUI extends FullScreenFragment
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = super.onKeyDown(keyCode, event);
-        if (!b) {
+        boolean handled = super.onKeyDown(keyCode, event);
+        if (!handled) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 // Result -2 is set on any first back press that the base class did not handle.
@@ -1180,10 +1180,10 @@ public class ThumbPreviewUI extends FullScreenFragment
                     folderListView.toggle();
                     folderArrow.setImageResource(R.drawable.ic_down);
                     headerView.setVisibility(View.VISIBLE);
-                    b = true;
+                    handled = true;
                 } else if (isSelectMode()) {
                     setSelectMode(false);
-                    b = true;
+                    handled = true;
                 }
 
                 if (pathMode) {
@@ -1196,7 +1196,7 @@ public class ThumbPreviewUI extends FullScreenFragment
 
             } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 folderListView.toggle();
-                b = true;
+                handled = true;
             } else if (pathMode) {
                 HashMap<String, String> ev = new HashMap<>();
                 ev.put("action", "Home返回");
@@ -1205,7 +1205,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                 reportImportClick(enterPage, "cancel");
             }
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -554,9 +554,9 @@ public class PostureDao implements PostureDataSource {
         return copyTo;
     }
 
-    private boolean getBoolean(int i) {
+    private boolean getBoolean(int value) {
         // Any value other than 0 counts as true.
-        return i != FLAG_OFF;
+        return value != FLAG_OFF;
     }
 
     private int boolToInt(boolean bool) {

@@ -36,8 +36,8 @@ public class ChangeGalleryPathFragment extends FullScreenFragment {
      */
     private CompoundButton.OnCheckedChangeListener dcimCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 currentPath = Constants.cameraAlbumDir;
                 ulikeCheckBox.setChecked(false);
                 cameraCheckBox.setChecked(false);
@@ -48,8 +48,8 @@ public class ChangeGalleryPathFragment extends FullScreenFragment {
 
     private CompoundButton.OnCheckedChangeListener ulikeCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 currentPath = Constants.ulikeDir;
                 dcimCheckBox.setChecked(false);
                 cameraCheckBox.setChecked(false);
@@ -60,8 +60,8 @@ public class ChangeGalleryPathFragment extends FullScreenFragment {
 
     private CompoundButton.OnCheckedChangeListener cameraCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 currentPath = Constants.cameraDir;
                 ulikeCheckBox.setChecked(false);
                 dcimCheckBox.setChecked(false);

@@ -17,8 +17,8 @@ public class PromptBuilder implements FragmentRequest {
 
   Bundle params = new Bundle();
 
-  public void setTitle(String str) {
-    params.putString("prompfragment:title", str);
+  public void setTitle(String title) {
+    params.putString("prompfragment:title", title);
   }
 
   public void setHtmlContent(

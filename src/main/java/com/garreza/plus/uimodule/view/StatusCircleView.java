@@ -83,24 +83,24 @@ public class StatusCircleView extends View {
         // duration 0, minBackgroundAlpha 0).
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusCircleView, defStyleAttr,0);
         try {
-            Drawable d = typedArray.getDrawable(R.styleable.StatusCircleView_imageStartResource);
-            if (d != null) {
-                this.startBitmap = ScreenUtils.drawableToBitmap(d);
+            Drawable startDrawable = typedArray.getDrawable(R.styleable.StatusCircleView_imageStartResource);
+            if (startDrawable != null) {
+                this.startBitmap = ScreenUtils.drawableToBitmap(startDrawable);
             }
 
-            Drawable d2 = typedArray.getDrawable(R.styleable.StatusCircleView_imageProccessingResource);
-            if (d2 != null) {
-                this.processingBitmap = ScreenUtils.drawableToBitmap(d2);
+            Drawable processingDrawable = typedArray.getDrawable(R.styleable.StatusCircleView_imageProccessingResource);
+            if (processingDrawable != null) {
+                this.processingBitmap = ScreenUtils.drawableToBitmap(processingDrawable);
             }
 
-            Drawable d3 = typedArray.getDrawable(R.styleable.StatusCircleView_imageEndErrorResource);
-            if (d3 != null) {
-                this.errorBitmap = ScreenUtils.drawableToBitmap(d3);
+            Drawable errorDrawable = typedArray.getDrawable(R.styleable.StatusCircleView_imageEndErrorResource);
+            if (errorDrawable != null) {
+                this.errorBitmap = ScreenUtils.drawableToBitmap(errorDrawable);
             }
 
-            Drawable d4 = typedArray.getDrawable(R.styleable.StatusCircleView_imageEndSuccessResource);
-            if (d4 != null) {
-                this.successBitmap = ScreenUtils.drawableToBitmap(d4);
+            Drawable successDrawable = typedArray.getDrawable(R.styleable.StatusCircleView_imageEndSuccessResource);
+            if (successDrawable != null) {
+                this.successBitmap = ScreenUtils.drawableToBitmap(successDrawable);
             }
 
             this.normalColor =

@@ -90,10 +90,10 @@ public class AVLoadingIndicatorView extends View {
     }
 
     @Override
-    public void setVisibility(int v) {
-        if (getVisibility() != v) {
-            super.setVisibility(v);
-            if (v == GONE || v == INVISIBLE) {
+    public void setVisibility(int visibility) {
+        if (getVisibility() != visibility) {
+            super.setVisibility(visibility);
+            if (visibility == GONE || visibility == INVISIBLE) {
                 stopAnimation();
             } else {
                 startAnimation();

@@ -58,12 +58,12 @@ public class PoseManager extends WidgetManager {
                 .load(R.id.fl_loading, widgetManager.loadingWidget);
     }
 
-    public static void executeCommand(PoseManager widgetManager, String s, Object value) {
+    public static void executeCommand(PoseManager widgetManager, String key, Object value) {
         if (widgetManager == null || widgetManager.viewModel2 == null) {
             return;
         }
-        Logger2.info(PostureKeys.TAG, "PostureWidgetManager executeCmd:" + s);
-        widgetManager.viewModel2.put(s, value);
+        Logger2.info(PostureKeys.TAG, "PostureWidgetManager executeCmd:" + key);
+        widgetManager.viewModel2.put(key, value);
     }
 
     public void setCameraRatio(int cameraRatio) {

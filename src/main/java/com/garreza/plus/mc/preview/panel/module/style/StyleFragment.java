@@ -273,8 +273,8 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     }
   }
 
-  @Override public void setNoneMode(final boolean b) {
-    ((StyleAdapter) adapter).setNoneMode(b);
+  @Override public void setNoneMode(final boolean isNoneMode) {
+    ((StyleAdapter) adapter).setNoneMode(isNoneMode);
   }
 
   @Override public void showTabs(final List<EffectGroup> items, final long lastId, final boolean showNext) {
