@@ -253,9 +253,9 @@ public class ScreenUtils {
         Calendar calendar = Calendar.getInstance();
         // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 2 is Monday.
         int dayOfWeek = calendar.get(7);
-        // Despite its name, this is midnight on this week's Monday. On Sunday that is 6 days back
+        // The week starts at midnight on its Monday. On Sunday that is 6 days back
         // (518400 s); on Wednesday (4) it is 2 days back.
-        long startOfSun = dayOfWeek == 1 ? startOfDay - (518400 * MS_PER_SECOND) : startOfDay - ((((dayOfWeek - 2) * 24) * 60) * 60) * MS_PER_SECOND;
+        long startOfWeek = dayOfWeek == 1 ? startOfDay - (518400 * MS_PER_SECOND) : startOfDay - ((((dayOfWeek - 2) * 24) * 60) * 60) * MS_PER_SECOND;
         long messageTime = seconds * MS_PER_SECOND;
         String timeString = "unknow";
         if (messageTime > now) {
@@ -264,9 +264,9 @@ public class ScreenUtils {
             timeString = new SimpleDateFormat("HH:mm").format(Long.valueOf(messageTime));
         } else if (messageTime > startOfYesterDay && messageTime <= startOfDay) {
             timeString = ("昨天 " + new SimpleDateFormat("HH:mm").format(Long.valueOf(messageTime))) + "";
-        } else if (messageTime > startOfSun && messageTime <= startOfYesterDay) {
+        } else if (messageTime > startOfWeek && messageTime <= startOfYesterDay) {
             // Whole days since Monday, so 0 gives 星期一 and 6 gives 星期日.
-            long diff = (messageTime - startOfSun) / (MS_PER_SECOND * 86400);
+            long diff = (messageTime - startOfWeek) / (MS_PER_SECOND * 86400);
             if (diff == 0) {
                 timeString = "星期一";
             } else if (diff == 1) {
@@ -282,7 +282,7 @@ public class ScreenUtils {
             } else if (diff == 6) {
                 timeString = "星期日";
             }
-        } else if (messageTime <= startOfSun) {
+        } else if (messageTime <= startOfWeek) {
             timeString = (("" + new SimpleDateFormat("MM月dd日").format(Long.valueOf(messageTime))) + "");
         }
         return timeString + "";
@@ -298,7 +298,7 @@ public class ScreenUtils {
         long startOfYesterDay = startOfDay - (MS_PER_SECOND * 86400);
         Calendar calendar = Calendar.getInstance();
         int dayOfWeek = calendar.get(7);
-        long startOfSun = dayOfWeek == 1 ? startOfDay - (518400 * MS_PER_SECOND) : startOfDay - ((((dayOfWeek - 2) * 24) * 60) * 60) * MS_PER_SECOND;
+        long startOfWeek = dayOfWeek == 1 ? startOfDay - (518400 * MS_PER_SECOND) : startOfDay - ((((dayOfWeek - 2) * 24) * 60) * 60) * MS_PER_SECOND;
         long messageTime = seconds * MS_PER_SECOND;
         String timeString = "unknow";
         if (messageTime > now) {
@@ -307,8 +307,8 @@ public class ScreenUtils {
             timeString = new SimpleDateFormat("HH:mm").format(Long.valueOf(messageTime));
         } else if (messageTime > startOfYesterDay && messageTime <= startOfDay) {
             timeString = ("昨天 " + new SimpleDateFormat("HH:mm").format(Long.valueOf(messageTime))) + "";
-        } else if (messageTime > startOfSun && messageTime <= startOfYesterDay) {
-            long diff = (messageTime - startOfSun) / (MS_PER_SECOND * 86400);
+        } else if (messageTime > startOfWeek && messageTime <= startOfYesterDay) {
+            long diff = (messageTime - startOfWeek) / (MS_PER_SECOND * 86400);
             if (diff == 0) {
                 timeString = "星期一";
             } else if (diff == 1) {
@@ -325,7 +325,7 @@ public class ScreenUtils {
                 timeString = "星期日";
             }
             timeString = timeString + " " + new SimpleDateFormat("HH:mm").format(Long.valueOf(messageTime)) + "";
-        } else if (messageTime <= startOfSun) {
+        } else if (messageTime <= startOfWeek) {
             timeString = (("" + new SimpleDateFormat("MM月dd日 HH:mm").format(Long.valueOf(messageTime))) + "");
         }
         return timeString + "";
