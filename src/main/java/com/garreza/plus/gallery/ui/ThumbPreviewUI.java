@@ -350,7 +350,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                     BitmapFactory.decodeFile(item.getFilePath(), options);
                     int maxSize = 103680000;
                     //适配尺寸
-                    if (!ScreenUtils.isLowMemoryDevice(AppContextHolder.getInstance().getContext())) {
+                    if (!ScreenUtils.isHighMemoryDevice(AppContextHolder.getInstance().getContext())) {
                         maxSize = 20736000;
                     }
                     // The limit is on the pixel count and includes equality. For example,

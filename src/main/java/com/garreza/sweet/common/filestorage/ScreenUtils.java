@@ -78,7 +78,7 @@ public class ScreenUtils {
     public static int rotation = 0;
     public static float mDensity = 0.0f;
     private static Boolean webViewAvailable = null;
-    private static Boolean lowMemoryDevice = null;
+    private static Boolean highMemoryDevice = null;
 
     public interface PairPredicate<T, M> {
         boolean test(T t, M m);
@@ -764,21 +764,22 @@ public class ScreenUtils {
         return webViewAvailable.booleanValue();
     }
 
-    // Despite the name, true means 3072 MB or more of total memory; ThumbPreviewUI reads it so.
-    public static boolean isLowMemoryDevice(Context context) {
-        if (lowMemoryDevice != null) {
-            return lowMemoryDevice.booleanValue();
+    // True means 3072 MB or more of total memory, or no total reported; ThumbPreviewUI then
+    // allows larger pictures.
+    public static boolean isHighMemoryDevice(Context context) {
+        if (highMemoryDevice != null) {
+            return highMemoryDevice.booleanValue();
         }
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(mi);
         long totalMem = mi.totalMem;
         long totalMem2 = mi.totalMem >> 20;
         if (totalMem > 0 && totalMem2 < 3072) {
-            lowMemoryDevice = false;
+            highMemoryDevice = false;
         } else {
-            lowMemoryDevice = true;
+            highMemoryDevice = true;
         }
-        return lowMemoryDevice.booleanValue();
+        return highMemoryDevice.booleanValue();
     }
 
     public static long parseDateTime(String value) throws Exception {
