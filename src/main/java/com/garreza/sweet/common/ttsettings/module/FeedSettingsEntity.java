@@ -53,10 +53,9 @@ public class FeedSettingsEntity {
         if (feed_config == null)//如果没有feed配置 就使用本地开关
             return isOpenBySetting;
 
-        // Despite its name, isStop is true when the main switch is on; any value other than 1
-        // turns the feature off.
-        boolean isStop = (feed_config.getSwitch_main() == 1);//总闸开关
-        if (!isStop) {
+        // Any main switch value other than 1 turns the feature off.
+        boolean isMainSwitchOn = (feed_config.getSwitch_main() == 1);//总闸开关
+        if (!isMainSwitchOn) {
             // Clearing the stored flag means a later reopen of the main switch must pass the ratio
             // check again.
             KeyValueStore.getInstance().setInt("sys.settings.feed.open", 0);
