@@ -110,8 +110,8 @@ public class HandlerMonitor {
         Log.d(tag, sb.toString());
         taskMap.clear();
 
-        // Despite its name this holds the printed report, which becomes the file body.
-        String fileName = sb.toString();
+        // The printed report becomes the file body.
+        String report = sb.toString();
 
         BufferedWriter bw = null;
 
@@ -133,7 +133,7 @@ public class HandlerMonitor {
                 time.setToNow();
 
                 bw.write(time.format("%Y-%m-%d %H:%M:%S") + "\n");
-                bw.write(fileName);
+                bw.write(report);
                 bw.write("\t\n");
                 bw.flush();
                 bw.close();
