@@ -387,13 +387,13 @@ public class FaceBeautyManager {
 
 
     /**
-     * Despite its name, path1 is a float and is forwarded as the third argument.
+     * Both intensities are forwarded in this order, after type and path.
      */
-    public void setBeautyFace(int type, String path, float path1, float intensity) {
+    public void setBeautyFace(int type, String path, float intensity, float intensity2) {
         if (mfbInvoker == null) {
             return;
         }
-        mfbInvoker.setBeautyFace(type, path, path1, intensity);
+        mfbInvoker.setBeautyFace(type, path, intensity, intensity2);
     }
 
     public int setBeautyFace(int type, String path) {
