@@ -231,11 +231,10 @@ public class AdPreloadManagerV2 extends HandlerThread {
             adPreloadWrapper = mShowCasePreloadMap.get(adId);
         }
 
-        // getExpireSeconds is compared directly with currentTimeMillis, so the stored value must
-        // be an absolute time in milliseconds despite the name. A fresh entry is returned
+        // The expiry time is compared directly with currentTimeMillis. A fresh entry is returned
         // synchronously through the callback with no request.
         if (adPreloadWrapper != null &&
-                adPreloadWrapper.getExpireSeconds() > System.currentTimeMillis()) {
+                adPreloadWrapper.getExpireTimeMillis() > System.currentTimeMillis()) {
             if (callback != null) {
                 callback.onSuccess(adPreloadWrapper);
             }

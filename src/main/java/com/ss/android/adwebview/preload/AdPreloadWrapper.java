@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class AdPreloadWrapper {
     private static final long DEFAULT_EXPIRE_SECONDS = 5 * 24 * 60 * 60L;
-    private long mExpireSeconds;
+    private long mExpireTimeMillis;
     private LinkedHashMap<String, AdPreloadModelV2> mPreloadModels;
     private PreloadShowcase mShowcase;
     private Map<String, String> mAdMapping;
@@ -36,9 +36,9 @@ public class AdPreloadWrapper {
 
         // The seconds are turned into an absolute deadline in epoch milliseconds. For example, the
         // default 432000 s becomes 432,000,000 ms added to the current time.
-        mExpireSeconds = object.optLong("expire_seconds", DEFAULT_EXPIRE_SECONDS);
-        mExpireSeconds *= 1000;
-        mExpireSeconds += System.currentTimeMillis();
+        mExpireTimeMillis = object.optLong("expire_seconds", DEFAULT_EXPIRE_SECONDS);
+        mExpireTimeMillis *= 1000;
+        mExpireTimeMillis += System.currentTimeMillis();
 
         // This must run before the models are read, because each model is keyed by its mapped
         // source URL when a mapping exists.
@@ -55,11 +55,10 @@ public class AdPreloadWrapper {
     }
 
     /**
-     * After generatePreloadWrapper this holds an absolute time in milliseconds, not a count of
-     * seconds.
+     * After generatePreloadWrapper this holds an absolute time in milliseconds.
      */
-    public long getExpireSeconds() {
-        return mExpireSeconds;
+    public long getExpireTimeMillis() {
+        return mExpireTimeMillis;
     }
 
     @Nullable
@@ -135,7 +134,7 @@ public class AdPreloadWrapper {
             return null;
         }
         AdPreloadWrapper wrapper = new AdPreloadWrapper();
-        wrapper.mExpireSeconds = data.optLong("expire_seconds");
+        wrapper.mExpireTimeMillis = data.optLong("expire_seconds");
         JSONObject showcase = data.optJSONObject("showcase");
         if (showcase != null) {
             wrapper.mShowcase = new PreloadShowcase();
@@ -184,7 +183,7 @@ public class AdPreloadWrapper {
     public JSONObject toJson() {
         JSONObject result = new JSONObject();
         try {
-            result.put("expire_seconds", mExpireSeconds);
+            result.put("expire_seconds", mExpireTimeMillis);
             if (mShowcase != null) {
                 result.put("showcase", mShowcase.toJson());
             }
