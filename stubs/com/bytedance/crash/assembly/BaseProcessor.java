@@ -8,7 +8,7 @@ import android.content.Context;
 import com.bytedance.crash.CrashSdk;
 import com.bytedance.crash.CrashType;
 import com.bytedance.crash.report.CrashPayload;
-import com.bytedance.crash.sysinfo.ProcessUtils2;
+import com.bytedance.crash.sysinfo.ProcessUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public abstract class BaseProcessor {
             payload.setSessionId(session);
         }
         if (shouldCollectHeader()) {
-            payload.put(CrashPayload.IS_BACKGROUND, !ProcessUtils2.isAppForeground(mContext));
+            payload.put(CrashPayload.IS_BACKGROUND, !ProcessUtils.isAppForeground(mContext));
             if (mContextState != null) {
                 payload.setActivityTrace(mContextState);
             }

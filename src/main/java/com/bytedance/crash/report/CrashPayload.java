@@ -9,7 +9,7 @@ import com.bytedance.crash.CrashType;
 import com.bytedance.crash.device.DeviceIdProvider;
 import com.bytedance.crash.assembly.ContextState;
 import com.bytedance.crash.sysinfo.CrashLogger;
-import com.bytedance.crash.sysinfo.ProcessUtils2;
+import com.bytedance.crash.sysinfo.ProcessUtils;
 import com.bytedance.crash.sysinfo.ThrowableUtils;
 
 import java.text.SimpleDateFormat;
@@ -115,14 +115,14 @@ public class CrashPayload {
         payload.put(DATA, ThrowableUtils.getStackTrace(throwable));
         payload.put(IS_OOM, ThrowableUtils.isOutOfMemory(throwable));
         payload.put(CRASH_TIME, crashTime);
-        payload.put(PROCESS_NAME, ProcessUtils2.getCurProcessName(context));
+        payload.put(PROCESS_NAME, ProcessUtils.getCurProcessName(context));
         // remote_process is set only for non-main processes. Otherwise the key is absent rather
         // than 0.
-        if (!ProcessUtils2.isMainProcess(context)) {
+        if (!ProcessUtils.isMainProcess(context)) {
             payload.put(REMOTE_PROCESS, 1);
         }
         // Memory fields are written directly into this payload's JSON object.
-        ProcessUtils2.getMemoryInfo(context, payload.getJson());
+        ProcessUtils.getMemoryInfo(context, payload.getJson());
 
         // With no crash thread, crash_thread_name is omitted and a null name is passed on for the
         // stack dump.
@@ -157,11 +157,11 @@ public class CrashPayload {
             start.put("timestamp", crashTime);
             start.put("crash_time", crashTime);
             start.put("event_type", "start_crash");
-            start.put("main_process", ProcessUtils2.isMainProcess(context));
-            start.put("process_name", ProcessUtils2.getCurProcessName(context));
+            start.put("main_process", ProcessUtils.isMainProcess(context));
+            start.put("process_name", ProcessUtils.getCurProcessName(context));
             start.put("crash_type", CrashType.JAVA);
             start.put("crash_thread_name", crashThread != null ? crashThread.getName() : "");
-            ProcessUtils2.getMemoryInfo(context, start);
+            ProcessUtils.getMemoryInfo(context, start);
         } catch (Throwable ignore) {
         }
 
@@ -178,10 +178,10 @@ public class CrashPayload {
         CrashPayload payload = new CrashPayload();
         payload.put(IS_NATIVE_CRASH, 1);
         payload.put(CRASH_TIME, crashTime);
-        payload.put(PROCESS_NAME, ProcessUtils2.getCurProcessName(context));
+        payload.put(PROCESS_NAME, ProcessUtils.getCurProcessName(context));
         payload.put(REMOTE_PROCESS, 0);
         payload.put(DATA, logContent);
-        ProcessUtils2.getMemoryInfo(context, payload.getJson());
+        ProcessUtils.getMemoryInfo(context, payload.getJson());
         return payload;
     }
 
@@ -192,9 +192,9 @@ public class CrashPayload {
         CrashPayload payload = new CrashPayload();
         payload.put(IS_DART, 1);
         payload.put(CRASH_TIME, crashTime);
-        payload.put(PROCESS_NAME, ProcessUtils2.getCurProcessName(context));
+        payload.put(PROCESS_NAME, ProcessUtils.getCurProcessName(context));
         payload.put(DATA, logContent);
-        ProcessUtils2.getMemoryInfo(context, payload.getJson());
+        ProcessUtils.getMemoryInfo(context, payload.getJson());
         return payload;
     }
 

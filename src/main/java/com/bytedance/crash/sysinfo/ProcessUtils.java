@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Static process, memory and build info helpers. Cached values live in static fields for the life
  * of the process.
  */
-public final class ProcessUtils2 {
+public final class ProcessUtils {
     private static final int ERROR_POLL_MS = 200;
     private static boolean buildConfigLoaded;
     private static Class<?> buildConfigClass;
@@ -391,7 +391,7 @@ public final class ProcessUtils2 {
         return kb * 1024L;
     }
 
-    private ProcessUtils2() {
+    private ProcessUtils() {
         // no instance
     }
 }
