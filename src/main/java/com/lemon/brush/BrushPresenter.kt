@@ -10,7 +10,7 @@ import com.lemon.brush.database.BrushDatabase
 import com.lemon.brush.file.BrushConfig
 import com.lemon.brush.file.BrushDownloader
 import com.lemon.brush.file.BrushUnzipper
-import com.lemon.brush.file.FileUtils2
+import com.lemon.brush.file.FileUtils
 import com.lemon.brush.data.BrushRespData
 import com.lm.components.log.Logger as LmLogger
 import com.lm.components.thread.ThreadUtils
@@ -42,7 +42,7 @@ class BrushPresenter {
         }
         val path = AppContextHolder.getCore().context
             .assets.open("brush_eraser.zip")
-        FileUtils2.extractFileFromZipNormal(path, localFile)
+        FileUtils.extractFileFromZipNormal(path, localFile)
         // The flag is set only after extraction returns, so a failed extraction is tried again on
         // the next call.
         KeyValueStore.getInstance().setInt("brush_unzip", 1)
@@ -298,7 +298,7 @@ class BrushPresenter {
             ).deleteAll(deleteList)
             for (deleteItem in deleteList) {
                 val localFile = File(deleteItem.unzipUrl)
-                FileUtils2.deleteDir(localFile)
+                FileUtils.deleteDir(localFile)
             }
         }
         if (updateList.size > 0) {

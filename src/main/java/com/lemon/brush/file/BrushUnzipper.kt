@@ -17,7 +17,7 @@ object BrushUnzipper {
             val tmpPath = srcPath + "_tmp";
             val tmpFile = File(tmpPath)
             if (tmpFile.exists()) {
-                FileUtils2.deleteDir(tmpFile);
+                FileUtils.deleteDir(tmpFile);
             } else {
                 tmpFile.mkdirs()
             }
@@ -27,14 +27,14 @@ object BrushUnzipper {
                 callback?.onFailure()
                 return
             }
-            if (!FileUtils2.getInstance(FuCore.getCore().context).unzipFile(srcPath, tmpPath)) {
+            if (!FileUtils.getInstance(FuCore.getCore().context).unzipFile(srcPath, tmpPath)) {
                 callback?.onFailure()
                 return
             }
 
             val dstFile: File = File(dstPath)
             if (dstFile.exists()) {
-                FileUtils2.deleteFileSafely(dstFile);
+                FileUtils.deleteFileSafely(dstFile);
             }
 
             val dstParent = dstFile.getParentFile();
@@ -46,8 +46,8 @@ object BrushUnzipper {
             var success = tmpFile.renameTo(dstFile);
             if (success) {
                 callback?.onSuccess()
-                FileUtils2.deleteFileSafely(srcFile)
-                FileUtils2.deleteFileSafely(tmpFile)
+                FileUtils.deleteFileSafely(srcFile)
+                FileUtils.deleteFileSafely(tmpFile)
             } else {
                 callback?.onFailure();
             }

@@ -21,8 +21,8 @@ import java.util.zip.ZipInputStream;
 /**
  * Copies asset trees to storage, extracts zip archives and deletes files.
  */
-public class FileUtils2 {
-    private static FileUtils2 instance;
+public class FileUtils {
+    private static FileUtils instance;
     private Context context;
     private volatile boolean isSuccess;
     private String errorMessage;
@@ -54,14 +54,14 @@ public class FileUtils2 {
      * The instance is built from the first context passed. Contexts passed on later calls are
      * ignored.
      */
-    public static FileUtils2 getInstance(Context context) {
+    public static FileUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new FileUtils2(context);
+            instance = new FileUtils(context);
         }
         return instance;
     }
 
-    private FileUtils2(Context context) {
+    private FileUtils(Context context) {
         this.context = context;
     }
 
@@ -69,7 +69,7 @@ public class FileUtils2 {
      * Copies on a new thread, then posts success or the error message to the listener. It returns
      * this so setListener can be chained.
      */
-    public FileUtils2 copyAssetsAsync(final String filePath, final String targetPath) {
+    public FileUtils copyAssetsAsync(final String filePath, final String targetPath) {
         new Thread(new Runnable() {
             public void run() {
                 copyAssets(context, filePath, targetPath);
