@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * re-broadcasts their change events to its own listeners.
  */
 public class EffectProvider extends ProviderBase
-        implements EffectDataSource, DownloadListener2 {
+        implements EffectDataSource, DownloadListener {
 
     public static final String HAND_GOOD = "hand_good";
 

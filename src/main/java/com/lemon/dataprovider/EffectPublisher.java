@@ -95,10 +95,10 @@ abstract class EffectPublisher implements ListenerRegistry {
                 synchronized (this) {
                     if (snapshot.isEmpty()) return;
                     for (EffectChangeListener listener : snapshot) {
-                        // DownloadListener2 receives patchId and extra through onProgress instead
+                        // DownloadListener receives patchId and extra through onProgress instead
                         // of onEffectTypeChanged.
-                        if (listener instanceof DownloadListener2) {
-                            ((DownloadListener2) listener).onProgress(type, patchId, extra);
+                        if (listener instanceof DownloadListener) {
+                            ((DownloadListener) listener).onProgress(type, patchId, extra);
                         } else {
                             listener.onEffectTypeChanged(type);
                         }

@@ -6,7 +6,7 @@ import com.garreza.sweet.common.timing.ErrorReporter;
 import com.garreza.sweet.sdk.utils.Logger;
 import com.lemon.dataprovider.BeautyEffectManager;
 import com.lemon.dataprovider.DataProvider;
-import com.lemon.dataprovider.DownloadListener2;
+import com.lemon.dataprovider.DownloadListener;
 import com.lemon.dataprovider.EffectDataSource;
 import com.lemon.dataprovider.EffectGroup;
 import com.lemon.dataprovider.EffectRepository;
@@ -52,7 +52,7 @@ public class EffectDaoManager {
     private boolean ready;
 
     private Hashtable<Integer, EffectType> effectTypeCache = new Hashtable<>(INITIAL_CAPACITY);
-    private DownloadListener2 changeListener;
+    private DownloadListener changeListener;
     /**
      * volatile is what makes the double-checked locking in getInstance publish a fully built
      * instance.
@@ -361,7 +361,7 @@ public class EffectDaoManager {
     public void registerChangeListener() {
         //监听数据变化回调 多种获取数据的方式合并到一个回调
         EffectDataSource dataSource = DataProvider.getInstance().getEffectStore();
-        changeListener = new DownloadListener2() {
+        changeListener = new DownloadListener() {
             @Override
             public void onEffectTypeChanged(int ret) {
 

@@ -3,7 +3,7 @@ package com.lemon.dataprovider;
 /**
  * Change listener that also receives download progress for a resource.
  */
-public interface DownloadListener2 extends EffectChangeListener {
+public interface DownloadListener extends EffectChangeListener {
 
     void onProgress(int resourceId, long downloaded, long length);
 
