@@ -5,4 +5,4 @@ import java.util.concurrent.ConcurrentLinkedQueue
 /**
  * The downloads (url, save path, listener) waiting on one shared Call.
  */
-internal typealias DownloadInfoQueue = ConcurrentLinkedQueue<DownloadInfo2>
+internal typealias DownloadInfoQueue = ConcurrentLinkedQueue<DownloadInfo>

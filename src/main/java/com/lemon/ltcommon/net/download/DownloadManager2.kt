@@ -139,7 +139,7 @@ class DownloadManager2(val cacheDir: String,
     }
 
     fun download(url: String, savePath: String, noStore: Boolean = false, listener: DownloadListener2): DownloadTask {
-        val downloadInfo = DownloadInfo2(url, savePath, listener)
+        val downloadInfo = DownloadInfo(url, savePath, listener)
         val request = try {
             buildRequest {
                 url(url)
