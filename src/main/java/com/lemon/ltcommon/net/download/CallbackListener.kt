@@ -4,7 +4,7 @@ package com.lemon.ltcommon.net.download
  * Each event forwards to its stored handler. If no handler was set, the event is ignored. Setting
  * a handler again replaces the previous one.
  */
-class CallbackListener :DownloadListener2 {
+class CallbackListener :DownloadListener {
     private var onProgress: ((Long, Long) -> Unit)? = null
     private var onComplete: (() -> Unit)? = null
     private var onError: ((NetworkException) -> Unit)? = null

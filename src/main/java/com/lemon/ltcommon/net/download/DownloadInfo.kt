@@ -7,5 +7,5 @@ package com.lemon.ltcommon.net.download
 internal data class DownloadInfo(
     val url: String,
     val savePath: String,
-    val listener: DownloadListener2
+    val listener: DownloadListener
 )

@@ -138,7 +138,7 @@ class DownloadManager2(val cacheDir: String,
         }
     }
 
-    fun download(url: String, savePath: String, noStore: Boolean = false, listener: DownloadListener2): DownloadTask {
+    fun download(url: String, savePath: String, noStore: Boolean = false, listener: DownloadListener): DownloadTask {
         val downloadInfo = DownloadInfo(url, savePath, listener)
         val request = try {
             buildRequest {

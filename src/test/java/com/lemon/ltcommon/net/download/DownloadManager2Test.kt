@@ -37,7 +37,7 @@ class DownloadManager2Test {
     private val body = ByteArray(20000) { (it % 251).toByte() }
     private var requests = 0
 
-    private class Recorder : DownloadListener2 {
+    private class Recorder : DownloadListener {
         var lastProgress = -1L
         var completed: Pair<Long, Long>? = null
         @Volatile var error: NetworkException? = null
