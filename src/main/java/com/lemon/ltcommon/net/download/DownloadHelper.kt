@@ -7,7 +7,7 @@ object DownloadHelper {
      * One shared manager using the default cache dir. The user agent suffix marks requests made
      * through it.
      */
-    private val defaultManager = DownloadManager2(StorageUtils.defaultDownloadCacheDir.absolutePath).apply {
+    private val defaultManager = DownloadManager(StorageUtils.defaultDownloadCacheDir.absolutePath).apply {
         connectTimeout = 20000
         readTimeout = 60000
 
@@ -18,7 +18,7 @@ object DownloadHelper {
     val defaultDownloadManager get() = defaultManager
 
     fun download(url: String, savePath: String, resumable: Boolean = false,
-                 downloadManager: DownloadManager2 = defaultManager, block: CallbackListener.() -> Unit) {
+                 downloadManager: DownloadManager = defaultManager, block: CallbackListener.() -> Unit) {
         // The block runs before the download starts, so its callbacks are set in time.
         downloadManager.download(url, savePath, resumable, CallbackListener().apply(block))
     }

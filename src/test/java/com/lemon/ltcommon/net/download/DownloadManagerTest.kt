@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * File downloads of effects and resources: DownloadManager2 fetches a URL with OkHttp (served here
+ * File downloads of effects and resources: DownloadManager fetches a URL with OkHttp (served here
  * by a local HTTP server), writes the body to the save path and reports progress, completion or a
  * typed failure to the listener.
  */
 @RunWith(RobolectricTestRunner::class)
-class DownloadManager2Test {
+class DownloadManagerTest {
 
     @get:Rule
     val tmp = TemporaryFolder()
@@ -70,7 +70,7 @@ class DownloadManager2Test {
         server.stop(0)
     }
 
-    private fun newManager() = DownloadManager2(tmp.newFolder("cache").absolutePath).apply {
+    private fun newManager() = DownloadManager(tmp.newFolder("cache").absolutePath).apply {
         connectTimeout = 5000
         readTimeout = 5000
         maxRetries = 2

@@ -31,7 +31,7 @@ import okhttp3.Response
 /**
  * 利用okhttp下载文件
  */
-class DownloadManager2(val cacheDir: String,
+class DownloadManager(val cacheDir: String,
                        private val onlyWifi: Boolean = false,
                        private val executorService: ExecutorService? = null) {
     private val tag = "DownloadManager"
@@ -52,7 +52,7 @@ class DownloadManager2(val cacheDir: String,
             addInterceptor { chain -> executeChain(chain) }
 
             addInterceptor {
-                synchronized(this@DownloadManager2) { activeCalls[it.request().url().toString()] }?.let { call -> CallTrace.setStartTime(call, SystemClock.elapsedRealtime()) }
+                synchronized(this@DownloadManager) { activeCalls[it.request().url().toString()] }?.let { call -> CallTrace.setStartTime(call, SystemClock.elapsedRealtime()) }
                 it.proceed(it.request())
             }
             addNetworkInterceptor(RouteInfoInterceptor)
@@ -187,7 +187,7 @@ class DownloadManager2(val cacheDir: String,
 
 
     private fun Call.removeActiveCall() {
-        synchronized(this@DownloadManager2) {
+        synchronized(this@DownloadManager) {
             activeCalls.remove(requestUrl)
         }
     }
