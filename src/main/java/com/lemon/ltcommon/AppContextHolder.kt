@@ -4,9 +4,9 @@ import android.content.Context
 
 object AppContextHolder {
     /**
-     * Read once, on first use of this object, so AppInfo2.initialize must have run by then.
+     * Read once, on first use of this object, so AppInfo.initialize must have run by then.
      */
-    private val applicationContext: Context = AppInfo2.application.applicationContext
+    private val applicationContext: Context = AppInfo.application.applicationContext
 
     fun getApplicationContex(): Context {
         return applicationContext

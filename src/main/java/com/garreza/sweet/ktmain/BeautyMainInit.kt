@@ -2,12 +2,12 @@ package com.garreza.sweet.ktmain
 
 import android.app.Application
 import com.lemon.app.AppHolder
-import com.lemon.ltcommon.AppInfo2
+import com.lemon.ltcommon.AppInfo
 
 object BeautyMainInit {
     @JvmStatic
     fun init(context: Application) {
-        AppInfo2.initialize(context, "beauty")
+        AppInfo.initialize(context, "beauty")
         AppHolder.initialize(context, "beauty")
     }
 }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
-import com.lemon.ltcommon.AppInfo2
+import com.lemon.ltcommon.AppInfo
 import com.lemon.ltcommon.ext.createObservable
 import com.lemon.ltcommon.task.DownloadTask
 import io.reactivex.Observable
@@ -46,7 +46,7 @@ object NetworkMonitor {
     }
 
     private fun getActiveNetworkInfo(): NetworkInfo? {
-        val connectivityManager = AppInfo2.application
+        val connectivityManager = AppInfo.application
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return connectivityManager.activeNetworkInfo
     }
@@ -62,18 +62,18 @@ object NetworkMonitor {
 
     /**当前手机是否连接到WIFI*/
     fun isWifiConnected(): Boolean {
-        val connectivityManager = AppInfo2.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = AppInfo.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.type == ConnectivityManager.TYPE_WIFI
     }
 
     /**WIFI是否打开*/
     fun isWifiEnabled(): Boolean {
-        val wifiManager = AppInfo2.application.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiManager = AppInfo.application.getSystemService(Context.WIFI_SERVICE) as WifiManager
         return wifiManager.isWifiEnabled
     }
 
     fun setWifiEnabled(enabled: Boolean) {
-        val wifiManager = AppInfo2.application.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiManager = AppInfo.application.getSystemService(Context.WIFI_SERVICE) as WifiManager
         if (enabled) {
             // Writes only when the state differs, so asking for the current state does nothing.
             if (!wifiManager.isWifiEnabled) wifiManager.isWifiEnabled = true
@@ -168,7 +168,7 @@ object NetworkMonitor {
             }
         }
         // Registered on the application context, so it keeps firing until cancel is called.
-        AppInfo2.application.registerReceiver(receiver, filter);
+        AppInfo.application.registerReceiver(receiver, filter);
 
         /**取消监听*/
         val task = object : DownloadTask {
@@ -176,7 +176,7 @@ object NetworkMonitor {
                 // unregisterReceiver throws for a receiver that is not registered. Swallowing that
                 // lets cancel be called more than once.
                 try {
-                    AppInfo2.application.unregisterReceiver(receiver)
+                    AppInfo.application.unregisterReceiver(receiver)
                 } catch (e: Exception) {
                 }
             }

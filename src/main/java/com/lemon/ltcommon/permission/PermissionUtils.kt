@@ -12,7 +12,7 @@ import android.content.pm.PermissionInfo
 import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AlertDialog
 import com.garreza.sweet.common.permission.PermissionManager
-import com.lemon.ltcommon.AppInfo2
+import com.lemon.ltcommon.AppInfo
 
 /**
  * A fixed tag lets later calls reuse the same fragment instead of adding another.
@@ -99,7 +99,7 @@ fun buildPermissionDialog(context: Activity, permissions: List<String>): AlertDi
         }
     }
     val message =
-            "在设置-应用-" + AppInfo2.appName + "-权限中开启权限:\n${permissionText}以正常使用${AppInfo2.appName}功能"
+            "在设置-应用-" + AppInfo.appName + "-权限中开启权限:\n${permissionText}以正常使用${AppInfo.appName}功能"
     // Not cancelable, so the dialog closes only through one of its two buttons.
     return AlertDialog.Builder(context)
             .setCancelable(false)

@@ -1,13 +1,13 @@
 package com.lemon.ltcommon.storage
 
-import com.lemon.ltcommon.AppInfo2
+import com.lemon.ltcommon.AppInfo
 import com.lemon.ltcommon.permission.IoUtils
 
 class StoragePaths {
 
     companion object {
         /**
-         * Every path here is fixed when the companion first loads, so AppInfo2.initialize must run
+         * Every path here is fixed when the companion first loads, so AppInfo.initialize must run
          * first and later appName changes are not seen.
          */
         private val rootDir = IoUtils.externalStorageRoot
@@ -15,7 +15,7 @@ class StoragePaths {
         /**
          * For appName "demo" this is <root>/lemon/demo, and every other folder sits below it.
          */
-        private val appDir = "$rootDir/lemon/${AppInfo2.appName}"
+        private val appDir = "$rootDir/lemon/${AppInfo.appName}"
 
         private val httpDir = "$appDir/http"
 

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.telephony.TelephonyManager
-import com.lemon.ltcommon.AppInfo2
+import com.lemon.ltcommon.AppInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,7 +33,7 @@ class NetworkMonitorTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication() as Application
-        AppInfo2.initialize(app, "test")
+        AppInfo.initialize(app, "test")
     }
 
     private fun setNetwork(type: Int, subtype: Int, connected: Boolean = true, subtypeName: String? = null) {

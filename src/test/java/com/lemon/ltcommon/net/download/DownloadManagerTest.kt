@@ -3,7 +3,7 @@ package com.lemon.ltcommon.net.download
 import android.app.Application
 import android.os.SystemClock
 import com.garreza.plus.mainpage.CameraPageBoot
-import com.lemon.ltcommon.AppInfo2
+import com.lemon.ltcommon.AppInfo
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -49,7 +49,7 @@ class DownloadManagerTest {
 
     @Before
     fun setUp() {
-        AppInfo2.initialize(RuntimeEnvironment.getApplication() as Application, "test")
+        AppInfo.initialize(RuntimeEnvironment.getApplication() as Application, "test")
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/effect.zip") { ex ->
             requests++

@@ -3,7 +3,7 @@ package com.lemon.ltcommon
 import android.app.Application
 import com.lemon.ltcommon.permission.ActivityStack
 
-object AppInfo2 : AppInfoBase() {
+object AppInfo : AppInfoBase() {
     /**
      * Stores the values first, then registers ActivityStack with the application.
      */
