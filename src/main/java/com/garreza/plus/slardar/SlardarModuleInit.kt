@@ -9,7 +9,7 @@ import com.garreza.sweet.common.config.AppConfig
 import com.garreza.sweet.common.constants.Constants
 import com.garreza.sweet.sdk.utils.Logger2
 import com.lemon.ltcommon.permission.ActivityStack
-import com.lm.components.info.AppInfo2
+import com.lm.components.info.AppInfo
 import com.lm.components.monitor.SlardarServiceImpl
 import com.lm.components.network.ttnet.util2.TextSanitizer
 import com.lm.components.npth.NpthConfig
@@ -49,7 +49,7 @@ class SlardarModuleInit : BaseNetModule() {
         val sessionRef = kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = "" }
         AppLog.setSessionHook(SessionCaptureHook(sessionRef))
         // sessionRef.element is read here, when the info object is built.
-        val appInfo = AppInfo2(
+        val appInfo = AppInfo(
             versionCode,
             deviceId,
             "2.8.2.4",

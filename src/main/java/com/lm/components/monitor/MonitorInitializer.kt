@@ -1,7 +1,7 @@
 package com.lm.components.monitor
 
 import android.content.Context
-import com.lm.components.info.AppInfo2
+import com.lm.components.info.AppInfo
 
 /**
  * 监控组件初始化
@@ -12,7 +12,7 @@ interface MonitorInitializer {
      * @param context 上下文
      * @param appInfo 应用信息
      */
-    fun init(context: Context, appInfo: AppInfo2)
+    fun init(context: Context, appInfo: AppInfo)
 
     /**
      * 开始监控

@@ -2,7 +2,7 @@ package com.lm.components.monitor
 
 import android.content.Context
 import android.util.Log
-import com.lm.components.info.AppInfo2 as SlardarConfig
+import com.lm.components.info.AppInfo as SlardarConfig
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -3,7 +3,7 @@ package com.lm.components.info
 /**
  * Every field is mutable, and all but isOversea may be null.
  */
-class AppInfo2(
+class AppInfo(
     var aid: String?,
     var deviceId: String?,
     var appVersion: String?,
