@@ -1,7 +1,7 @@
 package com.garreza.plus.netinit
 
 import android.content.Context
-import com.lm.components.network.ttnet.AppInfo2
+import com.lm.components.network.ttnet.AppInfo
 import com.lm.components.network.ttnet.NetworkEnvironment
 
 /**
@@ -10,7 +10,7 @@ import com.lm.components.network.ttnet.NetworkEnvironment
  */
 class AppNetworkEnvironment(private val context: Context) : NetworkEnvironment() {
 
-    override fun getNetworkClient(): AppInfo2 = NetModuleInit.buildNetConfig(context)
+    override fun getNetworkClient(): AppInfo = NetModuleInit.buildNetConfig(context)
 
     // Every scene gives its full url (ServerUrl), so no base url is kept.
     override fun setBaseUrl(baseUrl: String) {

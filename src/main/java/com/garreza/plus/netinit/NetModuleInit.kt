@@ -10,7 +10,7 @@ import com.garreza.sweet.common.constants.Constants
 import com.garreza.sweet.common.core.FuCore
 import com.garreza.sweet.common.service.net.NetConfigRegistry
 import com.bytedance.common.utility.Logger
-import com.lm.components.network.ttnet.AppInfo2
+import com.lm.components.network.ttnet.AppInfo
 import com.lm.components.network.ttnet.NetConfig
 import com.lm.components.network.ttnet.VersionInfo
 import com.lm.components.network.ttnet.commonparams.CommonParamsProvider
@@ -90,7 +90,7 @@ class NetModuleInit : BaseNetModule() {
          * Each call reads every value afresh, so ids and locale reflect the moment of the call,
          * not of init.
          */
-        fun buildNetConfig(context: Context? = null): AppInfo2 {
+        fun buildNetConfig(context: Context? = null): AppInfo {
             val appLang = VersionDiffer.getAppLanguage()
             val appId = FuCore.getCore().getAppId().toString()
             val channelId = Constants.versionCode.toString()
@@ -115,7 +115,7 @@ class NetModuleInit : BaseNetModule() {
                 "2.8.2.4", "2.8.2.4",
                 138.toString()
             )
-            return AppInfo2(
+            return AppInfo(
                 appLang, appId, channelId, "", deviceId, installId, systemVersion, channel, uniquePsuedoID, location, "2.8.2",
                 "",
                 false, gpu, versionInfo
@@ -264,7 +264,7 @@ class NetModuleInit : BaseNetModule() {
     }
 
     private class NetConfigProvider : NetConfig() {
-        override fun getAppInfo(): AppInfo2 {
+        override fun getAppInfo(): AppInfo {
             // No context is passed here, so the app info falls back to the core context.
             return buildNetConfig()
         }

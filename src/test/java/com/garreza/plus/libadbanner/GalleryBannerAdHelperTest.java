@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garreza.sweet.common.app.AppContextHolder;
-import com.lm.components.network.ttnet.AppInfo2;
+import com.lm.components.network.ttnet.AppInfo;
 import com.lm.components.network.ttnet.NetworkEnvironment;
 import com.lm.components.network.ttnet.NetworkManager;
 
@@ -54,7 +54,7 @@ public class GalleryBannerAdHelperTest {
         System.setProperty("sweetcam.ad.host", "http://127.0.0.1:9");
         NetworkManager.setEnvironment(new NetworkEnvironment() {
             @Override
-            public AppInfo2 getNetworkClient() {
+            public AppInfo getNetworkClient() {
                 return null;
             }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService
  * executor for network work, and a hook for session changes.
  */
 abstract class NetConfig {
-    abstract fun getAppInfo(): AppInfo2
+    abstract fun getAppInfo(): AppInfo
 
     abstract fun getExecutorService(): ExecutorService
 

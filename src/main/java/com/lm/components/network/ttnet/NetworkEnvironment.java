@@ -16,7 +16,7 @@ import okhttp3.internal.Util;
 public abstract class NetworkEnvironment {
   private ThreadPoolExecutor executor = null;
 
-  public abstract AppInfo2 getNetworkClient();
+  public abstract AppInfo getNetworkClient();
 
   public abstract void setBaseUrl(String baseUrl);
 

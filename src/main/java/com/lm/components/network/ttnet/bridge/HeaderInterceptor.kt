@@ -4,7 +4,7 @@ import android.os.Build
 import com.bytedance.retrofit2.a.b_2
 import com.bytedance.retrofit2.b.a_2
 import com.bytedance.retrofit2.z
-import com.lm.components.network.ttnet.AppInfo2
+import com.lm.components.network.ttnet.AppInfo
 import com.lm.components.network.ttnet.services.ServiceLocator
 import com.lm.components.network.ttnet.tools.HeaderValueEncoder
 import com.lm.components.utils.SignUtils as SignHelper
@@ -20,7 +20,7 @@ class HeaderInterceptor : a_2 {
     val headers: MutableList<b_2>
         get() { // 每次请求重新获取公参
             val headerList = ArrayList<b_2>()
-            val headerBase: AppInfo2 = ServiceLocator.headerBase
+            val headerBase: AppInfo = ServiceLocator.headerBase
 
             val ssIDString = headerBase.ssId
             val platform = headerBase.platform

@@ -13,7 +13,7 @@ import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseExcep
 import com.bytedance.frameworks.baselib.network.http.util.IDownloadPublisher
 import com.bytedance.frameworks.baselib.network.http.util.TaskInfo
 import com.bytedance.retrofit2.z
-import com.lm.components.network.ttnet.AppInfo2
+import com.lm.components.network.ttnet.AppInfo
 import com.lm.components.network.ttnet.bridge.TTNetHookListener
 import com.lm.components.network.ttnet.bridge.TTNetManager
 import com.lm.components.network.ttnet.download.HttpHelper
@@ -123,7 +123,7 @@ class TTNetServiceImpl private constructor() : TTNetService {
         return false
     }
 
-    fun registerHeader(header: AppInfo2) {
+    fun registerHeader(header: AppInfo) {
         ServiceLocator.headerBase = header
     }
 

@@ -1,6 +1,6 @@
 package com.lm.components.network.ttnet.services
 
-import com.lm.components.network.ttnet.AppInfo2
+import com.lm.components.network.ttnet.AppInfo
 import com.lm.components.network.ttnet.commonparams.CommonParamsProvider
 import com.lm.components.network.ttnet.executor.TaskExecutor
 import com.lm.components.network.ttnet.monitor.MonitorReporter
@@ -11,7 +11,7 @@ import com.lm.components.network.ttnet.monitor.MonitorReporter
  */
 object ServiceLocator {
     @JvmStatic
-    lateinit var headerBase: AppInfo2
+    lateinit var headerBase: AppInfo
     @JvmStatic
     lateinit var threadPoolService: TaskExecutor
     @JvmStatic

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.retrofit2.z;
-import com.lm.components.network.ttnet.AppInfo2;
+import com.lm.components.network.ttnet.AppInfo;
 import com.lm.components.network.ttnet.ICommonApi;
 import com.lm.components.network.ttnet.VersionInfo;
 import com.lm.components.network.ttnet.services.ServiceLocator;
@@ -46,7 +46,7 @@ public class HeaderInterceptorTest {
         server.createContext("/", this::handle);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        ServiceLocator.setHeaderBase(new AppInfo2("zh", "android", "282", "ssid-1", "dev-1", "inst-1",
+        ServiceLocator.setHeaderBase(new AppInfo("zh", "android", "282", "ssid-1", "dev-1", "inst-1",
                 "35", "google", "uniq-1", "CN", "2.8.2", "user-1", false, "Adreno",
                 new VersionInfo(138, "app", "138", "2.8.2.4", "2.8.2.4", "138")));
         TTNetManager.INSTANCE.addInterceptor(INTERCEPTOR);

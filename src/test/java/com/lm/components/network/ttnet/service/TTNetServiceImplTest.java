@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.bytedance.retrofit2.c.g;
 import com.bytedance.retrofit2.z;
-import com.lm.components.network.ttnet.AppInfo2;
+import com.lm.components.network.ttnet.AppInfo;
 import com.lm.components.network.ttnet.VersionInfo;
 import com.lm.components.network.ttnet.commonparams.CommonParamsProvider;
 import com.lm.components.network.ttnet.download.ResponseCallback;
@@ -61,7 +61,7 @@ public class TTNetServiceImplTest {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         // As the app's net module does: header info, then init with its monitor, executor and
         // common-parameter provider.
-        service().registerHeader(new AppInfo2("en", "android", "282", "", "dev-1", "inst-1", "35",
+        service().registerHeader(new AppInfo("en", "android", "282", "", "dev-1", "inst-1", "35",
                 "google", "uniq-1", "US", "2.8.2", "", false, "gpu",
                 new VersionInfo(138, "app", "138", "2.8.2.4", "2.8.2.4", "138")));
         service().init(RuntimeEnvironment.getApplication(), new NoMonitor(), new MainExecutor(), new Params());

@@ -4,7 +4,7 @@ package com.lm.components.network.ttnet
  * Only language, which may be null, and versionInfo can be reassigned after construction; every
  * other field is fixed.
  */
-class AppInfo2 constructor(
+class AppInfo constructor(
     var language: String?,
     val platform: String,
     val clientVersion: String,
