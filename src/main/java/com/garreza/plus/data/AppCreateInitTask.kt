@@ -17,7 +17,7 @@ import com.garreza.sweet.common.thread.WorkThreadExecutor
 import com.garreza.sweet.debug.PerfTracker
 import com.garreza.sweet.patch.Patch
 import com.garreza.sweet.sdk.utils.Logger2
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.ImageLoaderProvider
 import com.lm.components.utils.AssistUtils
 import com.lm.components.utils.ParseUtils
 import com.squareup.leakcanary.LeakCanary
@@ -142,7 +142,7 @@ object AppCreateInitTask {
     }
 
     private fun initImageLoader(application: Application) {
-        ImageLoader2.init(application)
+        ImageLoaderProvider.init(application)
     }
     
     private fun initNoop(application: Application) { }

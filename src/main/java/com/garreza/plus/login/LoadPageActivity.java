@@ -44,7 +44,7 @@ import com.garreza.sweet.debug.PerfTracker;
 import com.garreza.sweet.mainpage.manager.DataManager;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.brush.file.LaunchStatsReporter;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.ImageLoaderProvider;
 import com.lm.components.utils.ParseUtils;
 import com.lm.components.utils.WindowUtils;
 import com.ss.android.common.applog.AppLog;
@@ -139,7 +139,7 @@ public class LoadPageActivity extends BaseActivity implements HandlerCallback {
         // 预加载首页图
         String homePageImageUrl = DataManager.INSTANCE.getFirstBgImage();
         if (homePageImageUrl != null) {
-            ImageLoader2.INSTANCE.getImageLoader().prefetch(AppContextHolder.getInstance().getContext(), homePageImageUrl);
+            ImageLoaderProvider.INSTANCE.getImageLoader().prefetch(AppContextHolder.getInstance().getContext(), homePageImageUrl);
         }
     }
 

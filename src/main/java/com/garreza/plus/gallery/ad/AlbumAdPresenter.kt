@@ -18,7 +18,7 @@ import com.garreza.plus.libadbanner.AdItem
 import com.garreza.plus.libadbanner.AdViewHolder
 import com.garreza.plus.libadbanner.GalleryBannerAdHelper
 import com.garreza.plus.libadbanner.ProgressButton
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.ImageLoaderProvider
 import com.lm.components.utils.ParseUtils
 import com.ss.android.common.applog.AppLog
 
@@ -68,7 +68,7 @@ class AlbumAdPresenter(private val adFrom : String) : GalleryBannerAdHelper.Bann
             // Only the first image is used; an empty list or blank URL leaves the thumbnail unset.
             val url = it.getOrNull(0)?.url
             if(adThumb != null && !TextUtils.isEmpty(url)){
-                ImageLoader2.getImageLoader().loadUriIntoView(adThumb, url!!)
+                ImageLoaderProvider.getImageLoader().loadUriIntoView(adThumb, url!!)
             }
         }
         val clickTarget = view.findViewById<View>(R.id.ad_thumbnail_click)

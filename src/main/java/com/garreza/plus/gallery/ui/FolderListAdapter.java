@@ -16,7 +16,7 @@ import com.garreza.plus.gallery.cache.MediaItems.AlbumItem;
 import com.garreza.plus.gallery.data.model.AllMediaItem;
 import com.garreza.plus.gallery.cache.MediaItems.MediaItem;
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.ImageLoaderProvider;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.ParseUtils;
 import com.lm.components.utils.ViewDescriptionHelper;
@@ -195,7 +195,7 @@ public class FolderListAdapter extends BaseAdapter {
         // shows video.
         if (position == 0) {
             // the first row is the "all media" entry
-            ImageLoader2.instance.getImageLoader().loadUriIntoViewSized(h.thumbView, ParseUtils.isEmpty(coverPath) ? thumbPath : coverPath, null,
+            ImageLoaderProvider.instance.getImageLoader().loadUriIntoViewSized(h.thumbView, ParseUtils.isEmpty(coverPath) ? thumbPath : coverPath, null,
                     GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
 
             if (WorkerHub.getExecutor().getMediaType() == 1) {
@@ -227,7 +227,7 @@ public class FolderListAdapter extends BaseAdapter {
             h.thumbView.setVisibility(View.GONE);
             h.nameView.setVisibility(View.GONE);
         } else {
-            ImageLoader2.instance.getImageLoader().loadUriIntoViewSized(h.thumbView, ParseUtils.isEmpty(coverPath) ? thumbPath : coverPath, null,
+            ImageLoaderProvider.instance.getImageLoader().loadUriIntoViewSized(h.thumbView, ParseUtils.isEmpty(coverPath) ? thumbPath : coverPath, null,
                     GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
         }
 

@@ -14,7 +14,7 @@ import com.garreza.plus.gallery.cache.GalleryInit;
 import com.garreza.plus.gallery.cache.MediaItems.MediaItem;
 import com.garreza.plus.gallery.cache.MediaManager;
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.ImageLoaderProvider;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.ParseUtils;
 
@@ -377,10 +377,10 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                 && !item.thumbLoaded) {
             loadThumb(item, h.thumbView);
         } else if (ParseUtils.isEmpty(thumbPath) && ParseUtils.isEmpty(imgPath)) {
-            ImageLoader2.instance.getImageLoader().loadResIntoView(h.thumbView, R.drawable.pic_thumb_bg);
+            ImageLoaderProvider.instance.getImageLoader().loadResIntoView(h.thumbView, R.drawable.pic_thumb_bg);
         } else {
             String markPath = ParseUtils.isEmpty(thumbPath) ? imgPath : thumbPath;
-            ImageLoader2.instance.getImageLoader().loadUriIntoViewSized(h.thumbView, markPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
+            ImageLoaderProvider.instance.getImageLoader().loadUriIntoViewSized(h.thumbView, markPath, null, GalleryConstants.THUMB_SIZE, GalleryConstants.THUMB_SIZE);
         }
         //设置选取状态
         if(!selectMode){
@@ -438,7 +438,7 @@ public class ThumbPreviewAdapter extends RecyclerView.Adapter {
                         // displaying item.path.
                         item.thumbLoaded=true;
                         if (imageView.getTag(R.id.media_thumb) != item) return;
-                        ImageLoader2.instance.getImageLoader().loadUriIntoView(imageView,
+                        ImageLoaderProvider.instance.getImageLoader().loadUriIntoView(imageView,
                                 ParseUtils.isEmpty(thumbPath)?item.getPath():thumbPath);
                     }
                 });

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import com.garreza.plus.uimodule.R
 import com.garreza.sweet.common.app.AppContextHolder
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.ImageLoaderProvider
 import com.lm.components.imageload.ImageStateListener
 import com.lm.components.imageload.fresco.FrescoImageView
 
@@ -76,7 +76,7 @@ class TwoFaceIcon constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int)
         prefetchUrl?.let {
             // Strings made only of digits are not prefetched.
             if (!TextUtils.isDigitsOnly(it)) {
-                ImageLoader2.getImageLoader().prefetch(AppContextHolder.getInstance().getContext(), it)
+                ImageLoaderProvider.getImageLoader().prefetch(AppContextHolder.getInstance().getContext(), it)
             }
         }
     }
@@ -99,7 +99,7 @@ class TwoFaceIcon constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int)
         if (useResourceIds) {
             if (isSelected) {
                 selectedId?.let {
-                    ImageLoader2.getImageLoader().loadResIntoViewWithListener(this,
+                    ImageLoaderProvider.getImageLoader().loadResIntoViewWithListener(this,
                             it, object : ImageStateListener {
                         override fun onLoadFailed() {
                             twoFaceLoadCallback?.onSelectedLoadFailed();
@@ -112,7 +112,7 @@ class TwoFaceIcon constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int)
                 }
             } else {
                 normalId?.let {
-                    ImageLoader2.getImageLoader().loadResIntoViewWithListener(this,
+                    ImageLoaderProvider.getImageLoader().loadResIntoViewWithListener(this,
                             it, object : ImageStateListener {
                         override fun onLoadFailed() {
                             twoFaceLoadCallback?.let { it.onNormalLoadFailed() }
@@ -127,7 +127,7 @@ class TwoFaceIcon constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int)
         } else {
             if (isSelected) {
                 selectedUrl?.let {
-                    ImageLoader2.getImageLoader().loadUriIntoViewSized(this, it, object : ImageStateListener {
+                    ImageLoaderProvider.getImageLoader().loadUriIntoViewSized(this, it, object : ImageStateListener {
                         override fun onLoadFailed() {
                             twoFaceLoadCallback?.let { it.onSelectedLoadFailed() }
                         }
@@ -139,7 +139,7 @@ class TwoFaceIcon constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int)
                 }
             } else {
                 normalUrl?.let {
-                    ImageLoader2.getImageLoader().loadUriIntoViewSized(this, it, object : ImageStateListener {
+                    ImageLoaderProvider.getImageLoader().loadUriIntoViewSized(this, it, object : ImageStateListener {
                         override fun onLoadFailed() {
                             twoFaceLoadCallback?.let { it.onNormalLoadFailed() }
                         }

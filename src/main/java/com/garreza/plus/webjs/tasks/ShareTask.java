@@ -14,7 +14,7 @@ import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.plugin.camera.focus.BitmapSaveUtils;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.imageload.ImageLoadCallback;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.ImageLoaderProvider;
 import com.lm.components.push.image.BitmapFetcher;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.ParseUtils;
@@ -151,7 +151,7 @@ public class ShareTask extends BaseTask {
         } else {
             if (imagePath.startsWith("http")) {
                 // 远程图片
-                ImageLoader2.instance.getLoader().loadUriImage(mActivity, imagePath, new ImageLoadCallback() {
+                ImageLoaderProvider.instance.getLoader().loadUriImage(mActivity, imagePath, new ImageLoadCallback() {
                     @Override
                     public void onBitmapLoaded(@NotNull String s, @NotNull Bitmap bitmap) {
                         if (finished || mActivity == null || mActivity.isFinishing()) {

@@ -22,7 +22,7 @@ import com.garreza.sweet.mainpage.manager.MainPageManager as MainPageReporter
 import com.garreza.sweet.mainpage.model.PageBtnInfo
 import com.garreza.sweet.mainpage.util.SizeHelper
 import com.lm.components.imageload.ImageLoadCallback
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.ImageLoaderProvider
 import com.lm.components.utils.ClickThrottle
 import kotlinx.android.synthetic.main.layout_main_page.view.*
 
@@ -354,7 +354,7 @@ class MainPageView : ConstraintLayout {
             return
         }
         // 有运营位，在图片加载成功后上报运营位
-        ImageLoader2.getImageLoader().loadUriImage(context, btnInfo!!.image, object : ImageLoadCallback{
+        ImageLoaderProvider.getImageLoader().loadUriImage(context, btnInfo!!.image, object : ImageLoadCallback{
             override fun onBitmapLoaded(url: String, bitmap: Bitmap) {
                 if(bitmap.isRecycled) return
                 // The view gets its own copy, so recycling the loader's bitmap later cannot blank

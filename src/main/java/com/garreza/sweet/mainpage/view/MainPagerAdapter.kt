@@ -12,7 +12,7 @@ import com.garreza.sweet.mainpage.manager.DataManager
 import com.garreza.sweet.mainpage.manager.MainPageManager
 import com.garreza.sweet.mainpage.model.PageInfo
 import com.lm.components.imageload.ImageLoadCallback
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.ImageLoaderProvider
 import com.lm.components.utils.ClickThrottle
 
 class MainPagerAdapter(list: List<PageInfo>, val context: Context, private val autoPlayHandler: Handler) : PagerAdapter() {
@@ -61,7 +61,7 @@ class MainPagerAdapter(list: List<PageInfo>, val context: Context, private val a
             pageItemsMap.keys.forEach {
                 if (it.image.isNotEmpty()) {
                     Log.d("MPPagerAdapter", "start load  ".plus(it.image))
-                    ImageLoader2.getImageLoader().loadUriImage(context, it.image, BannerImageCallback(it, this))
+                    ImageLoaderProvider.getImageLoader().loadUriImage(context, it.image, BannerImageCallback(it, this))
                 }
             }
         }

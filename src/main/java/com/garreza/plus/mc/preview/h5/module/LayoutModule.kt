@@ -19,7 +19,7 @@ import com.garreza.sweet.sdk.event.EventCenter
 import com.garreza.sweet.sdk.event.EventListener
 import com.garreza.sweet.sdk.event.SdkEvent
 import com.lemon.brush.file.LaunchStatsReporter
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.ImageLoaderProvider
 import com.lm.components.imageload.ImageStateListener
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.utils.ClickThrottle
@@ -151,7 +151,7 @@ class LayoutModule {
             // The image loads only once the URL is set and bind() has created the view and
             // callback; otherwise nothing happens.
             if (!ParseUtils.isEmptyString(currentImageUrl) && iconView != null && imageCallback != null) {
-                ImageLoader2.getImageLoader().loadUriIntoViewSized(
+                ImageLoaderProvider.getImageLoader().loadUriIntoViewSized(
                     iconView!!, currentImageUrl!!, imageCallback!!
                 )
             }

@@ -37,7 +37,7 @@ import com.lemon.dataprovider.EffectRepository;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.panelbadge.PanelBadgeManager;
 import com.lm.components.imageload.ImageLoadCallback;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.ImageLoaderProvider;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.ViewDescriptionHelper;
 
@@ -198,7 +198,7 @@ public class FilterBtnManager {
      */
     public void loadStyleIcon(String url) {
         int iconSize = ScreenUtils.dpToPx(45);
-        ImageLoader2.instance.getImageLoader().loadUriImageSized(beautyBtn.mContext,
+        ImageLoaderProvider.instance.getImageLoader().loadUriImageSized(beautyBtn.mContext,
                 url, new ImageLoadCallback() {
                     @Override
                     public void onBitmapLoaded(@NotNull String s, @NotNull Bitmap bitmap) {

@@ -24,7 +24,7 @@ import com.garreza.plus.share.ShareListView
 import com.garreza.plus.share.ShareType
 import com.garreza.plus.share.ShareView
 import com.lemon.dataprovider.DataProvider
-import com.lm.components.imageload.ImageLoader2
+import com.lm.components.imageload.ImageLoaderProvider
 import com.lm.components.share.base.ShareAction
 import com.lm.components.share.content.ShareContent
 import com.lm.components.share.qq.QqShare
@@ -93,7 +93,7 @@ class EffectUnlockDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val loader = ImageLoader2.getLoader()
+        val loader = ImageLoaderProvider.getLoader()
         loader.loadUriIntoView(view.findViewById<ImageView>(R.id.iv_icon), icon)
         view.findViewById<TextView>(R.id.tv_content).text = content
         view.findViewById<TextView>(R.id.tv_share).text = buttonWording

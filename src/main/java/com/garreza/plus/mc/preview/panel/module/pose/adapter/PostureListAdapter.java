@@ -29,7 +29,7 @@ import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.sdk.event.EventCenter;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lemon.ltcommon.permission.NetworkMonitor;
-import com.lm.components.imageload.ImageLoader2;
+import com.lm.components.imageload.ImageLoaderProvider;
 import com.lm.components.imageload.ImageStateListener;
 import com.lm.components.imageload.fresco.FrescoImageView;
 import com.lm.components.utils.ViewDescriptionHelper;
@@ -389,7 +389,7 @@ public class PostureListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             // The field keeps only the most recent callback; each callback carries its own holder
             // and info.
             imageCallback = new PostureImageCallback(this, postureInfo, imageView);
-            ImageLoader2.instance.getImageLoader()
+            ImageLoaderProvider.instance.getImageLoader()
                     .loadUriIntoViewSized(imageView, postureInfo.getIconUrl(),
                             imageCallback, 0, 0);
         }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.lm.components.imageload.fresco.FrescoImageLoader
 
-object ImageLoader2 {
+object ImageLoaderProvider {
     /**
      * Always the Fresco implementation, so init must run before any load call.
      */
@@ -12,7 +12,7 @@ object ImageLoader2 {
 
     /** The loader object itself, for Java callers that reach it as a field. */
     @JvmField
-    val instance: ImageLoader2 = this
+    val instance: ImageLoaderProvider = this
 
     fun getImageLoader(): ImageLoader = imageLoader
 
