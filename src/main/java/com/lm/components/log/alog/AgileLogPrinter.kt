@@ -6,27 +6,27 @@ import com.ss.android.agilelogger.ALog
 class AgileLogPrinter : LogListener {
 
     private fun verbose(tag: String, text: String) {
-        Logger2.v(tag, text)
+        Logger.v(tag, text)
     }
 
     private fun warn(tag: String, text: String) {
-        Logger2.w(tag, text)
+        Logger.w(tag, text)
     }
 
     private fun info(tag: String, text: String) {
-        Logger2.i(tag, text)
+        Logger.i(tag, text)
     }
 
     private fun error(tag: String, text: String) {
-        Logger2.e(tag, text)
+        Logger.e(tag, text)
     }
 
     private fun errorWithException(tag: String, text: String, tr: Exception) {
-        Logger2.e(tag, text, tr)
+        Logger.e(tag, text, tr)
     }
 
     private fun debug(tag: String, text: String) {
-        Logger2.d(tag, text)
+        Logger.d(tag, text)
     }
 
     /**

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Static facade over ALog; the builder helpers swallow their exceptions so that logging never
  * throws into the caller.
  */
-public class Logger2 {
+public class Logger {
 
   public static void v(String tag, String msg) {
     ALog.v(tag, msg);
