@@ -2,7 +2,7 @@ package com.lm.components.network.ttnet;
 
 import android.os.SystemClock;
 
-import com.lm.components.network.ttnet.log.Logger2;
+import com.lm.components.network.ttnet.log.Logger;
 
 import java.io.IOException;
 
@@ -23,20 +23,20 @@ public class LoggingInterceptor implements Interceptor {
 
     // elapsedRealtime is monotonic, so the logged duration is unaffected by wall-clock changes.
     long t1 = SystemClock.elapsedRealtime();
-    Logger2.i(TAG, "Sending request %s", requestUrl);
+    Logger.i(TAG, "Sending request %s", requestUrl);
 
     Response response;
     try {
       response = chain.proceed(request);
     } catch (IOException e) {
-      Logger2.e(TAG, "Sending request %s failed, errMsg: %s", requestUrl, e);
+      Logger.e(TAG, "Sending request %s failed, errMsg: %s", requestUrl, e);
       // Callers get a new IOException with the original failure kept as its cause.
       throw new IOException("proceed failed", e);
     }
 
     long t2 = SystemClock.elapsedRealtime();
 
-    Logger2.i(TAG, "Received response for %s in %dms", requestUrl, Long.valueOf(t2 - t1));
+    Logger.i(TAG, "Received response for %s in %dms", requestUrl, Long.valueOf(t2 - t1));
 
     return response;
   }

@@ -2,7 +2,7 @@ package com.lm.components.network.ttnet;
 
 import android.support.annotation.NonNull;
 
-import com.lm.components.network.ttnet.log.Logger2;
+import com.lm.components.network.ttnet.log.Logger;
 
 public class NetworkManager {
   private static NetworkEnvironment instance;
@@ -12,7 +12,7 @@ public class NetworkManager {
    */
   public static void setEnvironment(@NonNull NetworkEnvironment environmentInstance) {
     instance = environmentInstance;
-    Logger2.setLogConfig(instance.createLogConfig());
+    Logger.setLogConfig(instance.createLogConfig());
   }
 
   @NonNull

@@ -4,7 +4,7 @@ import com.bytedance.frameworks.baselib.network.http.NetworkParams
 import com.bytedance.ttnet.c.b_2
 import com.lm.components.network.ttnet.service.TTNetServiceImpl
 import com.lm.components.network.ttnet.services.ServiceLocator
-import com.lm.components.network.ttnet.log.Logger2
+import com.lm.components.network.ttnet.log.Logger
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -52,7 +52,7 @@ class TTNetHookListener : NetworkParams.ApiProcessHook<b_2> {
     }
 
     override fun addCommonParams(url: String, isApi: Boolean): String {
-        Logger2.d(TAG, "$url,$isApi")
+        Logger.d(TAG, "$url,$isApi")
         // URLs on the ignore list are returned unchanged without common parameters; the list must
         // be set before the first request or this throws.
         if (TTNetServiceImpl.sharedInstance.ignoreList!!.matchesIgnored(url)) {
@@ -62,7 +62,7 @@ class TTNetHookListener : NetworkParams.ApiProcessHook<b_2> {
     }
 
     override fun putCommonParams(params: MutableMap<Any?, Any?>, isApi: Boolean) {
-        Logger2.d(TAG, "$params,$isApi")
+        Logger.d(TAG, "$params,$isApi")
         @Suppress("UNCHECKED_CAST")
         ServiceLocator.appLogDepend.putCommonParams(params as MutableMap<String, String>, isApi)
     }

@@ -8,7 +8,7 @@ import com.bytedance.ttnet.TTNetInit
 import com.bytedance.ttnet.c.b_2
 import com.bytedance.ttnet.f.f
 import com.lm.components.network.ttnet.services.config.TTNetConfig
-import com.lm.components.network.ttnet.log.Logger2
+import com.lm.components.network.ttnet.log.Logger
 
 /**
  * TTNet初始化接口
@@ -36,7 +36,7 @@ object TTNetManager {
             initTTNet(applicationContext, apiProcessHookListener)
             com.bytedance.ttnet.a.a_2.ct(applicationContext).dc(true)
         } catch (throwable: Throwable) {
-            Logger2.d(TAG, "exception message = ${throwable.message}")
+            Logger.d(TAG, "exception message = ${throwable.message}")
         }
     }
 

@@ -30,7 +30,7 @@ import com.lm.components.network.ttnet.executor.TaskExecutor
 import com.lm.components.network.ttnet.executor.TaskPriority
 import com.lm.components.network.ttnet.services.ignore.CommonParamsIgnoreList
 import com.lm.components.network.ttnet.services.ignore.IgnoreParamsFilter
-import com.lm.components.network.ttnet.log.Logger2
+import com.lm.components.network.ttnet.log.Logger
 import com.lm.components.network.ttnet.monitor.MonitorReporter
 import com.lm.components.network.ttnet.util.FileHelper
 import okhttp3.Dispatcher
@@ -102,7 +102,7 @@ class TTNetServiceImpl private constructor() : TTNetService {
         val flagFillPath = dir.absolutePath + File.separator + TTNET_BOE_FLAG
         if (enable) {
             val result = FileHelper.createFlagFile(flagFillPath)
-            Logger2.debug(TAG, "create boe flag result = $result")
+            Logger.debug(TAG, "create boe flag result = $result")
         } else {
             val file = File(flagFillPath)
             file.delete()
@@ -170,14 +170,14 @@ class TTNetServiceImpl private constructor() : TTNetService {
     }
 
     override fun postJsonAsync(url: String, postParams: JSONObject, listener: TTNetService.ResultListener) {
-        Logger2.debugFormat(TAG, "onSuccess  scene.getReqUrl() = %s, thread name  = %s", url, Thread.currentThread().name)
+        Logger.debugFormat(TAG, "onSuccess  scene.getReqUrl() = %s, thread name  = %s", url, Thread.currentThread().name)
         // The post runs on the shared pool with NETWORK priority, and its result is sent back
         // through the current looper. An exception thrown while starting the request is printed,
         // and reported to the listener through onError.
         ServiceLocator.threadPoolService.post(object : Runnable {
             override fun run() {
                 try {
-                    Logger2.error(TAG, "url = $url")
+                    Logger.error(TAG, "url = $url")
                     PostClient.postJsonAsync(2147483647, url, postParams, LooperListener(listener, mLooper))
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -192,9 +192,9 @@ class TTNetServiceImpl private constructor() : TTNetService {
     override fun postJson(url: String, postParams: JSONObject, headers: Map<String, String>?): z<String>? {
         var result: z<String>?
         try {
-            Logger2.error(TAG, "url = $url")
+            Logger.error(TAG, "url = $url")
             result = PostClient.postJson(url, postParams, headers)
-            Logger2.debug(TAG, "isSuccessful = " + result.isSuccessful)
+            Logger.debug(TAG, "isSuccessful = " + result.isSuccessful)
             return result
         } catch (e: Exception) {
             e.printStackTrace()
@@ -207,9 +207,9 @@ class TTNetServiceImpl private constructor() : TTNetService {
     override fun postJsonBody(url: String, postParams: JSONObject): z<String>? {
         var result: z<String>?
         try {
-            Logger2.error(TAG, "url = $url")
+            Logger.error(TAG, "url = $url")
             result = PostClient.postJsonBody(url, postParams)
-            Logger2.debug(TAG, "isSuccessful = " + result.isSuccessful)
+            Logger.debug(TAG, "isSuccessful = " + result.isSuccessful)
             return result
         } catch (e: Exception) {
             e.printStackTrace()

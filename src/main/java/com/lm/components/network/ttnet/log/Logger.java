@@ -8,7 +8,7 @@ import com.lm.components.network.ttnet.util.NetLogForwarder;
  * Static logging facade that forwards every call to a replaceable delegate; each method returns
  * whatever the delegate returns.
  */
-public class Logger2 {
+public class Logger {
 
     @NonNull
     private static NetLogForwarder delegate = new NetLogForwarder();
@@ -19,7 +19,7 @@ public class Logger2 {
      */
     public static void setDelegate(NetLogForwarder delegate) {
         if (delegate != null) {
-            Logger2.delegate = delegate;
+            Logger.delegate = delegate;
         }
     }
 
