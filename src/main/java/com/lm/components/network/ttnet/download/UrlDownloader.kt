@@ -345,7 +345,7 @@ object UrlDownloader {
     private val PNAME_REMOTE_ADDRESS = "x-snssdk.remoteaddr"
 
     fun addCallback(url: String, callBack: ResponseCallback) {
-        Downloader2.download(url, callBack)
+        Downloader.download(url, callBack)
     }
 
     private var mOkHttpClient: OkHttpClient? = null

@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * Blocking file download through TTNet that reports the outcome through the callback and records
  * monitor samples or errors.
  */
-public class Downloader2 {
+public class Downloader {
     private static final String TAG = "Downloader";
 
     /**
