@@ -9,7 +9,7 @@ import com.garreza.sweet.common.storage.PreferenceStore;
 import com.garreza.sweet.common.ttsettings.TtSettings;
 import com.garreza.sweet.common.ttsettings.module.AwemeShareTipEntity;
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.lm.components.utils.StringUtils2;
+import com.lm.components.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class AwemeShareFacade {
         String currentDate = getTodayDate();
         // The date is compared in the device's local time zone. The reset changes only memory; it
         // is written only on the next record or increment.
-        if (!StringUtils2.isEqual(currentDate, this.displayInfo.date)) {
+        if (!StringUtils.isEqual(currentDate, this.displayInfo.date)) {
             this.displayInfo.count = 0;
             this.displayInfo.date = currentDate;
             this.displayInfo.effectIdList.clear();

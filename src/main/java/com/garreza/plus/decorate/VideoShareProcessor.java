@@ -10,7 +10,7 @@ import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.plugin.editor.server.EditorServer;
 import com.lm.components.share.targets.ShareTarget;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.StringUtils2;
+import com.lm.components.utils.StringUtils;
 
 import java.io.File;
 
@@ -142,9 +142,9 @@ public class VideoShareProcessor
 
             builder.append(prefix);
             builder.append(prefix.endsWith("?") ? "url=" : "?url=");
-            builder.append(StringUtils2.encode(video));
+            builder.append(StringUtils.encode(video));
             builder.append("&cover=");
-            builder.append(StringUtils2.encode(cover));
+            builder.append(StringUtils.encode(cover));
             builder.append("&w=");
             builder.append(String.valueOf(videoWidth));
             builder.append("&h=");

@@ -38,7 +38,7 @@ import com.lm.components.utils.FileManager;
 import com.lm.components.utils.FileUtil;
 import com.lm.components.utils.IoUtils;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.StringUtils2;
+import com.lm.components.utils.StringUtils;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.vesdk.faceinfo.VEFaceAttributeInfo;
 import com.ss.android.vesdk.faceinfo.VEFaceDetectInfo;
@@ -694,7 +694,7 @@ public class UploadInfoManager {
                 }
             }
 
-            String pointItems = StringUtils2.join(points, ",").replaceAll("\"", "");
+            String pointItems = StringUtils.join(points, ",").replaceAll("\"", "");
 
             //  人脸rec
             Rect pointRec = detectInfo2.getInfo()[i].getRect();

@@ -205,10 +205,10 @@ object DeviceUtil {
 			try {
 				// Either the brand or the manufacturer may carry the prefix. Any throwable gives
 				// false.
-				if (!StringUtils2.isEmpty(Build.BRAND) && Build.BRAND.lowercase(Locale.getDefault()).startsWith("huawei")) {
+				if (!StringUtils.isEmpty(Build.BRAND) && Build.BRAND.lowercase(Locale.getDefault()).startsWith("huawei")) {
 					return true
 				} else {
-					return if (StringUtils2.isEmpty(Build.MANUFACTURER)) {
+					return if (StringUtils.isEmpty(Build.MANUFACTURER)) {
 						false
 					} else if (Build.MANUFACTURER.lowercase(Locale.getDefault()).startsWith("huawei")) {
 						true

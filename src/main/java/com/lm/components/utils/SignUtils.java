@@ -19,7 +19,7 @@ public class SignUtils {
                 .append(ParseUtils.nullToEmpty(tdid)).append('|')
                 .append(ParseUtils.nullToEmpty(tiid)).append('|')
                 .append(ParseUtils.nullToEmpty(extra));
-        return StringUtils2.hash(sb.toString());
+        return StringUtils.hash(sb.toString());
     }
 
     public static String getSignVersion() {

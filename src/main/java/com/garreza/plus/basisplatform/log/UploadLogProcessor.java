@@ -19,7 +19,7 @@ import com.lm.components.thread.ThreadUtils;
 import com.lm.components.threadpool.ExecutorType;
 import com.lm.components.utils.NetworkUtils;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.StringUtils2;
+import com.lm.components.utils.StringUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -352,7 +352,7 @@ public class UploadLogProcessor {
 
             // The zip name is a hash of a fixed prefix plus the current time, written into the
             // temp dir. It is deleted when the run finishes either way.
-            String path = Constants.beautyTmpDir + "/" + StringUtils2.hash("logupload" + System.currentTimeMillis());
+            String path = Constants.beautyTmpDir + "/" + StringUtils.hash("logupload" + System.currentTimeMillis());
             if (IOUtil.compressFilesToZip(filePaths.toArray(new String[filePaths.size()]), path)) {
                 UploadLogProcessor.this.compressedFilePath = path;
                 dispatchAction(SUCCESS);

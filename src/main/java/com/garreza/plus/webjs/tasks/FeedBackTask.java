@@ -7,7 +7,7 @@ import com.garreza.sweet.common.compatibility.DeviceCompat;
 import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.lm.components.utils.SignUtils;
-import com.lm.components.utils.StringUtils2;
+import com.lm.components.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,9 +73,9 @@ public class FeedBackTask extends BaseTask {
 
             header.put("COMPRESSED", "1");
             header.put("did", DeviceCompat.getUuid());
-            header.put("model", StringUtils2.normalize(DeviceCompat.getModel()));
-            header.put("manu", StringUtils2.normalize(DeviceCompat.getManufacturer()));
-            header.put("GPURender", StringUtils2.normalize(
+            header.put("model", StringUtils.normalize(DeviceCompat.getModel()));
+            header.put("manu", StringUtils.normalize(DeviceCompat.getManufacturer()));
+            header.put("GPURender", StringUtils.normalize(
                     DeviceCompat.getGpuInfo(AppContextHolder.getInstance().getContext()).renderer));
             deviceInfo.put("header", header);
 

@@ -10,7 +10,7 @@ import com.garreza.sweet.common.constants.Constants;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.SignUtils;
-import com.lm.components.utils.StringUtils2;
+import com.lm.components.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -149,9 +149,9 @@ public class HttpScene implements SceneClientBinder, Callback {
                 .header("COMPRESSED", "1")
                 .header("did", DeviceInfo.getDeviceId())
                 .header("loc", getLocale())
-                .header("model", StringUtils2.encodeHeaderValue(DeviceInfo.getModel()))
-                .header("manu", StringUtils2.encodeHeaderValue(DeviceInfo.getManufacturer()))
-                .header("GPURender", StringUtils2.encodeHeaderValue(DeviceInfo.getGpuInfo(AppContextHolder.getInstance().getContext()).renderer)) //设备GPU
+                .header("model", StringUtils.encodeHeaderValue(DeviceInfo.getModel()))
+                .header("manu", StringUtils.encodeHeaderValue(DeviceInfo.getManufacturer()))
+                .header("GPURender", StringUtils.encodeHeaderValue(DeviceInfo.getGpuInfo(AppContextHolder.getInstance().getContext()).renderer)) //设备GPU
                 .header("appvr", "2.8.2")
                 .header("HDR-TDID", tdid)
                 .header("HDR-TIID", tiid)

@@ -18,7 +18,7 @@ import com.garreza.sweet.common.ttsettings.TtSettings;
 import com.garreza.sweet.common.ttsettings.module.StartDeepLinkEntity;
 import com.lemon.ltcommon.permission.ActivityStack;
 import com.lemon.ltcommon.util.PermissionUtils;
-import com.lm.components.utils.StringUtils2;
+import com.lm.components.utils.StringUtils;
 
 public class StartDeepLinkFacade {
     private volatile static StartDeepLinkFacade sInstance;
@@ -174,7 +174,7 @@ public class StartDeepLinkFacade {
      */
     private String getPendingDeepLink() {
         String startDeepLink = readDeepLinkFromConfig();
-        if (StringUtils2.isEqual(startDeepLink, mUsedDeepLink)) {
+        if (StringUtils.isEqual(startDeepLink, mUsedDeepLink)) {
             return null;
         }
         return startDeepLink;
@@ -182,7 +182,7 @@ public class StartDeepLinkFacade {
 
     private boolean isDeepLinkUsed() {
         String startDeepLink = readDeepLinkFromConfig();
-        return StringUtils2.isEqual(startDeepLink, mUsedDeepLink);
+        return StringUtils.isEqual(startDeepLink, mUsedDeepLink);
     }
 
     public boolean hasStartedDeepLink() {

@@ -1,6 +1,6 @@
 package com.lm.components.network.ttnet.tools;
 
-import com.lm.components.utils.StringUtils2;
+import com.lm.components.utils.StringUtils;
 
 /**
  * Makes device strings safe as HTTP header values (printable ASCII, else URL-encoded).
@@ -11,6 +11,6 @@ public class HeaderValueEncoder {
     }
 
     public static String encode(String value) {
-        return StringUtils2.encodeHeaderValue(value);
+        return StringUtils.encodeHeaderValue(value);
     }
 }

@@ -24,7 +24,7 @@ import com.lm.components.imageload.ImageStateListener
 import com.lm.components.imageload.fresco.FrescoImageView
 import com.lm.components.utils.ClickThrottle
 import com.lm.components.utils.ParseUtils
-import com.lm.components.utils.StringUtils2
+import com.lm.components.utils.StringUtils
 import com.lm.components.utils.ViewDescriptionHelper
 
 /**
@@ -101,13 +101,13 @@ class LayoutModule {
 
                 // The applink takes priority, then the deeplink, then the H5 page. Only the H5
                 // page branch returns true.
-                if (!StringUtils2.isEmpty(applink) && ApplinkUtils.canOpen(applink, activity)) {
+                if (!StringUtils.isEmpty(applink) && ApplinkUtils.canOpen(applink, activity)) {
                     activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(applink)))
                     val map = HashMap<String, String>()
                     map["url"] = H5EntranceController.getInstance().currentApplink
                     map["type"] = "applink"
                     H5EntranceController.getInstance().reportEventWithParams("click_h5_option", map)
-                } else if (!StringUtils2.isEmpty(deeplink)) {
+                } else if (!StringUtils.isEmpty(deeplink)) {
                     val routeInfo = Router.instance.routeByUri(
                         android.net.Uri.parse(deeplink), "h5_deeplink", null
                     )
