@@ -42,7 +42,7 @@ import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.NetworkUtils;
 import com.lm.components.utils.ParseUtils;
 import com.lm.components.utils.StatusBarUtil;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 /**
  * Shows one URL from the intent extras in a WebView. It has a reload view for load errors, an
@@ -288,7 +288,7 @@ public class WebViewActivity extends TipsHostActivity {
                 DownloadReceiver.putDownloadId(16, lastDownloadId);
             }
         } else {
-            ToastUtils2.makeText(AppContextHolder.getInstance().getContext(), "获取下载服务失败", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(AppContextHolder.getInstance().getContext(), "获取下载服务失败", Toast.LENGTH_SHORT).show();
         }
         // The activity closes whether the download was queued or the service was missing.
         finish();

@@ -117,7 +117,7 @@ import com.lm.component.api.passport.account.AccountListenerAdapter;
 import com.lm.components.thread.ThreadUtils;
 import com.lm.components.utils.ClickThrottle;
 import com.lm.components.utils.CommonUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 import com.lm.components.utils.ViewDescriptionHelper;
 import com.ss.android.vesdk.ROTATE_DEGREE;
 import com.ss.android.vesdk.VESize;
@@ -702,7 +702,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                     @Override
                     public void run() {
                         if (activity != null) {
-                            ToastUtils2.makeText(activity, AppContextHolder.getInstance().getContext().getString(R.string.str_gallery_brush_tips), 1).show();
+                            ToastUtils.makeText(activity, AppContextHolder.getInstance().getContext().getString(R.string.str_gallery_brush_tips), 1).show();
                         }
                     }
                 });
@@ -1390,7 +1390,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             activity.setResult(Activity.RESULT_OK);
             //结束退出
             onFinish();
-            ToastUtils2.makeText(activity, AppContextHolder.getInstance().getContext().getString(R.string.str_save_file_success), 1).show();
+            ToastUtils.makeText(activity, AppContextHolder.getInstance().getContext().getString(R.string.str_save_file_success), 1).show();
             CenterAds.loadAndRunads(getActivity(), "Save_Photo");
         }
         interceptLayout.setIntercept(false);
@@ -1402,7 +1402,7 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
                 , false, true, editAdapter.getRepairSelected());
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ToastUtils2.makeText(activity, AppContextHolder.getInstance().getContext().getString(R.string.str_save_failed), 1).show();
+            ToastUtils.makeText(activity, AppContextHolder.getInstance().getContext().getString(R.string.str_save_failed), 1).show();
         }
         interceptLayout.setIntercept(false);
     }

@@ -28,7 +28,7 @@ import com.garreza.sweet.plugin.camera.focus.BitmapSaveUtils;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -358,7 +358,7 @@ public class GalleryPictureFragment extends EditorFragment {
                 }, throwable -> {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        ToastUtils2.makeText
+                        ToastUtils.makeText
                                 (activity, AppContextHolder.getInstance().getContext().getString(R.string.str_save_failed), Toast.LENGTH_LONG)
                                 .show();
                     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.garreza.plus.R;
 import com.garreza.plus.uimodule.fragment.BaseActivity;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 /**
  * The developer command page (action com.lorsavia.lite.activity.command, opened by six taps on
@@ -25,7 +25,7 @@ public class CommandActivity extends BaseActivity {
             public void onClick(View v) {
                 String cmd = input.getText().toString().trim();
                 if (!CommandProcessor.handleCommand(CommandActivity.this, cmd)) {
-                    ToastUtils2.makeText(CommandActivity.this, "unknown command: " + cmd, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(CommandActivity.this, "unknown command: " + cmd, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -20,7 +20,7 @@ import com.garreza.sweet.openglfilter.common.FilterConstants;
 import com.garreza.sweet.patch.Patch;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -74,11 +74,11 @@ public class CommandProcessor {
             return true;
         } else if (cmd.startsWith("//enableforcehighphone")) {
             KeyValueStore.getInstance().setInt(20100, 1);
-            ToastUtils2.makeText(context, "已设置，请重新打开摄像头！", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(context, "已设置，请重新打开摄像头！", Toast.LENGTH_LONG).show();
             return true;
         } else if (cmd.startsWith("//disableforcehighphone")) {
             KeyValueStore.getInstance().setInt(20100, 0);
-            ToastUtils2.makeText(context, "已设置，请重新打开摄像头！", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(context, "已设置，请重新打开摄像头！", Toast.LENGTH_LONG).show();
             return true;
         } else if (cmd.startsWith("//copyanr")) {
             copyAnrLogs();
@@ -95,10 +95,10 @@ public class CommandProcessor {
         } else if (cmd.startsWith("//useffmpeg")) {
             // Unlike the other commands, the two encoder switches fall through and return false.
             SvrDeviceInfo.dHc.dFT = true;
-            ToastUtils2.makeText(context, "已切换到软编", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(context, "已切换到软编", Toast.LENGTH_LONG).show();
         } else if (cmd.startsWith("//usemediacodec")) {
             SvrDeviceInfo.dHc.dFT = false;
-            ToastUtils2.makeText(context, "已切换到硬编", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(context, "已切换到硬编", Toast.LENGTH_LONG).show();
         }
         return false;
     }
@@ -115,7 +115,7 @@ public class CommandProcessor {
         // Routed through ClipboardProxy so the sensitive-access check runs before the clipboard
         // write.
         ClipboardProxy.com_light_beauty_login_legal_SensitiveUserInfoMonitor_setPrimaryClip(clipboard, ClipData.newPlainText("value", tdidInfo));
-        ToastUtils2.makeText(context, String.format("%s 已复制到粘贴板", tdidInfo), Toast.LENGTH_SHORT).show();
+        ToastUtils.makeText(context, String.format("%s 已复制到粘贴板", tdidInfo), Toast.LENGTH_SHORT).show();
         showTextInActivity(context, tdidInfo);
     }
 
@@ -123,7 +123,7 @@ public class CommandProcessor {
         KeyValueStore.getInstance().setInt(20095, visible ? 1 : 0);
         // Flushed right away, unlike the force-high and debug-mode writes.
         KeyValueStore.getInstance().flush();
-        ToastUtils2.makeText(context, context.getString(R.string.str_device_saved), Toast.LENGTH_LONG).show();
+        ToastUtils.makeText(context, context.getString(R.string.str_device_saved), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -188,9 +188,9 @@ public class CommandProcessor {
                     // Activity.
                     private void showZipResult(Boolean result) {
                         if (result) {
-                            ToastUtils2.makeText(AppContextHolder.getInstance().getContext(), "已复制anr！", Toast.LENGTH_LONG).show();
+                            ToastUtils.makeText(AppContextHolder.getInstance().getContext(), "已复制anr！", Toast.LENGTH_LONG).show();
                         } else {
-                            ToastUtils2.makeText(AppContextHolder.getInstance().getContext(), "复制出错！", Toast.LENGTH_LONG).show();
+                            ToastUtils.makeText(AppContextHolder.getInstance().getContext(), "复制出错！", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -245,7 +245,7 @@ public class CommandProcessor {
 
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipboardProxy.com_light_beauty_login_legal_SensitiveUserInfoMonitor_setPrimaryClip(clipboard, ClipData.newPlainText("value", fingerprintInfo));
-        ToastUtils2.makeText(context, "内容已复制粘贴板！", Toast.LENGTH_LONG).show();
+        ToastUtils.makeText(context, "内容已复制粘贴板！", Toast.LENGTH_LONG).show();
     }
 
     static void uploadManualLog(String cmd) {
@@ -284,7 +284,7 @@ public class CommandProcessor {
             KeyValueStore.getInstance().setString(1, newInfo);
         }
         KeyValueStore.getInstance().flush();
-        ToastUtils2.makeText(context, context.getString(R.string.str_device_saved), Toast.LENGTH_LONG).show();
+        ToastUtils.makeText(context, context.getString(R.string.str_device_saved), Toast.LENGTH_LONG).show();
     }
 
     static void showTextInActivity(Context context, String text) {
@@ -340,10 +340,10 @@ public class CommandProcessor {
                     UploadLogProcessor processor = new UploadLogProcessor();
                     processor.start(recordId);
 
-                    ToastUtils2.makeText(context, context.getString(R.string.str_manual_log_success), Toast.LENGTH_LONG).show();
+                    ToastUtils.makeText(context, context.getString(R.string.str_manual_log_success), Toast.LENGTH_LONG).show();
                 }
             } else {
-                ToastUtils2.makeText(context, context.getString(R.string.str_manual_log_failed), Toast.LENGTH_LONG).show();
+                ToastUtils.makeText(context, context.getString(R.string.str_manual_log_failed), Toast.LENGTH_LONG).show();
             }
         }
     }

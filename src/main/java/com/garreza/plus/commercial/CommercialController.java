@@ -31,7 +31,7 @@ import com.bytedance.common.utility.DeviceUtil;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.ParamSource;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -114,7 +114,7 @@ public class CommercialController {
 
         // 判断网络状态，无网络进行提示
         if (!DeviceUtil.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
-          ToastUtils2.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext()
+          ToastUtils.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext()
                   .getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
           return;
         }

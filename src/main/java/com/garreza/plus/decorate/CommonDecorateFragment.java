@@ -31,7 +31,7 @@ import com.lm.components.share.line.LineConfig;
 import com.lm.components.share.more.MoreShare;
 import com.lm.components.share.twitter.TwitterConfig;
 import com.lm.components.share.whatsapp.WhatsAppShare;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -705,7 +705,7 @@ public abstract class CommonDecorateFragment extends FuFragment implements Decor
     void showToast(int resId) {
         Context context = getContext();
         if (context != null) {
-            ToastUtils2.makeText(context, context.getString(resId), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(context, context.getString(resId), Toast.LENGTH_SHORT).show();
         }
     }
 

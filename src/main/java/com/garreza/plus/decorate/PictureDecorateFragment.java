@@ -48,7 +48,7 @@ import com.lm.components.share.content.ShareContent;
 import com.lm.components.share.duoshan.DuoshanShare;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -483,7 +483,7 @@ public class PictureDecorateFragment extends CommonDecorateFragment {
                     }
 
                     if (!NetworkMonitor.INSTANCE.isConnected()) {
-                        ToastUtils2.makeText(PictureDecorateFragment.this.getContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(PictureDecorateFragment.this.getContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
                         return;
                     }
 

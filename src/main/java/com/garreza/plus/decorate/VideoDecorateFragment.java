@@ -52,7 +52,7 @@ import com.lm.components.share.core.ShareParams;
 import com.lm.components.share.duoshan.DuoshanShareImpl;
 import com.lm.components.share.targets.ShareTarget;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 import com.ss.android.vesdk.VEEditor;
 import com.ss.android.vesdk.VEListener;
 
@@ -433,7 +433,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
                                 // DEFAULT goes on to compile.
                                 if (clipDuration <= 3500
                                         && (shareType == ShareType.SHARE_TYPE_AWEME || shareType == ShareType.SHARE_TYPE_TIKTOK)) {
-                                    ToastUtils2.makeText(getContext(),
+                                    ToastUtils.makeText(getContext(),
                                             getString(R.string.str_douyin_share_video_too_short),
                                             Toast.LENGTH_SHORT).show();
                                     return;
@@ -446,7 +446,7 @@ public class VideoDecorateFragment extends CommonDecorateFragment implements Vid
                                             // The topic title is only used for AWEME and TIKTOK;
                                             // every other type shares with an empty title.
                                             if (clipDuration <= 3500) {
-                                                ToastUtils2.makeText(getContext(),
+                                                ToastUtils.makeText(getContext(),
                                                         getString(R.string.str_douyin_share_video_too_short),
                                                         Toast.LENGTH_SHORT).show();
                                                 return;

@@ -29,7 +29,7 @@ import com.lm.components.share.weibo.WeiboShareDispatcher;
 import com.lm.components.utils.BitmapUtils;
 import com.lm.components.utils.NetworkUtils;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -393,7 +393,7 @@ public class ShareHelper {
     private void showToast(@StringRes int resId) {
 
 
-        ToastUtils2 toast = new ToastUtils2(AppContextHolder.getInstance().getContext());
+        ToastUtils toast = new ToastUtils(AppContextHolder.getInstance().getContext());
 
         View view = View.inflate(AppContextHolder.getInstance().getContext(), R.layout.toast_share, null);
         TextView textView = view.findViewById(R.id.tv_toast);

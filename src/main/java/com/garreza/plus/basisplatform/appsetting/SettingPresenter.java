@@ -31,7 +31,7 @@ import com.lemon.ltcommon.permission.StoragePermissionChecker;
 import com.lm.components.thread.ThreadUtils;
 import com.lm.components.threadpool.ExecutorType;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -352,7 +352,7 @@ public class SettingPresenter implements AppSettingContract.AppSettingPresenter 
             intent.setData(Uri.parse(uriBuilder.toString()));
             ContextCompat.startActivity(context, intent, null);
         } catch (Exception e) {
-            ToastUtils2.makeText(context,
+            ToastUtils.makeText(context,
                     context.getString(R.string.str_not_install_app_market), Toast.LENGTH_SHORT).show();
         }
     }

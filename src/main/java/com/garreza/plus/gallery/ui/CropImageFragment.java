@@ -29,7 +29,7 @@ import com.garreza.sweet.common.bitmap.LoadOptionsTypes;
 import com.garreza.sweet.common.filestorage.IOUtil;
 import com.garreza.sweet.common.filestorage.ScreenUtils;
 import com.lm.components.utils.BitmapUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -177,7 +177,7 @@ public class CropImageFragment extends FullScreenFragment {
                                // Any load failure only shows a short toast. sourceBitmap stays
                                // null, so the save button has no effect.
                                private void onLoadError(@NonNull Throwable throwable) throws Exception {
-                                   ToastUtils2.makeText(getContext(), "设置头像失败", Toast.LENGTH_SHORT).show();
+                                   ToastUtils.makeText(getContext(), "设置头像失败", Toast.LENGTH_SHORT).show();
                                }
                            }
                 );

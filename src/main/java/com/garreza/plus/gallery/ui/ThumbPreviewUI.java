@@ -48,7 +48,7 @@ import com.garreza.sweet.common.ttsettings.module.GalleryBannerAdSwitch;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.lm.components.utils.ClickThrottle;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 import com.lm.components.utils.ViewAnimHelper;
 import com.lm.components.utils.ViewTagUtils;
 
@@ -696,7 +696,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                     resId = R.plurals.gallery_pic_or_video_limit;
                 }
                 String s = getContext().getResources().getQuantityString(resId, remain, remain);
-                ToastUtils2.makeText(getContext(), s, Toast.LENGTH_LONG).show();
+                ToastUtils.makeText(getContext(), s, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -967,7 +967,7 @@ public class ThumbPreviewUI extends FullScreenFragment
                 PageReporter.reportToutiaoEvent("share_seleted_gallery_pic_video");
                 // Share needs 1 to 9 selected items.
                 if (thumbAdapter.getSelectedCount() <= 0) {
-                    ToastUtils2.makeTextById(getContext(),
+                    ToastUtils.makeTextById(getContext(),
                             R.string.share_tip_no_enough_media, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -30,7 +30,7 @@ import com.bytedance.common.utility.p;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.ParamSource;
 import com.lm.components.utils.ParseUtils;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -116,7 +116,7 @@ public class BusinessController {
                     return;
                 }
                 if (!p.isNetworkAvailable(AppContextHolder.getInstance().getContext())) {
-                    ToastUtils2.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext().getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext().getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 reportEvent("click_commercialize_option", effectInfo, tipsView.isTipsShown());

@@ -29,7 +29,7 @@ import com.garreza.sweet.plugin.camera.capture.config.CameraEffect;
 import com.garreza.sweet.sdk.utils.Logger2;
 import com.garreza.sweet.sdk.utils.TickTimer;
 import com.lm.components.utils.ClickThrottle;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -868,7 +868,7 @@ public class ShutterButton extends View {
                 // Recording requires API 18 or higher. Older devices get a toast and recording is
                 // not started.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    ToastUtils2.makeText(mContext, R.string.str_api_low, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(mContext, R.string.str_api_low, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -899,7 +899,7 @@ public class ShutterButton extends View {
         lastTapTime = SystemClock.uptimeMillis();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            ToastUtils2.makeText(mContext, R.string.str_api_low, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(mContext, R.string.str_api_low, Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -31,7 +31,7 @@ import com.lemon.dataprovider.EffectIcons;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.ltcommon.permission.NetworkMonitor;
 import com.lm.component.api.passport.PassportClient;
-import com.lm.components.utils.ToastUtils2;
+import com.lm.components.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -230,7 +230,7 @@ public abstract class BaseFilterAdapter extends BasePanelAdapter<FilterItem, Bas
                 //无网络且当前显示下载图标,提示用户无网络
                 if (!available && holder.refreshIcon.getVisibility() == View.VISIBLE) {
                     Context context = AppContextHolder.getInstance().getContext();
-                    ToastUtils2.makeText(context, context.getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(context, context.getString(R.string.str_net_error_tips), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (item != null) {

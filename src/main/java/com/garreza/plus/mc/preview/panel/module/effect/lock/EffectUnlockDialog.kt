@@ -33,7 +33,7 @@ import com.lm.components.share.qq.QzoneShare
 import com.lm.components.share.wechat.WechatMomentsShare
 import com.lm.components.share.wechat.WechatShare
 import com.lm.components.share.weibo.WeiboShare
-import com.lm.components.utils.ToastUtils2
+import com.lm.components.utils.ToastUtils
 
 /**
  * Dialog offering to unlock an effect by sharing it. Its arguments must be built by
@@ -173,7 +173,7 @@ class EffectUnlockDialog : DialogFragment() {
         // Skipped when the fragment is detached. Inside run, activity is still the fragment's
         // nullable property, not the receiver.
         activity?.run {
-            val toastUtils = ToastUtils2(activity)
+            val toastUtils = ToastUtils(activity)
             val toastView = View.inflate(activity, R.layout.toast_share, null)
             toastView.findViewById<TextView>(R.id.tv_toast).setText(id)
             toastUtils.setView(toastView)
