@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.ss.android.ugc.live.util.FileUtils2;
+import com.ss.android.ugc.live.util.FileUtils;
 
 @Keep public class HotSoonVideoObject extends MediaObject {
 
@@ -44,7 +44,7 @@ import com.ss.android.ugc.live.util.FileUtils2;
    * Valid only for a non-empty path that names an existing file at check time.
    */
   @Override public boolean checkArgs() {
-    return !TextUtils.isEmpty(this.videoPath) && FileUtils2.fileExists(this.videoPath);
+    return !TextUtils.isEmpty(this.videoPath) && FileUtils.fileExists(this.videoPath);
   }
 
   @Override public int getObjectType() {

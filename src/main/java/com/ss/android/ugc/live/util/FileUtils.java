@@ -2,7 +2,7 @@ package com.ss.android.ugc.live.util;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class FileUtils {
 
   /**
    * Returns false for a missing path and for any exception thrown while building or probing the
