@@ -15,7 +15,7 @@ import com.ss.android.ugc.live.module.RequestErrorCode;
 import com.ss.android.ugc.live.module.RequestErrrorCallback;
 import com.ss.android.ugc.live.module.ShareResponseEventHandler;
 import com.ss.android.ugc.live.msg.HotSoonResponse;
-import com.ss.android.ugc.live.util.Logger2;
+import com.ss.android.ugc.live.util.Logger;
 
 public class HotSoonApiFactory {
     static final String HOTSOON_PACKAGE = "com.ss.android.ugc.live";
@@ -73,7 +73,7 @@ public class HotSoonApiFactory {
                 activity.startActivity(intent);
                 return true;
             } catch (RuntimeException e) {
-                Logger2.log("launch hotsoon failed: " + e);
+                Logger.log("launch hotsoon failed: " + e);
                 return fail(RequestErrorCode.LAUNCH_HOTSOON_ERR);
             }
         }

@@ -3,7 +3,7 @@ package com.ss.android.ugc.live.msg;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 
-import com.ss.android.ugc.live.util.Logger2;
+import com.ss.android.ugc.live.util.Logger;
 import com.ss.android.ugc.live.util.ParcelUtils;
 
 /**
@@ -23,11 +23,11 @@ import com.ss.android.ugc.live.util.ParcelUtils;
    */
   boolean checkArgs() {
     if (this.mediaObject == null) {
-      Logger2.log("checkArgs fail, mediaObject is null");
+      Logger.log("checkArgs fail, mediaObject is null");
       return false;
     }
     if (!this.mediaObject.checkArgs()) {
-      Logger2.log("checkArgs fail, mediaObject is invalid");
+      Logger.log("checkArgs fail, mediaObject is invalid");
       return false;
     }
     return this.mediaObject.checkArgs();

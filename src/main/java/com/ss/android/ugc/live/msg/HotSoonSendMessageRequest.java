@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Keep;
 
 import com.ss.android.ugc.live.module.BaseRequest;
-import com.ss.android.ugc.live.util.Logger2;
+import com.ss.android.ugc.live.util.Logger;
 
 @Keep public class HotSoonSendMessageRequest extends BaseRequest {
 
@@ -19,7 +19,7 @@ import com.ss.android.ugc.live.util.Logger2;
 
   @Override public boolean checkArgs() {
     if (message == null) {
-      Logger2.log("-checkArgs fail, message is null");
+      Logger.log("-checkArgs fail, message is null");
       return false;
     }
 

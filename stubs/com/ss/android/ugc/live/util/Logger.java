@@ -1,9 +1,9 @@
-// Stand-in for the HotSoon open SDK's Logger2 (outside SDK, not served): writes to android.util.Log.
+// Stand-in for the HotSoon open SDK's Logger (outside SDK, not served): writes to android.util.Log.
 package com.ss.android.ugc.live.util;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
     private static final String TAG = "HotSoonSdk";
 
     public static void log(String msg) {
