@@ -25,7 +25,7 @@ public class Digests {
         byte[] encoded = null;
         try {
             // An empty algorithm name falls back to SHA-256.
-            if (StringUtils2.isEmpty(encName)) {
+            if (StringUtils.isEmpty(encName)) {
                 encName = SHA256;
             }
             MessageDigest md = MessageDigest.getInstance(encName);

@@ -52,7 +52,7 @@ import com.garreza.sweet.common.permission.PermissionManager;
 import com.garreza.sweet.common.storage.KeyValueStore;
 import com.garreza.sweet.common.timing.ErrorReporter;
 import com.garreza.sweet.sdk.utils.Logger2;
-import com.bytedance.common.utility.StringUtils2;
+import com.bytedance.common.utility.StringUtils;
 import com.lemon.brush.file.LaunchStatsReporter;
 import com.lemon.ltcommon.permission.ConnectivityListener;
 import com.lemon.ltcommon.permission.PermissionUtils;
@@ -531,7 +531,7 @@ public class WebJSActivity extends TipsHostActivity
                 final String func = jsonObject.optString("func");
                 final JSONObject params = jsonObject.optJSONObject("params");
                 final int eventType = jsonObject.optInt("");
-                if (!StringUtils2.isEmpty(msgType) && !StringUtils2.isEmpty(func)) {
+                if (!StringUtils.isEmpty(msgType) && !StringUtils.isEmpty(func)) {
                     JsTaskDispatcher.Companion.getDispatcher().dispatch(func, params, this, callbackId, projectName, enterFrom);
                 }
             }
