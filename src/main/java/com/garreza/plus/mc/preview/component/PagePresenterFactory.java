@@ -315,7 +315,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setSetting(instance, setting.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setH5(instance, h5.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setCommonMc(instance, commonMc.get());
-    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setFrame(instance, cameraSetting.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setUserGuide(instance, cameraSetting.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setDeepLink(instance, deepLink.get());
     return instance;
   }

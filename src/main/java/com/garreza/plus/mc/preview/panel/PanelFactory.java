@@ -82,7 +82,7 @@ public final class PanelFactory implements
     PanelMembersInjector.setSetting(instance, settingProvider.get());
     PanelMembersInjector.setH5(instance, h5Provider.get());
     PanelMembersInjector.setCommonMc(instance, dataProvider.get());
-    PanelMembersInjector.setFrame(instance, frameProvider.get());
+    PanelMembersInjector.setUserGuide(instance, frameProvider.get());
     PanelMembersInjector.setDeepLink(instance, filterProvider.get());
     return instance;
   }

@@ -92,7 +92,7 @@ public final class PanelMembersInjector implements
     setSetting(instance, settingProvider.get());
     setH5(instance, h5Provider.get());
     setCommonMc(instance, dataProvider.get());
-    setFrame(instance, frameProvider.get());
+    setUserGuide(instance, frameProvider.get());
     setDeepLink(instance, filterProvider.get());
   }
 
@@ -139,9 +139,9 @@ public final class PanelMembersInjector implements
   }
 
   /**
-   * Despite the name setFrame, this stores the FilterModule in the userGuideController field.
+   * Stores the FilterModule in the userGuideController field.
    */
-  public static void setFrame(PanelController instance,
+  public static void setUserGuide(PanelController instance,
       FilterModule userGuideController) {
     instance.userGuideController = userGuideController;
   }
