@@ -344,9 +344,9 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     ShutterMembersInjector.setBridgeController(instance, bridge.get());
     ShutterMembersInjector.setCommonMcController(instance, commonMc.get());
     ShutterMembersInjector.setSettingController(instance, setting.get());
-    ShutterMembersInjector.setPanelController(instance, panel.get());
+    ShutterMembersInjector.setFilterPanelController(instance, panel.get());
     ShutterMembersInjector.setBusinessFilterController(instance, business.get());
-    ShutterMembersInjector.setBackgroundProvider(instance, background.get());
+    ShutterMembersInjector.setCameraBgController(instance, background.get());
     return instance;
   }
 

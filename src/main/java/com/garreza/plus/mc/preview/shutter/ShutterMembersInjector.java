@@ -74,9 +74,9 @@ public final class ShutterMembersInjector implements MembersInjector<Shutter> {
         setBridgeController(instance, bridgeControllerProvider.get());
         setCommonMcController(instance, commonMcControllerProvider.get());
         setSettingController(instance, settingControllerProvider.get());
-        setPanelController(instance, filterPanelControllerProvider.get());
+        setFilterPanelController(instance, filterPanelControllerProvider.get());
         setBusinessFilterController(instance, businessFilterControllerProvider.get());
-        setBackgroundProvider(instance, cameraBgControllerProvider.get());
+        setCameraBgController(instance, cameraBgControllerProvider.get());
     }
 
     /**
@@ -111,10 +111,7 @@ public final class ShutterMembersInjector implements MembersInjector<Shutter> {
         instance.settingController = settingController;
     }
 
-    /**
-     * The setter name says panel, but it writes the filterPanelController field.
-     */
-    public static void setPanelController(Shutter instance,
+    public static void setFilterPanelController(Shutter instance,
             FilterPanelController filterPanelController) {
         instance.filterPanelController = filterPanelController;
     }
@@ -124,10 +121,7 @@ public final class ShutterMembersInjector implements MembersInjector<Shutter> {
         instance.businessFilterController = businessFilterController;
     }
 
-    /**
-     * The setter name says background provider, but it writes the cameraBgController field.
-     */
-    public static void setBackgroundProvider(Shutter instance,
+    public static void setCameraBgController(Shutter instance,
             CameraBgController cameraBgController) {
         instance.cameraBgController = cameraBgController;
     }

@@ -58,9 +58,7 @@ public final class ShutterPresenterFactory implements Factory<Shutter> {
 
     /**
      * Each provider's get() is called exactly once per Shutter. Only field writes happen here, so
-     * the order of the setter calls does not affect the result. Field names differ from some
-     * setter names: setPanelController fills filterPanelController and setBackgroundProvider fills
-     * cameraBgController.
+     * the order of the setter calls does not affect the result.
      */
     public Shutter newPresenter() {
         Shutter instance = new Shutter();
@@ -70,9 +68,9 @@ public final class ShutterPresenterFactory implements Factory<Shutter> {
         ShutterMembersInjector.setBridgeController(instance, bridgeControllerProvider.get());
         ShutterMembersInjector.setCommonMcController(instance, commonMcControllerProvider.get());
         ShutterMembersInjector.setSettingController(instance, settingControllerProvider.get());
-        ShutterMembersInjector.setPanelController(instance, filterPanelControllerProvider.get());
+        ShutterMembersInjector.setFilterPanelController(instance, filterPanelControllerProvider.get());
         ShutterMembersInjector.setBusinessFilterController(instance, businessFilterControllerProvider.get());
-        ShutterMembersInjector.setBackgroundProvider(instance, cameraBgControllerProvider.get());
+        ShutterMembersInjector.setCameraBgController(instance, cameraBgControllerProvider.get());
         return instance;
     }
 
