@@ -266,7 +266,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     PageMembersInjector.setBusinessFilterController(instance, business.get());
     PageMembersInjector.setShutterController(instance, shutter.get());
     PageMembersInjector.setCameraBgController(instance, background.get());
-    PageMembersInjector.setGuide(instance, cameraSetting.get());
+    PageMembersInjector.setUserGuideController(instance, cameraSetting.get());
     PageMembersInjector.setSettingController(instance, setting.get());
     PageMembersInjector.setCameraApiController(instance, cameraMode.get());
     PageMembersInjector.setCameraTypeController(instance, cameraType.get());

@@ -136,7 +136,7 @@ public final class PageMembersInjector implements MembersInjector<PreviewPageCon
     setBusinessFilterController(instance, businessProvider.get());
     setShutterController(instance, shutterProvider.get());
     setCameraBgController(instance, backgroundProvider.get());
-    setGuide(instance, guideProvider.get());
+    setUserGuideController(instance, guideProvider.get());
     setSettingController(instance, settingProvider.get());
     setCameraApiController(instance, captureProvider.get());
     setCameraTypeController(instance, cameraTypeProvider.get());
@@ -173,7 +173,7 @@ public final class PageMembersInjector implements MembersInjector<PreviewPageCon
   /**
    * Takes a FilterModule and stores it in userGuideController.
    */
-  public static void setGuide(PreviewPageController instance, FilterModule userGuideController) {
+  public static void setUserGuideController(PreviewPageController instance, FilterModule userGuideController) {
     instance.userGuideController = userGuideController;
   }
 
