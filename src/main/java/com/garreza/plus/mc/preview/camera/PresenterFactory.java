@@ -109,14 +109,14 @@ public final class PresenterFactory implements Factory {
         PresenterMembersInjector.setShutterController(cameraApi, shutterProvider.get());
         PresenterMembersInjector.setCommonMcController(cameraApi, displayProvider.get());
         PresenterMembersInjector.setSettingController(cameraApi, settingProvider.get());
-        PresenterMembersInjector.setBackground(cameraApi, backgroundProvider.get());
+        PresenterMembersInjector.setCameraBgController(cameraApi, backgroundProvider.get());
         PresenterMembersInjector.setBridgeController(cameraApi, beautyProvider.get());
         PresenterMembersInjector.setBusinessFilterController(cameraApi, businessProvider.get());
         PresenterMembersInjector.setH5BtnController(cameraApi, h5Provider.get());
         PresenterMembersInjector.setPermissionController(cameraApi, kitProvider.get());
         PresenterMembersInjector.setCameraTypeController(cameraApi, cameraTypeProvider.get());
-        // setImage stores the FilterModule in the field userGuideController.
-        PresenterMembersInjector.setImage(cameraApi, imageProvider.get());
+        // The FilterModule from imageProvider goes into userGuideController.
+        PresenterMembersInjector.setUserGuideController(cameraApi, imageProvider.get());
         PresenterMembersInjector.setDeepLinkController(cameraApi, filterProvider.get());
         // The ZoomHolder from hintProvider goes into exposureController.
         PresenterMembersInjector.setExposureController(cameraApi, hintProvider.get());

@@ -127,13 +127,13 @@ public final class PresenterMembersInjector implements MembersInjector {
         setShutterController(instance, shutterProvider.get());
         setCommonMcController(instance, displayProvider.get());
         setSettingController(instance, settingProvider.get());
-        setBackground(instance, backgroundProvider.get());
+        setCameraBgController(instance, backgroundProvider.get());
         setBridgeController(instance, beautyProvider.get());
         setBusinessFilterController(instance, businessProvider.get());
         setH5BtnController(instance, h5Provider.get());
         setPermissionController(instance, kitProvider.get());
         setCameraTypeController(instance, cameraTypeProvider.get());
-        setImage(instance, imageProvider.get());
+        setUserGuideController(instance, imageProvider.get());
         setDeepLinkController(instance, filterProvider.get());
         setExposureController(instance, hintProvider.get());
         setReportController(instance, layoutProvider.get());
@@ -161,7 +161,7 @@ public final class PresenterMembersInjector implements MembersInjector {
         instance.settingController = settingController;
     }
 
-    public static void setBackground(CameraApi instance, CameraBgController controller) {
+    public static void setCameraBgController(CameraApi instance, CameraBgController controller) {
         instance.cameraBgController = controller;
     }
 
@@ -189,10 +189,9 @@ public final class PresenterMembersInjector implements MembersInjector {
     }
 
     /**
-     * The FilterModule goes into userGuideController, not into a field named after images or
-     * filters.
+     * The FilterModule goes into userGuideController.
      */
-    public static void setImage(CameraApi instance, FilterModule controller) {
+    public static void setUserGuideController(CameraApi instance, FilterModule controller) {
         instance.userGuideController = controller;
     }
 

@@ -290,13 +290,13 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setShutterController(instance, shutter.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setCommonMcController(instance, commonMc.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setSettingController(instance, setting.get());
-    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setBackground(instance, background.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setCameraBgController(instance, background.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setBridgeController(instance, bridge.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setBusinessFilterController(instance, business.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setH5BtnController(instance, h5.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setPermissionController(instance, permission.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setCameraTypeController(instance, cameraType.get());
-    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setImage(instance, cameraSetting.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setUserGuideController(instance, cameraSetting.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setDeepLinkController(instance, deepLink.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setExposureController(instance, zoom.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setReportController(instance, report.get());
