@@ -27,7 +27,7 @@ public final class CameraTypeFactory implements Factory {
         // Fields are set only after construction, so CameraType's constructor cannot use the
         // controllers.
         CameraType instance = newInstance();
-        CameraTypeMembersInjector.setPanel(instance, this.panelProvider.get());
+        CameraTypeMembersInjector.setFilterPanelController(instance, this.panelProvider.get());
         CameraTypeMembersInjector.setShutterController(instance, this.shutterProvider.get());
         CameraTypeMembersInjector.setSettingController(instance, this.settingProvider.get());
         return instance;

@@ -30,7 +30,7 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
     public void injectMembers(CameraType instance) {
         // Each provider is queried on every call. Whether a second injection yields the same
         // controllers depends on the provider.
-        setPanel(instance, this.panelProvider.get());
+        setFilterPanelController(instance, this.panelProvider.get());
         setShutterController(instance, this.shutterProvider.get());
         setSettingController(instance, this.settingProvider.get());
     }
@@ -39,8 +39,8 @@ public final class CameraTypeMembersInjector implements MembersInjector<CameraTy
      * Writes the field directly, so the field must stay visible to this package. No null check is
      * made.
      */
-    public static void setPanel(CameraType instance, FilterPanelController panel) {
-        instance.filterPanelController = panel;
+    public static void setFilterPanelController(CameraType instance, FilterPanelController filterPanelController) {
+        instance.filterPanelController = filterPanelController;
     }
 
     public static void setShutterController(CameraType instance, ShutterController shutterController) {

@@ -402,7 +402,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
   }
 
   private CameraType populateCameraType(CameraType instance) {
-    CameraTypeMembersInjector.setPanel(instance, panel.get());
+    CameraTypeMembersInjector.setFilterPanelController(instance, panel.get());
     CameraTypeMembersInjector.setShutterController(instance, shutter.get());
     CameraTypeMembersInjector.setSettingController(instance, setting.get());
     return instance;
