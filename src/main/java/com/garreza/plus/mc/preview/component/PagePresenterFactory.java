@@ -463,7 +463,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * The deep-link target gets common state, panel, camera type and shutter.
    */
   private DeepLink populateDeepLink(DeepLink instance) {
-    ToolbarMembersInjector.injectPreview(instance, commonMc.get());
+    ToolbarMembersInjector.injectCommonMc(instance, commonMc.get());
     ToolbarMembersInjector.injectPanel(instance, panel.get());
     ToolbarMembersInjector.injectCameraType(instance, cameraType.get());
     ToolbarMembersInjector.injectShutter(instance, shutter.get());

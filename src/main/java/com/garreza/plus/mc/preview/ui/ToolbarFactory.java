@@ -41,7 +41,7 @@ public final class ToolbarFactory implements dagger.internal.Factory<DeepLink> {
    */
   public DeepLink createToolbar() {
     DeepLink instance = new DeepLink();
-    ToolbarMembersInjector.injectPreview(instance, previewProvider.get());
+    ToolbarMembersInjector.injectCommonMc(instance, previewProvider.get());
     ToolbarMembersInjector.injectPanel(instance, panelProvider.get());
     ToolbarMembersInjector.injectCameraType(instance, cameraTypeProvider.get());
     ToolbarMembersInjector.injectShutter(instance, shutterProvider.get());

@@ -51,7 +51,7 @@ public final class ToolbarMembersInjector implements dagger.MembersInjector<Deep
    * A provider throwing partway leaves the fields before it assigned and later ones unchanged.
    */
   public void injectAll(DeepLink instance) {
-    injectPreview(instance, previewProvider.get());
+    injectCommonMc(instance, previewProvider.get());
     injectPanel(instance, panelProvider.get());
     injectCameraType(instance, cameraTypeProvider.get());
     injectShutter(instance, shutterProvider.get());
@@ -61,9 +61,9 @@ public final class ToolbarMembersInjector implements dagger.MembersInjector<Deep
    * Setters store the reference as given, null included; the DeepLink fields must stay accessible
    * from this package.
    */
-  public static void injectPreview(
-      DeepLink instance, com.garreza.plus.mc.preview.di.CommonMcController preview) {
-    instance.commonMcController = preview;
+  public static void injectCommonMc(
+      DeepLink instance, com.garreza.plus.mc.preview.di.CommonMcController commonMc) {
+    instance.commonMcController = commonMc;
   }
 
   public static void injectPanel(
