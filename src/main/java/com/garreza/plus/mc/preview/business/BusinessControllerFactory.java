@@ -28,7 +28,7 @@ public final class BusinessControllerFactory implements Factory<BusinessFilter> 
    */
   public BusinessFilter createInstance() {
     BusinessFilter instance = newBusinessController();
-    BusinessControllerMembersInjector.injectPresenter(instance, provider.get());
+    BusinessControllerMembersInjector.injectFilterPanelController(instance, provider.get());
     return instance;
   }
 

@@ -26,14 +26,14 @@ public final class BusinessControllerMembersInjector implements MembersInjector<
   }
 
   public void injectFields(BusinessFilter instance) {
-    injectPresenter(instance, provider.get());
+    injectFilterPanelController(instance, provider.get());
   }
 
   /**
    * Static, so the factory can call it without an injector instance. It assigns whatever is
    * passed, including null.
    */
-  public static void injectPresenter(BusinessFilter instance, FilterPanelController presenter) {
-    instance.filterPanelController = presenter;
+  public static void injectFilterPanelController(BusinessFilter instance, FilterPanelController filterPanelController) {
+    instance.filterPanelController = filterPanelController;
   }
 }

@@ -363,7 +363,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * Business and filter targets each receive just the panel provider.
    */
   private BusinessFilter populateBusiness(BusinessFilter instance) {
-    BusinessControllerMembersInjector.injectPresenter(instance, panel.get());
+    BusinessControllerMembersInjector.injectFilterPanelController(instance, panel.get());
     return instance;
   }
 
