@@ -455,7 +455,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * The permission target receives only common state.
    */
   private PermissionModuleImpl populatePermission(PermissionModuleImpl instance) {
-    PreviewPresenterMembersInjector.setPresenter(instance, commonMc.get());
+    PreviewPresenterMembersInjector.setCommonMcController(instance, commonMc.get());
     return instance;
   }
 

@@ -22,11 +22,12 @@ public final class PreviewPresenterFactory implements Factory<PermissionModuleIm
   }
 
   /**
-   * previewProvider is asked once per instance; the injector's setPresenter writes the field.
+   * previewProvider is asked once per instance; the injector's
+   * setCommonMcController writes the field.
    */
   public PermissionModuleImpl provideInstance() {
     PermissionModuleImpl instance = new PermissionModuleImpl();
-    PreviewPresenterMembersInjector.setPresenter(instance, previewProvider.get());
+    PreviewPresenterMembersInjector.setCommonMcController(instance, previewProvider.get());
     return instance;
   }
 

@@ -30,10 +30,10 @@ public final class PreviewPresenterMembersInjector implements MembersInjector<Pe
    * Asks previewProvider once per call; running it again replaces the stored controller.
    */
   public void injectPresenter(PermissionModuleImpl instance) {
-    setPresenter(instance, previewProvider.get());
+    setCommonMcController(instance, previewProvider.get());
   }
 
-  public static void setPresenter(PermissionModuleImpl instance, CommonMcController preview) {
-    instance.commonMcController = preview;
+  public static void setCommonMcController(PermissionModuleImpl instance, CommonMcController commonMcController) {
+    instance.commonMcController = commonMcController;
   }
 }
