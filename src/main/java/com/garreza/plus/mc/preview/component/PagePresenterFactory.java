@@ -354,8 +354,8 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * Zoom needs only the camera API and common state.
    */
   private ZoomController populateZoom(ZoomController instance) {
-    com.garreza.plus.mc.preview.zoom.PreviewMembersInjector.injectPresenter(instance, cameraMode.get());
-    com.garreza.plus.mc.preview.zoom.PreviewMembersInjector.injectRepository(instance, commonMc.get());
+    com.garreza.plus.mc.preview.zoom.PreviewMembersInjector.injectCameraApiController(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.zoom.PreviewMembersInjector.injectCommonMcController(instance, commonMc.get());
     return instance;
   }
 

@@ -20,8 +20,8 @@ public final class PreviewHolderFactory implements Factory<ZoomController> {
    */
   public ZoomController buildHolder() {
     ZoomController instance = newHolder();
-    PreviewMembersInjector.injectPresenter(instance, presenterProvider.get());
-    PreviewMembersInjector.injectRepository(instance, repositoryProvider.get());
+    PreviewMembersInjector.injectCameraApiController(instance, presenterProvider.get());
+    PreviewMembersInjector.injectCommonMcController(instance, repositoryProvider.get());
     return instance;
   }
 

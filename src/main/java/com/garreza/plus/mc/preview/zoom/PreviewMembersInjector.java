@@ -23,22 +23,22 @@ public final class PreviewMembersInjector implements MembersInjector<ZoomControl
    * time. Existing values are overwritten, and a null from either provider is stored as is.
    */
   public void injectFields(ZoomController instance) {
-    injectPresenter(instance, presenterProvider.get());
-    injectRepository(instance, repositoryProvider.get());
+    injectCameraApiController(instance, presenterProvider.get());
+    injectCommonMcController(instance, repositoryProvider.get());
   }
 
   /**
    * Static, so factories can set the field without an injector instance. It writes the field
    * directly, so the field must stay visible to this package.
    */
-  public static void injectPresenter(ZoomController instance,
-      CameraApiController presenter) {
-    instance.cameraApiController = presenter;
+  public static void injectCameraApiController(ZoomController instance,
+      CameraApiController cameraApiController) {
+    instance.cameraApiController = cameraApiController;
   }
 
-  public static void injectRepository(ZoomController instance,
-      CommonMcController repository) {
-    instance.commonMcController = repository;
+  public static void injectCommonMcController(ZoomController instance,
+      CommonMcController commonMcController) {
+    instance.commonMcController = commonMcController;
   }
 
   @Override
