@@ -421,8 +421,8 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     PreviewPanelMembersInjector.injectCameraType(instance, cameraType.get());
     PreviewPanelMembersInjector.injectCameraApi(instance, cameraMode.get());
     PreviewPanelMembersInjector.injectBackground(instance, background.get());
-    PreviewPanelMembersInjector.injectIState(instance, cameraSetting.get());
-    PreviewPanelMembersInjector.injectLState(instance, report.get());
+    PreviewPanelMembersInjector.injectUserGuide(instance, cameraSetting.get());
+    PreviewPanelMembersInjector.injectReport(instance, report.get());
     return instance;
   }
 

@@ -82,8 +82,8 @@ public final class PreviewPanelFactory implements dagger.internal.Factory<Common
     PreviewPanelMembersInjector.injectBackground(instance, backgroundProvider.get());
     // If any provider throws, the exception propagates and the partly filled instance is dropped,
     // since it is never returned.
-    PreviewPanelMembersInjector.injectIState(instance, iStateProvider.get());
-    PreviewPanelMembersInjector.injectLState(instance, lStateProvider.get());
+    PreviewPanelMembersInjector.injectUserGuide(instance, iStateProvider.get());
+    PreviewPanelMembersInjector.injectReport(instance, lStateProvider.get());
     return instance;
   }
 

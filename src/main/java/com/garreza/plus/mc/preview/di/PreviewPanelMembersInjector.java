@@ -93,8 +93,8 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
     injectCameraType(instance, cameraTypeProvider.get());
     injectCameraApi(instance, contentProvider.get());
     injectBackground(instance, backgroundProvider.get());
-    injectIState(instance, iStateProvider.get());
-    injectLState(instance, lStateProvider.get());
+    injectUserGuide(instance, iStateProvider.get());
+    injectReport(instance, lStateProvider.get());
   }
 
   /**
@@ -142,16 +142,16 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
   }
 
   /**
-   * The iState field receives a FilterModule and lState below a ShotReporter; the names are kept
-   * as declared on CommonMc.
+   * The userGuideController field receives a FilterModule and reportController below a
+   * ShotReporter.
    */
-  public static void injectIState(
-      CommonMc instance, com.garreza.plus.mc.preview.filter.FilterModule iState) {
-    instance.userGuideController = iState;
+  public static void injectUserGuide(
+      CommonMc instance, com.garreza.plus.mc.preview.filter.FilterModule userGuide) {
+    instance.userGuideController = userGuide;
   }
 
-  public static void injectLState(
-      CommonMc instance, com.garreza.plus.mc.preview.report.ShotReporter lState) {
-    instance.reportController = lState;
+  public static void injectReport(
+      CommonMc instance, com.garreza.plus.mc.preview.report.ShotReporter report) {
+    instance.reportController = report;
   }
 }
