@@ -442,12 +442,12 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
   }
 
   private PreviewLayout populateH5Page(PreviewLayout instance) {
-    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setBackgroundProvider(instance, background.get());
-    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setEffectProvider(instance, commonMc.get());
-    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setCameraProvider(instance, cameraMode.get());
-    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setPanelProvider(instance, panel.get());
-    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setShutterProvider(instance, shutter.get());
-    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setSettingProvider(instance, setting.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setCameraBgController(instance, background.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setCommonMcController(instance, commonMc.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setCameraApiController(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setFilterPanelController(instance, panel.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setShutterController(instance, shutter.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setSettingController(instance, setting.get());
     return instance;
   }
 

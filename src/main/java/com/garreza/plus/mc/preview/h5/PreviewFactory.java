@@ -45,12 +45,12 @@ public final class PreviewFactory implements Factory<PreviewLayout> {
         PreviewLayout instance = new PreviewLayout();
         // Uses PreviewMembersInjector's static setters so field assignment lives in one place; the
         // order matches injectFields.
-        PreviewMembersInjector.setBackgroundProvider(instance, backgroundProvider.get());
-        PreviewMembersInjector.setEffectProvider(instance, effectProvider.get());
-        PreviewMembersInjector.setCameraProvider(instance, cameraProvider.get());
-        PreviewMembersInjector.setPanelProvider(instance, panelProvider.get());
-        PreviewMembersInjector.setShutterProvider(instance, shutterProvider.get());
-        PreviewMembersInjector.setSettingProvider(instance, settingProvider.get());
+        PreviewMembersInjector.setCameraBgController(instance, backgroundProvider.get());
+        PreviewMembersInjector.setCommonMcController(instance, effectProvider.get());
+        PreviewMembersInjector.setCameraApiController(instance, cameraProvider.get());
+        PreviewMembersInjector.setFilterPanelController(instance, panelProvider.get());
+        PreviewMembersInjector.setShutterController(instance, shutterProvider.get());
+        PreviewMembersInjector.setSettingController(instance, settingProvider.get());
         return instance;
     }
 

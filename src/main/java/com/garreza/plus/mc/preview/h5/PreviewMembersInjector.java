@@ -60,39 +60,39 @@ public final class PreviewMembersInjector implements MembersInjector<PreviewLayo
      * If one get() throws, the later fields stay unset.
      */
     public void injectFields(PreviewLayout instance) {
-        setBackgroundProvider(instance, backgroundProvider.get());
-        setEffectProvider(instance, effectProvider.get());
-        setCameraProvider(instance, cameraProvider.get());
-        setPanelProvider(instance, panelProvider.get());
-        setShutterProvider(instance, shutterProvider.get());
-        setSettingProvider(instance, settingProvider.get());
+        setCameraBgController(instance, backgroundProvider.get());
+        setCommonMcController(instance, effectProvider.get());
+        setCameraApiController(instance, cameraProvider.get());
+        setFilterPanelController(instance, panelProvider.get());
+        setShutterController(instance, shutterProvider.get());
+        setSettingController(instance, settingProvider.get());
     }
 
     /**
-     * These setters take controllers, not providers. They are static so PreviewFactory.get can use
-     * them without an injector instance. A null controller is stored as given.
+     * These setters are static so PreviewFactory.get can use them without an injector instance. A
+     * null controller is stored as given.
      */
-    public static void setBackgroundProvider(PreviewLayout instance, CameraBgController controller) {
+    public static void setCameraBgController(PreviewLayout instance, CameraBgController controller) {
         instance.cameraBgController = controller;
     }
 
-    public static void setEffectProvider(PreviewLayout instance, CommonMcController controller) {
+    public static void setCommonMcController(PreviewLayout instance, CommonMcController controller) {
         instance.commonMcController = controller;
     }
 
-    public static void setCameraProvider(PreviewLayout instance, CameraApiController controller) {
+    public static void setCameraApiController(PreviewLayout instance, CameraApiController controller) {
         instance.cameraApiController = controller;
     }
 
-    public static void setPanelProvider(PreviewLayout instance, FilterPanelController controller) {
+    public static void setFilterPanelController(PreviewLayout instance, FilterPanelController controller) {
         instance.filterPanelController = controller;
     }
 
-    public static void setShutterProvider(PreviewLayout instance, ShutterController controller) {
+    public static void setShutterController(PreviewLayout instance, ShutterController controller) {
         instance.shutterController = controller;
     }
 
-    public static void setSettingProvider(PreviewLayout instance, SettingController controller) {
+    public static void setSettingController(PreviewLayout instance, SettingController controller) {
         instance.settingController = controller;
     }
 }
