@@ -464,11 +464,11 @@ class CameraApi @Inject constructor(
     var isCapturing: Boolean = false
 
     /**
-     * Despite the name, this starts recording when everything allows it. It returns true only when
+     * Starts recording when everything allows it. It returns true only when
      * recording began right away. It returns false when a countdown was started instead, and on
      * every rejection path.
      */
-    override fun isCameraReady(): Boolean {
+    override fun tryStartRecord(): Boolean {
         if (isRecording) {
             return false
         } else if (!permissionController.hasCameraPermissions()) {
@@ -812,7 +812,7 @@ class CameraApi @Inject constructor(
                 if (cameraTypeController.isBackCamera()) {
                     if (!isRecording) {
                         if (!shutterController.isRecording()) {
-                            if (isCameraReady()) {
+                            if (tryStartRecord()) {
                                 shutterController.stopTimer()
                             }
                         }

@@ -31,7 +31,7 @@ interface CameraApiController {
     fun getPreviewSize(): Pair<Int, Int>
     fun hideTips()
     fun initialize(activity: Activity, rootView: View)
-    fun isCameraReady(): Boolean
+    fun tryStartRecord(): Boolean
     fun isFrontCamera(): Boolean
     fun isPortrait(): Boolean
     fun isRecordingVideo(): Boolean

@@ -253,7 +253,7 @@ class CommonMc @Inject constructor() : CommonMcController {
                             if (shutterController.isTimerRunning()) {
                                 cameraApiController.stopRecord()
                             }
-                        } else if (!shutterController.isRecording() && cameraApiController.isCameraReady()) {
+                        } else if (!shutterController.isRecording() && cameraApiController.tryStartRecord()) {
                             reportController .setCaptureWay("click_volumn")
                             shutterController.stopTimer()
                         }

@@ -256,7 +256,7 @@ class Shutter @Inject constructor() : ShutterController {
     val shutterButtonListener = object : ShutterButton.ShutterNormalVideoListener {
         override fun onNormalVideoStart() {
             reportController.setCaptureWay("click_icon")
-            if (cameraApiController.isCameraReady().not()) {
+            if (cameraApiController.tryStartRecord().not()) {
                 // Puts the button back in mode 1002, the same mode disableShutter sets, and
                 // releases the capture way just recorded.
                 shutterBtnController!!.reset(1002)
@@ -309,7 +309,7 @@ class Shutter @Inject constructor() : ShutterController {
 
         override fun onLongPhotoCapture() {
             reportController.setCaptureWay("click_icon")
-            if (cameraApiController.isCameraReady().not()) {
+            if (cameraApiController.tryStartRecord().not()) {
                 reportController.unlockCaptureWay()
                 shutterBtnController!!.reset(1002)
                 return
@@ -344,7 +344,7 @@ class Shutter @Inject constructor() : ShutterController {
             // so it stays set when the camera is not ready.
             if (isRecording()) return
             reportController.setCaptureWay("click_icon")
-            if (cameraApiController.isCameraReady().not()) return
+            if (cameraApiController.tryStartRecord().not()) return
             shutterBtnController?.enableShutter()
             lastClickTime = System.currentTimeMillis()
         }
