@@ -37,7 +37,7 @@ public class EffectsButtonStatus extends EffectsButton {
 
     /** Steps to the next status (wrapping after the last) and returns it. */
     public int switchToNextStatus() {
-        return statusIterator == null ? 0 : statusIterator.getMode();
+        return statusIterator == null ? 0 : statusIterator.switchToNextStatus();
     }
 
     public int getStatus() {

@@ -19,11 +19,10 @@ public class StatusBackgroundSwitcher implements StatusView {
     }
 
     /**
-     * Despite the name, this advances status and applies it, wrapping after the last entry: with 3
-     * backgrounds, 0→1→2→0.
+     * Advances status and applies it, wrapping after the last entry: with 3 backgrounds, 0→1→2→0.
      */
     @Override
-    public int getMode() {
+    public int switchToNextStatus() {
         status++;
         if (status >= size) {
             status = 0;

@@ -1,13 +1,13 @@
 package com.garreza.plus.uimodule.view;
 
 /**
- * Views configured with a mode through init that report their current status.
+ * Views configured with a status through init that report their current status.
  */
 public interface StatusView {
 
-    int getMode();
+    int switchToNextStatus();
 
-    void init(int mode);
+    void init(int status);
 
     int getStatus();
 }
