@@ -79,8 +79,9 @@ public class AddUserPlanDialog extends Dialog{
             final UserPolicySetting userPolicySetting = TtSettings.getInstance().getSetting(UserPolicySetting.class);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            String policyUrl = WebUrlsKt.getTermsUrl();
-            // A non-empty policy URL from the server settings replaces the default terms URL.
+            String policyUrl = WebUrlsKt.getPrivacyPolicyUrl();
+            // A non-empty policy URL from the server settings replaces the default
+            // privacy policy URL.
             if (userPolicySetting != null && !TextUtils.isEmpty(userPolicySetting.getPrivacy_policy())) {
                 policyUrl = userPolicySetting.getPrivacy_policy();
             }

@@ -262,10 +262,10 @@ public class LoginDialog extends Dialog{
         ClickableSpan userPolicyClickSpan = new ClickableSpan() {
             @Override public void onClick(@NonNull View widget) {
                 // An empty or missing service URL from the settings falls back to
-                // WebUrlsKt.getDefaultUserAgent().
+                // WebUrlsKt.getUserAgreementUrl().
                 String url = userPolicySetting != null? userPolicySetting.getService_url() : null;
                 if (TextUtils.isEmpty(url)) {
-                    url = WebUrlsKt.getDefaultUserAgent();
+                    url = WebUrlsKt.getUserAgreementUrl();
                 }
                 openWebPage(url);
             }
@@ -284,7 +284,7 @@ public class LoginDialog extends Dialog{
             @Override public void onClick(@NonNull View widget) {
                 String url = userPolicySetting != null? userPolicySetting.getPrivacy_policy() : null;
                 if (TextUtils.isEmpty(url)) {
-                    url = WebUrlsKt.getTermsUrl();
+                    url = WebUrlsKt.getPrivacyPolicyUrl();
                 }
                 openWebPage(url);
             }

@@ -297,11 +297,11 @@ public class SettingPresenter implements AppSettingContract.AppSettingPresenter 
 
         String privacyPolicy;
         // The server-provided privacy policy URL is used only when it is non-empty. Otherwise the
-        // built-in terms URL is used.
+        // built-in privacy policy URL is used.
         if (userPolicySetting != null && !TextUtils.isEmpty(userPolicySetting.getPrivacy_policy())) {
             privacyPolicy = userPolicySetting.getPrivacy_policy();
         } else {
-            privacyPolicy = WebUrlsKt.getTermsUrl();
+            privacyPolicy = WebUrlsKt.getPrivacyPolicyUrl();
         }
         Logger2.debugFormat(TAG, "service_url = %s", privacyPolicy);
         bundle.putString("web_js_activity_arg_page_url", privacyPolicy);
@@ -322,12 +322,12 @@ public class SettingPresenter implements AppSettingContract.AppSettingPresenter 
         bundle = new Bundle();
 
         String serviceUrl;
-        // Falls back to WebUrlsKt.getDefaultUserAgent() when the server setting is absent or
+        // Falls back to WebUrlsKt.getUserAgreementUrl() when the server setting is absent or
         // empty.
         if (userPolicySetting != null && !TextUtils.isEmpty(userPolicySetting.getService_url())) {
             serviceUrl = userPolicySetting.getService_url();
         } else {
-            serviceUrl = WebUrlsKt.getDefaultUserAgent();
+            serviceUrl = WebUrlsKt.getUserAgreementUrl();
         }
         Logger2.debugFormat(TAG, "service_url = %s", serviceUrl);
         bundle.putString("web_js_activity_arg_page_url", serviceUrl);

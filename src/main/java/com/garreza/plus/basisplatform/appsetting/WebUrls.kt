@@ -8,10 +8,9 @@ package com.garreza.plus.basisplatform.appsetting
 /**
  * The privacy policy page.
  */
-fun getTermsUrl(): String = "http://privacy.example/private.html"
+fun getPrivacyPolicyUrl(): String = "http://privacy.example/private.html"
 
 /**
- * The user agreement (terms of service) page; despite the name, callers open it as the service
- * terms.
+ * The user agreement (terms of service) page; callers open it as the service terms.
  */
-fun getDefaultUserAgent(): String = "http://res.example/agreement/index.html"
+fun getUserAgreementUrl(): String = "http://res.example/agreement/index.html"

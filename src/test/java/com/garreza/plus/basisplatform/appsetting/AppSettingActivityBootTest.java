@@ -280,9 +280,9 @@ public class AppSettingActivityBootTest {
         assertEquals(WebJSActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(feedback, 0).activityInfo.name);
         tap(R.string.basis_platform_service_key);
-        assertEquals(WebUrlsKt.getDefaultUserAgent(), nextStarted().getStringExtra("web_js_activity_arg_page_url"));
+        assertEquals(WebUrlsKt.getUserAgreementUrl(), nextStarted().getStringExtra("web_js_activity_arg_page_url"));
         tap(R.string.basis_platform_policy_key);
-        assertEquals(WebUrlsKt.getTermsUrl(), nextStarted().getStringExtra("web_js_activity_arg_page_url"));
+        assertEquals(WebUrlsKt.getPrivacyPolicyUrl(), nextStarted().getStringExtra("web_js_activity_arg_page_url"));
 
         tap(R.string.basis_platform_open_source_key);
         Activity licences = HomeBoot.next(activity).get();
