@@ -223,12 +223,11 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
         if (retryText != null && retryText.getVisibility() == View.VISIBLE) {
             boolean isTypeWhite = styleType == 0 || styleType == 3;
             retryText.setTextColor(isTypeWhite ? Color.WHITE : Color.BLACK);
-            Drawable topDrawable = ContextCompat.getDrawable(AppContextHolder.getInstance().getContext(), isTypeWhite ? R.drawable.ic_retry_n_w : R.drawable.ic_retry_n);
-            if (topDrawable != null) {
-                // setCompoundDrawables draws nothing without bounds. The drawable goes in the left
-                // slot despite its name.
-                topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
-                retryText.setCompoundDrawables(topDrawable, null, null, null);
+            Drawable leftDrawable = ContextCompat.getDrawable(AppContextHolder.getInstance().getContext(), isTypeWhite ? R.drawable.ic_retry_n_w : R.drawable.ic_retry_n);
+            if (leftDrawable != null) {
+                // setCompoundDrawables draws nothing without bounds.
+                leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+                retryText.setCompoundDrawables(leftDrawable, null, null, null);
             }
         }
     }
@@ -455,10 +454,10 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
         if (retryText != null && retryText.getVisibility() == View.VISIBLE) {
             boolean isTypeWhite = styleType == 0 || styleType == 3;
             retryText.setTextColor(isTypeWhite ? Color.WHITE : Color.BLACK);
-            Drawable topDrawable = ContextCompat.getDrawable(AppContextHolder.getInstance().getContext(), isTypeWhite ? R.drawable.ic_retry_n_w : R.drawable.ic_retry_n);
-            if (topDrawable != null) {
-                topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
-                retryText.setCompoundDrawables(topDrawable, null, null, null);
+            Drawable leftDrawable = ContextCompat.getDrawable(AppContextHolder.getInstance().getContext(), isTypeWhite ? R.drawable.ic_retry_n_w : R.drawable.ic_retry_n);
+            if (leftDrawable != null) {
+                leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+                retryText.setCompoundDrawables(leftDrawable, null, null, null);
             }
         }
     }
