@@ -289,15 +289,15 @@ class CameraApi @Inject constructor(
         bgCallback?.onRefresh()
     }
 
-    override fun setCameraMode(mode: Int) {
-        pureCamera.setQuality(mode)
+    override fun setCameraMode(cameraMode: Int) {
+        pureCamera.setQuality(cameraMode)
     }
 
-    override fun applyEffect(info: IEffectInfo) {
+    override fun applyEffect(effectInfo: IEffectInfo) {
         // Detail type 30 opens a web page instead of applying an effect. Fast repeat clicks are
         // dropped. release() runs before the settings lookup, so it still happens when no
         // GraffitiEntity exists and nothing opens.
-        if (30 == info.getDetailType()) {
+        if (30 == effectInfo.getDetailType()) {
             if (ClickThrottle.isFastClick()) {
                 return
             }
@@ -320,10 +320,10 @@ class CameraApi @Inject constructor(
         }
         // The remembered id is re-sent with mode 4 each time smart beauty updates. -1 means none
         // has been chosen.
-        if (4 == info.getDetailType()) {
-            selectedResourceId = info.getResourceId()
+        if (4 == effectInfo.getDetailType()) {
+            selectedResourceId = effectInfo.getResourceId()
         }
-        pureCamera.applyEffect(info)
+        pureCamera.applyEffect(effectInfo)
     }
 
     /**
@@ -374,8 +374,8 @@ class CameraApi @Inject constructor(
      * and capture flags are cleared and the countdown stopped in every case, so an interrupted
      * capture cannot leave them set.
      */
-    override fun setPanelCallback(tip: FuFragment?) {
-        pureCamera.setFragment(tip)
+    override fun setPanelCallback(callback: FuFragment?) {
+        pureCamera.setFragment(callback)
         if (!settingController.isSkinEnabled) {
             if (settingController.isFlashOn()) {
                 pureCamera.enableSound(false)
@@ -440,8 +440,8 @@ class CameraApi @Inject constructor(
         pureCamera.release()
     }
 
-    override fun setFlashEnabled(enabled: Boolean) {
-        pureCamera.enableTimer(enabled)
+    override fun setFlashEnabled(isEnabled: Boolean) {
+        pureCamera.enableTimer(isEnabled)
     }
 
     override fun getCaptureState(): Boolean? {
@@ -736,8 +736,8 @@ class CameraApi @Inject constructor(
         pureCamera.seekToCaptureTime(interval, start)
     }
 
-    override fun setTouchEnabled(flashEnabled: Boolean) {
-        pureCamera.enableSound(flashEnabled)
+    override fun setTouchEnabled(isEnabled: Boolean) {
+        pureCamera.enableSound(isEnabled)
     }
 
     override fun enableRecord() {
@@ -788,8 +788,8 @@ class CameraApi @Inject constructor(
         pureCamera.switchFlash()
     }
 
-    override fun setBackgroundListener(callback: CameraBg.RefreshListener) {
-        bgCallback = callback
+    override fun setBackgroundListener(listener: CameraBg.RefreshListener) {
+        bgCallback = listener
     }
 
     override fun applyFlashAlpha(enabled: Boolean, alpha: Float) {
