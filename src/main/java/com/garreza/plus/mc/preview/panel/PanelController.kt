@@ -71,8 +71,8 @@ class PanelController @Inject constructor() : FilterPanelController {
 
     // effect listener
     val effectListener = object : EffectListener {
-        override fun onEffectApplied(info: IEffectInfo) {
-            cameraApiController.applyEffect(info)
+        override fun onEffectApplied(effect: IEffectInfo) {
+            cameraApiController.applyEffect(effect)
         }
 
         override fun onProgressChanged(level: Int) {
@@ -91,8 +91,8 @@ class PanelController @Inject constructor() : FilterPanelController {
             cameraApiController.onEffectToggled(isEnable)
         }
 
-        override fun onCurrentEffectChanged(info: IEffectInfo?) {
-            businessFilterController.onEffectChanged(info)
+        override fun onCurrentEffectChanged(effect: IEffectInfo?) {
+            businessFilterController.onEffectChanged(effect)
         }
     }
 
@@ -137,7 +137,7 @@ class PanelController @Inject constructor() : FilterPanelController {
             settingController.setSettingBarVisible(true)
         }
 
-        override fun onFilterChanged(type: EffectPanel.EffectType, fromIndicator: Boolean) {
+        override fun onFilterChanged(type: EffectPanel.EffectType, isSelected: Boolean) {
             // The guide and deep link are always stopped on a type change; only the beauty type
             // starts the guide again.
             userGuideController.suspend()
