@@ -29,9 +29,9 @@ class CameraType @Inject constructor() : CameraTypeController {
         cameraTypeView!!.setChooseCameraTypeLsn(cameraTypeListener)
     }
 
-    override fun setBlocked(enable: Boolean) {
-        blocked = enable
-        cameraTypeView?.setTouchAble(!enable)
+    override fun setBlocked(blocked: Boolean) {
+        this.blocked = blocked
+        cameraTypeView?.setTouchAble(!blocked)
     }
 
     // The type picker is locked while setBlocked(true) holds.
