@@ -12,7 +12,7 @@ class AppLifecycleListener : ForegroundWatcher() {
     /**
      * Every switch to foreground notifies SettingsModuleInit; going to background does nothing.
      */
-    override fun onForeground(state: Int) {
+    override fun onForeground(count: Int) {
         SettingsModuleInit.onAppForeground()
     }
 
