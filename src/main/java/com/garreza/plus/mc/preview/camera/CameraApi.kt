@@ -410,7 +410,7 @@ class CameraApi @Inject constructor(
         effectHelper.setCompositionVisible(visible)
     }
 
-    override fun enterTimeLapse() {
+    override fun switchCamera() {
         if (canTriggerShutter()) {
             if (isCapturing) {
                 return

@@ -17,7 +17,7 @@ interface CameraApiController {
     fun configureCapture(width: Int, height: Int, imgWidth: Int, imgHeight: Boolean, startPreview: Boolean)
     fun dispatchTouch(event: MotionEvent)
     fun enableRecord()
-    fun enterTimeLapse()
+    fun switchCamera()
     fun exitTimeLapse()
     /**
      * Three possible results: callers must handle null as well as true and false.

@@ -178,7 +178,7 @@ class Setting @Inject constructor() : SettingController {
         }
 
         override fun onGridToggled() {
-            cameraApiController.enterTimeLapse()
+            cameraApiController.switchCamera()
             reportCameraSwitch("click_icon")
         }
 
@@ -502,7 +502,7 @@ class Setting @Inject constructor() : SettingController {
     override fun onDoubleClickScreen() {
         val type = if (isFrontCamera()) "rear" else "front"
         RouteNavigator.reportEmptyEvent(type, "double_click_screen")
-        cameraApiController.enterTimeLapse()
+        cameraApiController.switchCamera()
         reportCameraSwitch("screen")
     }
 
