@@ -574,7 +574,7 @@ class CameraApi @Inject constructor(
      * This is the photo path. It runs only when the 800 ms window has passed, no capture is in
      * flight, the mode reports recording and photo support, and nothing is playing.
      */
-    override fun isRecordingVideo(): Boolean {
+    override fun tryTakePicture(): Boolean {
         if (canTriggerShutter() && !isCapturing && commonMcController.isRecording()
             && !filterPanelController.isPlaying() && pureCamera.isPreviewing()) {
             // This is set before the countdown and the flash delay. Further taps are then rejected
@@ -820,7 +820,7 @@ class CameraApi @Inject constructor(
                         stopRecord()
                     }
                 } else if (!isRecording) {
-                    isRecordingVideo()
+                    tryTakePicture()
                 }
                 handled = true
             }

@@ -34,7 +34,7 @@ interface CameraApiController {
     fun tryStartRecord(): Boolean
     fun isFrontCamera(): Boolean
     fun isPortrait(): Boolean
-    fun isRecordingVideo(): Boolean
+    fun tryTakePicture(): Boolean
     fun isTimeLapseMode(): Boolean
     fun lockFocus()
     fun onSwitchCamera()

@@ -275,7 +275,7 @@ class Shutter @Inject constructor() : ShutterController {
 
         override fun onNormalVideoClick() {
             reportController.setCaptureWay("click_icon")
-            cameraApiController.isRecordingVideo()
+            cameraApiController.tryTakePicture()
         }
     }
 
