@@ -748,7 +748,7 @@ class CameraApi @Inject constructor(
         return pureCamera.getCameraId()
     }
 
-    override fun isTimeLapseMode(): Boolean {
+    override fun isVideoRecording(): Boolean {
         return isRecording
     }
 

@@ -35,7 +35,7 @@ interface CameraApiController {
     fun isFrontCamera(): Boolean
     fun isPortrait(): Boolean
     fun tryTakePicture(): Boolean
-    fun isTimeLapseMode(): Boolean
+    fun isVideoRecording(): Boolean
     fun lockFocus()
     fun onSwitchCamera()
     fun onTakePhoto()

@@ -206,7 +206,7 @@ class CommonMc @Inject constructor() : CommonMcController {
         if (shutterController.isPaused()) return
 
         if (cameraTypeController.isBackCamera()) {
-            if (cameraApiController.isTimeLapseMode()) {
+            if (cameraApiController.isVideoRecording()) {
                 recordingPending = true
             }
         }
@@ -249,7 +249,7 @@ class CommonMc @Inject constructor() : CommonMcController {
                 if (!volumeKeyPressed && !overlayShown) {
                     volumeKeyPressed = true
                     if (cameraTypeController.isBackCamera()) {
-                        if (cameraApiController.isTimeLapseMode()) {
+                        if (cameraApiController.isVideoRecording()) {
                             if (shutterController.isTimerRunning()) {
                                 cameraApiController.stopRecord()
                             }
@@ -268,13 +268,13 @@ class CommonMc @Inject constructor() : CommonMcController {
                 // Returning true consumes the back key; false leaves it to the default handling.
                 return if (filterPanelController.isFavorite() || settingController.handleBackPressed()) {
                     true
-                } else if (cameraTypeController.isBackCamera() && cameraApiController.isTimeLapseMode()) {
+                } else if (cameraTypeController.isBackCamera() && cameraApiController.isVideoRecording()) {
                     if (shutterController.isTimerRunning()) {
                         cameraApiController.stopRecord()
                     }
                     true
                 } else if (cameraTypeController.isBackCamera().not()
-                    || cameraApiController.isTimeLapseMode()
+                    || cameraApiController.isVideoRecording()
                 ) {
                     false
                 } else {

@@ -56,7 +56,7 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
         // panel is hidden, nothing is recording and the registry is enabled.
         override fun isEntranceVisible(): Boolean {
             return commonMcController.isRecording()
-                && !cameraApiController.isTimeLapseMode()
+                && !cameraApiController.isVideoRecording()
                 && !filterPanelController.isVisible()
                 && !shutterController.isRecording()
                 && H5EntranceController.getInstance().hasEntries()
