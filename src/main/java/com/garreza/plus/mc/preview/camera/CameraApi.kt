@@ -428,8 +428,8 @@ class CameraApi @Inject constructor(
         pureCamera.stopPreview()
     }
 
-    override fun setCountdown(mode: Int, value: Long) {
-        pureCamera.setProgress(mode, value)
+    override fun applyStoredLevel(type: Int, resourceId: Long) {
+        pureCamera.setProgress(type, resourceId)
     }
 
     override fun setBrightness(strength: Float, mode: Int) {

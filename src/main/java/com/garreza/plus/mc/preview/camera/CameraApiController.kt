@@ -46,7 +46,7 @@ interface CameraApiController {
     fun setBrightness(size: Float, mode: Int)
     fun setCameraMode(cameraMode: Int)
     fun setCompositionVisible(visible: Boolean)
-    fun setCountdown(dstMode: Int, intValue: Long)
+    fun applyStoredLevel(type: Int, resourceId: Long)
     fun setFlashEnabled(isEnabled: Boolean)
     fun setPanelCallback(callback: FuFragment?)
     fun setTimeLapseInterval(startNanos: Long, nextVal: Int)

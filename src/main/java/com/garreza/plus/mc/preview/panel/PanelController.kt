@@ -80,7 +80,7 @@ class PanelController @Inject constructor() : FilterPanelController {
         }
 
         override fun onEffectStatusChanged(type: Int, range: Long) {
-            cameraApiController.setCountdown(type, range)
+            cameraApiController.applyStoredLevel(type, range)
         }
 
         override fun onResourceSelected(tick: Long, id: Int) {
