@@ -732,8 +732,8 @@ class CameraApi @Inject constructor(
         })
     }
 
-    override fun setTimeLapseInterval(interval: Long, start: Int) {
-        pureCamera.seekToCaptureTime(interval, start)
+    override fun setItemLevel(itemId: Long, level: Int) {
+        pureCamera.seekToCaptureTime(itemId, level)
     }
 
     override fun setTouchEnabled(isEnabled: Boolean) {

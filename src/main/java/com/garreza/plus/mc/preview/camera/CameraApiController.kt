@@ -49,7 +49,7 @@ interface CameraApiController {
     fun applyStoredLevel(type: Int, resourceId: Long)
     fun setFlashEnabled(isEnabled: Boolean)
     fun setPanelCallback(callback: FuFragment?)
-    fun setTimeLapseInterval(startNanos: Long, nextVal: Int)
+    fun setItemLevel(itemId: Long, level: Int)
     fun setTouchEnabled(isEnabled: Boolean)
     fun setZoomRatio(ratio: Float)
     fun showLoading()

@@ -84,7 +84,7 @@ class PanelController @Inject constructor() : FilterPanelController {
         }
 
         override fun onResourceSelected(tick: Long, id: Int) {
-            cameraApiController.setTimeLapseInterval(tick, id)
+            cameraApiController.setItemLevel(tick, id)
         }
 
         override fun onLoadingChanged(isEnable: Boolean) {
