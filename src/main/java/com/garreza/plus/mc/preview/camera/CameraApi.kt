@@ -155,8 +155,8 @@ class CameraApi @Inject constructor(
             shutterController.showShutter()
         }
 
-        override fun onSaved(path: String?, size: Long, isCancelled: Boolean) {
-            effectHelper.showMessage(path, size, isCancelled)
+        override fun onTipsChanged(tips: String?, durationMs: Long, show: Boolean) {
+            effectHelper.showMessage(tips, durationMs, show)
         }
 
         override fun onRecordStart() {

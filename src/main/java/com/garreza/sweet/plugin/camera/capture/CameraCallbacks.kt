@@ -11,9 +11,9 @@ interface CameraCallbacks {
     fun onPreviewReady()
     fun getPreviewRatio(): Int
     /**
-     * file is nullable, so implementations must handle a save reported without a path.
+     * tips is null when show is false, so implementations must handle a hide without text.
      */
-    fun onSaved(file: String?, timestamp: Long, state: Boolean)
+    fun onTipsChanged(tips: String?, durationMs: Long, show: Boolean)
 
     fun onFlashStateChanged(enabled: Boolean)
     fun onMirrorStateChanged(enabled: Boolean)

@@ -396,7 +396,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
                     if (ParseUtils.isEmpty(info.getTips()) || info.getTipsDuration() <= 0L) {
                         hideTipsInternal()
                     } else if (lastEffectId != info.getResourceId()) {
-                        uiCallback?.onSaved(info.getTips(), info.getTipsDuration(), true)
+                        uiCallback?.onTipsChanged(info.getTips(), info.getTipsDuration(), true)
                     }
                     // Updated in every case, so applying the same effect again does not show its
                     // tip again.
@@ -406,7 +406,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
     }
 
     private fun hideTipsInternal() {
-        uiCallback?.onSaved(null, 0, false)
+        uiCallback?.onTipsChanged(null, 0, false)
     }
 
     private fun enableTouchableMode() {
