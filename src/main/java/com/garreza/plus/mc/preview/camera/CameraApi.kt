@@ -328,15 +328,15 @@ class CameraApi @Inject constructor(
 
     /**
      * Ratio 0 uses the full parent width (-1 is MATCH_PARENT) with the content height, offset by
-     * footerHeight. Ratio 2 takes its height from the cached screen width, e.g. 1080 gives 1080 *
+     * topHeight. Ratio 2 takes its height from the cached screen width, e.g. 1080 gives 1080 *
      * 4 / 3 = 1440. Ratios 1 and 3 take the content view height, so ratioValue affects only ratio
      * 2.
      */
-    override fun configureCapture(ratio: Int, footerHeight: Int, bottomMargin: Int, force: Boolean, immediate: Boolean) {
+    override fun configureCapture(ratio: Int, topHeight: Int, bottomHeight: Int, force: Boolean, immediate: Boolean) {
         if (ratio == 0) {
             val contentHeight = cameraBgController.getContentViewHeight()
             val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentHeight)
-            params.topMargin = footerHeight
+            params.topMargin = topHeight
             pureCamera.setPreviewLayoutParams(ratio, params, force)
         } else {
             var ratioValue: Double = 1.0
@@ -366,7 +366,7 @@ class CameraApi @Inject constructor(
                 pureCamera.setPreviewLayoutParams(ratio, params)
             }
         }
-        effectHelper.updateLayoutMargins(ratio == 0, footerHeight, bottomMargin)
+        effectHelper.updateLayoutMargins(ratio == 0, topHeight, bottomHeight)
     }
 
     /**

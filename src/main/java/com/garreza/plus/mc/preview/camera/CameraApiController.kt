@@ -11,10 +11,9 @@ interface CameraApiController {
     fun applyEffect(effectInfo: IEffectInfo)
     fun applyFlashAlpha(isUp: Boolean, alpha: Float)
     /**
-     * Arguments are positional and imgHeight is typed Boolean, so keep the declared order when
-     * calling.
+     * force and immediate are both Boolean, so keep the declared order when calling.
      */
-    fun configureCapture(width: Int, height: Int, imgWidth: Int, imgHeight: Boolean, startPreview: Boolean)
+    fun configureCapture(ratio: Int, topHeight: Int, bottomHeight: Int, force: Boolean, immediate: Boolean)
     fun dispatchTouch(event: MotionEvent)
     fun enableRecord()
     fun switchCamera()
