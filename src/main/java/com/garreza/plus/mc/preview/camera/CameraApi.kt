@@ -432,8 +432,8 @@ class CameraApi @Inject constructor(
         pureCamera.setProgress(type, resourceId)
     }
 
-    override fun setBrightness(strength: Float, mode: Int) {
-        pureCamera.setIntensity(strength, mode)
+    override fun setBrightness(value: Float, level: Int) {
+        pureCamera.setIntensity(value, level)
     }
 
     override fun resetTimeLapse() {

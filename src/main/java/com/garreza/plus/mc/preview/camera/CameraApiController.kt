@@ -9,7 +9,7 @@ import com.lemon.dataprovider.IEffectInfo
 
 interface CameraApiController {
     fun applyEffect(effectInfo: IEffectInfo)
-    fun applyFlashAlpha(isUp: Boolean, alpha: Float)
+    fun applyFlashAlpha(enabled: Boolean, alpha: Float)
     /**
      * force and immediate are both Boolean, so keep the declared order when calling.
      */
@@ -42,7 +42,7 @@ interface CameraApiController {
     fun pauseCamera()
     fun resetTimeLapse()
     fun setBackgroundListener(listener: CameraBg.RefreshListener)
-    fun setBrightness(size: Float, mode: Int)
+    fun setBrightness(value: Float, level: Int)
     fun setCameraMode(cameraMode: Int)
     fun setCompositionVisible(visible: Boolean)
     fun applyStoredLevel(type: Int, resourceId: Long)
