@@ -24,16 +24,16 @@ public final class PresenterFactory implements Factory<AutoSavePhoto> {
     /**
      * Supplies the ShotReporter, which createInstance passes to setReport.
      */
-    private final Provider<ShotReporter> filterProvider;
+    private final Provider<ShotReporter> reportProvider;
 
-    private final Provider<CommonMcController> effectProvider;
+    private final Provider<CommonMcController> commonMcProvider;
 
-    public PresenterFactory(Provider<CameraApiController> cameraProvider, Provider<SettingController> settingProvider, Provider<FilterPanelController> panelProvider, Provider<ShotReporter> filterProvider, Provider<CommonMcController> effectProvider) {
+    public PresenterFactory(Provider<CameraApiController> cameraProvider, Provider<SettingController> settingProvider, Provider<FilterPanelController> panelProvider, Provider<ShotReporter> reportProvider, Provider<CommonMcController> commonMcProvider) {
         this.cameraProvider = cameraProvider;
         this.settingProvider = settingProvider;
         this.panelProvider = panelProvider;
-        this.filterProvider = filterProvider;
-        this.effectProvider = effectProvider;
+        this.reportProvider = reportProvider;
+        this.commonMcProvider = commonMcProvider;
     }
 
     /**
@@ -54,13 +54,13 @@ public final class PresenterFactory implements Factory<AutoSavePhoto> {
         PresenterMembersInjector.setCamera(autoSavePhoto, this.cameraProvider.get());
         PresenterMembersInjector.setSetting(autoSavePhoto, this.settingProvider.get());
         PresenterMembersInjector.setFilter(autoSavePhoto, this.panelProvider.get());
-        PresenterMembersInjector.setReport(autoSavePhoto, this.filterProvider.get());
-        PresenterMembersInjector.setCommonMc(autoSavePhoto, this.effectProvider.get());
+        PresenterMembersInjector.setReport(autoSavePhoto, this.reportProvider.get());
+        PresenterMembersInjector.setCommonMc(autoSavePhoto, this.commonMcProvider.get());
         return autoSavePhoto;
     }
 
-    public static Factory<AutoSavePhoto> create(Provider<CameraApiController> cameraProvider, Provider<SettingController> settingProvider, Provider<FilterPanelController> panelProvider, Provider<ShotReporter> filterProvider, Provider<CommonMcController> effectProvider) {
-        return new PresenterFactory(cameraProvider, settingProvider, panelProvider, filterProvider, effectProvider);
+    public static Factory<AutoSavePhoto> create(Provider<CameraApiController> cameraProvider, Provider<SettingController> settingProvider, Provider<FilterPanelController> panelProvider, Provider<ShotReporter> reportProvider, Provider<CommonMcController> commonMcProvider) {
+        return new PresenterFactory(cameraProvider, settingProvider, panelProvider, reportProvider, commonMcProvider);
     }
 
     /**

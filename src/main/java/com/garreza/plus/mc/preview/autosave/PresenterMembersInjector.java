@@ -24,16 +24,16 @@ public final class PresenterMembersInjector implements MembersInjector<AutoSaveP
     /**
      * Holds the ShotReporter provider, whose value injectFields passes to setReport.
      */
-    private final Provider<ShotReporter> filterProvider;
+    private final Provider<ShotReporter> reportProvider;
 
-    private final Provider<CommonMcController> effectProvider;
+    private final Provider<CommonMcController> commonMcProvider;
 
-    public PresenterMembersInjector(Provider<CameraApiController> cameraProvider, Provider<SettingController> settingProvider, Provider<FilterPanelController> panelProvider, Provider<ShotReporter> filterProvider, Provider<CommonMcController> effectProvider) {
+    public PresenterMembersInjector(Provider<CameraApiController> cameraProvider, Provider<SettingController> settingProvider, Provider<FilterPanelController> panelProvider, Provider<ShotReporter> reportProvider, Provider<CommonMcController> commonMcProvider) {
         this.cameraProvider = cameraProvider;
         this.settingProvider = settingProvider;
         this.panelProvider = panelProvider;
-        this.filterProvider = filterProvider;
-        this.effectProvider = effectProvider;
+        this.reportProvider = reportProvider;
+        this.commonMcProvider = commonMcProvider;
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class PresenterMembersInjector implements MembersInjector<AutoSaveP
         injectFields(autoSavePhoto);
     }
 
-    public static MembersInjector<AutoSavePhoto> create(Provider<CameraApiController> cameraProvider, Provider<SettingController> settingProvider, Provider<FilterPanelController> panelProvider, Provider<ShotReporter> filterProvider, Provider<CommonMcController> effectProvider) {
-        return new PresenterMembersInjector(cameraProvider, settingProvider, panelProvider, filterProvider, effectProvider);
+    public static MembersInjector<AutoSavePhoto> create(Provider<CameraApiController> cameraProvider, Provider<SettingController> settingProvider, Provider<FilterPanelController> panelProvider, Provider<ShotReporter> reportProvider, Provider<CommonMcController> commonMcProvider) {
+        return new PresenterMembersInjector(cameraProvider, settingProvider, panelProvider, reportProvider, commonMcProvider);
     }
 
     /**
@@ -53,8 +53,8 @@ public final class PresenterMembersInjector implements MembersInjector<AutoSaveP
         setCamera(autoSavePhoto, this.cameraProvider.get());
         setSetting(autoSavePhoto, this.settingProvider.get());
         setFilter(autoSavePhoto, this.panelProvider.get());
-        setReport(autoSavePhoto, this.filterProvider.get());
-        setCommonMc(autoSavePhoto, this.effectProvider.get());
+        setReport(autoSavePhoto, this.reportProvider.get());
+        setCommonMc(autoSavePhoto, this.commonMcProvider.get());
     }
 
     /**
