@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * controllers through PanelMembersInjector's static setters.
  */
 public final class PanelFactory implements Factory<Bridge> {
-    private final Provider<CommonMcController> effectProvider;
+    private final Provider<CommonMcController> commonMcProvider;
 
     private final Provider<ShutterController> shutterProvider;
 
@@ -27,12 +27,12 @@ public final class PanelFactory implements Factory<Bridge> {
     /**
      * Supplies the AutoSavePhotoController, which is passed to setAutoSavePhoto.
      */
-    private final Provider<AutoSavePhotoController> cameraTypeProvider;
+    private final Provider<AutoSavePhotoController> autoSaveProvider;
 
     /**
      * Supplies the CameraTypeController, which is passed to setCameraType.
      */
-    private final Provider<CameraTypeController> cameraTypeSelectorProvider;
+    private final Provider<CameraTypeController> cameraTypeProvider;
 
     private final Provider<FilterPanelController> panelProvider;
 
@@ -47,12 +47,12 @@ public final class PanelFactory implements Factory<Bridge> {
      * The eight providers are positional. create() and PanelMembersInjector take them in this same
      * order.
      */
-    public PanelFactory(Provider<CommonMcController> effectProvider, Provider<ShutterController> shutterProvider, Provider<SettingController> settingProvider, Provider<AutoSavePhotoController> cameraTypeProvider, Provider<CameraTypeController> cameraTypeSelectorProvider, Provider<FilterPanelController> panelProvider, Provider<CameraBgController> backgroundProvider, Provider<PreviewLayoutHost> h5Provider) {
-        this.effectProvider = effectProvider;
+    public PanelFactory(Provider<CommonMcController> commonMcProvider, Provider<ShutterController> shutterProvider, Provider<SettingController> settingProvider, Provider<AutoSavePhotoController> autoSaveProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraBgController> backgroundProvider, Provider<PreviewLayoutHost> h5Provider) {
+        this.commonMcProvider = commonMcProvider;
         this.shutterProvider = shutterProvider;
         this.settingProvider = settingProvider;
+        this.autoSaveProvider = autoSaveProvider;
         this.cameraTypeProvider = cameraTypeProvider;
-        this.cameraTypeSelectorProvider = cameraTypeSelectorProvider;
         this.panelProvider = panelProvider;
         this.backgroundProvider = backgroundProvider;
         this.h5Provider = h5Provider;
@@ -69,19 +69,19 @@ public final class PanelFactory implements Factory<Bridge> {
      */
     public Bridge createInstance() {
         Bridge bridge = new Bridge();
-        PanelMembersInjector.setCommonMc(bridge, this.effectProvider.get());
+        PanelMembersInjector.setCommonMc(bridge, this.commonMcProvider.get());
         PanelMembersInjector.setShutter(bridge, this.shutterProvider.get());
         PanelMembersInjector.setSetting(bridge, this.settingProvider.get());
-        PanelMembersInjector.setAutoSavePhoto(bridge, this.cameraTypeProvider.get());
-        PanelMembersInjector.setCameraType(bridge, this.cameraTypeSelectorProvider.get());
+        PanelMembersInjector.setAutoSavePhoto(bridge, this.autoSaveProvider.get());
+        PanelMembersInjector.setCameraType(bridge, this.cameraTypeProvider.get());
         PanelMembersInjector.setFilterPanel(bridge, this.panelProvider.get());
         PanelMembersInjector.setCameraBg(bridge, this.backgroundProvider.get());
         PanelMembersInjector.setH5Btn(bridge, this.h5Provider.get());
         return bridge;
     }
 
-    public static Factory<Bridge> create(Provider<CommonMcController> effectProvider, Provider<ShutterController> shutterProvider, Provider<SettingController> settingProvider, Provider<AutoSavePhotoController> cameraTypeProvider, Provider<CameraTypeController> cameraTypeSelectorProvider, Provider<FilterPanelController> panelProvider, Provider<CameraBgController> backgroundProvider, Provider<PreviewLayoutHost> h5Provider) {
-        return new PanelFactory(effectProvider, shutterProvider, settingProvider, cameraTypeProvider, cameraTypeSelectorProvider, panelProvider, backgroundProvider, h5Provider);
+    public static Factory<Bridge> create(Provider<CommonMcController> commonMcProvider, Provider<ShutterController> shutterProvider, Provider<SettingController> settingProvider, Provider<AutoSavePhotoController> autoSaveProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraBgController> backgroundProvider, Provider<PreviewLayoutHost> h5Provider) {
+        return new PanelFactory(commonMcProvider, shutterProvider, settingProvider, autoSaveProvider, cameraTypeProvider, panelProvider, backgroundProvider, h5Provider);
     }
 
     /**

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * the two classes must change together.
  */
 public final class PanelMembersInjector implements MembersInjector<Bridge> {
-    private final Provider<CommonMcController> effectProvider;
+    private final Provider<CommonMcController> commonMcProvider;
 
     private final Provider<ShutterController> shutterProvider;
 
@@ -27,12 +27,12 @@ public final class PanelMembersInjector implements MembersInjector<Bridge> {
     /**
      * Supplies the AutoSavePhotoController that setAutoSavePhoto stores.
      */
-    private final Provider<AutoSavePhotoController> cameraTypeProvider;
+    private final Provider<AutoSavePhotoController> autoSaveProvider;
 
     /**
      * Supplies the CameraTypeController that setCameraType stores.
      */
-    private final Provider<CameraTypeController> cameraTypeSelectorProvider;
+    private final Provider<CameraTypeController> cameraTypeProvider;
 
     private final Provider<FilterPanelController> panelProvider;
 
@@ -43,12 +43,12 @@ public final class PanelMembersInjector implements MembersInjector<Bridge> {
      */
     private final Provider<PreviewLayoutHost> h5Provider;
 
-    public PanelMembersInjector(Provider<CommonMcController> effectProvider, Provider<ShutterController> shutterProvider, Provider<SettingController> settingProvider, Provider<AutoSavePhotoController> cameraTypeProvider, Provider<CameraTypeController> cameraTypeSelectorProvider, Provider<FilterPanelController> panelProvider, Provider<CameraBgController> backgroundProvider, Provider<PreviewLayoutHost> h5Provider) {
-        this.effectProvider = effectProvider;
+    public PanelMembersInjector(Provider<CommonMcController> commonMcProvider, Provider<ShutterController> shutterProvider, Provider<SettingController> settingProvider, Provider<AutoSavePhotoController> autoSaveProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraBgController> backgroundProvider, Provider<PreviewLayoutHost> h5Provider) {
+        this.commonMcProvider = commonMcProvider;
         this.shutterProvider = shutterProvider;
         this.settingProvider = settingProvider;
+        this.autoSaveProvider = autoSaveProvider;
         this.cameraTypeProvider = cameraTypeProvider;
-        this.cameraTypeSelectorProvider = cameraTypeSelectorProvider;
         this.panelProvider = panelProvider;
         this.backgroundProvider = backgroundProvider;
         this.h5Provider = h5Provider;
@@ -59,8 +59,8 @@ public final class PanelMembersInjector implements MembersInjector<Bridge> {
         injectFields(bridge);
     }
 
-    public static MembersInjector<Bridge> create(Provider<CommonMcController> effectProvider, Provider<ShutterController> shutterProvider, Provider<SettingController> settingProvider, Provider<AutoSavePhotoController> cameraTypeProvider, Provider<CameraTypeController> cameraTypeSelectorProvider, Provider<FilterPanelController> panelProvider, Provider<CameraBgController> backgroundProvider, Provider<PreviewLayoutHost> h5Provider) {
-        return new PanelMembersInjector(effectProvider, shutterProvider, settingProvider, cameraTypeProvider, cameraTypeSelectorProvider, panelProvider, backgroundProvider, h5Provider);
+    public static MembersInjector<Bridge> create(Provider<CommonMcController> commonMcProvider, Provider<ShutterController> shutterProvider, Provider<SettingController> settingProvider, Provider<AutoSavePhotoController> autoSaveProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraBgController> backgroundProvider, Provider<PreviewLayoutHost> h5Provider) {
+        return new PanelMembersInjector(commonMcProvider, shutterProvider, settingProvider, autoSaveProvider, cameraTypeProvider, panelProvider, backgroundProvider, h5Provider);
     }
 
     /**
@@ -69,11 +69,11 @@ public final class PanelMembersInjector implements MembersInjector<Bridge> {
      * every provider again.
      */
     public void injectFields(Bridge bridge) {
-        setCommonMc(bridge, this.effectProvider.get());
+        setCommonMc(bridge, this.commonMcProvider.get());
         setShutter(bridge, this.shutterProvider.get());
         setSetting(bridge, this.settingProvider.get());
-        setAutoSavePhoto(bridge, this.cameraTypeProvider.get());
-        setCameraType(bridge, this.cameraTypeSelectorProvider.get());
+        setAutoSavePhoto(bridge, this.autoSaveProvider.get());
+        setCameraType(bridge, this.cameraTypeProvider.get());
         setFilterPanel(bridge, this.panelProvider.get());
         setCameraBg(bridge, this.backgroundProvider.get());
         setH5Btn(bridge, this.h5Provider.get());
