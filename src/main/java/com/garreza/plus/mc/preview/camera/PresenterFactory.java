@@ -30,29 +30,29 @@ public final class PresenterFactory implements Factory {
 
     private final Provider<ShutterController> shutterProvider;
 
-    private final Provider<CommonMcController> displayProvider;
+    private final Provider<CommonMcController> commonMcProvider;
 
     private final Provider<SettingController> settingProvider;
 
     private final Provider<CameraBgController> backgroundProvider;
 
-    private final Provider<BridgeController> beautyProvider;
+    private final Provider<BridgeController> bridgeProvider;
 
     private final Provider<BusinessFilterController> businessProvider;
 
     private final Provider<PreviewLayoutHost> h5Provider;
 
-    private final Provider<PermissionModule> kitProvider;
+    private final Provider<PermissionModule> permissionProvider;
 
     private final Provider<CameraTypeController> cameraTypeProvider;
 
-    private final Provider<FilterModule> imageProvider;
+    private final Provider<FilterModule> userGuideProvider;
 
-    private final Provider<DeepLinkController> filterProvider;
+    private final Provider<DeepLinkController> deepLinkProvider;
 
-    private final Provider<ZoomHolder> hintProvider;
+    private final Provider<ZoomHolder> zoomProvider;
 
-    private final Provider<ShotReporter> layoutProvider;
+    private final Provider<ShotReporter> reportProvider;
 
     @Override
     public Object get() {
@@ -62,38 +62,37 @@ public final class PresenterFactory implements Factory {
 
     /**
      * All fifteen parameter types are distinct, so passing arguments in the wrong order fails to
-     * compile. Field names such as filterProvider or hintProvider don't follow their types, so
-     * match by type when editing.
+     * compile.
      */
     public PresenterFactory(Provider<com.garreza.sweet.plugin.camera.capture.CameraListener> cameraProvider,
                             Provider<FilterPanelController> panelProvider, Provider<ShutterController> shutterProvider,
-                            Provider<CommonMcController> displayProvider,
+                            Provider<CommonMcController> commonMcProvider,
                             Provider<SettingController> settingProvider,
                             Provider<CameraBgController> backgroundProvider,
-                            Provider<BridgeController> beautyProvider,
+                            Provider<BridgeController> bridgeProvider,
                             Provider<BusinessFilterController> businessProvider,
                             Provider<PreviewLayoutHost> h5Provider,
-                            Provider<PermissionModule> kitProvider,
+                            Provider<PermissionModule> permissionProvider,
                             Provider<CameraTypeController> cameraTypeProvider,
-                            Provider<FilterModule> imageProvider,
-                            Provider<DeepLinkController> filterProvider,
-                            Provider<ZoomHolder> hintProvider,
-                            Provider<ShotReporter> layoutProvider) {
+                            Provider<FilterModule> userGuideProvider,
+                            Provider<DeepLinkController> deepLinkProvider,
+                            Provider<ZoomHolder> zoomProvider,
+                            Provider<ShotReporter> reportProvider) {
         this.cameraProvider = cameraProvider;
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
-        this.displayProvider = displayProvider;
+        this.commonMcProvider = commonMcProvider;
         this.settingProvider = settingProvider;
         this.backgroundProvider = backgroundProvider;
-        this.beautyProvider = beautyProvider;
+        this.bridgeProvider = bridgeProvider;
         this.businessProvider = businessProvider;
         this.h5Provider = h5Provider;
-        this.kitProvider = kitProvider;
+        this.permissionProvider = permissionProvider;
         this.cameraTypeProvider = cameraTypeProvider;
-        this.imageProvider = imageProvider;
-        this.filterProvider = filterProvider;
-        this.hintProvider = hintProvider;
-        this.layoutProvider = layoutProvider;
+        this.userGuideProvider = userGuideProvider;
+        this.deepLinkProvider = deepLinkProvider;
+        this.zoomProvider = zoomProvider;
+        this.reportProvider = reportProvider;
     }
 
 
@@ -107,20 +106,20 @@ public final class PresenterFactory implements Factory {
         // injected ones.
         PresenterMembersInjector.setFilterPanelController(cameraApi, panelProvider.get());
         PresenterMembersInjector.setShutterController(cameraApi, shutterProvider.get());
-        PresenterMembersInjector.setCommonMcController(cameraApi, displayProvider.get());
+        PresenterMembersInjector.setCommonMcController(cameraApi, commonMcProvider.get());
         PresenterMembersInjector.setSettingController(cameraApi, settingProvider.get());
         PresenterMembersInjector.setCameraBgController(cameraApi, backgroundProvider.get());
-        PresenterMembersInjector.setBridgeController(cameraApi, beautyProvider.get());
+        PresenterMembersInjector.setBridgeController(cameraApi, bridgeProvider.get());
         PresenterMembersInjector.setBusinessFilterController(cameraApi, businessProvider.get());
         PresenterMembersInjector.setH5BtnController(cameraApi, h5Provider.get());
-        PresenterMembersInjector.setPermissionController(cameraApi, kitProvider.get());
+        PresenterMembersInjector.setPermissionController(cameraApi, permissionProvider.get());
         PresenterMembersInjector.setCameraTypeController(cameraApi, cameraTypeProvider.get());
-        // The FilterModule from imageProvider goes into userGuideController.
-        PresenterMembersInjector.setUserGuideController(cameraApi, imageProvider.get());
-        PresenterMembersInjector.setDeepLinkController(cameraApi, filterProvider.get());
-        // The ZoomHolder from hintProvider goes into exposureController.
-        PresenterMembersInjector.setExposureController(cameraApi, hintProvider.get());
-        PresenterMembersInjector.setReportController(cameraApi, layoutProvider.get());
+        // The FilterModule from userGuideProvider goes into userGuideController.
+        PresenterMembersInjector.setUserGuideController(cameraApi, userGuideProvider.get());
+        PresenterMembersInjector.setDeepLinkController(cameraApi, deepLinkProvider.get());
+        // The ZoomHolder from zoomProvider goes into exposureController.
+        PresenterMembersInjector.setExposureController(cameraApi, zoomProvider.get());
+        PresenterMembersInjector.setReportController(cameraApi, reportProvider.get());
         return cameraApi;
     }
 
@@ -131,22 +130,22 @@ public final class PresenterFactory implements Factory {
      */
     public static Factory<CameraApi> create(Provider<com.garreza.sweet.plugin.camera.capture.CameraListener> cameraProvider,
                        Provider<FilterPanelController> panelProvider, Provider<ShutterController> shutterProvider,
-                       Provider<CommonMcController> displayProvider,
+                       Provider<CommonMcController> commonMcProvider,
                        Provider<SettingController> settingProvider,
                        Provider<CameraBgController> backgroundProvider,
-                       Provider<BridgeController> beautyProvider,
+                       Provider<BridgeController> bridgeProvider,
                        Provider<BusinessFilterController> businessProvider,
                        Provider<PreviewLayoutHost> h5Provider,
-                       Provider<PermissionModule> kitProvider,
+                       Provider<PermissionModule> permissionProvider,
                        Provider<CameraTypeController> cameraTypeProvider,
-                       Provider<FilterModule> imageProvider,
-                       Provider<DeepLinkController> filterProvider,
-                       Provider<ZoomHolder> hintProvider,
-                       Provider<ShotReporter> layoutProvider) {
-        return new PresenterFactory(cameraProvider, panelProvider, shutterProvider, displayProvider,
+                       Provider<FilterModule> userGuideProvider,
+                       Provider<DeepLinkController> deepLinkProvider,
+                       Provider<ZoomHolder> zoomProvider,
+                       Provider<ShotReporter> reportProvider) {
+        return new PresenterFactory(cameraProvider, panelProvider, shutterProvider, commonMcProvider,
                 settingProvider, backgroundProvider,
-                beautyProvider, businessProvider, h5Provider, kitProvider,
-                cameraTypeProvider, imageProvider, filterProvider, hintProvider,layoutProvider);
+                bridgeProvider, businessProvider, h5Provider, permissionProvider,
+                cameraTypeProvider, userGuideProvider, deepLinkProvider, zoomProvider,reportProvider);
     }
 
     /**

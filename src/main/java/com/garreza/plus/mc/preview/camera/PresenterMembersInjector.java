@@ -28,29 +28,29 @@ public final class PresenterMembersInjector implements MembersInjector {
 
     private final Provider<ShutterController> shutterProvider;
 
-    private final Provider<CommonMcController> displayProvider;
+    private final Provider<CommonMcController> commonMcProvider;
 
     private final Provider<SettingController> settingProvider;
 
     private final Provider<CameraBgController> backgroundProvider;
 
-    private final Provider<BridgeController> beautyProvider;
+    private final Provider<BridgeController> bridgeProvider;
 
     private final Provider<BusinessFilterController> businessProvider;
 
     private final Provider<PreviewLayoutHost> h5Provider;
 
-    private final Provider<PermissionModule> kitProvider;
+    private final Provider<PermissionModule> permissionProvider;
 
     private final Provider<CameraTypeController> cameraTypeProvider;
 
-    private final Provider<FilterModule> imageProvider;
+    private final Provider<FilterModule> userGuideProvider;
 
-    private final Provider<DeepLinkController> filterProvider;
+    private final Provider<DeepLinkController> deepLinkProvider;
 
-    private final Provider<ZoomHolder> hintProvider;
+    private final Provider<ZoomHolder> zoomProvider;
 
-    private final Provider<ShotReporter> layoutProvider;
+    private final Provider<ShotReporter> reportProvider;
 
     @Override
     public void injectMembers(Object instance) {
@@ -65,55 +65,55 @@ public final class PresenterMembersInjector implements MembersInjector {
      * CameraListener provider.
      */
     public PresenterMembersInjector(Provider<FilterPanelController> panelProvider, Provider<ShutterController> shutterProvider,
-                                    Provider<CommonMcController> displayProvider,
+                                    Provider<CommonMcController> commonMcProvider,
                                     Provider<SettingController> settingProvider,
                                     Provider<CameraBgController> backgroundProvider,
-                                    Provider<BridgeController> beautyProvider,
+                                    Provider<BridgeController> bridgeProvider,
                                     Provider<BusinessFilterController> businessProvider,
                                     Provider<PreviewLayoutHost> h5Provider,
-                                    Provider<PermissionModule> kitProvider,
+                                    Provider<PermissionModule> permissionProvider,
                                     Provider<CameraTypeController> cameraTypeProvider,
-                                    Provider<FilterModule> imageProvider,
-                                    Provider<DeepLinkController> filterProvider,
-                                    Provider<ZoomHolder> hintProvider,
-                                    Provider<ShotReporter> layoutProvider) {
+                                    Provider<FilterModule> userGuideProvider,
+                                    Provider<DeepLinkController> deepLinkProvider,
+                                    Provider<ZoomHolder> zoomProvider,
+                                    Provider<ShotReporter> reportProvider) {
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
-        this.displayProvider = displayProvider;
+        this.commonMcProvider = commonMcProvider;
         this.settingProvider = settingProvider;
         this.backgroundProvider = backgroundProvider;
-        this.beautyProvider = beautyProvider;
+        this.bridgeProvider = bridgeProvider;
         this.businessProvider = businessProvider;
         this.h5Provider = h5Provider;
-        this.kitProvider = kitProvider;
+        this.permissionProvider = permissionProvider;
         this.cameraTypeProvider = cameraTypeProvider;
-        this.imageProvider = imageProvider;
-        this.filterProvider = filterProvider;
-        this.hintProvider= hintProvider;
-        this.layoutProvider = layoutProvider;
+        this.userGuideProvider = userGuideProvider;
+        this.deepLinkProvider = deepLinkProvider;
+        this.zoomProvider= zoomProvider;
+        this.reportProvider = reportProvider;
     }
 
     /**
      * Only wraps the providers. No provider is asked for a value until inject runs.
      */
     public static MembersInjector<CameraApi> create(Provider<FilterPanelController> panelProvider, Provider<ShutterController> shutterProvider,
-                                        Provider<CommonMcController> displayProvider,
+                                        Provider<CommonMcController> commonMcProvider,
                                         Provider<SettingController> settingProvider,
                                         Provider<CameraBgController> backgroundProvider,
-                                        Provider<BridgeController> beautyProvider,
+                                        Provider<BridgeController> bridgeProvider,
                                         Provider<BusinessFilterController> businessProvider,
                                         Provider<PreviewLayoutHost> h5Provider,
-                                        Provider<PermissionModule> kitProvider,
+                                        Provider<PermissionModule> permissionProvider,
                                         Provider<CameraTypeController> cameraTypeProvider,
-                                        Provider<FilterModule> imageProvider,
-                                        Provider<DeepLinkController> filterProvider,
-                                        Provider<ZoomHolder> hintProvider,
-                                        Provider<ShotReporter> layoutProvider) {
-        return new PresenterMembersInjector(panelProvider, shutterProvider, displayProvider,
+                                        Provider<FilterModule> userGuideProvider,
+                                        Provider<DeepLinkController> deepLinkProvider,
+                                        Provider<ZoomHolder> zoomProvider,
+                                        Provider<ShotReporter> reportProvider) {
+        return new PresenterMembersInjector(panelProvider, shutterProvider, commonMcProvider,
                 settingProvider, backgroundProvider,
-                beautyProvider, businessProvider, h5Provider,
-                kitProvider, cameraTypeProvider,
-                imageProvider, filterProvider, hintProvider, layoutProvider);
+                bridgeProvider, businessProvider, h5Provider,
+                permissionProvider, cameraTypeProvider,
+                userGuideProvider, deepLinkProvider, zoomProvider, reportProvider);
     }
 
     /**
@@ -125,18 +125,18 @@ public final class PresenterMembersInjector implements MembersInjector {
         // that throws leaves the earlier fields set and the later ones unchanged.
         setFilterPanelController(instance, panelProvider.get());
         setShutterController(instance, shutterProvider.get());
-        setCommonMcController(instance, displayProvider.get());
+        setCommonMcController(instance, commonMcProvider.get());
         setSettingController(instance, settingProvider.get());
         setCameraBgController(instance, backgroundProvider.get());
-        setBridgeController(instance, beautyProvider.get());
+        setBridgeController(instance, bridgeProvider.get());
         setBusinessFilterController(instance, businessProvider.get());
         setH5BtnController(instance, h5Provider.get());
-        setPermissionController(instance, kitProvider.get());
+        setPermissionController(instance, permissionProvider.get());
         setCameraTypeController(instance, cameraTypeProvider.get());
-        setUserGuideController(instance, imageProvider.get());
-        setDeepLinkController(instance, filterProvider.get());
-        setExposureController(instance, hintProvider.get());
-        setReportController(instance, layoutProvider.get());
+        setUserGuideController(instance, userGuideProvider.get());
+        setDeepLinkController(instance, deepLinkProvider.get());
+        setExposureController(instance, zoomProvider.get());
+        setReportController(instance, reportProvider.get());
     }
 
 
@@ -207,7 +207,7 @@ public final class PresenterMembersInjector implements MembersInjector {
     }
 
     /**
-     * The ShotReporter from layoutProvider lands in reportController.
+     * The ShotReporter from reportProvider lands in reportController.
      */
     public static void setReportController(CameraApi instance, ShotReporter controller) {
         instance.reportController = controller;
