@@ -20,13 +20,13 @@ public final class PreviewPanelFactory implements dagger.internal.Factory<Common
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController> contentProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController> cameraApiProvider;
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.background.CameraBgController> backgroundProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule> iStateProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule> userGuideProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter> lStateProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter> reportProvider;
 
   /**
    * Parameter order must match create() and the field order; providers of the same Provider type
@@ -39,20 +39,20 @@ public final class PreviewPanelFactory implements dagger.internal.Factory<Common
       javax.inject.Provider<com.garreza.plus.mc.preview.h5.PreviewLayoutHost>h5Provider,
       javax.inject.Provider<com.garreza.plus.mc.preview.business.BusinessFilterController>businessProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController>cameraTypeProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController>contentProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController>cameraApiProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.background.CameraBgController>backgroundProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule>iStateProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter>lStateProvider) {
+      javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule>userGuideProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter>reportProvider) {
     this.settingProvider = settingProvider;
     this.panelProvider = panelProvider;
     this.shutterProvider = shutterProvider;
     this.h5Provider = h5Provider;
     this.businessProvider = businessProvider;
     this.cameraTypeProvider = cameraTypeProvider;
-    this.contentProvider = contentProvider;
+    this.cameraApiProvider = cameraApiProvider;
     this.backgroundProvider = backgroundProvider;
-    this.iStateProvider = iStateProvider;
-    this.lStateProvider = lStateProvider;
+    this.userGuideProvider = userGuideProvider;
+    this.reportProvider = reportProvider;
   }
 
   /**
@@ -78,12 +78,12 @@ public final class PreviewPanelFactory implements dagger.internal.Factory<Common
     PreviewPanelMembersInjector.injectH5(instance, h5Provider.get());
     PreviewPanelMembersInjector.injectBusiness(instance, businessProvider.get());
     PreviewPanelMembersInjector.injectCameraType(instance, cameraTypeProvider.get());
-    PreviewPanelMembersInjector.injectCameraApi(instance, contentProvider.get());
+    PreviewPanelMembersInjector.injectCameraApi(instance, cameraApiProvider.get());
     PreviewPanelMembersInjector.injectBackground(instance, backgroundProvider.get());
     // If any provider throws, the exception propagates and the partly filled instance is dropped,
     // since it is never returned.
-    PreviewPanelMembersInjector.injectUserGuide(instance, iStateProvider.get());
-    PreviewPanelMembersInjector.injectReport(instance, lStateProvider.get());
+    PreviewPanelMembersInjector.injectUserGuide(instance, userGuideProvider.get());
+    PreviewPanelMembersInjector.injectReport(instance, reportProvider.get());
     return instance;
   }
 
@@ -98,11 +98,11 @@ public final class PreviewPanelFactory implements dagger.internal.Factory<Common
       javax.inject.Provider<com.garreza.plus.mc.preview.h5.PreviewLayoutHost> h5Provider,
       javax.inject.Provider<com.garreza.plus.mc.preview.business.BusinessFilterController> businessProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController> contentProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController> cameraApiProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.background.CameraBgController> backgroundProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule> iStateProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter> lStateProvider) {
-    return new PreviewPanelFactory(settingProvider, panelProvider, shutterProvider, h5Provider, businessProvider, cameraTypeProvider, contentProvider, backgroundProvider, iStateProvider, lStateProvider);
+      javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule> userGuideProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter> reportProvider) {
+    return new PreviewPanelFactory(settingProvider, panelProvider, shutterProvider, h5Provider, businessProvider, cameraTypeProvider, cameraApiProvider, backgroundProvider, userGuideProvider, reportProvider);
   }
 
   /**

@@ -20,13 +20,13 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController> contentProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController> cameraApiProvider;
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.background.CameraBgController> backgroundProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule> iStateProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule> userGuideProvider;
 
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter> lStateProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter> reportProvider;
 
   /**
    * Parameter order must match create() and PreviewPanelFactory; several arguments share the
@@ -40,20 +40,20 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
       javax.inject.Provider<com.garreza.plus.mc.preview.h5.PreviewLayoutHost>h5Provider,
       javax.inject.Provider<com.garreza.plus.mc.preview.business.BusinessFilterController>businessProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController>cameraTypeProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController>contentProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController>cameraApiProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.background.CameraBgController>backgroundProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule>iStateProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter>lStateProvider) {
+      javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule>userGuideProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter>reportProvider) {
     this.settingProvider = settingProvider;
     this.panelProvider = panelProvider;
     this.shutterProvider = shutterProvider;
     this.h5Provider = h5Provider;
     this.businessProvider = businessProvider;
     this.cameraTypeProvider = cameraTypeProvider;
-    this.contentProvider = contentProvider;
+    this.cameraApiProvider = cameraApiProvider;
     this.backgroundProvider = backgroundProvider;
-    this.iStateProvider = iStateProvider;
-    this.lStateProvider = lStateProvider;
+    this.userGuideProvider = userGuideProvider;
+    this.reportProvider = reportProvider;
   }
 
   /**
@@ -72,11 +72,11 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
       javax.inject.Provider<com.garreza.plus.mc.preview.h5.PreviewLayoutHost> h5Provider,
       javax.inject.Provider<com.garreza.plus.mc.preview.business.BusinessFilterController> businessProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController> contentProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.camera.CameraApiController> cameraApiProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.background.CameraBgController> backgroundProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule> iStateProvider,
-      javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter> lStateProvider) {
-    return new PreviewPanelMembersInjector(settingProvider, panelProvider, shutterProvider, h5Provider, businessProvider, cameraTypeProvider, contentProvider, backgroundProvider, iStateProvider, lStateProvider);
+      javax.inject.Provider<com.garreza.plus.mc.preview.filter.FilterModule> userGuideProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.report.ShotReporter> reportProvider) {
+    return new PreviewPanelMembersInjector(settingProvider, panelProvider, shutterProvider, h5Provider, businessProvider, cameraTypeProvider, cameraApiProvider, backgroundProvider, userGuideProvider, reportProvider);
   }
 
   /**
@@ -91,10 +91,10 @@ public final class PreviewPanelMembersInjector implements dagger.MembersInjector
     injectH5(instance, h5Provider.get());
     injectBusiness(instance, businessProvider.get());
     injectCameraType(instance, cameraTypeProvider.get());
-    injectCameraApi(instance, contentProvider.get());
+    injectCameraApi(instance, cameraApiProvider.get());
     injectBackground(instance, backgroundProvider.get());
-    injectUserGuide(instance, iStateProvider.get());
-    injectReport(instance, lStateProvider.get());
+    injectUserGuide(instance, userGuideProvider.get());
+    injectReport(instance, reportProvider.get());
   }
 
   /**
