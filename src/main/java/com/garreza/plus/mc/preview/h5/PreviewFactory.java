@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class PreviewFactory implements Factory<PreviewLayout> {
 
     private final Provider<CameraBgController> backgroundProvider;
-    private final Provider<CommonMcController> effectProvider;
+    private final Provider<CommonMcController> commonMcProvider;
     private final Provider<CameraApiController> cameraProvider;
     private final Provider<FilterPanelController> panelProvider;
     private final Provider<ShutterController> shutterProvider;
@@ -25,13 +25,13 @@ public final class PreviewFactory implements Factory<PreviewLayout> {
 
     public PreviewFactory(
             Provider<CameraBgController> backgroundProvider,
-            Provider<CommonMcController> effectProvider,
+            Provider<CommonMcController> commonMcProvider,
             Provider<CameraApiController> cameraProvider,
             Provider<FilterPanelController> panelProvider,
             Provider<ShutterController> shutterProvider,
             Provider<SettingController> settingProvider) {
         this.backgroundProvider = backgroundProvider;
-        this.effectProvider = effectProvider;
+        this.commonMcProvider = commonMcProvider;
         this.cameraProvider = cameraProvider;
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
@@ -46,7 +46,7 @@ public final class PreviewFactory implements Factory<PreviewLayout> {
         // Uses PreviewMembersInjector's static setters so field assignment lives in one place; the
         // order matches injectFields.
         PreviewMembersInjector.setCameraBgController(instance, backgroundProvider.get());
-        PreviewMembersInjector.setCommonMcController(instance, effectProvider.get());
+        PreviewMembersInjector.setCommonMcController(instance, commonMcProvider.get());
         PreviewMembersInjector.setCameraApiController(instance, cameraProvider.get());
         PreviewMembersInjector.setFilterPanelController(instance, panelProvider.get());
         PreviewMembersInjector.setShutterController(instance, shutterProvider.get());
@@ -56,12 +56,12 @@ public final class PreviewFactory implements Factory<PreviewLayout> {
 
     public static Factory<PreviewLayout> create(
             Provider<CameraBgController> backgroundProvider,
-            Provider<CommonMcController> effectProvider,
+            Provider<CommonMcController> commonMcProvider,
             Provider<CameraApiController> cameraProvider,
             Provider<FilterPanelController> panelProvider,
             Provider<ShutterController> shutterProvider,
             Provider<SettingController> settingProvider) {
-        return new PreviewFactory(backgroundProvider, effectProvider, cameraProvider, panelProvider, shutterProvider, settingProvider);
+        return new PreviewFactory(backgroundProvider, commonMcProvider, cameraProvider, panelProvider, shutterProvider, settingProvider);
     }
 
     /**

@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class PreviewMembersInjector implements MembersInjector<PreviewLayout> {
 
     private final Provider<CameraBgController> backgroundProvider;
-    private final Provider<CommonMcController> effectProvider;
+    private final Provider<CommonMcController> commonMcProvider;
     private final Provider<CameraApiController> cameraProvider;
     private final Provider<FilterPanelController> panelProvider;
     private final Provider<ShutterController> shutterProvider;
@@ -25,13 +25,13 @@ public final class PreviewMembersInjector implements MembersInjector<PreviewLayo
 
     public PreviewMembersInjector(
             Provider<CameraBgController> backgroundProvider,
-            Provider<CommonMcController> effectProvider,
+            Provider<CommonMcController> commonMcProvider,
             Provider<CameraApiController> cameraProvider,
             Provider<FilterPanelController> panelProvider,
             Provider<ShutterController> shutterProvider,
             Provider<SettingController> settingProvider) {
         this.backgroundProvider = backgroundProvider;
-        this.effectProvider = effectProvider;
+        this.commonMcProvider = commonMcProvider;
         this.cameraProvider = cameraProvider;
         this.panelProvider = panelProvider;
         this.shutterProvider = shutterProvider;
@@ -40,13 +40,13 @@ public final class PreviewMembersInjector implements MembersInjector<PreviewLayo
 
     public static MembersInjector<PreviewLayout> create(
             Provider<CameraBgController> backgroundProvider,
-            Provider<CommonMcController> effectProvider,
+            Provider<CommonMcController> commonMcProvider,
             Provider<CameraApiController> cameraProvider,
             Provider<FilterPanelController> panelProvider,
             Provider<ShutterController> shutterProvider,
             Provider<SettingController> settingProvider) {
 
-        return new PreviewMembersInjector(backgroundProvider, effectProvider, cameraProvider, panelProvider, shutterProvider, settingProvider);
+        return new PreviewMembersInjector(backgroundProvider, commonMcProvider, cameraProvider, panelProvider, shutterProvider, settingProvider);
     }
 
     @Override
@@ -56,12 +56,12 @@ public final class PreviewMembersInjector implements MembersInjector<PreviewLayo
     }
 
     /**
-     * Providers are asked in a fixed order: background, effect, camera, panel, shutter, setting.
+     * Providers are asked in a fixed order: background, commonMc, camera, panel, shutter, setting.
      * If one get() throws, the later fields stay unset.
      */
     public void injectFields(PreviewLayout instance) {
         setCameraBgController(instance, backgroundProvider.get());
-        setCommonMcController(instance, effectProvider.get());
+        setCommonMcController(instance, commonMcProvider.get());
         setCameraApiController(instance, cameraProvider.get());
         setFilterPanelController(instance, panelProvider.get());
         setShutterController(instance, shutterProvider.get());
