@@ -24,7 +24,7 @@ import javax.inject.Provider;
  * Fills sixteen controller fields of an existing PreviewPageController. Several field names differ
  * from their provider names, so keep the mapping exact: guideProvider fills userGuideController,
  * zoomProvider fills exposureController, h5Provider fills h5BtnController, reportProvider fills
- * reportController, permissionProvider fills permissionController, and previewProvider fills
+ * reportController, permissionProvider fills permissionController, and commonMcProvider fills
  * commonMcController.
  */
 public final class PageMembersInjector implements MembersInjector<PreviewPageController> {
@@ -40,11 +40,11 @@ public final class PageMembersInjector implements MembersInjector<PreviewPageCon
 
   private final Provider<SettingController> settingProvider;
 
-  private final Provider<CameraApiController> captureProvider;
+  private final Provider<CameraApiController> cameraApiProvider;
 
   private final Provider<CameraTypeController> cameraTypeProvider;
 
-  private final Provider<CommonMcController> previewProvider;
+  private final Provider<CommonMcController> commonMcProvider;
 
   private final Provider<BridgeController> bridgeProvider;
 
@@ -71,9 +71,9 @@ public final class PageMembersInjector implements MembersInjector<PreviewPageCon
       Provider<CameraBgController> backgroundProvider,
       Provider<FilterModule> guideProvider,
       Provider<SettingController> settingProvider,
-      Provider<CameraApiController> captureProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<CameraTypeController> cameraTypeProvider,
-      Provider<CommonMcController> previewProvider,
+      Provider<CommonMcController> commonMcProvider,
       Provider<BridgeController> bridgeProvider,
       Provider<AutoSavePhotoController> autoSaveProvider,
       Provider<PreviewLayoutHost> h5Provider,
@@ -87,9 +87,9 @@ public final class PageMembersInjector implements MembersInjector<PreviewPageCon
     this.backgroundProvider = backgroundProvider;
     this.guideProvider = guideProvider;
     this.settingProvider = settingProvider;
-    this.captureProvider = captureProvider;
+    this.cameraApiProvider = cameraApiProvider;
     this.cameraTypeProvider = cameraTypeProvider;
-    this.previewProvider = previewProvider;
+    this.commonMcProvider = commonMcProvider;
     this.bridgeProvider = bridgeProvider;
     this.autoSaveProvider = autoSaveProvider;
     this.h5Provider = h5Provider;
@@ -106,9 +106,9 @@ public final class PageMembersInjector implements MembersInjector<PreviewPageCon
       Provider<CameraBgController> backgroundProvider,
       Provider<FilterModule> guideProvider,
       Provider<SettingController> settingProvider,
-      Provider<CameraApiController> captureProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<CameraTypeController> cameraTypeProvider,
-      Provider<CommonMcController> previewProvider,
+      Provider<CommonMcController> commonMcProvider,
       Provider<BridgeController> bridgeProvider,
       Provider<AutoSavePhotoController> autoSaveProvider,
       Provider<PreviewLayoutHost> h5Provider,
@@ -118,7 +118,7 @@ public final class PageMembersInjector implements MembersInjector<PreviewPageCon
       Provider<ShotReporter> reportProvider) {
     // Passes the arguments in the same order as the constructor; adding a dependency means
     // changing the fields, both parameter lists and injectPage together.
-    return new PageMembersInjector(panelProvider, businessProvider, shutterProvider, backgroundProvider, guideProvider, settingProvider, captureProvider, cameraTypeProvider, previewProvider, bridgeProvider, autoSaveProvider, h5Provider, permissionProvider, deepLinkProvider, zoomProvider, reportProvider);
+    return new PageMembersInjector(panelProvider, businessProvider, shutterProvider, backgroundProvider, guideProvider, settingProvider, cameraApiProvider, cameraTypeProvider, commonMcProvider, bridgeProvider, autoSaveProvider, h5Provider, permissionProvider, deepLinkProvider, zoomProvider, reportProvider);
   }
 
   @Override
@@ -138,9 +138,9 @@ public final class PageMembersInjector implements MembersInjector<PreviewPageCon
     setCameraBgController(instance, backgroundProvider.get());
     setUserGuideController(instance, guideProvider.get());
     setSettingController(instance, settingProvider.get());
-    setCameraApiController(instance, captureProvider.get());
+    setCameraApiController(instance, cameraApiProvider.get());
     setCameraTypeController(instance, cameraTypeProvider.get());
-    setCommonMcController(instance, previewProvider.get());
+    setCommonMcController(instance, commonMcProvider.get());
     setBridgeController(instance, bridgeProvider.get());
     setAutoSavePhotoController(instance, autoSaveProvider.get());
     setH5BtnController(instance, h5Provider.get());
