@@ -19,7 +19,7 @@ import javax.inject.Provider;
  */
 public final class PanelFactory implements 
     Factory<PanelController> {
-  private final Provider<CameraApiController> previewControllerProvider;
+  private final Provider<CameraApiController> cameraApiProvider;
 
   private final Provider<ShutterController> shutterProvider;
 
@@ -31,35 +31,31 @@ public final class PanelFactory implements
 
   private final Provider<PreviewLayoutHost> h5Provider;
 
-  private final Provider<CommonMcController> dataProvider;
+  private final Provider<CommonMcController> commonMcProvider;
 
-  private final Provider<FilterModule> frameProvider;
+  private final Provider<FilterModule> userGuideProvider;
 
-  /**
-   * The field names here do not match the types they hold; filterProvider supplies
-   * DeepLinkController and frameProvider supplies FilterModule, so go by the type when editing.
-   */
-  private final Provider<DeepLinkController> filterProvider;
+  private final Provider<DeepLinkController> deepLinkProvider;
 
   public PanelFactory(
-      Provider<CameraApiController> previewControllerProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<ShutterController> shutterProvider,
       Provider<CameraTypeController> cameraTypeProvider,
       Provider<BusinessFilterController> businessProvider,
       Provider<SettingController> settingProvider,
       Provider<PreviewLayoutHost> h5Provider,
-      Provider<CommonMcController> dataProvider,
-      Provider<FilterModule> frameProvider,
-      Provider<DeepLinkController> filterProvider) {
-    this.previewControllerProvider = previewControllerProvider;
+      Provider<CommonMcController> commonMcProvider,
+      Provider<FilterModule> userGuideProvider,
+      Provider<DeepLinkController> deepLinkProvider) {
+    this.cameraApiProvider = cameraApiProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
     this.businessProvider = businessProvider;
     this.settingProvider = settingProvider;
     this.h5Provider = h5Provider;
-    this.dataProvider = dataProvider;
-    this.frameProvider = frameProvider;
-    this.filterProvider = filterProvider;
+    this.commonMcProvider = commonMcProvider;
+    this.userGuideProvider = userGuideProvider;
+    this.deepLinkProvider = deepLinkProvider;
   }
 
   @Override
@@ -75,15 +71,15 @@ public final class PanelFactory implements
     PanelController instance = new PanelController();
     // The setter order follows the constructor's parameter order; it only matters if a provider's
     // get() has side effects on the others.
-    PanelMembersInjector.setCameraApi(instance, previewControllerProvider.get());
+    PanelMembersInjector.setCameraApi(instance, cameraApiProvider.get());
     PanelMembersInjector.setShutter(instance, shutterProvider.get());
     PanelMembersInjector.setCameraType(instance, cameraTypeProvider.get());
     PanelMembersInjector.setBusiness(instance, businessProvider.get());
     PanelMembersInjector.setSetting(instance, settingProvider.get());
     PanelMembersInjector.setH5(instance, h5Provider.get());
-    PanelMembersInjector.setCommonMc(instance, dataProvider.get());
-    PanelMembersInjector.setUserGuide(instance, frameProvider.get());
-    PanelMembersInjector.setDeepLink(instance, filterProvider.get());
+    PanelMembersInjector.setCommonMc(instance, commonMcProvider.get());
+    PanelMembersInjector.setUserGuide(instance, userGuideProvider.get());
+    PanelMembersInjector.setDeepLink(instance, deepLinkProvider.get());
     return instance;
   }
 
@@ -91,16 +87,16 @@ public final class PanelFactory implements
    * Arguments are positional and must be passed in the same order as the constructor's parameters.
    */
   public static Factory<PanelController> create(
-      Provider<CameraApiController> previewControllerProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<ShutterController> shutterProvider,
       Provider<CameraTypeController> cameraTypeProvider,
       Provider<BusinessFilterController> businessProvider,
       Provider<SettingController> settingProvider,
       Provider<PreviewLayoutHost> h5Provider,
-      Provider<CommonMcController> dataProvider,
-      Provider<FilterModule> frameProvider,
-      Provider<DeepLinkController> filterProvider) {
-    return new PanelFactory(previewControllerProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, dataProvider, frameProvider, filterProvider);
+      Provider<CommonMcController> commonMcProvider,
+      Provider<FilterModule> userGuideProvider,
+      Provider<DeepLinkController> deepLinkProvider) {
+    return new PanelFactory(cameraApiProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, commonMcProvider, userGuideProvider, deepLinkProvider);
   }
 
   /**

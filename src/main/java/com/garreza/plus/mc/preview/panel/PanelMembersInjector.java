@@ -18,7 +18,7 @@ import javax.inject.Provider;
  */
 public final class PanelMembersInjector implements 
     MembersInjector<PanelController> {
-  private final Provider<CameraApiController> previewControllerProvider;
+  private final Provider<CameraApiController> cameraApiProvider;
 
   private final Provider<ShutterController> shutterProvider;
 
@@ -30,47 +30,47 @@ public final class PanelMembersInjector implements
 
   private final Provider<PreviewLayoutHost> h5Provider;
 
-  private final Provider<CommonMcController> dataProvider;
+  private final Provider<CommonMcController> commonMcProvider;
 
-  private final Provider<FilterModule> frameProvider;
+  private final Provider<FilterModule> userGuideProvider;
 
-  private final Provider<DeepLinkController> filterProvider;
+  private final Provider<DeepLinkController> deepLinkProvider;
 
   public PanelMembersInjector(
-      Provider<CameraApiController> previewControllerProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<ShutterController> shutterProvider,
       Provider<CameraTypeController> cameraTypeProvider,
       Provider<BusinessFilterController> businessProvider,
       Provider<SettingController> settingProvider,
       Provider<PreviewLayoutHost> h5Provider,
-      Provider<CommonMcController> dataProvider,
-      Provider<FilterModule> frameProvider,
-      Provider<DeepLinkController> filterProvider) {
-    this.previewControllerProvider = previewControllerProvider;
+      Provider<CommonMcController> commonMcProvider,
+      Provider<FilterModule> userGuideProvider,
+      Provider<DeepLinkController> deepLinkProvider) {
+    this.cameraApiProvider = cameraApiProvider;
     this.shutterProvider = shutterProvider;
     this.cameraTypeProvider = cameraTypeProvider;
     this.businessProvider = businessProvider;
     this.settingProvider = settingProvider;
     this.h5Provider = h5Provider;
-    this.dataProvider = dataProvider;
-    this.frameProvider = frameProvider;
-    this.filterProvider = filterProvider;
+    this.commonMcProvider = commonMcProvider;
+    this.userGuideProvider = userGuideProvider;
+    this.deepLinkProvider = deepLinkProvider;
   }
 
   /**
    * Positional arguments, matching the constructor and PanelFactory.create in the same order.
    */
   public static MembersInjector<PanelController> create(
-      Provider<CameraApiController> previewControllerProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<ShutterController> shutterProvider,
       Provider<CameraTypeController> cameraTypeProvider,
       Provider<BusinessFilterController> businessProvider,
       Provider<SettingController> settingProvider,
       Provider<PreviewLayoutHost> h5Provider,
-      Provider<CommonMcController> dataProvider,
-      Provider<FilterModule> frameProvider,
-      Provider<DeepLinkController> filterProvider) {
-    return new PanelMembersInjector(previewControllerProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, dataProvider, frameProvider, filterProvider);
+      Provider<CommonMcController> commonMcProvider,
+      Provider<FilterModule> userGuideProvider,
+      Provider<DeepLinkController> deepLinkProvider) {
+    return new PanelMembersInjector(cameraApiProvider, shutterProvider, cameraTypeProvider, businessProvider, settingProvider, h5Provider, commonMcProvider, userGuideProvider, deepLinkProvider);
   }
 
   @Override
@@ -85,15 +85,15 @@ public final class PanelMembersInjector implements
   public void injectFields(PanelController instance) {
     // The providers are queried one after another in this fixed order, and an exception from any
     // get() leaves the fields set so far already assigned.
-    setCameraApi(instance, previewControllerProvider.get());
+    setCameraApi(instance, cameraApiProvider.get());
     setShutter(instance, shutterProvider.get());
     setCameraType(instance, cameraTypeProvider.get());
     setBusiness(instance, businessProvider.get());
     setSetting(instance, settingProvider.get());
     setH5(instance, h5Provider.get());
-    setCommonMc(instance, dataProvider.get());
-    setUserGuide(instance, frameProvider.get());
-    setDeepLink(instance, filterProvider.get());
+    setCommonMc(instance, commonMcProvider.get());
+    setUserGuide(instance, userGuideProvider.get());
+    setDeepLink(instance, deepLinkProvider.get());
   }
 
   /**
