@@ -7,13 +7,13 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory for PermissionModuleImpl. Each get() builds a new instance whose
- * commonMcController comes from previewProvider.
+ * commonMcController comes from commonMcProvider.
  */
 public final class PreviewPresenterFactory implements Factory<PermissionModuleImpl> {
-  private final Provider<CommonMcController> previewProvider;
+  private final Provider<CommonMcController> commonMcProvider;
 
-  public PreviewPresenterFactory(Provider<CommonMcController> previewProvider) {
-    this.previewProvider = previewProvider;
+  public PreviewPresenterFactory(Provider<CommonMcController> commonMcProvider) {
+    this.commonMcProvider = commonMcProvider;
   }
 
   @Override
@@ -22,17 +22,17 @@ public final class PreviewPresenterFactory implements Factory<PermissionModuleIm
   }
 
   /**
-   * previewProvider is asked once per instance; the injector's
+   * commonMcProvider is asked once per instance; the injector's
    * setCommonMcController writes the field.
    */
   public PermissionModuleImpl provideInstance() {
     PermissionModuleImpl instance = new PermissionModuleImpl();
-    PreviewPresenterMembersInjector.setCommonMcController(instance, previewProvider.get());
+    PreviewPresenterMembersInjector.setCommonMcController(instance, commonMcProvider.get());
     return instance;
   }
 
-  public static Factory<PermissionModuleImpl> create(Provider<CommonMcController> previewProvider) {
-    return new PreviewPresenterFactory(previewProvider);
+  public static Factory<PermissionModuleImpl> create(Provider<CommonMcController> commonMcProvider) {
+    return new PreviewPresenterFactory(commonMcProvider);
   }
 
   /** Proxies {@link PermissionModuleImpl#PermissionModuleImpl()}. */

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * the factory uses.
  */
 public final class PreviewPresenterMembersInjector implements MembersInjector<PermissionModuleImpl> {
-  private final Provider<CommonMcController> previewProvider;
+  private final Provider<CommonMcController> commonMcProvider;
 
-  public PreviewPresenterMembersInjector(Provider<CommonMcController> previewProvider) {
-    this.previewProvider = previewProvider;
+  public PreviewPresenterMembersInjector(Provider<CommonMcController> commonMcProvider) {
+    this.commonMcProvider = commonMcProvider;
   }
 
   public static MembersInjector<PermissionModuleImpl> create(
-      Provider<CommonMcController> previewProvider) {
-    return new PreviewPresenterMembersInjector(previewProvider);
+      Provider<CommonMcController> commonMcProvider) {
+    return new PreviewPresenterMembersInjector(commonMcProvider);
   }
 
   @Override
@@ -27,10 +27,10 @@ public final class PreviewPresenterMembersInjector implements MembersInjector<Pe
   }
 
   /**
-   * Asks previewProvider once per call; running it again replaces the stored controller.
+   * Asks commonMcProvider once per call; running it again replaces the stored controller.
    */
   public void injectPresenter(PermissionModuleImpl instance) {
-    setCommonMcController(instance, previewProvider.get());
+    setCommonMcController(instance, commonMcProvider.get());
   }
 
   public static void setCommonMcController(PermissionModuleImpl instance, CommonMcController commonMcController) {
