@@ -14,16 +14,16 @@ import javax.inject.Provider;
 public final class PreviewSettingsFactory implements Factory<ShotReporterImpl> {
   private final Provider<SettingController> settingProvider;
 
-  private final Provider<CameraApiController> captureProvider;
+  private final Provider<CameraApiController> cameraApiProvider;
 
   private final Provider<CameraTypeController> cameraTypeProvider;
 
   public PreviewSettingsFactory(
       Provider<SettingController> settingProvider,
-      Provider<CameraApiController> captureProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<CameraTypeController> cameraTypeProvider) {
     this.settingProvider = settingProvider;
-    this.captureProvider = captureProvider;
+    this.cameraApiProvider = cameraApiProvider;
     this.cameraTypeProvider = cameraTypeProvider;
   }
 
@@ -39,16 +39,16 @@ public final class PreviewSettingsFactory implements Factory<ShotReporterImpl> {
   public ShotReporterImpl provideInstance() {
     ShotReporterImpl instance = new ShotReporterImpl();
     PreviewSettingsMembersInjector.setSetting(instance, settingProvider.get());
-    PreviewSettingsMembersInjector.setCameraApiController(instance, captureProvider.get());
+    PreviewSettingsMembersInjector.setCameraApiController(instance, cameraApiProvider.get());
     PreviewSettingsMembersInjector.setCameraType(instance, cameraTypeProvider.get());
     return instance;
   }
 
   public static Factory<ShotReporterImpl> create(
       Provider<SettingController> settingProvider,
-      Provider<CameraApiController> captureProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<CameraTypeController> cameraTypeProvider) {
-    return new PreviewSettingsFactory(settingProvider, captureProvider, cameraTypeProvider);
+    return new PreviewSettingsFactory(settingProvider, cameraApiProvider, cameraTypeProvider);
   }
 
   /** Proxies {@link ShotReporterImpl#ShotReporterImpl()}. */

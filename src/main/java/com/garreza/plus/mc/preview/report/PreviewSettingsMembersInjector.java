@@ -14,28 +14,28 @@ import javax.inject.Provider;
 public final class PreviewSettingsMembersInjector implements MembersInjector<ShotReporterImpl> {
   private final Provider<SettingController> settingProvider;
 
-  private final Provider<CameraApiController> captureProvider;
+  private final Provider<CameraApiController> cameraApiProvider;
 
   private final Provider<CameraTypeController> cameraTypeProvider;
 
   /**
-   * captureProvider supplies the CameraApiController; each Provider has its own type parameter, so
+   * cameraApiProvider supplies the CameraApiController; each Provider has its own type parameter, so
    * passing arguments in the wrong order does not compile.
    */
   public PreviewSettingsMembersInjector(
       Provider<SettingController> settingProvider,
-      Provider<CameraApiController> captureProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<CameraTypeController> cameraTypeProvider) {
     this.settingProvider = settingProvider;
-    this.captureProvider = captureProvider;
+    this.cameraApiProvider = cameraApiProvider;
     this.cameraTypeProvider = cameraTypeProvider;
   }
 
   public static MembersInjector<ShotReporterImpl> create(
       Provider<SettingController> settingProvider,
-      Provider<CameraApiController> captureProvider,
+      Provider<CameraApiController> cameraApiProvider,
       Provider<CameraTypeController> cameraTypeProvider) {
-    return new PreviewSettingsMembersInjector(settingProvider, captureProvider, cameraTypeProvider);
+    return new PreviewSettingsMembersInjector(settingProvider, cameraApiProvider, cameraTypeProvider);
   }
 
   @Override
@@ -49,7 +49,7 @@ public final class PreviewSettingsMembersInjector implements MembersInjector<Sho
    */
   public void injectPreview(ShotReporterImpl instance) {
     setSetting(instance, settingProvider.get());
-    setCameraApiController(instance, captureProvider.get());
+    setCameraApiController(instance, cameraApiProvider.get());
     setCameraType(instance, cameraTypeProvider.get());
   }
 
