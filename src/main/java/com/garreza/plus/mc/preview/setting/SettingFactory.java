@@ -36,14 +36,14 @@ public final class SettingFactory implements Factory<Setting> {
 
     private final Provider<CommonMcController> commonMcProvider;
 
-    private final Provider<FilterModule> filterProvider;
+    private final Provider<FilterModule> userGuideProvider;
 
     private final Provider<DeepLinkController> deepLinkProvider;
 
     private final Provider<ZoomHolder> zoomProvider;
 
     public SettingFactory(
-            Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
+            Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> userGuideProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
         this.backgroundProvider = backgroundProvider;
         this.shutterProvider = shutterProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -52,7 +52,7 @@ public final class SettingFactory implements Factory<Setting> {
         this.h5Provider = h5Provider;
         this.permissionProvider = permissionProvider;
         this.commonMcProvider = commonMcProvider;
-        this.filterProvider = filterProvider;
+        this.userGuideProvider = userGuideProvider;
         this.deepLinkProvider = deepLinkProvider;
         this.zoomProvider = zoomProvider;
     }
@@ -73,7 +73,7 @@ public final class SettingFactory implements Factory<Setting> {
         SettingMembersInjector.injectCommonMc(instance, commonMcProvider.get());
         // The FilterModule goes into the userGuideController field via injectUserGuide. Keep this
         // pairing when renaming.
-        SettingMembersInjector.injectUserGuide(instance, filterProvider.get());
+        SettingMembersInjector.injectUserGuide(instance, userGuideProvider.get());
         SettingMembersInjector.injectDeepLink(instance, deepLinkProvider.get());
         // The ZoomHolder lands in the exposureController field.
         SettingMembersInjector.injectExposure(instance, zoomProvider.get());
@@ -88,8 +88,8 @@ public final class SettingFactory implements Factory<Setting> {
     /**
      * Static entry point that does the same as the constructor.
      */
-    public static Factory<Setting> create(Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
-        return new SettingFactory(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cameraApiProvider, h5Provider, permissionProvider, commonMcProvider, filterProvider, deepLinkProvider, zoomProvider);
+    public static Factory<Setting> create(Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> userGuideProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
+        return new SettingFactory(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cameraApiProvider, h5Provider, permissionProvider, commonMcProvider, userGuideProvider, deepLinkProvider, zoomProvider);
     }
 
     /**

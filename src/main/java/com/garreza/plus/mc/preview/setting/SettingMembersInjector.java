@@ -36,14 +36,14 @@ public final class SettingMembersInjector implements MembersInjector<Setting> {
 
     private final Provider<CommonMcController> commonMcProvider;
 
-    private final Provider<FilterModule> filterProvider;
+    private final Provider<FilterModule> userGuideProvider;
 
     private final Provider<DeepLinkController> deepLinkProvider;
 
     private final Provider<ZoomHolder> zoomProvider;
 
     public SettingMembersInjector(
-            Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
+            Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> userGuideProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
         this.backgroundProvider = backgroundProvider;
         this.shutterProvider = shutterProvider;
         this.cameraTypeProvider = cameraTypeProvider;
@@ -52,7 +52,7 @@ public final class SettingMembersInjector implements MembersInjector<Setting> {
         this.h5Provider = h5Provider;
         this.permissionProvider = permissionProvider;
         this.commonMcProvider = commonMcProvider;
-        this.filterProvider = filterProvider;
+        this.userGuideProvider = userGuideProvider;
         this.deepLinkProvider = deepLinkProvider;
         this.zoomProvider = zoomProvider;
     }
@@ -71,13 +71,13 @@ public final class SettingMembersInjector implements MembersInjector<Setting> {
         injectH5(instance, h5Provider.get());
         injectPermission(instance, permissionProvider.get());
         injectCommonMc(instance, commonMcProvider.get());
-        injectUserGuide(instance, filterProvider.get());
+        injectUserGuide(instance, userGuideProvider.get());
         injectDeepLink(instance, deepLinkProvider.get());
         injectExposure(instance, zoomProvider.get());
     }
 
-    public static MembersInjector<Setting> create(Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> filterProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
-        return new SettingMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cameraApiProvider, h5Provider, permissionProvider, commonMcProvider, filterProvider, deepLinkProvider, zoomProvider);
+    public static MembersInjector<Setting> create(Provider<CameraBgController> backgroundProvider, Provider<ShutterController> shutterProvider, Provider<CameraTypeController> cameraTypeProvider, Provider<FilterPanelController> panelProvider, Provider<CameraApiController> cameraApiProvider, Provider<PreviewLayoutHost> h5Provider, Provider<PermissionModule> permissionProvider, Provider<CommonMcController> commonMcProvider, Provider<FilterModule> userGuideProvider, Provider<DeepLinkController> deepLinkProvider, Provider<ZoomHolder> zoomProvider) {
+        return new SettingMembersInjector(backgroundProvider, shutterProvider, cameraTypeProvider, panelProvider, cameraApiProvider, h5Provider, permissionProvider, commonMcProvider, userGuideProvider, deepLinkProvider, zoomProvider);
     }
 
     /**
