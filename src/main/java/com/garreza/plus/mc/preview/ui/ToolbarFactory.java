@@ -8,7 +8,7 @@ public final class ToolbarFactory implements dagger.internal.Factory<DeepLink> {
    * The preview dependency is a CommonMcController, not the CommonMc built by PreviewPanelFactory;
    * providers are resolved per created toolbar.
    */
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> commonMcProvider;
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider;
 
@@ -17,11 +17,11 @@ public final class ToolbarFactory implements dagger.internal.Factory<DeepLink> {
   private final javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider;
 
   public ToolbarFactory(
-      javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> commonMcProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider) {
-    this.previewProvider = previewProvider;
+    this.commonMcProvider = commonMcProvider;
     this.panelProvider = panelProvider;
     this.cameraTypeProvider = cameraTypeProvider;
     this.shutterProvider = shutterProvider;
@@ -41,7 +41,7 @@ public final class ToolbarFactory implements dagger.internal.Factory<DeepLink> {
    */
   public DeepLink createToolbar() {
     DeepLink instance = new DeepLink();
-    ToolbarMembersInjector.injectCommonMc(instance, previewProvider.get());
+    ToolbarMembersInjector.injectCommonMc(instance, commonMcProvider.get());
     ToolbarMembersInjector.injectPanel(instance, panelProvider.get());
     ToolbarMembersInjector.injectCameraType(instance, cameraTypeProvider.get());
     ToolbarMembersInjector.injectShutter(instance, shutterProvider.get());
@@ -49,11 +49,11 @@ public final class ToolbarFactory implements dagger.internal.Factory<DeepLink> {
   }
 
   public static dagger.internal.Factory<DeepLink> create(
-      javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> commonMcProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider) {
-    return new ToolbarFactory(previewProvider, panelProvider, cameraTypeProvider, shutterProvider);
+    return new ToolbarFactory(commonMcProvider, panelProvider, cameraTypeProvider, shutterProvider);
   }
 
   /**

@@ -8,7 +8,7 @@ public final class ToolbarMembersInjector implements dagger.MembersInjector<Deep
    * Providers stay unresolved until injectAll runs, so each injected DeepLink gets whatever its
    * provider yields at that moment.
    */
-  private final javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider;
+  private final javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> commonMcProvider;
 
   private final javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider;
 
@@ -21,11 +21,11 @@ public final class ToolbarMembersInjector implements dagger.MembersInjector<Deep
    * arguments differ only by type parameter, so a swap would not be flagged by the compiler.
    */
   public ToolbarMembersInjector(
-      javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController>previewProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController>commonMcProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController>panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController>cameraTypeProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController>shutterProvider) {
-    this.previewProvider = previewProvider;
+    this.commonMcProvider = commonMcProvider;
     this.panelProvider = panelProvider;
     this.cameraTypeProvider = cameraTypeProvider;
     this.shutterProvider = shutterProvider;
@@ -40,18 +40,18 @@ public final class ToolbarMembersInjector implements dagger.MembersInjector<Deep
   }
 
   public static dagger.MembersInjector<DeepLink> create(
-      javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> previewProvider,
+      javax.inject.Provider<com.garreza.plus.mc.preview.di.CommonMcController> commonMcProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.panel.controller.FilterPanelController> panelProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.cameratype.CameraTypeController> cameraTypeProvider,
       javax.inject.Provider<com.garreza.plus.mc.preview.shutter.ShutterController> shutterProvider) {
-    return new ToolbarMembersInjector(previewProvider, panelProvider, cameraTypeProvider, shutterProvider);
+    return new ToolbarMembersInjector(commonMcProvider, panelProvider, cameraTypeProvider, shutterProvider);
   }
 
   /**
    * A provider throwing partway leaves the fields before it assigned and later ones unchanged.
    */
   public void injectAll(DeepLink instance) {
-    injectCommonMc(instance, previewProvider.get());
+    injectCommonMc(instance, commonMcProvider.get());
     injectPanel(instance, panelProvider.get());
     injectCameraType(instance, cameraTypeProvider.get());
     injectShutter(instance, shutterProvider.get());
