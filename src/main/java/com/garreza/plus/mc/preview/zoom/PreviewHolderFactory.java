@@ -6,27 +6,27 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class PreviewHolderFactory implements Factory<ZoomController> {
-  private final Provider<CameraApiController> presenterProvider;
-  private final Provider<CommonMcController> repositoryProvider;
+  private final Provider<CameraApiController> cameraApiProvider;
+  private final Provider<CommonMcController> commonMcProvider;
 
-  public PreviewHolderFactory(Provider<CameraApiController> presenterProvider, Provider<CommonMcController> repositoryProvider) {
-    this.presenterProvider = presenterProvider;
-    this.repositoryProvider = repositoryProvider;
+  public PreviewHolderFactory(Provider<CameraApiController> cameraApiProvider, Provider<CommonMcController> commonMcProvider) {
+    this.cameraApiProvider = cameraApiProvider;
+    this.commonMcProvider = commonMcProvider;
   }
 
   /**
-   * Every call yields a new ZoomController with cameraApiController and commonController set. Both
+   * Every call yields a new ZoomController with cameraApiController and commonMcController set. Both
    * providers are queried again on each call.
    */
   public ZoomController buildHolder() {
     ZoomController instance = newHolder();
-    PreviewMembersInjector.injectCameraApiController(instance, presenterProvider.get());
-    PreviewMembersInjector.injectCommonMcController(instance, repositoryProvider.get());
+    PreviewMembersInjector.injectCameraApiController(instance, cameraApiProvider.get());
+    PreviewMembersInjector.injectCommonMcController(instance, commonMcProvider.get());
     return instance;
   }
 
-  public static Factory<ZoomController> create(Provider<CameraApiController> presenterProvider, Provider<CommonMcController> repositoryProvider) {
-    return new PreviewHolderFactory(presenterProvider, repositoryProvider);
+  public static Factory<ZoomController> create(Provider<CameraApiController> cameraApiProvider, Provider<CommonMcController> commonMcProvider) {
+    return new PreviewHolderFactory(cameraApiProvider, commonMcProvider);
   }
 
   /**

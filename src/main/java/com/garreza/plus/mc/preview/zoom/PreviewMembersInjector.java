@@ -6,25 +6,25 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class PreviewMembersInjector implements MembersInjector<ZoomController> {
-  private final Provider<CameraApiController> presenterProvider;
-  private final Provider<CommonMcController> repositoryProvider;
+  private final Provider<CameraApiController> cameraApiProvider;
+  private final Provider<CommonMcController> commonMcProvider;
 
-  public PreviewMembersInjector(Provider<CameraApiController> presenterProvider, Provider<CommonMcController> repositoryProvider) {
-    this.presenterProvider = presenterProvider;
-    this.repositoryProvider = repositoryProvider;
+  public PreviewMembersInjector(Provider<CameraApiController> cameraApiProvider, Provider<CommonMcController> commonMcProvider) {
+    this.cameraApiProvider = cameraApiProvider;
+    this.commonMcProvider = commonMcProvider;
   }
 
-  public static MembersInjector<ZoomController> create(Provider<CameraApiController> presenterProvider, Provider<CommonMcController> repositoryProvider) {
-    return new PreviewMembersInjector(presenterProvider, repositoryProvider);
+  public static MembersInjector<ZoomController> create(Provider<CameraApiController> cameraApiProvider, Provider<CommonMcController> commonMcProvider) {
+    return new PreviewMembersInjector(cameraApiProvider, commonMcProvider);
   }
 
   /**
-   * Sets cameraApiController first, then commonController, each taken from its provider at call
+   * Sets cameraApiController first, then commonMcController, each taken from its provider at call
    * time. Existing values are overwritten, and a null from either provider is stored as is.
    */
   public void injectFields(ZoomController instance) {
-    injectCameraApiController(instance, presenterProvider.get());
-    injectCommonMcController(instance, repositoryProvider.get());
+    injectCameraApiController(instance, cameraApiProvider.get());
+    injectCommonMcController(instance, commonMcProvider.get());
   }
 
   /**
