@@ -87,13 +87,13 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
 
   private Provider<CameraBgController> background;
 
-  private Provider<FilterModule> cameraSetting;
+  private Provider<FilterModule> userGuide;
 
   private Provider<SettingController> setting;
 
   private Provider<CameraListener> camera;
 
-  private Provider<CameraApiController> cameraMode;
+  private Provider<CameraApiController> cameraApi;
 
   private Provider<CameraTypeController> cameraType;
 
@@ -138,15 +138,15 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     this.business = DoubleCheck.provider(ProvidesBusinessFactory.create(builder.mcModule));
     this.shutter = DoubleCheck.provider(ProvidesShutterFactory.create(builder.mcModule));
     this.background = DoubleCheck.provider(ProvidesBackgroundFactory.create(builder.mcModule));
-    this.cameraSetting = DoubleCheck.provider(ProvidesFilterModuleFactory.create(builder.mcModule));
+    this.userGuide = DoubleCheck.provider(ProvidesFilterModuleFactory.create(builder.mcModule));
     this.setting = DoubleCheck.provider(ProvidesSettingFactory.create(builder.mcModule));
-    // Must stay above the cameraMode assignment. Line 131 passes the field camera, and if that
+    // Must stay above the cameraApi assignment. Line 131 passes the field camera, and if that
     // line ran first it would hand null to ProvidesCameraFactory.
     this.camera = InstanceFactory.create(builder.camera);
     // The only provider built from two inputs: the module plus the bound CameraListener. Every
     // other factory takes mcModule alone, so their relative order is not constrained by anything
     // shown.
-    this.cameraMode =
+    this.cameraApi =
         DoubleCheck.provider(ProvidesCameraApiFactory.create(builder.mcModule, camera));
     this.cameraType = DoubleCheck.provider(ProvidesCameraTypeFactory.create(builder.mcModule));
     this.commonMc = DoubleCheck.provider(
@@ -266,9 +266,9 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     PageMembersInjector.setBusinessFilterController(instance, business.get());
     PageMembersInjector.setShutterController(instance, shutter.get());
     PageMembersInjector.setCameraBgController(instance, background.get());
-    PageMembersInjector.setUserGuideController(instance, cameraSetting.get());
+    PageMembersInjector.setUserGuideController(instance, userGuide.get());
     PageMembersInjector.setSettingController(instance, setting.get());
-    PageMembersInjector.setCameraApiController(instance, cameraMode.get());
+    PageMembersInjector.setCameraApiController(instance, cameraApi.get());
     PageMembersInjector.setCameraTypeController(instance, cameraType.get());
     PageMembersInjector.setCommonMcController(instance, commonMc.get());
     PageMembersInjector.setBridgeController(instance, bridge.get());
@@ -282,7 +282,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
   }
 
   /**
-   * The camera API target gets every provider except cameraMode and autoSave, so fourteen
+   * The camera API target gets every provider except cameraApi and autoSave, so fourteen
    * injections.
    */
   private CameraApi injectCameraPage(CameraApi instance) {
@@ -296,7 +296,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setH5BtnController(instance, h5.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setPermissionController(instance, permission.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setCameraTypeController(instance, cameraType.get());
-    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setUserGuideController(instance, cameraSetting.get());
+    com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setUserGuideController(instance, userGuide.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setDeepLinkController(instance, deepLink.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setExposureController(instance, zoom.get());
     com.garreza.plus.mc.preview.camera.PresenterMembersInjector.setReportController(instance, report.get());
@@ -308,14 +308,14 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * zoom or report provider.
    */
   private PanelController populatePanel(PanelController instance) {
-    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setCameraApi(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setCameraApi(instance, cameraApi.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setShutter(instance, shutter.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setCameraType(instance, cameraType.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setBusiness(instance, business.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setSetting(instance, setting.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setH5(instance, h5.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setCommonMc(instance, commonMc.get());
-    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setUserGuide(instance, cameraSetting.get());
+    com.garreza.plus.mc.preview.panel.PanelMembersInjector.setUserGuide(instance, userGuide.get());
     com.garreza.plus.mc.preview.panel.PanelMembersInjector.setDeepLink(instance, deepLink.get());
     return instance;
   }
@@ -325,7 +325,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * turn, receives autoSave (line 372).
    */
   private AutoSavePhoto populateAutoSave(AutoSavePhoto instance) {
-    com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setCamera(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setCamera(instance, cameraApi.get());
     com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setSetting(instance, setting.get());
     com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setFilter(instance, panel.get());
     com.garreza.plus.mc.preview.autosave.PresenterMembersInjector.setReport(instance, report.get());
@@ -338,7 +338,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * deepLink or zoom.
    */
   private Shutter populateShutter(Shutter instance) {
-    ShutterMembersInjector.setCameraApiController(instance, cameraMode.get());
+    ShutterMembersInjector.setCameraApiController(instance, cameraApi.get());
     ShutterMembersInjector.setCameraTypeController(instance, cameraType.get());
     ShutterMembersInjector.setReportController(instance, report.get());
     ShutterMembersInjector.setBridgeController(instance, bridge.get());
@@ -354,7 +354,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * Zoom needs only the camera API and common state.
    */
   private ZoomController populateZoom(ZoomController instance) {
-    com.garreza.plus.mc.preview.zoom.PreviewMembersInjector.injectCameraApiController(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.zoom.PreviewMembersInjector.injectCameraApiController(instance, cameraApi.get());
     com.garreza.plus.mc.preview.zoom.PreviewMembersInjector.injectCommonMcController(instance, commonMc.get());
     return instance;
   }
@@ -381,11 +381,11 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     SettingMembersInjector.injectShutter(instance, shutter.get());
     SettingMembersInjector.injectCameraType(instance, cameraType.get());
     SettingMembersInjector.injectFilterPanel(instance, panel.get());
-    SettingMembersInjector.injectCameraApi(instance, cameraMode.get());
+    SettingMembersInjector.injectCameraApi(instance, cameraApi.get());
     SettingMembersInjector.injectH5(instance, h5.get());
     SettingMembersInjector.injectPermission(instance, permission.get());
     SettingMembersInjector.injectCommonMc(instance, commonMc.get());
-    SettingMembersInjector.injectUserGuide(instance, cameraSetting.get());
+    SettingMembersInjector.injectUserGuide(instance, userGuide.get());
     SettingMembersInjector.injectDeepLink(instance, deepLink.get());
     SettingMembersInjector.injectExposure(instance, zoom.get());
     return instance;
@@ -395,7 +395,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    * The background target receives camera API, setting and business only.
    */
   private CameraBg populateBackground(CameraBg instance) {
-    BackgroundPresenterMembersInjector.injectCamera(instance, cameraMode.get());
+    BackgroundPresenterMembersInjector.injectCamera(instance, cameraApi.get());
     BackgroundPresenterMembersInjector.injectSettings(instance, setting.get());
     BackgroundPresenterMembersInjector.injectBusiness(instance, business.get());
     return instance;
@@ -419,9 +419,9 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     PreviewPanelMembersInjector.injectH5(instance, h5.get());
     PreviewPanelMembersInjector.injectBusiness(instance, business.get());
     PreviewPanelMembersInjector.injectCameraType(instance, cameraType.get());
-    PreviewPanelMembersInjector.injectCameraApi(instance, cameraMode.get());
+    PreviewPanelMembersInjector.injectCameraApi(instance, cameraApi.get());
     PreviewPanelMembersInjector.injectBackground(instance, background.get());
-    PreviewPanelMembersInjector.injectUserGuide(instance, cameraSetting.get());
+    PreviewPanelMembersInjector.injectUserGuide(instance, userGuide.get());
     PreviewPanelMembersInjector.injectReport(instance, report.get());
     return instance;
   }
@@ -444,7 +444,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
   private PreviewLayout populateH5Page(PreviewLayout instance) {
     com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setCameraBgController(instance, background.get());
     com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setCommonMcController(instance, commonMc.get());
-    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setCameraApiController(instance, cameraMode.get());
+    com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setCameraApiController(instance, cameraApi.get());
     com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setFilterPanelController(instance, panel.get());
     com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setShutterController(instance, shutter.get());
     com.garreza.plus.mc.preview.h5.PreviewMembersInjector.setSettingController(instance, setting.get());
@@ -476,7 +476,7 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
    */
   private ShotReporterImpl populateReport(ShotReporterImpl instance) {
     PreviewSettingsMembersInjector.setSetting(instance, setting.get());
-    PreviewSettingsMembersInjector.setCameraApiController(instance, cameraMode.get());
+    PreviewSettingsMembersInjector.setCameraApiController(instance, cameraApi.get());
     PreviewSettingsMembersInjector.setCameraType(instance, cameraType.get());
     return instance;
   }
