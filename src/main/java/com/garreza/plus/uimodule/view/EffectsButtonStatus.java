@@ -24,7 +24,7 @@ public class EffectsButtonStatus extends EffectsButton {
     private StatusView statusIterator;
 
     /** The status cycle (backgrounds per status) this button steps through. */
-    public void setStatusIteraor(StatusView iterator) {
+    public void setStatusIterator(StatusView iterator) {
         statusIterator = iterator;
     }
 

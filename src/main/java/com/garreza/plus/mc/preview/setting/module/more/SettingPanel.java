@@ -166,7 +166,7 @@ public class SettingPanel {
         };
         StatusBackgroundSwitcher timeLapseSwitcher = new StatusBackgroundSwitcher(views.timeLapseButton,
                 timeLapseRes);
-        views.timeLapseButton.setStatusIteraor(timeLapseSwitcher);
+        views.timeLapseButton.setStatusIterator(timeLapseSwitcher);
 
         bindClick(views.touchButton, touchScreenClick);
         bindClick(views.timeLapseButton, delayClick);
