@@ -444,9 +444,8 @@ public abstract class BasePanel extends Fragment implements EffectPanelLifecycle
 
 
     @Override
-    public void setCurrentLevel(int visibility) {
-        // The argument is used as a View visibility value for retryText, not as a level. The
-        // recolouring below matches onItemRangeChanged.
+    public void setRetryVisibility(int visibility) {
+        // The recolouring below matches onItemRangeChanged.
         if (retryText != null && retryText.getVisibility() != visibility) {
             retryText.setVisibility(visibility);
         }

@@ -42,7 +42,7 @@ public interface PanelView {
     void setDefaultLevel(int defaultLevel);
     void setLevelCount(int levelCount);
 
-    void setCurrentLevel(int currentLevel);
+    void setRetryVisibility(int visibility);
     void setOnLevelChangeListener(FaceModeLevelAdjustBar.LevelChangeListener levelChangeListener);
 
     /**

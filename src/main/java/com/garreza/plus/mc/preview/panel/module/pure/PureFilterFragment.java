@@ -197,8 +197,8 @@ public final class PureFilterFragment extends BasePanel implements PureFilterVie
     }
 
     @Override
-    public void setCurrentLevel(int visibility) {
-        super.setCurrentLevel(visibility);
+    public void setRetryVisibility(int visibility) {
+        super.setRetryVisibility(visibility);
         // Any retry visibility update also ends the loading indicator.
         if (indicatorView != null && indicatorView.getVisibility() == View.VISIBLE) {
             indicatorView.setVisibility(View.GONE);

@@ -110,9 +110,9 @@ public class PureFilterPresenter extends BasePanelPresenter {
                 // error results show the retry view.
                 if (listResult != null) {
                     if (listResult.errorCode == 1024) {
-                        view.setCurrentLevel(View.VISIBLE);
+                        view.setRetryVisibility(View.VISIBLE);
                     } else {
-                        view.setCurrentLevel(View.GONE);
+                        view.setRetryVisibility(View.GONE);
                     }
                 }
                 // Results without items, such as error results, never reach updateData.

@@ -454,8 +454,8 @@ public final class StyleFragment extends BasePanel implements StylePanelView {
     ((StyleAdapter) adapter).clear();
   }
 
-  @Override public void setCurrentLevel(final int progress) {
-    super.setCurrentLevel(progress);
+  @Override public void setRetryVisibility(final int visibility) {
+    super.setRetryVisibility(visibility);
     if (loadingIndicator != null && loadingIndicator.getVisibility() == View.VISIBLE) {
       loadingIndicator.setVisibility(View.GONE);
     }

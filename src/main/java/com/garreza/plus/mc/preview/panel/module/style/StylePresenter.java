@@ -368,12 +368,12 @@ public class StylePresenter extends BasePanelPresenter {
 
             boolean checkResult(BasePanelDataProvider.Page result) {
                 if (result != null) {
-                    // Progress shows while the result is marked 1024 and hides otherwise. Results
-                    // without items never reach updateItems.
+                    // The retry text shows while the result is marked 1024 and hides otherwise.
+                    // Results without items never reach updateItems.
                     if (result.errorCode == 1024) {
-                        view.setCurrentLevel(View.VISIBLE);
+                        view.setRetryVisibility(View.VISIBLE);
                     } else {
-                        view.setCurrentLevel(View.GONE);
+                        view.setRetryVisibility(View.GONE);
                     }
                 }
                 return result != null && result.items != null;
