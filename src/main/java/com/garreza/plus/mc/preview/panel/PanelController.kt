@@ -75,8 +75,8 @@ class PanelController @Inject constructor() : FilterPanelController {
             cameraApiController.applyEffect(effect)
         }
 
-        override fun onProgressChanged(level: Int) {
-            cameraApiController.setCameraMode(level)
+        override fun onEffectCleared(type: Int) {
+            cameraApiController.setCameraMode(type)
         }
 
         override fun onEffectStatusChanged(type: Int, range: Long) {

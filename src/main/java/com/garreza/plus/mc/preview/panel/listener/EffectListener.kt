@@ -23,9 +23,9 @@ interface EffectListener {
     fun onEffectApplied(effect: IEffectInfo)
 
     /**
-     * 下载进度
+     * Clears the effect of this detail type (the camera applies the type with an empty path).
      */
-    fun onProgressChanged(progress: Int)
+    fun onEffectCleared(type: Int)
 
     /**
      * Status comes before the resource id here, the reverse of the order in onResourceSelected.

@@ -563,12 +563,13 @@ public class FilterFragmentManager {
         }
 
         @Override
-        public void onItemStateChanged(IEffectInfo item, boolean isSystem) {
+        public void onItemStateChanged(IEffectInfo item, boolean isNone) {
             if (effectListener != null) {
-                // System filters go through applyFilter with a fixed argument instead of applying
-                // the item. Both paths still report onEffectChanged with the item.
-                if (isSystem) {
-                    effectListener.onProgressChanged(15);
+                // Choosing no style (or a pure filter, which drops the style) clears effect type 15
+                // instead of applying the item. Both paths still report onCurrentEffectChanged
+                // with the item.
+                if (isNone) {
+                    effectListener.onEffectCleared(15);
                 } else {
                     effectListener.onEffectApplied(item);
                 }

@@ -18,9 +18,9 @@ public interface BaseEffectListener {
          * 但effectInfo发生变化时调用对应position的item进行状态同步
          *
          * @param effectInfo
-         * @param isAdd
+         * @param isNone true when no style is chosen (the style is cleared, effectInfo not applied)
          */
-        void onItemStateChanged(IEffectInfo effectInfo, boolean isAdd);
+        void onItemStateChanged(IEffectInfo effectInfo, boolean isNone);
 
         //panel关闭后调用
         void onPanelHidden();
