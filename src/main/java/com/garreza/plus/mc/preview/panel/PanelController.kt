@@ -83,8 +83,8 @@ class PanelController @Inject constructor() : FilterPanelController {
             cameraApiController.applyStoredLevel(type, range)
         }
 
-        override fun onResourceSelected(tick: Long, id: Int) {
-            cameraApiController.setItemLevel(tick, id)
+        override fun onItemLevelChanged(itemId: Long, level: Int) {
+            cameraApiController.setItemLevel(itemId, level)
         }
 
         override fun onLoadingChanged(isEnable: Boolean) {

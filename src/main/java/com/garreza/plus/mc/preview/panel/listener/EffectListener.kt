@@ -13,9 +13,9 @@ interface EffectListener {
     fun onLoadingChanged(show: Boolean)
 
     /**
-     * 选择了一个资源
+     * A beauty item's 0-100 level changed while its slider is dragged.
      */
-    fun onResourceSelected(resourceId: Long, type: Int)
+    fun onItemLevelChanged(itemId: Long, level: Int)
 
     /**
      * 选择了某个资源
@@ -28,7 +28,7 @@ interface EffectListener {
     fun onEffectCleared(type: Int)
 
     /**
-     * Status comes before the resource id here, the reverse of the order in onResourceSelected.
+     * Status comes before the resource id here, the reverse of the order in onItemLevelChanged.
      */
     fun onEffectStatusChanged(status: Int, resourceId: Long)
 

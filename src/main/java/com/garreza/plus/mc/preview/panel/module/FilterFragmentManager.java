@@ -585,9 +585,9 @@ public class FilterFragmentManager {
         }
 
         @Override
-        public void onProgressChanged(long categlory, int index) {
+        public void onItemLevelChanged(long itemId, int level) {
             if (effectListener != null) {
-                effectListener.onResourceSelected(categlory, index);
+                effectListener.onItemLevelChanged(itemId, level);
             }
         }
 

@@ -3,7 +3,7 @@ package com.garreza.plus.mc.preview.panel.module.base;
 import com.lemon.dataprovider.IEffectInfo;
 
 /**
- * Callbacks from an effect panel. Progress is keyed by resource id. onItemUpdated reports the
+ * Callbacks from an effect panel. A dragged level is keyed by item id. onItemUpdated reports the
  * position whose resource id changed after a sub-list add or remove.
  */
 public interface BaseEffectListener {
@@ -27,12 +27,12 @@ public interface BaseEffectListener {
 
         /**
          *
-         * 下载中途调用
+         * 滑杆拖动中调用
          *
-         * @param resourceId
-         * @param progress
+         * @param itemId
+         * @param level
          */
-        void onProgressChanged(long resourceId, int progress);
+        void onItemLevelChanged(long itemId, int level);
 
         /**
          *

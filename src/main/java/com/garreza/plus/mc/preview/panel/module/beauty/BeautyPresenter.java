@@ -466,14 +466,14 @@ public class BeautyPresenter extends BasePanelPresenter {
             FaceAdjustConfig.FaceAdjustValues values = getFaceConfig(faceConfigId);
             values.setValue((int) item.getId(), level);
             if (callback != null) {
-                callback.onProgressChanged((int) item.getId(), level);
+                callback.onItemLevelChanged((int) item.getId(), level);
             }
 
         } else if (item.getType() == 4) {
             FaceAdjustConfig.FaceAdjustValues values = getFaceConfig(faceConfigId);
             values.setValue(FACE_ID, level);
             if (callback != null) {
-                callback.onProgressChanged(FACE_ID, level);
+                callback.onItemLevelChanged(FACE_ID, level);
             }
 
         } else {
