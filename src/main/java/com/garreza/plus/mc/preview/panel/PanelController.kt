@@ -79,8 +79,8 @@ class PanelController @Inject constructor() : FilterPanelController {
             cameraApiController.setCameraMode(type)
         }
 
-        override fun onEffectStatusChanged(type: Int, range: Long) {
-            cameraApiController.applyStoredLevel(type, range)
+        override fun onStoredLevelChanged(type: Int, resourceId: Long) {
+            cameraApiController.applyStoredLevel(type, resourceId)
         }
 
         override fun onItemLevelChanged(itemId: Long, level: Int) {

@@ -28,9 +28,10 @@ interface EffectListener {
     fun onEffectCleared(type: Int)
 
     /**
-     * Status comes before the resource id here, the reverse of the order in onItemLevelChanged.
+     * The level stored for this effect type and resource id changed, so it is applied again. The
+     * type comes before the resource id here, the reverse of the order in onItemLevelChanged.
      */
-    fun onEffectStatusChanged(status: Int, resourceId: Long)
+    fun onStoredLevelChanged(type: Int, resourceId: Long)
 
     /**
      * The effect is nullable, so implementations must handle null.

@@ -578,9 +578,9 @@ public class FilterFragmentManager {
         }
 
         @Override
-        public void onItemUpdated(int type, long value) {
+        public void onItemUpdated(int type, long resourceId) {
             if (effectListener != null) {
-                effectListener.onEffectStatusChanged(type, value);
+                effectListener.onStoredLevelChanged(type, resourceId);
             }
         }
 

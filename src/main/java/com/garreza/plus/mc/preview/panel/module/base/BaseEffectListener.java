@@ -4,7 +4,7 @@ import com.lemon.dataprovider.IEffectInfo;
 
 /**
  * Callbacks from an effect panel. A dragged level is keyed by item id. onItemUpdated reports the
- * position whose resource id changed after a sub-list add or remove.
+ * effect type and resource id whose stored level was saved.
  */
 public interface BaseEffectListener {
         //当item被选中时调用
@@ -36,10 +36,10 @@ public interface BaseEffectListener {
 
         /**
          *
-         * 子列表中删除/添加的资源id变化，需要通知外界
+         * 保存了该类型和资源id的强度后调用
          *
-         * @param position
+         * @param type
          * @param resourceId
          */
-        void onItemUpdated(int position, long resourceId);
+        void onItemUpdated(int type, long resourceId);
 }
