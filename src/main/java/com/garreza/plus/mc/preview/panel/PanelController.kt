@@ -87,8 +87,8 @@ class PanelController @Inject constructor() : FilterPanelController {
             cameraApiController.setItemLevel(itemId, level)
         }
 
-        override fun onLoadingChanged(isEnable: Boolean) {
-            cameraApiController.onEffectToggled(isEnable)
+        override fun onCompareChanged(isComparing: Boolean) {
+            cameraApiController.onEffectToggled(isComparing)
         }
 
         override fun onCurrentEffectChanged(effect: IEffectInfo?) {

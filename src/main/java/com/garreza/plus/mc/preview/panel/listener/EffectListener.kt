@@ -8,9 +8,9 @@ import com.lemon.dataprovider.IEffectInfo
  */
 interface EffectListener {
     /**
-     * 是否显示加载中
+     * 对比按钮按住(true)或松开(false)：按住时预览显示原图
      */
-    fun onLoadingChanged(show: Boolean)
+    fun onCompareChanged(isComparing: Boolean)
 
     /**
      * A beauty item's 0-100 level changed while its slider is dragged.

@@ -592,9 +592,9 @@ public class FilterFragmentManager {
         }
 
         @Override
-        public void onLoadingChanged(boolean isRemote) {
+        public void onCompareChanged(boolean isComparing) {
             if (effectListener != null) {
-                effectListener.onLoadingChanged(isRemote);
+                effectListener.onCompareChanged(isComparing);
             }
         }
 

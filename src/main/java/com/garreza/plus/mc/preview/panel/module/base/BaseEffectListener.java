@@ -10,8 +10,8 @@ public interface BaseEffectListener {
         //当item被选中时调用
     void onItemSelected(IEffectInfo effectInfo);
 
-        //当item loading状态有变化调用
-        void onLoadingChanged(boolean isLoading);
+        //对比按钮按住(true)或松开(false)时调用
+        void onCompareChanged(boolean isComparing);
 
         /**
          *

@@ -508,14 +508,14 @@ public class BeautyPresenter extends BasePanelPresenter {
         // actions are ignored.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                callback.onLoadingChanged(true);
+                callback.onCompareChanged(true);
                 break;
             case MotionEvent.ACTION_UP:
-                callback.onLoadingChanged(false);
+                callback.onCompareChanged(false);
                 DeepLinkReporter.reportOriginalComparisonSetting();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                callback.onLoadingChanged(false);
+                callback.onCompareChanged(false);
                 break;
         }
         return false;
