@@ -75,7 +75,7 @@ class AutoSavePhoto @Inject constructor() : AutoSavePhotoController {
         override fun onSaveFinished() {
             Handler(Looper.getMainLooper()).post(object : Runnable {
                 override fun run() {
-                    cameraApiController.showLoading()
+                    cameraApiController.resumePreview()
                 }
             })
 

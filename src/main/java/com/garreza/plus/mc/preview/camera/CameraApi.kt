@@ -374,8 +374,8 @@ class CameraApi @Inject constructor(
      * and capture flags are cleared and the countdown stopped in every case, so an interrupted
      * capture cannot leave them set.
      */
-    override fun setPanelCallback(callback: FuFragment?) {
-        pureCamera.setFragment(callback)
+    override fun onFragmentInvisible(visibleFragment: FuFragment?) {
+        pureCamera.pauseCamera(visibleFragment)
         if (!settingController.isSkinEnabled) {
             if (settingController.isFlashOn()) {
                 pureCamera.enableSound(false)
@@ -398,8 +398,8 @@ class CameraApi @Inject constructor(
         commonMcController.disableTouch()
     }
 
-    override fun switchFlash() {
-        pureCamera.enableGrid(cameraTypeController.isFrontCamera())
+    override fun onFragmentVisible() {
+        pureCamera.resumeCamera(cameraTypeController.isFrontCamera())
         if (settingController.isSkinEnabled) {
             pureCamera.enableSound(true)
         }
@@ -448,12 +448,12 @@ class CameraApi @Inject constructor(
         return pureCamera.isFlashOn()
     }
 
-    override fun showLoading() {
-        pureCamera.startRecord()
+    override fun resumePreview() {
+        pureCamera.resumePreview()
     }
 
-    override fun startRecording() {
-        pureCamera.startPreview()
+    override fun openCamera() {
+        pureCamera.openCamera()
     }
 
     override fun getPreviewSize(): Pair<Int, Int> {

@@ -90,7 +90,7 @@ class CommonMc @Inject constructor() : CommonMcController {
      */
     var overlayShown = false
     /**
-     * Set in setPageListener for back camera in time-lapse mode; the next hidePanel takes its
+     * Set in onFragmentInvisible when the back camera is recording; the next hidePanel takes its
      * short branch and clears it.
      */
     var recordingPending = false
@@ -181,11 +181,11 @@ class CommonMc @Inject constructor() : CommonMcController {
 
     override fun getActivity(): Activity? = hostFragment?.activity
 
-    override fun onPause() {
+    override fun onFragmentVisible() {
         // Skipped entirely while the shutter is paused, so no controller state changes.
         if (shutterController.isPaused()) return
 
-        cameraApiController.switchFlash()
+        cameraApiController.onFragmentVisible()
         settingController.onResume()
         // onStop runs before hidePanel, so intercept is already false and camera-type touch is
         // enabled when the panel closes.
@@ -202,7 +202,7 @@ class CommonMc @Inject constructor() : CommonMcController {
         h5BtnController.refresh()
     }
 
-    override fun setPageListener(fragment: FuFragment?) {
+    override fun onFragmentInvisible(visibleFragment: FuFragment?) {
         if (shutterController.isPaused()) return
 
         if (cameraTypeController.isBackCamera()) {
@@ -210,7 +210,7 @@ class CommonMc @Inject constructor() : CommonMcController {
                 recordingPending = true
             }
         }
-        cameraApiController.setPanelCallback(fragment)
+        cameraApiController.onFragmentInvisible(visibleFragment)
         settingController.refreshCameraMode()
         showPanel()
         // The launch-time report is skipped after an ad jump, and also when buildReport yields

@@ -8,10 +8,10 @@ import com.garreza.plus.uimodule.fragment.FullScreenFragment
 interface CommonMcController {
 
     fun init(activity: Activity, pageParams: FullScreenFragment)
-    fun setPageListener(pageListener: FuFragment?)
+    fun onFragmentInvisible(visibleFragment: FuFragment?)
     fun onStart()
     fun onStop()
-    fun onPause()
+    fun onFragmentVisible()
 
     fun isActive(): Boolean
     fun isCapturing(): Boolean

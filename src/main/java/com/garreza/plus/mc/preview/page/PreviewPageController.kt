@@ -192,11 +192,11 @@ class PreviewPageController {
      * controllers do not receive them here.
      */
     fun onResume() {
-        commonMcController.onPause()
+        commonMcController.onFragmentVisible()
     }
 
     fun setUiListener(uiListener: FuFragment?) {
-        commonMcController.setPageListener(uiListener)
+        commonMcController.onFragmentInvisible(uiListener)
     }
 
     fun onDestroy() {
@@ -238,7 +238,7 @@ class PreviewPageController {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?, extra: Bundle?) {
         if (requestCode == 21
                 || requestCode == 20) {
-            cameraApiController.startRecording()
+            cameraApiController.openCamera()
         }
         if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             shutterController.reset()

@@ -14,7 +14,7 @@ import com.ss.android.vesdk.VERecorder
 interface CameraListener {
     fun startCapture(config: CaptureConfig, callback: EffectListener)
     fun stopPreview()
-    fun startRecord()
+    fun resumePreview()
     fun stopRecord()
     fun onResume()
     fun onPause()
@@ -23,7 +23,7 @@ interface CameraListener {
     fun isPreviewing(): Boolean
     fun isFront(): Boolean
     fun resetFocus()
-    fun setFragment(fragment: FuFragment?)
+    fun pauseCamera(fragment: FuFragment?)
     fun setCameraCallbacks(callbacks: CameraCallbacks)
     fun switchFlash()
     /**
@@ -47,14 +47,14 @@ interface CameraListener {
     fun zoomRange(): Pair<Int, Int>
     fun setZoom(need: Boolean, zoomValue: Float)
     fun enableHdr(enabled: Boolean)
-    fun enableGrid(enabled: Boolean)
+    fun resumeCamera(restartPreview: Boolean)
     fun enableAutoFocus(enabled: Boolean)
     fun enableSound(enabled: Boolean)
     fun enableTimer(enabled: Boolean)
     fun enableSwipe(enabled: Boolean)
     fun enableEffect(enabled: Boolean)
     fun seekToCaptureTime(time: Long, type: Int)
-    fun startPreview()
+    fun openCamera()
     fun setQuality(quality: Int)
     fun applyEffect(info: IEffectInfo)
     fun setPreviewLayoutParams(type: Int, params: RelativeLayout.LayoutParams)

@@ -509,13 +509,13 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController!!.startCapture(captureConfig, listener)
     }
 
-    override fun enableGrid(enabled: Boolean) {
+    override fun resumeCamera(restartPreview: Boolean) {
         // Set before reopening, so updateLayoutParams() is accepted while resumed.
         isPreviewActive = true
         cameraController!!.openCamera()
         cameraController!!.resumeRender()
         cameraController!!.updateFocus()
-        cameraController!!.finishCapture(enabled)
+        cameraController!!.finishCapture(restartPreview)
         cameraController?.onResume()
     }
 
@@ -559,7 +559,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         return cameraController!!.isCaptureAllowed()
     }
 
-    override fun setFragment(f: FuFragment?) {
+    override fun pauseCamera(f: FuFragment?) {
         // Cleared so layout updates are ignored while hidden.
         isPreviewActive = false
         cameraController?.onPause()
@@ -597,11 +597,11 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController?.onViewReady()
     }
 
-    override fun startPreview() {
+    override fun openCamera() {
         cameraController!!.openCamera()
     }
 
-    override fun startRecord() {
+    override fun resumePreview() {
         cameraController!!.resumeRender()
     }
 

@@ -115,7 +115,7 @@ class UlikeMainPage : Fragment() {
     }
 
     fun resumeCamera() {
-        cameraFragment.enableGrid(false)
+        cameraFragment.resumeCamera(false)
     }
 
     fun pauseCamera() {
@@ -124,7 +124,7 @@ class UlikeMainPage : Fragment() {
         if (homePageFragment != null && homePageFragment!!.isHidden) {
             return
         }
-        cameraFragment.setFragment(null)
+        cameraFragment.pauseCamera(null)
     }
 
     val mainPageAction: MainPageCallbacks.MainPageAction = object :
@@ -134,12 +134,12 @@ class UlikeMainPage : Fragment() {
                 PreviewState.enabled = true
                 fragmentManager?.beginTransaction()?.apply {
                     setCustomAnimations(R.anim.mainpagefadein, R.anim.mainpagefadeout)
-                    // The home page fades in over the preview. The camera API listener is then
-                    // detached so the hidden preview stops receiving camera callbacks.
+                    // The home page fades in over the preview. The camera API is then told the
+                    // preview is hidden, which pauses the camera.
                     show(homePageFragment!!)?.hide(previewPage)
                     commitAllowingStateLoss()
                 }
-                previewPage.mainPagePresenter.cameraApiController.setPanelCallback(null)
+                previewPage.mainPagePresenter.cameraApiController.onFragmentInvisible(null)
                 homePageFragment?.setUserVisibleHint(true)
             }
         }
@@ -212,14 +212,14 @@ class UlikeMainPage : Fragment() {
                     previewPage.mainPagePresenter.commonMcController.hidePanel()
                 }
                 // The first switch to the preview makes it visible and starts the user guide.
-                // Later switches only resume the camera API.
+                // Later switches only reopen the camera.
                 if (!previewPage.isFragmentVisible) {
                     previewPage.setFragmentVisible()
                     runDelayed {
                         previewPage.mainPagePresenter.userGuideController.start()
                     }
                 } else {
-                    previewPage.mainPagePresenter.cameraApiController.startRecording()
+                    previewPage.mainPagePresenter.cameraApiController.openCamera()
                 }
                 homePageFragment?.setUserVisibleHint(false)
                 //检查存在DeepLink
