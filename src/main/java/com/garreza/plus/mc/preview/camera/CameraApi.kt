@@ -441,7 +441,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun setFlashEnabled(isEnabled: Boolean) {
-        pureCamera.enableTimer(isEnabled)
+        pureCamera.setFlashOn(isEnabled)
     }
 
     override fun getCaptureState(): Boolean? {
@@ -629,7 +629,7 @@ class CameraApi @Inject constructor(
         // set up before the delay and reset after the picture.
         var flashEnabled = false
         // Delay before the picture, by branch: 1000 ms when isPortrait holds, 500 ms in the other
-        // strategy branch, 200 ms with the strong torch, and 1000 ms with the plain torch. The
+        // strategy branch, 200 ms with the flash mode set on, and 1000 ms with the torch. The
         // torch needs this time to light the scene before the frame is taken.
         var capDelay: Long = 500
         if (settingController.isFrontCamera()) {
@@ -647,7 +647,7 @@ class CameraApi @Inject constructor(
                 capDelay = 500
             }
         } else if (settingController.isFaceSlimEnabled) {
-            pureCamera.enableTimer(true)
+            pureCamera.setFlashOn(true)
             capDelay = 200
         } else {
             pureCamera.enableSound(true)

@@ -50,7 +50,7 @@ interface CameraListener {
     fun resumeCamera(restartPreview: Boolean)
     fun enableAutoFocus(enabled: Boolean)
     fun enableSound(enabled: Boolean)
-    fun enableTimer(enabled: Boolean)
+    fun setFlashOn(on: Boolean)
     fun enableSwipe(enabled: Boolean)
     fun enableEffect(enabled: Boolean)
     fun seekToCaptureTime(time: Long, type: Int)

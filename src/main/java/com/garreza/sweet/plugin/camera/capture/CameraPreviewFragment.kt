@@ -632,7 +632,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController?.applyCaptureConfig()
     }
 
-    override fun enableTimer(on: Boolean) {
+    override fun setFlashOn(on: Boolean) {
         cameraController?.setFlashOn(on)
     }
 
