@@ -77,7 +77,7 @@ import javax.inject.Provider;
 public final class PagePresenterFactory implements PagePresenterBuilder {
   /**
    * Sixteen provider fields are injected into targets. The seventeenth, camera, is only fed into
-   * ProvidesCameraFactory and is never injected on its own.
+   * ProvidesCameraApiFactory and is never injected on its own.
    */
   private Provider<FilterPanelController> panel;
 
@@ -140,8 +140,8 @@ public final class PagePresenterFactory implements PagePresenterBuilder {
     this.background = DoubleCheck.provider(ProvidesBackgroundFactory.create(builder.mcModule));
     this.userGuide = DoubleCheck.provider(ProvidesFilterModuleFactory.create(builder.mcModule));
     this.setting = DoubleCheck.provider(ProvidesSettingFactory.create(builder.mcModule));
-    // Must stay above the cameraApi assignment. Line 131 passes the field camera, and if that
-    // line ran first it would hand null to ProvidesCameraFactory.
+    // Must stay above the cameraApi assignment, which passes the field camera, and if that
+    // assignment ran first it would hand null to ProvidesCameraApiFactory.
     this.camera = InstanceFactory.create(builder.camera);
     // The only provider built from two inputs: the module plus the bound CameraListener. Every
     // other factory takes mcModule alone, so their relative order is not constrained by anything
