@@ -32,6 +32,6 @@ class FragmentListPagerAdapter private constructor(fm: FragmentManager?) : Fragm
     override fun getCount(): Int = fragments.size
 
     override fun getPageTitle(index: Int): CharSequence? {
-        return if(index < fragments.size)fragments!![index].first else null
+        return if(index < fragments.size)fragments[index].first else null
     }
 }

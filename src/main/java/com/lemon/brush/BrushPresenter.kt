@@ -84,7 +84,7 @@ class BrushPresenter {
             Log.e(tag, "ssResponse: $ssResponse")
             if (ssResponse != null) {
                 Log.e(tag, "ssResponse: ${ssResponse.OM()}")
-                val response = ssResponse.OM() as String?
+                val response = ssResponse.OM()
                 if (response != null) {
                     val respData =
                         Gson().fromJson(response, BrushRespData::class.java)

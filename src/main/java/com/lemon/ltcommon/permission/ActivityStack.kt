@@ -25,7 +25,7 @@ object ActivityStack {
      * Emits nothing until the first activity starts, then replays the latest state to each new
      * subscriber.
      */
-    val foregroundSubject = BehaviorSubject.create<Boolean>()!!
+    val foregroundSubject = BehaviorSubject.create<Boolean>()
     var currentActivity = WeakReference<Activity>(null); private set
 
     /**

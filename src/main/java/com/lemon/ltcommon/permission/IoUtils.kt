@@ -45,7 +45,6 @@ object IoUtils {
      */
     fun getFirstSegment(filePath: String): String {
         var result = filePath
-        val len = result.length
         // "a/b/c" gives "a", and "/a" gives an empty string. Input with no separator is returned
         // unchanged.
         val b = result.indexOf(separatorChar)

@@ -102,7 +102,7 @@ object NetworkMonitor {
                 // The GSM, TD_SCDMA and IWLAN constants exist only from API 25, hence the version
                 // gate. A match returns at once, and anything else falls through to the common
                 // table.
-                netType = when (networkInfo!!.subtype) {
+                netType = when (networkInfo.subtype) {
                     TelephonyManager.NETWORK_TYPE_GSM -> NetworkType.NETWORK_2G
                     TelephonyManager.NETWORK_TYPE_TD_SCDMA -> NetworkType.NETWORK_3G
                     TelephonyManager.NETWORK_TYPE_IWLAN -> NetworkType.NETWORK_4G
@@ -114,7 +114,7 @@ object NetworkMonitor {
             }
 
             //按常规子类型判断
-            netType = when (networkInfo!!.subtype) {
+            netType = when (networkInfo.subtype) {
                 TelephonyManager.NETWORK_TYPE_1xRTT,
                 TelephonyManager.NETWORK_TYPE_CDMA,
                 TelephonyManager.NETWORK_TYPE_EDGE,

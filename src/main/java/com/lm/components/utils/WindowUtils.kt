@@ -304,15 +304,15 @@ class WindowUtils {
                     // once.
                     activity.window.decorView.setOnApplyWindowInsetsListener(null)
                 }
-                val top = insets!!.displayCutout?.safeInsetTop
+                val top = insets.displayCutout?.safeInsetTop
                 top?.let {
                     androidPChecked = true
                     androidPHasNotch = it > 0
                     statusHeight = it
                     heightCached = true
                 }
-                preferences!!.edit().putBoolean(ANDROID_P_KEY, androidPHasNotch).apply()
-                preferences!!.edit().putInt(ANDROID_P_HEIGHT_KEY, statusHeight).apply()
+                preferences.edit().putBoolean(ANDROID_P_KEY, androidPHasNotch).apply()
+                preferences.edit().putInt(ANDROID_P_HEIGHT_KEY, statusHeight).apply()
                 // The insets are returned unchanged, not consumed.
                 return insets
             }

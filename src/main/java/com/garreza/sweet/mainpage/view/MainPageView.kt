@@ -354,7 +354,7 @@ class MainPageView : ConstraintLayout {
             return
         }
         // 有运营位，在图片加载成功后上报运营位
-        ImageLoaderProvider.getImageLoader().loadUriImage(context, btnInfo!!.image, object : ImageLoadCallback{
+        ImageLoaderProvider.getImageLoader().loadUriImage(context, btnInfo.image, object : ImageLoadCallback{
             override fun onBitmapLoaded(url: String, bitmap: Bitmap) {
                 if(bitmap.isRecycled) return
                 // The view gets its own copy, so recycling the loader's bitmap later cannot blank

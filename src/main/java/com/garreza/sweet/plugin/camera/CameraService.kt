@@ -144,15 +144,15 @@ class CameraService constructor(
 
             //0.获取预览图像的大小
             Logger2.i(TAG, "init, params:$cameraParams")
-            val size = cameraConfig!!.getFixedSize(previewRadio)
-            val cameraSetting = cameraConfig!!.createCameraSettings(size.width, size.height, cameraParams)
+            val size = cameraConfig.getFixedSize(previewRadio)
+            val cameraSetting = cameraConfig.createCameraSettings(size.width, size.height, cameraParams)
             // A null recorder yields -1. inited and cameraOpened below are set true whatever ret
             // is; only ready depends on ret being 0.
             val ret = recorder?.init(
                     cameraSetting,
-                    cameraConfig!!.getVideoEncodeSettings(cameraParams.isSupportHwEncode),
-                    cameraConfig!!.getAudioEncodeSettings(),
-                    cameraConfig!!.createPreviewSettings(cameraParams)
+                    cameraConfig.getVideoEncodeSettings(cameraParams.isSupportHwEncode),
+                    cameraConfig.getAudioEncodeSettings(),
+                    cameraConfig.createPreviewSettings(cameraParams)
             ) ?: -1
             inited = true
             cameraOpened = true

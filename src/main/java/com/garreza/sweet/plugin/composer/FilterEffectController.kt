@@ -223,7 +223,7 @@ class FilterEffectController(private val engine: EditorServer?) : BaseComposer()
     engine?.appendComposerNodes(mPathList)
     composerParamMap.entries.forEach {
       // Every value must be a ComposerParam, since any other type throws ClassCastException here.
-      val mParam = it.value as ComposerParam
+      val mParam = it.value
       engine?.updateComposerNode(mParam.filePath, mParam.tag, mParam.value)
     }
   }

@@ -17,7 +17,6 @@ class TikTokEntryActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val activity = this
     }
 
 

@@ -91,7 +91,7 @@ object CameraSizeUtil {
             ) {
                 // Among sizes with the same ratio, a larger width means a larger area, so width
                 // alone picks the biggest.
-                if (bestSize == null || size.width > bestSize!!.width) {
+                if (bestSize == null || size.width > bestSize.width) {
                     bestSize = size
                 }
             }
@@ -99,7 +99,7 @@ object CameraSizeUtil {
         // A result smaller than the preview in either dimension is discarded. For example, preview
         // 1920x1080 with maxSide 1280 picks 1280x720, which is then rejected, and null is
         // returned.
-        if (bestSize != null && bestSize!!.width >= previewSize.width && bestSize!!.height >= previewSize.height) {
+        if (bestSize != null && bestSize.width >= previewSize.width && bestSize.height >= previewSize.height) {
             Logger2.i(
                 TAG,
                 "calcPictureSize previewSize:" + previewSize
@@ -137,7 +137,7 @@ object CameraSizeUtil {
             // Only sizes whose longer side exceeds maxSide count. Of those the narrowest wins,
             // which is the smallest step above the limit.
             if (max(size.width, size.height) > maxSide && size.width.toFloat() / size.height == previewRatio) {
-                if (bestSize == null || size.width < bestSize!!.width) {
+                if (bestSize == null || size.width < bestSize.width) {
                     bestSize = size
                 }
             }

@@ -82,17 +82,17 @@ object UrlDownloader {
             var resultCode = 400
             try {
                 readResponseTime = System.currentTimeMillis()
-                val rpcResponse = resp!!.OK()
+                val rpcResponse = resp.OK()
                 val responseInfo = rpcResponse.Oo()
                 if (responseInfo is BaseHttpRequestInfo<*>) {
                     requestInfo = responseInfo
                 }
 
-                val result = resp!!.OM()
+                val result = resp.OM()
                 // If there is no body the earlier value is kept, which is null at this point; the
                 // 200-with-null-body case below then throws.
                 inputStream = result?.`in`() ?: inputStream
-                responseHeaders = resp!!.OL()
+                responseHeaders = resp.OL()
                 errorLogId = f.c(responseHeaders, "X-TT-LOGID")
                 recordRemoteAddress(requestInfo, responseHeaders, null)
                 resultCode = resp.code()
@@ -207,20 +207,20 @@ object UrlDownloader {
             var resultCode = 400
             try {
                 readResponseTime = System.currentTimeMillis()
-                val rpcResponse = resp!!.OK()
+                val rpcResponse = resp.OK()
                 val responseInfo = rpcResponse.Oo()
                 if (responseInfo is BaseHttpRequestInfo<*>) {
                     requestInfo = responseInfo
                 }
 
-                val result = resp!!.OM()
+                val result = resp.OM()
                 // The body stream is opened here; on success the caller reads it from the returned
                 // response.
                 inputStream = result?.`in`()
-                responseHeaders = resp!!.OL()
+                responseHeaders = resp.OL()
                 errorLogId = f.c(responseHeaders, "X-TT-LOGID")
                 recordRemoteAddress(requestInfo, responseHeaders, null)
-                resultCode = resp!!.code()
+                resultCode = resp.code()
                 if (requestInfo != null) {
                     requestInfo.completeReadResponse = readResponseTime
                 }
@@ -313,7 +313,7 @@ object UrlDownloader {
             if (responseHeaders != null && responseHeaders.size > 0) {
                 var kv: b_2
                 for (pair in responseHeaders) {
-                    kv = pair as b_2
+                    kv = pair
                     if (PNAME_REMOTE_ADDRESS.equals(kv.name, true)) {
                         serverIp = kv.value
                     }
@@ -424,7 +424,7 @@ object UrlDownloader {
             var resultCode = 400
             try {
                 readResponseTime = System.currentTimeMillis()
-                val rpcResponse = resp!!.OK()
+                val rpcResponse = resp.OK()
                 val responseInfo = rpcResponse.Oo()
                 if (responseInfo is BaseHttpRequestInfo<*>) {
                     requestInfo = responseInfo

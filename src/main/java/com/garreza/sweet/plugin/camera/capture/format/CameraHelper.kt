@@ -553,7 +553,7 @@ class CameraHelper(
         try {
             val ids = cm.cameraIdList
             for (id in ids) {
-                val cameraCharacteristics = cm.getCameraCharacteristics(id)!!
+                val cameraCharacteristics = cm.getCameraCharacteristics(id)
                 val lensFacing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING)
                 if (lensFacing != null && lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                     frontFlashAvailable = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
