@@ -77,7 +77,7 @@ class Bridge @Inject constructor():BridgeController {
             uiHandler.post(object : Runnable {
                 override fun run() {
                     shutterController.enableFlash()
-                    filterPanelController.isFavorite()
+                    filterPanelController.closePanel()
                 }
             })
             val bundle = Bundle()

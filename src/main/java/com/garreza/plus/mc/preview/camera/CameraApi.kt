@@ -137,7 +137,7 @@ class CameraApi @Inject constructor(
 
         override fun onTouchEvent(e: MotionEvent) {
             settingController.handleBackPressed()
-            filterPanelController.isFavorite()
+            filterPanelController.closePanel()
         }
 
         override fun onCaptureStart() {
@@ -233,7 +233,7 @@ class CameraApi @Inject constructor(
                 permissionController.onPagePause()
             } else {
                 PoseReporter.setHighlightOn(false)
-                filterPanelController.isFavorite()
+                filterPanelController.closePanel()
                 settingController.handleBackPressed()
                 shutterController.attachListener()
                 reportController.setCaptureWay("click_blank")
@@ -489,7 +489,7 @@ class CameraApi @Inject constructor(
                 deepLinkController.onPause()
                 deepLinkController.onResume()
                 if (filterPanelController.isAvailable()) {
-                    filterPanelController.isFavorite()
+                    filterPanelController.closePanel()
                     shutterController.enableShutter()
                     filterPanelController.setAnimating(cameraBgController.isGridVisible() || cameraTypeController.isFrontCamera())
                 } else {
@@ -589,7 +589,7 @@ class CameraApi @Inject constructor(
             filterPanelController.setHighlighted(false)
             if (filterPanelController.isAvailable()) {
                 if (!settingController.shouldShowHqHint()) {
-                    filterPanelController.isFavorite()
+                    filterPanelController.closePanel()
                     shutterController.enableShutter()
                     filterPanelController.setAnimating(true)
                 } else {
@@ -800,12 +800,12 @@ class CameraApi @Inject constructor(
     }
 
     /**
-     * Order matters: dismissing open settings, or a true isFavorite, consumes the tap before any
+     * Order matters: dismissing open settings, or a true closePanel, consumes the tap before any
      * shutter action. On the back camera an idle tap starts recording; during recording it stops
      * only while the shutter timer runs. On the front camera an idle tap takes a photo.
      */
     private fun handleTouch(touchEvent: MotionEvent?): Boolean {
-        var handled = settingController.handleBackPressed() || filterPanelController.isFavorite()
+        var handled = settingController.handleBackPressed() || filterPanelController.closePanel()
         if (!handled) {
             if (settingController.isTouchCaptureOn()) {
                 reportController.setCaptureWay("click_blank")

@@ -266,7 +266,7 @@ class CommonMc @Inject constructor() : CommonMcController {
             }
             KeyEvent.KEYCODE_BACK -> {
                 // Returning true consumes the back key; false leaves it to the default handling.
-                return if (filterPanelController.isFavorite() || settingController.handleBackPressed()) {
+                return if (filterPanelController.closePanel() || settingController.handleBackPressed()) {
                     true
                 } else if (cameraTypeController.isBackCamera() && cameraApiController.isVideoRecording()) {
                     if (shutterController.isTimerRunning()) {

@@ -56,7 +56,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
     override fun isAvailable(): Boolean = isPanelExpanded()
 
     // a back or tap first closes an open panel
-    override fun isFavorite(): Boolean = onBackPressed()
+    override fun closePanel(): Boolean = onBackPressed()
 
     override fun isLocked(): Boolean = isPanelAnimating()
 

@@ -36,9 +36,10 @@ interface FilterPanelController {
     fun isAvailable(): Boolean
 
     /**
-     * 滤镜的收藏和最新标志
+     * Closes the open effect panel, as a back press or a tap on the preview does.
+     * @return true when a panel was open and has been closed
      */
-    fun isFavorite(): Boolean
+    fun closePanel(): Boolean
 
     /**
      * 滤镜全部锁定状态
