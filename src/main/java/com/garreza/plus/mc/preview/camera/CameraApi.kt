@@ -242,13 +242,13 @@ class CameraApi @Inject constructor(
 
         override fun onSwipeLeft() {
             if (!isRecording && !settingController.handleBackPressed()) {
-                filterPanelController.resetState()
+                filterPanelController.switchToNextFilter()
             }
         }
 
         override fun onSwipeRight() {
             if (!isRecording && !settingController.handleBackPressed()) {
-                filterPanelController.showLoading()
+                filterPanelController.switchToPreviousFilter()
             }
         }
 

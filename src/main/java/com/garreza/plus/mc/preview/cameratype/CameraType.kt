@@ -97,11 +97,11 @@ class CameraType @Inject constructor() : CameraTypeController {
                         shutterController.startTimer()
                         filterPanelController.setShowDivider(false)
                         settingController.refreshCameraMode()
-                        // The effect panel is reset only while it is available and its type is
-                        // PosType.
+                        // The effect panel switches to the next filter only while it is available
+                        // and its type is PosType.
                         if (filterPanelController.isAvailable()
                             && filterPanelController.getEffectListener() === EffectPanel.EffectType.PosType) {
-                            filterPanelController.resetState()
+                            filterPanelController.switchToNextFilter()
                         }
                     }
             }

@@ -65,9 +65,9 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
     // a swipe on the preview: left moves to the next filter (or look), right to the previous one
     fun switchFilter(next: Boolean)
 
-    override fun showLoading() = switchFilter(false)
+    override fun switchToPreviousFilter() = switchFilter(false)
 
-    override fun resetState() = switchFilter(true)
+    override fun switchToNextFilter() = switchFilter(true)
 
     override fun refresh() = showPanel()
 

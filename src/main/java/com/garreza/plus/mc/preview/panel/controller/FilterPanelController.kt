@@ -52,14 +52,14 @@ interface FilterPanelController {
     fun hideLoading()
 
     /**
-     * 滤镜列表正在加载
+     * Moves to the previous filter (or look), as a right swipe on the preview does
      */
-    fun showLoading()
+    fun switchToPreviousFilter()
 
     /**
-     * 重置滤镜列表
+     * Moves to the next filter (or look), as a left swipe on the preview does
      */
-    fun resetState()
+    fun switchToNextFilter()
 
     /**
      * 刷新滤镜列表
