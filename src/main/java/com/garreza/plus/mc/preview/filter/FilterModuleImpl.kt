@@ -18,13 +18,13 @@ class FilterModuleImpl @Inject constructor() : FilterModule {
     private val filterListener = object : FilterManager.FilterListener {
         override fun onMainFunctionTimeout() {
             mainHandler.post {
-                filterPanelController.setEffectListener(EffectPanel.EffectType.BeautyType)
+                filterPanelController.showGuideTips(EffectPanel.EffectType.BeautyType)
             }
         }
 
         override fun onTakePictureTimeout() {
             mainHandler.post {
-                filterPanelController.setEffectListener(EffectPanel.EffectType.StyleType)
+                filterPanelController.showGuideTips(EffectPanel.EffectType.StyleType)
             }
         }
 

@@ -49,7 +49,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun getContentHeight(): Int = getPanelHeight()
 
-    override fun setEffectListener(effectListener: EffectPanel.EffectType) = showPanelType(effectListener)
+    override fun showGuideTips(type: EffectPanel.EffectType) = showPanelType(type)
 
     override fun isVisible(): Boolean = isEffectPanelShowing()
 

@@ -21,9 +21,9 @@ interface FilterPanelController {
     fun getContentHeight(): Int
 
     /**
-     * 滤镜的取消重试
+     * Shows the new-user guide tips on the bar button of this panel type
      */
-    fun setEffectListener(effectListener: EffectPanel.EffectType)
+    fun showGuideTips(type: EffectPanel.EffectType)
 
     /**
      * @return 滤镜面板是否显示
