@@ -100,7 +100,7 @@ class CameraType @Inject constructor() : CameraTypeController {
                         // The effect panel switches to the next filter only while it is available
                         // and its type is PosType.
                         if (filterPanelController.isAvailable()
-                            && filterPanelController.getEffectListener() === EffectPanel.EffectType.PosType) {
+                            && filterPanelController.getCurrentType() === EffectPanel.EffectType.PosType) {
                             filterPanelController.switchToNextFilter()
                         }
                     }

@@ -81,7 +81,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun scrollToTop() = onShow()
 
-    override fun getEffectListener(): EffectPanel.EffectType = getShowingPanelType()
+    override fun getCurrentType(): EffectPanel.EffectType = getShowingPanelType()
 
     override fun isPlaying(): Boolean = isPanelAnimating()
 

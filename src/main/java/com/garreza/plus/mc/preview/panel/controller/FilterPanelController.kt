@@ -94,7 +94,7 @@ interface FilterPanelController {
     /**
      * 返回当前的滤镜类型
      */
-    fun getEffectListener(): EffectPanel.EffectType
+    fun getCurrentType(): EffectPanel.EffectType
 
     /**
      * 滤镜的动画开关
