@@ -59,8 +59,8 @@ class BusinessFilter @Inject constructor() :
         tipsModule?.resetStyleType()
     }
 
-    override fun setEffectListener(effectListener: EffectPanel.EffectType?) {
-        tipsModule?.setStyleType(effectListener)
+    override fun setStyleType(type: EffectPanel.EffectType?) {
+        tipsModule?.setStyleType(type)
     }
 
     override fun showEffectTips() {

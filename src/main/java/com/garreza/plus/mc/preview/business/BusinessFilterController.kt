@@ -15,6 +15,6 @@ interface BusinessFilterController {
     fun initViews(rootView: View)
     fun onEffectChanged(info: IEffectInfo?)
     fun onSizeChanged(w: Int, h: Int)
-    fun setEffectListener(effectListener: EffectPanel.EffectType?)
+    fun setStyleType(type: EffectPanel.EffectType?)
     fun showEffectTips()
 }

@@ -131,7 +131,7 @@ class PanelController @Inject constructor() : FilterPanelController {
             h5BtnController.onResume()
             // Passes the type that was showing so the business filter controller knows which panel
             // closed.
-            businessFilterController.setEffectListener(manager.getCurrentType())
+            businessFilterController.setStyleType(manager.getCurrentType())
             settingController.refreshCameraMode()
             // Cleared last, after the setting view has been refreshed.
             settingController.setSettingBarVisible(true)
