@@ -147,7 +147,7 @@ class PanelController @Inject constructor() : FilterPanelController {
             }
         }
 
-        override fun onPanelReset() {
+        override fun onPanelCloseRequested() {
             // Routes through onBackPressed so the shutter is reset before the manager handles
             // back.
             onBackPressed()

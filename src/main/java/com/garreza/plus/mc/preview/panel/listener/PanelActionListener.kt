@@ -25,7 +25,7 @@ interface PanelActionListener {
     fun onPanelHidden()
 
     /**
-     * 重置重试回调
+     * The user asked to close the panel (its fold button)
      */
-    fun onPanelReset()
+    fun onPanelCloseRequested()
 }

@@ -601,7 +601,7 @@ public class FilterFragmentManager {
         @Override
         public void onPanelHidden() {
             if (panelCallback != null) {
-                panelCallback.onPanelReset();
+                panelCallback.onPanelCloseRequested();
             }
         }
     };

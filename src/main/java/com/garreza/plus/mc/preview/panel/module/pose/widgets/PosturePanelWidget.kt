@@ -150,7 +150,7 @@ class PosturePanelWidget(private var cameraRatio: Int) : Widget(), Observer<KeyV
             override fun onClickEffect() {
                 PoseReporter.setPreviewShown(true)
                 PoseReporter.reportPanelPutaway("click_button")
-                uiChangeListener?.onPanelReset()
+                uiChangeListener?.onPanelCloseRequested()
             }
 
         })
