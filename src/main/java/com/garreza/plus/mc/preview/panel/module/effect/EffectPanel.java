@@ -19,7 +19,7 @@ public interface EffectPanel {
      */
     public void attach(FragmentActivity activity, View rootView, FragmentManager fm);
 
-    public void bindPanel(EffectListener adapter, PanelActionListener panel);
+    public void bindPanel(EffectListener effectListener, PanelActionListener panelCallback);
 
     public void setPanelHeight(int height);
 

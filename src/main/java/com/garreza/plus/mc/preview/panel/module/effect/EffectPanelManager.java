@@ -58,8 +58,8 @@ public class EffectPanelManager implements EffectPanel {
     private FilterTextView filterNameView;
     private FirstApplyController filterModule;
     private FilterFragmentManager filterFragment;
-    EffectListener panelInfo;
-    PanelActionListener panelAdapter;
+    EffectListener effectListener;
+    PanelActionListener panelCallback;
     private FragmentActivity activity;
     private View rootView;
     private FragmentManager fragmentManager;
@@ -175,11 +175,11 @@ public class EffectPanelManager implements EffectPanel {
     };
 
     @Override
-    public void bindPanel(EffectListener adapter, PanelActionListener panel) {
+    public void bindPanel(EffectListener effectListener, PanelActionListener panelCallback) {
         filterModule = new FirstApplyController();
-        filterModule.attach(adapter);
-        this.panelInfo = adapter;
-        this.panelAdapter = panel;
+        filterModule.attach(effectListener);
+        this.effectListener = effectListener;
+        this.panelCallback = panelCallback;
         this.delayRunnable = new Runnable() {
             @Override
             public void run() {
@@ -318,9 +318,9 @@ public class EffectPanelManager implements EffectPanel {
         if (filterFragment == null) {
             this.filterFragment = new FilterFragmentManager();
             PoseManager poseManager = PoseManager.create(activity, rootView, panelHeight);
-            this.filterFragment.init(panelAdapter, panelInfo, activity, rootView,
+            this.filterFragment.init(panelCallback, effectListener, activity, rootView,
                     panelHeight, cameraBgView.getTargetRectBottomHeight(), fragmentManager, poseManager);
-            poseManager.setUiChangeListener(panelAdapter);
+            poseManager.setUiChangeListener(panelCallback);
         }
         return true;
     }
