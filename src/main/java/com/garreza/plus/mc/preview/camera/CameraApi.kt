@@ -146,7 +146,7 @@ class CameraApi @Inject constructor(
             // This is posted to the main handler, so the UI updates run on the main thread
             // whatever thread calls it. A percent of 60 gives an alpha of 0.6.
             uiHandler.post {
-                filterPanelController.hideLoading()
+                filterPanelController.dismissPanel()
                 applyFlashAlpha(SettingModuleConfig.config.isFlashAlphaEnabled(), SettingModuleConfig.config.getFlashAlphaPercent() / 100f)
             }
         }

@@ -60,7 +60,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun isLocked(): Boolean = isPanelAnimating()
 
-    override fun hideLoading() = onHide()
+    override fun dismissPanel() = onHide()
 
     // a swipe on the preview: left moves to the next filter (or look), right to the previous one
     fun switchFilter(next: Boolean)

@@ -47,9 +47,9 @@ interface FilterPanelController {
     fun isLocked(): Boolean
 
     /**
-     * 滤镜列表加载成功
+     * Hides the open effect panel, as closePanel does but without resetting the shutter
      */
-    fun hideLoading()
+    fun dismissPanel()
 
     /**
      * Moves to the previous filter (or look), as a right swipe on the preview does
