@@ -145,7 +145,7 @@ class CommonMc @Inject constructor() : CommonMcController {
 
     override fun showPanel() {
         h5BtnController.onResume()
-        filterPanelController.refresh()
+        filterPanelController.hideBarButtons()
         settingController.setSettingBarVisible(false)
         businessFilterController.hideTips()
         cameraTypeController.hide()

@@ -372,7 +372,7 @@ class Shutter @Inject constructor() : ShutterController {
             // Preparation is skipped entirely while the grid is visible.
             if (cameraBgController.isGridVisible().not()) {
                 shutterBtnController?.unlockShutter()
-                filterPanelController.refresh()
+                filterPanelController.hideBarButtons()
                 settingController.onRecordStop()
             }
         }

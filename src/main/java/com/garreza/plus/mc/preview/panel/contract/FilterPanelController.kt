@@ -69,7 +69,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun switchToNextFilter() = switchFilter(true)
 
-    override fun refresh() = showPanel()
+    override fun hideBarButtons() = showPanel()
 
     override fun onItemClick() = hidePanel()
 

@@ -62,9 +62,9 @@ interface FilterPanelController {
     fun switchToNextFilter()
 
     /**
-     * 刷新滤镜列表
+     * Hides the effect bar's buttons
      */
-    fun refresh()
+    fun hideBarButtons()
 
     /**
      * 滤镜列表点击回调
