@@ -120,7 +120,7 @@ class CommonMc @Inject constructor() : CommonMcController {
 
     override fun onStart() {
         settingController.onStart()
-        filterPanelController.clearSelection()
+        filterPanelController.disableBarClicks()
         shutterController.showShutter()
         cameraTypeController.disableTouch()
         intercept = true
@@ -128,7 +128,7 @@ class CommonMc @Inject constructor() : CommonMcController {
 
     override fun onStop() {
         settingController.onStop()
-        filterPanelController.notifyDataChanged()
+        filterPanelController.enableBarClicks()
         shutterController.hidePreview()
         cameraTypeController.enable()
         intercept = false

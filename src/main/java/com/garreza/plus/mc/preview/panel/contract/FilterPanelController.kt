@@ -73,9 +73,9 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun onItemClick() = hidePanel()
 
-    override fun clearSelection() = onStart()
+    override fun disableBarClicks() = onStart()
 
-    override fun notifyDataChanged() = onStop()
+    override fun enableBarClicks() = onStop()
 
     override fun hasItems(): Boolean = isPanelExpanded()
 

@@ -72,14 +72,14 @@ interface FilterPanelController {
     fun onItemClick()
 
     /**
-     * 滤镜列表 clear 回调
+     * Turns off clicks on the effect bar's buttons, leaving them visible
      */
-    fun clearSelection()
+    fun disableBarClicks()
 
     /**
-     * 滤镜列表刷新
+     * Turns clicks on the effect bar's buttons back on
      */
-    fun notifyDataChanged()
+    fun enableBarClicks()
 
     /**
      * @return 滤镜列表数据是否为空
