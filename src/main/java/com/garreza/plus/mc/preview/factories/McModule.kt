@@ -52,7 +52,7 @@ class McModule {
     @Singleton
     fun provideFilterPanel(): FilterPanelController {
         // The same PanelController serves every FilterPanelController request, including the one
-        // DeepLink calls putExtra on.
+        // DeepLink calls routeDeepLink on.
         return PanelController()
     }
 

@@ -90,14 +90,14 @@ class DeepLink @Inject constructor() : DeepLinkController {
                     shutterController.unlockShutter()
                 }
             }
-            filterPanelController.putExtra(child, bundle)
+            filterPanelController.routeDeepLink(child, bundle)
         } else if (child == "pose") {
             if (cameraTypeController.isBackCamera()) {
                 shutterController.unlockShutter()
             }
             // Pose always ends on the front camera, even after unlocking for the back one.
             cameraTypeController.selectFrontCamera()
-            filterPanelController.putExtra(child, bundle)
+            filterPanelController.routeDeepLink(child, bundle)
         } else if (child == "camera" && bundle.containsKey("mode")) {
             // A null or non-string mode falls back to "normal" and selects the front camera. Any
             // other string selects the back camera.

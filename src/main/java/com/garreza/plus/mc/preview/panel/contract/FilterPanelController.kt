@@ -101,7 +101,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun setHighlighted(highlighted: Boolean) = setPanelExpanded(highlighted)
 
-    override fun putExtra(key: String, extras: Bundle) = handleChildEvent(key, extras)
+    override fun routeDeepLink(child: String, bundle: Bundle) = handleChildEvent(child, bundle)
 
     override fun setCurrentIndex(index: Int) = setEffectLevel(index)
 }

@@ -142,9 +142,9 @@ interface FilterPanelController {
     fun setHighlighted(highlighted: Boolean)
 
     /**
-     * 设置滤镜列表滚动指定位置
+     * Hands a deep link for one panel ("filter", "looks", "beauty" or "pose") to the effect panel
      */
-    fun putExtra(key: String, extras: Bundle)
+    fun routeDeepLink(child: String, bundle: Bundle)
 
     /**
      * 必须调用
