@@ -167,7 +167,7 @@ class CameraApi @Inject constructor(
             }
             shutterController.hidePreview()
             if (settingController.isSkinEnabled) {
-                pureCamera.enableSound(true)
+                pureCamera.setTorchOn(true)
             }
             Logger2.info(TAG, "camera first frame visible")
         }
@@ -378,10 +378,10 @@ class CameraApi @Inject constructor(
         pureCamera.pauseCamera(visibleFragment)
         if (!settingController.isSkinEnabled) {
             if (settingController.isFlashOn()) {
-                pureCamera.enableSound(false)
+                pureCamera.setTorchOn(false)
             }
         } else {
-            pureCamera.enableSound(false)
+            pureCamera.setTorchOn(false)
         }
         if (isRecording) {
             stopRecord()
@@ -401,7 +401,7 @@ class CameraApi @Inject constructor(
     override fun onFragmentVisible() {
         pureCamera.resumeCamera(cameraTypeController.isFrontCamera())
         if (settingController.isSkinEnabled) {
-            pureCamera.enableSound(true)
+            pureCamera.setTorchOn(true)
         }
         effectHelper.setCompositionVisible(true)
     }
@@ -536,10 +536,10 @@ class CameraApi @Inject constructor(
         if (settingController.isFlashOn()) {
             if (settingController.isFrontCamera()) {
                 if (isPortrait()) {
-                    pureCamera.enableSound(true)
+                    pureCamera.setTorchOn(true)
                 }
             } else {
-                pureCamera.enableSound(true)
+                pureCamera.setTorchOn(true)
             }
         }
         isRecording = true
@@ -634,7 +634,7 @@ class CameraApi @Inject constructor(
         var capDelay: Long = 500
         if (settingController.isFrontCamera()) {
             if (isPortrait()) {
-                pureCamera.enableSound(true)
+                pureCamera.setTorchOn(true)
                 capDelay = 1000
             } else {
                 flashEnabled = true
@@ -642,7 +642,7 @@ class CameraApi @Inject constructor(
                 // A missing SwitchSettingsEntity counts as the strategy being allowed, so the
                 // torch is turned on.
                 if (setting == null || !setting.isDisEnableFlashStrategy) {
-                    pureCamera.enableSound(true)
+                    pureCamera.setTorchOn(true)
                 }
                 capDelay = 500
             }
@@ -650,7 +650,7 @@ class CameraApi @Inject constructor(
             pureCamera.setFlashOn(true)
             capDelay = 200
         } else {
-            pureCamera.enableSound(true)
+            pureCamera.setTorchOn(true)
             capDelay = 1000
         }
         if (flashEnabled) {
@@ -695,7 +695,7 @@ class CameraApi @Inject constructor(
                 reportController.setSaveTime(System.currentTimeMillis() - start)
                 Logger2.info(TAG, "take picture cost " + (System.currentTimeMillis() - start))
                 if (settingController.isFlashOn()) {
-                    pureCamera.enableSound(false)
+                    pureCamera.setTorchOn(false)
                 }
                 // preview must be non-null on a successful result, or these calls throw.
                 val rects = FaceInfoManager.mapFaceRects(result.preview!!.width, result.preview!!.height)
@@ -737,7 +737,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun setTouchEnabled(isEnabled: Boolean) {
-        pureCamera.enableSound(isEnabled)
+        pureCamera.setTorchOn(isEnabled)
     }
 
     override fun enableRecord() {
@@ -841,7 +841,7 @@ class CameraApi @Inject constructor(
     override fun stopRecord() {
         reportController.setIso(getRecordReportTag())
         if (settingController.isFlashOn()) {
-            pureCamera.enableSound(false)
+            pureCamera.setTorchOn(false)
         }
         pureCamera.enableAutoFocus(cameraTypeController.isBackCamera())
         // This is the moment the stop is requested. The cost reported in recordCallback therefore

@@ -49,7 +49,7 @@ interface CameraListener {
     fun enableHdr(enabled: Boolean)
     fun resumeCamera(restartPreview: Boolean)
     fun enableAutoFocus(enabled: Boolean)
-    fun enableSound(enabled: Boolean)
+    fun setTorchOn(on: Boolean)
     fun setFlashOn(on: Boolean)
     fun enableSwipe(enabled: Boolean)
     fun enableEffect(enabled: Boolean)

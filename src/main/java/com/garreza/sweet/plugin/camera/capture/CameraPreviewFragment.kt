@@ -615,8 +615,8 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraParams!!.setEffectValue(l, value)
     }
 
-    override fun enableSound(enabled: Boolean) {
-        cameraController?.setFlashTorch(enabled)
+    override fun setTorchOn(on: Boolean) {
+        cameraController?.setFlashTorch(on)
     }
 
     override fun isRecording(): Boolean {
