@@ -445,7 +445,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun getCaptureState(): Boolean? {
-        return pureCamera.isFlashOn()
+        return pureCamera.isFrontFacing()
     }
 
     override fun resumePreview() {
@@ -765,12 +765,12 @@ class CameraApi @Inject constructor(
         val cannotUseFlash = settings.get(SwitchSettingsEntity::class.java)?.isDisEnableFlashStrategy ?: false
         Logger2.info(TAG, "isDisEnableFlashStrategy : $cannotUseFlash")
         // When the setting disables the flash strategy, only the device flag decides. Otherwise,
-        // API 24 or higher with software flash support also yields true.
+        // API 24 or higher with a front camera that has a flash unit also yields true.
         if (cannotUseFlash) {
             return SvrDeviceInfo.instance.isSvrDevice
         }
         val portrait = SvrDeviceInfo.instance.isSvrDevice
-        return portrait || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && pureCamera.isFront())
+        return portrait || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && pureCamera.hasFrontFlash())
     }
 
     override fun setZoomRatio(ratio: Float) {

@@ -21,7 +21,7 @@ interface CameraListener {
     fun release()
     fun isRecording(): Boolean
     fun isPreviewing(): Boolean
-    fun isFront(): Boolean
+    fun hasFrontFlash(): Boolean
     fun resetFocus()
     fun pauseCamera(fragment: FuFragment?)
     fun setCameraCallbacks(callbacks: CameraCallbacks)
@@ -29,7 +29,7 @@ interface CameraListener {
     /**
      * Nullable Boolean, so null is a third answer distinct from false.
      */
-    fun isFlashOn(): Boolean?
+    fun isFrontFacing(): Boolean?
     fun switchMirror()
     /**
      * Both the array and each of its names may be null.

@@ -124,7 +124,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         override fun setFrameData(frame: FrameData?) {
             // Throws if cameraController is null. Auto focus on frames runs only for the back
             // camera.
-            val isFront = isFlashOn()!!
+            val isFront = isFrontFacing()!!
             if (!isFront) { //not supported front camera focus
                 if (focusView == null) {
                     return
@@ -658,11 +658,11 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
        return cameraController!!.orientation
     }
 
-    override fun isFront(): Boolean {
+    override fun hasFrontFlash(): Boolean {
         return cameraController!!.hasFrontFlash()
     }
 
-    override fun isFlashOn(): Boolean? {
+    override fun isFrontFacing(): Boolean? {
         return cameraController?.isFrontFacing
     }
 
