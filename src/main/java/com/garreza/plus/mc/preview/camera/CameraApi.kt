@@ -480,7 +480,7 @@ class CameraApi @Inject constructor(
             shutterController.showPreview()
             Logger2.info(TAG, "startRecord but camera is not ready")
         } else if (commonMcController.isRecording()) {
-            if (filterPanelController.isPlaying() || !pureCamera.isRecording()) {
+            if (filterPanelController.isPlaying() || !pureCamera.canCapture()) {
                 shutterController.showPreview()
                 Logger2.info(TAG, "startRecord but camera is not ready")
             } else {
@@ -550,9 +550,9 @@ class CameraApi @Inject constructor(
         val directionPair = shutterController.getTouchPoint()
         // With no stored touch point, recording starts without a direction.
         if (directionPair == null) {
-            pureCamera.setStatusCallback(recordCallback)
+            pureCamera.startRecording(recordCallback)
         } else {
-            pureCamera.setStatusCallback(recordCallback, directionPair.first, directionPair.second)
+            pureCamera.startRecording(recordCallback, directionPair.first, directionPair.second)
         }
     }
 
@@ -843,7 +843,7 @@ class CameraApi @Inject constructor(
         if (settingController.isFlashOn()) {
             pureCamera.setTorchOn(false)
         }
-        pureCamera.enableAutoFocus(cameraTypeController.isBackCamera())
+        pureCamera.stopRecording(cameraTypeController.isBackCamera())
         // This is the moment the stop is requested. The cost reported in recordCallback therefore
         // covers stop to result, not the whole recording.
         recordStartTime = System.currentTimeMillis()

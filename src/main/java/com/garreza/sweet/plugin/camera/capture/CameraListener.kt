@@ -19,7 +19,7 @@ interface CameraListener {
     fun onResume()
     fun onPause()
     fun release()
-    fun isRecording(): Boolean
+    fun canCapture(): Boolean
     fun isPreviewing(): Boolean
     fun hasFrontFlash(): Boolean
     fun resetFocus()
@@ -40,15 +40,16 @@ interface CameraListener {
     fun setGestureLsn(listener: GestureBgLayout.GestureBgListener)
     fun getCameraId(): Int
     /**
-     * Overload that also passes canvas dimensions; the other omits them.
+     * Overload that also passes the display rotation and orientation; the other takes them from
+     * the direction detector.
      */
-    fun setStatusCallback(callback: StatusCallback, canvasWidth: Int, canvasHeight: Int)
-    fun setStatusCallback(callback: StatusCallback)
+    fun startRecording(callback: StatusCallback, displayRotation: Int, orientation: Int)
+    fun startRecording(callback: StatusCallback)
     fun zoomRange(): Pair<Int, Int>
     fun setZoom(need: Boolean, zoomValue: Float)
     fun enableHdr(enabled: Boolean)
     fun resumeCamera(restartPreview: Boolean)
-    fun enableAutoFocus(enabled: Boolean)
+    fun stopRecording(giveUp: Boolean)
     fun setTorchOn(on: Boolean)
     fun setFlashOn(on: Boolean)
     fun enableSwipe(enabled: Boolean)

@@ -519,16 +519,16 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController?.onResume()
     }
 
-    override fun setStatusCallback(callback: StatusCallback, width: Int, height:Int) {
-        cameraController!!.startRecording(callback, width, height)
+    override fun startRecording(callback: StatusCallback, displayRotation: Int, orientation:Int) {
+        cameraController!!.startRecording(callback, displayRotation, orientation)
     }
 
-    override fun setStatusCallback(callback: StatusCallback) {
+    override fun startRecording(callback: StatusCallback) {
         cameraController!!.startRecording(callback)
     }
 
-    override fun enableAutoFocus(enabled: Boolean) {
-        cameraController!!.stopRecording(enabled)
+    override fun stopRecording(giveUp: Boolean) {
+        cameraController!!.stopRecording(giveUp)
     }
 
     override fun setCameraCallbacks(mCallback: CameraCallbacks) {
@@ -619,7 +619,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController?.setFlashTorch(on)
     }
 
-    override fun isRecording(): Boolean {
+    override fun canCapture(): Boolean {
         return cameraController!!.canCapture()
     }
 
