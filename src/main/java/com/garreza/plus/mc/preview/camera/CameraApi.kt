@@ -99,7 +99,7 @@ class CameraApi @Inject constructor(
         override fun onSmartBeautyUpdated() {
             // -1 means no resource was chosen, and nothing is re-sent.
             if (selectedResourceId != -1L) {
-                pureCamera.setProgress(4, selectedResourceId)
+                pureCamera.applyStoredLevel(4, selectedResourceId)
             }
         }
     })
@@ -289,8 +289,8 @@ class CameraApi @Inject constructor(
         bgCallback?.onRefresh()
     }
 
-    override fun setCameraMode(cameraMode: Int) {
-        pureCamera.setQuality(cameraMode)
+    override fun clearEffect(type: Int) {
+        pureCamera.clearEffect(type)
     }
 
     override fun applyEffect(effectInfo: IEffectInfo) {
@@ -318,7 +318,7 @@ class CameraApi @Inject constructor(
             context.startActivity(intent)
             return
         }
-        // The remembered id is re-sent with mode 4 each time smart beauty updates. -1 means none
+        // The remembered id is re-sent with type 4 each time smart beauty updates. -1 means none
         // has been chosen.
         if (4 == effectInfo.getDetailType()) {
             selectedResourceId = effectInfo.getResourceId()
@@ -429,7 +429,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun applyStoredLevel(type: Int, resourceId: Long) {
-        pureCamera.setProgress(type, resourceId)
+        pureCamera.applyStoredLevel(type, resourceId)
     }
 
     override fun setBrightness(value: Float, level: Int) {
@@ -733,7 +733,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun setItemLevel(itemId: Long, level: Int) {
-        pureCamera.seekToCaptureTime(itemId, level)
+        pureCamera.setItemLevel(itemId, level)
     }
 
     override fun setTouchEnabled(isEnabled: Boolean) {

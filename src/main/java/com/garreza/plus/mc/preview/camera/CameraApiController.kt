@@ -43,7 +43,7 @@ interface CameraApiController {
     fun resetTimeLapse()
     fun setBackgroundListener(listener: CameraBg.RefreshListener)
     fun setBrightness(value: Float, level: Int)
-    fun setCameraMode(cameraMode: Int)
+    fun clearEffect(type: Int)
     fun setCompositionVisible(visible: Boolean)
     fun applyStoredLevel(type: Int, resourceId: Long)
     fun setFlashEnabled(isEnabled: Boolean)

@@ -76,7 +76,7 @@ class PanelController @Inject constructor() : FilterPanelController {
         }
 
         override fun onEffectCleared(type: Int) {
-            cameraApiController.setCameraMode(type)
+            cameraApiController.clearEffect(type)
         }
 
         override fun onStoredLevelChanged(type: Int, resourceId: Long) {

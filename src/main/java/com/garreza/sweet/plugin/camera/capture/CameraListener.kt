@@ -35,7 +35,7 @@ interface CameraListener {
      * Both the array and each of its names may be null.
      */
     fun getEffectNames(): Array<String?>?
-    fun setProgress(pos: Int, duration: Long)
+    fun applyStoredLevel(type: Int, resourceId: Long)
     fun previewSurface(): SurfaceView?
     fun setGestureLsn(listener: GestureBgLayout.GestureBgListener)
     fun getCameraId(): Int
@@ -54,9 +54,9 @@ interface CameraListener {
     fun setFlashOn(on: Boolean)
     fun enableSwipe(enabled: Boolean)
     fun enableEffect(enabled: Boolean)
-    fun seekToCaptureTime(time: Long, type: Int)
+    fun setItemLevel(itemId: Long, level: Int)
     fun openCamera()
-    fun setQuality(quality: Int)
+    fun clearEffect(type: Int)
     fun applyEffect(info: IEffectInfo)
     fun setPreviewLayoutParams(type: Int, params: RelativeLayout.LayoutParams)
     /**

@@ -363,10 +363,10 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController!!.openCamera()
     }
 
-    override fun setQuality(selectedPage: Int) {
-        cameraParams!!.setEffectType(selectedPage)
-        if (selectedPage == 15) {
-            // Page 15 resets lastEffectId, so the tip check treats the next effect as new. Touch
+    override fun clearEffect(type: Int) {
+        cameraParams!!.setEffectType(type)
+        if (type == 15) {
+            // Type 15 resets lastEffectId, so the tip check treats the next effect as new. Touch
             // mode is turned off on the main thread.
             lastEffectId = -1
             mainHandler.post {
@@ -611,8 +611,8 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
 
 
 
-    override fun seekToCaptureTime(l: Long, value: Int) {
-        cameraParams!!.setEffectValue(l, value)
+    override fun setItemLevel(itemId: Long, level: Int) {
+        cameraParams!!.setEffectValue(itemId, level)
     }
 
     override fun setTorchOn(on: Boolean) {
@@ -698,8 +698,8 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController?.destroyEngine()
     }
 
-    override fun setProgress(id: Int, value: Long) {
-        cameraParams?.applyEffectValue(id, value)
+    override fun applyStoredLevel(type: Int, resourceId: Long) {
+        cameraParams?.applyEffectValue(type, resourceId)
     }
 
     override fun setZoom(fromChoose:Boolean, percent: Float) {
