@@ -223,7 +223,7 @@ class CameraApi @Inject constructor(
             }
         }
 
-        override fun onScale2(scale: Float) { pureCamera.setSmooth(scale) }
+        override fun onScale2(scale: Float) { pureCamera.startZoom(scale) }
 
         override fun onLongPressed() {
             if (!settingController.isTouchCaptureOn()) {
@@ -457,7 +457,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun getPreviewSize(): Pair<Int, Int> {
-        return pureCamera.zoomRange()
+        return pureCamera.getPreviewLayoutSize()
     }
 
     var isRecording: Boolean = false
@@ -774,7 +774,7 @@ class CameraApi @Inject constructor(
     }
 
     override fun setZoomRatio(ratio: Float) {
-        pureCamera.setBeauty(ratio)
+        pureCamera.setGlobalIntensity(ratio)
     }
 
     override fun isFrontCamera(): Boolean = true
@@ -796,7 +796,7 @@ class CameraApi @Inject constructor(
         // This also sets touchEnabled, which decides whether single taps are forwarded to the
         // camera.
         touchEnabled = enabled
-        pureCamera.setZoom(enabled, alpha)
+        pureCamera.setEffectStrength(enabled, alpha)
     }
 
     /**

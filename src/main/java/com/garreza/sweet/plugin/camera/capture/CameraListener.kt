@@ -45,8 +45,8 @@ interface CameraListener {
      */
     fun startRecording(callback: StatusCallback, displayRotation: Int, orientation: Int)
     fun startRecording(callback: StatusCallback)
-    fun zoomRange(): Pair<Int, Int>
-    fun setZoom(need: Boolean, zoomValue: Float)
+    fun getPreviewLayoutSize(): Pair<Int, Int>
+    fun setEffectStrength(enabled: Boolean, strength: Float)
     fun enableHdr(enabled: Boolean)
     fun resumeCamera(restartPreview: Boolean)
     fun stopRecording(giveUp: Boolean)
@@ -64,8 +64,8 @@ interface CameraListener {
      */
     fun setPreviewLayoutParams(type: Int, params: RelativeLayout.LayoutParams, animation: Boolean)
 
-    fun setSmooth(level: Float)
-    fun setBeauty(level: Float)
+    fun startZoom(zoom: Float)
+    fun setGlobalIntensity(intensity: Float)
     fun setIntensity(intensity: Float, type: Int)
     fun onTouch(event: MotionEvent)
     fun onGesture(event: MotionEvent)

@@ -498,7 +498,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         }
     }
 
-    override fun zoomRange(): Pair<Int, Int> {
+    override fun getPreviewLayoutSize(): Pair<Int, Int> {
         val params = cameraContainer!!.layoutParams as RelativeLayout.LayoutParams
         // Returns the layout param values, which can be -1 or -2 instead of measured pixels.
         return Pair(params.width, params.height)
@@ -605,7 +605,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraController!!.resumeRender()
     }
 
-    override fun setSmooth(zoom: Float) {
+    override fun startZoom(zoom: Float) {
         cameraController?.startZoom(zoom)
     }
 
@@ -702,11 +702,11 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         cameraParams?.applyEffectValue(type, resourceId)
     }
 
-    override fun setZoom(fromChoose:Boolean, percent: Float) {
-        cameraParams?.setEffectStrength(fromChoose, percent)
+    override fun setEffectStrength(enabled: Boolean, strength: Float) {
+        cameraParams?.setEffectStrength(enabled, strength)
     }
 
-    override fun setBeauty(intensity: Float) {
+    override fun setGlobalIntensity(intensity: Float) {
         cameraParams?.setIntensity(intensity)
     }
 
