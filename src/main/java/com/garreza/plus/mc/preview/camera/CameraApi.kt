@@ -780,8 +780,8 @@ class CameraApi @Inject constructor(
     override fun isFrontCamera(): Boolean = true
 
     // true while the beauty panel's compare button is held: the preview shows the original
-    override fun onEffectToggled(isEnable: Boolean) {
-        pureCamera.enableEffect(!isEnable)
+    override fun onEffectToggled(showOriginal: Boolean) {
+        pureCamera.enableEffect(!showOriginal)
     }
 
     override fun toggleGrid() {

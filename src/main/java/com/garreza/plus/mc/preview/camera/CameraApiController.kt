@@ -38,7 +38,7 @@ interface CameraApiController {
     fun lockFocus()
     fun onSwitchCamera()
     fun onTakePhoto()
-    fun onEffectToggled(isEnable: Boolean)
+    fun onEffectToggled(showOriginal: Boolean)
     fun pauseCamera()
     fun resetTimeLapse()
     fun setBackgroundListener(listener: CameraBg.RefreshListener)
