@@ -67,11 +67,11 @@ class Bridge @Inject constructor():BridgeController {
     val uiHandler = Handler(Looper.getMainLooper())
 
     /**
-     * Opens the video decorate page only if composing succeeded and recording is still flagged.
+     * Opens the video decorate page only if composing succeeded and the page is still visible.
      * Any other case resets the preview and shows a toast.
      */
     override fun onVideoComposeFinish(result: CameraEffect) {
-        if (result.success && commonMcController.isRecording()) {
+        if (result.success && commonMcController.isPageVisible()) {
             // View-touching calls are posted to the main looper so they run on the UI thread,
             // whatever thread delivers the result.
             uiHandler.post(object : Runnable {
@@ -130,11 +130,11 @@ class Bridge @Inject constructor():BridgeController {
     }
 
     /**
-     * The decorate path needs a successful compose, a non-null result and an active recording
-     * flag. A null result is treated like a failure.
+     * The decorate path needs a successful compose, a non-null result and a visible preview
+     * page. A null result is treated like a failure.
      */
     override fun onPicComposeFinish(success: Boolean, captureResult2: CaptureResult?) {
-        if (success && captureResult2 != null && commonMcController.isRecording()) {
+        if (success && captureResult2 != null && commonMcController.isPageVisible()) {
             Logger2.info(TAG, "on pic compose finish success")
             // The preview bitmap is set before the auto-save check, so it is available on both
             // paths.

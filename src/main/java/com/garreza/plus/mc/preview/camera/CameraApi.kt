@@ -479,7 +479,7 @@ class CameraApi @Inject constructor(
         } else if (!canTriggerShutter()) {
             shutterController.showPreview()
             Logger2.info(TAG, "startRecord but camera is not ready")
-        } else if (commonMcController.isRecording()) {
+        } else if (commonMcController.isPageVisible()) {
             if (filterPanelController.isPlaying() || !pureCamera.canCapture()) {
                 shutterController.showPreview()
                 Logger2.info(TAG, "startRecord but camera is not ready")
@@ -572,10 +572,10 @@ class CameraApi @Inject constructor(
 
     /**
      * This is the photo path. It runs only when the 800 ms window has passed, no capture is in
-     * flight, the mode reports recording and photo support, and nothing is playing.
+     * flight, the page is visible, the camera can capture, and nothing is playing.
      */
     override fun tryTakePicture(): Boolean {
-        if (canTriggerShutter() && !isCapturing && commonMcController.isRecording()
+        if (canTriggerShutter() && !isCapturing && commonMcController.isPageVisible()
             && !filterPanelController.isPlaying() && pureCamera.isPreviewing()) {
             // This is set before the countdown and the flash delay. Further taps are then rejected
             // until onEffectChanged or onReset clears it.

@@ -137,7 +137,7 @@ class CommonMc @Inject constructor() : CommonMcController {
     /**
      * Throws if called before init sets hostFragment.
      */
-    override fun isRecording(): Boolean = hostFragment!!.isFragmentVisible
+    override fun isPageVisible(): Boolean = hostFragment!!.isFragmentVisible
 
     override fun getPageParams(): FullScreenFragment = hostFragment!!
 

@@ -15,7 +15,7 @@ interface CommonMcController {
 
     fun isActive(): Boolean
     fun isCapturing(): Boolean
-    fun isRecording(): Boolean
+    fun isPageVisible(): Boolean
 
     fun getPageParams(): FullScreenFragment
     fun getPageMode(): Int

@@ -55,7 +55,7 @@ class PreviewLayout @Inject constructor() : PreviewLayoutHost {
         // The module may show only while the preview is active, the camera is not busy, the filter
         // panel is hidden, nothing is recording and the registry is enabled.
         override fun isEntranceVisible(): Boolean {
-            return commonMcController.isRecording()
+            return commonMcController.isPageVisible()
                 && !cameraApiController.isVideoRecording()
                 && !filterPanelController.isVisible()
                 && !shutterController.isRecording()

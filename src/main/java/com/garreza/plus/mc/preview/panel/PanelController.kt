@@ -295,7 +295,7 @@ class PanelController @Inject constructor() : FilterPanelController {
     override fun showPanelType(type: EffectPanel.EffectType) {
         // Ignored when the common controller forbids it or a panel is already showing, so an open
         // panel is never switched by this call.
-        if (commonMcController.isRecording() && !isEffectPanelShowing()) {
+        if (commonMcController.isPageVisible() && !isEffectPanelShowing()) {
             manager.selectType(type)
         }
     }

@@ -254,7 +254,7 @@ class Setting @Inject constructor() : SettingController {
                 if (!commonMcController.isActive()) {
                     return@post
                 }
-                if (commonMcController.isRecording()) {
+                if (commonMcController.isPageVisible()) {
                     return@post
                 }
                 if (shutterController.isLocked()) {
