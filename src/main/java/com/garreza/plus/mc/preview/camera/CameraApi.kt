@@ -917,8 +917,8 @@ class CameraApi @Inject constructor(
         mAnimStart.start()
     }
 
-    override fun getEffectIds(): Array<String?>? {
-        return pureCamera.getEffectNames()
+    override fun concatVideos(): Array<String?>? {
+        return pureCamera.concatVideos()
     }
 
     private fun initGestureRouting() {}

@@ -26,7 +26,7 @@ interface CameraApiController {
     /**
      * May return null; check before iterating.
      */
-    fun getEffectIds(): Array<String?>?
+    fun concatVideos(): Array<String?>?
     fun getPreviewSize(): Pair<Int, Int>
     fun hideTips()
     fun initialize(activity: Activity, rootView: View)

@@ -32,9 +32,9 @@ interface CameraListener {
     fun isFrontFacing(): Boolean?
     fun switchMirror()
     /**
-     * Both the array and each of its names may be null.
+     * Both the array and each of its paths may be null.
      */
-    fun getEffectNames(): Array<String?>?
+    fun concatVideos(): Array<String?>?
     fun applyStoredLevel(type: Int, resourceId: Long)
     fun previewSurface(): SurfaceView?
     fun setGestureLsn(listener: GestureBgLayout.GestureBgListener)

@@ -666,7 +666,7 @@ class CameraPreviewFragment : Fragment(), CameraHost, CameraListener {
         return cameraController?.isFrontFacing
     }
 
-    override fun getEffectNames(): Array<String?>? {
+    override fun concatVideos(): Array<String?>? {
        return cameraController?.concatVideos() as Array<String?>?
     }
 

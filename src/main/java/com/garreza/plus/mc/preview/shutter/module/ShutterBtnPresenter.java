@@ -535,13 +535,13 @@ class ShutterBtnPresenter extends CameraConfig {
 
     private void combineVideo() {
         try {
-            // Null ids fall back to empty ids. Non-null ids need at least two entries.
-            String[] ids = recordController.getEffectIds();
+            // Null paths fall back to empty paths. Non-null paths need at least two entries.
+            String[] paths = recordController.concatVideos();
             CameraEffect record = recordTimeline.peek().getRecordResult();
 
             CameraEffect returnValue;
-            if (ids != null) {
-                returnValue = new CameraEffect(ids[0], ids[1]);
+            if (paths != null) {
+                returnValue = new CameraEffect(paths[0], paths[1]);
             } else {
                 returnValue = new CameraEffect("", "");
             }
