@@ -102,7 +102,7 @@ class PanelController @Inject constructor() : FilterPanelController {
             // While recording video the panel is hidden again at once, so it cannot cover the
             // preview during capture.
             if (cameraTypeController.isBackCamera() && shutterController.isRecording()) {
-                manager.isFilterAvailable()
+                manager.hidePanel()
             } else {
                 // In video mode with H5 enabled only the H5 button is shown; the panel itself is
                 // not opened and camera-type and settings visibility are left unchanged.
@@ -164,12 +164,12 @@ class PanelController @Inject constructor() : FilterPanelController {
         // The shutter is reset before the manager decides whether it consumed the key, and
         // whatever the outcome.
         shutterController.reset()
-        return manager.isFilterAvailable()
+        return manager.hidePanel()
     }
 
     override fun onHomePressed(): Boolean {
         shutterController.reset()
-        return manager.isStyleAvailable()
+        return manager.closePanel()
     }
 
     override fun attachPanel(
@@ -226,7 +226,7 @@ class PanelController @Inject constructor() : FilterPanelController {
     }
 
     override fun onHide() {
-        manager.isFilterAvailable()
+        manager.hidePanel()
     }
 
     override fun onRefresh() {
@@ -281,7 +281,7 @@ class PanelController @Inject constructor() : FilterPanelController {
         // Dismisses only when a back was marked pending, and clears the flag so the next call
         // returns false.
         if (pendingBack) {
-            manager.isStyleAvailable()
+            manager.closePanel()
             pendingBack = false
             return true
         }

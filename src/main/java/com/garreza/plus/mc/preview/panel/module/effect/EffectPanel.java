@@ -10,9 +10,9 @@ import com.garreza.plus.mc.preview.panel.listener.PanelActionListener;
 
 //美化弹出面板功能入口
 public interface EffectPanel {
-    public boolean isFilterAvailable();
+    public boolean hidePanel();
 
-    public boolean isStyleAvailable();
+    public boolean closePanel();
 
     /**
      * Call before bindPanel, because building the panel uses what is passed here.

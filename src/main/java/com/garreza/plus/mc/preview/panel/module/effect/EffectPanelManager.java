@@ -124,13 +124,13 @@ public class EffectPanelManager implements EffectPanel {
     public static boolean sFilterUnlocked;
 
     @Override
-    public boolean isFilterAvailable() {
-        // False until the panel has been built; after that it is whatever hidePanel returns.
+    public boolean hidePanel() {
+        // False until the panel has been built; after that it is whatever FilterFragmentManager.hidePanel returns.
         return filterFragment != null && filterFragment.hidePanel();
     }
 
     @Override
-    public boolean isStyleAvailable() {
+    public boolean closePanel() {
         return filterFragment != null && filterFragment.closePanel();
     }
 
