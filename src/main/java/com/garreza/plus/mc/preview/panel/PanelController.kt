@@ -202,11 +202,11 @@ class PanelController @Inject constructor() : FilterPanelController {
     }
 
     override fun onStart() {
-        manager.hideBar()
+        manager.disableBarClicks()
     }
 
     override fun onStop() {
-        manager.resumeBar()
+        manager.enableBarClicks()
     }
 
     override fun onDetach() {
@@ -250,11 +250,11 @@ class PanelController @Inject constructor() : FilterPanelController {
     }
 
     override fun hidePanel() {
-        manager.showBar()
+        manager.showBarButtons()
     }
 
     override fun showPanel() {
-        manager.pauseBar()
+        manager.hideBarButtons()
     }
 
     override fun setPanelAlpha(alpha: Float) {

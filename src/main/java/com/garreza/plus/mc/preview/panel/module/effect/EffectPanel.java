@@ -28,15 +28,15 @@ public interface EffectPanel {
 
     public void resumeFilter();
 
-    public void pauseBar();
+    public void hideBarButtons();
 
-    public void showBar();
+    public void showBarButtons();
 
     public void setBarAlpha(float alpha);
 
-    public void hideBar();
+    public void disableBarClicks();
 
-    public void resumeBar();
+    public void enableBarClicks();
 
     public boolean isFilterBusy();
 

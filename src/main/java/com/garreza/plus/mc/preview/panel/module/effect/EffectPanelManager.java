@@ -229,14 +229,14 @@ public class EffectPanelManager implements EffectPanel {
     }
 
     @Override
-    public void pauseBar() {
+    public void hideBarButtons() {
         if (effectBar != null) {
             effectBar.hideButtons();
         }
     }
 
     @Override
-    public void showBar() {
+    public void showBarButtons() {
         // While a panel is open the bar buttons stay hidden.
         if(filterFragment != null && filterFragment.hasActivePanel()) {
             return;
@@ -254,8 +254,8 @@ public class EffectPanelManager implements EffectPanel {
     }
 
     @Override
-    public void hideBar() {
-        // Only turns off clicks and leaves the buttons visible. pauseBar is the call that hides
+    public void disableBarClicks() {
+        // Only turns off clicks and leaves the buttons visible. hideBarButtons is the call that hides
         // them.
         if (effectBar != null) {
             effectBar.disableButtonClicks();
@@ -263,8 +263,8 @@ public class EffectPanelManager implements EffectPanel {
     }
 
     @Override
-    public void resumeBar() {
-        // Turns clicks back on after hideBar.
+    public void enableBarClicks() {
+        // Turns clicks back on after disableBarClicks.
         if (effectBar != null) {
             effectBar.enableButtonClicks();
         }
