@@ -110,7 +110,7 @@ class PanelController @Inject constructor() : FilterPanelController {
                     h5BtnController.onResume()
                 } else {
                     cameraTypeController.hide()
-                    showPanel()
+                    hideEffectBar()
                     settingController.updateFilterPanelVisibility(true)
                     h5BtnController.onPause()
                 }
@@ -126,7 +126,7 @@ class PanelController @Inject constructor() : FilterPanelController {
             // shutterController.onPanelHidden)
             shutterController.hidePreview()
             cameraTypeController.show()
-            hidePanel()
+            showEffectBar()
             settingController.updateFilterPanelVisibility(false)
             h5BtnController.onResume()
             // Passes the type that was showing so the business filter controller knows which panel
@@ -249,11 +249,11 @@ class PanelController @Inject constructor() : FilterPanelController {
         manager.setFilterHidden(expanded)
     }
 
-    override fun hidePanel() {
+    override fun showEffectBar() {
         manager.showBarButtons()
     }
 
-    override fun showPanel() {
+    override fun hideEffectBar() {
         manager.hideBarButtons()
     }
 

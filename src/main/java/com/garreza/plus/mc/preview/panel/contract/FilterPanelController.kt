@@ -32,8 +32,8 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
     fun isPanelAnimating(): Boolean
     fun isPanelExpanded(): Boolean
     fun setPanelExpanded(expanded: Boolean)
-    fun hidePanel()
-    fun showPanel()
+    fun showEffectBar()
+    fun hideEffectBar()
     fun setPanelAlpha(alpha: Float)
     fun getPanelHeight(): Int
     fun getShowingPanelType(): EffectPanel.EffectType
@@ -69,9 +69,9 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun switchToNextFilter() = switchFilter(true)
 
-    override fun hideBarButtons() = showPanel()
+    override fun hideBarButtons() = hideEffectBar()
 
-    override fun onItemClick() = hidePanel()
+    override fun onItemClick() = showEffectBar()
 
     override fun disableBarClicks() = onStart()
 
