@@ -245,8 +245,8 @@ class PanelController @Inject constructor() : FilterPanelController {
         return manager.isUnlocked()
     }
 
-    override fun setPanelExpanded(expanded: Boolean) {
-        manager.setFilterHidden(expanded)
+    override fun setPoseImageVisible(visible: Boolean) {
+        manager.setPoseImageVisible(visible)
     }
 
     override fun showEffectBar() {
@@ -269,12 +269,12 @@ class PanelController @Inject constructor() : FilterPanelController {
         return manager.getCurrentType()
     }
 
-    override fun setPanelEnabledFlag(isPanelEnabled: Boolean) {
-        manager.setBarEnabled(isPanelEnabled)
+    override fun setPostureVisible(visible: Boolean) {
+        manager.setPostureVisible(visible)
     }
 
-    override fun setPanelVisibleFlag(isVisible: Boolean) {
-        manager.setBarHidden(isVisible)
+    override fun animatePostureVisible(visible: Boolean) {
+        manager.animatePostureVisible(visible)
     }
 
     override fun dismissPendingPanel(): Boolean {

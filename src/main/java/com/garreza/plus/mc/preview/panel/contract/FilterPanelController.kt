@@ -31,14 +31,14 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
     fun onRefresh()
     fun isPanelAnimating(): Boolean
     fun isPanelExpanded(): Boolean
-    fun setPanelExpanded(expanded: Boolean)
+    fun setPoseImageVisible(visible: Boolean)
     fun showEffectBar()
     fun hideEffectBar()
     fun setPanelAlpha(alpha: Float)
     fun getPanelHeight(): Int
     fun getShowingPanelType(): EffectPanel.EffectType
-    fun setPanelEnabledFlag(isPanelEnabled: Boolean)
-    fun setPanelVisibleFlag(isVisible: Boolean)
+    fun setPostureVisible(visible: Boolean)
+    fun animatePostureVisible(visible: Boolean)
     fun dismissPendingPanel(): Boolean
     fun handleChildEvent(chlid: String, bundle: Bundle)
     fun showPanelType(type: EffectPanel.EffectType)
@@ -93,13 +93,13 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun setAlpha(alpha: Float) = setPanelAlpha(alpha)
 
-    override fun setShowDivider(divider: Boolean) = setPanelVisibleFlag(divider)
+    override fun setShowDivider(divider: Boolean) = animatePostureVisible(divider)
 
     override fun setAnimating(animating: Boolean) = setPendingBackFlag(animating)
 
-    override fun setEditable(editable: Boolean) = setPanelEnabledFlag(editable)
+    override fun setEditable(editable: Boolean) = setPostureVisible(editable)
 
-    override fun setHighlighted(highlighted: Boolean) = setPanelExpanded(highlighted)
+    override fun setHighlighted(highlighted: Boolean) = setPoseImageVisible(highlighted)
 
     override fun routeDeepLink(child: String, bundle: Bundle) = handleChildEvent(child, bundle)
 

@@ -44,11 +44,11 @@ public interface EffectPanel {
 
     public EffectType getCurrentType();
 
-    public void setBarHidden(boolean hidden);
+    public void animatePostureVisible(boolean visible);
 
-    public void setFilterHidden(boolean hidden);
+    public void setPoseImageVisible(boolean visible);
 
-    public void setBarEnabled(boolean enabled);
+    public void setPostureVisible(boolean visible);
 
     //执行美化deeplink（面板未就绪时暂存）
     public void routeFilter(String name, Bundle bundle);

@@ -291,20 +291,20 @@ public class EffectPanelManager implements EffectPanel {
     }
 
     @Override
-    public void setBarHidden(boolean hidden) {
+    public void animatePostureVisible(boolean visible) {
         if (effectBar != null) {
-            effectBar.animatePostureVisibility(hidden);
+            effectBar.animatePostureVisibility(visible);
         }
         if (filterFragment != null) {
-            // The pose image gets the opposite of the flag passed in.
-            filterFragment.setPoseImageHidden(!hidden);
+            // The pose image is shown along with the posture button.
+            filterFragment.setPoseImageHidden(!visible);
         }
     }
 
     @Override
-    public void setFilterHidden(boolean hidden) {
+    public void setPoseImageVisible(boolean visible) {
         if (filterFragment != null) {
-            filterFragment.setPoseImageHidden(!hidden);
+            filterFragment.setPoseImageHidden(!visible);
         }
     }
 
@@ -356,9 +356,9 @@ public class EffectPanelManager implements EffectPanel {
     }
 
     @Override
-    public void setBarEnabled(boolean enabled) {
+    public void setPostureVisible(boolean visible) {
         if (effectBar != null) {
-            effectBar.setPostureVisible(enabled);
+            effectBar.setPostureVisible(visible);
         }
     }
 
