@@ -292,11 +292,11 @@ class PanelController @Inject constructor() : FilterPanelController {
         manager.routeFilter(chlid, bundle)
     }
 
-    override fun showPanelType(type: EffectPanel.EffectType) {
+    override fun showBarGuideTips(type: EffectPanel.EffectType) {
         // Ignored when the common controller forbids it or a panel is already showing, so an open
-        // panel is never switched by this call.
+        // panel never has the guide tips shown over it.
         if (commonMcController.isPageVisible() && !isEffectPanelShowing()) {
-            manager.selectType(type)
+            manager.showGuideTips(type)
         }
     }
 

@@ -41,7 +41,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
     fun animatePostureVisible(visible: Boolean)
     fun dismissPendingPanel(): Boolean
     fun handleChildEvent(chlid: String, bundle: Bundle)
-    fun showPanelType(type: EffectPanel.EffectType)
+    fun showBarGuideTips(type: EffectPanel.EffectType)
     fun setPendingBackFlag(flag: Boolean)
 
     override fun show(activity: FragmentActivity, containerView: View, fragmentManager: FragmentManager) =
@@ -49,7 +49,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun getContentHeight(): Int = getPanelHeight()
 
-    override fun showGuideTips(type: EffectPanel.EffectType) = showPanelType(type)
+    override fun showGuideTips(type: EffectPanel.EffectType) = showBarGuideTips(type)
 
     override fun isVisible(): Boolean = isEffectPanelShowing()
 

@@ -40,7 +40,7 @@ public interface EffectPanel {
 
     public boolean isFilterBusy();
 
-    public void clearBarSelection();
+    public void hideGuideTips();
 
     public EffectType getCurrentType();
 
@@ -58,7 +58,7 @@ public interface EffectPanel {
 
     public void onDetach();
 
-    public void selectType(EffectType type);
+    public void showGuideTips(EffectType type);
 
     public void resetFilter();
 

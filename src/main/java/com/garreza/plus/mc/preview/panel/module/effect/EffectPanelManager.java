@@ -395,14 +395,14 @@ public class EffectPanelManager implements EffectPanel {
     }
 
     @Override
-    public void selectType(EffectType type) {
+    public void showGuideTips(EffectType type) {
         if (effectBar != null) {
             effectBar.showGuideTips(type);
         }
     }
 
     @Override
-    public void clearBarSelection() {
+    public void hideGuideTips() {
         if (effectBar != null) {
             effectBar.hideGuideTips();
         }
