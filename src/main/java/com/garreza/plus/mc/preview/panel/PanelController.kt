@@ -154,7 +154,7 @@ class PanelController @Inject constructor() : FilterPanelController {
         }
     }
 
-    override fun isEffectPanelShowing(): Boolean = manager.isFilterBusy()
+    override fun isEffectPanelShowing(): Boolean = manager.isPanelShowing()
 
     override fun setEffectLevel(level: Int) {
         manager.setPanelHeight(level)

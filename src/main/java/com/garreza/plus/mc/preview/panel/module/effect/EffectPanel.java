@@ -38,7 +38,7 @@ public interface EffectPanel {
 
     public void enableBarClicks();
 
-    public boolean isFilterBusy();
+    public boolean isPanelShowing();
 
     public void hideGuideTips();
 

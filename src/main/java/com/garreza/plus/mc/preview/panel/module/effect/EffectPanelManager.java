@@ -271,7 +271,7 @@ public class EffectPanelManager implements EffectPanel {
     }
 
     @Override
-    public boolean isFilterBusy() {
+    public boolean isPanelShowing() {
         if (filterFragment != null) {
             return filterFragment.hasActivePanel();
         }
