@@ -156,8 +156,8 @@ class PanelController @Inject constructor() : FilterPanelController {
 
     override fun isEffectPanelShowing(): Boolean = manager.isPanelShowing()
 
-    override fun setEffectLevel(level: Int) {
-        manager.setPanelHeight(level)
+    override fun setCameraRatio(cameraRatio: Int) {
+        manager.setCameraRatio(cameraRatio)
     }
 
     override fun onBackPressed(): Boolean {

@@ -13,7 +13,7 @@ import com.garreza.plus.mc.preview.panel.module.effect.EffectPanel
  */
 interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.FilterPanelController {
     fun isEffectPanelShowing(): Boolean
-    fun setEffectLevel(level: Int)
+    fun setCameraRatio(cameraRatio: Int)
     // 返回true表示返回键已处理
     fun onBackPressed(): Boolean
     fun onHomePressed(): Boolean
@@ -103,5 +103,5 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun routeDeepLink(child: String, bundle: Bundle) = handleChildEvent(child, bundle)
 
-    override fun setCurrentIndex(index: Int) = setEffectLevel(index)
+    override fun setCurrentIndex(index: Int) = setCameraRatio(index)
 }

@@ -21,7 +21,7 @@ public interface EffectPanel {
 
     public void bindPanel(EffectListener effectListener, PanelActionListener panelCallback);
 
-    public void setPanelHeight(int height);
+    public void setCameraRatio(int cameraRatio);
 
     //暂停美化效果
     public void pauseFilter();

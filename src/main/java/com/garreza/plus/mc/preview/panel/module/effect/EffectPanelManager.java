@@ -63,7 +63,7 @@ public class EffectPanelManager implements EffectPanel {
     private FragmentActivity activity;
     private View rootView;
     private FragmentManager fragmentManager;
-    private int panelHeight;
+    private int cameraRatio;
     private FilterBtnManager effectBar;
     private boolean isReady = false;///效果面板View是否加载就绪
     /**
@@ -141,7 +141,7 @@ public class EffectPanelManager implements EffectPanel {
         this.fragmentManager = fm;
         this.effectBar = new FilterBtnManager(rootView, effectBarListener);
         this.effectBar.setLooksSelectListener(filterListener);
-        this.effectBar.setDisplayMode(panelHeight);
+        this.effectBar.setDisplayMode(cameraRatio);
         this.cameraBgView = rootView.findViewById(R.id.view_camera_bg);
         filterNameView = rootView.findViewById(R.id.tv_choose_filter_filter_name);
         // onDestroy removes this registration.
@@ -279,14 +279,14 @@ public class EffectPanelManager implements EffectPanel {
     }
 
     @Override
-    public void setPanelHeight(int height) {
-        // Stored so that a panel built later by ensureFilterFragment uses this height.
-        this.panelHeight = height;
+    public void setCameraRatio(int cameraRatio) {
+        // Stored so that a panel built later by ensureFilterFragment uses this ratio.
+        this.cameraRatio = cameraRatio;
         if (effectBar != null) {
-            effectBar.setDisplayMode(height);
+            effectBar.setDisplayMode(cameraRatio);
         }
         if (filterFragment != null) {
-            filterFragment.onSizeChanged(height, cameraBgView.getTargetRectBottomHeight());
+            filterFragment.onSizeChanged(cameraRatio, cameraBgView.getTargetRectBottomHeight());
         }
     }
 
@@ -317,9 +317,9 @@ public class EffectPanelManager implements EffectPanel {
         // instance.
         if (filterFragment == null) {
             this.filterFragment = new FilterFragmentManager();
-            PoseManager poseManager = PoseManager.create(activity, rootView, panelHeight);
+            PoseManager poseManager = PoseManager.create(activity, rootView, cameraRatio);
             this.filterFragment.init(panelCallback, effectListener, activity, rootView,
-                    panelHeight, cameraBgView.getTargetRectBottomHeight(), fragmentManager, poseManager);
+                    cameraRatio, cameraBgView.getTargetRectBottomHeight(), fragmentManager, poseManager);
             poseManager.setUiChangeListener(panelCallback);
         }
         return true;
