@@ -262,7 +262,7 @@ class PanelController @Inject constructor() : FilterPanelController {
     }
 
     override fun getPanelHeight(): Int {
-        return manager.getCurrentPosition()
+        return manager.getActivePanelHeight()
     }
 
     override fun getShowingPanelType(): EffectPanel.EffectType {

@@ -72,7 +72,7 @@ public interface EffectPanel {
      */
     public boolean handleUnlock();
 
-    public int getCurrentPosition();
+    public int getActivePanelHeight();
 
     public enum EffectType {
         PureFilterType, BeautyType, StyleType, PosType

@@ -386,7 +386,7 @@ public class EffectPanelManager implements EffectPanel {
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getActivePanelHeight() {
         if (filterFragment != null) {
             // 0 when no panel has been built.
             return filterFragment.getActiveCount();
