@@ -225,7 +225,7 @@ class PanelController @Inject constructor() : FilterPanelController {
         manager.refreshStyle()
     }
 
-    override fun onHide() {
+    override fun hidePanel() {
         manager.hidePanel()
     }
 

@@ -27,7 +27,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
     fun onPanelDestroyView()
     override fun onDestroy()
     fun onShow()
-    fun onHide()
+    fun hidePanel()
     fun onRefresh()
     fun isPanelAnimating(): Boolean
     fun isPanelExpanded(): Boolean
@@ -60,7 +60,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun isLocked(): Boolean = isPanelAnimating()
 
-    override fun dismissPanel() = onHide()
+    override fun dismissPanel() = hidePanel()
 
     // a swipe on the preview: left moves to the next filter (or look), right to the previous one
     fun switchFilter(next: Boolean)
