@@ -257,7 +257,7 @@ class PanelController @Inject constructor() : FilterPanelController {
         manager.hideBarButtons()
     }
 
-    override fun setPanelAlpha(alpha: Float) {
+    override fun setBarAlpha(alpha: Float) {
         manager.setBarAlpha(alpha)
     }
 

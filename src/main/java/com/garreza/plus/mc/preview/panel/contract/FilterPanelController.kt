@@ -34,7 +34,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
     fun setPoseImageVisible(visible: Boolean)
     fun showEffectBar()
     fun hideEffectBar()
-    fun setPanelAlpha(alpha: Float)
+    fun setBarAlpha(alpha: Float)
     fun getPanelHeight(): Int
     fun getShowingPanelType(): EffectPanel.EffectType
     fun setPostureVisible(visible: Boolean)
@@ -91,7 +91,7 @@ interface FilterPanelController : com.garreza.plus.mc.preview.panel.controller.F
 
     override fun release() = onPanelDestroyView()
 
-    override fun setAlpha(alpha: Float) = setPanelAlpha(alpha)
+    override fun setAlpha(alpha: Float) = setBarAlpha(alpha)
 
     override fun setShowDivider(divider: Boolean) = animatePostureVisible(divider)
 
