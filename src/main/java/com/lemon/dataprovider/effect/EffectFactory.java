@@ -226,7 +226,8 @@ public class EffectFactory {
             return false;
         }
         EffectLockParm newLockParam = LockParam.parse(lockParamString);
-        return newLockParam.equals(effectLockParam);
+        boolean isSameLockParam = newLockParam.equals(effectLockParam);
+        return isSameLockParam;
     }
 
     /**
