@@ -169,7 +169,8 @@ public class EffectSyncBootTest {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (String picture : id.startsWith("9") ? new String[] {"thumb", "p11", "p916", "p34"} : new String[0]) {
                 zip.putNextEntry(new ZipEntry(picture + ".png"));
-                ImageIO.write(new BufferedImage(9, 16, BufferedImage.TYPE_INT_RGB), "png", zip);
+                // each outline as tall for its width as its name says (the others 9:16)
+                ImageIO.write(new BufferedImage(9, picture.equals("p34") ? 12 : 16, BufferedImage.TYPE_INT_RGB), "png", zip);
             }
             if (id.equals("50104")) {
                 // a commercial tip's banner, wider than tall
@@ -305,6 +306,22 @@ public class EffectSyncBootTest {
         until(() -> page.findViewById(R.id.btn_style).isShown());
         tap(R.id.btn_style);
         until(() -> page.findViewById(R.id.rv_style) != null && page.findViewById(R.id.rv_style).isShown());
+    }
+
+    /** A tapped pose draws the outline picture made for the preview's ratio: as tall for its width as the outline's frame. */
+    @Test
+    public void aTappedPoseDrawsTheOutlineOfThePreviewsRatio() throws Exception {
+        tap(R.id.btn_pos);
+        final View poses = page.findViewById(R.id.fl_panel);
+        until(() -> shownList(poses) != null && shownList(poses).getAdapter().getItemCount() == 2
+                && shownList(poses).getChildAt(0).findViewById(R.id.iv_posture).getAlpha() == 1f
+                && !shownList(poses).getChildAt(0).findViewById(R.id.iv_loading).isShown()
+                && !shownList(poses).getChildAt(0).findViewById(R.id.iv_icon_refresh).isShown());
+        tap(shownList(poses).getChildAt(0));
+        final ImageView outline = page.findViewById(R.id.iv_outline);
+        until(() -> outline.isShown() && outline.getWidth() > 0 && outline.getDrawable() != null);
+        android.graphics.Bitmap drawn = ((android.graphics.drawable.BitmapDrawable) outline.getDrawable()).getBitmap();
+        assertEquals((float) outline.getHeight() / outline.getWidth(), (float) drawn.getHeight() / drawn.getWidth(), 0.01f);
     }
 
     /** Picks a served look in the style panel, closes the panel with Back and taps the shutter. */

@@ -415,10 +415,10 @@ public class ImageWidget extends Widget implements Observer, View.OnClickListene
         switch (cameraRatio) {
             case 0:
             case 3:
-                url = posture.getPathWith34();
+                url = posture.getPathWith916();
                 break;
             case 1:
-                url = posture.getPathWith916();
+                url = posture.getPathWith34();
                 break;
             default:
                 url = posture.getThumbnailPath();
