@@ -81,7 +81,7 @@ public class EffectReportHelper {
     public static final String RESHAPE_BRIGHTEYE_RATE = "reshape_brighteye_rate";
     public static final String RESHAPE_BLACKEYE_RATE = "reshape_reshape_blackeye_rate";
     public static final String RESHAPE_WHITETEETH_RATE = "reshape_whiteteeth_rate";
-    public static final String RESHAPE_WRINKLE_RATE = "reshape_wrinkle_rate\u00a0";
+    public static final String RESHAPE_WRINKLE_RATE = "reshape_wrinkle_rate";
     public static final String RESHAPE_EYEDISTANCE_RATE = "reshape_eyedistance_rate";
     public static final String RESHAPE_EYEUPDOWN_RATE = "reshape_eyeupdown_rate";
     public static final String RESHAPE_NEEDLEJAW_RATE = "reshape_needlejaw_rate";

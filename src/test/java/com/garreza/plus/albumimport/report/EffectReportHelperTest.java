@@ -1,5 +1,6 @@
 package com.garreza.plus.albumimport.report;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import com.garreza.plus.albumimport.DefaultValueStore;
 import com.garreza.plus.albumimport.EffectValueStore;
 import com.lemon.dataprovider.IEffectInfo;
 import com.lemon.dataprovider.reqeuest.LocalEffectInfo;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,15 @@ public class EffectReportHelperTest {
         EffectValueStore shapes = new EffectValueStore();
         // 5000000 also means "no style", so per-effect levels still count.
         assertTrue(EffectReportHelper.hasEffectChanges(effects, shapes, levels, EffectReportHelper.DEFAULT_EFFECT_ID));
+    }
+
+    @Test
+    public void theWrinkleValueIsReportedUnderItsKey() {
+        EffectValueStore shapes = new EffectValueStore();
+        // Nasolabial folds (900018) set to 30 in the editor, no style chosen, saved.
+        shapes.putValue(900018, 30);
+        Map<String, String> params = EffectReportHelper.buildReportParams(new SparseArray<IEffectInfo>(),
+                shapes, new DefaultValueStore(), null, EffectReportHelper.NO_ID, true, false, null);
+        assertEquals("30", params.get("reshape_wrinkle_rate"));
     }
 }
