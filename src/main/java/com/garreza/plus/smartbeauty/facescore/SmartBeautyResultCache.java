@@ -34,7 +34,7 @@ public class SmartBeautyResultCache {
     private static final String KEY_CHIN = "key_smart_chin";
     private static final String KEY_LONG_NOSE = "key_smart_longnose";
     private static final String KEY_EYE_BAG = "key_smart_eyebag";
-    private static final String KEY_WRINKLE_ALT = "key_smart_wrinkle";
+    private static final String KEY_SHRUNK = "key_smart_shrunk";
     private static final String KEY_MOUTH = "key_smart_mouth";
     private static final String KEY_IS_FEMALE = "key_smart_is_female";
 
@@ -81,7 +81,7 @@ public class SmartBeautyResultCache {
                 PreferenceStore.getInstance(context).putInt(KEY_CHIN, smartBeautyResult.getChinLevel());
                 PreferenceStore.getInstance(context).putInt(KEY_LONG_NOSE, smartBeautyResult.getLongNoseLevel());
                 PreferenceStore.getInstance(context).putInt(KEY_EYE_BAG, smartBeautyResult.getEyeBagLevel());
-                PreferenceStore.getInstance(context).putInt(KEY_WRINKLE_ALT, smartBeautyResult.getShrunkLevel());
+                PreferenceStore.getInstance(context).putInt(KEY_SHRUNK, smartBeautyResult.getShrunkLevel());
                 PreferenceStore.getInstance(context).putInt(KEY_MOUTH, smartBeautyResult.getMouthLevel());
                 FaceAdjustConfig.saveLevels(smartBeautyResult.getCutFaceLevel(), smartBeautyResult.getSmallFaceLevel(), smartBeautyResult.getBigEyeLevel(),
                         smartBeautyResult.getThinNoseLevel(), smartBeautyResult.getForHeadLevel(), smartBeautyResult.getThinCheekboneLevel(),
@@ -122,7 +122,7 @@ public class SmartBeautyResultCache {
             int chin = PreferenceStore.getInstance(context).getInt(KEY_CHIN);
             int longnose = PreferenceStore.getInstance(context).getInt(KEY_LONG_NOSE);
             int eyebag = PreferenceStore.getInstance(context).getInt(KEY_EYE_BAG);
-            int shrunk = PreferenceStore.getInstance(context).getInt(KEY_WRINKLE_ALT);
+            int shrunk = PreferenceStore.getInstance(context).getInt(KEY_SHRUNK);
             int mouth = PreferenceStore.getInstance(context).getInt(KEY_MOUTH);
 
             result = new SmartBeautyResult(isFemale, cutFaceLevel, smallFaceLevel, bigEyeLevel,
