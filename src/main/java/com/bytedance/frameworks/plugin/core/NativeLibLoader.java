@@ -30,7 +30,7 @@ public class NativeLibLoader {
         if (sLoadedLibs.contains(lib)) {
             return true;
         }
-        if (TextUtils.isEmpty(pluginId) || !PluginPackageManager.isPluginLoaded(pluginId)) {
+        if (TextUtils.isEmpty(pluginId) || !PluginPackageManager.isPluginInstalled(pluginId)) {
             return false;
         }
 
