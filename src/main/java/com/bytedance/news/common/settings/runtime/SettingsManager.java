@@ -1,7 +1,10 @@
 package com.bytedance.news.common.settings.runtime;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.news.common.settings.SettingsConfigProvider;
 import com.bytedance.news.common.settings.api.annotation.ISettings;
 import com.bytedance.news.common.settings.api.annotation.Settings;
 import com.bytedance.news.common.settings.api.g;
@@ -51,7 +54,8 @@ public class SettingsManager {
 
     /**
      * The settings group's generated implementation (its name plus "$$Impl"), made once with the
-     * storage named by its @Settings group; it loads what is stored and takes every later update.
+     * storage named by its @Settings group (the configured provider's preferences of that name, else
+     * the platform file); it loads what is stored and takes every later update.
      */
     public static <T> T obtain(Class<T> settingsClass) {
         ensureConfigured();
@@ -60,7 +64,11 @@ public class SettingsManager {
             public <S> S create(Class<S> type) {
                 try {
                     Settings group = type.getAnnotation(Settings.class);
-                    g storage = new g(sContext.getSharedPreferences(group.NT(), Context.MODE_PRIVATE));
+                    SettingsConfigProvider provider = ServiceManager.getService(SettingsConfigProvider.class);
+                    SharedPreferences preferences = provider != null && provider.getConfig() != null
+                            ? provider.getConfig().getPreferences(sContext, group.NT(), Context.MODE_PRIVATE) : null;
+                    g storage = new g(preferences != null ? preferences
+                            : sContext.getSharedPreferences(group.NT(), Context.MODE_PRIVATE));
                     ISettings settings = (ISettings) Class.forName(type.getName() + "$$Impl")
                             .getConstructor(g.class).newInstance(storage);
                     settings.updateSettings(null);
