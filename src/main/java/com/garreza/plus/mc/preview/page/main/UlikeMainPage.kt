@@ -212,14 +212,14 @@ class UlikeMainPage : Fragment() {
                     previewPage.mainPagePresenter.commonMcController.hidePanel()
                 }
                 // The first switch to the preview makes it visible and starts the user guide.
-                // Later switches only reopen the camera.
+                // Later switches only resume the camera API that onLoadStart paused.
                 if (!previewPage.isFragmentVisible) {
                     previewPage.setFragmentVisible()
                     runDelayed {
                         previewPage.mainPagePresenter.userGuideController.start()
                     }
                 } else {
-                    previewPage.mainPagePresenter.cameraApiController.openCamera()
+                    previewPage.mainPagePresenter.cameraApiController.onFragmentVisible()
                 }
                 homePageFragment?.setUserVisibleHint(false)
                 //检查存在DeepLink
