@@ -100,10 +100,10 @@ public class CameraAnimCircleView extends View {
                 mRunning = false;
                 if (statusListener != null) {
                     statusListener.end();
-                    // State is reset only when a statusListener is set. Without one, phase stays
-                    // arrowShow after the run.
-                    reset();
                 }
+                // Reset with or without a statusListener, so the next start runs the ring phase
+                // again.
+                reset();
             }
         }
     };
