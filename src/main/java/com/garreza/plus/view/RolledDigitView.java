@@ -39,7 +39,7 @@ public class RolledDigitView extends View {
         mPaint.setTypeface(tf);
         fontMetrics = mPaint.getFontMetrics();
         mHeight = (int) (fontMetrics.bottom - fontMetrics.top) + 1;
-        mWidth = measureTextWidth(mPaint, "");
+        mWidth = measureTextWidth(mPaint, "0");
         Rect bounds = new Rect();
         mPaint.getTextBounds("0",0,1,bounds);
         int charaHeight = bounds.height();
