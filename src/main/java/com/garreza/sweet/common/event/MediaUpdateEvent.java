@@ -8,7 +8,11 @@ import com.garreza.sweet.sdk.event.SdkEvent;
  */
 public class MediaUpdateEvent extends SdkEvent {
     /**
-     * Declares no constructor, so super.id is not assigned in this class.
+     * The constructor tags the event with this id, so it reaches the listeners registered under it.
      */
     public static final String ID = "MediaUpdateEvent";
+
+    public MediaUpdateEvent() {
+        super.id = ID;
+    }
 }

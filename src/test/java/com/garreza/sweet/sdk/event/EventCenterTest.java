@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.garreza.sweet.common.event.GenericDataEvent;
 import com.garreza.sweet.common.event.GoBackgroundEvent;
 import com.garreza.sweet.common.event.GoForegroundEvent;
+import com.garreza.sweet.common.event.MediaUpdateEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,5 +83,15 @@ public class EventCenterTest {
 
         assertEquals(1, seen.size());
         assertEquals("once:" + GoForegroundEvent.ID, seen.get(0));
+    }
+
+    @Test
+    public void mediaUpdateReachesListenersOfItsId() {
+        register(MediaUpdateEvent.ID, recorder("gallery", false));
+
+        EventCenter.getInstance().post(new MediaUpdateEvent());
+
+        assertEquals(1, seen.size());
+        assertEquals("gallery:" + MediaUpdateEvent.ID, seen.get(0));
     }
 }
