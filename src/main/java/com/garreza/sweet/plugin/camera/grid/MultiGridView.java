@@ -183,23 +183,23 @@ public class MultiGridView extends FrameLayout {
                     button.setTag(lockedTag);
                 }
 
-                if (enable) { //不可点击的设置无意义
-                    button.setOnClickEffectButtonListener(new EffectsButton.EffectButtonListener() {
-                        @Override
-                        public void onClickEffect() {
-                            if (selectCallback != null) {
-                                selectCallback.onItemSelected(key, item.getId());
-                                if (shouldRecord(item.getId())) {
-                                    Logger2.info("MultiGridView", "needRecorded:" + item.getId());
-                                    KeyValueStore.getInstance().setInt(159, item.getId());
-                                }
-                                if (item.getNormalIcon() != item.getSelectedIcon()) {
-                                    selectItem(item.getId());
-                                }
+                // Set on every button, as setUpClickAble and setMultiGridClickAble may make it
+                // clickable later
+                button.setOnClickEffectButtonListener(new EffectsButton.EffectButtonListener() {
+                    @Override
+                    public void onClickEffect() {
+                        if (selectCallback != null) {
+                            selectCallback.onItemSelected(key, item.getId());
+                            if (shouldRecord(item.getId())) {
+                                Logger2.info("MultiGridView", "needRecorded:" + item.getId());
+                                KeyValueStore.getInstance().setInt(159, item.getId());
+                            }
+                            if (item.getNormalIcon() != item.getSelectedIcon()) {
+                                selectItem(item.getId());
                             }
                         }
-                    });
-                }
+                    }
+                });
                 applyDescription(button, item.getId());
                 buttons.add(button);
             }
