@@ -342,7 +342,7 @@ public abstract class TipsHostActivity extends BaseActivity implements ICommonTi
             }
             popupContainer.addView(tipsView, lp);
         }
-        tipsView.enqueueTip(tipsText, type, icon, duration, urgent);
+        tipsView.enqueueTip(tipsText, type, icon, duration, !urgent);
     }
 
     EventListener networkListener = new EventListener() {
