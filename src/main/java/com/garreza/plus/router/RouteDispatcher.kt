@@ -140,6 +140,8 @@ internal class RouteDispatcher private constructor() {
         }else{
             ActivityCompat.startActivity(context, intent, null)
         }
+        listener?.onRouteSuccess(routeInfo)
+        listener?.onRouteFinish(routeInfo)
     }
 
     private fun extractGroup(path: String?): String? {

@@ -69,7 +69,7 @@ public class RouterTest {
         assertEquals("page", started.getStringExtra("key_route_child"));
         // Started from the application, not an activity, so it needs a new task.
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertEquals("[start web]", calls.toString());
+        assertEquals("[start web, success, finish]", calls.toString());
     }
 
     @Test
