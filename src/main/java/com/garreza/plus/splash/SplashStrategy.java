@@ -73,7 +73,7 @@ public class SplashStrategy {
         }
 
         // 非法检查
-        if (listener != null && listener.isSplashReady()) {
+        if (listener != null && !listener.isSplashReady()) {
             return false;
         }
 
