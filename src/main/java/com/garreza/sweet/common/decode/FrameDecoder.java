@@ -21,6 +21,7 @@ public class FrameDecoder extends CancelableThread {
     private DecodeListener listener;
     private boolean isVideoTrack;
     private int trackIndex;
+    private long startTimeUs;
     private String path;
     /**
      * Scratch array reused across rounds. It grows when needed, and each frame gets a copy of it.
@@ -29,10 +30,11 @@ public class FrameDecoder extends CancelableThread {
     private FrameInfoPool framePool;
     private ByteArrayPool bufferAllocator;
 
-    public FrameDecoder(String videoPath, int trackIdx, FrameInfoPool pool, ByteArrayPool allocator, DecodeListener listener) {
+    public FrameDecoder(String videoPath, int trackIdx, long startUs, FrameInfoPool pool, ByteArrayPool allocator, DecodeListener listener) {
         super("FrameNativeDecoder");
         path = videoPath;
         trackIndex = trackIdx;
+        startTimeUs = startUs;
         this.listener = listener;
         framePool = pool;
         bufferAllocator = allocator;
@@ -55,6 +57,7 @@ public class FrameDecoder extends CancelableThread {
         // Chooses the output path: image planes for video, raw bytes otherwise.
         isVideoTrack = mime.startsWith("video/");
         extractor.selectTrack(trackIndex);
+        extractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 
         mediaCodec = MediaCodec.createDecoderByType(mime);
         // No output surface is given, so decoded video is read back through getOutputImage.

@@ -63,6 +63,11 @@ public class NativeFrameLoader implements MediaDecoder {
      */
     private int bufferLimit;
 
+    /**
+     * Position of the last seek, where each new decoder's own extractor starts.
+     */
+    private long seekTimeUs;
+
     private List<FrameInfo> videoFrames;
     private List<FrameInfo> audioFrames;
 
@@ -241,6 +246,7 @@ public class NativeFrameLoader implements MediaDecoder {
             stopDecoding();
         }
         extractor.seekTo(timeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+        seekTimeUs = timeUs;
         if(started){
             startDecoding();
         }
@@ -492,11 +498,11 @@ public class NativeFrameLoader implements MediaDecoder {
             videoDecoder = null;
             audioDecoder = null;
             if(needVideo) {
-                videoDecoder = new FrameDecoder(mFilePath, videoTrackIndex, videoInfoPool, videoBufferPool, videoCallback);
+                videoDecoder = new FrameDecoder(mFilePath, videoTrackIndex, seekTimeUs, videoInfoPool, videoBufferPool, videoCallback);
             }
 
             if(needAudio) {
-                audioDecoder = new FrameDecoder(mFilePath, audioTrackIndex, audioInfoPool, audioBufferPool, audioCallback);
+                audioDecoder = new FrameDecoder(mFilePath, audioTrackIndex, seekTimeUs, audioInfoPool, audioBufferPool, audioCallback);
             }
             // Both decoders are constructed before either starts.
             if(videoDecoder != null) {
