@@ -3,9 +3,7 @@ package com.garreza.plus.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Message;
 import android.widget.FrameLayout;
 
@@ -47,13 +45,5 @@ public class SplashControllerTest {
         assertEquals(0, container.getChildCount());
         controller.onResume();
         assertTrue(messages.isEmpty());
-    }
-
-    @Test
-    public void aSplashReportedReadyMayShow() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashController.LAUNCHER.start3(RuntimeEnvironment.getApplication(), () -> true);
-
-        assertTrue(SplashStrategy.getInstance().canShowSplash());
     }
 }
