@@ -309,15 +309,15 @@ public class IESMiCamera implements IESCameraInterface {
         } catch (Throwable e) {
             e.printStackTrace();
             mSessionState = SESSION_STATE_ERROR;
+            final CameraOpenListener listener = mCameraOpenListener;
             reset();
 
             final Throwable error = e;
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mCameraOpenListener != null) {
-                        mCameraOpenListener.onOpenFail(4, -1, error.getLocalizedMessage());
-                        mCameraOpenListener = null;
+                    if (listener != null) {
+                        listener.onOpenFail(4, -1, error.getLocalizedMessage());
                     }
 
                 }

@@ -222,14 +222,14 @@ public class IESOppoCamera implements IESCameraInterface {
         } catch (Throwable t) {
             t.printStackTrace();
             mSessionState = SESSION_STATE_ERROR;
+            final CameraOpenListener openListener = mCameraOpenListener;
             reset();
             final Throwable e = t;
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mCameraOpenListener != null) {
-                        mCameraOpenListener.onOpenFail(5, -1, e.getLocalizedMessage());
-                        mCameraOpenListener = null;
+                    if (openListener != null) {
+                        openListener.onOpenFail(5, -1, e.getLocalizedMessage());
                     }
                 }
             });
