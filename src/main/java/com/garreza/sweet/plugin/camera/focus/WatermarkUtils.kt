@@ -41,6 +41,7 @@ object WatermarkUtils {
             POSITION_0 -> {
                 rotation = 90
                 weMarkPos = VEWaterMarkPosition.TL
+                isRatio = true
             }
 
             POSITION_1 -> {
@@ -51,8 +52,8 @@ object WatermarkUtils {
             POSITION_2 -> {
                 rotation = 270
                 weMarkPos = VEWaterMarkPosition.BR
-                // Only this position swaps width and height for its rotation. The 90 and 180
-                // positions keep them as they are.
+                // The sideways positions (90 and 270) swap width and height for their rotation.
+                // The 180 position keeps them as they are.
                 isRatio = true
             }
 
