@@ -101,7 +101,7 @@ public class MultiGridView extends FrameLayout {
             }
         }
 
-        return (ScreenUtils.getCachedScreenWidth() - ScreenUtils.dpToPx(20) - totalWidth) / weightCount;
+        return weightCount == 0 ? 0 : (ScreenUtils.getCachedScreenWidth() - ScreenUtils.dpToPx(20) - totalWidth) / weightCount;
 
     }
 

@@ -7,6 +7,7 @@ import com.garreza.sweet.common.app.AppContextHolder2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +37,24 @@ public class MultiGridViewTest {
 
         assertEquals(1, picked.size());
         assertEquals(GridConfig.GRID_3, (int) picked.get(0));
+    }
+
+    @Test
+    public void gridWhoseItemsAllHaveAMarginIsBuilt() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+        AppContextHolder2.AppContextManager.init(RuntimeEnvironment.getApplication());
+        TreeMap<Integer, List<GridItem>> data = GridConfig.getGridItemsByFlag(true);
+        int count = 0;
+        for (List<GridItem> items : data.values()) {
+            for (GridItem item : items) {
+                item.setMargin(12);
+                count++;
+            }
+        }
+        MultiGridView view = new MultiGridView(RuntimeEnvironment.getApplication());
+
+        view.setGridData(data, GridConfig.GRID_0, true);
+
+        assertEquals(count, view.buttons.size());
     }
 }
