@@ -30,9 +30,9 @@ object IoUtils {
      */
     fun getFileName(filePath: String): String {
         var result = filePath
-        // Cuts at the first separator only: "x/b.txt" gives "b.txt" and "x/a/b.txt" gives
-        // "a/b.txt". Input with no separator is returned unchanged.
-        var b = result.indexOf(separatorChar)
+        // Cuts at the last separator: "x/b.txt" and "x/a/b.txt" both give "b.txt". Input with no
+        // separator is returned unchanged.
+        var b = result.lastIndexOf(separatorChar)
         if (b >= 0) {
             b++
             result = result.substring(b,result.length)
