@@ -545,21 +545,17 @@ public class FaceAdjustConfig {
     }
 
     public static FaceAdjustValues copyConfig(FaceAdjustValues src) {
-        // The new object starts from reset(). Lip, eye shape, extraLevelD and extraLevelE are not
-        // copied and keep those defaults.
+        // The new object starts from reset(), and every level is then copied from src.
         FaceAdjustValues t = new FaceAdjustValues(src.configId);
         t.faceLevel                   = src.faceLevel;
         t.cutFaceLevel                = src.cutFaceLevel;
         t.smallFaceLevel              = src.smallFaceLevel;
         t.bigEyeLevel                 = src.bigEyeLevel;
         t.thinNoseLevel               = src.thinNoseLevel;
-        // The result is not equal to src for the four two-way items: each is shifted by 50. For
-        // example, a jaw of 60 becomes 10 and a jaw of 50 becomes 0. Copying a copy shifts them
-        // again.
-        t.jawLevel                    = src.jawLevel      - neutralJawLevel;
-        t.foreheadLevel               = src.foreheadLevel - neutralForeheadLevel;
-        t.longNoseLevel               = src.longNoseLevel - neutralForeheadLevel;
-        t.mouthLevel                  = src.mouthLevel    - neutralForeheadLevel;
+        t.jawLevel                    = src.jawLevel;
+        t.foreheadLevel               = src.foreheadLevel;
+        t.longNoseLevel               = src.longNoseLevel;
+        t.mouthLevel                  = src.mouthLevel;
         t.mouthCornersLevel           = src.mouthCornersLevel;
         t.eyeCornersLevel             = src.eyeCornersLevel;
         t.thinCheekBoneLevel          = src.thinCheekBoneLevel;
@@ -569,6 +565,10 @@ public class FaceAdjustConfig {
         t.extraLevelB                 = src.extraLevelB;
         t.extraLevelC                 = src.extraLevelC;
         t.faceShapeLevel              = src.faceShapeLevel;
+        t.lipLevel                    = src.lipLevel;
+        t.eyeShapeLevel               = src.eyeShapeLevel;
+        t.extraLevelD                 = src.extraLevelD;
+        t.extraLevelE                 = src.extraLevelE;
         return t;
     }
 
