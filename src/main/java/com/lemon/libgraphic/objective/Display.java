@@ -1,9 +1,13 @@
 package com.lemon.libgraphic.objective;
 
 /**
- * The native factory is declared here but never called, so the handle comes from the Object3D
- * constructor.
+ * The handle comes from the display's own native factory.
  */
 public class Display extends Object3D {
+
+    public Display() {
+        mNativeHandle = nativeCreateDisplay();
+    }
+
     private native long nativeCreateDisplay();
 }
