@@ -26,12 +26,12 @@ public class Object3D {
     protected boolean mVisible;
 
     /**
-     * Subclass constructors run this first, so a generic native object is created before each
-     * subclass overwrites mNativeHandle with its own handle.
+     * Subclass constructors run this first and then set mNativeHandle from their own factory, so
+     * the generic native object is created only for a plain Object3D.
      */
     public Object3D() {
         mChildren = new ArrayList<>();
-        mNativeHandle = nativeCreateObject3D();
+        if (getClass() == Object3D.class) mNativeHandle = nativeCreateObject3D();
         mVisible = true;
     }
 
