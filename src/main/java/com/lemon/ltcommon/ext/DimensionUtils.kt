@@ -9,14 +9,17 @@ import com.lemon.ltcommon.permission.DisplayUtils
 object DimensionUtils {
 
     /**
-     * The receiver goes through its Float value, so 2 becomes 2f before DisplayUtils scales it.
+     * The receiver goes through its Float value, so 2 becomes 2f before DisplayUtils scales it,
+     * and the result is turned back into the receiver's type (an Int or Long drops the fraction).
      */
     fun <T : Number> T.toPx(): T {
-        return DisplayUtils.floatToPx(this.toFloat()) as T
+        val px = DisplayUtils.floatToPx(this.toFloat())
+        return when (this) { is Int -> px.toInt(); is Long -> px.toLong(); is Double -> px.toDouble(); else -> px } as T
     }
 
     fun <T : Number> T.toDp(): T {
-        return DisplayUtils.floatToDp(this.toFloat()) as T
+        val dp = DisplayUtils.floatToDp(this.toFloat())
+        return when (this) { is Int -> dp.toInt(); is Long -> dp.toLong(); is Double -> dp.toDouble(); else -> dp } as T
     }
 
 }
