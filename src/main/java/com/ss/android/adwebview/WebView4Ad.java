@@ -140,9 +140,9 @@ public class WebView4Ad extends SSWebView implements WeakHandler.IHandler {
     }
 
     /**
-     * This runs at the start of bindParams, before the new params are copied, so it sees mUrl and
-     * mWebViewTrackKey as they were before this bind. A track key extracted from the URL wins over
-     * the stored one only when it is non-empty.
+     * This runs in bindParams after the new params are copied, so it sees this bind's mUrl and
+     * mWebViewTrackKey. A track key extracted from the URL wins over the stored one only when it
+     * is non-empty.
      */
     private void initHelper(){
         mStatHelper = new WapStatHelper();
@@ -295,7 +295,6 @@ public class WebView4Ad extends SSWebView implements WeakHandler.IHandler {
      */
     public void bindParams(@NonNull InitParams params) {
 
-        initHelper();
         mUrl = params.mUrl;
         // A null URL is stored as "" so later string checks need no null test.
         if (mUrl == null) {
@@ -310,6 +309,7 @@ public class WebView4Ad extends SSWebView implements WeakHandler.IHandler {
         mWebViewTrackKey = params.mWebViewTrackKey;
         mGdLabel = params.mGdLabel;
         mGdExtJson = params.mGdExtJson;
+        initHelper();
         mJsObject.setTTAdExtendedJsbridge(params.mTTAdJsbridge);
         SSWebSettings.with(getContext()).enableHardwareAcceleration(params.mEnableHardwareAccelerated).apply(this);
 

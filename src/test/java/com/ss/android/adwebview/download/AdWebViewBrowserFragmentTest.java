@@ -70,7 +70,7 @@ public class AdWebViewBrowserFragmentTest {
                 new AdWebViewEventLogger() {
                     @Override
                     public void onEvent(String category, String tag, String label, long value, long extValue, JSONObject extJson) {
-                        events.add(tag + "/" + label + "/" + value);
+                        events.add(tag + "/" + label + "/" + value + "/" + extJson);
                     }
 
                     @Override
@@ -88,6 +88,16 @@ public class AdWebViewBrowserFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    @Test
+    public void theLandingUrlsTrackKeyGoesWithTheStayStat() {
+        AdWebViewBrowserFragment fragment = open(new AdWebViewBrowserFragment.ArgumentsBuilder(
+                7L, "log-7", "https://landing.example/page?webview_track_key=k7").buildArguments());
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        assertTrue(mEvents.toString(), mEvents.stream().anyMatch(
+                e -> e.startsWith("ad_wap_stat/stay_page/7/") && e.contains("\"webview_track_key\":\"k7\"")));
     }
 
     private static WebViewDownloadProgressView4Ad progressView(AdWebViewBrowserFragment fragment) {
