@@ -101,6 +101,7 @@ public class HttpSplashAdClient {
             return false;
         }
 
+        response.close();
         if (response.isSuccessful()) {
             return true;
         } else {
