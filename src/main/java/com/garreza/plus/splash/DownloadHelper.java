@@ -128,7 +128,8 @@ class DownloadHelper {
                                     }
                                     break;
                             }
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            callback.onError(e);
                         }
                     }})
 
