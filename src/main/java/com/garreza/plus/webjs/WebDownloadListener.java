@@ -1,5 +1,6 @@
 package com.garreza.plus.webjs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -21,6 +22,9 @@ class WebDownloadListener {
 
         Uri fileUri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, fileUri);
-        this.activity.startActivity(intent);
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 }
