@@ -50,6 +50,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
     private static final String TAG = "AppSettingsActivity";
 
     private AppSettingPresenter presenter;
+    private AccountListenerAdapter accountListener;
 
     private SwitchPreference experiencePointPref;
     private SwitchPreference mirrorSwitchPref;
@@ -422,7 +423,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
 
 
         ScreenUtils.applyNavigationBarStyle(this);
-        PassportClient.INSTANCE.registerAccountListener(new AccountListenerAdapter() {
+        PassportClient.INSTANCE.registerAccountListener(accountListener = new AccountListenerAdapter() {
             @Override
             public void onAccountLogin() {
                 Logger2.debug(TAG, "onLoginSuccess");
@@ -690,6 +691,7 @@ public class AppSettingActivity extends PreferenceActivity implements AppSetting
         super.onDestroy();
         // The presenter is released only after the framework has torn down the activity.
         presenter.onDestroy();
+        PassportClient.INSTANCE.unregisterAccountListener(accountListener);
     }
 
     @Override

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,10 +81,11 @@ public class AppSettingActivityBootTest {
     private ActivityController<AppSettingActivity> settings;
     private AppSettingActivity activity;
     private KeyValueStore store;
+    private MainMyActivity home;
 
     @Before
     public void setUp() throws Exception {
-        MainMyActivity home = HomeBoot.home(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        home = HomeBoot.home(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         store = KeyValueStore.getInstance();
         CameraPageBoot.tap(home, CameraPageBoot.button(home, "Settings"));
@@ -314,6 +316,27 @@ public class AppSettingActivityBootTest {
         assertFalse(dialog.isShowing());
         // Sign-in is a stand-in that stays logged out: the row stays.
         assertNotNull(pref(R.string.basis_platform_login_key));
+    }
+
+    /** A settings page closed with its back arrow is let go once the settings open again. */
+    @Test
+    public void closedSettingsPageIsNotKeptAlive() throws Exception {
+        final WeakReference<AppSettingActivity> closed = new WeakReference<>(activity);
+        CameraPageBoot.tap(activity, activity.findViewById(com.garreza.plus.uimodule.R.id.left));
+        assertTrue(activity.isFinishing());
+        settings.pause().stop().destroy();
+        // Robolectric keeps every dialog shown so far (and with it its page); a device does not.
+        ShadowDialog.reset();
+        CameraPageBoot.tap(home, CameraPageBoot.button(home, "Settings"));
+        settings = HomeBoot.next(home);
+        activity = settings.get();
+        CameraPageBoot.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                System.gc();
+                return closed.get() == null;
+            }
+        });
     }
 
     /** Six taps on About open the command page; debug mode brings the send-log row. */
