@@ -1134,6 +1134,7 @@ public class IESOppoCamera implements IESCameraInterface {
                 case STATE_WAITING_LOCK:
                     Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
                     if (afState == null || afState.intValue() == CaptureResult.CONTROL_AF_STATE_INACTIVE) {
+                        mState = STATE_PICTURE_TAKEN;
                         captureStillPicture();
                     } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState.intValue() ||
                             CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState.intValue()) {
@@ -1146,6 +1147,7 @@ public class IESOppoCamera implements IESCameraInterface {
                         }
                     } else if (bCompleted) {
                         VELogUtil.d(TAG, "No Focus");
+                        mState = STATE_PICTURE_TAKEN;
                         captureStillPicture();
                     }
                     break;
