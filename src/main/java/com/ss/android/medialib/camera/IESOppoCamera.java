@@ -290,6 +290,10 @@ public class IESOppoCamera implements IESCameraInterface {
         @Override
         public void onDisconnected(@NonNull CameraDevice cameraDevice) {
             VELogUtil.d(TAG, "StateCallback::onDisconnected...");
+            // A disconnect can come instead of onOpened, so the device is taken and the opening
+            // state left here, or close() would ignore the call and never close it.
+            mCameraDevice = cameraDevice;
+            mSessionState = SESSION_STATE_IDLE;
             IESOppoCamera.this.close();
         }
 
