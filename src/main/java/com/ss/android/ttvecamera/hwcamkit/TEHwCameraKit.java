@@ -931,6 +931,19 @@ public class TEHwCameraKit extends TECameraBase {
         }
         int left = (int) (x * 2000.0F / afArea.getWidth()) - 1000;
         int top = (int) (y * 2000.0F / afArea.getHeight()) - 1000;
+        // The preview shows the sensor image turned by previewOrientation, so the point is turned
+        // back into the sensor's axes. For example, at 90 the top of the view is the sensor's left.
+        int tmp = left;
+        if (previewOrientation == 90) {
+            left = top;
+            top = -tmp;
+        } else if (previewOrientation == 180) {
+            left = -left;
+            top = -top;
+        } else if (previewOrientation == 270) {
+            left = -top;
+            top = tmp;
+        }
 
         // The region is centred on the point by moving left and top back by half the edge. With
         // edge 270, x = 0 gives left = -135, and the result is clamped to [-1000, 1000].
