@@ -431,10 +431,14 @@ public class IESOppoCamera implements IESCameraInterface {
                     && (mTargetPicSize == null || (mTargetPicSize.getWidth() == mCameraParams.mPicWidth
                     && mTargetPicSize.getHeight() == mCameraParams.mPicHeight))) {
                 setupPictureParams(mCameraParams.mPicWidth, mCameraParams.mPicHeight);
-                surfaces.add(mImageReader.getSurface());
+                if (mImageReader != null) {
+                    surfaces.add(mImageReader.getSurface());
+                }
             } else if(mTargetPicSize != null && mTakingPicture) {
                 setupPictureParams(mTargetPicSize.getWidth(), mTargetPicSize.getHeight());
-                surfaces.add(mImageReader.getSurface());
+                if (mImageReader != null) {
+                    surfaces.add(mImageReader.getSurface());
+                }
             }
             mSurfaceCount = surfaces.size();
             updateAntiShake();
@@ -1058,6 +1062,14 @@ public class IESOppoCamera implements IESCameraInterface {
     private int mState = STATE_PREVIEW;
 
     private void captureStillPicture() {
+        // No reader exists when no JPEG size matched, so the picture fails and preview goes on.
+        if (mImageReader == null) {
+            if (mCaptureListener != null) {
+                mCaptureListener.onResult(null);
+            }
+            unlockFocus();
+            return;
+        }
         try {
             final CaptureRequest.Builder cb = mCameraDevice.createCaptureRequest(
                     CameraDevice.TEMPLATE_STILL_CAPTURE);
