@@ -1105,6 +1105,11 @@ public class IESOppoCamera implements IESCameraInterface {
             mCaptureRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
             mState = STATE_WAITING_PRECAPTURE;
             mCameraCaptureSession.capture(mCaptureRequestBuilder.build(), mCaptureCallback, mCameraHandler);
+            // The end of precapture shows only in later results, so the preview repeats into
+            // mCaptureCallback, without the triggers, until the picture is taken.
+            mCaptureRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+            mCaptureRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
+            mCameraCaptureSession.setRepeatingRequest(mCaptureRequestBuilder.build(), mCaptureCallback, mCameraHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -1169,11 +1174,11 @@ public class IESOppoCamera implements IESCameraInterface {
                     break;
                 case STATE_WAITING_PRECAPTURE:
                     Integer aeState = result.get(CaptureResult.CONTROL_AE_STATE);
-                    if (aeState == null ||
-                            aeState.intValue() == CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
-                        captureStillPicture();
+                    if (aeState == null) {
                         mState = STATE_PICTURE_TAKEN;
-                    } else if (aeState.intValue() == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED) {
+                        captureStillPicture();
+                    } else if (aeState.intValue() == CaptureResult.CONTROL_AE_STATE_PRECAPTURE
+                            || aeState.intValue() == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED) {
                         mState = STATE_WAITING_NON_PRECAPTURE;
                     }
                     break;
