@@ -1285,7 +1285,7 @@ public class IESOppoCamera implements IESCameraInterface {
     }
 
     private boolean isHardwareLevelSupported(CameraCharacteristics c, int requiredLevel) {
-        if (mDeviceHardwareSupportedLevel == 0 || requiredLevel < mDeviceHardwareSupportedLevel) {
+        if (mDeviceHardwareSupportedLevel == 0 || requiredLevel > mDeviceHardwareSupportedLevel) {
             int deviceLevel = c.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
 
             if (deviceLevel >= 0 && deviceLevel <= CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_3) {
