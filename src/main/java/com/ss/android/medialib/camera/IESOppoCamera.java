@@ -1390,10 +1390,10 @@ public class IESOppoCamera implements IESCameraInterface {
         if (type != 0) {
             DraseAreaK = 0.1;
         }
-        rect.left = CameraUtils.clamp((int) (left - cropRegion.width() * DraseAreaK), 0, cropRegion.width());
-        rect.right = CameraUtils.clamp((int) (left + cropRegion.width() * DraseAreaK), 0, cropRegion.width());
-        rect.top = CameraUtils.clamp((int) (top - cropRegion.height() * DraseAreaK), 0, cropRegion.height());
-        rect.bottom = CameraUtils.clamp((int) (top + cropRegion.height() * DraseAreaK), 0, cropRegion.height());
+        rect.left = CameraUtils.clamp((int) (left - cropRegion.width() * DraseAreaK), cropRegion.left, cropRegion.right);
+        rect.right = CameraUtils.clamp((int) (left + cropRegion.width() * DraseAreaK), cropRegion.left, cropRegion.right);
+        rect.top = CameraUtils.clamp((int) (top - cropRegion.height() * DraseAreaK), cropRegion.top, cropRegion.bottom);
+        rect.bottom = CameraUtils.clamp((int) (top + cropRegion.height() * DraseAreaK), cropRegion.top, cropRegion.bottom);
 
         VELogUtil.d(TAG,
                 "Focus Rect: [left, top, right, bottom] = ["
