@@ -58,15 +58,17 @@ public class NewUserModeUtil {
             if (clip == null) {
                 return;
             }
-            ClipData data = clip.getPrimaryClip();
-            if (data != null) {
-                NewUser user = new NewUser(genera, age, isAutoMode);
-                /**
-                 * 加密
-                 */
-                data.addItem(new ClipData.Item(u.bV(user.toString())));
-                NewUserModeUtil$_lancet.com_light_beauty_login_legal_SensitiveUserInfoMonitor_setPrimaryClip(clip, data);
-            }
+            ClipData old = clip.getPrimaryClip();
+            // The reader takes only the second item: keep the first item (an empty text if there
+            // is none) and put the data right after it, in place of anything set earlier.
+            ClipData data = old != null && old.getItemCount() > 0
+                    ? new ClipData(old.getDescription(), old.getItemAt(0)) : ClipData.newPlainText("", "");
+            NewUser user = new NewUser(genera, age, isAutoMode);
+            /**
+             * 加密
+             */
+            data.addItem(new ClipData.Item(u.bV(user.toString())));
+            NewUserModeUtil$_lancet.com_light_beauty_login_legal_SensitiveUserInfoMonitor_setPrimaryClip(clip, data);
         } catch (Throwable throwable) {
             k.d(TAG, "decryptFromClipBoard: failed");
         }
