@@ -162,9 +162,10 @@ public class WriteBackCache<K, V> {
             throw new NullPointerException("key == null");
         }
 
-        // Only a key with a non-null cached value is removed; a miss here forces a flush through
-        // get and returns false.
-        if (get(key) != null) {
+        // A key with a non-null cached value, or one no longer in memory (a miss forces a flush
+        // through get) that the store may still hold, gets a removal queued; a key already
+        // cached as removed returns false.
+        if (get(key) != null || cache.get(key) == null) {
             return put(key, null);
         }
 
