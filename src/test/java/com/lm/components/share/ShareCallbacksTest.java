@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.garreza.plus.share.ShareConfig;
 import com.lm.components.share.core.ShareCallback;
 import com.lm.components.share.core.ShareManager;
 import com.lm.components.share.hotsoon.HSSRActivity;
@@ -79,6 +80,14 @@ public class ShareCallbacksTest {
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertEquals("0:share_qq", results.get(2));
+    }
+
+    @Test
+    public void qqShareCarriesTheAppsQqAppId() {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.tencent.mobileqq", "com.tencent.open.agent.AgentActivity"));
+        Intent toQq = shadowOf(shareImageToQq()).getNextStartedActivityForResult().intent;
+        assertEquals(ShareConfig.QQ_APP_ID, toQq.getStringExtra("appid"));
     }
 
     @Test

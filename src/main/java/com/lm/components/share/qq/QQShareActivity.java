@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.garreza.plus.share.ShareConfig;
 import com.lm.components.share.R;
 import com.lm.components.share.core.ShareManager;
 import com.lm.components.share.targets.ShareBaseActivity;
@@ -31,10 +32,9 @@ public class QQShareActivity extends ShareBaseActivity {
 	public static final String FILE_PATH = "filepath";
 
 	/**
-	 * Evaluated when the class loads, so ShareManager must be set up before this activity class is
-	 * first touched.
+	 * The app's QQ open-platform id, from the app's share config.
 	 */
-	public static final String APP_ID = ShareManager.getInstance().getHostAppSecret();
+	public static final String APP_ID = ShareConfig.QQ_APP_ID;
 
 	private String shareSource;
 
