@@ -18,7 +18,7 @@ import com.ss.android.ugc.live.openapi.HotSoonApiFactory;
  */
 public class HSSRActivity extends Activity {
 
-    private static final String APP_ID = "YOUR_HOTSOON_APP_ID";
+    private static final String APP_ID = ShareManager.getInstance().getHotSoonAppId();
 
 
     @Override
