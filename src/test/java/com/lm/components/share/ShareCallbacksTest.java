@@ -60,7 +60,7 @@ public class ShareCallbacksTest {
         // QQ not installed: the share fails at once.
         QQShareActivity first = shareImageToQq();
         assertEquals(1, results.size());
-        assertTrue(results.get(0).startsWith("-1:"));
+        assertTrue(results.get(0).startsWith(ShareCallback.CODE_FAILURE + ":"));
         assertTrue(first.isFinishing());
 
         ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.open.agent.AgentActivity");
@@ -73,13 +73,13 @@ public class ShareCallbacksTest {
 
         shadowOf(activity).receiveResult(toQq, Activity.RESULT_OK,
                 new Intent().putExtra("key_response", "{\"ret\":0}"));
-        assertEquals("1:share_qq", results.get(1));
+        assertEquals(ShareCallback.CODE_SUCCESS + ":share_qq", results.get(1));
         assertTrue(activity.isFinishing());
 
         QQShareActivity cancelled = shareImageToQq();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
-        assertEquals("0:share_qq", results.get(2));
+        assertEquals(ShareCallback.CODE_CANCEL + ":share_qq", results.get(2));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class ShareCallbacksTest {
         response.putInt("hs_resp_respcode", 0);
         Robolectric.buildActivity(HSSRActivity.class, new Intent(app, HSSRActivity.class).putExtras(response)).setup();
         assertEquals(2, results.size());
-        assertTrue(results.get(0).startsWith("-2:"));
-        assertTrue(results.get(1).startsWith("0:"));
+        assertTrue(results.get(0).startsWith(ShareCallback.CODE_CANCEL + ":"));
+        assertTrue(results.get(1).startsWith(ShareCallback.CODE_SUCCESS + ":"));
     }
 }

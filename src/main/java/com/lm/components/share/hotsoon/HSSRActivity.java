@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.lm.components.share.core.ShareCallback;
 import com.lm.components.share.core.ShareManager;
 import com.ss.android.ugc.live.module.BaseResponse;
+import com.ss.android.ugc.live.module.ResponseCode;
 import com.ss.android.ugc.live.module.ShareResponseEventHandler;
 import com.ss.android.ugc.live.openapi.HotSoonApi;
 import com.ss.android.ugc.live.openapi.HotSoonApiFactory;
@@ -51,7 +53,10 @@ public class HSSRActivity extends Activity {
             @Override
             public void onResponse(BaseResponse response) {
                 //分享回调结果处理
-                ShareManager.getInstance().onShareResult(response.respCode, response.getTransaction());
+                // Passed on in ShareCallback's codes, as the other share paths report.
+                int code = response.respCode == ResponseCode.SUCCESS ? ShareCallback.CODE_SUCCESS
+                        : response.respCode == ResponseCode.ERR_USER_CANCEL ? ShareCallback.CODE_CANCEL : ShareCallback.CODE_FAILURE;
+                ShareManager.getInstance().onShareResult(code, response.getTransaction());
                 // The application context is used so the toast does not rely on this activity,
                 // which finishes straight after.
                 Context applicationContext = getApplicationContext();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.garreza.plus.share.ShareConfig;
 import com.lm.components.share.R;
+import com.lm.components.share.core.ShareCallback;
 import com.lm.components.share.core.ShareManager;
 import com.lm.components.share.targets.ShareBaseActivity;
 import com.lm.components.share.utils.AppInfoUtil;
@@ -47,28 +48,28 @@ public class QQShareActivity extends ShareBaseActivity {
 	 */
 	class QqShareListener implements IUiListener {
 		/**
-		 * Reports 1 with the recorded source, then finishes without a transition animation.
+		 * Reports success with the recorded source, then finishes without a transition animation.
 		 */
 		public void onComplete(Object o) {
 			QQShareActivity.this.overridePendingTransition(0, 0);
-			ShareManager.getInstance().onShareResult(1, shareSource);
+			ShareManager.getInstance().onShareResult(ShareCallback.CODE_SUCCESS, shareSource);
 			finish();
 		}
 
 		/**
-		 * Reports 0. Unlike onComplete, the default finish transition plays.
+		 * Reports a cancel. Unlike onComplete, the default finish transition plays.
 		 */
 		public void onCancel() {
-			ShareManager.getInstance().onShareResult(0, shareSource);
+			ShareManager.getInstance().onShareResult(ShareCallback.CODE_CANCEL, shareSource);
 			finish();
 		}
 
 		/**
-		 * Reports -1 (QQ absent or its error) and finishes.
+		 * Reports a failure (QQ absent or its error) and finishes.
 		 */
 		public void onError(UiError error) {
 			ShareLog.info(TAG, "share error %d %s", error.errorCode, error.errorMessage);
-			ShareManager.getInstance().onShareResult(-1, shareSource);
+			ShareManager.getInstance().onShareResult(ShareCallback.CODE_FAILURE, shareSource);
 			finish();
 		}
 	}
