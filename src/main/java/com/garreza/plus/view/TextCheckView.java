@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -138,14 +140,14 @@ public class TextCheckView extends TextView {
             }
         }
 
-        // The color is swapped only for this draw and restored afterwards, and only when the
-        // current state color is nonzero.
+        // The color is swapped only for this draw, through the paint's filter, and only when the
+        // current state color is nonzero. The text color list stays, and nothing is invalidated.
         if (handleMyOwn) {
-            this.setTextColor(selectedTextColor);
+            getPaint().setColorFilter(new PorterDuffColorFilter(selectedTextColor, PorterDuff.Mode.SRC));
         }
         super.onDraw(canvas);
         if (handleMyOwn) {
-            this.setTextColor(oldColor);
+            getPaint().setColorFilter(null);
         }
 
     }
