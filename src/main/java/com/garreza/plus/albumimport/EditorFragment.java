@@ -261,6 +261,10 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     private FilterSettingsSource effectState = new DefaultFilterSettings();
     protected TouchableEffectBgLayout touchEffectLayout;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    /**
+     * Registered when the unlock dialog reports a login choice; onDestroy removes it.
+     */
+    private AccountListenerAdapter accountListener;
     private Runnable pendingTask;
     protected PhotoRepairPresenter repairPresenter;
     private List<View> tabPanelViews = new ArrayList<>(5);
@@ -1484,6 +1488,10 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
         EffectLockConfig.clear();
         DataReporter.getInstance().clearLooksCache();
         DataReporter.getInstance().clearFilterCache();
+        if (accountListener != null) {
+            PassportClient.INSTANCE.unregisterAccountListener(accountListener);
+            accountListener = null;
+        }
     }
 
     /**
@@ -2278,8 +2286,8 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
     }
 
     /**
-     * A new account listener is registered each time the dialog reports success. Each listener
-     * refreshes the style list on login, logout or update.
+     * Each time the dialog reports success an account listener is registered in place of the
+     * previous one. It refreshes the style list on login, logout or update.
      */
     private void showLoginForUnlock(Context context, EffectLockInfo info) {
         LoginDialog dialog = new LoginDialog(context, LoginDialog.BannerType.LOOKS_UNLOCK);
@@ -2288,7 +2296,10 @@ public abstract class EditorFragment extends FullScreenFragment implements Obser
             @Override
             public void onResult(boolean isOk) {
                 if (isOk) {
-                    PassportClient.INSTANCE.registerAccountListener(new AccountListenerAdapter() {
+                    if (accountListener != null) {
+                        PassportClient.INSTANCE.unregisterAccountListener(accountListener);
+                    }
+                    PassportClient.INSTANCE.registerAccountListener(accountListener = new AccountListenerAdapter() {
                         @Override
                         public void onAccountLogin() {
                             Logger2.debug(TAG, "onLoginSuccess");

@@ -76,6 +76,10 @@ public class EffectPanelManager implements EffectPanel {
     private Handler delayHandler;
     private CameraBgView cameraBgView;
     /**
+     * Registered when the unlock dialog reports a login choice; onDestroy removes it.
+     */
+    private AccountListenerAdapter accountListener;
+    /**
      * Set in bindPanel from the style start guide. It makes the next routeFilter call return
      * without routing, then clears itself.
      */
@@ -375,6 +379,10 @@ public class EffectPanelManager implements EffectPanel {
         }
         // Pairs with the registration in attach.
         EventCenter.getInstance().unregister("FilterSwitchEvent", filterSwitchListener);
+        if (accountListener != null) {
+            PassportClient.INSTANCE.unregisterAccountListener(accountListener);
+            accountListener = null;
+        }
     }
 
     @Override
@@ -465,9 +473,13 @@ public class EffectPanelManager implements EffectPanel {
             @Override
             public void onResult(boolean login) {
                 if (login) {
-                    // A listener is registered only after the dialog reports a login choice. On
-                    // login it deletes the locked resource through DataProvider.
-                    PassportClient.INSTANCE.registerAccountListener(new AccountListenerAdapter() {
+                    // A listener is registered only after the dialog reports a login choice, in
+                    // place of one an earlier choice registered. On login it deletes the locked
+                    // resource through DataProvider.
+                    if (accountListener != null) {
+                        PassportClient.INSTANCE.unregisterAccountListener(accountListener);
+                    }
+                    PassportClient.INSTANCE.registerAccountListener(accountListener = new AccountListenerAdapter() {
                         @Override
                         public void onAccountLogin() {
                             Logger2.d("CrashReport", "onLoginSuccess");
