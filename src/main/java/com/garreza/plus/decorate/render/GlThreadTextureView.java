@@ -54,6 +54,12 @@ public class GlThreadTextureView extends GLTextureViewWrap {
     private Renderer renderer = null;
 
     /**
+     * A surface whose creation message came before any renderer, kept under mLock until
+     * setRenderer sends it again.
+     */
+    private SurfaceParams pendingSurface = null;
+
+    /**
      * Defaults to continuous drawing: each handled draw message posts the next one until the mode
      * changes.
      */
@@ -263,7 +269,16 @@ public class GlThreadTextureView extends GLTextureViewWrap {
     }
 
     public void setRenderer (Renderer renderer) {
-        this.renderer = renderer;
+        synchronized (mLock) {
+            this.renderer = renderer;
+            // The surface came first: its creation goes ahead of anything queued, then a first draw.
+            if (pendingSurface != null && renderHandler != null) {
+                renderHandler.sendMessageAtFrontOfQueue(renderHandler.obtainMessage(RenderHandler.MSG_SURFACE_CREATED, pendingSurface));
+                renderHandler.removeMessages(RenderHandler.MSG_DRAW);
+                renderHandler.sendEmptyMessage(RenderHandler.MSG_DRAW);
+                pendingSurface = null;
+            }
+        }
     }
 
     /**
@@ -365,8 +380,16 @@ public class GlThreadTextureView extends GLTextureViewWrap {
         @Override
         public void handleMessage (Message msg) {
             GlThreadTextureView view = rendererRef.get();
-            // With no renderer set, every message but the destroy is discarded, including the one
-            // that sets up EGL.
+            // With no renderer set, every message but the destroy is discarded; the one that sets
+            // up EGL is kept for setRenderer to send again.
+            if (view != null && msg.what == MSG_SURFACE_CREATED) {
+                synchronized (view.mLock) {
+                    if (view.renderer == null) {
+                        view.pendingSurface = (SurfaceParams) msg.obj;
+                        return;
+                    }
+                }
+            }
             if (view == null || (view.renderer == null && msg.what != MSG_DESTROY)) {
                 if (msg.what == MSG_DESTROY) {
                     ((SurfaceTexture) msg.obj).release();
@@ -408,6 +431,7 @@ public class GlThreadTextureView extends GLTextureViewWrap {
                         view.renderThread.quit();
                         view.renderThread = null;
                         view.renderHandler = null;
+                        view.pendingSurface = null;
                     }
                     break;
                 case MSG_ENABLE_OPTIMIZATION:
