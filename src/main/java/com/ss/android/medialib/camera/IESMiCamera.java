@@ -595,11 +595,15 @@ public class IESMiCamera implements IESCameraInterface {
                     && (mTargetPicSize == null
                     || (mTargetPicSize.getWidth() == mCameraParams.mPicWidth && mTargetPicSize.getHeight() == mCameraParams.mPicHeight))) {
                 setupPictureParams(mCameraParams.mPicWidth, mCameraParams.mPicHeight);
-                outputs.add(mImageReader.getSurface());
+                if (mImageReader != null) {
+                    outputs.add(mImageReader.getSurface());
+                }
             } else {
                 if (mTargetPicSize != null && mTakingPicture) {
                     setupPictureParams(mTargetPicSize.getWidth(), mTargetPicSize.getHeight());
-                    outputs.add(mImageReader.getSurface());
+                    if (mImageReader != null) {
+                        outputs.add(mImageReader.getSurface());
+                    }
                 }
             }
 
@@ -1301,10 +1305,17 @@ public class IESMiCamera implements IESCameraInterface {
 
     /**
      * Sends a single still request to mImageReader, which setupPictureParams must have created
-     * first. When it finishes or fails, unlockFocus closes the session, so preview does not resume
-     * here.
+     * first; without one the picture fails at once. When it finishes or fails, unlockFocus closes
+     * the session, so preview does not resume here.
      */
     private void captureStillPicture() {
+        if (mImageReader == null) {
+            if (mCaptureListener != null) {
+                mCaptureListener.onResult(null);
+            }
+            unlockFocus();
+            return;
+        }
         try {
             final CaptureRequest.Builder captureBuilder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             captureBuilder.addTarget(mImageReader.getSurface());
