@@ -1384,11 +1384,11 @@ public class IESMiCamera implements IESCameraInterface {
                 case STATE_WAITING_PRECAPTURE: {
                     // CONTROL_AE_STATE can be null on some devices
                     Integer aeState = result.get(CaptureResult.CONTROL_AE_STATE);
-                    if (aeState == null ||
-                            aeState == CaptureRequest.CONTROL_AE_STATE_PRECAPTURE) {
-                        captureStillPicture();
+                    if (aeState == null) {
                         mState = STATE_PICTURE_TAKEN;
-                    } else if (aeState == CaptureRequest.CONTROL_AE_STATE_FLASH_REQUIRED) {
+                        captureStillPicture();
+                    } else if (aeState == CaptureRequest.CONTROL_AE_STATE_PRECAPTURE ||
+                            aeState == CaptureRequest.CONTROL_AE_STATE_FLASH_REQUIRED) {
                         mState = STATE_WAITING_NON_PRECAPTURE;
                     }
                     break;
