@@ -1366,6 +1366,7 @@ public class IESMiCamera implements IESCameraInterface {
                     // A null or INACTIVE AF state means focus will never lock, so the picture is
                     // taken at once.
                     if (afState == null || afState == CaptureResult.CONTROL_AF_STATE_INACTIVE) {
+                        mState = STATE_PICTURE_TAKEN;
                         captureStillPicture();
                     } else if ((CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState) ||
                             (CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState)) {
