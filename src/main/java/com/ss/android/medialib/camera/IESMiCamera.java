@@ -1567,7 +1567,7 @@ public class IESMiCamera implements IESCameraInterface {
      * LEGACY is rejected below API 22.
      */
     private boolean isHardwareLevelSupported(CameraCharacteristics c, int requiredLevel) {
-        if(mDeviceHardwareSupportedLevel != 0 && requiredLevel >= mDeviceHardwareSupportedLevel){
+        if(mDeviceHardwareSupportedLevel != 0 && mDeviceHardwareSupportedLevel >= requiredLevel){
             return true;
         }
 
