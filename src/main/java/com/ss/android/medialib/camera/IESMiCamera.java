@@ -825,7 +825,8 @@ public class IESMiCamera implements IESCameraInterface {
         Rect rect = new Rect(cropW, cropH, activeRect.width() - cropW, activeRect.height() - cropH);
         try {
             mCaptureRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, rect);
-            mCameraCaptureSession.setRepeatingRequest(mCaptureRequestBuilder.build(), null, null);
+            mCaptureRequest = mCaptureRequestBuilder.build();
+            mCameraCaptureSession.setRepeatingRequest(mCaptureRequest, null, null);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -893,7 +894,8 @@ public class IESMiCamera implements IESCameraInterface {
         Rect rect = new Rect(cropW, cropH, activeRect.width() - cropW, activeRect.height() - cropH);
         try {
             mCaptureRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, rect);
-            mCameraCaptureSession.setRepeatingRequest(mCaptureRequestBuilder.build(), null, null);
+            mCaptureRequest = mCaptureRequestBuilder.build();
+            mCameraCaptureSession.setRepeatingRequest(mCaptureRequest, null, null);
             if (zoomListener != null)
                 zoomListener.onChange(2, zoomLevel, true);
         } catch (Throwable e) {
