@@ -1682,17 +1682,17 @@ public class IESMiCamera implements IESCameraInterface {
         //计算
         Rect focusRect = new Rect();
         // Type 0 (AF) uses a box of ±5% of the crop size. Any other type (AE) uses ±10%. Edges are
-        // clamped to [0, crop width] and [0, crop height].
+        // clamped to the crop region, in the same sensor coordinates as the point.
         if (meteringAreaType == 0) {
-            focusRect.left = CameraUtils.clamp((int)(x - (double)cropRegion.width() * 0.05), 0, cropRegion.width());
-            focusRect.right = CameraUtils.clamp((int)(x + (double)cropRegion.width() * 0.05), 0, cropRegion.width());
-            focusRect.top = CameraUtils.clamp((int)(y - (double)cropRegion.height() * 0.05), 0, cropRegion.height());
-            focusRect.bottom = CameraUtils.clamp((int)(y + (double)cropRegion.height() * 0.05), 0, cropRegion.height());
+            focusRect.left = CameraUtils.clamp((int)(x - (double)cropRegion.width() * 0.05), cropRegion.left, cropRegion.right);
+            focusRect.right = CameraUtils.clamp((int)(x + (double)cropRegion.width() * 0.05), cropRegion.left, cropRegion.right);
+            focusRect.top = CameraUtils.clamp((int)(y - (double)cropRegion.height() * 0.05), cropRegion.top, cropRegion.bottom);
+            focusRect.bottom = CameraUtils.clamp((int)(y + (double)cropRegion.height() * 0.05), cropRegion.top, cropRegion.bottom);
         } else {
-            focusRect.left = CameraUtils.clamp((int)(x - (double)cropRegion.width() * 0.1), 0, cropRegion.width());
-            focusRect.right = CameraUtils.clamp((int)(x + (double)cropRegion.width() * 0.1), 0, cropRegion.width());
-            focusRect.top = CameraUtils.clamp((int)(y - (double)cropRegion.height() * 0.1), 0, cropRegion.height());
-            focusRect.bottom = CameraUtils.clamp((int)(y + (double)cropRegion.height() * 0.1), 0, cropRegion.height());
+            focusRect.left = CameraUtils.clamp((int)(x - (double)cropRegion.width() * 0.1), cropRegion.left, cropRegion.right);
+            focusRect.right = CameraUtils.clamp((int)(x + (double)cropRegion.width() * 0.1), cropRegion.left, cropRegion.right);
+            focusRect.top = CameraUtils.clamp((int)(y - (double)cropRegion.height() * 0.1), cropRegion.top, cropRegion.bottom);
+            focusRect.bottom = CameraUtils.clamp((int)(y + (double)cropRegion.height() * 0.1), cropRegion.top, cropRegion.bottom);
         }
         VELogUtil.d(TAG, "Focus Rect: [left, top, right, bottom] = [" + focusRect.left + ", " +
                 focusRect.top + ", " + focusRect.right + ", " + focusRect.bottom + "]");

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
 
@@ -15,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
@@ -22,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Opening the camera2 camera through the camera manager. */
+/** Opening and using the camera2 camera through the camera manager. */
 @RunWith(RobolectricTestRunner.class)
 public class IESMiCameraTest {
 
@@ -48,6 +56,18 @@ public class IESMiCameraTest {
         assertFalse(sent);
         assertEquals(1, failures.size());
         assertEquals(-1, (int) failures.get(0));
+    }
+
+    /** Keeps the last repeating request the camera was sent. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class ShadowRecordingSession extends ShadowCameraCaptureSessionImpl {
+        static CaptureRequest last;
+
+        @Implementation
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            last = request;
+            return 1;
+        }
     }
 
     private final List<Integer> failures = new ArrayList<>();
@@ -101,5 +121,20 @@ public class IESMiCameraTest {
         openCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED, 2);
 
         assertEquals(Arrays.asList(-4, -4), failures);
+    }
+
+    @Test
+    @Config(shadows = ShadowRecordingSession.class)
+    public void tapWhileZoomedMetersAroundThePointTapped() {
+        IESCameraInterface camera = openCamera(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL, 2).getCamera();
+        camera.startPreview(new SurfaceTexture(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Zoom 2 crops the sensor to (1000,750,3000,2250); the tap is 3/4 across and down the preview.
+        camera.setZoom(2f);
+        camera.setFocusAreas(1280, 960, 1f, new float[]{960, 720}, 0);
+
+        Rect region = ShadowRecordingSession.last.get(CaptureRequest.CONTROL_AF_REGIONS)[0].getRect();
+        assertEquals(2500, region.exactCenterX(), 1);
+        assertEquals(1875, region.exactCenterY(), 1);
     }
 }
