@@ -42,10 +42,11 @@ public class CameraParams {
     }
 
     public boolean isEnableTakePictrueOpt() {
-        return false;
+        return isEnableTakePictrueOpt;
     }
 
+    /** A context and a preview size are what a camera is opened with. */
     public boolean isValid() {
-        return false;
+        return mContext != null && mWidth > 0 && mHeight > 0;
     }
 }

@@ -84,13 +84,7 @@ public class IESMiCameraTest {
         shadowOf(c).set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
         shadowOf(c).set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", c);
-        // The stand-in's params never report valid; these do, as a real caller's would.
-        CameraParams params = new CameraParams(app, 5, 960, 1280, 960, 1280, false) {
-            @Override
-            public boolean isValid() {
-                return true;
-            }
-        };
+        CameraParams params = new CameraParams(app, 5, 960, 1280, 960, 1280, false);
         params.mCameraHardwareSupportLevel = requiredLevel;
         IESCameraManager manager = IESCameraManager.getInstance();
         manager.init(params);
