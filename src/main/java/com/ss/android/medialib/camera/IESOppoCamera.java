@@ -604,7 +604,8 @@ public class IESOppoCamera implements IESCameraInterface {
         Rect cropRegion = new Rect(cropW, cropH, rect.width() - cropW, rect.height() - cropH);
         try {
             mCaptureRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
-            mCameraCaptureSession.setRepeatingRequest(mCaptureRequestBuilder.build(), null, null);
+            mCaptureRequest = mCaptureRequestBuilder.build();
+            mCameraCaptureSession.setRepeatingRequest(mCaptureRequest, null, null);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -651,7 +652,8 @@ public class IESOppoCamera implements IESCameraInterface {
         Rect cropRegion = new Rect(cropW, cropH, rect.width() - cropW, rect.height() - cropH);
         try {
             mCaptureRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
-            mCameraCaptureSession.setRepeatingRequest(mCaptureRequestBuilder.build(), null, null);
+            mCaptureRequest = mCaptureRequestBuilder.build();
+            mCameraCaptureSession.setRepeatingRequest(mCaptureRequest, null, null);
             if (zoomListener != null) {
                 zoomListener.onChange(5, level, true);
             }
@@ -1105,11 +1107,6 @@ public class IESOppoCamera implements IESCameraInterface {
             mCaptureRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
             mState = STATE_WAITING_PRECAPTURE;
             mCameraCaptureSession.capture(mCaptureRequestBuilder.build(), mCaptureCallback, mCameraHandler);
-            // The end of precapture shows only in later results, so the preview repeats into
-            // mCaptureCallback, without the triggers, until the picture is taken.
-            mCaptureRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
-            mCaptureRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
-            mCameraCaptureSession.setRepeatingRequest(mCaptureRequestBuilder.build(), mCaptureCallback, mCameraHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
