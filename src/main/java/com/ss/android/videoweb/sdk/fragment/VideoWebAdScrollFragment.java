@@ -37,6 +37,7 @@ public class VideoWebAdScrollFragment extends Fragment {
     private int headerLayoutOriHeight;
 
     private DetailVideoView mVideoView;
+    private VideoController mVideoController;
     private VideoWebModel mVideoWebModel;
     private IAdWebFragment mIAdWebFragment;
 
@@ -82,15 +83,15 @@ public class VideoWebAdScrollFragment extends Fragment {
 
     private void initVideoView() {
         mVideoView = new DetailVideoView(getContext());
-        VideoController controller = new VideoController(mVideoView);
-        controller.setVideoStatusListener(mVideoStatusListener);
+        mVideoController = new VideoController(mVideoView);
+        mVideoController.setVideoStatusListener(mVideoStatusListener);
         // Playback always starts muted.
-        controller.setMute(true);
+        mVideoController.setMute(true);
 
         mVideoWebModel = InnerVideoWeb.inst().getVideoWebModel();
         // The video height is a divisor in the width calculations below, so it must not be 0.
         mVideoView.setSize(mVideoWebModel.getVideoWidth(), mVideoWebModel.getVideoHeight());
-        controller.play(mVideoWebModel.getVideoId(), false);
+        mVideoController.play(mVideoWebModel.getVideoId(), false);
     }
 
     private void initScrollerView() {
@@ -145,6 +146,13 @@ public class VideoWebAdScrollFragment extends Fragment {
         // The scroller is initialised here rather than in onCreateView. The web view comes from
         // the child fragment, and that fragment was committed asynchronously during view creation.
         videoWebScroller.init(headerLayout, mIAdWebFragment.getAdWebView(), headerLayoutMinHeight, headerLayoutOriHeight);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player made with this view goes with it.
+        mVideoController.release();
     }
 
     public FrameLayout getHeaderLayout() {
