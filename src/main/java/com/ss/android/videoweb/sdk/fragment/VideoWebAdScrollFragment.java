@@ -85,13 +85,13 @@ public class VideoWebAdScrollFragment extends Fragment {
         mVideoView = new DetailVideoView(getContext());
         mVideoController = new VideoController(mVideoView);
         mVideoController.setVideoStatusListener(mVideoStatusListener);
-        // Playback always starts muted.
-        mVideoController.setMute(true);
 
         mVideoWebModel = InnerVideoWeb.inst().getVideoWebModel();
         // The video height is a divisor in the width calculations below, so it must not be 0.
         mVideoView.setSize(mVideoWebModel.getVideoWidth(), mVideoWebModel.getVideoHeight());
         mVideoController.play(mVideoWebModel.getVideoId(), false);
+        // Playback always starts muted. The player exists only once play has made it.
+        mVideoController.setMute(true);
     }
 
     private void initScrollerView() {

@@ -1,6 +1,7 @@
 package com.ss.android.videoweb.sdk.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,11 @@ public class VideoWebAdScrollFragmentTest {
         TTVideoEngine player = CameraPageBoot.find(page.get(), TTVideoEngine.class);
         page.pause().stop().destroy();
         assertEquals(TTVideoEngine.PLAYBACK_STATE_STOPPED, player.getPlaybackState());
+    }
+
+    @Test
+    public void theVideoPlaysMuted() throws Exception {
+        assertTrue(CameraPageBoot.find(playing().get(), TTVideoEngine.class).isMute());
     }
 
     private ActivityController<FragmentActivity> playing() throws Exception {
