@@ -2,15 +2,21 @@ package com.garreza.plus.smartbeauty;
 
 import static com.garreza.plus.mainpage.CameraPageBoot.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 
 import com.garreza.plus.R;
+import com.garreza.plus.mainpage.CameraPageBoot;
 import com.garreza.plus.passport.PassportModuleInit;
 import com.garreza.sweet.common.app.AppContextHolder;
 import com.garreza.sweet.common.app.AppContextHolder2;
+import com.ss.android.vesdk.VECameraCapture;
+import com.ss.android.vesdk.VESDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 
 /**
@@ -49,5 +62,46 @@ public class SBGActivityTest {
         assertNotNull(failure);
         tap(page, page.findViewById(R.id.tv_ignore));
         assertTrue(page.isFinishing());
+    }
+
+    /** While the page is in the background its camera shows no preview. */
+    @Test
+    public void thePageInTheBackgroundStopsTheCameraPreview() throws Exception {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication());
+        AppContextHolder2.AppContextManager.init(RuntimeEnvironment.getApplication());
+        new PassportModuleInit().init(RuntimeEnvironment.getApplication());
+        // The app's start sets up the video SDK the camera runs on, and the user allows the camera.
+        VESDK.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<SBGActivity> controller = Robolectric.buildActivity(SBGActivity.class).setup();
+        VECameraCapture camera = find(controller.get(), VECameraCapture.class);
+        CameraPageBoot.until(camera::isPreviewing);
+
+        controller.pause();
+        assertFalse(camera.isPreviewing());
+    }
+
+    /** The first object of the type that the page holds, through the app's objects' fields. */
+    private static <T> T find(Object page, Class<T> type) throws IllegalAccessException {
+        ArrayDeque<Object> todo = new ArrayDeque<Object>(Collections.singleton(page));
+        Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        while (!todo.isEmpty()) {
+            Object o = todo.poll();
+            if (type.isInstance(o)) {
+                return type.cast(o);
+            }
+            for (Class<?> c = seen.add(o) ? o.getClass() : null; c != null && c.getName().startsWith("com."); c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (!f.getType().isPrimitive() && !Modifier.isStatic(f.getModifiers())) {
+                        f.setAccessible(true);
+                        Object v = f.get(o);
+                        if (v != null && v.getClass().getName().startsWith("com.")) {
+                            todo.add(v);
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError("the page holds no " + type.getSimpleName());
     }
 }

@@ -111,11 +111,16 @@ public class SmartBeautySourceImpl implements SmartBeautyController, CameraHost 
 
     @Override
     public void onForeground() {
+        // Restarts the preview and frames that onBackground paused; before the first open there is
+        // nothing to restart.
+        camera.onResume();
+        camera.finishCapture(false);
         onPrepared();
     }
 
     @Override
     public void onBackground() {
+        camera.onPause();
     }
 
     protected void onSizeChanged(Point point) {
