@@ -15,7 +15,7 @@ class SplashNetworkLoader : SplashNetWork {
 
     private val TAG = "MySplashNetWorkLoader"
 
-    private val primaryBaseUrl = "https://ad-primary.example"
+    private val primaryBaseUrl = System.getProperty("sweetcam.splash.primary.host", "https://ad-primary.example")
 
     private val fallbackBaseUrl = System.getProperty("sweetcam.splash.host", "https://ad-fallback.example")
 
@@ -74,9 +74,10 @@ class SplashNetworkLoader : SplashNetWork {
     override fun loadAdMessage(preloadUrl: String, cacheList: String?): SplashAdResponse? {
         if (ParseUtils.isEmpty(preloadUrl)) return null
         try {
-            val newUrl = "$fallbackBaseUrl$preloadUrl"
+            val newUrl = "$primaryBaseUrl$preloadUrl"
             Logger2.i(TAG, " loadAdMessage -- url: $newUrl")
-            val respObject = helper!!.loadAd(newUrl)
+            // The fallback host is asked only when the primary one gives no answer.
+            val respObject = helper!!.loadAd(newUrl) ?: helper!!.loadAd("$fallbackBaseUrl$preloadUrl")
             // A null respObject throws here. The catch logs it and the method returns null.
             Logger2.i(TAG, " loadAdMessage -- respObject: ${respObject!!}")
             return SplashAdResponse(SplashAdResponse.Builder().isSuccessFul(true)
