@@ -15,9 +15,9 @@ class SplashNetworkLoader : SplashNetWork {
 
     private val TAG = "MySplashNetWorkLoader"
 
-    private val primaryBaseUrl = System.getProperty("sweetcam.splash.primary.host", "https://ad-primary.example")
+    private val primaryBaseUrl = System.getProperty("sweetcam.splash.host", "https://ad-primary.example")
 
-    private val fallbackBaseUrl = System.getProperty("sweetcam.splash.host", "https://ad-fallback.example")
+    private val fallbackBaseUrl = System.getProperty("sweetcam.splash.fallback.host", "https://ad-fallback.example")
 
     @Volatile
     private var helper: HttpSplashAdClient? = HttpSplashAdClient()

@@ -22,8 +22,8 @@ public class SplashNetworkLoaderTest {
         if (!AppContextHolder.isInitialized()) {
             AppContextHolder.initialize(RuntimeEnvironment.getApplication());
         }
-        HttpServer primary = host("primary", "sweetcam.splash.primary.host");
-        HttpServer fallback = host("fallback", "sweetcam.splash.host");
+        HttpServer primary = host("primary", "sweetcam.splash.host");
+        HttpServer fallback = host("fallback", "sweetcam.splash.fallback.host");
         try {
             SplashNetworkLoader loader = new SplashNetworkLoader();
             assertEquals("primary", loader.loadAdMessage("/api/ad/splash/v15/?device_id=1", null).getData().getString("from"));
