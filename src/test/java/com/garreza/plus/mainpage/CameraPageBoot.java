@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
@@ -267,7 +268,12 @@ public final class CameraPageBoot {
 
     /** The first object of the given type that the page's fragments hold, through the app's objects' fields. */
     public static <T> T find(FragmentActivity page, Class<T> type) throws IllegalAccessException {
-        ArrayDeque<Object> todo = new ArrayDeque<Object>(page.getSupportFragmentManager().getFragments());
+        return findFrom(page.getSupportFragmentManager().getFragments(), type);
+    }
+
+    /** The first object of the given type that the roots are or hold, through the app's objects' fields. */
+    public static <T> T findFrom(Collection<?> roots, Class<T> type) throws IllegalAccessException {
+        ArrayDeque<Object> todo = new ArrayDeque<Object>(roots);
         Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
         while (!todo.isEmpty()) {
             Object o = todo.poll();

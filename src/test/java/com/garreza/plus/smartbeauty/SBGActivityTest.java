@@ -26,12 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayDeque;
 import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Set;
 
 
 /**
@@ -74,34 +69,10 @@ public class SBGActivityTest {
         VESDK.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<SBGActivity> controller = Robolectric.buildActivity(SBGActivity.class).setup();
-        VECameraCapture camera = find(controller.get(), VECameraCapture.class);
+        VECameraCapture camera = CameraPageBoot.findFrom(Collections.singleton(controller.get()), VECameraCapture.class);
         CameraPageBoot.until(camera::isPreviewing);
 
         controller.pause();
         assertFalse(camera.isPreviewing());
-    }
-
-    /** The first object of the type that the page holds, through the app's objects' fields. */
-    private static <T> T find(Object page, Class<T> type) throws IllegalAccessException {
-        ArrayDeque<Object> todo = new ArrayDeque<Object>(Collections.singleton(page));
-        Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
-        while (!todo.isEmpty()) {
-            Object o = todo.poll();
-            if (type.isInstance(o)) {
-                return type.cast(o);
-            }
-            for (Class<?> c = seen.add(o) ? o.getClass() : null; c != null && c.getName().startsWith("com."); c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (!f.getType().isPrimitive() && !Modifier.isStatic(f.getModifiers())) {
-                        f.setAccessible(true);
-                        Object v = f.get(o);
-                        if (v != null && v.getClass().getName().startsWith("com.")) {
-                            todo.add(v);
-                        }
-                    }
-                }
-            }
-        }
-        throw new AssertionError("the page holds no " + type.getSimpleName());
     }
 }
