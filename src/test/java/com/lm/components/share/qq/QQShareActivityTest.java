@@ -51,7 +51,7 @@ public class QQShareActivityTest {
         QQShareActivity qq = start(-1);
         assertFalse(qq.isFinishing());
         qq.new QqShareListener().onCancel();
-        assertEquals(Integer.valueOf(0), code);
+        assertEquals(Integer.valueOf(ShareCallback.CODE_CANCEL), code);
         assertNull(source);
     }
 }
